@@ -1,0 +1,10 @@
+package ai.template
+
+/**
+ * One template line: its text runs plus alignment and position strings.
+ */
+data class AiTemplateLine(
+    val runs: List<AiTemplateRun>,
+    val align: String,
+    val position: String,
+)

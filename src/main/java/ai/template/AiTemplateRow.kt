@@ -1,0 +1,8 @@
+package ai.template
+
+data class AiTemplateRow(val kind: String, val cells: List<String>, val minHeight: Double?) {
+    /**
+     * Exact, case-sensitive match on "header"; every other kind is not a header.
+     */
+    val isHeader: Boolean get() = kind == "header"
+}

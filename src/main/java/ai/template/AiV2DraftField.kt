@@ -1,0 +1,13 @@
+package ai.template
+
+/**
+ * One draft field; maxLength may be null, and generated marks the value's origin.
+ */
+internal data class AiV2DraftField(
+    val key: String,
+    val label: String,
+    val value: String,
+    val maxLength: Int?,
+    val multiline: Boolean,
+    val generated: Boolean,
+)

@@ -1,0 +1,17 @@
+package ai.template
+
+/**
+ * Final AiEvent; recordDrafts may be null, while documents and toolsUsed may not.
+ */
+data class Done(
+    val sessionId: String?,
+    val reply: String?,
+    val documents: List<Document>,
+    val stopped: Boolean,
+    val refused: Boolean,
+    val toolsUsed: List<String>,
+    val recordDrafts: List<DraftResult>?,
+    val needProject: Boolean,
+    val needProjectReason: String?,
+    val quotaExceeded: Boolean,
+) : AiEvent()

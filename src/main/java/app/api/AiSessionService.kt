@@ -1,0 +1,197 @@
+package app.api
+
+import app.flow.SmsSendFlowWrapper
+import app.model.AiAgentRequest
+import app.model.SessionMessages
+import app.model.TrashResult
+import app.subscription.AgentStreamCoroutine
+import app.subscription.ApiClient
+import app.subscription.ApiEnvelope
+import app.subscription.TextResponse
+
+internal class AiSessionService(
+    private val apiClient: ApiClient,
+) {
+    // Collects pages until the server reports no more entries, at most 40 requests.
+    suspend fun loadAllHistory(sessionId: String): TrashResult {
+        val files = ArrayList<HistoryFilePayload>()
+        val folders = ArrayList<HistoryFolderPayload>()
+        var result = TrashResult(emptyList(), emptyList(), emptyList(), 0, false)
+        repeat(40) {
+            result = permanentlyDeleteHistory(sessionId, includeAll = true)
+            files += result.files
+            folders += result.folders
+            // An empty page also ends the loop, even while hasMore is still true, so a server that
+            // keeps reporting more without returning files cannot use up all 40 requests.
+            if (!result.hasMore || result.files.isEmpty()) {
+                // Folders are deduplicated but files are kept as received; cursors, total and
+                // hasMore come from the last page only.
+                return TrashResult(files, folders.distinct(), result.cursors, result.total, result.hasMore)
+            }
+        }
+        // Reached only after 40 non-empty pages that all reported more, so hasMore may still be
+        // true here, telling the caller the list is incomplete.
+        return TrashResult(files, folders.distinct(), result.cursors, result.total, result.hasMore)
+    }
+
+    suspend fun transcribeSpeech(
+        audioData: ByteArray,
+        mimeType: String,
+    ): TextResponse {
+        val response = ApiCalls.postBytes(apiClient, "ai/v2/speech-to-text", mimeType, audioData)
+        // Only 401 throws. Every other status, including errors, is returned as raw JSON text for
+        // the caller to inspect.
+        if (response.statusCode == 401) {
+            throw ResponseException(
+                responseBody = response.rawBody,
+                message = response.message?.takeUnless(String::isBlank)
+                    ?: response.error?.takeUnless(String::isBlank)
+                    ?: "Unauthorized",
+                statusCode = response.statusCode,
+            )
+        }
+        return TextResponse(response.rawBody, response.statusCode, "application/json")
+    }
+
+    suspend fun shareAiSession(
+        sessionId: String,
+        email: String,
+        packageMode: Boolean = false,
+        transferMethod: String? = null,
+    ) = ApiCalls.shareAiSession(
+        apiClient = apiClient,
+        sessionId = sessionId,
+        email = email,
+        packageMode = packageMode,
+        transferMethod = transferMethod,
+    )
+
+    suspend fun permanentlyDeleteHistory(
+        sessionId: String,
+        includeAll: Boolean,
+    ): TrashResult = requireBody(
+        response = ApiCalls.permanentlyDeleteAiHistory(apiClient, sessionId, includeAll),
+        defaultError = "Failed to permanently delete AI history",
+    )
+
+    suspend fun createSession(): String {
+        val response = requireBody<Map<String, String>>(
+            response = ApiCalls.createAiSession(apiClient),
+            defaultError = "Failed to create AI session",
+        )
+        // A missing or blank sessionId is treated as failure even though the call succeeded, so
+        // the exception carries status 200 and an empty body.
+        return response["sessionId"]
+            ?.takeIf(String::isNotBlank)
+            ?: throw ResponseException(
+                responseBody = "",
+                statusCode = 200,
+                message = "Failed to create AI session",
+            )
+    }
+
+    suspend fun deleteHistoryFile(path: String): Unit = throwIfFailed(
+        response = ApiCalls.deleteAiHistoryFile(apiClient, path),
+        defaultError = "Failed to delete AI history file",
+    )
+
+    /**
+     * Encoding happens here, so a serialization error throws when the flow is built rather than
+     * while it is collected.
+     */
+    fun buildRequestFlow(request: AiAgentRequest): SmsSendFlowWrapper {
+        val body = apiClient.json.encodeToString(AiAgentRequest.serializer(), request)
+        return SmsSendFlowWrapper(AgentStreamCoroutine(apiClient, body, null))
+    }
+
+    suspend fun exportReviewedFile(filePath: String): String =
+        requireBody<ee.o_2>(
+            response = ExportCalls.exportReviewedAiFile(apiClient, filePath),
+            defaultError = "Failed to export reviewed AI file",
+        ).toString()
+
+    suspend fun loadHistory(sessionId: String, includeAll: Boolean): HistoryFilesResult =
+        requireBody(
+            response = ApiCalls.loadAiHistory(apiClient, sessionId, includeAll),
+            defaultError = "Failed to load AI history",
+        )
+
+    suspend fun loadSessionMessages(sessionId: String): List<SessionMessage> =
+        requireBody<SessionMessages>(
+            response = ApiCalls.loadAiSessionMessages(apiClient, sessionId),
+            defaultError = "Failed to load AI session messages",
+        ).history
+
+    suspend fun listSessions(): List<AdkSession> = requireBody(
+        response = ApiCalls.loadAiSessions(apiClient),
+        defaultError = "Failed to load AI sessions",
+    )
+
+    suspend fun restoreHistoryFiles(
+        paths: List<String>,
+    ): Unit = throwIfFailed(
+        response = ApiCalls.restoreAiHistoryFiles(apiClient, paths),
+        defaultError = "Failed to restore AI history files",
+    )
+
+    suspend fun uploadFile(
+        fileData: ByteArray,
+        fileName: String,
+        contentType: String,
+    ): HistoryFilePayload = requireBody(
+        response = ApiCalls.uploadAiFile(
+            apiClient = apiClient,
+            fileData = fileData,
+            fileName = fileName,
+            contentType = contentType,
+        ),
+        defaultError = "Failed to upload AI file",
+    )
+
+    /**
+     * Success needs both HTTP OK and envelope success, and null data still throws. The cast is
+     * unchecked because of erasure, so a wrong T fails where the caller uses the value. Error text
+     * prefers a non-blank message, then error, then defaultError.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> requireBody(
+        response: ApiEnvelope,
+        defaultError: String,
+    ): T {
+        val body = response.rawBody
+        val statusCode = response.statusCode
+        return if (response.isHttpOk && response.isSuccess) {
+            (response.data ?: throw ResponseException(
+                responseBody = body,
+                statusCode = statusCode,
+                message = defaultError,
+            )) as T
+        } else {
+            throw ResponseException(
+                responseBody = body,
+                statusCode = statusCode,
+                message = response.message?.takeUnless(String::isBlank)
+                    ?: response.error?.takeUnless(String::isBlank)
+                    ?: defaultError,
+            )
+        }
+    }
+
+    /**
+     * Same success rule and error text as requireBody, but the response data is never read.
+     */
+    private fun throwIfFailed(
+        response: ApiEnvelope,
+        defaultError: String,
+    ) {
+        if (!(response.isHttpOk && response.isSuccess)) {
+            throw ResponseException(
+                responseBody = response.rawBody,
+                statusCode = response.statusCode,
+                message = response.message?.takeUnless(String::isBlank)
+                    ?: response.error?.takeUnless(String::isBlank)
+                    ?: defaultError,
+            )
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.api;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Stores checkAppVersion's saved locals and progress between suspensions.
+ */
+public final class CheckAppVersionContinuation extends ContinuationImpl {
+    public AttendanceRepository logApiRepository;
+    public int label;
+    public final AttendanceRepository owner;
+    public Object result;
+
+    public CheckAppVersionContinuation(AttendanceRepository owner, ContinuationImpl completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    /**
+     * The sign bit marks a resume, so checkAppVersion reuses this object and ignores the null
+     * arguments.
+     */
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return owner.checkAppVersion(null, null, this);
+    }
+}

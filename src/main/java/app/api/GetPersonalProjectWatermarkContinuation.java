@@ -1,0 +1,30 @@
+package app.api;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Continuation class for ProjectApi.getPersonalProjectWatermark
+ */
+public final class GetPersonalProjectWatermarkContinuation extends ContinuationImpl {
+    public final ProjectApi owner;
+    public java.lang.Object result;
+    public app.api.ProjectApi caller;
+    public int state;
+
+    /**
+     * The given continuation becomes the completion that receives the final result of
+     * getPersonalProjectWatermark.
+     */
+    public GetPersonalProjectWatermarkContinuation(ProjectApi owner, ContinuationImpl cont) {
+        super(cont);
+        this.owner = owner;
+    }
+
+    @Override
+    public final java.lang.Object invokeSuspend(java.lang.Object param0) {
+        result = param0;
+        // Sets only the sign bit, keeping the low 31 bits.
+        state = state | 0x80000000;
+        return owner.getPersonalProjectWatermark(null, this);
+    }
+}

@@ -1,0 +1,30 @@
+package app.api;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Continuation class for SubscriptionApi.getSubscriptionInfo
+ */
+public final class GetSubscriptionInfoContinuation extends ContinuationImpl {
+    public final SubscriptionApi owner;
+    public java.lang.Object result;
+    public app.api.SubscriptionApi caller;
+    public int state;
+
+    /**
+     * Accepts any Continuation as completion, unlike the siblings that require a ContinuationImpl.
+     */
+    public GetSubscriptionInfoContinuation(SubscriptionApi owner, Continuation cont) {
+        super(cont);
+        this.owner = owner;
+    }
+
+    @Override
+    public final java.lang.Object invokeSuspend(java.lang.Object param0) {
+        result = param0;
+        // Sets only the sign bit and keeps the low 31 bits unchanged.
+        state = state | 0x80000000;
+        return owner.getSubscriptionInfo(this);
+    }
+}

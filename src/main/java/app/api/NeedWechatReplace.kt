@@ -1,0 +1,6 @@
+package app.api
+
+/**
+ * A login outcome that carries only a message and no LoginResponse.
+ */
+data class NeedWechatReplace(val message: String) : LoginResult()

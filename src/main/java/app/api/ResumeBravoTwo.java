@@ -1,0 +1,25 @@
+package app.api;
+
+import coroutines.Continuation;
+
+/** Suspended-call state of VisaApi.deleteVisaOrder. */
+public final class ResumeBravoTwo extends Continuation {
+    public final VisaApi owner;
+    public Object result;
+    /**
+     * Only the result and step index live here; deleteVisaOrder keeps no saved values.
+     */
+    public int label;
+
+    public ResumeBravoTwo(VisaApi owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return owner.deleteVisaOrder(null, null, this);
+    }
+}

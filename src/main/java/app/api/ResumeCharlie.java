@@ -1,0 +1,24 @@
+package app.api;
+
+import coroutines.Continuation;
+
+/** Suspended-call state of SubscriptionApi.getSubscriptionOrderStatus. */
+public final class ResumeCharlie extends Continuation {
+    public final SubscriptionApi owner;
+    public Object result;
+    public SubscriptionApi savedValue;
+    public int label;
+
+    public ResumeCharlie(SubscriptionApi owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit with OR leaves the step number intact, so step 2 reads 0x80000002.
+        this.label |= Integer.MIN_VALUE;
+        return owner.getSubscriptionOrderStatus(null, this);
+    }
+}

@@ -1,0 +1,23 @@
+package app.api;
+
+import coroutines.Continuation;
+
+/** Suspended-call state of LogApiClient.exportBatchPdf. */
+public final class ResumeGolf extends Continuation {
+    public final LogApiClient owner;
+    public Object result;
+    public LogApiClient savedValue;
+    public int label;
+
+    public ResumeGolf(LogApiClient owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) throws HttpError {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return owner.exportBatchPdf(null, null, this);
+    }
+}

@@ -1,0 +1,23 @@
+package app.api;
+
+import coroutines.Continuation;
+
+/** Suspended-call state of LogApiClient.exportLogExcel. */
+public final class ResumeNovember extends Continuation {
+    public final LogApiClient owner;
+    public Object result;
+    public LogApiClient savedValue;
+    public int label;
+
+    public ResumeNovember(LogApiClient owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) throws HttpError {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return owner.exportLogExcel(null, null, this);
+    }
+}

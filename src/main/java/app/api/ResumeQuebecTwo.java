@@ -1,0 +1,25 @@
+package app.api;
+
+import coroutines.Continuation;
+
+/** Suspended-call state of ApiService.getAllSuggestions. */
+public final class ResumeQuebecTwo extends Continuation {
+    public final ApiService owner;
+    public Object result;
+    public ApiService savedValue;
+    public int label;
+
+    public ResumeQuebecTwo(ApiService owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        // getAllSuggestions takes only the continuation, so nothing else is passed when it
+        // resumes.
+        return owner.getAllSuggestions(this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.api;
+
+import coroutines.Continuation;
+
+/** Suspended-call state of OrderService.getOrder. */
+public final class ResumeTangoTwo extends Continuation {
+    public final OrderService owner;
+    public Object result;
+    /**
+     * Step index of getOrder's suspended call, marked negative after a resume.
+     */
+    public int label;
+
+    public ResumeTangoTwo(OrderService owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return owner.getOrder(null, null, this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.api;
+
+import coroutines.Continuation;
+
+/** Suspended-call state of VisaApi.createVisaOrder. */
+public final class ResumeUniform extends Continuation {
+    public final VisaApi owner;
+    public Object result;
+    /**
+     * No saved values here; the result and the step index are the whole resume state.
+     */
+    public int label;
+
+    public ResumeUniform(VisaApi owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return owner.createVisaOrder(null, null, this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.api;
+
+import coroutines.Continuation;
+
+/** Suspended-call state of ProjectApi.updateProjectWatermark. */
+public final class ResumeWhiskeyTwo extends Continuation {
+    public final ProjectApi owner;
+    public Object result;
+    public ProjectApi savedValue;
+    public int label;
+
+    public ResumeWhiskeyTwo(ProjectApi owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        // The continuation goes fourth, ahead of a trailing false, following
+        // updateProjectWatermark's parameter order.
+        return owner.updateProjectWatermark(null, null, null, this, false);
+    }
+}

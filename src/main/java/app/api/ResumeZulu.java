@@ -1,0 +1,24 @@
+package app.api;
+
+import coroutines.Continuation;
+
+/** Suspended-call state of LogApiClient.postJson. */
+public final class ResumeZulu extends Continuation {
+    public final LogApiClient owner;
+    public Object result;
+    public LogApiClient savedValue;
+    public int label;
+
+    public ResumeZulu(LogApiClient owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        this.result = result;
+        // OR rather than assignment keeps the step index, so step 1 becomes 0x80000001.
+        this.label |= Integer.MIN_VALUE;
+        return owner.postJson(null, null, null, null, null, this);
+    }
+}

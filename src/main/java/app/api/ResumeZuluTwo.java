@@ -1,0 +1,25 @@
+package app.api;
+
+import coroutines.Continuation;
+
+/** Suspended-call state of AttendanceRepository.getCheckins. */
+public final class ResumeZuluTwo extends Continuation {
+    public final AttendanceRepository owner;
+    public Object result;
+    public AttendanceRepository savedValue;
+    public int label;
+
+    public ResumeZuluTwo(AttendanceRepository owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        this.result = result;
+        // OR keeps getCheckins' step bits; step 1 becomes 0x80000001 and stays so on later
+        // resumes.
+        this.label |= Integer.MIN_VALUE;
+        return owner.getCheckins(null, null, this);
+    }
+}

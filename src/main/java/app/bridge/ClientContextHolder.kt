@@ -1,0 +1,6 @@
+package app.bridge
+
+@PublishedApi
+internal class ClientContextHolder(
+    @JvmField val context: fc.e_2,
+)

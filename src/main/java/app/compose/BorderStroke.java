@@ -1,0 +1,40 @@
+package app.compose;
+
+public final class BorderStroke {
+    public final float width;
+    public final k7.u_2 brush;
+
+    public BorderStroke(float width, k7.u_2 brush) {
+        this.width = width;
+        this.brush = brush;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof BorderStroke) {
+                BorderStroke borderStroke = (BorderStroke) obj;
+                if (d8.d_2.a(this.width, borderStroke.width) && this.brush.equals(borderStroke.brush)) {
+                    return true;
+                }
+                return false;
+            } else {
+                return false;
+            }
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        // Uses the same two fields as equals, so equal strokes hash alike. The result is width
+        // hash times 31 plus brush hash.
+        return this.brush.hashCode() + (Float.hashCode(this.width) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "BorderStroke(width=" + d8.d_2.b(this.width) + ", brush=" + this.brush + ')';
+    }
+}

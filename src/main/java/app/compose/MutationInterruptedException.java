@@ -1,0 +1,12 @@
+package app.compose;
+
+public final class MutationInterruptedException extends g7.a0_2 {
+    /**
+     * One shared instance with a fixed message, reused for every interruption.
+     */
+    public static final MutationInterruptedException INTERRUPTED = new MutationInterruptedException("Mutation interrupted");
+
+    public MutationInterruptedException(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,12 @@
+package app.compose;
+
+public final class MutationPriorityException extends g7.a0_2 {
+    /**
+     * One shared instance with a fixed message, reused instead of built per throw.
+     */
+    public static final MutationPriorityException PRIORITY_ERROR = new MutationPriorityException("Current mutation had a higher priority");
+
+    public MutationPriorityException(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,35 @@
+package app.drawing
+
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+
+private class TapSelectionAction(
+    private val selectedId: MutableState<Long?>,
+    private val items: SnapshotStateList<MarkLabel>,
+    private val selectedItemState: MutableState<DrawShape?>,
+    private val anchor: MutableState<Offset?>,
+    private val positions: SnapshotStateList<Offset>,
+    private val fallbackIdState: MutableState<Long?>,
+    private val showCursorState: MutableState<Boolean>
+) {
+    suspend fun AwaitPointerEventScope.invoke(): Unit {
+        // This fires even when another handler already consumed the down event.
+        awaitFirstDown(requireUnconsumed = false)
+        val tools = sizeOptions
+        // A tap commits only while an item is selected; otherwise it changes nothing.
+        if (selectedId.value != null) {
+            commitSelection(
+                items,
+                selectedId,
+                selectedItemState,
+                anchor,
+                positions,
+                fallbackIdState,
+                showCursorState
+            )
+        }
+    }
+}

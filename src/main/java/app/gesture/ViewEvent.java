@@ -1,0 +1,9 @@
+package app.gesture;
+
+/**
+ * Declares no members of its own beyond those of j8.f_2.
+ */
+public final class ViewEvent extends j8.f_2 {
+    public ViewEvent() {
+    }
+}

@@ -1,0 +1,21 @@
+package app.image;
+
+import android.util.DisplayMetrics;
+import kotlin.jvm.functions.Function1;
+import ui.layout.FontStyle;
+
+/**
+ * Typefaces are delivered through the callback rather than returned.
+ */
+public interface FontAdapter {
+    /**
+     * isDayMode is a boxed Boolean, so it may be null.
+     */
+    DisplayMetrics getDisplayMetrics(Boolean isDayMode);
+
+    void getTypeface(String fontFamily, FontStyle jalderelWeight, Function1 callback);
+
+    void getTypeface(String name, Function1 callback);
+
+    float scaleFontSize(float fontSize);
+}

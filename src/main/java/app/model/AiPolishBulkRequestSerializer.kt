@@ -1,0 +1,52 @@
+package app.model
+
+import be.SerialDescriptor
+import ce.Decoder
+import ce.Encoder
+import de.GeneratedSerializer
+import de.PluginGeneratedSerialDescriptor
+import app.bitmap.lru.UnknownFieldException
+
+/**
+ * This is a single required element, so serialize always writes fields.
+ */
+object AiPolishBulkRequestSerializer : GeneratedSerializer<AiPolishBulkRequest> { override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.elvaria.shared.model.AiPolishBulkRequest", this, 1).apply {
+    addElement("fields", false)
+}
+
+override fun serialize(encoder: Encoder, value: AiPolishBulkRequest) {
+    val output = encoder.beginStructure(descriptor)
+    val v = AiPolishBulkRequest.childSerializers
+    output.encodeSerializableElement(descriptor, 0, v[0], value.fields)
+    output.endStructure(descriptor)
+}
+
+override fun typeParametersSerializers(): Array<zd.KSerializer<*>> = de.z0_2.b
+/**
+ * Takes only index 0 of the companion array, the same serializer used in serialize and
+ * deserialize.
+ */
+override fun childSerializers(): Array<zd.KSerializer<*>> = AiPolishBulkRequest.childSerializers.let { v -> arrayOf(v[0]) }
+
+override fun deserialize(decoder: Decoder): AiPolishBulkRequest {
+    val input = decoder.beginStructure(descriptor)
+    val v = AiPolishBulkRequest.childSerializers
+    var fields: List<AiPolishFieldRequest>? = null
+    var bitMask = 0
+    var decoding = true
+    while (decoding) {
+        when (val index = input.decodeElementIndex(descriptor)) {
+            -1 -> decoding = false
+            0 -> {
+                fields = input.decodeSerializableElement(descriptor, 0, v[0], fields)
+                // With one element, assigning 1 is the same as OR-ing bit 0. If fields is absent,
+                // the mask stays 0 and fields stays null.
+                bitMask = 1
+            }
+            else -> throw UnknownFieldException(index)
+        }
+    }
+    input.endStructure(descriptor)
+    return AiPolishBulkRequest(bitMask, fields)
+}
+}

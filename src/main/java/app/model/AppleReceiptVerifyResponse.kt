@@ -1,0 +1,12 @@
+package app.model
+
+import zd.Serializable
+
+/**
+ * Both fields default to null, so an empty object decodes with neither set.
+ */
+@Serializable
+data class AppleReceiptVerifyResponse(
+    val membershipExpiry: String? = null,
+    val plan: String? = null,
+)

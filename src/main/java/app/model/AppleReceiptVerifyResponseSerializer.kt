@@ -1,0 +1,12 @@
+package app.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields default to null, so an empty object still decodes.
+ */
+@Serializable
+data class AppleReceiptVerifyResponse(
+    val membershipExpiry: String? = null,
+    val plan: String? = null,
+)

@@ -1,0 +1,17 @@
+package app.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * 单个工人的月度考勤记录。
+ */
+@Serializable
+@SerialName("com.elvaria.shared.model.AttendanceMonthlyWorker")
+data class AttendanceMonthlyWorker(
+    val id: String,
+    val name: String = "",
+    val trade: String? = null,
+    val dailyWage: Double? = null,
+    val records: Map<String, WorkStatus> = emptyMap(),
+)

@@ -1,0 +1,6 @@
+package app.model
+
+data class CameraUnlockResult(
+    val unlocksLeft: Int?,
+    val rawData: String
+)

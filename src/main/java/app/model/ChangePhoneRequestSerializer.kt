@@ -1,0 +1,55 @@
+package app.model
+
+import be.SerialDescriptor
+import ce.Decoder
+import ce.Encoder
+import de.GeneratedSerializer
+import de.PluginGeneratedSerialDescriptor
+import de.StringSerializer
+import app.bitmap.lru.UnknownFieldException
+
+/**
+ * newPhone and code are both required, and serialize always writes both.
+ */
+object ChangePhoneRequestSerializer : GeneratedSerializer<ChangePhoneRequest> { override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.elvaria.shared.model.ChangePhoneRequest", this, 2).apply {
+    addElement("newPhone", false)
+    addElement("code", false)
+}
+
+override fun serialize(encoder: Encoder, value: ChangePhoneRequest) {
+    val output = encoder.beginStructure(descriptor)
+    output.encodeStringElement(descriptor, 0, value.newPhone)
+    output.encodeStringElement(descriptor, 1, value.code)
+    output.endStructure(descriptor)
+}
+
+override fun typeParametersSerializers(): Array<zd.KSerializer<*>> = de.z0_2.b
+override fun childSerializers(): Array<zd.KSerializer<*>> = arrayOf(StringSerializer, StringSerializer)
+
+override fun deserialize(decoder: Decoder): ChangePhoneRequest {
+    val input = decoder.beginStructure(descriptor)
+    var newPhone: String? = null
+    var code: String? = null
+    // Bit 0 marks newPhone and bit 1 marks code, so both present gives 3.
+    var bitMask = 0
+    var decoding = true
+    while (decoding) {
+        when (val index = input.decodeElementIndex(descriptor)) {
+            -1 -> decoding = false
+            0 -> {
+                newPhone = input.decodeStringElement(descriptor, 0)
+                bitMask = bitMask or 1
+            }
+            1 -> {
+                code = input.decodeStringElement(descriptor, 1)
+                bitMask = bitMask or 2
+            }
+            else -> throw UnknownFieldException(index)
+        }
+    }
+    input.endStructure(descriptor)
+    // The mask sits between the two values in this call. A field that was never read is passed as
+    // null.
+    return ChangePhoneRequest(newPhone, bitMask, code)
+}
+}

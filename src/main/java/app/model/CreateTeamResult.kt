@@ -1,0 +1,9 @@
+package app.model
+
+import zd.Serializable
+
+/**
+ * A missing name decodes as an empty string; id is required.
+ */
+@Serializable
+data class CreateTeamResult(val id: String, val name: String = "")

@@ -1,0 +1,74 @@
+package app.model
+
+import be.SerialDescriptor
+import ce.Decoder
+import ce.Encoder
+import de.BooleanSerializer
+import de.GeneratedSerializer
+import de.IntSerializer
+import de.PluginGeneratedSerialDescriptor
+import app.bitmap.lru.UnknownFieldException
+
+/**
+ * All three elements are optional, so an empty object decodes with no bits set.
+ */
+object LogReminderPreferenceSerializer : GeneratedSerializer<DailyTime> { override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.elvaria.shared.model.LogReminderPreference", this, 3).apply {
+    addElement("enabled", true)
+    addElement("hour", true)
+    addElement("minute", true)
+}
+
+override fun serialize(encoder: Encoder, value: DailyTime) {
+    val output = encoder.beginStructure(descriptor)
+    val enabled = value.enabled
+    val hour = value.hour
+    val minute = value.minute
+    // Elements equal to their defaults (false, 19, 0) are skipped.
+    if (output.n(descriptor) || enabled) {
+        output.encodeBooleanElement(descriptor, 0, enabled)
+    }
+    // hour is checked against 19, not 0, so hour 0 is still written.
+    if (output.n(descriptor) || hour != 19) {
+        output.y(1, hour, descriptor)
+    }
+    if (output.n(descriptor) || minute != 0) {
+        output.y(2, minute, descriptor)
+    }
+    output.endStructure(descriptor)
+}
+
+override fun typeParametersSerializers(): Array<zd.KSerializer<*>> = de.z0_2.b
+override fun childSerializers(): Array<zd.KSerializer<*>> = arrayOf(BooleanSerializer, IntSerializer, IntSerializer)
+
+override fun deserialize(decoder: Decoder): DailyTime {
+    val input = decoder.beginStructure(descriptor)
+    // The locals start at false, 0 and 0. An absent hour stays 0 here, with bit 1 clear, rather
+    // than 19.
+    var enabled = false
+    var hour = 0
+    var minute = 0
+    // For example, reading only minute gives a mask of 4; reading all three gives 7.
+    var bitMask = 0
+    var decoding = true
+    while (decoding) {
+        when (val index = input.decodeElementIndex(descriptor)) {
+            -1 -> decoding = false
+            0 -> {
+                enabled = input.decodeBooleanElement(descriptor, 0)
+                bitMask = bitMask or 1
+            }
+            1 -> {
+                hour = input.decodeIntElement(descriptor, 1)
+                bitMask = bitMask or 2
+            }
+            2 -> {
+                minute = input.decodeIntElement(descriptor, 2)
+                bitMask = bitMask or 4
+            }
+            else -> throw UnknownFieldException(index)
+        }
+    }
+    input.endStructure(descriptor)
+    return DailyTime(bitMask, enabled, hour, minute)
+}
+}

@@ -1,0 +1,9 @@
+package app.model
+
+import zd.Serializable
+
+/**
+ * Both fields are nullable with null defaults, so either one may be omitted.
+ */
+@Serializable
+data class LogTrashIdsRequest(val ids: List<String>? = null, val all: Boolean? = null)

@@ -1,0 +1,11 @@
+package app.model
+
+import zd.Serializable
+
+/**
+ * phone has no default, so input without it does not decode.
+ */
+@Serializable
+data class PhoneRequest(
+    val phone: String
+)

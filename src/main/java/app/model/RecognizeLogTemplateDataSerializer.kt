@@ -1,0 +1,101 @@
+package app.model
+
+import app.watermark2.BuiltinSerializers
+import be.SerialDescriptor
+import ce.Decoder
+import ce.Encoder
+import de.GeneratedSerializer
+import de.PluginGeneratedSerialDescriptor
+import de.StringSerializer
+import app.bitmap.lru.UnknownFieldException
+import mc.EmptyList
+
+/**
+ * Five elements: name and logType are required, the other three are optional. Indices 0–4 here
+ * must match the ones used in serialize and deserialize.
+ */
+object RecognizeLogTemplateDataSerializer : GeneratedSerializer<RecognizeLogTemplateData> { override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.elvaria.shared.model.RecognizeLogTemplateData", this, 5).apply {
+    addElement("name", false)
+    addElement("logType", false)
+    addElement("fields", true)
+    addElement("sourceImageUrl", true)
+    addElement("model", true)
+}
+
+override fun serialize(encoder: Encoder, value: RecognizeLogTemplateData) {
+    val output = encoder.beginStructure(descriptor)
+    val childSerializers = RecognizeLogTemplateData.childSerializers
+    val name = value.name
+    val logType = value.logType
+    val fields = value.fields
+    val sourceImageUrl = value.sourceImageUrl
+    val model = value.model
+    output.encodeStringElement(descriptor, 0, name)
+    output.encodeStringElement(descriptor, 1, logType)
+    // Optional elements are skipped while they hold their default value.
+    if (output.n(descriptor) || fields != EmptyList) {
+        output.encodeSerializableElement(descriptor, 2, childSerializers[2], fields)
+    }
+    // The same rule applies to both nullable strings, with null as the default.
+    if (output.n(descriptor) || sourceImageUrl != null) {
+        output.encodeNullableSerializableElement(descriptor, 3, StringSerializer, sourceImageUrl)
+    }
+    if (output.n(descriptor) || model != null) {
+        output.encodeNullableSerializableElement(descriptor, 4, StringSerializer, model)
+    }
+    output.endStructure(descriptor)
+}
+
+override fun typeParametersSerializers(): Array<zd.KSerializer<*>> = de.z0_2.b
+/**
+ * The order follows the descriptor. Index 2 reuses the list serializer from the companion array,
+ * so encoding and decoding use the same one.
+ */
+override fun childSerializers(): Array<zd.KSerializer<*>> = RecognizeLogTemplateData.childSerializers.let { v ->
+    arrayOf(StringSerializer, StringSerializer, v[2], BuiltinSerializers.nullable(StringSerializer), BuiltinSerializers.nullable(StringSerializer))
+}
+
+override fun deserialize(decoder: Decoder): RecognizeLogTemplateData {
+    val input = decoder.beginStructure(descriptor)
+    val v = RecognizeLogTemplateData.childSerializers
+    var name: String? = null
+    var logType: String? = null
+    var fields: List<String>? = null
+    var sourceImageUrl: String? = null
+    var model: String? = null
+    // Bit i marks element i as read. For example, reading name, logType and model gives 1|2|16 =
+    // 19.
+    var bitMask = 0
+    var decoding = true
+    while (decoding) {
+        when (val index = input.decodeElementIndex(descriptor)) {
+            -1 -> decoding = false
+            0 -> {
+                name = input.decodeStringElement(descriptor, 0)
+                bitMask = bitMask or 1
+            }
+            1 -> {
+                logType = input.decodeStringElement(descriptor, 1)
+                bitMask = bitMask or 2
+            }
+            2 -> {
+                // The earlier list is passed as the previous value when the key repeats.
+                fields = input.decodeSerializableElement(descriptor, 2, v[2], fields)
+                bitMask = bitMask or 4
+            }
+            3 -> {
+                sourceImageUrl = input.decodeNullableSerializableElement(descriptor, 3, StringSerializer, sourceImageUrl)
+                bitMask = bitMask or 8
+            }
+            4 -> {
+                model = input.decodeNullableSerializableElement(descriptor, 4, StringSerializer, model)
+                bitMask = bitMask or 16
+            }
+            else -> throw UnknownFieldException(index)
+        }
+    }
+    input.endStructure(descriptor)
+    // A required field that was never read stays null here; the mask is passed alongside it.
+    return RecognizeLogTemplateData(bitMask, name, logType, fields, sourceImageUrl, model)
+}
+}

@@ -1,0 +1,21 @@
+package app.state;
+
+import functions.Function1;
+import java.util.Map;
+
+public interface LayoutResult {
+    /**
+     * Returns null by default, so no placement hook is installed.
+     */
+    default Function1 getPlacementHook() {
+        return null;
+    }
+
+    Map getAlignmentLines();
+
+    int getHeight();
+
+    int getWidth();
+
+    void placeChildren();
+}

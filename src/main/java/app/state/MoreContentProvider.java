@@ -1,0 +1,8 @@
+package app.state;
+
+public interface MoreContentProvider {
+    /**
+     * Reports whether further content remains beyond what is shown.
+     */
+    boolean getHasMoreContent();
+}

@@ -1,0 +1,14 @@
+package app.state;
+
+import app.watermark.AppUtils;
+
+public abstract class UnsetSizes {
+    public static final int unspecifiedFlag;
+    public static final long unspecifiedSize;
+
+    static {
+        unspecifiedFlag = 0;
+        // NaN in both packed halves marks a size as unspecified.
+        unspecifiedSize = AppUtils.packFloats(Float.NaN, Float.NaN);
+    }
+}

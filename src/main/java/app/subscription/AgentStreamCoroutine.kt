@@ -1,0 +1,75 @@
+package app.subscription
+
+import app.text.StringUtils
+import io.ktor.client.plugins.timeout
+import io.ktor.client.request.accept
+import io.ktor.client.request.header
+import io.ktor.client.request.preparePost
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.bodyAsChannel
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.utils.io.readUTF8Line
+import java.util.concurrent.CancellationException
+import kotlin.time.TimeSource
+import kotlinx.coroutines.flow.FlowCollector
+
+class AgentStreamCoroutine(val client: ApiClient, val prompt: String) : suspend (FlowCollector<String>) -> Unit {
+
+    override suspend fun invoke(flow: FlowCollector<String>) {
+        // A monotonic mark, so the logged duration is not skewed if the wall clock changes during
+        // a long stream.
+        val startTime = TimeSource.Monotonic.markNow()
+        // Stays 0 when the failure happens before any response arrives, and that 0 is what gets
+        // logged.
+        var statusCode = 0
+        var lineCount = 0
+        // Set once the call has been logged, so the failure handlers do not log it again
+        var logged = false
+
+        try {
+            val httpClient = client.httpClient
+            val url = client.buildUrl("ai/agent/stream")
+
+            httpClient.preparePost(url) {
+                client.configureRequest(this, "ai/agent/stream")
+                header("Content-Type", ContentType.Application.Json)
+                setBody(prompt)
+                accept(ContentType.Text.EventStream)
+                header("Cache-Control", "no-cache")
+                header("Connection", "keep-alive")
+
+                timeout {
+                    // 300_000 ms is five minutes for both the whole request and socket silence, so
+                    // a long agent stream is not cut off early.
+                    requestTimeoutMillis = 300_000L
+                    socketTimeoutMillis = 300_000L
+                }
+            }.execute { resp ->
+                statusCode = resp.status.value
+                val channel = resp.bodyAsChannel()
+                while (true) {
+                    // A null line means the body has ended. Every line, including blank ones, is
+                    // emitted unchanged and counted.
+                    val line = channel.readUTF8Line() ?: break
+                    lineCount++
+                    flow.emit(line)
+                }
+            }
+
+            client.logCall(HttpMethod.Post, "ai/agent/stream", statusCode, startTime.elapsedNow().inWholeMilliseconds, true, "sse lines=" + lineCount)
+            logged = true
+        } catch (e: CancellationException) {
+            if (!logged) {
+                client.logCall(HttpMethod.Post, "ai/agent/stream", statusCode, startTime.elapsedNow().inWholeMilliseconds, false, "cancelled lines=" + lineCount)
+            }
+            throw e
+        } catch (t: Throwable) {
+            if (!logged) {
+                // The message is truncated to 160 characters, and "error" is used when it is null.
+                client.logCall(HttpMethod.Post, "ai/agent/stream", statusCode, startTime.elapsedNow().inWholeMilliseconds, false, StringUtils.truncate(160, t.message ?: "error"))
+            }
+            throw t
+        }
+    }
+}

@@ -1,0 +1,30 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.subscription
+
+import app.coroutines.CoroutineScopeFactory
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.jvm.internal.Ref
+
+// Saved state of a suspended call
+class ApiContinuationM(completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+    var savedText: String? = null
+    var savedFirst: Any? = null
+    var savedSecond: Any? = null
+    var savedThird: Any? = null
+    var savedFourth: Any? = null
+    var firstRef: Ref.ObjectRef<Any?>? = null
+    var secondRef: Ref.ObjectRef<Any?>? = null
+    var savedLong: Long = 0L
+    var result: Any? = null
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The high bit tells execute to continue from this object's label rather than begin a new
+        // call.
+        this.label = this.label or Int.MIN_VALUE
+        return CoroutineScopeFactory.execute(null, null, null, this)
+    }
+}

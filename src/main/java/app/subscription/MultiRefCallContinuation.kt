@@ -1,0 +1,37 @@
+package app.subscription
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.jvm.internal.Ref.ObjectRef
+
+class MultiRefCallContinuation(
+    completion: Continuation<Any?>,
+) : ContinuationImpl(completion) {
+    var text: String? = null
+
+    var first: Any? = null
+
+    var second: Any? = null
+
+    var third: Any? = null
+
+    var fourth: Any? = null
+
+    var ref: ObjectRef<*>? = null
+
+    var otherRef: ObjectRef<*>? = null
+
+    var time: Long = 0L
+
+    var result: Result<Any?> = Result.success(null)
+
+    var label: Int = 0
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // OR with Int.MIN_VALUE keeps the step number: label 3 becomes Int.MIN_VALUE + 3, then
+        // paySubscription is re-entered with this frame.
+        label = label or Int.MIN_VALUE
+        return SubscriptionPayer.paySubscription(null, null, null, null, this)
+    }
+}

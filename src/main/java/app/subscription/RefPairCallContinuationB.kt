@@ -1,0 +1,37 @@
+package app.subscription
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.jvm.internal.Ref.ObjectRef
+
+class RefPairCallContinuationB(
+    completion: Continuation<Any?>,
+) : ContinuationImpl(completion) {
+    var text: String? = null
+
+    var first: Any? = null
+
+    var second: Any? = null
+
+    var third: Any? = null
+
+    var fourth: Any? = null
+
+    var ref: ObjectRef<*>? = null
+
+    var otherRef: ObjectRef<*>? = null
+
+    var time: Long = 0L
+
+    var result: Result<Any?> = Result.success(null)
+
+    var label: Int = 0
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // Only the sign bit changes, so the stored step keeps its low bits: label 2 becomes
+        // Int.MIN_VALUE + 2 before querySubscription resumes.
+        label = label or Int.MIN_VALUE
+        return SubscriptionPayer.querySubscription(null, null, this)
+    }
+}

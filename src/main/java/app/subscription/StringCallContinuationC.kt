@@ -1,0 +1,38 @@
+package app.subscription
+
+import app.service.ServiceCalls
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.jvm.internal.Ref.ObjectRef
+
+class StringCallContinuationC(
+    completion: Continuation<Any?>,
+) : ContinuationImpl(completion) {
+    var text: String? = null
+
+    var first: Any? = null
+
+    var second: Any? = null
+
+    var third: Any? = null
+
+    var fourth: Any? = null
+
+    var ref: ObjectRef<*>? = null
+
+    var otherRef: ObjectRef<*>? = null
+
+    var time: Long = 0L
+
+    var result: Result<Any?> = Result.success(null)
+
+    var label: Int = 0
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The result is stored before the call. Label keeps its low bits, so 1 becomes
+        // Int.MIN_VALUE + 1 when queryItem is re-entered.
+        label = label or Int.MIN_VALUE
+        return ServiceCalls.queryItem(null, null, this)
+    }
+}

@@ -1,0 +1,336 @@
+package app.subscription
+
+import app.auth.LocalAuthSession
+import app.model.ApiResponse
+import app.model.RefreshRequest
+import app.model.RefreshResponse
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.expectSuccess
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.post
+import io.ktor.client.request.request
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpMethod
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.contentType
+import io.ktor.http.isSuccess
+import io.ktor.serialization.kotlinx.json.json
+import kotlin.time.TimeSource
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+
+class SubscriptionApi(
+    private val tokenProvider: () -> String?,
+    private val session: LocalAuthSession,
+) {
+    private val baseUrl = "https://app.example/api"
+    private val platform: String = "android"
+    private val defaultHeaders: Map<String, String> = emptyMap()
+    /**
+     * Unknown keys are ignored so extra server fields don't make decoding of ApiResponse or
+     * RefreshResponse fail.
+     */
+    private val json = Json { ignoreUnknownKeys = true; isLenient = true }
+    private val httpClient = HttpClient {
+        install(ContentNegotiation) { json(json) }
+        install(nb.m_2.c)
+        install(jb.r0_2.b)
+    }
+    /**
+     * Serializes token refreshes so concurrent 401s don't each send their own refresh request.
+     */
+    private val refreshMutex = Mutex()
+
+    fun buildUrl(path: String): String {
+        return "${baseUrl.trimEnd('/')}/${path.removePrefix("/")}"
+    }
+
+    fun parseErrorMessage(status: Int, raw: String): String {
+        if (raw.isBlank()) {
+            // A blank body has nothing to parse, so only the status is reported, with a separate
+            // message for 429.
+            return if (status == 429) "请求过于频繁，请稍后再试" else "请求失败: $status"
+        }
+        return runCatching {
+            val obj = json.parseToJsonElement(raw).jsonObject
+            // "error" wins over "message"; a non-primitive value throws and falls through to the
+            // raw-text default below.
+            val base = obj["error"]?.jsonPrimitive?.content
+                ?: obj["message"]?.jsonPrimitive?.content
+                ?: "请求失败: $status"
+            // content is "true" for both a JSON boolean and the string "true", so either form adds
+            // the upgrade prompt on a new line.
+            val needUpgrade = obj["needUpgrade"]?.jsonPrimitive?.content == "true"
+            if (needUpgrade) "$base\n是否前往升级？" else base
+        }.getOrDefault("请求失败: $status $raw")
+    }
+
+    fun summarizeBody(status: Int, success: Boolean?, hasData: Boolean, message: String?, raw: String): String {
+        // On 2xx, only the flags and up to 120 characters of the message are reported.
+        val messagePart = message?.let { " message=" + it.take(120) } ?: ""
+        if (status in 200..299) {
+            return "success=$success hasData=$hasData$messagePart"
+        }
+        if (message != null && !message.isBlank()) {
+            return "message=" + message.take(160)
+        }
+        // Sensitive field values are masked before the body is summarized.
+        val masked = sensitiveFieldPattern.replace(raw) { "\"${it.groupValues[1]}\":\"***\"" }
+        val trimmed = masked.take(160)
+        // "-" keeps the summary non-empty when the body is blank.
+        return if (trimmed.isBlank()) "-" else trimmed
+    }
+
+    fun updateStoredUser(displayName: String? = null, username: String? = null) {
+        val store = session.store
+        // Without a stored user there is nothing to patch.
+        val stored = store.prefs.getString("user", null) ?: return
+        // A stored value that is not a JSON object is left untouched, because the failure is
+        // swallowed.
+        runCatching {
+            // Keys other than the two passed ones are kept; a null argument leaves that field as
+            // stored.
+            val user = json.parseToJsonElement(stored).jsonObject.toMutableMap()
+            if (displayName != null) {
+                user["displayName"] = JsonPrimitive(displayName)
+            }
+            if (username != null) {
+                user["username"] = JsonPrimitive(username)
+            }
+            store.saveUserJson(JsonObject(user).toString())
+        }
+    }
+
+    fun hasSuccessKey(raw: String): Boolean {
+        return runCatching {
+            (json.parseToJsonElement(raw) as? JsonObject)?.containsKey("success") ?: true
+        }.getOrDefault(true)
+    }
+
+    fun parseResponseMeta(raw: String): ResponseMeta {
+        return ResponseMeta()
+    }
+
+    fun handleUnauthorized(path: String, status: HttpStatusCode) {
+        if (status != HttpStatusCode.Unauthorized) return
+        // Only a 401 on a route that needs a token clears the login.
+        if (!requiresAuth(path)) return
+        session.clearLogin()
+    }
+
+    fun applyHeaders(builder: HttpRequestBuilder, path: String) {
+        val reservedHeaders = listOf("X-Platform", "X-Zhuj-Client", "X-Zhuj-Log-Features", "Authorization")
+        defaultHeaders.forEach { (key, value) ->
+            if (reservedHeaders.any { it.equals(key, ignoreCase = true) }) return@forEach
+            builder.headers.append(key, value)
+        }
+        builder.headers.append("X-Platform", platform)
+        builder.headers.append("X-Zhuj-Client", "2")
+        builder.headers.append("X-Zhuj-Log-Features", "trash-v1,voice-v1,markup-v1")
+        val trimmedPath = path.removePrefix("/")
+        // These routes are sent without a bearer token.
+        val skipAuth =
+            trimmedPath.startsWith("auth/captcha") ||
+                trimmedPath.startsWith("auth/login") ||
+                trimmedPath.startsWith("auth/register") ||
+                trimmedPath.startsWith("auth/send-sms") ||
+                trimmedPath.startsWith("auth/refresh")
+        if (!skipAuth) {
+            // The session token is preferred; the provider is only asked when the session has
+            // none.
+            val token = session.loadToken() ?: tokenProvider()
+            if (token != null) {
+                builder.headers.append("Authorization", "Bearer $token")
+            }
+        }
+        // Non-2xx responses are returned instead of thrown, so 401 handling and logging can read
+        // status and body.
+        builder.expectSuccess = false
+    }
+
+    suspend fun performRequest(
+        method: HttpMethod,
+        path: String,
+        block: HttpRequestBuilder.() -> Unit,
+    ): HttpResponse {
+        val url = buildUrl(path)
+        return httpClient.request(url) {
+            this.method = method
+            applyHeaders(this, path)
+            // The caller's block runs last, so it can add to or change what was set above.
+            block()
+        }
+    }
+
+    suspend fun sendRequest(
+        method: HttpMethod,
+        path: String,
+        block: HttpRequestBuilder.() -> Unit,
+    ): TextResponse {
+        // A monotonic mark keeps durations correct across wall-clock changes.
+        val startMark = TimeSource.Monotonic.markNow()
+        return try {
+            var response: HttpResponse = performRequest(method, path, block)
+            var raw = response.readRawText()
+            // An unauthorized answer on an authenticated route is retried once after a token refresh.
+            if (response.status == HttpStatusCode.Unauthorized && requiresAuth(path) && !raw.contains("LOGIN_KICKED")) {
+                // If the refresh fails, the original 401 response is kept.
+                if (refreshToken()) {
+                    response = performRequest(method, path, block)
+                    raw = response.readRawText()
+                }
+            }
+            // Runs on the final response, so a 401 that survives the retry clears the login.
+            handleUnauthorized(path, response.status)
+            logResponse(method, path, response.status.value, startMark, raw)
+            TextResponse(raw, response.status.value, response.headers[HttpHeaders.ContentType].orEmpty())
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            // Transport failures are logged with status 0 and then rethrown.
+            writeLog(
+                method = method,
+                path = path,
+                status = 0,
+                durationMs = startMark.elapsedNow().inWholeMilliseconds,
+                success = false,
+                summary = (e.message ?: "error").take(160),
+            )
+            throw e
+        }
+    }
+
+    fun requiresAuth(path: String): Boolean {
+        val trimmedPath = path.removePrefix("/")
+        return !(trimmedPath.startsWith("auth/login") ||
+            trimmedPath.startsWith("auth/register") ||
+            trimmedPath.startsWith("auth/refresh") ||
+            trimmedPath.startsWith("auth/captcha"))
+    }
+
+    suspend fun refreshToken(): Boolean {
+        refreshMutex.withLock {
+            // Without a refresh token nothing can be refreshed, so the caller keeps the 401.
+            val storedRefreshToken = session.loadRefreshToken() ?: return false
+            val current = session.loadToken()
+            // A stored token that differs from the provider's value is treated as already
+            // refreshed, so no second request is sent.
+            if (!current.isNullOrBlank() && current != tokenProvider()) return true
+            val path = "auth/refresh"
+            val startMark = TimeSource.Monotonic.markNow()
+            try {
+                val response: HttpResponse = httpClient.post(buildUrl(path)) {
+                    applyHeaders(this, path)
+                    contentType(ContentType.Application.Json)
+                    setBody(RefreshRequest(refreshToken = storedRefreshToken))
+                }
+                val raw = response.readRawText()
+                parseResponseMeta(raw)
+                val refreshData = runCatching {
+                    json.decodeFromString<ApiResponse<RefreshResponse>>(raw).data
+                }.getOrNull()
+
+                // A 2xx response without both tokens non-blank still counts as a failed refresh.
+                val success =
+                    response.status.isSuccess() &&
+                        refreshData != null &&
+                        refreshData.accessToken.isNotBlank() &&
+                        refreshData.refreshToken.isNotBlank()
+
+                writeLog(
+                    method = HttpMethod.Post,
+                    path = path,
+                    status = response.status.value,
+                    durationMs = startMark.elapsedNow().inWholeMilliseconds,
+                    success = success,
+                    summary = if (success) "refreshed" else summarizeBody(response.status.value, null, false, null, raw),
+                    tokenMask = refreshData?.accessToken,
+                    refreshTokenMask = refreshData?.refreshToken ?: storedRefreshToken,
+                )
+                if (!success) return false
+                session.saveUser(refreshData.accessToken, refreshData.refreshToken)
+                return true
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                writeLog(
+                    method = HttpMethod.Post,
+                    path = path,
+                    status = 0,
+                    durationMs = startMark.elapsedNow().inWholeMilliseconds,
+                    success = false,
+                    summary = (e.message ?: "error").take(160),
+                    refreshTokenMask = storedRefreshToken,
+                )
+                throw e
+            }
+        }
+    }
+
+    fun logFailedResponse(
+        method: HttpMethod,
+        path: String,
+        status: Int,
+        startMark: TimeSource.Monotonic.ValueTimeMark,
+        raw: String,
+    ) {
+        parseResponseMeta(raw)
+        writeLog(
+            method = method,
+            path = path,
+            status = status,
+            durationMs = startMark.elapsedNow().inWholeMilliseconds,
+            success = false,
+            summary = summarizeBody(status, null, false, null, raw),
+        )
+    }
+
+    fun logResponse(
+        method: HttpMethod,
+        path: String,
+        status: Int,
+        startMark: TimeSource.Monotonic.ValueTimeMark,
+        raw: String,
+    ) {
+        parseResponseMeta(raw)
+        val success = status in 200..299
+        val summary =
+            if (success) {
+                "bytes=${raw.length} success=null"
+            } else {
+                summarizeBody(status, null, false, null, raw)
+            }
+        writeLog(
+            method = method,
+            path = path,
+            status = status,
+            durationMs = startMark.elapsedNow().inWholeMilliseconds,
+            success = success,
+            summary = summary,
+        )
+    }
+
+    // Intentionally a no-op.
+    fun writeLog(
+        method: HttpMethod,
+        path: String,
+        status: Int,
+        durationMs: Long,
+        success: Boolean,
+        summary: String,
+        tokenMask: String? = null,
+        refreshTokenMask: String? = null,
+    ) {
+    }
+}

@@ -1,0 +1,27 @@
+package app.subscription
+
+import app.remote.RemoteCalls
+
+// Continuation state for RemoteCalls.fetchFlags.
+class SuspendCall4(completion: pc.d_2?) : rc.c_2(completion) {
+    var text: String? = null
+    var firstValue: Any? = null
+    var secondValue: Any? = null
+    var thirdValue: Any? = null
+    var fourthValue: Any? = null
+    var firstRef: kotlin.jvm.internal.e0_2? = null
+    var secondRef: kotlin.jvm.internal.e0_2? = null
+    var startTime: Long = 0
+    var result: Any? = null
+    var label: Int = 0
+
+    /**
+     * The sign bit on label marks a resume, and fetchFlags reads its state back from these fields,
+     * so null and false are placeholders.
+     */
+    override fun invokeSuspend(value: Any?): Any? {
+        result = value
+        label = label or Int.MIN_VALUE
+        return RemoteCalls.fetchFlags(null, false, this)
+    }
+}

@@ -1,0 +1,7 @@
+package app.support;
+
+/**
+ * Empty class with no members or state.
+ */
+public final class ReservedMarker {
+}

@@ -1,0 +1,38 @@
+package bridge
+
+import obtaro.TokenManager
+import app.gesture.DispatchedSupplier
+import app.subscription.ApiClient
+import app.wrapper.MultiTypeWrapper
+
+object ClientHolder {
+    @Volatile
+    private var client: ApiClient? = null
+
+    @Volatile
+    private var clientToken: TokenManager? = null
+
+    // Reuses the cached client as long as it was built for the same token manager instance.
+    fun getClient(tokenManager: TokenManager): ApiClient {
+        val cached: ApiClient? = client
+        val cachedToken: TokenManager? = clientToken
+        // This fast path takes no lock. A mismatch falls through to the check under the lock.
+        if (cached != null && cachedToken === tokenManager) {
+            return cached
+        }
+        return synchronized(this) {
+            val current: ApiClient? = client
+            val currentToken: TokenManager? = clientToken
+            // Token managers are compared by identity, so a different instance replaces the cached
+            // client even if it holds equal data.
+            if (current == null || currentToken !== tokenManager) {
+                val created = ApiClient(DispatchedSupplier(tokenManager, 22), MultiTypeWrapper(tokenManager))
+                client = created
+                clientToken = tokenManager
+                created
+            } else {
+                current
+            }
+        }
+    }
+}

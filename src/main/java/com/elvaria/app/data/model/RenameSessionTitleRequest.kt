@@ -1,0 +1,3 @@
+package com.elvaria.app.data.model
+
+data class RenameSessionTitleRequest(val title: String)

@@ -1,0 +1,11 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import navigation.NavParams
+
+/**
+ * Route entry that ignores its NavParams and opens the profile editor.
+ */
+internal val AccountPagesLambda1: @Composable (NavParams) -> Unit = {
+    ZhujEditProfile()
+}

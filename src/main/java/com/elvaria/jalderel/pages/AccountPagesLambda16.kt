@@ -1,0 +1,16 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import com.elvaria.jalderel.nav.str
+import navigation.NavParams
+
+/**
+ * Uses title, falling back to fileName only when title is blank; a blank mode opens "v1".
+ */
+internal val AccountPagesLambda16: @Composable (NavParams) -> Unit = { params ->
+    val fileId = str(params, "fileId")
+    val title = str(params, "title")
+    val docTitle = if (title.isBlank()) str(params, "fileName") else title
+    val mode = str(params, "mode")
+    ZhujAiDocPreview(fileId, docTitle, if (mode.isBlank()) "v1" else mode)
+}

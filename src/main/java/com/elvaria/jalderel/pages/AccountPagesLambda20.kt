@@ -1,0 +1,12 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import com.elvaria.jalderel.nav.str
+import navigation.NavParams
+
+/**
+ * Opens photos for the route's projectId, with the second argument always false.
+ */
+internal val AccountPagesLambda20: @Composable (NavParams) -> Unit = { params ->
+    ZhujPhotos(str(params, "projectId"), false)
+}

@@ -1,0 +1,10 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import com.elvaria.jalderel.nav.str
+import navigation.NavParams
+
+/** Route content that shows the agreement named by the `type` param. */
+internal val agreementPageLambda1: @Composable (NavParams) -> Unit = { params ->
+    ZhujAgreement(params.str("type"))
+}

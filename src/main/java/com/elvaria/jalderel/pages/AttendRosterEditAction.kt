@@ -1,0 +1,12 @@
+package com.elvaria.jalderel.pages
+
+import app.model.Worker
+
+internal class AttendRosterEditAction(private val onEdit: (Worker) -> Unit, private val worker: Worker) : () -> Unit {
+    /**
+     * Passes the worker fixed at construction, not a later one.
+     */
+    override fun invoke() {
+        onEdit(worker)
+    }
+}

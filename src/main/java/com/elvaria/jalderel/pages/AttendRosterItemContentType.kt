@@ -1,0 +1,8 @@
+package com.elvaria.jalderel.pages
+
+class AttendRosterItemContentType(private val contentType: Function1<Any?, Any?>, private val items: List<Any?>) : (Int) -> Any? {
+    /**
+     * Looks items up by position, so an index outside items throws.
+     */
+    override inline operator fun invoke(p1: Int): Any? = contentType(items[p1])
+}

@@ -1,0 +1,11 @@
+package com.elvaria.jalderel.pages
+
+class AttendanceProjectsKey(
+    private val key: Function1<Any?, Any?>,
+    private val items: List<*>,
+) : Function1<Any?, Any?> {
+    override fun invoke(index: Any?): Any? {
+        // The index must be a Number within the items' bounds, or this throws.
+        return key(items[(index as Number).toInt()])
+    }
+}

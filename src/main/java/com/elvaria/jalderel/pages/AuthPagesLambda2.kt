@@ -1,0 +1,9 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import navigation.NavParams
+
+/** Route content for the set-name form. */
+internal val authPagesLambda2: @Composable (NavParams) -> Unit = {
+    ZhujSetNameForm()
+}

@@ -1,0 +1,9 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import navigation.NavParams
+
+/** Route content for the forgot-password form. */
+internal val authPagesLambda4: @Composable (NavParams) -> Unit = {
+    ZhujForgotPasswordForm()
+}

@@ -1,0 +1,8 @@
+package com.elvaria.jalderel.pages
+
+import model.LinkedProject
+
+/**
+ * fromCache travels with the list so callers can tell its source.
+ */
+data class CachedProjects(val projects: List<LinkedProject>, val fromCache: Boolean)

@@ -1,0 +1,13 @@
+package com.elvaria.jalderel.pages
+
+/**
+ * Equality covers every field, so items differing only in isRead compare unequal.
+ */
+internal data class CenterItem(
+    val id: String,
+    val kind: String,
+    val title: String,
+    val subtitle: String,
+    val timeISO: String,
+    val isRead: Boolean,
+)

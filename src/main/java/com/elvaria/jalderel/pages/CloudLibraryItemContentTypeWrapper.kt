@@ -1,0 +1,12 @@
+package com.elvaria.jalderel.pages
+
+// 按下标取列表条目的 contentType。
+class CloudLibraryItemContentTypeWrapper(
+  private val contentType: Function1<Any?, Any?>,
+  private val items: List<*>
+) : Function1<Int, Any?> {
+  /**
+   * index must lie within items; otherwise the list lookup throws.
+   */
+  override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,10 @@
+package com.elvaria.jalderel.pages
+
+import painter.PainterFailed
+import painter.PainterReady
+import painter.PainterState
+
+/**
+ * Failure counts as settled too, so waiters resume on errors, not only success.
+ */
+internal fun isTrashPainterSettled(state: PainterState): Boolean = state is PainterReady || state is PainterFailed

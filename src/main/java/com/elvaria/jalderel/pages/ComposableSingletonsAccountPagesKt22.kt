@@ -1,0 +1,18 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import navigation.NavParams
+
+internal object ComposableSingletonsAccountPagesKt22 {
+    /**
+     * Ignores the nav params; arguments are always fixed to "" and false.
+     */
+    @kotlin.jvm.JvmField
+    var photosLambda: @Composable (NavParams) -> Unit = {
+        ZhujPhotos("", false)
+    }
+
+    fun getPhotosLambda(): @Composable (NavParams) -> Unit {
+        return photosLambda
+    }
+}

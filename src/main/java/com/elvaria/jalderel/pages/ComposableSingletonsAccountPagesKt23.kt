@@ -1,0 +1,18 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import navigation.NavParams
+
+internal object ComposableSingletonsAccountPagesKt23 {
+    /**
+     * Ignores the nav params; the support page takes no arguments.
+     */
+    @kotlin.jvm.JvmField
+    var supportLambda: @Composable (NavParams) -> Unit = {
+        ZhujSupport()
+    }
+
+    fun getSupportLambda(): @Composable (NavParams) -> Unit {
+        return supportLambda
+    }
+}

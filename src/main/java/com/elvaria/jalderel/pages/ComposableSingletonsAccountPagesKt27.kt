@@ -1,0 +1,18 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import navigation.NavParams
+
+internal object ComposableSingletonsAccountPagesKt27 {
+    /**
+     * Ignores the nav params; the broadcasts page takes no arguments.
+     */
+    @kotlin.jvm.JvmField
+    var broadcastsLambda: @Composable (NavParams) -> Unit = {
+        ZhujBroadcasts()
+    }
+
+    fun getBroadcastsLambda(): @Composable (NavParams) -> Unit {
+        return broadcastsLambda
+    }
+}

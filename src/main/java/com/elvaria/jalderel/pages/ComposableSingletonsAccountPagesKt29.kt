@@ -1,0 +1,18 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import navigation.NavParams
+
+internal object ComposableSingletonsAccountPagesKt29 {
+    /**
+     * Ignores the nav params; the messages page takes no arguments.
+     */
+    @kotlin.jvm.JvmField
+    var messagesLambda: @Composable (NavParams) -> Unit = {
+        ZhujMessages()
+    }
+
+    fun getMessagesLambda(): @Composable (NavParams) -> Unit {
+        return messagesLambda
+    }
+}

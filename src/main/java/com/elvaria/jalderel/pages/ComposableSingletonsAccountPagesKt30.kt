@@ -1,0 +1,19 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import com.elvaria.jalderel.nav.str
+import navigation.NavParams
+
+internal object ComposableSingletonsAccountPagesKt30 {
+    /**
+     * markAll is true only for the exact string "1"; "true" or blank gives false.
+     */
+    @kotlin.jvm.JvmField
+    var inboxLambda: @Composable (NavParams) -> Unit = { params ->
+        ZhujInbox(markAll = str(params, "markAll") == "1")
+    }
+
+    fun getInboxLambda(): @Composable (NavParams) -> Unit {
+        return inboxLambda
+    }
+}

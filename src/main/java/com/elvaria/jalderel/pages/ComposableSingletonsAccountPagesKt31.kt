@@ -1,0 +1,18 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import navigation.NavParams
+
+internal object ComposableSingletonsAccountPagesKt31 {
+    /**
+     * Ignores the nav params; the invites page takes no arguments.
+     */
+    @kotlin.jvm.JvmField
+    var invitesLambda: @Composable (NavParams) -> Unit = {
+        ZhujInvites()
+    }
+
+    fun getInvitesLambda(): @Composable (NavParams) -> Unit {
+        return invitesLambda
+    }
+}

@@ -1,0 +1,15 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import com.elvaria.jalderel.nav.str
+import s8.NavParams
+
+internal object ComposableSingletonsWorkPagesKt10 {
+  /**
+   * Visa-orders route; of all navigation params, only "projectId" is passed on.
+   */
+  @Composable
+  operator fun invoke(params: NavParams) {
+    ZhujVisaOrders(str(params, "projectId"))
+  }
+}

@@ -1,0 +1,11 @@
+package com.elvaria.jalderel.pages
+
+import com.tencent.kuikly.compose.foundation.gestures.detectTapGestures
+import app.pointer.PointerInputScope
+
+/**
+ * Suspends while it listens for taps; each tap hides the keyboard.
+ */
+suspend fun dismissKeyboardOnTap(pointer: PointerInputScope, dismissKeyboard: () -> Unit) {
+    pointer.detectTapGestures(onTap = { dismissKeyboard() })
+}

@@ -1,0 +1,11 @@
+package com.elvaria.jalderel.pages
+
+import com.tencent.kuikly.compose.foundation.gestures.detectTapGestures
+import app.pointer.PointerInputScope
+
+/**
+ * Suspends while watching taps in this scope; every tap calls dismissKeyboard.
+ */
+internal suspend fun PointerInputScope.dismissOnTap(dismissKeyboard: () -> Unit) {
+    detectTapGestures(onTap = { dismissKeyboard() })
+}

@@ -1,0 +1,10 @@
+package com.elvaria.jalderel.pages
+
+import com.tencent.kuikly.compose.foundation.gestures.detectTapGestures
+import app.pointer.PointerInputScope
+
+/** 接住点击，轻触回调为空。 */
+internal suspend fun PointerInputScope.editWatermarkSheetSuspendAction() {
+    // Consuming the tap here keeps it from reaching content under the sheet.
+    detectTapGestures(onTap = {})
+}

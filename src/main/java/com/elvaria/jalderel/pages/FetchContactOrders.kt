@@ -1,0 +1,12 @@
+package com.elvaria.jalderel.pages
+
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.contactOrders
+import app.model.Order
+
+/**
+ * Returns the orders of projectId from the shared contact-orders service.
+ */
+suspend fun fetchContactOrders(projectId: String): List<Order> {
+    return ZhujJalderelServices.contactOrders().getOrders(projectId)
+}

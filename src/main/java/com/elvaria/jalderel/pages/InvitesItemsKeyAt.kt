@@ -1,0 +1,13 @@
+package com.elvaria.jalderel.pages
+
+import app.model.PendingInvite
+
+private class InvitesItemsKeyAt(
+    private val key: (PendingInvite) -> Any,
+    private val items: List<PendingInvite>,
+) : (Int) -> Any {
+    /**
+     * Index must lie within items; the key comes from that invite.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

@@ -1,0 +1,10 @@
+package com.elvaria.jalderel.pages
+
+import app.model.PendingInvite
+
+/**
+ * Key function that yields null for every invite, so no invite supplies a key.
+ */
+private object InvitesItemsNoKey : (PendingInvite) -> Any? {
+    override fun invoke(item: PendingInvite): Any? = null
+}

@@ -1,0 +1,9 @@
+package com.elvaria.jalderel.pages
+
+import app.api.AiSessionService
+
+/**
+ * Thin delegate to the service; any failure reaches the caller.
+ */
+suspend fun listSessionsFrom(repo: AiSessionService) =
+    repo.listSessions()

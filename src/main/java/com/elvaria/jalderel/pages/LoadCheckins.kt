@@ -1,0 +1,11 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.MutableState
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.attendance
+
+/**
+ * Reads both state values once at call time; later edits don't change this request.
+ */
+internal suspend fun loadCheckins(currentId: MutableState<String>, checkinMonth: MutableState<String>) =
+    ZhujJalderelServices.attendance().getCheckins(currentId.value, checkinMonth.value)

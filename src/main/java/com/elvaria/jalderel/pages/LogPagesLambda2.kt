@@ -1,0 +1,10 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import com.elvaria.jalderel.nav.str
+import navigation.NavParams
+
+/** Route content that previews the log given by `projectId` and `logId`. */
+internal val logPagesLambda2: @Composable (NavParams) -> Unit = { params ->
+    ZhujLogPreview(params.str("projectId"), params.str("logId"))
+}

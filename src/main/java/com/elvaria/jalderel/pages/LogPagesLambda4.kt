@@ -1,0 +1,10 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import com.elvaria.jalderel.nav.str
+import navigation.NavParams
+
+/** Route content for the log trash of `projectId`, focused on `focus`. */
+internal val logPagesLambda4: @Composable (NavParams) -> Unit = { params ->
+    ZhujLogTrash(params.str("projectId"), params.str("focus"))
+}

@@ -1,0 +1,32 @@
+package com.elvaria.jalderel.pages
+
+import hd.y_2
+
+private fun LogListUiState.withFilter(): LogListUiState {
+    // Blank filters are skipped. The date filter compares only the first 10 characters of logDate;
+    // the query matches the preview ignoring case, or logDate as typed.
+    val filteredLogs = logs.filter {
+        y_2.A0(it.logType, tab) &&
+            (memberFilter.isBlank() || it.createdById == memberFilter) &&
+            (dateFilter.isBlank() || it.logDate.take(10) == dateFilter) &&
+            (
+                query.isBlank() ||
+                it.logListPreview().contains(query, ignoreCase = true) ||
+                it.logDate.contains(query)
+                )
+    }
+    // Dates that already have a log of this type; draft marks on those dates are not shown.
+    val recordedDraftDates = logs.filter { y_2.A0(it.logType, tab) }.map { it.logDate.take(10) }.toSet()
+    // Draft marks ignore memberFilter and compare logDate whole, not truncated.
+    val visibleDraftMarks = draftMarks.filter { mark ->
+        y_2.A0(mark.logType, tab) &&
+            !recordedDraftDates.contains(mark.logDate) &&
+            (dateFilter.isBlank() || mark.logDate == dateFilter) &&
+            (query.isBlank() || mark.logDate.contains(query))
+    }
+    return copy(
+        visibleLogs = filteredLogs,
+        visibleDraftMarks = visibleDraftMarks,
+        tabLabel = logTypeLabel(tab),
+    )
+}

@@ -1,0 +1,13 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import com.elvaria.jalderel.nav.str
+import params.NavParams
+
+@Composable
+fun membersRoute(
+    params: NavParams,
+) {
+    // projectId is forwarded exactly as read from the nav params, with no checks here.
+    ZhujMembers(projectId = params.str("projectId"))
+}

@@ -1,0 +1,10 @@
+package com.elvaria.jalderel.pages
+
+import com.elvaria.jalderel.ui.paintJalderelFrame
+
+/**
+ * Suspends like paintJalderelFrame, so it must run inside a coroutine.
+ */
+private suspend inline fun paintFrameAfterChooseTemplate() {
+    paintJalderelFrame()
+}

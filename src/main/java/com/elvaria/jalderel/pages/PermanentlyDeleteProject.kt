@@ -1,0 +1,11 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.MutableState
+import app.api.CameraPhotoApi
+import app.model.FileListRequest
+
+/**
+ * Deletes by project key, and a null key goes into the request unchanged.
+ */
+private suspend fun permanentlyDeleteProject(repo: CameraPhotoApi, projectKey: MutableState<String?>) =
+    repo.permanentlyDeleteCameraPhotos(FileListRequest(projectKey = projectKey.value))

@@ -1,0 +1,9 @@
+package com.elvaria.jalderel.pages
+
+/**
+ * Not a data class, so instances compare by identity and fields stay mutable.
+ */
+private class PlaceLock {
+    var locked = false
+    var gps = ""
+}

@@ -1,0 +1,14 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.MutableState
+import app.api.ApiService2
+
+/**
+ * "on" grants, "off" revokes; any other value sends nothing and returns Unit.
+ */
+internal suspend fun togglePrivacy(repo: ApiService2, action: MutableState<String>): Any? =
+    when (action.value) {
+        "on" -> repo.putAiConsent(1)
+        "off" -> repo.deleteAiConsent()
+        else -> Unit
+    }

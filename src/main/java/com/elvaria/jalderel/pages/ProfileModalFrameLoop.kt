@@ -1,0 +1,11 @@
+package com.elvaria.jalderel.pages
+
+import com.elvaria.jalderel.ui.paintJalderelFrame
+
+/**
+ * Each call paints exactly one frame through paintJalderelFrame.
+ */
+internal suspend fun ld.b0_2.profileModalFrameLoop()
+{
+	paintJalderelFrame()
+}

@@ -1,0 +1,23 @@
+package com.elvaria.jalderel.pages;
+
+import app.watermark2.BuiltinSerializers;
+
+import enums.EnumEntries;
+
+/**
+ * One entries list, made from values() when the class loads.
+ */
+public enum ProfileSubscriptionStatus {
+    Loading,
+    Loaded,
+    Error;
+
+    /**
+     * Created once at class load; every getEntries call returns it.
+     */
+    private static final EnumEntries $ENTRIES = BuiltinSerializers.enumEntries(values());
+
+    public static EnumEntries<ProfileSubscriptionStatus> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,16 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import com.elvaria.jalderel.nav.str
+import params.NavParams
+
+@Composable
+fun projectOverviewRoute(
+    params: NavParams,
+) {
+    ZhujProjectOverview(
+        projectId = params.str("projectId"),
+        projectName = params.str("projectName"),
+        featureGuideBuild = params.str("featureGuideB") == "1",
+    )
+}

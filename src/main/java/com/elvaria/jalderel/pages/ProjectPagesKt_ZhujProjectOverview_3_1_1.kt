@@ -1,0 +1,14 @@
+package com.elvaria.jalderel.pages
+
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.projects
+import app.model.Project
+
+private class ProjectPagesKt_ZhujProjectOverview_3_1_1(
+  private val pid: String,
+) {
+  suspend operator fun invoke(): Project {
+    // Loads the single project whose id was fixed at construction.
+    return projects(ZhujJalderelServices).getProject(pid)
+  }
+}

@@ -1,0 +1,14 @@
+package com.elvaria.jalderel.pages
+
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.projects
+import app.model.OverviewStats
+
+private class ProjectPagesKt_ZhujProjectOverview_3_1_2(
+  private val pid: String,
+) {
+  suspend operator fun invoke(): OverviewStats {
+    // Fetches overview stats on each call for the captured project id.
+    return projects(ZhujJalderelServices).getOverviewStats(pid)
+  }
+}

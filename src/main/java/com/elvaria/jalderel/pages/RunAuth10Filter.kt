@@ -1,0 +1,9 @@
+package com.elvaria.jalderel.pages
+
+import api.ResumeBase
+import app.api.SharedStateHolder
+
+/**
+ * True for any state except SharedStateHolder, so those states are skipped.
+ */
+internal suspend fun runAuth10Filter(state: ResumeBase): Boolean = state !is SharedStateHolder

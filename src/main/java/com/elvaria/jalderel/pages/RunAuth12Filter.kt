@@ -1,0 +1,9 @@
+package com.elvaria.jalderel.pages
+
+import api.ResumeBase
+import app.api.SharedStateHolder
+
+/**
+ * Skips SharedStateHolder states; every other state ends the wait.
+ */
+internal suspend fun runAuth12Filter(state: ResumeBase): Boolean = state !is SharedStateHolder

@@ -1,0 +1,9 @@
+package com.elvaria.jalderel.pages
+
+/**
+ * Private top-level class, so it is visible only inside this file.
+ */
+private data class SafetyPerson(
+    val managerName: String,
+    val recorderName: String,
+)

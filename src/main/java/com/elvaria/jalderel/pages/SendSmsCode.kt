@@ -1,0 +1,28 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.MutableState
+import app.api.AuthRequestFlow
+import api.AuthResult
+import app.api.ErrorResult
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.auth
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+
+// Collects the send-code flow and rethrows the reported failure message, if any.
+internal suspend fun sendSmsCode(myPhone: MutableState<String>) {
+    var failure: String? = null
+    val request = AuthRequestFlow(ZhujJalderelServices.auth(), myPhone.value)
+    flow(request).collect(
+        object : FlowCollector<AuthResult> {
+            override suspend fun emit(value: AuthResult) {
+                if (value is ErrorResult) {
+                    // Later errors overwrite earlier ones, so only the last message survives.
+                    failure = value.message
+                }
+            }
+        }
+    )
+    // Throws only after the whole flow has been collected; non-error results are ignored.
+    failure?.let { throw IllegalStateException(it) }
+}

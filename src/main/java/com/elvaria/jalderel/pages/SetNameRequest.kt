@@ -1,0 +1,9 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.MutableState
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.auth
+
+/** 提交去掉首尾空白的昵称 */
+suspend fun submitNameRequest(nameState: MutableState<String>) =
+    ZhujJalderelServices.auth().findUser(nameState.value.trim())

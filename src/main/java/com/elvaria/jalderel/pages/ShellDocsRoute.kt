@@ -1,0 +1,38 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import com.elvaria.jalderel.nav.rememberZhujNav
+import com.elvaria.jalderel.ui.ShellBack
+import com.elvaria.jalderel.ui.shellPage
+import foundation.background
+import graphics.RectangleShape
+import layout.Arrangement
+import layout.Column
+import layout.fillMaxSize
+import params.NavParams
+import ui.Alignment
+import ui.Modifier
+
+@Composable
+fun shellDocsRoute(
+    it: NavParams,
+) {
+    val nav = rememberZhujNav()
+    // The column fills the screen and paints the page color, so any space below a short docs body
+    // still gets the background.
+    Column(
+        modifier =
+            Modifier
+                .fillMaxSize()
+                .background(
+                    color = shellPage,
+                    shape = RectangleShape,
+                ),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // The back bar comes before the body so it stays at the top; tapping it closes this page.
+        ShellBack { nav.close() }
+        ZhujDocsBody()
+    }
+}

@@ -1,0 +1,12 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import params.NavParams
+
+@Composable
+fun shellToolsRoute(
+    it: NavParams,
+) {
+    // Nav params are not used; the tools body takes no route input.
+    ZhujToolsBody()
+}

@@ -1,0 +1,12 @@
+package com.elvaria.jalderel.pages
+
+/** 已展示的通知记录 */
+private data class ShownNotice(
+    val id: String,
+    val title: String,
+    val body: String,
+    val createdAt: String,
+    val category: String,
+    val isRead: Boolean,
+    val sessionId: String,
+)

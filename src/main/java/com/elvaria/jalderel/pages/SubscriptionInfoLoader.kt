@@ -1,0 +1,9 @@
+package com.elvaria.jalderel.pages
+
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.subscription
+
+/**
+ * No error handling here, so service failures propagate to the caller.
+ */
+private suspend fun fetchSubscriptionInfo() = ZhujJalderelServices.subscription().getSubscriptionInfo()

@@ -1,0 +1,11 @@
+package com.elvaria.jalderel.pages
+
+import com.elvaria.jalderel.data.zhujCall
+
+/**
+ * Returns null when the call gives no body or no groups.
+ */
+internal suspend fun suggestionGroups(): List<AiSuggestionGroup>? {
+    val body = zhujCall { allSuggestionsRequest() }.first?.body ?: return null
+    return v2SuggestionGroups(body).takeIf { it.isNotEmpty() }
+}

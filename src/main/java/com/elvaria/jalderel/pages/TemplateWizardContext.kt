@@ -1,0 +1,10 @@
+package com.elvaria.jalderel.pages
+
+/**
+ * Data class equality compares all three fields; projectId may be null.
+ */
+private data class TemplateWizardContext(
+    val scope: String,
+    val projectId: String?,
+    val logType: String,
+)

@@ -1,0 +1,20 @@
+package com.elvaria.jalderel.pages
+
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.projects
+
+/**
+ * Unlike the project watermark logo upload, no watermark id is passed here, only the project id.
+ */
+private suspend fun uploadPersonalWatermarkLogoForm(
+    projectId: String,
+    bytes: ByteArray,
+    fileName: String,
+    mime: String,
+): PersonalProjectWatermarkDetails =
+    ZhujJalderelServices.projects().uploadPersonalWatermarkLogo(
+        projectId = projectId,
+        fileName = fileName,
+        mime = mime,
+        bytes = bytes,
+    )

@@ -1,0 +1,17 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import com.elvaria.jalderel.nav.str
+import navigation.NavParams
+
+/**
+ * Both ids come from the route params; the trailing flag is always true here.
+ */
+@Composable
+fun JalderelOrderEdit_Tree(params: NavParams) {
+    ZhujOrderEditor(
+        str(params, "projectId"),
+        str(params, "orderId"),
+        true,
+    )
+}

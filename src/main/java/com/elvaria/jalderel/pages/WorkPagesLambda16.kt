@@ -1,0 +1,10 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import com.elvaria.jalderel.nav.str
+import navigation.NavParams
+
+/** 已导出文件浏览。 */
+@Composable
+fun JalderelExportedFiles_Tree(params: NavParams) =
+    ZhujExportedFiles(str(params, "projectId"), str(params, "projectName"))

@@ -1,0 +1,18 @@
+package com.elvaria.jalderel.pages;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import com.elvaria.jalderel.nav.ZhujPage;
+
+@StabilityInferred(parameters = 1)
+public final class ZhujAiDocPage extends ZhujPage {
+    public static final int $stable = 0;
+
+    /**
+     * Page content is a shared singleton lambda; this class holds no state.
+     */
+    @Override
+    public void willInit() {
+        bind(ComposableSingletons$AccountPagesKt.INSTANCE.getLambda_23$jalderelShared_release());
+    }
+}

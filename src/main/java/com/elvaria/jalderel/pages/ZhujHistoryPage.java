@@ -1,0 +1,18 @@
+package com.elvaria.jalderel.pages;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import com.elvaria.jalderel.nav.ZhujPage;
+
+@StabilityInferred(parameters = 1)
+public final class ZhujHistoryPage extends ZhujPage {
+    public static final int $stable = 0;
+
+    /**
+     * Content comes from a shared singleton lambda; the page keeps no state.
+     */
+    @Override
+    public void willInit() {
+        bind(ComposableSingletons$WorkPagesKt.INSTANCE.getLambda_7$jalderelShared_release());
+    }
+}

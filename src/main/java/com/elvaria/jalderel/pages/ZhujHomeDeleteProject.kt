@@ -1,0 +1,12 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.MutableState
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.projects
+
+/**
+ * Reads deleteId once, so later changes don't retarget this deletion.
+ */
+private suspend fun zhujHomeDeleteProject(deleteId: MutableState<String>) {
+    ZhujJalderelServices.projects().deleteProject(deleteId.value)
+}

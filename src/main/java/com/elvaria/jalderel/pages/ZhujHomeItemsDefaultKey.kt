@@ -1,0 +1,9 @@
+package com.elvaria.jalderel.pages
+
+/**
+ * Returns null for every item, whatever value it is given.
+ */
+private object ZhujHomeItemsDefaultKey : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? = null
+
+}

@@ -1,0 +1,17 @@
+package com.elvaria.jalderel.pages;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+import com.elvaria.jalderel.nav.ZhujPage;
+
+@StabilityInferred(parameters = 1)
+public final class ZhujProjectPage extends ZhujPage {
+  public static final int $stable = 0;
+
+  /**
+   * Content comes only from this shared lambda; its index must match this page.
+   */
+  @Override public void willInit() {
+    bind(ComposableSingletons$ProjectPagesKt.INSTANCE.getLambda_3$jalderelShared_release());
+  }
+}

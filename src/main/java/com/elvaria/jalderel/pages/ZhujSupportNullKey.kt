@@ -1,0 +1,8 @@
+package com.elvaria.jalderel.pages
+
+private object ZhujSupportNullKey : Function1<Any?, Nothing?> {
+    /**
+     * Returns null for every input, whatever index it gets.
+     */
+    override fun invoke(index: Any?): Nothing? = null
+}

@@ -1,0 +1,11 @@
+package com.elvaria.jalderel.pages
+
+import com.elvaria.jalderel.ui.paintJalderelFrame
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Only delegates, so any frame behaviour lives in paintJalderelFrame.
+ */
+internal suspend fun CoroutineScope.zhujTeamDetailPaintFrame4() {
+    paintJalderelFrame()
+}

@@ -1,0 +1,13 @@
+package com.elvaria.jalderel.pages
+
+import repository.CameraPhotoRepository
+
+/**
+ * Takes a raw id rather than a CloudLibraryPhoto, unlike the neighbouring helpers.
+ */
+internal suspend fun deleteCameraPhoto(
+    repo: CameraPhotoRepository,
+    deletedId: String,
+) {
+    repo.deleteCameraPhoto(deletedId)
+}

@@ -1,0 +1,11 @@
+package com.elvaria.jalderel.pages
+
+import repository.CameraPhotoRepository
+
+/**
+ * Keeps only the bytes of the fetched content, which may be null.
+ */
+internal suspend fun loadPhotoBytes(
+    repo: CameraPhotoRepository,
+    item: CloudLibraryPhoto,
+): ByteArray? = repo.getPhotoContent(item.id).bytes

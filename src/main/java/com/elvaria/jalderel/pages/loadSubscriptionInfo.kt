@@ -1,0 +1,11 @@
+package com.elvaria.jalderel.pages
+
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.subscription
+
+/**
+ * Adds nothing to the service call; a null result reaches callers unchanged.
+ */
+internal suspend fun loadSubscriptionInfo(): SubscriptionInfo? {
+    return ZhujJalderelServices.subscription().getSubscriptionInfo()
+}

@@ -1,0 +1,41 @@
+package com.elvaria.jalderel.ui
+
+import androidx.compose.runtime.Composable
+import com.tencent.kuikly.compose.foundation.layout.Row
+import com.tencent.kuikly.compose.foundation.layout.RowScope
+import com.tencent.kuikly.compose.foundation.layout.Spacer
+import com.tencent.kuikly.compose.foundation.layout.size
+import com.tencent.kuikly.compose.foundation.layout.width
+import com.tencent.kuikly.compose.material3.Text
+import com.tencent.kuikly.compose.ui.Alignment
+import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.graphics.Color
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
+import com.tencent.kuikly.compose.ui.unit.dp
+import com.tencent.kuikly.compose.ui.unit.sp
+
+/**
+ * Apple sign-in button content: a 20dp icon, an 8dp gap, then a white 16sp medium-weight label.
+ */
+internal object AuthChromeLambda2 {
+    @Composable operator fun invoke(buttonScope: RowScope) {
+            // Centers the icon and the label vertically against each other within the row.
+            Row(
+              verticalAlignment = Alignment.CenterVertically
+            ) {
+                ShellAssetImage(
+                  "apple_icon.png",
+                  Modifier.size(20.dp),
+                  "Apple"
+                )
+                // The 8dp spacer is the only gap between the icon and the label.
+                Spacer(Modifier.width(8.dp))
+                Text(
+                  text = "通过 Apple 登录",
+                  color = Color.White,
+                  fontSize = 16.sp,
+                  fontWeight = FontWeight.Medium,
+                )
+            }
+        }
+}

@@ -1,0 +1,13 @@
+package com.elvaria.jalderel.ui
+
+import com.tencent.kuikly.compose.foundation.gestures.detectTapGestures
+import app.pointer.PointerInputScope
+
+/**
+ * Each completed tap inside this pointer area calls dismissKeyboard.
+ */
+internal suspend fun PointerInputScope.dismissKeyboardOnTap(dismissKeyboard: () -> Unit) {
+    detectTapGestures(
+        onTap = { dismissKeyboard() },
+    )
+}

@@ -1,0 +1,9 @@
+package com.elvaria.jalderel.ui
+
+/**
+ * Data class, so equality and hashing depend on title and body.
+ */
+internal data class PermissionPurposeCopy(
+    val title: String,
+    val body: String,
+)

@@ -1,0 +1,43 @@
+package focus;
+
+import app.core.FocusScope;
+
+import kotlin.jvm.functions.Function1;
+
+import layout.LayoutDirection;
+
+/**
+ * Per-node focus settings: whether it can focus, and a requester for each direction.
+ */
+public final class FocusPropertiesImpl implements FocusPropertiesModifier {
+    public boolean canFocus;
+    public FocusRequester2 previous;
+    public FocusRequester2 next;
+    public FocusRequester2 up;
+    public FocusRequester2 down;
+    public FocusRequester2 left;
+    public FocusRequester2 right;
+    public FocusRequester2 enter;
+    public FocusRequester2 exit;
+    public LayoutDirection layoutDirection;
+
+    public Function1 scopeCallback;
+
+    /**
+     * This compiles only because FocusScope is a Function1; the scope is stored, not invoked.
+     */
+    @Override
+    public final void bindScope(FocusScope scopeCallback) {
+        this.scopeCallback = scopeCallback;
+    }
+
+    @Override
+    public final boolean getCanFocus() {
+        return this.canFocus;
+    }
+
+    @Override
+    public final void setCanFocus(boolean canFocus) {
+        this.canFocus = canFocus;
+    }
+}

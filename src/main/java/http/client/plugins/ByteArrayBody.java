@@ -1,0 +1,41 @@
+package http.client.plugins;
+
+import content.Content;
+import message.ContentType;
+import message.MediaTypes;
+
+/**
+ * Content backed by a byte array. obj must be a byte[], or the constructor throws
+ * ClassCastException.
+ */
+public final class ByteArrayBody extends Content {
+  public final Object bytes;
+  public final long contentLength;
+  public final ContentType contentType;
+
+  public ByteArrayBody(ContentType contentType, Object obj) {
+    this.bytes = obj;
+    // A null content type falls back to MediaTypes.BINARY.
+    if (contentType == null) {
+      ContentType any = MediaTypes.ANY;
+      contentType = MediaTypes.BINARY;
+    }
+    this.contentType = contentType;
+    this.contentLength = ((byte[]) obj).length;
+  }
+
+  @Override
+  public final Long getContentLength() {
+    return Long.valueOf(this.contentLength);
+  }
+
+  @Override
+  public final ContentType getContentType() {
+    return this.contentType;
+  }
+
+  @Override
+  public final byte[] getBytes() {
+    return (byte[]) this.bytes;
+  }
+}

@@ -1,0 +1,7 @@
+package http.client.plugins;
+
+/**
+ * Empty class with no state and no members.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,24 @@
+package http.client.plugins;
+
+import continuations.ContinuationImpl;
+import coroutines.Continuation;
+import lang.Unit;
+
+public final class PlainTextContinuation extends ContinuationImpl {
+  public int label;
+  public Object result;
+
+  @Override
+  public final Object invokeSuspend(Object obj) {
+    this.result = obj;
+    // high bit marks a resumed call
+    this.label |= Integer.MIN_VALUE;
+    // The result of process is dropped, so resuming always yields Unit.
+    SubscriptionApi.process(null, null, null, this);
+    return Unit.INSTANCE;
+  }
+
+  public PlainTextContinuation(Continuation continuation) {
+    super(continuation);
+  }
+}

@@ -1,0 +1,9 @@
+package net.syvovel
+
+/**
+ * The handler's function arity must match what the hook's install casts it to.
+ */
+class HookEntry(
+    val hook: PluginHook,
+    val context: Function<*>
+)

@@ -1,0 +1,30 @@
+package net.syvovel
+
+import app.network.ComposeScope
+import http.client.plugins.ContextKey
+
+/**
+ * Collects the hooks a plugin body registers; key is accepted but not stored.
+ */
+class PluginBuilder(
+    key: ContextKey,
+    val client: ComposeScope,
+    val pluginConfig: Any,
+) {
+
+    val hooks: MutableList<HookEntry> = mutableListOf()
+    /**
+     * A no-op; transform copies it into PluginInstance.onClose.
+     */
+    val closeAction: () -> Unit = { }
+
+    fun addHook(
+        hook: PluginHook,
+        handler: Function<*>,
+    ) {
+        hooks.add(HookEntry(
+            hook = hook,
+            context = handler
+        ))
+    }
+}

@@ -1,0 +1,20 @@
+package net.syvovel
+
+import http.client.plugins.ContextKey
+import java.io.Closeable
+
+class PluginInstance<ConfigT : Any>(
+    val key: ContextKey,
+    val config: ConfigT,
+    val action: (PluginBuilder) -> Unit,
+): Closeable {
+
+    /**
+     * Stays a no-op until transform assigns the builder's closeAction.
+     */
+    var onClose: () -> Unit = { }
+
+    override fun close() {
+        onClose.invoke()
+    }
+}

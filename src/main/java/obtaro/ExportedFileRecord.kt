@@ -1,0 +1,16 @@
+package obtaro
+
+/**
+ * Only month may be null; every other field must be set.
+ */
+data class ExportedFileRecord(
+    val id: String,
+    val uri: String,
+    val displayName: String,
+    val mime: String,
+    val format: String,
+    val projectId: String,
+    val projectName: String,
+    val month: String?,
+    val createdAt: Long
+)
