@@ -1,11 +1,11 @@
 package ai.template
 
 import app.watermark.WatermarkLoader
-import json.JsonArray
-import json.JsonElement
-import json.JsonNull
-import json.JsonObject
-import json.JsonPrimitive
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import json.primitiveValue
 import json.stringValueOrNull
 import network.NetworkStatus

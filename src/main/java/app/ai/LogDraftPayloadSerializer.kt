@@ -1,17 +1,17 @@
 package app.ai
 
-import app.bitmap.lru.UnknownFieldException
+import kotlinx.serialization.UnknownFieldException
 import app.watermark2.BuiltinSerializers
-import descriptors.SerialDescriptor
-import encoding.CompositeDecoder
-import encoding.Decoder
-import encoding.Encoder
-import internal.EMPTY_SERIALIZER_ARRAY
-import internal.GeneratedSerializer
-import internal.LongSerializer
-import internal.PluginGeneratedSerialDescriptor
-import internal.StringSerializer
-import serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.LongSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.KSerializer
 
 /**
  * Serializer for LogLocalDraftPayload, which has 33 elements. Element i in the descriptor,

@@ -1,15 +1,15 @@
 package app.model
 
 object AiHistoryPermanentSkipSerializer :
-    de.GeneratedSerializer<app.model.AiHistoryPermanentSkip> {
-    override val descriptor: be.SerialDescriptor =
-        de.PluginGeneratedSerialDescriptor("com.elvaria.shared.model.AiHistoryPermanentSkip", this, 2).apply {
+    kotlinx.serialization.internal.GeneratedSerializer<app.model.AiHistoryPermanentSkip> {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor =
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.elvaria.shared.model.AiHistoryPermanentSkip", this, 2).apply {
             // id is required and reason is optional. Their indices are 0 and 1.
             k("id", false)
             k("reason", true)
         }
 
-    override fun serialize(encoder: ce.Encoder, value: app.model.AiHistoryPermanentSkip) {
+    override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: app.model.AiHistoryPermanentSkip) {
         val output = encoder.c(descriptor)
         val id = value.id
         val reason = value.reason
@@ -19,16 +19,16 @@ object AiHistoryPermanentSkipSerializer :
         if (output.n(descriptor) || reason != null) output.o(
             descriptor,
             1,
-            de.StringSerializer,
+            kotlinx.serialization.internal.StringSerializer,
             value.reason
         )
         output.a(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<zd.KSerializer<*>> =
-        de.z0_2.b
+    override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> =
+        kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 
-    override fun deserialize(decoder: ce.Decoder): app.model.AiHistoryPermanentSkip {
+    override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): app.model.AiHistoryPermanentSkip {
         // bitField0 records which elements were present in the input
         var bitField0 = 0
         val input = decoder.c(descriptor)
@@ -48,7 +48,7 @@ object AiHistoryPermanentSkipSerializer :
                   reason_ = input.r(
                       descriptor,
                       1,
-                      de.StringSerializer,
+                      kotlinx.serialization.internal.StringSerializer,
                       reason_
                   )  as String?
                   bitField0 = bitField0 or 2
@@ -64,8 +64,8 @@ object AiHistoryPermanentSkipSerializer :
         )
     }
 
-    override fun childSerializers(): Array<zd.KSerializer<*>> =
-        arrayOf(de.StringSerializer,
+    override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> =
+        arrayOf(kotlinx.serialization.internal.StringSerializer,
             m3.c_2.a0(
-            de.StringSerializer))
+            kotlinx.serialization.internal.StringSerializer))
 }

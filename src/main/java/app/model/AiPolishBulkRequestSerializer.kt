@@ -1,11 +1,11 @@
 package app.model
 
-import be.SerialDescriptor
-import ce.Decoder
-import ce.Encoder
-import de.GeneratedSerializer
-import de.PluginGeneratedSerialDescriptor
-import app.bitmap.lru.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.UnknownFieldException
 
 /**
  * This is a single required element, so serialize always writes fields.
@@ -21,12 +21,12 @@ override fun serialize(encoder: Encoder, value: AiPolishBulkRequest) {
     output.endStructure(descriptor)
 }
 
-override fun typeParametersSerializers(): Array<zd.KSerializer<*>> = de.z0_2.b
+override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> = kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 /**
  * Takes only index 0 of the companion array, the same serializer used in serialize and
  * deserialize.
  */
-override fun childSerializers(): Array<zd.KSerializer<*>> = AiPolishBulkRequest.childSerializers.let { v -> arrayOf(v[0]) }
+override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> = AiPolishBulkRequest.childSerializers.let { v -> arrayOf(v[0]) }
 
 override fun deserialize(decoder: Decoder): AiPolishBulkRequest {
     val input = decoder.beginStructure(descriptor)

@@ -1,6 +1,6 @@
 package app.model
 
-import zd.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * AI 文件上传结果数据

@@ -1,6 +1,6 @@
 package app.model
 
-import zd.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Both fields default to null, so an empty object decodes with neither set.

@@ -5,6 +5,7 @@ import kotlinx.serialization.Serializable
 
 /**
  * 单个工人的月度考勤记录。
+ * Only id must be present. The other fields fall back to the shown defaults.
  */
 @Serializable
 @SerialName("com.elvaria.shared.model.AttendanceMonthlyWorker")
@@ -13,5 +14,7 @@ data class AttendanceMonthlyWorker(
     val name: String = "",
     val trade: String? = null,
     val dailyWage: Double? = null,
-    val records: Map<String, WorkStatus> = emptyMap(),
-)
+    val records: Map<String, AttendanceMonthlyRecord> = emptyMap(),
+) {
+    companion object
+}

@@ -1,11 +1,11 @@
 package app.model
 
-object AttendanceSaveResultSerializer : de.c0<AttendanceSaveResult> {
+object AttendanceSaveResultSerializer : kotlinx.serialization.internal.GeneratedSerializer<AttendanceSaveResult> {
     /**
      * All five elements pass true and are nullable. Each is left out when null unless
      * n(serialDesc) is true.
      */
-    private val descriptor: be.g_2 = de.b1_2("com.elvaria.shared.model.AttendanceSaveResult", this, 5).also { descriptor ->
+    private val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.elvaria.shared.model.AttendanceSaveResult", this, 5).also { descriptor ->
         descriptor.k("created", true)
         descriptor.k("updated", true)
         descriptor.k("applied", true)
@@ -13,29 +13,29 @@ object AttendanceSaveResultSerializer : de.c0<AttendanceSaveResult> {
         descriptor.k("skipped", true)
     }
 
-    override fun a(encoder: ce.d_2, value: AttendanceSaveResult) {
+    override fun a(encoder: kotlinx.serialization.encoding.Encoder, value: AttendanceSaveResult) {
         val skipped = value.skipped
         val total = value.total
         val applied = value.applied
         val updated = value.updated
         val created = value.created
         val serialDesc = descriptor
-        val compositeOutput: ce.b_2 = encoder.c(serialDesc)
+        val compositeOutput: kotlinx.serialization.encoding.CompositeEncoder = encoder.c(serialDesc)
         // skipped takes its serializer from the companion's childSerializers at index 4. The
         // decoder and d() read the same slot, so that index must stay aligned with the descriptor.
         val childSerializers = AttendanceSaveResult.childSerializers
         if (compositeOutput.n(serialDesc) || created != null) {
             // A count of 0 is still written; only null is omitted.
-            compositeOutput.o(serialDesc, 0, de.j0_2, created)
+            compositeOutput.o(serialDesc, 0, kotlinx.serialization.internal.IntSerializer, created)
         }
         if (compositeOutput.n(serialDesc) || updated != null) {
-            compositeOutput.o(serialDesc, 1, de.j0_2, updated)
+            compositeOutput.o(serialDesc, 1, kotlinx.serialization.internal.IntSerializer, updated)
         }
         if (compositeOutput.n(serialDesc) || applied != null) {
-            compositeOutput.o(serialDesc, 2, de.j0_2, applied)
+            compositeOutput.o(serialDesc, 2, kotlinx.serialization.internal.IntSerializer, applied)
         }
         if (compositeOutput.n(serialDesc) || total != null) {
-            compositeOutput.o(serialDesc, 3, de.j0_2, total)
+            compositeOutput.o(serialDesc, 3, kotlinx.serialization.internal.IntSerializer, total)
         }
         if (compositeOutput.n(serialDesc) || skipped != null) {
             compositeOutput.o(serialDesc, 4, childSerializers[4], skipped)
@@ -43,13 +43,13 @@ object AttendanceSaveResultSerializer : de.c0<AttendanceSaveResult> {
         compositeOutput.a(serialDesc)
     }
 
-    override fun b(): Array<zd.a_2<*>> {
-        return de.z0_2.b
+    override fun b(): Array<kotlinx.serialization.KSerializer<*>> {
+        return kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
     }
 
-    override fun c(decoder: ce.c_2): AttendanceSaveResult {
+    override fun c(decoder: kotlinx.serialization.encoding.Decoder): AttendanceSaveResult {
         val serialDesc = descriptor
-        val compositeInput: ce.a_2 = decoder.c(serialDesc)
+        val compositeInput: kotlinx.serialization.encoding.CompositeDecoder = decoder.c(serialDesc)
         val childSerializers = AttendanceSaveResult.childSerializers
         var bitMask0 = 0
         var created: Int? = null
@@ -68,19 +68,19 @@ object AttendanceSaveResultSerializer : de.c0<AttendanceSaveResult> {
                     running = false
                 }
                 0 -> {
-                    created = compositeInput.r(serialDesc, 0, de.j0_2, created) as Int?
+                    created = compositeInput.r(serialDesc, 0, kotlinx.serialization.internal.IntSerializer, created) as Int?
                     bitMask0 = bitMask0 or 0x1
                 }
                 1 -> {
-                    updated = compositeInput.r(serialDesc, 1, de.j0_2, updated) as Int?
+                    updated = compositeInput.r(serialDesc, 1, kotlinx.serialization.internal.IntSerializer, updated) as Int?
                     bitMask0 = bitMask0 or 0x2
                 }
                 2 -> {
-                    applied = compositeInput.r(serialDesc, 2, de.j0_2, applied) as Int?
+                    applied = compositeInput.r(serialDesc, 2, kotlinx.serialization.internal.IntSerializer, applied) as Int?
                     bitMask0 = bitMask0 or 0x4
                 }
                 3 -> {
-                    total = compositeInput.r(serialDesc, 3, de.j0_2, total) as Int?
+                    total = compositeInput.r(serialDesc, 3, kotlinx.serialization.internal.IntSerializer, total) as Int?
                     bitMask0 = bitMask0 or 0x8
                 }
                 4 -> {
@@ -98,14 +98,14 @@ object AttendanceSaveResultSerializer : de.c0<AttendanceSaveResult> {
         return AttendanceSaveResult(bitMask0, created, updated, applied, total, skipped)
     }
 
-    override fun d(): Array<zd.a_2<*>> {
+    override fun d(): Array<kotlinx.serialization.KSerializer<*>> {
         val childSerializers = AttendanceSaveResult.childSerializers
-        val intSerializer = m3.c_2.a0(de.j0_2)
+        val intSerializer = m3.c_2.a0(kotlinx.serialization.internal.IntSerializer)
         val skippedSerializer = m3.c_2.a0(childSerializers[4])
-        return arrayOf<zd.a_2<*>>(intSerializer, intSerializer, intSerializer, intSerializer, skippedSerializer)
+        return arrayOf<kotlinx.serialization.KSerializer<*>>(intSerializer, intSerializer, intSerializer, intSerializer, skippedSerializer)
     }
 
-    override fun e(): be.g_2 {
+    override fun e(): kotlinx.serialization.descriptors.SerialDescriptor {
         return descriptor
     }
 }

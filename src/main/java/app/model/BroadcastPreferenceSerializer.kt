@@ -1,14 +1,14 @@
 package app.model
 
-import be.SerialDescriptor
-import ce.Decoder
-import ce.Encoder
-import de.BooleanSerializer
-import de.EMPTY_SERIALIZER_ARRAY
-import de.GeneratedSerializer
-import de.PluginGeneratedSerialDescriptor
-import app.bitmap.lru.UnknownFieldException
-import zd.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.KSerializer
 
 /**
  * There is a single Boolean at index 0. Serialize passes it with no default check, so it is always

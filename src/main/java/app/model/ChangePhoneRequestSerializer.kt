@@ -1,12 +1,12 @@
 package app.model
 
-import be.SerialDescriptor
-import ce.Decoder
-import ce.Encoder
-import de.GeneratedSerializer
-import de.PluginGeneratedSerialDescriptor
-import de.StringSerializer
-import app.bitmap.lru.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.UnknownFieldException
 
 /**
  * newPhone and code are both required, and serialize always writes both.
@@ -23,8 +23,8 @@ override fun serialize(encoder: Encoder, value: ChangePhoneRequest) {
     output.endStructure(descriptor)
 }
 
-override fun typeParametersSerializers(): Array<zd.KSerializer<*>> = de.z0_2.b
-override fun childSerializers(): Array<zd.KSerializer<*>> = arrayOf(StringSerializer, StringSerializer)
+override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> = kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> = arrayOf(StringSerializer, StringSerializer)
 
 override fun deserialize(decoder: Decoder): ChangePhoneRequest {
     val input = decoder.beginStructure(descriptor)

@@ -1,28 +1,28 @@
 package app.model
 
-object HuaweiLoginRequestSerializer : de.c0<HuaweiLoginRequest> {
-    private val descriptor: be.g_2 = de.b1_2("com.elvaria.shared.model.HuaweiLoginRequest", this, 1).also { descriptor ->
+object HuaweiLoginRequestSerializer : kotlinx.serialization.internal.GeneratedSerializer<HuaweiLoginRequest> {
+    private val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.elvaria.shared.model.HuaweiLoginRequest", this, 1).also { descriptor ->
         descriptor.k("authorizationCode", false)
     }
 
-    override fun a(encoder: ce.d_2, value: HuaweiLoginRequest) {
+    override fun a(encoder: kotlinx.serialization.encoding.Encoder, value: HuaweiLoginRequest) {
         val serialDesc = descriptor
-        val compositeOutput: ce.b_2 = encoder.c(serialDesc)
+        val compositeOutput: kotlinx.serialization.encoding.CompositeEncoder = encoder.c(serialDesc)
         compositeOutput.v(serialDesc, 0, value.authorizationCode)
         compositeOutput.a(serialDesc)
     }
 
-    override fun b(): Array<zd.a_2<*>> {
-        return de.z0_2.b
+    override fun b(): Array<kotlinx.serialization.KSerializer<*>> {
+        return kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
     }
 
     /**
      * If authorizationCode is missing, string stays null and bit 0 stays clear. Both go to the
      * constructor, mask first.
      */
-    override fun c(decoder: ce.c_2): HuaweiLoginRequest {
+    override fun c(decoder: kotlinx.serialization.encoding.Decoder): HuaweiLoginRequest {
         val serialDesc = descriptor
-        val compositeInput: ce.a_2 = decoder.c(serialDesc)
+        val compositeInput: kotlinx.serialization.encoding.CompositeDecoder = decoder.c(serialDesc)
         var bitMask0 = 0
         var string: String? = null
         var decodeThisElementIndex: Int
@@ -47,11 +47,11 @@ object HuaweiLoginRequestSerializer : de.c0<HuaweiLoginRequest> {
         return HuaweiLoginRequest(bitMask0, string)
     }
 
-    override fun d(): Array<zd.a_2<*>> {
-        return arrayOf<zd.a_2<*>>(de.m1_2)
+    override fun d(): Array<kotlinx.serialization.KSerializer<*>> {
+        return arrayOf<kotlinx.serialization.KSerializer<*>>(kotlinx.serialization.internal.StringSerializer)
     }
 
-    override fun e(): be.g_2 {
+    override fun e(): kotlinx.serialization.descriptors.SerialDescriptor {
         return descriptor
     }
 }

@@ -5,9 +5,9 @@ package app.model
  * including none, decodes.
  */
 object LogPhotoUploadResponseSerializer :
-    de.GeneratedSerializer<app.model.LogPhotoUploadResponse> {
-    override val descriptor: be.SerialDescriptor =
-        de.PluginGeneratedSerialDescriptor("com.elvaria.shared.model.LogPhotoUploadResponse", this, 4).apply {
+    kotlinx.serialization.internal.GeneratedSerializer<app.model.LogPhotoUploadResponse> {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor =
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.elvaria.shared.model.LogPhotoUploadResponse", this, 4).apply {
             k("url", true)
             k("fileUrl", true)
             // "filename" and "fileName" are separate elements that differ only in case, and each
@@ -16,7 +16,7 @@ object LogPhotoUploadResponseSerializer :
             k("fileName", true)
         }
 
-    override fun serialize(encoder: ce.Encoder, value: app.model.LogPhotoUploadResponse) {
+    override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: app.model.LogPhotoUploadResponse) {
         val fileName = value.fileName
         val filename = value.filename
         val fileUrl = value.fileUrl
@@ -28,38 +28,38 @@ object LogPhotoUploadResponseSerializer :
             if (output.n(descriptor) || url != null) output.o(
                 descriptor,
                 0,
-                de.StringSerializer,
+                kotlinx.serialization.internal.StringSerializer,
                 value.url
             )
             
             if (output.n(descriptor) || fileUrl != null) output.o(
                 descriptor,
                 1,
-                de.StringSerializer,
+                kotlinx.serialization.internal.StringSerializer,
                 value.fileUrl
             )
             
             if (output.n(descriptor) || filename != null) output.o(
                 descriptor,
                 2,
-                de.StringSerializer,
+                kotlinx.serialization.internal.StringSerializer,
                 value.filename
             )
             
             if (output.n(descriptor) || fileName != null) output.o(
                 descriptor,
                 3,
-                de.StringSerializer,
+                kotlinx.serialization.internal.StringSerializer,
                 value.fileName
             )
             
             output.a(descriptor)
       }
 
-    override fun typeParametersSerializers(): Array<zd.KSerializer<*>> =
-        de.z0_2.b
+    override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> =
+        kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 
-    override fun deserialize(decoder: ce.Decoder): app.model.LogPhotoUploadResponse {
+    override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): app.model.LogPhotoUploadResponse {
         // bitField0 records which elements were present in the input
         var bitField0 = 0
         val input = decoder.c(descriptor)
@@ -80,7 +80,7 @@ object LogPhotoUploadResponseSerializer :
                     url_ = input.r(
                         descriptor,
                         0,
-                        de.StringSerializer,
+                        kotlinx.serialization.internal.StringSerializer,
                         url_
                     )  as String?
                     bitField0 = bitField0 or 1
@@ -89,7 +89,7 @@ object LogPhotoUploadResponseSerializer :
                     fileUrl_ = input.r(
                         descriptor,
                         1,
-                        de.StringSerializer,
+                        kotlinx.serialization.internal.StringSerializer,
                         fileUrl_
                     )  as String?
                     bitField0 = bitField0 or 2
@@ -98,7 +98,7 @@ object LogPhotoUploadResponseSerializer :
                     filename_ = input.r(
                         descriptor,
                         2,
-                        de.StringSerializer,
+                        kotlinx.serialization.internal.StringSerializer,
                         filename_
                     )  as String?
                     bitField0 = bitField0 or 4
@@ -107,7 +107,7 @@ object LogPhotoUploadResponseSerializer :
                     fileName_ = input.r(
                         descriptor,
                         3,
-                        de.StringSerializer,
+                        kotlinx.serialization.internal.StringSerializer,
                         fileName_
                     )  as String?
                     bitField0 = bitField0 or 8
@@ -125,17 +125,17 @@ object LogPhotoUploadResponseSerializer :
             
     }
 
-    override fun childSerializers(): Array<zd.KSerializer<*>> =
+    override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> =
         arrayOf(m3.c_2.a0(
-            de.StringSerializer
+            kotlinx.serialization.internal.StringSerializer
         ),
             m3.c_2.a0(
-            de.StringSerializer
+            kotlinx.serialization.internal.StringSerializer
         ),
             m3.c_2.a0(
-            de.StringSerializer
+            kotlinx.serialization.internal.StringSerializer
         ),
             m3.c_2.a0(
-            de.StringSerializer
+            kotlinx.serialization.internal.StringSerializer
         ))
 }

@@ -1,13 +1,13 @@
 package app.model
 
-import be.SerialDescriptor
-import ce.Decoder
-import ce.Encoder
-import de.BooleanSerializer
-import de.GeneratedSerializer
-import de.IntSerializer
-import de.PluginGeneratedSerialDescriptor
-import app.bitmap.lru.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.UnknownFieldException
 
 /**
  * All three elements are optional, so an empty object decodes with no bits set.
@@ -37,8 +37,8 @@ override fun serialize(encoder: Encoder, value: DailyTime) {
     output.endStructure(descriptor)
 }
 
-override fun typeParametersSerializers(): Array<zd.KSerializer<*>> = de.z0_2.b
-override fun childSerializers(): Array<zd.KSerializer<*>> = arrayOf(BooleanSerializer, IntSerializer, IntSerializer)
+override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> = kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> = arrayOf(BooleanSerializer, IntSerializer, IntSerializer)
 
 override fun deserialize(decoder: Decoder): DailyTime {
     val input = decoder.beginStructure(descriptor)

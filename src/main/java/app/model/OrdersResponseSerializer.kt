@@ -1,13 +1,13 @@
 package app.model
 
 object OrdersResponseSerializer :
-    de.GeneratedSerializer<app.model.OrdersResponse> {
-    override val descriptor: be.SerialDescriptor =
-        de.PluginGeneratedSerialDescriptor("com.elvaria.shared.model.OrdersResponse", this, 1).apply {
+    kotlinx.serialization.internal.GeneratedSerializer<app.model.OrdersResponse> {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor =
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.elvaria.shared.model.OrdersResponse", this, 1).apply {
             k("orders", true)
         }
 
-    override fun serialize(encoder: ce.Encoder, value: app.model.OrdersResponse) {
+    override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: app.model.OrdersResponse) {
         val orders = value.orders
         val output = encoder.c(descriptor)
         // The element serializer comes from OrdersResponse.childSerializers(), so both directions
@@ -24,10 +24,10 @@ object OrdersResponseSerializer :
         output.a(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<zd.KSerializer<*>> =
-        de.z0_2.b
+    override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> =
+        kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 
-    override fun deserialize(decoder: ce.Decoder): app.model.OrdersResponse {
+    override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): app.model.OrdersResponse {
         // bitField0 records which elements were present in the input
         var bitField0 = 0
         val input = decoder.c(descriptor)
@@ -59,6 +59,6 @@ object OrdersResponseSerializer :
         )
     }
 
-    override fun childSerializers(): Array<zd.KSerializer<*>> =
+    override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> =
         arrayOf(app.model.OrdersResponse.childSerializers()[0])
 }

@@ -1,12 +1,12 @@
 package app.model
 
-import be.SerialDescriptor
-import ce.Decoder
-import ce.Encoder
-import de.GeneratedSerializer
-import de.IntSerializer
-import de.PluginGeneratedSerialDescriptor
-import app.bitmap.lru.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.UnknownFieldException
 
 /**
  * Six optional elements: a LogStats object followed by five integer counters.
@@ -52,11 +52,11 @@ override fun serialize(encoder: Encoder, value: OverviewStats) {
     output.endStructure(descriptor)
 }
 
-override fun typeParametersSerializers(): Array<zd.KSerializer<*>> = de.z0_2.b
+override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> = kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 /**
  * The order must match descriptor indices 0–5.
  */
-override fun childSerializers(): Array<zd.KSerializer<*>> = arrayOf(LogStatsSerializer, IntSerializer, IntSerializer, IntSerializer, IntSerializer, IntSerializer)
+override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> = arrayOf(LogStatsSerializer, IntSerializer, IntSerializer, IntSerializer, IntSerializer, IntSerializer)
 
 override fun deserialize(decoder: Decoder): OverviewStats {
     val input = decoder.beginStructure(descriptor)

@@ -1,6 +1,6 @@
 package app.model
 
-import zd.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * id, projectId and config are the only fields without defaults.

@@ -1,13 +1,13 @@
 package app.model
 
 import app.watermark2.BuiltinSerializers
-import be.SerialDescriptor
-import ce.Decoder
-import ce.Encoder
-import de.GeneratedSerializer
-import de.PluginGeneratedSerialDescriptor
-import de.StringSerializer
-import app.bitmap.lru.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.UnknownFieldException
 import mc.EmptyList
 
 /**
@@ -46,12 +46,12 @@ override fun serialize(encoder: Encoder, value: RecognizeLogTemplateData) {
     output.endStructure(descriptor)
 }
 
-override fun typeParametersSerializers(): Array<zd.KSerializer<*>> = de.z0_2.b
+override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> = kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 /**
  * The order follows the descriptor. Index 2 reuses the list serializer from the companion array,
  * so encoding and decoding use the same one.
  */
-override fun childSerializers(): Array<zd.KSerializer<*>> = RecognizeLogTemplateData.childSerializers.let { v ->
+override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> = RecognizeLogTemplateData.childSerializers.let { v ->
     arrayOf(StringSerializer, StringSerializer, v[2], BuiltinSerializers.nullable(StringSerializer), BuiltinSerializers.nullable(StringSerializer))
 }
 

@@ -1,6 +1,6 @@
 package app.model
 
-import zd.Serializable
+import kotlinx.serialization.Serializable
 
 /** 我是否已绑定员工、绑定对象名称、客户类型、可绑定截止时间 */
 @Serializable

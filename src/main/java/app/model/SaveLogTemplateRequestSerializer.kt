@@ -1,9 +1,9 @@
 package app.model
 
 object SaveLogTemplateRequestSerializer :
-    de.GeneratedSerializer<app.model.SaveLogTemplateRequest> {
-    override val descriptor: be.SerialDescriptor =
-        de.PluginGeneratedSerialDescriptor("com.elvaria.shared.model.SaveLogTemplateRequest", this, 6).apply {
+    kotlinx.serialization.internal.GeneratedSerializer<app.model.SaveLogTemplateRequest> {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor =
+        kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.elvaria.shared.model.SaveLogTemplateRequest", this, 6).apply {
             // The first three elements are required and the last three optional. This order fixes
             // the indices 0 to 5 used below.
             k("name", false)
@@ -14,7 +14,7 @@ object SaveLogTemplateRequestSerializer :
             k("locked", true)
         }
 
-    override fun serialize(encoder: ce.Encoder, value: app.model.SaveLogTemplateRequest) {
+    override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: app.model.SaveLogTemplateRequest) {
         val output = encoder.c(descriptor)
         val serializers = app.model.SaveLogTemplateRequest.childSerializers()
         val name = value.name
@@ -29,7 +29,7 @@ object SaveLogTemplateRequestSerializer :
         if (output.n(descriptor) || sourceImageUrl != null) output.o(
             descriptor,
             3,
-            de.StringSerializer,
+            kotlinx.serialization.internal.StringSerializer,
             value.sourceImageUrl
         )
         // setAsDefault defaults to true, locked to false
@@ -47,10 +47,10 @@ object SaveLogTemplateRequestSerializer :
         output.a(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<zd.KSerializer<*>> =
-        de.z0_2.b
+    override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> =
+        kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 
-    override fun deserialize(decoder: ce.Decoder): app.model.SaveLogTemplateRequest {
+    override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): app.model.SaveLogTemplateRequest {
         // bitField0 records which elements were present in the input
         var bitField0 = 0
         val input = decoder.c(descriptor)
@@ -91,7 +91,7 @@ object SaveLogTemplateRequestSerializer :
                     sourceImageUrl_ = input.r(
                         descriptor,
                         3,
-                        de.StringSerializer,
+                        kotlinx.serialization.internal.StringSerializer,
                         sourceImageUrl_
                     )  as String?
                     bitField0 = bitField0 or (1 shl 3)
@@ -126,15 +126,15 @@ object SaveLogTemplateRequestSerializer :
      * Index 2 reuses the entry from SaveLogTemplateRequest.childSerializers(), keeping it
      * identical to the one used by serialize.
      */
-    override fun childSerializers(): Array<zd.KSerializer<*>> {
+    override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> {
         val serializers = app.model.SaveLogTemplateRequest.childSerializers()
-        return arrayOf(de.StringSerializer,
-            de.StringSerializer,
+        return arrayOf(kotlinx.serialization.internal.StringSerializer,
+            kotlinx.serialization.internal.StringSerializer,
             serializers[2],
             m3.c_2.a0(
-            de.StringSerializer
+            kotlinx.serialization.internal.StringSerializer
         ),
-            de.BooleanSerializer,
-            de.BooleanSerializer)
+            kotlinx.serialization.internal.BooleanSerializer,
+            kotlinx.serialization.internal.BooleanSerializer)
     }
 }

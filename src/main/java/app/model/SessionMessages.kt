@@ -1,6 +1,6 @@
 package app.model
 
-import zd.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Only sessionId is required; title and history fall back to null and an empty list.

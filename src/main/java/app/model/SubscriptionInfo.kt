@@ -1,6 +1,6 @@
 package app.model
 
-import zd.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Only tier and tierLabel lack defaults. Every other field may be missing from the input and then

@@ -1,12 +1,12 @@
 package app.model
 
-object SubscriptionInfoSerializer : de.c0<SubscriptionInfo> {
+object SubscriptionInfoSerializer : kotlinx.serialization.internal.GeneratedSerializer<SubscriptionInfo> {
     /**
      * Eighteen elements are registered in this order. Each position is the index used by the
      * encoder, by the decoder's when branches and by d(), so reorder none of them alone. Only tier
      * and tierLabel pass false.
      */
-    private val descriptor: be.g_2 = de.b1_2("com.elvaria.shared.model.SubscriptionInfo", this, 18).also { descriptor ->
+    private val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.elvaria.shared.model.SubscriptionInfo", this, 18).also { descriptor ->
         descriptor.k("tier", false)
         descriptor.k("tierLabel", false)
         descriptor.k("expireAt", true)
@@ -32,9 +32,9 @@ object SubscriptionInfoSerializer : de.c0<SubscriptionInfo> {
      * true or when its value differs from its default: null for strings and nested objects, false
      * for flags.
      */
-    override fun a(encoder: ce.d_2, value: SubscriptionInfo) {
+    override fun a(encoder: kotlinx.serialization.encoding.Encoder, value: SubscriptionInfo) {
         val serialDesc = descriptor
-        val compositeOutput: ce.b_2 = encoder.c(serialDesc)
+        val compositeOutput: kotlinx.serialization.encoding.CompositeEncoder = encoder.c(serialDesc)
         val prices = value.prices
         val membershipSource = value.membershipSource
         val teamSeat = value.teamSeat
@@ -44,7 +44,7 @@ object SubscriptionInfoSerializer : de.c0<SubscriptionInfo> {
         compositeOutput.v(serialDesc, 0, tier)
         compositeOutput.v(serialDesc, 1, value.tierLabel)
         if (compositeOutput.n(serialDesc) || expireAt != null) {
-            compositeOutput.o(serialDesc, 2, de.m1_2, expireAt)
+            compositeOutput.o(serialDesc, 2, kotlinx.serialization.internal.StringSerializer, expireAt)
         }
         // A false flag is skipped unless n(serialDesc) is true. The decoder's local also starts at
         // false.
@@ -52,10 +52,10 @@ object SubscriptionInfoSerializer : de.c0<SubscriptionInfo> {
             compositeOutput.x(serialDesc, 3, isActive)
         }
         if (compositeOutput.n(serialDesc) || value.trialClaimedAt != null) {
-            compositeOutput.o(serialDesc, 4, de.m1_2, value.trialClaimedAt)
+            compositeOutput.o(serialDesc, 4, kotlinx.serialization.internal.StringSerializer, value.trialClaimedAt)
         }
         if (compositeOutput.n(serialDesc) || value.trialExpiresAt != null) {
-            compositeOutput.o(serialDesc, 5, de.m1_2, value.trialExpiresAt)
+            compositeOutput.o(serialDesc, 5, kotlinx.serialization.internal.StringSerializer, value.trialExpiresAt)
         }
         if (compositeOutput.n(serialDesc) || value.isTrialActive) {
             compositeOutput.x(serialDesc, 6, value.isTrialActive)
@@ -67,7 +67,7 @@ object SubscriptionInfoSerializer : de.c0<SubscriptionInfo> {
             compositeOutput.x(serialDesc, 8, value.isFirstTime)
         }
         if (compositeOutput.n(serialDesc) || value.registeredAt != null) {
-            compositeOutput.o(serialDesc, 9, de.m1_2, value.registeredAt)
+            compositeOutput.o(serialDesc, 9, kotlinx.serialization.internal.StringSerializer, value.registeredAt)
         }
         if (compositeOutput.n(serialDesc) || prices != null) {
             compositeOutput.o(serialDesc, 10, PriceSerializer, prices)
@@ -80,13 +80,13 @@ object SubscriptionInfoSerializer : de.c0<SubscriptionInfo> {
         }
         if (compositeOutput.n(serialDesc) || value.wechatShareRemaining != null) {
             // wechatShareRemaining is an Int?, so 0 is still written; only null is left out.
-            compositeOutput.o(serialDesc, 13, de.j0_2, value.wechatShareRemaining)
+            compositeOutput.o(serialDesc, 13, kotlinx.serialization.internal.IntSerializer, value.wechatShareRemaining)
         }
         if (compositeOutput.n(serialDesc) || value.promoTrial != null) {
             compositeOutput.o(serialDesc, 14, PromoTrialSerializer, value.promoTrial)
         }
         if (compositeOutput.n(serialDesc) || membershipSource != null) {
-            compositeOutput.o(serialDesc, 15, de.m1_2, membershipSource)
+            compositeOutput.o(serialDesc, 15, kotlinx.serialization.internal.StringSerializer, membershipSource)
         }
         if (compositeOutput.n(serialDesc) || value.isPoolOwner) {
             compositeOutput.x(serialDesc, 16, value.isPoolOwner)
@@ -97,17 +97,17 @@ object SubscriptionInfoSerializer : de.c0<SubscriptionInfo> {
         compositeOutput.a(serialDesc)
     }
 
-    override fun b(): Array<zd.a_2<*>> {
-        return de.z0_2.b
+    override fun b(): Array<kotlinx.serialization.KSerializer<*>> {
+        return kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
     }
 
     /**
      * Elements may arrive in any order. Each branch stores its value and sets bit (1 shl index).
      * Input holding only tier, tierLabel and isActive gives 0x1 or 0x2 or 0x8 = 0xB.
      */
-    override fun c(decoder: ce.c_2): SubscriptionInfo {
+    override fun c(decoder: kotlinx.serialization.encoding.Decoder): SubscriptionInfo {
         val serialDesc = descriptor
-        val compositeInput: ce.a_2 = decoder.c(serialDesc)
+        val compositeInput: kotlinx.serialization.encoding.CompositeDecoder = decoder.c(serialDesc)
         // Bit n of the mask records that element n was present in the input.
         var bitMask0 = 0
         var tier: String? = null
@@ -149,7 +149,7 @@ object SubscriptionInfoSerializer : de.c0<SubscriptionInfo> {
                 2 -> {
                     // The value decoded so far is passed back in, so a repeated element sees the
                     // earlier result.
-                    expireAt = compositeInput.r(serialDesc, 2, de.m1_2, expireAt) as String?
+                    expireAt = compositeInput.r(serialDesc, 2, kotlinx.serialization.internal.StringSerializer, expireAt) as String?
                     bitMask0 = bitMask0 or 0x4
                 }
                 3 -> {
@@ -157,11 +157,11 @@ object SubscriptionInfoSerializer : de.c0<SubscriptionInfo> {
                     bitMask0 = bitMask0 or 0x8
                 }
                 4 -> {
-                    trialClaimedAt = compositeInput.r(serialDesc, 4, de.m1_2, trialClaimedAt) as String?
+                    trialClaimedAt = compositeInput.r(serialDesc, 4, kotlinx.serialization.internal.StringSerializer, trialClaimedAt) as String?
                     bitMask0 = bitMask0 or 0x10
                 }
                 5 -> {
-                    trialExpiresAt = compositeInput.r(serialDesc, 5, de.m1_2, trialExpiresAt) as String?
+                    trialExpiresAt = compositeInput.r(serialDesc, 5, kotlinx.serialization.internal.StringSerializer, trialExpiresAt) as String?
                     bitMask0 = bitMask0 or 0x20
                 }
                 6 -> {
@@ -177,7 +177,7 @@ object SubscriptionInfoSerializer : de.c0<SubscriptionInfo> {
                     bitMask0 = bitMask0 or 0x100
                 }
                 9 -> {
-                    registeredAt = compositeInput.r(serialDesc, 9, de.m1_2, registeredAt) as String?
+                    registeredAt = compositeInput.r(serialDesc, 9, kotlinx.serialization.internal.StringSerializer, registeredAt) as String?
                     bitMask0 = bitMask0 or 0x200
                 }
                 10 -> {
@@ -193,7 +193,7 @@ object SubscriptionInfoSerializer : de.c0<SubscriptionInfo> {
                     bitMask0 = bitMask0 or 0x1000
                 }
                 13 -> {
-                    wechatShareRemaining = compositeInput.r(serialDesc, 13, de.j0_2, wechatShareRemaining) as Int?
+                    wechatShareRemaining = compositeInput.r(serialDesc, 13, kotlinx.serialization.internal.IntSerializer, wechatShareRemaining) as Int?
                     bitMask0 = bitMask0 or 0x2000
                 }
                 14 -> {
@@ -201,7 +201,7 @@ object SubscriptionInfoSerializer : de.c0<SubscriptionInfo> {
                     bitMask0 = bitMask0 or 0x4000
                 }
                 15 -> {
-                    membershipSource = compositeInput.r(serialDesc, 15, de.m1_2, membershipSource) as String?
+                    membershipSource = compositeInput.r(serialDesc, 15, kotlinx.serialization.internal.StringSerializer, membershipSource) as String?
                     bitMask0 = bitMask0 or 0x8000
                 }
                 16 -> {
@@ -248,21 +248,21 @@ object SubscriptionInfoSerializer : de.c0<SubscriptionInfo> {
     }
 
     /**
-     * Entry n pairs with element n. tier and tierLabel use de.m1_2 directly, matching their
+     * Entry n pairs with element n. tier and tierLabel use kotlinx.serialization.internal.StringSerializer directly, matching their
      * unconditional v writes. The other nullable elements use the m3.c_2.a0 form.
      */
-    override fun d(): Array<zd.a_2<*>> {
-        val stringSerializer = m3.c_2.a0(de.m1_2)
+    override fun d(): Array<kotlinx.serialization.KSerializer<*>> {
+        val stringSerializer = m3.c_2.a0(kotlinx.serialization.internal.StringSerializer)
         val booleanSerializer = de.f_2
-        val intSerializer = m3.c_2.a0(de.j0_2)
+        val intSerializer = m3.c_2.a0(kotlinx.serialization.internal.IntSerializer)
         val priceSerializer = m3.c_2.a0(PriceSerializer)
         val featureSerializer = m3.c_2.a0(FeatureSerializer)
         val quotaSerializer = m3.c_2.a0(QuotaSerializer)
         val promoTrialSerializer = m3.c_2.a0(PromoTrialSerializer)
         val teamSeatSerializer = m3.c_2.a0(TeamSeatSerializer)
-        return arrayOf<zd.a_2<*>>(
-            de.m1_2,
-            de.m1_2,
+        return arrayOf<kotlinx.serialization.KSerializer<*>>(
+            kotlinx.serialization.internal.StringSerializer,
+            kotlinx.serialization.internal.StringSerializer,
             stringSerializer,
             booleanSerializer,
             stringSerializer,
@@ -282,7 +282,7 @@ object SubscriptionInfoSerializer : de.c0<SubscriptionInfo> {
         )
     }
 
-    override fun e(): be.g_2 {
+    override fun e(): kotlinx.serialization.descriptors.SerialDescriptor {
         return descriptor
     }
 }

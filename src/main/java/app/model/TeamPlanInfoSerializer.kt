@@ -1,16 +1,16 @@
 package app.model
 
-import be.SerialDescriptor
-import ce.Decoder
-import ce.Encoder
-import de.EMPTY_SERIALIZER_ARRAY
-import de.GeneratedSerializer
-import de.IntSerializer
-import de.PluginGeneratedSerialDescriptor
-import de.StringSerializer
-import app.bitmap.lru.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.UnknownFieldException
 import app.watermark2.nullable
-import zd.KSerializer
+import kotlinx.serialization.KSerializer
 
 /**
  * Indices 0 to 6 follow the descriptor order below. The list serializer for availableCycles comes

@@ -19,7 +19,7 @@ data class TeamSeatPool(
          * from TeamSeatDetailSerializer.
          */
         @JvmField
-        val childSerializers: Array<zd.a_2<*>?> = arrayOf(
+        val childSerializers: Array<kotlinx.serialization.KSerializer<*>?> = arrayOf(
             null,
             null,
             null,

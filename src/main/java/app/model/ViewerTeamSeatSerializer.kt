@@ -1,7 +1,7 @@
 package app.model
 
-object ViewerTeamSeatSerializer : de.c0<ViewerTeamSeat> {
-    private val descriptor: be.g_2 = de.b1_2("com.elvaria.shared.model.ViewerTeamSeat", this, 5).also { descriptor ->
+object ViewerTeamSeatSerializer : kotlinx.serialization.internal.GeneratedSerializer<ViewerTeamSeat> {
+    private val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = kotlinx.serialization.internal.PluginGeneratedSerialDescriptor("com.elvaria.shared.model.ViewerTeamSeat", this, 5).also { descriptor ->
         descriptor.k("planId", true)
         descriptor.k("tier", true)
         descriptor.k("teamId", true)
@@ -14,9 +14,9 @@ object ViewerTeamSeatSerializer : de.c0<ViewerTeamSeat> {
      * teamId, and 0 for lockRemainingDays. A matching value is skipped unless n(serialDesc) is
      * true.
      */
-    override fun a(encoder: ce.d_2, value: ViewerTeamSeat) {
+    override fun a(encoder: kotlinx.serialization.encoding.Encoder, value: ViewerTeamSeat) {
         val serialDesc = descriptor
-        val compositeOutput: ce.b_2 = encoder.c(serialDesc)
+        val compositeOutput: kotlinx.serialization.encoding.CompositeEncoder = encoder.c(serialDesc)
         if (compositeOutput.n(serialDesc) || value.planId != "") {
             compositeOutput.v(serialDesc, 0, value.planId)
         }
@@ -24,7 +24,7 @@ object ViewerTeamSeatSerializer : de.c0<ViewerTeamSeat> {
             compositeOutput.v(serialDesc, 1, value.tier)
         }
         if (compositeOutput.n(serialDesc) || value.teamId != null) {
-            compositeOutput.o(serialDesc, 2, de.m1_2, value.teamId)
+            compositeOutput.o(serialDesc, 2, kotlinx.serialization.internal.StringSerializer, value.teamId)
         }
         if (compositeOutput.n(serialDesc) || value.expiresAt != "") {
             compositeOutput.v(serialDesc, 3, value.expiresAt)
@@ -37,13 +37,13 @@ object ViewerTeamSeatSerializer : de.c0<ViewerTeamSeat> {
         compositeOutput.a(serialDesc)
     }
 
-    override fun b(): Array<zd.a_2<*>> {
-        return de.z0_2.b
+    override fun b(): Array<kotlinx.serialization.KSerializer<*>> {
+        return kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
     }
 
-    override fun c(decoder: ce.c_2): ViewerTeamSeat {
+    override fun c(decoder: kotlinx.serialization.encoding.Decoder): ViewerTeamSeat {
         val serialDesc = descriptor
-        val compositeInput: ce.a_2 = decoder.c(serialDesc)
+        val compositeInput: kotlinx.serialization.encoding.CompositeDecoder = decoder.c(serialDesc)
         var bitMask0 = 0
         var lockRemainingDays = 0
         var planId: String? = null
@@ -68,7 +68,7 @@ object ViewerTeamSeatSerializer : de.c0<ViewerTeamSeat> {
                     bitMask0 = bitMask0 or 0x2
                 }
                 2 -> {
-                    teamId = compositeInput.r(serialDesc, 2, de.m1_2, teamId) as String?
+                    teamId = compositeInput.r(serialDesc, 2, kotlinx.serialization.internal.StringSerializer, teamId) as String?
                     bitMask0 = bitMask0 or 0x4
                 }
                 3 -> {
@@ -90,14 +90,14 @@ object ViewerTeamSeatSerializer : de.c0<ViewerTeamSeat> {
         return ViewerTeamSeat(bitMask0, lockRemainingDays, planId, tier, teamId, expiresAt)
     }
 
-    override fun d(): Array<zd.a_2<*>> {
-        val stringSerializer = m3.c_2.a0(de.m1_2)
+    override fun d(): Array<kotlinx.serialization.KSerializer<*>> {
+        val stringSerializer = m3.c_2.a0(kotlinx.serialization.internal.StringSerializer)
         // Positions follow the descriptor. Only teamId uses the wrapped form, since it is the one
         // element compared with null.
-        return arrayOf<zd.a_2<*>>(de.m1_2, de.m1_2, stringSerializer, de.m1_2, de.j0_2)
+        return arrayOf<kotlinx.serialization.KSerializer<*>>(kotlinx.serialization.internal.StringSerializer, kotlinx.serialization.internal.StringSerializer, stringSerializer, kotlinx.serialization.internal.StringSerializer, kotlinx.serialization.internal.IntSerializer)
     }
 
-    override fun e(): be.g_2 {
+    override fun e(): kotlinx.serialization.descriptors.SerialDescriptor {
         return descriptor
     }
 }

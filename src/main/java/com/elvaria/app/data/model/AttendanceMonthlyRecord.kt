@@ -1,6 +1,6 @@
 package com.elvaria.app.data.model
 
-import d6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a record can be built with no arguments.
@@ -9,7 +9,7 @@ data class AttendanceMonthlyRecord(
     val id: String? = null,
     val status: String? = null,
     val remark: String? = null,
-    @b_2("recordedBy") val recordedBy: String? = null,
-    @b_2("overtimeType") val overtimeType: String? = null,
-    @b_2("overtimeAmount") val overtimeAmount: Int? = null
+    @SerializedName("recordedBy") val recordedBy: String? = null,
+    @SerializedName("overtimeType") val overtimeType: String? = null,
+    @SerializedName("overtimeAmount") val overtimeAmount: Int? = null
 )

@@ -1,6 +1,6 @@
 package com.elvaria.app.data.model
 
-import d6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is required; records defaults to an empty map, never null.
@@ -9,6 +9,6 @@ data class AttendanceMonthlyWorker(
     val id: String,
     val name: String = "",
     val trade: String? = null,
-    @b_2("dailyWage") val dailyWage: Double? = null,
+    @SerializedName("dailyWage") val dailyWage: Double? = null,
     val records: Map<String, AttendanceMonthlyRecord> = emptyMap()
 )

@@ -1,6 +1,6 @@
 package com.elvaria.app.data.model
 
-import d6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike AttendanceMonthlyRecord, workerId and status are required and non-null; every other field
@@ -8,13 +8,13 @@ import d6.b_2
  */
 data class AttendanceRecord(
     val id: String? = null,
-    @b_2("workerId") val workerId: String,
+    @SerializedName("workerId") val workerId: String,
     val status: String,
     val date: String? = null,
-    @b_2("workerName") val workerName: String? = null,
+    @SerializedName("workerName") val workerName: String? = null,
     val remark: String? = null,
-    @b_2("recordedBy") val recordedBy: String? = null,
-    @b_2("recorderName") val recorderName: String? = null,
-    @b_2("overtimeType") val overtimeType: String? = null,
-    @b_2("overtimeAmount") val overtimeAmount: Int? = null
+    @SerializedName("recordedBy") val recordedBy: String? = null,
+    @SerializedName("recorderName") val recorderName: String? = null,
+    @SerializedName("overtimeType") val overtimeType: String? = null,
+    @SerializedName("overtimeAmount") val overtimeAmount: Int? = null
 )

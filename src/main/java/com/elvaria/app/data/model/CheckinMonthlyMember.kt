@@ -1,14 +1,14 @@
 package com.elvaria.app.data.model
 
-import d6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * count is stored separately from dates; nothing here keeps them equal.
  */
 data class CheckinMonthlyMember(
-    @b_2("userId")
+    @SerializedName("userId")
     val userId: String? = null,
-    @b_2("displayName")
+    @SerializedName("displayName")
     val displayName: String? = null,
     val username: String? = null,
     val role: String? = null,

@@ -1,16 +1,16 @@
 package com.elvaria.app.data.model
 
-import d6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is required; ids and nested users are nullable independently, never cross-checked.
  */
 data class CreatorTransferPending(
     val id: String,
-    @b_2("projectId") val projectId: String? = null,
-    @b_2("fromUserId") val fromUserId: String? = null,
-    @b_2("toUserId") val toUserId: String? = null,
+    @SerializedName("projectId") val projectId: String? = null,
+    @SerializedName("fromUserId") val fromUserId: String? = null,
+    @SerializedName("toUserId") val toUserId: String? = null,
     val status: String? = null,
-    @b_2("fromUser") val fromUser: CreatorTransferUser? = null,
-    @b_2("toUser") val toUser: CreatorTransferUser? = null
+    @SerializedName("fromUser") val fromUser: CreatorTransferUser? = null,
+    @SerializedName("toUser") val toUser: CreatorTransferUser? = null
 )

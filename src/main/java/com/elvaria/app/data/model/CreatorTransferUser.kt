@@ -1,6 +1,6 @@
 package com.elvaria.app.data.model
 
-import d6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * id is the only non-null field; username and displayName may both be null.
@@ -8,5 +8,5 @@ import d6.b_2
 data class CreatorTransferUser(
     val id: String,
     val username: String? = null,
-    @b_2("displayName") val displayName: String? = null
+    @SerializedName("displayName") val displayName: String? = null
 )

@@ -1,16 +1,16 @@
 package com.elvaria.app.data.model
 
-import d6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is required here with no default, unlike the other models, whose fields all have
  * defaults.
  */
 data class OrderHistory(
-    @b_2("outTradeNo") val outTradeNo: String,
-    @b_2("amount") val amount: Int,
-    @b_2("billingCycle") val billingCycle: String,
-    @b_2("platform") val platform: String,
-    @b_2("paymentMethod") val paymentMethod: String,
-    @b_2("createdAt") val createdAt: String,
+    @SerializedName("outTradeNo") val outTradeNo: String,
+    @SerializedName("amount") val amount: Int,
+    @SerializedName("billingCycle") val billingCycle: String,
+    @SerializedName("platform") val platform: String,
+    @SerializedName("paymentMethod") val paymentMethod: String,
+    @SerializedName("createdAt") val createdAt: String,
 )

@@ -1,10 +1,10 @@
 package com.elvaria.app.data.model
 
-import d6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * orders falls back to an empty list when not supplied, so it is never null.
  */
 data class OrdersResponse(
-    @b_2("orders") val orders: List<OrderHistory> = emptyList(),
+    @SerializedName("orders") val orders: List<OrderHistory> = emptyList(),
 )

@@ -1,9 +1,9 @@
 package com.elvaria.app.data.model
 
-import d6.b_2
+import com.google.gson.annotations.SerializedName
 
 // ── Payment ──
 
 data class PayResponse(
-    @b_2("orderString") val orderString: String,
+    @SerializedName("orderString") val orderString: String,
 )

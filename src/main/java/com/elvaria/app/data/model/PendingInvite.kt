@@ -1,16 +1,16 @@
 package com.elvaria.app.data.model
 
-import d6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class PendingInvite(
     val id: String,
     val type: String? = null, // "project" | "company" | "creator_transfer"
-    @b_2("companyId") val companyId: String? = null,
-    @b_2("projectId") val projectId: String? = null,
-    @b_2("targetId") val targetId: String? = null,
+    @SerializedName("companyId") val companyId: String? = null,
+    @SerializedName("projectId") val projectId: String? = null,
+    @SerializedName("targetId") val targetId: String? = null,
     val role: String? = null,
     val status: String? = null,
-    @b_2("joinedAt") val joinedAt: String? = null,
+    @SerializedName("joinedAt") val joinedAt: String? = null,
     val company: InviteCompany? = null,
     val project: InviteCompany? = null, // For projects
 ) {
