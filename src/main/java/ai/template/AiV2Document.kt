@@ -1,6 +1,6 @@
 package ai.template
 
-internal data class AiV2Document(
+data class AiV2Document(
     val fileId: String,
     val fileName: String?,
     val fileUrl: String?,

@@ -3,7 +3,7 @@ package ai.template
 /**
  * One draft field; maxLength may be null, and generated marks the value's origin.
  */
-internal data class AiV2DraftField(
+data class AiV2DraftField(
     val key: String,
     val label: String,
     val value: String,

@@ -11,7 +11,7 @@ data class AiV2RecordDraft(
     val projectId: String?,
     val projectName: String?,
     val date: String?,
-    val fields: List<AiV2RecordDraftField>,
+    val fields: List<AiV2DraftField>,
     val warnings: List<String>,
     val status: String,
     val result: DraftResult?,

@@ -159,9 +159,9 @@ object TemplateJson {
         return when {
             // The length is counted in UTF-16 units, so a character outside the BMP uses two of
             // the 500.
-            fixed != null && key == null && fixed.isNotEmpty() && fixed.length <= 500 -> AiTemplatePart.Fixed(fixed)
+            fixed != null && key == null && fixed.isNotEmpty() && fixed.length <= 500 -> FixedPart(fixed)
             // KEY_RE also caps the key at 50 characters in total.
-            key != null && fixed == null && KEY_RE.matches(key) -> AiTemplatePart.Slot(key)
+            key != null && fixed == null && KEY_RE.matches(key) -> SlotPart(key)
             else -> null
         }
     }
@@ -209,8 +209,8 @@ object TemplateJson {
                         putJsonArray("runs") {
                             for (p in l.runs) add(buildJsonObject {
                                 when (p) {
-                                    is AiTemplatePart.Fixed -> put("fixedText", p.text)
-                                    is AiTemplatePart.Slot -> put("key", p.key)
+                                    is FixedPart -> put("fixedText", p.text)
+                                    is SlotPart -> put("key", p.key)
                                 }
                             })
                         }

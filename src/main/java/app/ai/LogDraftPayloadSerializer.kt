@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package app.ai
 
 import kotlinx.serialization.UnknownFieldException

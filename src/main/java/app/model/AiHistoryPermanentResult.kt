@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 data class AiHistoryPermanentResult(
     val deletedIds: List<String> = emptyList(),
     val ossFailedIds: List<String> = emptyList(),
-    val skipped: List<SkippedAiHistory> = emptyList(),
+    val skipped: List<AiHistoryPermanentSkip> = emptyList(),
     val remaining: Int = 0,
     val truncated: Boolean = false,
 )

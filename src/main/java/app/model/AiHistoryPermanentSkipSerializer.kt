@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package app.model
 
 object AiHistoryPermanentSkipSerializer :
@@ -53,7 +54,7 @@ object AiHistoryPermanentSkipSerializer :
                   )  as String?
                   bitField0 = bitField0 or 2
               }
-            else -> throw app.bitmap.lru.UnknownFieldException(index)
+            else -> throw kotlinx.serialization.UnknownFieldException(index)
           }
         }
         input.a(descriptor)

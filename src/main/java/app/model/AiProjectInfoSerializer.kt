@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package app.model
 
 import kotlinx.serialization.KSerializer
@@ -14,6 +15,7 @@ import kotlinx.serialization.internal.StringSerializer
  * Every element of AiProjectInfo is optional and nullable, so an empty object decodes to an
  * instance with all fields null.
  */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 object AiProjectInfoSerializer : GeneratedSerializer<AiProjectInfo> {
  /**
   * There are six elements, and the position of each addElement is the index that serialize and

@@ -11,5 +11,5 @@ data class AttendanceSaveResult(
     val updated: Int? = null,
     val applied: Int? = null,
     val total: Int? = null,
-    val skipped: List<AttendanceSkipped>? = null,
+    val skipped: List<AttendanceSkippedItem>? = null,
 )

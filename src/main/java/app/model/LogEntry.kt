@@ -44,5 +44,5 @@ data class LogEntry(
     /** 该日志由哪个模板生成 */
     val userTemplateId: String? = null,
     /** 该日志当时选用模板的快照 */
-    val templateSnapshot: TemplateSnapshot? = null
+    val templateSnapshot: LogTemplateSnapshot? = null
 )

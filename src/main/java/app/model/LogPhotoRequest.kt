@@ -4,7 +4,7 @@ package app.model
  * url has no default and must always be given. filename defaults to empty and annotatedFrom to
  * null.
  */
-@zd.e_2
+@kotlinx.serialization.Serializable
 data class LogPhotoRequest(
     val url: String,
     val filename: String = "",

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package app.model
 
 /**
@@ -112,7 +113,7 @@ object LogPhotoUploadResponseSerializer :
                     )  as String?
                     bitField0 = bitField0 or 8
                 }
-              else -> throw app.bitmap.lru.UnknownFieldException(index)
+              else -> throw kotlinx.serialization.UnknownFieldException(index)
             }
           }
           input.a(descriptor)

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package app.model
 
 import kotlinx.serialization.InternalSerializationApi
@@ -17,7 +18,7 @@ object MemberActivityEntrySerializer : GeneratedSerializer<MemberActivityEntry> 
      * The four elements are declared as optional, so an absent key decodes to null. Indices 0 to 3
      * here must match the order used in serialize, deserialize and childSerializers.
      */
-    override val descriptor = PluginGeneratedSerialDescriptor("com.elvaria.shared.model.MemberActivityEntry", this, 4).apply {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = PluginGeneratedSerialDescriptor("com.elvaria.shared.model.MemberActivityEntry", this, 4).apply {
         addElement("type", true)
         addElement("title", true)
         addElement("date", true)

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package app.model
 
 object OrdersResponseSerializer :
@@ -48,7 +49,7 @@ object OrdersResponseSerializer :
                   ) as List<app.model.Order>?
                   bitField0 = bitField0 or 1
               }
-            else -> throw app.bitmap.lru.UnknownFieldException(index)
+            else -> throw kotlinx.serialization.UnknownFieldException(index)
           }
         }
         input.a(descriptor)

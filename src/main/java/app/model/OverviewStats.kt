@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class OverviewStats(
-    val logs: LogStats = LogStats(),
+    val logs: OverviewLogStats = OverviewLogStats(),
     val photos: Int = 0,
     val contactOrders: Int = 0,
     val visaOrders: Int = 0,

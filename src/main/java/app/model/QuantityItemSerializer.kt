@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package app.model
 
 import kotlinx.serialization.InternalSerializationApi
@@ -15,7 +16,7 @@ object QuantityItemSerializer : GeneratedSerializer<QuantityItem> {
     /**
      * The three optional elements default to the empty string, not null.
      */
-    override val descriptor = PluginGeneratedSerialDescriptor("com.elvaria.shared.model.QuantityItem", this, 3).apply {
+    override val descriptor: kotlinx.serialization.descriptors.SerialDescriptor = PluginGeneratedSerialDescriptor("com.elvaria.shared.model.QuantityItem", this, 3).apply {
         addElement("item", true)
         addElement("unit", true)
         addElement("qty", true)

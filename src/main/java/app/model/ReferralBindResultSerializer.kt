@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package app.model
 
 import kotlinx.serialization.KSerializer
@@ -14,6 +15,7 @@ import kotlinx.serialization.internal.StringSerializer
  * Every element is optional and has a non-null default: "" for staffDisplayName and boundAt,
  * "referral" for customerType, and false for alreadyBound.
  */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 object ReferralBindResultSerializer : GeneratedSerializer<ReferralBindResult> {
  override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.elvaria.shared.model.ReferralBindResult", this, 4).apply {
   addElement("staffDisplayName", true)

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE")
 package app.model
 
 object SaveLogTemplateRequestSerializer :
@@ -104,7 +105,7 @@ object SaveLogTemplateRequestSerializer :
                     locked_ = input.k(descriptor, 5)
                     bitField0 = bitField0 or (1 shl 5)
                 }
-              else -> throw app.bitmap.lru.UnknownFieldException(index)
+              else -> throw kotlinx.serialization.UnknownFieldException(index)
             }
           }
           input.a(descriptor)

@@ -22,7 +22,7 @@ data class SubscriptionInfo(
     val features: SubscriptionFeatures? = null,
     val quota: SubscriptionQuota? = null,
     val wechatShareRemaining: Int? = null,
-    val promoTrial: PromoTrial? = null,
+    val promoTrial: PromoTrialInfo? = null,
     val membershipSource: String? = null,
     val isPoolOwner: Boolean = false,
     val teamSeat: TeamSeatSource? = null

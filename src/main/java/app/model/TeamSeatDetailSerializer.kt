@@ -110,9 +110,8 @@ object TeamSeatDetailSerializer : GeneratedSerializer<TeamSeatDetail> {
         // Close the structure only after DECODE_DONE, so the decoder sees the whole object
         // consumed.
         input.endStructure(desc)
-        // seen0 tells the constructor which of these locals came from input.
+        // The locals start at the class defaults, so a field absent from input keeps its default.
         return TeamSeatDetail(
-            seen0 = seen0,
             seatId = seatId,
             userId = userId,
             displayName = displayName,

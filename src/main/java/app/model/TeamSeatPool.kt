@@ -1,6 +1,6 @@
 package app.model
 
-@zd.e_2
+@kotlinx.serialization.Serializable
 data class TeamSeatPool(
     val id: String,
     val tier: String = "",
@@ -29,7 +29,7 @@ data class TeamSeatPool(
             null,
             null,
             null,
-            de.c_2(TeamSeatDetailSerializer, 0),
+            kotlinx.serialization.builtins.ListSerializer(TeamSeatDetailSerializer),
         )
     }
 }

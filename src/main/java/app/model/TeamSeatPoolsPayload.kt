@@ -14,7 +14,7 @@ data class TeamSeatPoolsPayload(
 		 * TeamSeatPoolSerializer.
 		 */
 		val childSerializers = arrayOf<KSerializer<*>>(
-			ListSerializer(TeamSeatPoolSerializer),
+			ListSerializer(TeamSeatPool.serializer()),
 		)
 	}
 }

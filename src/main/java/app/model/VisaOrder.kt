@@ -17,7 +17,7 @@ data class VisaOrder(
     val contactOrderId: String? = null,
     val contactOrderTitle: String? = null,
     val locationPart: String? = null,
-    val quantities: List<VisaQuantity>? = null,
+    val quantities: List<QuantityItem>? = null,
     val creatorName: String? = null,
     val projectId: String? = null,
     val createdById: String? = null,
