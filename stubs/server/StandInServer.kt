@@ -7,7 +7,6 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -264,7 +263,9 @@ internal fun JsonObject.b(key: String): Boolean = get(key)?.takeIf { it.isJsonPr
     if (it.isBoolean) it.asBoolean else it.asString == "true"
 } ?: false
 
-internal fun JsonObject.i(key: String): Int = get(key)?.takeIf { it.isJsonPrimitive }?.asString?.toDoubleOrNull()?.toInt() ?: 0
+internal fun JsonObject.i(key: String): Int = intOrNull(key) ?: 0
+
+internal fun JsonObject.intOrNull(key: String): Int? = get(key)?.takeIf { it.isJsonPrimitive }?.asString?.toDoubleOrNull()?.toInt()
 
 /** Copies every field of [source] but [skip] into this object. */
 internal fun JsonObject.merge(source: JsonObject, vararg skip: String): JsonObject = apply {

@@ -74,10 +74,11 @@ internal class Store {
 
     fun displayName(userId: String): String = users[userId]?.let { it.s("displayName") ?: it.s("username") } ?: ""
 
-    /** Sends (here: stores) a new 6-digit code for [phone]. */
+    /** Sends a new 6-digit code for [phone]; the stand-in's SMS gateway is its console. */
     fun sendSms(phone: String): String = digits(6).also {
         smsCodes[phone] = it
         smsAttempts.remove(phone)
+        println("[stand-in] SMS code for $phone: $it")
     }
 
     /**

@@ -77,8 +77,8 @@ private fun Call.photoPage(trash: Boolean): Reply {
     val photos = visiblePhotos(trash).map { photoView(it) }
     val storageInfo = obj(
         "tier" to if (paid) "premium" else "free",
-        "blurringSoonCount" to photos.count { !it.b("viewLocked") && (it.get("clearDaysLeft")?.asInt ?: 99) in 0..2 },
-        "expiringSoonCount" to photos.count { (it.get("retentionDaysLeft")?.asInt ?: 99) in 0..3 },
+        "blurringSoonCount" to photos.count { !it.b("viewLocked") && (it.intOrNull("clearDaysLeft") ?: 99) in 0..2 },
+        "expiringSoonCount" to photos.count { (it.intOrNull("retentionDaysLeft") ?: 99) in 0..3 },
         "freeClearDays" to FREE_CLEAR_DAYS, "freeRetentionDays" to FREE_RETENTION_DAYS
     )
     return jsonReply(200, obj("success" to true, "data" to jsonArray(photos), "storageInfo" to storageInfo))
