@@ -141,7 +141,7 @@ internal fun StandInServer.authRoutes() {
         if (store.userByPhone(phone) != null) return@on fail(400, "该手机号已被其他账号使用", "PHONE_TAKEN")
         store.checkSms(phone, str("code"))?.let { return@on it }
         user.addProperty("phone", phone)
-        ok(store.loginResponse(userId))
+        ok(store.loginResponse(userId, endOtherSessions = false))
     }
 
     // Binding a phone that another account holds needs confirmWechatReplace; the phone then moves here.
@@ -155,7 +155,7 @@ internal fun StandInServer.authRoutes() {
         store.checkSms(phone, str("code"))?.let { return@on it }
         holder?.remove("phone")
         user.addProperty("phone", phone)
-        ok(store.loginResponse(userId))
+        ok(store.loginResponse(userId, endOtherSessions = false))
     }
 
     on("PUT|POST|PATCH", "auth/display-name") {

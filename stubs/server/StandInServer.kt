@@ -209,11 +209,13 @@ internal class Call(
     fun filePart(vararg names: String): Part? =
         names.firstNotNullOfOrNull { parts[it] } ?: parts.values.firstOrNull { it.fileName != null }
 
-    /** ids from `{ids:[...]}` or a bare JSON array of ids. */
+    /** ids from `{ids:[...]}`, a bare JSON array, or a comma-separated text body. */
     fun ids(): List<String> {
-        val array = json.get("ids")?.takeIf { it.isJsonArray }?.asJsonArray
-            ?: jsonElement.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
-        return array.map { it.asString }
+        val array = json.get("ids")?.takeIf { it.isJsonArray }?.asJsonArray ?: jsonElement.takeIf { it.isJsonArray }?.asJsonArray
+        if (array != null) return array.map { it.asString }
+        val text = jsonElement.takeIf { it.isJsonPrimitive }?.asString ?: json.s("ids")
+            ?: body.toString(Charsets.UTF_8).takeIf { jsonElement.isJsonNull && !contentType.startsWith("multipart/") }.orEmpty()
+        return text.split(',').map { it.trim() }.filter { it.isNotEmpty() }
     }
 
     fun fileUrl(file: StoredFile): String = "${server.baseUrl}/files/${file.id}/${percentEncode(file.name)}"

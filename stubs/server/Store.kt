@@ -65,8 +65,8 @@ internal class Store {
         refreshTokens.values.removeAll { it == userId }
     }
 
-    fun loginResponse(userId: String, vararg extra: Pair<String, Any?>): JsonObject =
-        obj("user" to publicUser(userId), "tokens" to issueTokens(userId, endOtherSessions = true), *extra)
+    fun loginResponse(userId: String, vararg extra: Pair<String, Any?>, endOtherSessions: Boolean = true): JsonObject =
+        obj("user" to publicUser(userId), "tokens" to issueTokens(userId, endOtherSessions), *extra)
 
     fun publicUser(userId: String): JsonObject = users.getValue(userId).copy().apply {
         add("deleteVerifyMethods", jsonArray(listOfNotNull(s("phone")?.let { "sms" }, "password".takeIf { userId in passwords })))
