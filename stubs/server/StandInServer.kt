@@ -291,7 +291,7 @@ private fun parseQuery(raw: String?): Map<String, String> = raw.orEmpty().split(
     URLDecoder.decode(key, Charsets.UTF_8) to URLDecoder.decode(it.substringAfter('=', ""), Charsets.UTF_8)
 }
 
-/** multipart/form-data; a part may carry two Content-Disposition headers, the file name is read from either. */
+/** multipart/form-data; a part may carry two Content-Disposition headers (or one joined with a comma), the file name is read from either. */
 internal fun parseMultipart(contentType: String, body: ByteArray): List<Part> {
     val boundary = Regex("boundary=\"?([^\";]+)\"?").find(contentType)?.groupValues?.get(1) ?: return emptyList()
     val text = String(body, Charsets.ISO_8859_1)
@@ -301,7 +301,7 @@ internal fun parseMultipart(contentType: String, body: ByteArray): List<Part> {
         val content = chunk.substring(headerEnd + 4).removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
         fun header(name: String) = headers.filter { it.startsWith("$name:", ignoreCase = true) }.map { it.substringAfter(':') }
         val dispositions = header("Content-Disposition").joinToString(";")
-        fun attribute(key: String) = Regex("(?:^|[;\\s])$key=(\"([^\"]*)\"|[^;]+)").find(dispositions)?.let {
+        fun attribute(key: String) = Regex("(?:^|[;,\\s])$key=(\"([^\"]*)\"|[^;,]+)").find(dispositions)?.let {
             it.groupValues[2].ifEmpty { it.groupValues[1].trim() }
         }
         val name = attribute("name") ?: return@mapNotNull null
