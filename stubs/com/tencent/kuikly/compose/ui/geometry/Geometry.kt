@@ -1,0 +1,8 @@
+// Stands in for the UI framework's compose API (com.tencent.kuikly.compose.*): hands on to Jetpack Compose (androidx.compose.*).
+package com.tencent.kuikly.compose.ui.geometry
+
+typealias Offset = androidx.compose.ui.geometry.Offset
+
+typealias Rect = androidx.compose.ui.geometry.Rect
+
+fun Offset(x: Float, y: Float): Offset = androidx.compose.ui.geometry.Offset(x, y)

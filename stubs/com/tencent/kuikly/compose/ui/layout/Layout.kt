@@ -1,0 +1,19 @@
+// Stands in for the UI framework's compose API (com.tencent.kuikly.compose.*): hands on to Jetpack Compose (androidx.compose.*).
+package com.tencent.kuikly.compose.ui.layout
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.boundsInRoot as androidxBoundsInRoot
+import androidx.compose.ui.layout.findRootCoordinates as androidxFindRootCoordinates
+import androidx.compose.ui.layout.onGloballyPositioned as androidxOnGloballyPositioned
+
+typealias LayoutCoordinates = androidx.compose.ui.layout.LayoutCoordinates
+
+typealias Placeable = androidx.compose.ui.layout.Placeable
+
+fun Modifier.onGloballyPositioned(onGloballyPositioned: (LayoutCoordinates) -> Unit): Modifier =
+    androidxOnGloballyPositioned(onGloballyPositioned)
+
+fun LayoutCoordinates.boundsInRoot(): Rect = androidxBoundsInRoot()
+
+fun LayoutCoordinates.findRootCoordinates(): LayoutCoordinates = androidxFindRootCoordinates()
