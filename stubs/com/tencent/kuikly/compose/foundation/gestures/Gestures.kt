@@ -12,6 +12,8 @@ import androidx.compose.foundation.gestures.awaitFirstDown as androidxAwaitFirst
 import androidx.compose.foundation.gestures.detectDragGesturesAfterLongPress as androidxDetectDragGesturesAfterLongPress
 import androidx.compose.foundation.gestures.detectTapGestures as androidxDetectTapGestures
 
+typealias Orientation = androidx.compose.foundation.gestures.Orientation
+
 suspend fun PointerInputScope.awaitEachGesture(block: suspend AwaitPointerEventScope.() -> Unit) =
     androidxAwaitEachGesture(block)
 

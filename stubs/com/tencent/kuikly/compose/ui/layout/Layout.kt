@@ -11,6 +11,8 @@ typealias LayoutCoordinates = androidx.compose.ui.layout.LayoutCoordinates
 
 typealias Placeable = androidx.compose.ui.layout.Placeable
 
+typealias ContentScale = androidx.compose.ui.layout.ContentScale
+
 fun Modifier.onGloballyPositioned(onGloballyPositioned: (LayoutCoordinates) -> Unit): Modifier =
     androidxOnGloballyPositioned(onGloballyPositioned)
 

@@ -6,6 +6,8 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.unit.Density
 
+typealias SoftwareKeyboardController = androidx.compose.ui.platform.SoftwareKeyboardController
+
 val LocalDensity: ProvidableCompositionLocal<Density> get() = androidx.compose.ui.platform.LocalDensity
 
 val LocalFocusManager: ProvidableCompositionLocal<FocusManager> get() = androidx.compose.ui.platform.LocalFocusManager

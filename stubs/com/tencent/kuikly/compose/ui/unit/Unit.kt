@@ -11,6 +11,10 @@ typealias Density = androidx.compose.ui.unit.Density
 
 typealias IntOffset = androidx.compose.ui.unit.IntOffset
 
+typealias IntSize = androidx.compose.ui.unit.IntSize
+
+typealias Constraints = androidx.compose.ui.unit.Constraints
+
 inline val Int.dp: Dp get() = androidxDp
 
 inline val Double.dp: Dp get() = androidxDp
