@@ -19,6 +19,8 @@ import androidx.compose.foundation.background as androidxBackground
 import androidx.compose.foundation.border as androidxBorder
 import androidx.compose.foundation.clickable as androidxClickable
 
+typealias ScrollState = androidx.compose.foundation.ScrollState
+
 fun Modifier.background(color: Color, shape: Shape = RectangleShape): Modifier = androidxBackground(color, shape)
 
 fun Modifier.border(width: Dp, color: Color, shape: Shape = RectangleShape): Modifier = androidxBorder(width, color, shape)

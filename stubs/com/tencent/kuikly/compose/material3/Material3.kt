@@ -33,6 +33,12 @@ import com.tencent.kuikly.compose.extension.withTextFieldProps
 
 typealias CheckboxDefaults = androidx.compose.material3.CheckboxDefaults
 
+typealias ButtonColors = androidx.compose.material3.ButtonColors
+
+typealias ButtonElevation = androidx.compose.material3.ButtonElevation
+
+typealias ShapeDefaults = androidx.compose.material3.ShapeDefaults
+
 typealias TextFieldColors = androidx.compose.material3.TextFieldColors
 
 typealias TextFieldDefaults = androidx.compose.material3.TextFieldDefaults

@@ -17,6 +17,8 @@ typealias LazyItemScope = androidx.compose.foundation.lazy.LazyItemScope
 
 typealias LazyListScope = androidx.compose.foundation.lazy.LazyListScope
 
+typealias LazyListState = androidx.compose.foundation.lazy.LazyListState
+
 @Composable
 fun LazyColumn(
     modifier: Modifier = Modifier,

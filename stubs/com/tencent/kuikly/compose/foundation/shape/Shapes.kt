@@ -6,6 +6,8 @@ import androidx.compose.ui.unit.dp
 
 typealias RoundedCornerShape = androidx.compose.foundation.shape.RoundedCornerShape
 
+typealias CornerBasedShape = androidx.compose.foundation.shape.CornerBasedShape
+
 val CircleShape: RoundedCornerShape get() = androidx.compose.foundation.shape.CircleShape
 
 fun RoundedCornerShape(size: Dp): RoundedCornerShape = androidx.compose.foundation.shape.RoundedCornerShape(size)

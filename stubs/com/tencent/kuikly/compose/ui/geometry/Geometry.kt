@@ -5,4 +5,8 @@ typealias Offset = androidx.compose.ui.geometry.Offset
 
 typealias Rect = androidx.compose.ui.geometry.Rect
 
+typealias RoundRect = androidx.compose.ui.geometry.RoundRect
+
+typealias Size = androidx.compose.ui.geometry.Size
+
 fun Offset(x: Float, y: Float): Offset = androidx.compose.ui.geometry.Offset(x, y)

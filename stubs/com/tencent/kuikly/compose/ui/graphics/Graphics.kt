@@ -9,6 +9,16 @@ typealias SolidColor = androidx.compose.ui.graphics.SolidColor
 
 typealias Shape = androidx.compose.ui.graphics.Shape
 
+typealias Brush = androidx.compose.ui.graphics.Brush
+
+typealias Outline = androidx.compose.ui.graphics.Outline
+
+typealias Path = androidx.compose.ui.graphics.Path
+
+typealias GraphicsLayerScope = androidx.compose.ui.graphics.GraphicsLayerScope
+
+typealias TransformOrigin = androidx.compose.ui.graphics.TransformOrigin
+
 fun Color(color: Long): Color = androidx.compose.ui.graphics.Color(color)
 
 fun Color(color: Int): Color = androidx.compose.ui.graphics.Color(color)

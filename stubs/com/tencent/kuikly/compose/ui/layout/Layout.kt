@@ -13,6 +13,14 @@ typealias Placeable = androidx.compose.ui.layout.Placeable
 
 typealias ContentScale = androidx.compose.ui.layout.ContentScale
 
+typealias Measurable = androidx.compose.ui.layout.Measurable
+
+typealias MeasurePolicy = androidx.compose.ui.layout.MeasurePolicy
+
+typealias MeasureResult = androidx.compose.ui.layout.MeasureResult
+
+typealias MeasureScope = androidx.compose.ui.layout.MeasureScope
+
 fun Modifier.onGloballyPositioned(onGloballyPositioned: (LayoutCoordinates) -> Unit): Modifier =
     androidxOnGloballyPositioned(onGloballyPositioned)
 

@@ -15,6 +15,8 @@ typealias IntSize = androidx.compose.ui.unit.IntSize
 
 typealias Constraints = androidx.compose.ui.unit.Constraints
 
+typealias LayoutDirection = androidx.compose.ui.unit.LayoutDirection
+
 inline val Int.dp: Dp get() = androidxDp
 
 inline val Double.dp: Dp get() = androidxDp

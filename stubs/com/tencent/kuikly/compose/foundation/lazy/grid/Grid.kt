@@ -7,4 +7,6 @@ typealias LazyGridItemScope = androidx.compose.foundation.lazy.grid.LazyGridItem
 
 typealias LazyGridItemSpanScope = androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
+typealias LazyGridScope = androidx.compose.foundation.lazy.grid.LazyGridScope
+
 fun GridItemSpan(currentLineSpan: Int): GridItemSpan = androidx.compose.foundation.lazy.grid.GridItemSpan(currentLineSpan)

@@ -9,5 +9,11 @@ typealias AwaitPointerEventScope = androidx.compose.ui.input.pointer.AwaitPointe
 
 typealias PointerInputChange = androidx.compose.ui.input.pointer.PointerInputChange
 
+typealias PointerEvent = androidx.compose.ui.input.pointer.PointerEvent
+
+typealias PointerEventPass = androidx.compose.ui.input.pointer.PointerEventPass
+
+typealias PointerInputScope = androidx.compose.ui.input.pointer.PointerInputScope
+
 fun Modifier.pointerInput(key1: Any?, block: suspend PointerInputScope.() -> Unit): Modifier =
     androidxPointerInput(key1, block)

@@ -3,4 +3,6 @@ package com.tencent.kuikly.compose.ui.text.input
 
 typealias KeyboardType = androidx.compose.ui.text.input.KeyboardType
 
+typealias KeyboardCapitalization = androidx.compose.ui.text.input.KeyboardCapitalization
+
 typealias TextFieldValue = androidx.compose.ui.text.input.TextFieldValue
