@@ -1,0 +1,85 @@
+// Stand-in for the UI framework's core BridgeManager: page routes, native bridges per instance, calls between core and render side.
+package com.tencent.kuikly.core.manager
+
+import com.tencent.kuikly.core.module.CallbackFn
+import com.tencent.kuikly.core.nvi.KotlinMethod
+import com.tencent.kuikly.core.nvi.NativeBridge
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import com.tencent.kuikly.core.pager.PageData
+import com.tencent.kuikly.core.pager.Pager
+
+object BridgeManager {
+    var catchException: Boolean = false
+
+    private val pageRouters = HashMap<String, () -> Pager>()
+    private val nativeBridges = HashMap<String, NativeBridge>()
+    private val callbacks = HashMap<String, CallbackFn>()
+    private var nextCallbackId = 0
+
+    fun registerPageRouter(pageName: String, creator: () -> Pager) {
+        pageRouters[pageName] = creator
+    }
+
+    fun registerNativeBridge(instanceId: String, nativeBridge: NativeBridge) {
+        nativeBridges[instanceId] = nativeBridge
+    }
+
+    fun setCurrentPageId(id: String) {
+        PagerManager.currentPagerId = id
+    }
+
+    fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
+        val instanceId = arg0 as String
+        when (methodId) {
+            KotlinMethod.CREATE_INSTANCE -> createPager(instanceId, arg1 as String, arg2 as String?)
+            KotlinMethod.UPDATE_INSTANCE -> when (arg1) {
+                "viewDidAppear" -> {
+                    setCurrentPageId(instanceId)
+                    PagerManager.getPager(instanceId)?.pageDidAppear()
+                }
+                "viewDidDisappear" -> PagerManager.getPager(instanceId)?.pageDidDisappear()
+            }
+            KotlinMethod.FIRE_CALLBACK -> {
+                val callback = callbacks.remove(arg1 as String) ?: return
+                val data = (arg2 as String?)?.let { runCatching { JSONObject(it) }.getOrNull() }
+                callback(data)
+            }
+            KotlinMethod.DESTROY_INSTANCE -> {
+                PagerManager.removePager(instanceId)?.pageWillDestroy()
+                nativeBridges.remove(instanceId)
+            }
+        }
+    }
+
+    /** Calls the render side of [instanceId]; a callback is kept until the render side fires it. */
+    fun callNativeMethod(
+        methodId: Int,
+        instanceId: String,
+        moduleName: String,
+        methodName: String,
+        param: String?,
+        callback: CallbackFn?,
+        syncCall: Boolean,
+    ): Any? {
+        val callbackId = callback?.let {
+            val id = (++nextCallbackId).toString()
+            callbacks[id] = it
+            id
+        }
+        return nativeBridges[instanceId]?.callNative(
+            methodId, instanceId, moduleName, methodName, param, callbackId, if (syncCall) 1 else 0,
+        )
+    }
+
+    private fun createPager(instanceId: String, pageName: String, pageData: String?) {
+        val creator = pageRouters[pageName] ?: throw IllegalStateException("no page registered as $pageName")
+        val pager = creator()
+        pager.pagerId = instanceId
+        pager.pageName = pageName
+        pager.pageData = PageData(if (pageData.isNullOrEmpty()) JSONObject() else JSONObject(pageData))
+        PagerManager.putPager(instanceId, pager)
+        setCurrentPageId(instanceId)
+        pager.willInit()
+        pager.didInit()
+    }
+}

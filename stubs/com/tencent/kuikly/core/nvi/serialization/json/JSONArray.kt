@@ -1,0 +1,40 @@
+// Stand-in for the UI framework's core JSON array (com.tencent.kuikly.core.nvi.serialization.json.JSONArray), backed by org.json for text.
+package com.tencent.kuikly.core.nvi.serialization.json
+
+class JSONArray() {
+    private val values = ArrayList<Any?>()
+
+    constructor(json: String) : this() {
+        val parsed = org.json.JSONArray(json)
+        for (index in 0 until parsed.length()) values.add(JSONObject.fromOrgJson(parsed.opt(index)))
+    }
+
+    fun length(): Int = values.size
+
+    fun opt(index: Int): Any? = values.getOrNull(index)
+
+    fun optString(index: Int): String = values.getOrNull(index)?.toString() ?: ""
+
+    fun optJSONObject(index: Int): JSONObject? = values.getOrNull(index) as? JSONObject
+
+    fun put(value: Any?): JSONArray {
+        values.add(value)
+        return this
+    }
+
+    fun toList(): List<Any?> = values.map { value ->
+        when (value) {
+            is JSONObject -> value.toMap()
+            is JSONArray -> value.toList()
+            else -> value
+        }
+    }
+
+    internal fun toOrgJson(): org.json.JSONArray {
+        val json = org.json.JSONArray()
+        for (value in values) json.put(JSONObject.toOrgJsonValue(value))
+        return json
+    }
+
+    override fun toString(): String = toOrgJson().toString()
+}

@@ -1,0 +1,10 @@
+// Stand-in for the UI framework's render-side list views (KRRecyclerView, KRRecyclerContentView).
+package com.tencent.kuikly.core.render.android.expand.component.list
+
+import android.content.Context
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+
+open class KRRecyclerView(context: Context) : RecyclerView(context)
+
+open class KRRecyclerContentView(context: Context) : FrameLayout(context)
