@@ -41,8 +41,7 @@ object BridgeManager {
             }
             KotlinMethod.FIRE_CALLBACK -> {
                 val callback = callbacks.remove(arg1 as String) ?: return
-                val data = (arg2 as String?)?.let { runCatching { JSONObject(it) }.getOrNull() }
-                callback(data)
+                callback(toJSONObject(arg2))
             }
             KotlinMethod.DESTROY_INSTANCE -> {
                 PagerManager.removePager(instanceId)?.pageWillDestroy()
@@ -51,24 +50,23 @@ object BridgeManager {
         }
     }
 
-    /** Calls the render side of [instanceId]; a callback is kept until the render side fires it. */
-    fun callNativeMethod(
-        methodId: Int,
-        instanceId: String,
-        moduleName: String,
-        methodName: String,
-        param: String?,
-        callback: CallbackFn?,
-        syncCall: Boolean,
-    ): Any? {
-        val callbackId = callback?.let {
-            val id = (++nextCallbackId).toString()
-            callbacks[id] = it
-            id
-        }
-        return nativeBridges[instanceId]?.callNative(
-            methodId, instanceId, moduleName, methodName, param, callbackId, if (syncCall) 1 else 0,
-        )
+    /** Calls the render side of [instanceId] (the method ids of NativeMethod). */
+    fun callNativeMethod(methodId: Int, instanceId: String, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?): Any? =
+        nativeBridges[instanceId]?.callNative(methodId, instanceId, arg1, arg2, arg3, arg4, arg5)
+
+    /** Keeps [callback] until the render side fires its id; null for no callback. */
+    fun registerCallback(callback: CallbackFn?): String? = callback?.let {
+        val id = (++nextCallbackId).toString()
+        callbacks[id] = it
+        id
+    }
+
+    /** A render-side result (JSON text, a Map or an org.json object) as the page's JSON object. */
+    fun toJSONObject(result: Any?): JSONObject? = when (result) {
+        null -> null
+        is JSONObject -> result
+        is Map<*, *> -> JSONObject(org.json.JSONObject(result).toString())
+        else -> runCatching { JSONObject(result.toString()) }.getOrNull()
     }
 
     private fun createPager(instanceId: String, pageName: String, pageData: String?) {

@@ -14,7 +14,8 @@ abstract class Module {
 
     fun toNative(methodName: String, param: String?, callback: CallbackFn?, syncCall: Boolean): Any? =
         BridgeManager.callNativeMethod(
-            NativeMethod.CALL_MODULE_METHOD, pagerId, moduleName(), methodName, param, callback, syncCall,
+            NativeMethod.CALL_MODULE_METHOD, pagerId, moduleName(), methodName, param,
+            BridgeManager.registerCallback(callback), if (syncCall) 1 else 0,
         )
 
     fun syncToNativeMethod(methodName: String, data: JSONObject?, callback: CallbackFn?): Any? =

@@ -34,4 +34,6 @@ object KotlinMethod {
 object NativeMethod {
     /** arg0 instance id, arg1 module name, arg2 method, arg3 params (JSON text), arg4 callback id, arg5 1 when synchronous. */
     const val CALL_MODULE_METHOD = 1
+    /** arg0 instance id, arg1 view name, arg2 Android context; answers the exported render view. */
+    const val CREATE_RENDER_VIEW = 2
 }

@@ -61,7 +61,12 @@ class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewBaseDe
         entry.delegate = object : IKuiklyCoreEntry.Delegate {
             override fun callNative(
                 methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?,
-            ): Any? = onCallNative(methodId, arg1 as String, arg2 as String, arg3 as String?, arg4 as String?, arg5 == 1)
+            ): Any? = when (methodId) {
+                NativeMethod.CALL_MODULE_METHOD ->
+                    callModuleMethod(arg1 as String, arg2 as String, arg3 as String?, arg4 as String?)
+                NativeMethod.CREATE_RENDER_VIEW -> createRenderView(arg1 as String, arg2 as Context)
+                else -> null
+            }
         }
         coreEntry = entry
         val rawPageData = JSONObject()
@@ -102,13 +107,10 @@ class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewBaseDe
         contentView = null
     }
 
-    /** Creates the render view exported under [viewClassName], or null when none is. */
-    fun createRenderView(viewClassName: String, context: Context): View? = viewCreators[viewClassName]?.invoke(context)
+    private fun createRenderView(viewClassName: String, context: Context): View =
+        viewCreators[viewClassName]?.invoke(context) ?: throw IllegalStateException("no render view exported as $viewClassName")
 
-    private fun onCallNative(
-        methodId: Int, moduleName: String, method: String, params: String?, callbackId: String?, syncCall: Boolean,
-    ): Any? {
-        if (methodId != NativeMethod.CALL_MODULE_METHOD) return null
+    private fun callModuleMethod(moduleName: String, method: String, params: String?, callbackId: String?): Any? {
         val module = modules[moduleName] ?: moduleCreators[moduleName]?.invoke()?.also {
             it.context = container?.context
             modules[moduleName] = it

@@ -7,25 +7,22 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
+import com.tencent.kuikly.core.render.android.export.IKuiklyRenderViewExport
 
-open class KRView(context: Context) : FrameLayout(context)
+open class KRView(context: Context) : FrameLayout(context), IKuiklyRenderViewExport
 
 open class KRHoverView(context: Context) : KRView(context)
 
-open class KRImageView(context: Context) : ImageView(context)
+open class KRImageView(context: Context) : ImageView(context), IKuiklyRenderViewExport
 
 open class KRWrapperImageView(context: Context) : KRView(context)
 
 open class KRAPNGView(context: Context) : KRView(context)
 
-open class KRActivityIndicatorView(context: Context) : View(context)
+open class KRActivityIndicatorView(context: Context) : View(context), IKuiklyRenderViewExport
 
-open class KRRichTextView(context: Context) : TextView(context)
+open class KRRichTextView(context: Context) : TextView(context), IKuiklyRenderViewExport
 
-open class KRCanvasView(context: Context) : View(context)
+open class KRCanvasView(context: Context) : View(context), IKuiklyRenderViewExport
 
-/** Page props reach the view through [setProp]; the base takes none of its own, and returns false for a prop it does not handle. */
-open class KRTextFieldView(context: Context, styleId: Int?) : AppCompatEditText(context) {
-    @Deprecated("set props through the page")
-    open fun setProp(propKey: String, propValue: Any): Boolean = false
-}
+open class KRTextFieldView(context: Context, styleId: Int?) : AppCompatEditText(context), IKuiklyRenderViewExport

@@ -1,6 +1,7 @@
 package com.tencent.kuikly.core.render.android.expand
 
 import android.content.Context
+import android.os.Looper
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.material3.Text
@@ -25,12 +26,16 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.render.android.IKuiklyRenderExport
 import com.tencent.kuikly.core.render.android.adapter.KuiklyRenderAdapterManager
 import com.tencent.kuikly.core.render.android.export.KuiklyRenderBaseModule
+import com.tencent.kuiklybase.KuiklyWebView
+import com.tencent.kuiklybase.android.KRCameraView
+import com.tencent.kuiklybase.android.KRWebView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 /** The render delegator drives a core entry shaped like the project's JalderelCoreEntry, on a test page. */
 @RunWith(AndroidJUnit4::class)
@@ -50,8 +55,13 @@ class KuiklyRenderViewBaseDelegatorTest {
                 override fun registerExternalModule(jalderelRenderExport: IKuiklyRenderExport) {
                     jalderelRenderExport.moduleExport("ZhujNativeModule") { EchoHostModule() }
                 }
+
+                override fun registerExternalRenderView(jalderelRenderExport: IKuiklyRenderExport) {
+                    jalderelRenderExport.renderViewExport("KRCameraView", { context -> KRCameraView(context) })
+                    jalderelRenderExport.renderViewExport("KRWebView", { context -> KRWebView(context) })
+                }
             })
-            delegator.onAttach(activity.findViewById<ViewGroup>(R.id.hr_container), "", "test_page", mapOf("title" to "施工日志"))
+            delegator.onAttach(activity.findViewById<ViewGroup>(R.id.hr_container)!!, "", "test_page", mapOf("title" to "施工日志"))
             delegator.onResume()
         }
     }
@@ -76,7 +86,8 @@ class KuiklyRenderViewBaseDelegatorTest {
             syncAnswer = module.count("a-b-c")
             module.echo("打卡") { echoed = it }
         }
-        compose.waitUntil(5_000) { echoed != null }
+        EchoHostModule.worker?.join()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("3", syncAnswer)
         assertEquals("host:打卡", echoed)
     }
@@ -99,6 +110,25 @@ class KuiklyRenderViewBaseDelegatorTest {
             router.closePage()
         }
         assertEquals(listOf("zhuj_agreement?privacy", "closed:true"), opened)
+    }
+
+    @Test
+    fun pageViewsReachTheExportedRenderViewsWithPropsAndEvents() {
+        var captured = ""
+        compose.runOnUiThread {
+            val camera = com.tencent.kuiklybase.KRCameraView()
+            camera.getViewAttr().zoom(2f)
+            camera.getViewEvent().onPhotoCaptured { captured = it }
+            val cameraView = camera.createRenderView(compose.activity) as KRCameraView
+            assertEquals(2f, cameraView.zoom)
+            cameraView.fireEvent("onPhotoCaptured", mapOf("path" to "/photos/1.jpg"))
+
+            val web = KuiklyWebView()
+            val webView = web.createRenderView(compose.activity) as KRWebView
+            web.getViewAttr().htmlContent("<p>用户协议</p>")
+            assertEquals("<p>用户协议</p>", shadowOf(webView).lastLoadDataWithBaseURL.data)
+        }
+        assertEquals("/photos/1.jpg", captured)
     }
 }
 
@@ -138,11 +168,17 @@ class EchoHostModule : KuiklyRenderBaseModule() {
             "count" -> json.optString("text").split("-").size.toString()
             "echo" -> {
                 val text = json.optString("text")
-                Thread { callback?.invoke(mapOf("echo" to "host:$text")) }.start()
+                worker = Thread { callback?.invoke(mapOf("echo" to "host:$text")) }.apply { start() }
                 null
             }
             else -> super.call(method, params, callback)
         }
+    }
+
+    companion object {
+        /** Answers the echo off the main thread, as the host module does for its slow calls. */
+        @Volatile
+        var worker: Thread? = null
     }
 }
 

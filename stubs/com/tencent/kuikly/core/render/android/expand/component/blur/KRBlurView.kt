@@ -3,5 +3,6 @@ package com.tencent.kuikly.core.render.android.expand.component.blur
 
 import android.content.Context
 import android.widget.FrameLayout
+import com.tencent.kuikly.core.render.android.export.IKuiklyRenderViewExport
 
-open class KRBlurView(context: Context) : FrameLayout(context)
+open class KRBlurView(context: Context) : FrameLayout(context), IKuiklyRenderViewExport
