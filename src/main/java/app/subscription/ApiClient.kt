@@ -5,6 +5,8 @@ import app.model.ApiResponse
 import app.model.RefreshRequest
 import app.model.RefreshResponse
 import io.ktor.client.HttpClient
+import io.ktor.client.plugins.HttpPlainText
+import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.expectSuccess
 import io.ktor.client.request.HttpRequestBuilder
@@ -12,6 +14,7 @@ import io.ktor.client.request.post
 import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
@@ -30,22 +33,23 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-class SubscriptionApi(
+class ApiClient(
     private val tokenProvider: () -> String?,
-    private val session: LocalAuthSession,
+    val session: LocalAuthSession,
 ) {
-    private val baseUrl = "https://app.example/api"
+    // The backend root is a setting: system property zhuj.api.base, then env ZHUJ_API_BASE.
+    val baseUrl = System.getProperty("zhuj.api.base") ?: System.getenv("ZHUJ_API_BASE") ?: "https://app.example/api"
     private val platform: String = "android"
     private val defaultHeaders: Map<String, String> = emptyMap()
     /**
      * Unknown keys are ignored so extra server fields don't make decoding of ApiResponse or
      * RefreshResponse fail.
      */
-    private val json = Json { ignoreUnknownKeys = true; isLenient = true }
-    private val httpClient = HttpClient {
+    val json = Json { ignoreUnknownKeys = true; isLenient = true }
+    val httpClient = HttpClient {
         install(ContentNegotiation) { json(json) }
-        install(nb.m_2.c)
-        install(jb.r0_2.b)
+        install(HttpTimeout)
+        install(HttpPlainText)
     }
     /**
      * Serializes token refreshes so concurrent 401s don't each send their own refresh request.
@@ -93,7 +97,7 @@ class SubscriptionApi(
     }
 
     fun updateStoredUser(displayName: String? = null, username: String? = null) {
-        val store = session.store
+        val store = session
         // Without a stored user there is nothing to patch.
         val stored = store.prefs.getString("user", null) ?: return
         // A stored value that is not a JSON object is left untouched, because the failure is
@@ -182,13 +186,13 @@ class SubscriptionApi(
         val startMark = TimeSource.Monotonic.markNow()
         return try {
             var response: HttpResponse = performRequest(method, path, block)
-            var raw = response.readRawText()
+            var raw = response.bodyAsText()
             // An unauthorized answer on an authenticated route is retried once after a token refresh.
             if (response.status == HttpStatusCode.Unauthorized && requiresAuth(path) && !raw.contains("LOGIN_KICKED")) {
                 // If the refresh fails, the original 401 response is kept.
                 if (refreshToken()) {
                     response = performRequest(method, path, block)
-                    raw = response.readRawText()
+                    raw = response.bodyAsText()
                 }
             }
             // Runs on the final response, so a 401 that survives the retry clears the login.
@@ -235,7 +239,7 @@ class SubscriptionApi(
                     contentType(ContentType.Application.Json)
                     setBody(RefreshRequest(refreshToken = storedRefreshToken))
                 }
-                val raw = response.readRawText()
+                val raw = response.bodyAsText()
                 parseResponseMeta(raw)
                 val refreshData = runCatching {
                     json.decodeFromString<ApiResponse<RefreshResponse>>(raw).data
