@@ -1,9 +1,8 @@
 package bridge
 
 import obtaro.TokenManager
-import app.gesture.DispatchedSupplier
+import app.auth.LocalAuthSession
 import app.subscription.ApiClient
-import app.wrapper.MultiTypeWrapper
 
 object ClientHolder {
     @Volatile
@@ -26,7 +25,7 @@ object ClientHolder {
             // Token managers are compared by identity, so a different instance replaces the cached
             // client even if it holds equal data.
             if (current == null || currentToken !== tokenManager) {
-                val created = ApiClient(DispatchedSupplier(tokenManager, 22), MultiTypeWrapper(tokenManager))
+                val created = ApiClient({ tokenManager.accessToken }, LocalAuthSession(tokenManager))
                 client = created
                 clientToken = tokenManager
                 created

@@ -2,6 +2,27 @@ package app.subscription
 
 import app.auth.LocalAuthSession
 import app.model.ApiResponse
+import app.model.CreatorTransferPending
+import app.model.Member
+import app.model.MemberActivityItem
+import app.model.PendingInvite
+import app.model.Project
+import app.model.ProjectPersonalWatermark
+import app.model.ProjectPersonalWatermarkUpsertRequest
+import app.model.ProjectWatermark
+import app.model.ProjectWatermarkConfig
+import app.model.ProjectWatermarkCreateRequest
+import io.ktor.client.request.forms.MultiPartFormDataContent
+import io.ktor.client.request.forms.formData
+import io.ktor.client.statement.readRawBytes
+import io.ktor.http.Headers
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import app.model.RefreshRequest
 import app.model.RefreshResponse
 import io.ktor.client.HttpClient
@@ -336,5 +357,246 @@ class ApiClient(
         tokenMask: String? = null,
         refreshTokenMask: String? = null,
     ) {
+    }
+
+    /**
+     * The request path every endpoint shares: one token refresh and retry on a 401 whose body is not
+     * LOGIN_KICKED, then decoding. A blank 2xx body is success with no data; a 2xx body without a
+     * "success" key is bare data; anything else is read as the envelope. Each call is logged.
+     */
+    suspend fun <T> call(
+        method: HttpMethod,
+        path: String,
+        serializer: KSerializer<T>,
+        block: HttpRequestBuilder.() -> Unit = {},
+    ): ApiEnvelope<T> {
+        val startMark = TimeSource.Monotonic.markNow()
+        try {
+            var response = performRequest(method, path, block)
+            var raw = response.bodyAsText(Charsets.UTF_8)
+            if (response.status == HttpStatusCode.Unauthorized && requiresAuth(path) && !raw.contains("LOGIN_KICKED")) {
+                if (refreshToken()) {
+                    response = performRequest(method, path, block)
+                    raw = response.bodyAsText(Charsets.UTF_8)
+                }
+            }
+            handleUnauthorized(path, response.status)
+            val parsed: ApiResponse<T>? = if (raw.isBlank() && response.status.isSuccess()) {
+                ApiResponse(success = true)
+            } else if (response.status.isSuccess() && !hasSuccessKey(raw)) {
+                runCatching { ApiResponse(success = true, data = json.decodeFromString(serializer, raw)) }.getOrNull()
+                    ?: runCatching { json.decodeFromString(ApiResponse.serializer(serializer), raw) }.getOrNull()
+            } else {
+                runCatching { json.decodeFromString(ApiResponse.serializer(serializer), raw) }.getOrNull()
+            }
+            parseResponseMeta(raw)
+            val ok = parsed?.success != false && response.status.isSuccess()
+            writeLog(
+                method = method,
+                path = path,
+                status = response.status.value,
+                durationMs = startMark.elapsedNow().inWholeMilliseconds,
+                success = ok,
+                summary = summarizeBody(response.status.value, parsed?.success, parsed?.data != null, null, raw),
+            )
+            return ApiEnvelope(response.status.value, raw, parsed)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            writeLog(method, path, 0, startMark.elapsedNow().inWholeMilliseconds, false, (e.message ?: "error").take(160))
+            throw e
+        }
+    }
+
+    suspend fun fetchText(path: String): TextResponse = sendRequest(HttpMethod.Get, path) {}
+
+    /**
+     * A byte download with the same single refresh-and-retry; on success only the bytes are kept,
+     * on failure only the body text.
+     */
+    suspend fun fetchRaw(path: String, block: HttpRequestBuilder.() -> Unit): RawResponse {
+        val method = HttpMethod.Get
+        val startMark = TimeSource.Monotonic.markNow()
+        try {
+            var response = performRequest(method, path, block)
+            if (response.status == HttpStatusCode.Unauthorized && requiresAuth(path)) {
+                if (refreshToken()) {
+                    response = performRequest(method, path, block)
+                }
+            }
+            handleUnauthorized(path, response.status)
+            val ok = response.status.isSuccess()
+            val bytes: ByteArray? = if (ok) response.readRawBytes() else null
+            val text: String? = if (ok) null else runCatching { response.bodyAsText() }.getOrNull()
+            parseResponseMeta(text ?: "")
+            val summary = if (ok) "bytes=${bytes?.size ?: 0}" else summarizeBody(response.status.value, null, false, null, text ?: "")
+            writeLog(method, path, response.status.value, startMark.elapsedNow().inWholeMilliseconds, ok, summary)
+            val headers = LinkedHashMap<String, String>()
+            response.headers.entries().forEach { headers[it.key] = it.value.firstOrNull() ?: "" }
+            return RawResponse(response.status.value, bytes, headers, text)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            writeLog(method, path, 0, startMark.elapsedNow().inWholeMilliseconds, false, (e.message ?: "error").take(160))
+            throw e
+        }
+    }
+
+    /** A free-form body (maps, lists, strings, numbers, booleans, null) as JSON. */
+    private fun toJsonElement(value: Any?): JsonElement = when (value) {
+        null -> JsonNull
+        is JsonElement -> value
+        is String -> JsonPrimitive(value)
+        is Number -> JsonPrimitive(value)
+        is Boolean -> JsonPrimitive(value)
+        is Map<*, *> -> JsonObject(value.entries.associate { it.key.toString() to toJsonElement(it.value) })
+        is Iterable<*> -> JsonArray(value.map { toJsonElement(it) })
+        else -> JsonPrimitive(value.toString())
+    }
+
+    private fun jsonBody(body: Any): HttpRequestBuilder.() -> Unit = {
+        contentType(ContentType.Application.Json)
+        setBody(body)
+    }
+
+    private fun logoForm(field: String, fileName: String, mimeType: String, bytes: ByteArray): HttpRequestBuilder.() -> Unit = {
+        setBody(
+            MultiPartFormDataContent(
+                formData {
+                    append(field, bytes, Headers.build {
+                        append(HttpHeaders.ContentType, mimeType)
+                        append(HttpHeaders.ContentDisposition, "filename=$fileName")
+                    })
+                },
+            ),
+        )
+    }
+
+    // ── projects ──
+
+    suspend fun loadProjects(): ApiEnvelope<List<Project>> =
+        call(HttpMethod.Get, "projects", ListSerializer(Project.serializer()))
+
+    suspend fun createProject(payload: Map<String, Any?>): ApiEnvelope<Project> =
+        call(HttpMethod.Post, "projects", Project.serializer(), jsonBody(toJsonElement(payload)))
+
+    /** The project by id (GET projects/{id}). */
+    suspend fun refreshSession(projectId: String): ApiEnvelope<Project> =
+        call(HttpMethod.Get, "projects/$projectId", Project.serializer())
+
+    suspend fun fetchProjectState(projectId: String, payload: Map<String, Any?>): ApiEnvelope<Project> =
+        call(HttpMethod.Put, "projects/$projectId", Project.serializer(), jsonBody(toJsonElement(payload)))
+
+    suspend fun deleteProject(projectId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "projects/$projectId", JsonElement.serializer())
+
+    suspend fun fetchOverviewStats(projectId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "projects/$projectId/overview-stats", JsonElement.serializer())
+
+    suspend fun fetchMemberActivity(projectId: String): ApiEnvelope<List<MemberActivityItem>> =
+        call(HttpMethod.Get, "projects/$projectId/member-activity", ListSerializer(MemberActivityItem.serializer()))
+
+    // ── members and leaving ──
+
+    suspend fun fetchMembers(projectId: String): ApiEnvelope<List<Member>> =
+        call(HttpMethod.Get, "projects/$projectId/members", ListSerializer(Member.serializer()))
+
+    suspend fun inviteMember(projectId: String, email: String, role: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/members/invite", JsonElement.serializer(), jsonBody(mapOf("email" to email, "role" to role)))
+
+    suspend fun inviteMember2(projectId: String, username: String, role: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/members/invite", JsonElement.serializer(), jsonBody(mapOf("username" to username, "role" to role)))
+
+    /** Removes a member (DELETE projects/{id}/members/{memberId}). */
+    suspend fun fetchMemberState(projectId: String, memberId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "projects/$projectId/members/$memberId", JsonElement.serializer())
+
+    suspend fun fetchMemberRole(projectId: String, memberId: String, role: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Put, "projects/$projectId/members/$memberId/role", JsonElement.serializer(), jsonBody(mapOf("role" to role)))
+
+    suspend fun leaveProject(projectId: String, mode: String, smsCode: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/leave", JsonElement.serializer(), jsonBody(mapOf("mode" to mode, "smsCode" to smsCode)))
+
+    suspend fun cancelLeave(projectId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/leave/cancel", JsonElement.serializer())
+
+    // ── creator transfer ──
+
+    suspend fun requestCreatorTransfer(projectId: String, toUserId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/creator-transfer", JsonElement.serializer(), jsonBody(mapOf("toUserId" to toUserId)))
+
+    suspend fun fetchPendingTransfer(projectId: String): ApiEnvelope<CreatorTransferPending> =
+        call(HttpMethod.Get, "projects/$projectId/creator-transfer/pending", CreatorTransferPending.serializer())
+
+    suspend fun cancelTransfer(projectId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/creator-transfer/cancel", JsonElement.serializer())
+
+    suspend fun acceptTransfer(transferId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/creator-transfers/$transferId/accept", JsonElement.serializer())
+
+    suspend fun rejectCreatorTransfer(transferId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/creator-transfers/$transferId/reject", JsonElement.serializer())
+
+    // ── invites ──
+
+    suspend fun loadPendingInvites(): ApiEnvelope<List<PendingInvite>> =
+        call(HttpMethod.Get, "projects/invites/pending", ListSerializer(PendingInvite.serializer()))
+
+    suspend fun acceptInvite(inviteId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/invites/$inviteId/accept", JsonElement.serializer())
+
+    suspend fun rejectInvite(inviteId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/invites/$inviteId/reject", JsonElement.serializer())
+
+    // ── watermarks ──
+
+    suspend fun loadWatermark(projectId: String): ApiEnvelope<ProjectWatermark> =
+        call(HttpMethod.Get, "projects/$projectId/watermarks/default", ProjectWatermark.serializer())
+
+    /** Creates a project watermark (POST projects/{id}/watermarks). */
+    suspend fun loadWatermarks(projectId: String, request: ProjectWatermarkCreateRequest): ApiEnvelope<ProjectWatermark> =
+        call(HttpMethod.Post, "projects/$projectId/watermarks", ProjectWatermark.serializer(), jsonBody(request))
+
+    suspend fun updateWatermark(projectId: String, watermarkId: String, config: ProjectWatermarkConfig, enabled: Boolean): ApiEnvelope<ProjectWatermark> {
+        val body = buildJsonObject {
+            put("config", json.encodeToJsonElement(ProjectWatermarkConfig.serializer(), config))
+            put("isDefault", enabled)
+        }
+        return call(HttpMethod.Patch, "projects/$projectId/watermarks/$watermarkId", ProjectWatermark.serializer(), jsonBody(body))
+    }
+
+    suspend fun fetchWatermark(projectId: String): ApiEnvelope<ProjectPersonalWatermark> =
+        call(HttpMethod.Get, "projects/$projectId/watermarks/mine", ProjectPersonalWatermark.serializer())
+
+    suspend fun savePersonalWatermark(projectId: String, request: ProjectPersonalWatermarkUpsertRequest): ApiEnvelope<ProjectPersonalWatermark> =
+        call(HttpMethod.Put, "projects/$projectId/watermarks/mine", ProjectPersonalWatermark.serializer(), jsonBody(request))
+
+    /** Personal watermark logo upload (multipart, POST projects/{id}/watermarks/mine/logo). */
+    suspend fun uploadLogo(projectId: String, logoField: String, fileName: String, bytes: ByteArray): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/watermarks/mine/logo", JsonElement.serializer(), logoForm(logoField, fileName, "image/*", bytes))
+
+    /** Project logo upload (multipart, POST projects/{id}/logo). */
+    suspend fun loadLogo(projectId: String, logoField: String, fileName: String, bytes: ByteArray): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/logo", JsonElement.serializer(), logoForm(logoField, fileName, "image/*", bytes))
+
+    suspend fun fetchWatermarkLogo(
+        projectId: String,
+        watermarkId: String,
+        logoField: String,
+        fileName: String,
+        mimeType: String,
+        bytes: ByteArray,
+    ): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/watermarks/$watermarkId/logo", JsonElement.serializer(), logoForm(logoField, fileName, mimeType, bytes))
+
+    suspend fun fetchLogo(projectId: String): RawResponse = fetchRaw("projects/$projectId/watermarks/mine/logo-image") {}
+
+    suspend fun fetchWatermarkLogo(projectId: String, watermarkId: String): RawResponse =
+        fetchRaw("projects/$projectId/watermarks/$watermarkId/logo-image") {}
+
+    companion object {
+        /** A JSON string field whose value must not reach a log; group 1 is the key. */
+        private val sensitiveFieldPattern =
+            Regex("\"(password|oldPassword|newPassword|accessToken|refreshToken|token|code|smsCode)\"\\s*:\\s*\"[^\"]*\"")
     }
 }
