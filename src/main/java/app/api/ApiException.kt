@@ -4,5 +4,5 @@ package app.api
 abstract class ApiException(
     rawBody: String,
     val httpCode: Int,
-    message: String,
+    message: String?,
 ) : Exception(message)

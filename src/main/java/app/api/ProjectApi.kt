@@ -22,14 +22,14 @@ class ProjectApi(private val apiClient: ApiClient) {
     suspend fun cancelLeave(projectId: String) {
         requireValid(apiClient.cancelLeave(projectId), "Failed to cancel leave")
     }
-    suspend fun createProject(payload: LinkedHashMap<String, Any?>): Any? =
+    suspend fun createProject(payload: LinkedHashMap<String, Any?>) =
         requireData(apiClient.createProject(payload), "Failed to create project")
     suspend fun createProjectWatermark(
         projectId: String,
         name: String,
         enabled: Boolean,
         config: ProjectWatermarkConfig
-    ): Any? =
+    ) =
         requireData(apiClient.loadWatermarks(projectId, ProjectWatermarkCreateRequest(name = name, isDefault = enabled, config = config)), "Failed to create project watermark")
     suspend fun deleteProject(projectId: String) {
         requireValid(apiClient.deleteProject(projectId), "Failed to delete project")
@@ -38,19 +38,21 @@ class ProjectApi(private val apiClient: ApiClient) {
      * This uses unwrap, so a successful reply with null data returns null instead of throwing. The
      * pending-transfer and personal-watermark getters behave the same way.
      */
-    suspend fun getDefaultProjectWatermark(projectId: String): Any? =
+    suspend fun getDefaultProjectWatermark(projectId: String) =
         unwrap(apiClient.loadWatermark(projectId), "Failed to get default project watermark")
-    suspend fun getMembers(projectId: String): Any? =
+    suspend fun getMembers(projectId: String) =
         requireData(apiClient.fetchMembers(projectId), "Failed to get members")
-    suspend fun getOverviewStats(projectId: String): Any? =
+    suspend fun getOverviewStats(projectId: String) =
         requireData(apiClient.fetchOverviewStats(projectId), "Failed to get overview stats")
-    suspend fun getPendingCreatorTransfer(projectId: String): Any? =
+    suspend fun getPendingCreatorTransfer(projectId: String) =
         unwrap(apiClient.fetchPendingTransfer(projectId), "Failed to get pending creator transfer")
-    suspend fun getPersonalProjectWatermark(projectId: String): Any? =
+    suspend fun getPersonalProjectWatermark(projectId: String) =
         unwrap(apiClient.fetchWatermark(projectId), "Failed to get personal project watermark")
-    suspend fun getProject(projectId: String): Any? =
+    suspend fun getProject(projectId: String) =
         requireData(apiClient.refreshSession(projectId), "Failed to get project")
-    suspend fun getProjects(): Any? =
+    suspend fun list() = getProjects()
+    suspend fun get(projectId: String) = getProject(projectId)
+    suspend fun getProjects() =
         requireData(apiClient.loadProjects(), "Failed to get projects")
     suspend fun inviteMember(projectId: String, email: String, role: String) {
         requireValid(apiClient.inviteMember(projectId, email, role), "Failed to invite member")
@@ -73,14 +75,14 @@ class ProjectApi(private val apiClient: ApiClient) {
     suspend fun updateMemberRole(projectId: String, memberId: String, role: String) {
         requireValid(apiClient.fetchMemberRole(projectId, memberId, role), "Failed to update member role")
     }
-    suspend fun updateProject(projectId: String, payload: LinkedHashMap<String, Any?>): Any? =
+    suspend fun updateProject(projectId: String, payload: LinkedHashMap<String, Any?>) =
         requireData(apiClient.fetchProjectState(projectId, payload), "Failed to update project")
     suspend fun updateProjectWatermark(
         projectId: String,
         watermarkId: String,
         enabled: Boolean,
         config: ProjectWatermarkConfig
-    ): Any? =
+    ) =
         requireData(
             apiClient.updateWatermark(
                 projectId = projectId,
@@ -145,40 +147,40 @@ class ProjectApi(private val apiClient: ApiClient) {
         projectId: String,
         name: String,
         config: ProjectWatermarkConfig
-    ): Any? =
+    ) =
         requireData(
             apiClient.savePersonalWatermark(projectId, ProjectPersonalWatermarkUpsertRequest(name = name, config = config)),
             "Failed to save personal project watermark"
         )
     // Checks only the status; the returned data may be null.
-    private fun unwrap(envelope: ApiEnvelope, fallback: String): Any? {
-        if (!envelope.isHttpOk || !envelope.isSuccess()) throw envelope.asError(fallback)
+    private fun <T> unwrap(envelope: ApiEnvelope<T>, fallback: String): T? {
+        if (!envelope.isHttpOk || !envelope.isSuccess) throw envelope.asError(fallback)
         return envelope.data
     }
     /**
      * Same status check as unwrap, but null data also throws with the same fallback message, so
      * the result is never null.
      */
-    private fun requireData(envelope: ApiEnvelope, fallback: String): Any {
-        if (!envelope.isHttpOk || !envelope.isSuccess()) throw envelope.asError(fallback)
+    private fun <T> requireData(envelope: ApiEnvelope<T>, fallback: String): T {
+        if (!envelope.isHttpOk || !envelope.isSuccess) throw envelope.asError(fallback)
         return envelope.data ?: throw envelope.asError(fallback)
     }
     /**
      * A 2xx reply with a blank body still counts as failure, so each action here needs some body
      * back from the server. Its data field may be null.
      */
-    private fun requireValid(envelope: ApiEnvelope, fallback: String) {
-        if (!envelope.isHttpOk || envelope.rawBody.isBlank() || !envelope.isSuccess())
+    private fun requireValid(envelope: ApiEnvelope<*>, fallback: String) {
+        if (!envelope.isHttpOk || envelope.rawBody.isBlank() || !envelope.isSuccess)
             throw envelope.asError(fallback)
     }
     /**
      * The shown message prefers the server's message, then its error field, then the fallback.
      * Blank strings count as absent. The raw body and status code are kept for callers.
      */
-    private fun ApiEnvelope.asError(fallback: String) =
-        ApiException(
+    private fun ApiEnvelope<*>.asError(fallback: String) =
+        ApiException2(
             rawBody = rawBody,
-            statusCode = statusCode,
-            displayMessage = message?.takeIf { it.isNotBlank() } ?: error?.takeIf { it.isNotBlank() } ?: fallback
+            httpCode = statusCode,
+            message = message?.takeIf { it.isNotBlank() } ?: error?.takeIf { it.isNotBlank() } ?: fallback
         )
 }

@@ -2,7 +2,18 @@ package app.subscription
 
 import app.auth.LocalAuthSession
 import app.model.ApiResponse
+import app.model.BindPhoneRequest
+import app.model.CaptchaResponse
+import app.model.ChangePasswordRequest
+import app.model.ChangePhoneRequest
 import app.model.CreatorTransferPending
+import app.model.LoginRequest
+import app.model.LoginResponse
+import app.model.PhoneRequest
+import app.model.SmsLoginRequest
+import app.model.StatsSummary
+import app.model.User
+import io.ktor.client.request.parameter
 import app.model.Member
 import app.model.MemberActivityItem
 import app.model.PendingInvite
@@ -471,6 +482,49 @@ class ApiClient(
             ),
         )
     }
+
+    // ── auth and account ──
+
+    suspend fun loadCaptcha(): ApiEnvelope<CaptchaResponse> =
+        call(HttpMethod.Get, "auth/captcha", CaptchaResponse.serializer())
+
+    suspend fun login(request: LoginRequest): ApiEnvelope<LoginResponse> =
+        call(HttpMethod.Post, "auth/login", LoginResponse.serializer(), jsonBody(request))
+
+    suspend fun smsLogin(phone: String, code: String): ApiEnvelope<LoginResponse> =
+        call(HttpMethod.Post, "auth/login/sms", LoginResponse.serializer(), jsonBody(SmsLoginRequest(phone, code)))
+
+    suspend fun sendCode(phone: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "auth/send-sms", JsonElement.serializer(), jsonBody(PhoneRequest(phone)))
+
+    suspend fun requestCode(phone: String): ApiEnvelope<JsonElement> = sendCode(phone)
+
+    suspend fun sendSmsCode(body: Map<String, String>): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "auth/send-sms", JsonElement.serializer(), jsonBody(body))
+
+    suspend fun loadUser(): ApiEnvelope<User> = call(HttpMethod.Get, "auth/me", User.serializer())
+
+    suspend fun findUser(name: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "auth/users/find", JsonElement.serializer()) { parameter("name", name) }
+
+    suspend fun loadStatsSummary(): ApiEnvelope<StatsSummary> =
+        call(HttpMethod.Get, "stats/summary", StatsSummary.serializer())
+
+    suspend fun changePassword(oldPassword: String, newPassword: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "auth/password", JsonElement.serializer(), jsonBody(ChangePasswordRequest(oldPassword, newPassword)))
+
+    /** Resets the password of [account] (a phone) with its SMS [code]. */
+    suspend fun updatePassword(account: String, code: String, newPassword: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "auth/reset-password", JsonElement.serializer(), jsonBody(mapOf("phone" to account, "code" to code, "newPassword" to newPassword)))
+
+    suspend fun changePhone(newPhone: String, code: String): ApiEnvelope<LoginResponse> =
+        call(HttpMethod.Post, "auth/phone", LoginResponse.serializer(), jsonBody(ChangePhoneRequest(newPhone, code)))
+
+    suspend fun bindAccount(phone: String, code: String, confirmWechatReplace: Boolean): ApiEnvelope<LoginResponse> =
+        call(HttpMethod.Post, "auth/bind", LoginResponse.serializer(), jsonBody(BindPhoneRequest(phone, code, confirmWechatReplace.toString())))
+
+    suspend fun unregisterAccount(body: Map<String, Any?>): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "auth/unregister", JsonElement.serializer(), jsonBody(toJsonElement(body)))
 
     // ── projects ──
 

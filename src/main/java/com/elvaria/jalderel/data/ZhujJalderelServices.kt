@@ -50,7 +50,7 @@ object ZhujJalderelServices {
     }
 
     /** 根据会话 token 是否存在，判断当前是否已登录。 */
-    fun loggedIn(): Boolean = api?.session?.tokenManager?.getAccessToken()?.isNotBlank() == true
+    fun loggedIn(): Boolean = api?.session?.tokenManager?.accessToken?.isNotBlank() == true
 
     /** 将登录状态置为已登录，并广播给所有订阅者。 */
     fun markLoggedIn() {

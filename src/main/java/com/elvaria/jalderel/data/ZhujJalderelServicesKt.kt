@@ -2,26 +2,26 @@
 
 package com.elvaria.jalderel.data
 
-import api.AiApi
-import api.AiV2Api
-import api.AppApi
-import api.AttendanceApi
-import api.AuthApi
-import api.BroadcastsApi
-import api.CameraApi
-import api.ContactOrdersApi
-import api.FeedbackApi
-import api.InvitesApi
-import api.LogsApi
-import api.NotificationsApi
-import api.ProjectsApi
-import api.ReferralApi
-import api.SubscriptionApi
-import api.SupportApi
-import api.TeamsApi
-import api.TemplatesApi
-import api.VisaOrdersApi
-import api.WeatherApi
+import app.api.AiSessionService
+import app.api.ApiService
+import app.api.ApiService2
+import app.api.AttendanceRepository
+import app.api.AuthClient
+import app.api.BroadcastRepository
+import app.api.CameraPhotoApi
+import app.api.OrderService
+import app.api.TicketService
+import app.api.InviteService
+import app.api.LogApiClient
+import app.api.NotificationService
+import app.api.ProjectApi
+import app.api.InviteRepository
+import app.api.SubscriptionApi
+import app.api.SupportClient
+import app.api.TeamService
+import app.api.LogTemplateRepository
+import app.api.VisaApi
+import app.api.WeatherService
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -31,33 +31,33 @@ import app.subscription.ApiClient
  * Each accessor builds a new wrapper over the client installed at call time, so a later install is
  * picked up. All accessors throw IllegalStateException before install.
  */
-fun ZhujJalderelServices.ai(): AiApi = AiApi(requireApi())
+fun ZhujJalderelServices.ai(): AiSessionService = AiSessionService(requireApi())
 
-fun ZhujJalderelServices.aiV2(): AiV2Api = AiV2Api(requireApi())
+fun ZhujJalderelServices.aiV2(): ApiService = ApiService(requireApi())
 
-fun ZhujJalderelServices.app(): AppApi = AppApi(requireApi())
+fun ZhujJalderelServices.app(): ApiService2 = ApiService2(requireApi())
 
-fun ZhujJalderelServices.attendance(): AttendanceApi = AttendanceApi(requireApi())
+fun ZhujJalderelServices.attendance(): AttendanceRepository = AttendanceRepository(requireApi())
 
-fun ZhujJalderelServices.auth(): AuthApi = AuthApi(requireApi())
+fun ZhujJalderelServices.auth(): AuthClient = AuthClient(requireApi())
 
-fun ZhujJalderelServices.broadcasts(): BroadcastsApi = BroadcastsApi(requireApi())
+fun ZhujJalderelServices.broadcasts(): BroadcastRepository = BroadcastRepository(requireApi())
 
-fun ZhujJalderelServices.camera(): CameraApi = CameraApi(requireApi())
+fun ZhujJalderelServices.camera(): CameraPhotoApi = CameraPhotoApi(requireApi())
 
-fun ZhujJalderelServices.contactOrders(): ContactOrdersApi = ContactOrdersApi(requireApi())
+fun ZhujJalderelServices.contactOrders(): OrderService = OrderService(requireApi())
 
-fun ZhujJalderelServices.feedback(): FeedbackApi = FeedbackApi(requireApi())
+fun ZhujJalderelServices.feedback(): TicketService = TicketService(requireApi())
 
-fun ZhujJalderelServices.invites(): InvitesApi = InvitesApi(requireApi())
+fun ZhujJalderelServices.invites(): InviteService = InviteService(requireApi())
 
-fun ZhujJalderelServices.logs(): LogsApi = LogsApi(requireApi())
+fun ZhujJalderelServices.logs(): LogApiClient = LogApiClient(requireApi())
 
-fun ZhujJalderelServices.notifications(): NotificationsApi = NotificationsApi(requireApi())
+fun ZhujJalderelServices.notifications(): NotificationService = NotificationService(requireApi())
 
-fun ZhujJalderelServices.projects(): ProjectsApi = ProjectsApi(requireApi())
+fun ZhujJalderelServices.projects(): ProjectApi = ProjectApi(requireApi())
 
-fun ZhujJalderelServices.referral(): ReferralApi = ReferralApi(requireApi())
+fun ZhujJalderelServices.referral(): InviteRepository = InviteRepository(requireApi())
 
 /** 取出已注入的 [ApiClient]；宿主尚未注入时抛出 [IllegalStateException]。 */
 private fun ZhujJalderelServices.requireApi(): ApiClient =
@@ -67,15 +67,15 @@ private fun ZhujJalderelServices.requireApi(): ApiClient =
 
 fun ZhujJalderelServices.subscription(): SubscriptionApi = SubscriptionApi(requireApi())
 
-fun ZhujJalderelServices.support(): SupportApi = SupportApi(requireApi())
+fun ZhujJalderelServices.support(): SupportClient = SupportClient(requireApi())
 
-fun ZhujJalderelServices.teams(): TeamsApi = TeamsApi(requireApi())
+fun ZhujJalderelServices.teams(): TeamService = TeamService(requireApi())
 
-fun ZhujJalderelServices.templates(): TemplatesApi = TemplatesApi(requireApi())
+fun ZhujJalderelServices.templates(): LogTemplateRepository = LogTemplateRepository(requireApi())
 
-fun ZhujJalderelServices.visaOrders(): VisaOrdersApi = VisaOrdersApi(requireApi())
+fun ZhujJalderelServices.visaOrders(): VisaApi = VisaApi(requireApi())
 
-fun ZhujJalderelServices.weather(): WeatherApi = WeatherApi(requireApi())
+fun ZhujJalderelServices.weather(): WeatherService = WeatherService(requireApi())
 
 /**
  * 在后台调度器上执行 [block]：成功返回 (结果, null)，失败返回 (null, 错误信息)。
