@@ -3,7 +3,6 @@ package bridge
 import obtaro.TokenManager
 import android.content.Context
 import android.content.SharedPreferences
-import api.ApiCalls
 import app.model.JsonUtils
 import app.subscription.ApiEnvelope
 import consent.AiConsentSyncStep
@@ -85,8 +84,8 @@ object ConsentRepository {
                 else -> AiConsentSyncStep(baseState, null)
             }
         }
-        writeConsent(context, userId, plan.state)
-        if (plan.action !== ConsentAction.PUT) {
+        writeConsent(context, userId, plan.local)
+        if (plan.next !== ConsentAction.PUT) {
             return
         }
         putConsent(context, tokenManager, userId)
@@ -194,20 +193,20 @@ object ConsentRepository {
         return try {
             val client = ClientHolder.getClient(tokenManager)
             val response = when (method) {
-                "PUT" -> ApiCalls.putAiConsent(client, 1)
-                "DELETE" -> ApiCalls.deleteAiConsent(client)
-                else -> ApiCalls.getAiConsent(client)
+                "PUT" -> client.putAiConsent(1)
+                "DELETE" -> client.deleteAiConsent()
+                else -> client.getAiConsent()
             } as ApiEnvelope<*>?
-            val responseBody = response!!.getData() as JsonElement?
+            val responseBody = response!!.data as JsonElement?
             val version = responseBody?.let {
                 // Version is null when the field is absent or not an int. A non-object body throws
                 // and ends as UNKNOWN.
                 it.jsonObject["version"]?.jsonPrimitive?.intOrNull
             }
-            val statusCode = response!!.getStatusCode()
+            val statusCode = response!!.statusCode
             // Success needs a 2xx code, isSuccess and non-null data. For example, a 200 with null
             // data falls through to UNKNOWN.
-            if (statusCode in 200..299 && response.isSuccess() && response.getData() != null) {
+            if (statusCode in 200..299 && response.isSuccess && response.data != null) {
                 ConsentSuccess(version)
             } else when (statusCode) {
                 401 -> ConsentError.UNAUTHORIZED

@@ -9,7 +9,7 @@ import app.subscription.ApiClient
 import app.subscription.ApiEnvelope
 import app.subscription.TextResponse
 
-internal class AiSessionService(
+class AiSessionService(
     private val apiClient: ApiClient,
 ) {
     // Collects pages until the server reports no more entries, at most 40 requests.

@@ -6,22 +6,19 @@ import app.model.LoginResponse
 import app.model.User
 import app.subscription.ApiClient
 import app.subscription.ApiEnvelope
-import auth.AuthApi
 import bridge.ClientHolder
 import bridge.ConsentRepository
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.json.Json
-import remote.ApiCalls
-import stats.ApiCalls as StatsApiCalls
-import storage.PrefsStore
+import obtaro.TokenManager
 
 /**
  * Auth 模块 —— 登录 / 注册 / 修改密码 / 换手机 / 注销
  */
 class AuthClient(private val apiClient: ApiClient) {
-    private val session = apiClient.session
+    val session = apiClient.session
     private val json = Json { ignoreUnknownKeys = true }
 
     /**
@@ -123,17 +120,17 @@ class AuthClient(private val apiClient: ApiClient) {
             val message = raw.message?.takeIf { it.isNotBlank() }
                 ?: raw.error?.takeIf { it.isNotBlank() }
                 ?: fallback
-            throw ApiException(raw.rawBody, message, raw.statusCode, 3)
+            throw ApiException2(raw.rawBody, message, raw.statusCode, 3)
         }
     }
 
     suspend fun sendCode(phone: String) {
-        val raw = ApiCalls.sendCode(apiClient, phone)
+        val raw = apiClient.sendCode(phone)
         checkResponse(raw, "发送失败")
     }
 
     suspend fun requestCode(target: String) {
-        val raw = ApiCalls.requestCode(apiClient, target)
+        val raw = apiClient.requestCode(target)
         checkResponse(raw, "发送失败")
     }
 
@@ -147,12 +144,12 @@ class AuthClient(private val apiClient: ApiClient) {
         // strings.
         val cleanPhone = phone?.trim()?.takeIf { it.isNotEmpty() }
         val cleanAuthCode = authCode?.trim()?.takeIf { it.isNotEmpty() }
-        val req = LoginRequest(phone = cleanPhone, password = password, email = email, authCode = cleanAuthCode)
-        val raw = ApiCalls.login(apiClient, req)
+        val req = LoginRequest(username = cleanPhone ?: email.orEmpty(), password = password, captchaCode = cleanAuthCode.orEmpty())
+        val raw = apiClient.login(req)
         if (!raw.isSuccess) {
-            throw ApiException(raw.rawBody, buildRegisterErrorMessage(raw), raw.statusCode, 3)
+            throw ApiException2(raw.rawBody, buildRegisterErrorMessage(raw), raw.statusCode, 3)
         }
-        return raw.data ?: throw ApiException(
+        return raw.data ?: throw ApiException2(
             raw.rawBody,
             buildRegisterErrorMessage(raw),
             raw.statusCode,
@@ -161,24 +158,24 @@ class AuthClient(private val apiClient: ApiClient) {
     }
 
     suspend fun sendSmsCode(phone: String, purpose: String) {
-        val raw = ApiCalls.sendSmsCode(apiClient, mapOf("phone" to phone, "purpose" to purpose))
+        val raw = apiClient.sendSmsCode(mapOf("phone" to phone, "purpose" to purpose))
         if (!raw.isSuccess) {
-            throw ApiException(raw.rawBody, withRateLimitPrefix(raw, "发送失败"), raw.statusCode, 3)
+            throw ApiException2(raw.rawBody, withRateLimitPrefix(raw, "发送失败"), raw.statusCode, 3)
         }
     }
 
     suspend fun loadCaptcha(): CaptchaResponse {
-        val raw = ApiCalls.loadCaptcha(apiClient)
+        val raw = apiClient.loadCaptcha()
         if (!raw.isSuccess) {
             // The 429 prefix goes only on the fallback text; a server message is used unprefixed.
             val fallback = if (raw.statusCode == 429) "RATE_LIMITED｜验证码加载失败" else "验证码加载失败"
-            throw ApiException(raw.rawBody, raw.message ?: fallback, raw.statusCode, 3)
+            throw ApiException2(raw.rawBody, raw.message ?: fallback, raw.statusCode, 3)
         }
-        return raw.data ?: throw ApiException(raw.rawBody, "验证码加载失败", raw.statusCode, 3)
+        return raw.data ?: throw ApiException2(raw.rawBody, "验证码加载失败", raw.statusCode, 3)
     }
 
     suspend fun updatePassword(account: String, oldPassword: String, newPassword: String) {
-        val raw = ApiCalls.updatePassword(apiClient, account, oldPassword, newPassword)
+        val raw = apiClient.updatePassword(account, oldPassword, newPassword)
         checkResponse(raw, "改密码失败")
     }
 
@@ -186,13 +183,13 @@ class AuthClient(private val apiClient: ApiClient) {
         // Any reason other than exactly "delete", including null, becomes "keep".
         val mode = if (reason == "delete") "delete" else "keep"
         // The added "mode" entry replaces any "mode" key the caller put in body.
-        val raw = ApiCalls.unregisterAccount(apiClient, body + ("mode" to mode))
+        val raw = apiClient.unregisterAccount(body + ("mode" to mode))
         checkResponse(raw, "注销失败")
     }
 
     /** 绑定：成功返回 BindSuccess，需换绑时返回 NeedWechatReplace */
     suspend fun bindAccount(type: String, target: String, replaceWechat: Boolean): Any {
-        val raw = ApiCalls.bindAccount(apiClient, type, target, replaceWechat)
+        val raw = apiClient.bindAccount(type, target, replaceWechat)
         val data = raw.data
         // A success flag with null data does not count as bound and falls through to the replace
         // check.
@@ -206,15 +203,15 @@ class AuthClient(private val apiClient: ApiClient) {
             val message = raw.value?.error ?: "该手机号已绑定其他登录方式，是否换绑到当前账号？"
             return NeedWechatReplace(message)
         }
-        throw ApiException(raw.rawBody, withRateLimitPrefix(raw, "绑定失败"), raw.statusCode, 3)
+        throw ApiException2(raw.rawBody, withRateLimitPrefix(raw, "绑定失败"), raw.statusCode, 3)
     }
 
     /** 保存登录状态 */
-    private fun saveLoggedInUser(response: LoginResponse): User {
+    private suspend fun saveLoggedInUser(response: LoginResponse): User {
         // Without a session nothing is stored and the user is returned as given.
         val tm = session ?: return response.user
         // A store that is not a PrefsStore makes this cast throw before any token is saved.
-        val store = tm.store as PrefsStore
+        val store = tm.store as TokenManager
 
         // 1. 存 Token
         tm.saveTokens(response.tokens.accessToken, response.tokens.refreshToken)
@@ -223,12 +220,12 @@ class AuthClient(private val apiClient: ApiClient) {
         store.prefs.edit().putString("user", json.encodeToString(User.serializer(), response.user)).apply()
 
         // 3. 同步登录状态
-        AuthApi.syncLoginState(store, true)
+        ZhujJalderelServices.syncLoggedIn()
 
         // 4. 同步授权
         try {
             // A consent sync failure is swallowed, so steps 5 and 6 still run.
-            ConsentRepository.syncConsent(store)
+            ConsentRepository.syncConsent(store.appContext, store, response.user.id)
         } catch (e: Exception) {}
 
         // 5. 静默加入
@@ -244,23 +241,23 @@ class AuthClient(private val apiClient: ApiClient) {
         // The flow emits once, so out holds that call's data, or null if data is null.
         var out: Any? = null
         flow {
-            emit(ApiCalls.findUser(apiClient, name).data)
+            emit(apiClient.findUser(name).data)
         }.collect { out = it }
         return out
     }
 
     /** 加载用户资料 */
     suspend fun loadUser(): Any {
-        val raw = ApiCalls.loadUser(apiClient)
-        if (!raw.isHttpOk || !raw.isSuccess) throw ApiException(raw.rawBody, raw.message?.takeIf { it.isNotBlank() } ?: raw.error?.takeIf { it.isNotBlank() } ?: "Failed to load user", raw.statusCode, 3)
-        return raw.data ?: throw ApiException(raw.rawBody, "Failed to load user", raw.statusCode, 3)
+        val raw = apiClient.loadUser()
+        if (!raw.isHttpOk || !raw.isSuccess) throw ApiException2(raw.rawBody, raw.message?.takeIf { it.isNotBlank() } ?: raw.error?.takeIf { it.isNotBlank() } ?: "Failed to load user", raw.statusCode, 3)
+        return raw.data ?: throw ApiException2(raw.rawBody, "Failed to load user", raw.statusCode, 3)
     }
 
     /** 数据统计摘要 */
     suspend fun loadStatsSummary(): Any {
-        val raw = StatsApiCalls.loadStatsSummary(apiClient)
-        if (!raw.isHttpOk || !raw.isSuccess) throw ApiException(raw.rawBody, raw.message?.takeIf { it.isNotBlank() } ?: raw.error?.takeIf { it.isNotBlank() } ?: "Failed to get stats summary", raw.statusCode, 11)
-        return raw.data ?: throw ApiException(raw.rawBody, "Failed to get stats summary", raw.statusCode, 11)
+        val raw = apiClient.loadStatsSummary()
+        if (!raw.isHttpOk || !raw.isSuccess) throw ApiException2(raw.rawBody, raw.message?.takeIf { it.isNotBlank() } ?: raw.error?.takeIf { it.isNotBlank() } ?: "Failed to get stats summary", raw.statusCode, 11)
+        return raw.data ?: throw ApiException2(raw.rawBody, "Failed to get stats summary", raw.statusCode, 11)
     }
 
     // ── 修改密码 ──
@@ -269,7 +266,7 @@ class AuthClient(private val apiClient: ApiClient) {
         // The flow is cold: the request runs only when collected, once per collection, and
         // ApiException reaches the collector.
         return flow {
-            val raw = ApiCalls.changePassword(apiClient, oldPassword, newPassword)
+            val raw = apiClient.changePassword(oldPassword, newPassword)
             checkResponse(raw, "改密码失败")
             emit(Unit)
         }
@@ -279,7 +276,7 @@ class AuthClient(private val apiClient: ApiClient) {
 
     fun changePhone(newPhone: String, code: String): Flow<Unit> {
         return flow {
-            val raw = ApiCalls.changePhone(apiClient, newPhone, code)
+            val raw = apiClient.changePhone(newPhone, code)
             checkResponse(raw, "换手机失败")
             emit(Unit)
         }

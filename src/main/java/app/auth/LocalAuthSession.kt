@@ -10,6 +10,8 @@ import obtaro.TokenManager
 class LocalAuthSession(val tokenManager: TokenManager) {
     val tokenStore: TokenManager get() = tokenManager
 
+    val store: TokenManager get() = tokenManager
+
     val prefs: SharedPreferences get() = tokenManager.prefs
 
     fun loadToken(): String? = prefs.getString("access_token", null)

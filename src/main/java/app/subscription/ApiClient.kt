@@ -4,7 +4,9 @@ import app.auth.LocalAuthSession
 import app.model.ApiResponse
 import app.model.BindPhoneRequest
 import app.model.CaptchaResponse
+import app.model.AppVersionInfo
 import app.model.ChangePasswordRequest
+import app.model.DailyTime
 import app.model.ChangePhoneRequest
 import app.model.CreatorTransferPending
 import app.model.LoginRequest
@@ -525,6 +527,40 @@ class ApiClient(
 
     suspend fun unregisterAccount(body: Map<String, Any?>): ApiEnvelope<JsonElement> =
         call(HttpMethod.Post, "auth/unregister", JsonElement.serializer(), jsonBody(toJsonElement(body)))
+
+    // ── app and user settings ──
+
+    suspend fun checkAppVersion(version: String, buildNumber: Int): ApiEnvelope<AppVersionInfo> =
+        call(HttpMethod.Get, "app/version", AppVersionInfo.serializer()) {
+            parameter("platform", platform)
+            parameter("version", version)
+            parameter("build", buildNumber)
+        }
+
+    /** The version check of the other platforms: POST app/version {version, platform}. */
+    suspend fun sendStringPair(version: String, platform: String): ApiEnvelope<AppVersionInfo> =
+        call(HttpMethod.Post, "app/version", AppVersionInfo.serializer(), jsonBody(mapOf("version" to version, "platform" to platform)))
+
+    suspend fun getAiConsent(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "user/ai-consent", JsonElement.serializer())
+
+    suspend fun putAiConsent(version: Int): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Put, "user/ai-consent", JsonElement.serializer(), jsonBody(buildJsonObject { put("version", version) }))
+
+    suspend fun deleteAiConsent(): ApiEnvelope<JsonElement> = call(HttpMethod.Delete, "user/ai-consent", JsonElement.serializer())
+
+    suspend fun fetchDailyTime(): ApiEnvelope<DailyTime> = call(HttpMethod.Get, "user/log-reminder", DailyTime.serializer())
+
+    suspend fun saveLogReminder(enabled: Boolean?, hour: Int?, minute: Int?): ApiEnvelope<DailyTime> {
+        val body = buildJsonObject {
+            enabled?.let { put("enabled", it) }
+            hour?.let { put("hour", it) }
+            minute?.let { put("minute", it) }
+        }
+        return call(HttpMethod.Put, "user/log-reminder", DailyTime.serializer(), jsonBody(body))
+    }
+
+    suspend fun reportClientError(details: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "client-errors", JsonElement.serializer(), jsonBody(mapOf("details" to details)))
 
     // ── projects ──
 

@@ -1,0 +1,3 @@
+package consent
+
+enum class ConsentError : ConsentResult { UNAUTHORIZED, FORBIDDEN, UNKNOWN }
