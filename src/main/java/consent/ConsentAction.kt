@@ -1,10 +1,4 @@
 package consent
 
-/**
- * The request a consent sync sends to the server.
- */
-enum class ConsentAction {
-    GET,
-    PUT,
-    DELETE,
-}
+/** The request a consent sync sends: read, grant or revoke. */
+enum class ConsentAction { GET, PUT, DELETE }
