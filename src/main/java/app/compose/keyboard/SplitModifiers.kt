@@ -1,6 +1,6 @@
 package app.compose.keyboard
 
-import graphics.path.Modifier2
+import androidx.compose.ui.Modifier as Modifier2
 
 /**
  * 属性事件分离结果。
