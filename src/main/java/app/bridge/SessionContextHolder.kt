@@ -2,5 +2,5 @@ package app.bridge
 
 @PublishedApi
 internal class SessionContextHolder(
-    @JvmField val context: fc.e_2,
+    @JvmField val context: io.ktor.util.pipeline.PipelineContext<*, *>,
 )

@@ -1,8 +1,8 @@
 package app.plugin
 
-import client.HttpClient
-import media.ContentType
-import media.Converter
+import io.ktor.client.HttpClient
+import io.ktor.http.ContentType
+import io.ktor.serialization.ContentConverter as Converter
 
 /**
  * Holds the client and the outgoing content type; converter may be null.

@@ -1,10 +1,10 @@
 package engine.context
 
-import app.network.ClientConfig
-import attributes.AttributeKey
-import events.StatusEvent
+import io.ktor.client.HttpClientConfig as ClientConfig
+import io.ktor.util.AttributeKey
+import kotlinx.coroutines.CoroutineName as StatusEvent
 import kotlin.reflect.typeOf
-import types.TypeDescriptor
+import io.ktor.util.reflect.TypeInfo as TypeDescriptor
 
 /**
  * Named "call-context" element.

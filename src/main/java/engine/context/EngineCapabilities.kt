@@ -1,9 +1,10 @@
 package engine.context
 
-import attributes.AttributeKey
-import http.client.plugins.ClientPlugins
+import io.ktor.client.engine.HttpClientEngineCapability as EngineCapability
+import io.ktor.client.plugins.HttpTimeoutCapability as ClientPlugins
+import io.ktor.util.AttributeKey
 import kotlin.reflect.typeOf
-import types.TypeDescriptor
+import io.ktor.util.reflect.TypeInfo as TypeDescriptor
 
 /**
  * Attribute key for the engine capabilities.

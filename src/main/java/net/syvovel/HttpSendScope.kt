@@ -1,8 +1,8 @@
 package net.syvovel
 
-import http.client.plugins.HttpSender
+import io.ktor.client.plugins.Sender as HttpSender
 import kotlin.coroutines.CoroutineContext
-import ld.b0_2
+import kotlinx.coroutines.CoroutineScope as b0_2
 
 /**
  * Bundles the sender with the coroutine context it runs in.

@@ -1,13 +1,14 @@
 package net.syvovel
 
-import app.network.ComposeScope
-import http.client.plugins.ContextKey
+import io.ktor.client.HttpClient as ComposeScope
+import io.ktor.client.plugins.api.ClientHook as PluginHook
+import io.ktor.util.AttributeKey as ContextKey
 
 /**
  * Collects the hooks a plugin body registers; key is accepted but not stored.
  */
 class PluginBuilder(
-    key: ContextKey,
+    key: ContextKey<*>,
     val client: ComposeScope,
     val pluginConfig: Any,
 ) {
@@ -19,7 +20,7 @@ class PluginBuilder(
     val closeAction: () -> Unit = { }
 
     fun addHook(
-        hook: PluginHook,
+        hook: PluginHook<*>,
         handler: Function<*>,
     ) {
         hooks.add(HookEntry(

@@ -1,10 +1,10 @@
 package net.syvovel
 
-import http.client.plugins.ContextKey
+import io.ktor.util.AttributeKey as ContextKey
 import java.io.Closeable
 
 class PluginInstance<ConfigT : Any>(
-    val key: ContextKey,
+    val key: ContextKey<*>,
     val config: ConfigT,
     val action: (PluginBuilder) -> Unit,
 ): Closeable {

@@ -1,11 +1,11 @@
 package http.client.plugins;
 
-import continuations.ContinuationImpl;
-import request.RequestBuilder;
+import io.ktor.client.request.HttpRequestBuilder;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Single-method handler given a request builder and its continuation.
  */
 public interface CallHandler {
-  Object handle(RequestBuilder requestBuilder, ContinuationImpl continuation);
+  Object handle(HttpRequestBuilder requestBuilder, ContinuationImpl continuation);
 }

@@ -1,6 +1,5 @@
 package http.client.plugins;
 
-import charsets.Dispatchers;
 import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -11,5 +10,5 @@ import java.util.LinkedHashSet;
 public final class CharsetConfig {
   public final LinkedHashSet charsetSet = new LinkedHashSet();
   public final LinkedHashMap charsetWeights = new LinkedHashMap();
-  public final Charset defaultCharset = Dispatchers.UTF_8;
+  public final Charset defaultCharset = kotlin.text.Charsets.UTF_8;
 }

@@ -1,8 +1,8 @@
 package http.client.plugins;
 
-import app.network.ComposeScope;
-import attributes.AttributeKey;
-import functions.Function1;
+import io.ktor.client.HttpClient;
+import io.ktor.util.AttributeKey;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A plugin's install step, its transform step and its attribute key.
@@ -10,7 +10,7 @@ import functions.Function1;
 public interface PluginInstance {
   Object install(Function1 function1);
 
-  void transform(Object obj, ComposeScope composeScope);
+  void transform(Object obj, HttpClient composeScope);
 
   AttributeKey getKey();
 }
