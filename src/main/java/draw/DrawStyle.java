@@ -1,10 +1,11 @@
 package draw;
 
-import unit.Density;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.DensityKt;
 
 public abstract class DrawStyle {
     /**
      * Shared default stroke density of 1.0; one instance for all callers.
      */
-    public static final Density DefaultStroke = new Density(1.0f);
+    public static final Density DefaultStroke = DensityKt.Density(1.0f, 1.0f);
 }

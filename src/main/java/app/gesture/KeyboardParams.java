@@ -32,6 +32,6 @@ public final class KeyboardParams {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("KeyboardParams(height=").append(this.height).append(", duration=");
-        return a0.a_2.d(this.duration, ", curve=0)", sb);
+        return sb.append(this.duration).append(", curve=0)").toString();
     }
 }

@@ -41,6 +41,6 @@ public final class MeasureParams {
         sb.append(' ');
         sb.append(this.spacing);
         sb.append(' ');
-        return a0.a_2.d(this.size, " 0", sb);
+        return sb.append(this.size).append(" 0").toString();
     }
 }

@@ -1,11 +1,11 @@
 package app.pointer;
 
-import graphics.path.BaseCancellationException;
+import java.util.concurrent.CancellationException;
 
 /**
  * Cancellation signal for pointer input. Its message may be null.
  */
-public final class PointerCancelledException extends BaseCancellationException {
+public final class PointerCancelledException extends CancellationException {
   public PointerCancelledException(String message) {
     super(message);
   }

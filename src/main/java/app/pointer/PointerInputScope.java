@@ -1,11 +1,11 @@
 package app.pointer;
 
-import density.Density2;
+import androidx.compose.ui.unit.Density;
 
 /**
  * Scope for pointer input handlers. It adds nothing to Density2.
  */
 public
 interface PointerInputScope
-  extends Density2 {
+  extends Density {
 }

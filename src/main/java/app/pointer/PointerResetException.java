@@ -1,8 +1,8 @@
 package app.pointer;
 
-import graphics.path.BaseCancellationException;
+import java.util.concurrent.CancellationException;
 
-public final class PointerResetException extends BaseCancellationException {
+public final class PointerResetException extends CancellationException {
   public PointerResetException(String message) {
     super(message);
   }

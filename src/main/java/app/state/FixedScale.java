@@ -1,6 +1,6 @@
 package app.state;
 
-import app.watermark.AppUtils;
+import androidx.compose.ui.util.InlineClassHelperKt;
 
 /**
  * Ignores both sizes and always returns a scale of 1 by 1, packed as two floats.
@@ -8,7 +8,7 @@ import app.watermark.AppUtils;
 public final class FixedScale implements ScaleCombiner {
     @Override
     public final long computeScaleFactor(long srcSize, long dstSize) {
-        long scale = AppUtils.packFloats(1.0f, 1.0f);
+        long scale = InlineClassHelperKt.packFloats(1.0f, 1.0f);
         int unspecifiedFlag = UnsetSizes.unspecifiedFlag;
         return scale;
     }

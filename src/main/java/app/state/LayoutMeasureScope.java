@@ -1,9 +1,9 @@
 package app.state;
 
-import unit.Density2;
-import unit.LayoutDirection;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
 
-public interface LayoutMeasureScope extends Density2 {
+public interface LayoutMeasureScope extends Density {
     LayoutDirection getLayoutDirection();
 
     /**

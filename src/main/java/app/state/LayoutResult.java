@@ -1,6 +1,6 @@
 package app.state;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import java.util.Map;
 
 public interface LayoutResult {

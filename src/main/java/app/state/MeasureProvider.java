@@ -1,8 +1,8 @@
 package app.state;
 
-public interface MeasureProvider extends ApiException2 {
+public interface MeasureProvider extends androidx.compose.ui.layout.IntrinsicMeasurable {
     /**
      * Constraints arrive packed into one long value.
      */
-    MeasuredPlaceable measure(long constraints);
+    androidx.compose.ui.layout.Placeable measure(long constraints);
 }

@@ -1,9 +1,9 @@
 package app.state;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import java.util.List;
 
-public interface SubcomposeScope extends MeasureScopeBase {
+public interface SubcomposeScope extends androidx.compose.ui.layout.MeasureScope {
     /**
      * Composes content for a slot id and returns the resulting list.
      */

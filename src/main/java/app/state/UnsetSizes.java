@@ -1,6 +1,6 @@
 package app.state;
 
-import app.watermark.AppUtils;
+import androidx.compose.ui.util.InlineClassHelperKt;
 
 public abstract class UnsetSizes {
     public static final int unspecifiedFlag;
@@ -9,6 +9,6 @@ public abstract class UnsetSizes {
     static {
         unspecifiedFlag = 0;
         // NaN in both packed halves marks a size as unspecified.
-        unspecifiedSize = AppUtils.packFloats(Float.NaN, Float.NaN);
+        unspecifiedSize = InlineClassHelperKt.packFloats(Float.NaN, Float.NaN);
     }
 }

@@ -1,10 +1,10 @@
 package shape.corners;
 
-import unit.Density2;
+import androidx.compose.ui.unit.Density;
 
 /**
  * Maps a size value and a density to a single float measure.
  */
 public interface FloatMeasure {
-    float measure(long size, Density2 density);
+    float measure(long size, Density density);
 }

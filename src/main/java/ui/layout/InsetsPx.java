@@ -1,6 +1,5 @@
 package ui.layout;
 
-import text.StringBuilders;
 
 /**
  * Immutable pixel insets on four int edges, with no range checks, so negative values are accepted.
@@ -60,6 +59,6 @@ public final class InsetsPx {
         sb.append(", right=");
         sb.append(this.right);
         sb.append(", bottom=");
-        return StringBuilders.appendAndClose(sb, this.bottom, ')');
+        return sb.append(this.bottom).append(')').toString();
     }
 }
