@@ -1,10 +1,9 @@
 package focus;
 
-import app.core.FocusScope;
 
 import kotlin.jvm.functions.Function1;
 
-import layout.LayoutDirection;
+import androidx.compose.ui.unit.LayoutDirection;
 
 /**
  * Per-node focus settings: whether it can focus, and a requester for each direction.
@@ -27,7 +26,7 @@ public final class FocusPropertiesImpl implements FocusPropertiesModifier {
      * This compiles only because FocusScope is a Function1; the scope is stored, not invoked.
      */
     @Override
-    public final void bindScope(FocusScope scopeCallback) {
+    public final void bindScope(Function1 scopeCallback) {
         this.scopeCallback = scopeCallback;
     }
 

@@ -1,8 +1,8 @@
 package focus;
 
-import app.core.ModifierNode;
+import androidx.compose.ui.node.DelegatableNode;
 
-public interface FocusPropertiesListener extends ModifierNode {
+public interface FocusPropertiesListener extends DelegatableNode {
     /**
      * Lets the node read or change the given focus properties.
      */

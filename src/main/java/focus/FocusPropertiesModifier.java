@@ -1,6 +1,6 @@
 package focus;
 
-import app.core.FocusScope;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Mutable focus properties of a node.
@@ -14,6 +14,6 @@ public interface FocusPropertiesModifier {
     /**
      * Does nothing by default; implementations may keep the scope for later.
      */
-    default void bindScope(FocusScope coroutineScope) {
+    default void bindScope(Function1 coroutineScope) {
     }
 }

@@ -1,13 +1,13 @@
 package focus;
 
-import app.core.ModifierNode;
+import androidx.compose.ui.node.DelegatableNode;
 
 /**
  * Decorated element that observes changes to its internal Focus state.
  */
-public interface FocusStateObserver extends ModifierNode {
+public interface FocusStateObserver extends DelegatableNode {
     /**
      * Called whenever this node's focus state changes, with the new state.
      */
-    void onFocusStateChanged(SubscriptionApi state);
+    void onFocusStateChanged(androidx.compose.ui.focus.FocusState state);
 }

@@ -1,7 +1,7 @@
 package focus;
 
-import app.core.ModifierNode;
+import androidx.compose.ui.node.DelegatableNode;
 
 /** Marker for nodes registered with a {@link FocusRequester2}. */
-public interface FocusTarget extends ModifierNode {
+public interface FocusTarget extends DelegatableNode {
 }

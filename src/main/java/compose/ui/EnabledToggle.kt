@@ -1,5 +1,7 @@
 package compose.ui
 
+import android.view.View as Togglable
+
 /**
  * Callback that applies the captured enabled flag to target each time it is invoked.
  */
