@@ -1,6 +1,9 @@
 package app.animation
 
-interface DelayedDurationSpec : FiniteAnimationSpec {
+import androidx.compose.animation.core.AnimationVector as VectorValue
+import androidx.compose.animation.core.VectorizedFiniteAnimationSpec
+
+interface DelayedDurationSpec : VectorizedFiniteAnimationSpec<VectorValue> {
     fun getDelayMillis(): Int
 
     fun getDurationMillis(): Int

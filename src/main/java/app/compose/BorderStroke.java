@@ -2,9 +2,9 @@ package app.compose;
 
 public final class BorderStroke {
     public final float width;
-    public final k7.u_2 brush;
+    public final androidx.compose.ui.graphics.Brush brush;
 
-    public BorderStroke(float width, k7.u_2 brush) {
+    public BorderStroke(float width, androidx.compose.ui.graphics.Brush brush) {
         this.width = width;
         this.brush = brush;
     }
@@ -14,7 +14,7 @@ public final class BorderStroke {
         if (this != obj) {
             if (obj instanceof BorderStroke) {
                 BorderStroke borderStroke = (BorderStroke) obj;
-                if (d8.d_2.a(this.width, borderStroke.width) && this.brush.equals(borderStroke.brush)) {
+                if (Float.compare(this.width, borderStroke.width) == 0 && this.brush.equals(borderStroke.brush)) {
                     return true;
                 }
                 return false;
@@ -35,6 +35,6 @@ public final class BorderStroke {
 
     @Override
     public final String toString() {
-        return "BorderStroke(width=" + d8.d_2.b(this.width) + ", brush=" + this.brush + ')';
+        return "BorderStroke(width=" + (this.width + ".dp") + ", brush=" + this.brush + ')';
     }
 }

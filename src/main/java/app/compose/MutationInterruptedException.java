@@ -1,6 +1,6 @@
 package app.compose;
 
-public final class MutationInterruptedException extends g7.a0_2 {
+public final class MutationInterruptedException extends java.util.concurrent.CancellationException {
     /**
      * One shared instance with a fixed message, reused for every interruption.
      */

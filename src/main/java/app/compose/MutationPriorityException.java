@@ -1,6 +1,6 @@
 package app.compose;
 
-public final class MutationPriorityException extends g7.a0_2 {
+public final class MutationPriorityException extends java.util.concurrent.CancellationException {
     /**
      * One shared instance with a fixed message, reused instead of built per throw.
      */

@@ -2,8 +2,8 @@ package app.state;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
-import functions.Function2;
-import lang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class EmptyContentLambda implements Function2 {
     public static final EmptyContentLambda INSTANCE = new EmptyContentLambda();

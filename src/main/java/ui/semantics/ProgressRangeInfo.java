@@ -1,17 +1,18 @@
 package ui.semantics;
 
-import ranges.FloatRange;
+import kotlin.ranges.ClosedFloatingPointRange;
+import kotlin.ranges.RangesKt;
 
 /**
  * Value holder for a progress range. Equality and hash depend only on the range, and the text form
  * always reports current=0.0 and steps=0.
  */
 public final class ProgressRangeInfo {
-    public static final ProgressRangeInfo INDETERMINATE = new ProgressRangeInfo(new FloatRange(0.0f, 0.0f));
+    public static final ProgressRangeInfo INDETERMINATE = new ProgressRangeInfo(RangesKt.rangeTo(0.0f, 0.0f));
 
-    public final FloatRange range;
+    public final ClosedFloatingPointRange range;
 
-    public ProgressRangeInfo(FloatRange range) {
+    public ProgressRangeInfo(ClosedFloatingPointRange range) {
         if (Float.isNaN(0.0f)) {
             throw new IllegalArgumentException("current must not be NaN");
         }
