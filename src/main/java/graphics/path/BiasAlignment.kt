@@ -1,10 +1,9 @@
 package graphics.path
 
 import kotlin.math.roundToInt
-import packing.Packing
-import unit.IntOffset
-import unit.IntSize
-import unit.LayoutDirection
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
 
 internal class BiasAlignment(
     val horizontalBias: Float,
@@ -26,7 +25,7 @@ internal class BiasAlignment(
 
         val x = centerX * (1 + resolvedHorizontalBias)
         val y = centerY * (1 + verticalBias)
-        return IntOffset(Packing.packInts(x.roundToInt(), y.roundToInt()))
+        return IntOffset(x.roundToInt(), y.roundToInt())
     }
 
     override fun equals(other: Any?): Boolean {

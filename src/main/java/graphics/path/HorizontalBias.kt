@@ -1,7 +1,8 @@
 package graphics.path
 
 import kotlin.math.roundToInt
-import unit.LayoutDirection
+import androidx.compose.ui.Alignment.Horizontal as Alignment2
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Centers a child horizontally. bias -1 puts it at the start edge, 0 centers it, and 1 puts it at
