@@ -1,14 +1,13 @@
 package http.client.plugins;
 
-import content.Content;
-import message.ContentType;
-import message.MediaTypes;
+import io.ktor.http.ContentType;
+import io.ktor.http.content.OutgoingContent;
 
 /**
  * Content backed by a byte array. obj must be a byte[], or the constructor throws
  * ClassCastException.
  */
-public final class ByteArrayBody extends Content {
+public final class ByteArrayBody extends OutgoingContent.ByteArrayContent {
   public final Object bytes;
   public final long contentLength;
   public final ContentType contentType;
@@ -17,8 +16,8 @@ public final class ByteArrayBody extends Content {
     this.bytes = obj;
     // A null content type falls back to MediaTypes.BINARY.
     if (contentType == null) {
-      ContentType any = MediaTypes.ANY;
-      contentType = MediaTypes.BINARY;
+      ContentType any = ContentType.Companion.getAny();
+      contentType = ContentType.Application.INSTANCE.getOctetStream();
     }
     this.contentType = contentType;
     this.contentLength = ((byte[]) obj).length;
@@ -35,7 +34,7 @@ public final class ByteArrayBody extends Content {
   }
 
   @Override
-  public final byte[] getBytes() {
+  public final byte[] bytes() {
     return (byte[]) this.bytes;
   }
 }

@@ -1,9 +1,9 @@
 package http.client.plugins;
 
-import app.watermark2.CommonUtils;
 import java.nio.charset.Charset;
 import java.util.Comparator;
-import lang.Pair;
+import kotlin.Pair;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Kind 0 orders charsets by sort key, ascending. Other kinds order pairs by their Float weight,
@@ -21,12 +21,12 @@ public final class CharsetOrWeightComparator implements Comparator {
     int i = this.kind;
     switch (i) {
       case 0:
-        return CommonUtils.compareValues(CommonUtils.sortKey((Charset) obj),
-            CommonUtils.sortKey((Charset) obj2));
+        return ComparisonsKt.compareValues(((Charset) obj).name(),
+            ((Charset) obj2).name());
       default:
         // The arguments are swapped, so the higher weight sorts first.
-        return CommonUtils.compareValues((Float) ((Pair) obj2).second,
-            (Float) ((Pair) obj).second);
+        return ComparisonsKt.compareValues((Float) ((Pair) obj2).getSecond(),
+            (Float) ((Pair) obj).getSecond());
     }
   }
 }

@@ -1,11 +1,11 @@
 package http.client.plugins;
 
-import app.watermark2.CommonUtils;
-import logging.Logger;
+import io.ktor.util.logging.KtorSimpleLoggerJvmKt;
+import org.slf4j.Logger;
 
 /**
  * Holds only the logger for the default transformers.
  */
 public abstract class DefaultTransformers {
-  public static final Logger logger = CommonUtils.createLogger("io.ktor.client.plugins.defaultTransformers");
+  public static final Logger logger = KtorSimpleLoggerJvmKt.KtorSimpleLogger("io.ktor.client.plugins.defaultTransformers");
 }
