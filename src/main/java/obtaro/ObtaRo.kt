@@ -16,8 +16,6 @@ import android.widget.Toast
 
 import com.elvaria.app.jalderel.ZhujActivityStack
 
-import app.wrapper.MultiTypeWrapper
-
 object ObtaRo {
   /** 系统时钟闹钟的标签，也用来在闹钟 Provider 里找同名闹钟 */
   private const val ALARM_LABEL = "筑基 · 写今日施工日志"
@@ -135,8 +133,8 @@ object ObtaRo {
   }
 
   /** 之前写过系统时钟（指纹以 1| 开头，或状态为 sent / sent_stale / manual / need_clear）时为 true。 */
-  fun needsClockSync(store: MultiTypeWrapper): Boolean {
-    val fp = (store.prefs as SharedPreferences).getString("clock_fp", "") ?: ""
+  fun needsClockSync(store: ReminderClockStore): Boolean {
+    val fp = store.prefs.getString("clock_fp", "") ?: ""
     // upsertAlarm writes "1|hour|minute" after a send. A clear resets it to "0".
     if (fp.startsWith("1|")) return true
     return store.clockOutcome == "sent" ||
@@ -172,7 +170,7 @@ object ObtaRo {
    * 返回 removed / manual。
    */
   fun removeSameLabelAlarm(context: Context, openAlarmListWhenManual: Boolean): String {
-    val store = MultiTypeWrapper(context)
+    val store = ReminderClockStore(context)
     // If nothing was ever written to the clock, the alarm counts as removed without touching the
     // provider.
     if (!needsClockSync(store)) {
@@ -241,12 +239,12 @@ object ObtaRo {
    * 返回 sent / failed / no_clock / pending / need_clear；未变化且不强制时返回上次状态。
    */
   fun upsertAlarm(context: Context, hour: Int, minute: Int, force: Boolean, openAlarmListWhenManual: Boolean): String {
-    val store = MultiTypeWrapper(context)
+    val store = ReminderClockStore(context)
     // For example, 7:30 gives "1|7|30".
     val fp = "1|$hour|$minute"
     val lastOutcome = store.clockOutcome
     val clockSynced = lastOutcome == "sent" || lastOutcome == "sent_stale"
-    if (!force && ((store.prefs as SharedPreferences).getString("clock_fp", "") ?: "") == fp && clockSynced) {
+    if (!force && (store.prefs.getString("clock_fp", "") ?: "") == fp && clockSynced) {
       return store.clockOutcome
     }
 

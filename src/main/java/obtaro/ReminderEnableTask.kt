@@ -6,8 +6,6 @@ import android.content.Context
 import android.os.Build
 import androidx.core.app.ActivityCompat
 import com.elvaria.app.jalderel.ZhujActivityStack
-import reminder.NetworkStatus
-import v2.AuthApi
 
 /** 处理启用/关闭提醒，并将小时/分钟限定在有效范围。 */
 class ReminderEnableTask(
@@ -28,7 +26,7 @@ class ReminderEnableTask(
         // Disabling still saves the clamped time, then cancels both the reminder and the matching
         // alarm.
         if (!enabled) {
-            NetworkStatus.saveReminderSettings(context, false, h, min)
+            ReminderSettings.saveReminderSettings(context, false, h, min)
             LogReminderScheduler.cancelReminder(context)
             ObtaRo.removeSameLabelAlarm(context, syncAlarm)
             done("ok")
@@ -36,8 +34,8 @@ class ReminderEnableTask(
         }
 
         // 通知权限未开放 → 申请
-        if (AuthApi.isNotificationGranted(context)) {
-            NetworkStatus.saveSettingsAndSchedule(context, h, min, syncAlarm, done)
+        if (NotificationPermission.isNotificationGranted(context)) {
+            ReminderSettings.saveSettingsAndSchedule(context, h, min, syncAlarm, done)
         } else {
             // Without a host activity no prompt can be shown, so the result is "skip".
             ZhujActivityStack.host()?.let { activity ->
@@ -49,7 +47,7 @@ class ReminderEnableTask(
     private fun requestNotificationPermissionAndSchedule(activity: Activity, context: Context, h: Int, min: Int) {
         val onPermissionResult: (Boolean) -> Unit = { granted ->
             if (granted) {
-                NetworkStatus.saveSettingsAndSchedule(context, h, min, syncAlarm, done)
+                ReminderSettings.saveSettingsAndSchedule(context, h, min, syncAlarm, done)
             } else {
                 done("skip")
             }
@@ -59,14 +57,14 @@ class ReminderEnableTask(
             onPermissionResult(false)
             return
         }
-        if (AuthApi.isNotificationGranted(activity)) {
+        if (NotificationPermission.isNotificationGranted(activity)) {
             onPermissionResult(true)
             return
         }
         // Below Android 13 there is no runtime notification permission, so settings are opened and
         // this call reports denied.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            AuthApi.openNotificationSettings(activity)
+            NotificationPermission.openNotificationSettings(activity)
             onPermissionResult(false)
             return
         }
@@ -78,7 +76,7 @@ class ReminderEnableTask(
         )
         // 已询问过且系统不再弹出申请 → 转到设置页
         if (asked && !showRationale) {
-            AuthApi.openNotificationSettings(activity)
+            NotificationPermission.openNotificationSettings(activity)
             onPermissionResult(false)
             return
         }
@@ -88,11 +86,11 @@ class ReminderEnableTask(
             .putBoolean("notif_asked", true).apply()
         // The system result reaches AuthApi, not this class, so the callback is parked there
         // before the request is made.
-        AuthApi.pendingPermissionCallback = onPermissionResult
+        NotificationPermission.pendingPermissionCallback = onPermissionResult
         AlertDialog.Builder(activity).setTitle("需要使用通知权限")
             .setMessage("用于写日志提醒通知，在您设定的时间提醒填写施工日志。")
             .setCancelable(false)
-            .setPositiveButton("授予权限") { _, _ -> AuthApi.requestNotificationPermission(activity) }
+            .setPositiveButton("授予权限") { _, _ -> NotificationPermission.requestNotificationPermission(activity) }
             .setNegativeButton("取消") { _, _ -> onPermissionResult(false) }
             .show()
     }

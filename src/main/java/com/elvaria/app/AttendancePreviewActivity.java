@@ -100,7 +100,7 @@ public class AttendancePreviewActivity extends Activity {
     setContentView(root);
 
     // 加载预览
-    String previewUrl = "https://worksite.example/api/projects/" + projectId
+    String previewUrl = WebBase.get() + "/api/projects/" + projectId
       + "/" + type + "/preview?month=" + month;
 
     // 注入 Authorization Header

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
-import e2.CarouselRecyclerView;
 import e2.ScrollListener;
 
 import java.util.ArrayList;
@@ -31,11 +31,9 @@ import p6.FeatureCard;
 import p6.FeatureCardAdapter;
 import p6.NavClickListener;
 
-import v1.ItemViewHolder;
-
 public class NativeHomeActivity extends Activity {
 
-  public CarouselRecyclerView carousel;
+  public ViewPager2 carousel;
   public LinearLayout dotsContainer;
 
   public final ArrayList<FeatureCard> featureCards = new ArrayList<>();
@@ -94,11 +92,11 @@ public class NativeHomeActivity extends Activity {
     container.setOrientation(LinearLayout.VERTICAL);
     container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
 
-    carousel = new CarouselRecyclerView(this);
+    carousel = new ViewPager2(this);
     // Height 0 with weight 1 lets the carousel fill everything above the bottom area.
     carousel.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
     carousel.setAdapter(new FeatureCardAdapter(this));
-    ((ArrayList) carousel.callbackRegistry.callbacks).add(new ScrollListener(this));
+    carousel.registerOnPageChangeCallback(new ScrollListener(this));
     container.addView(carousel);
 
     // 底部区域
@@ -138,7 +136,7 @@ public class NativeHomeActivity extends Activity {
     startButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
     startButton.setGravity(Gravity.CENTER);
     startButton.setAllCaps(false);
-    // Starts hidden. Nothing in this method shows it.
+    // Starts hidden; ScrollListener shows it on the last card.
     startButton.setVisibility(View.GONE);
     GradientDrawable btnBg = new GradientDrawable();
     btnBg.setColor(android.graphics.Color.parseColor("#C49A00"));
@@ -188,7 +186,7 @@ public class NativeHomeActivity extends Activity {
     // animated.
     RecyclerView rv = (RecyclerView) carousel.getChildAt(0);
     if (rv == null) return;
-    ItemViewHolder vh = rv.G(position);
+    RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(position);
     // If no view holder comes back for the position, nothing is animated.
     if (vh == null) return;
     View itemView = vh.itemView;

@@ -101,17 +101,17 @@ public class SgoWebActivity extends Activity {
         try {
           // The token goes in the URL fragment, which is not sent in the HTTP request, so only the
           // page's own script can read it. Encoding keeps characters like '+', '/' and '=' intact.
-          url = "https://worksite.example/app/sgo?platform=android#token=" + URLEncoder.encode(token, "UTF-8");
+          url = WebBase.get() + "/app/sgo?platform=android#token=" + URLEncoder.encode(token, "UTF-8");
         } catch (UnsupportedEncodingException e) {
           // UTF-8 is a charset every Java platform must support, so this branch falls back to the
           // default-charset encoder.
-          url = "https://worksite.example/app/sgo?platform=android#token=" + URLEncoder.encode(token);
+          url = WebBase.get() + "/app/sgo?platform=android#token=" + URLEncoder.encode(token);
         }
       } else {
-        url = "https://worksite.example/app/sgo?platform=android";
+        url = WebBase.get() + "/app/sgo?platform=android";
       }
     } catch (Exception e) {
-      url = "https://worksite.example/app/sgo?platform=android";
+      url = WebBase.get() + "/app/sgo?platform=android";
     }
 
     webView.loadUrl(url);

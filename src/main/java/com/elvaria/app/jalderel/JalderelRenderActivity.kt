@@ -42,10 +42,10 @@ import com.tencent.kuiklybase.android.KRCameraModule
 import com.tencent.kuiklybase.android.KRWebView
 import obtaro.TokenManager
 import bridge.ClientHolder
-import v2.AuthApi
+import obtaro.NotificationPermission
 import org.json.JSONObject
 
-class JalderelRenderActivity : AppCompatActivity() {
+open class JalderelRenderActivity : AppCompatActivity() {
     private lateinit var jalderelRenderViewDelegator: KuiklyRenderViewBaseDelegator
     private val delegatorDelegate = object : KuiklyRenderViewBaseDelegatorDelegate {
         override fun softInputMode(): Int? = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
@@ -192,7 +192,7 @@ class JalderelRenderActivity : AppCompatActivity() {
     ) {
         when (requestCode) {
             4103 -> {
-                val callback = AuthApi.consumeNotificationPermissionCallback()
+                val callback = NotificationPermission.consumeNotificationPermissionCallback()
                 val granted = grantResults.isNotEmpty()
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 callback?.invoke(granted)
@@ -222,7 +222,7 @@ class JalderelRenderActivity : AppCompatActivity() {
         super.onResume()
         jalderelRenderViewDelegator.onResume()
         val tokenManager = runCatching { TokenManager(applicationContext) }.getOrNull() ?: return
-        AuthApi.diagnoseGoogleSupport(tokenManager, false)
+        NotificationPermission.diagnoseGoogleSupport(tokenManager, false)
     }
 
     override fun onPause() {
@@ -276,9 +276,11 @@ class JalderelRenderActivity : AppCompatActivity() {
             context: Context,
             pageName: String = DEFAULT_PAGE,
             openHomeTab: Boolean = false,
+            fromReminder: Boolean = false,
         ): Intent {
             return Intent(context, JalderelRenderActivity::class.java).apply {
                 putExtra(KEY_PAGE_NAME, pageName)
+                if (fromReminder) putExtra(KEY_PAGE_DATA, "{\"fromReminder\":1}")
                 if (openHomeTab) putExtra(KEY_OPEN_HOME_TAB, true)
                 addFlags(
                     Intent.FLAG_ACTIVITY_CLEAR_TOP or
