@@ -1,6 +1,9 @@
 package obtaro
 
 import app.ai.LogLocalDraftPayload
+import app.ai.LogPendingPhoto
+import app.model.FollowUpItem
+import app.model.LogPhoto
 
 /** 一条日志的完整草稿。 */
 data class Draft(
@@ -19,9 +22,9 @@ data class Draft(
     val safetyIssues: String, val rawIssues: String,
     val handlingResults: String, val rawResults: String,
     val managerName: String, val recorderName: String,
-    val photos: List<String>,
-    val pendingPhotos: List<String>,
-    val followUpItems: List<String>,
+    val photos: List<LogPhoto>,
+    val pendingPhotos: List<LogPendingPhoto>,
+    val followUpItems: List<FollowUpItem>,
     val voiceTranscript: String?,
     val savedAtMs: Long
 ) {

@@ -5,8 +5,8 @@ package obtaro
  */
 data class ExportedFileRecord(
     val id: String,
-    val uri: String,
-    val displayName: String,
+    val path: String,
+    val name: String,
     val mime: String,
     val format: String,
     val projectId: String,

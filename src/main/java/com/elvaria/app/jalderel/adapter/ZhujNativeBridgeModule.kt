@@ -49,9 +49,11 @@ import com.elvaria.app.jalderel.JalderelMarkupActivity
 import com.elvaria.app.jalderel.JalderelPickActivity
 import com.elvaria.app.jalderel.ZhujActivityStack
 
-import compat.ContextHelper
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 import draft.DraftJson
+import draft.LogDrafts
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -67,19 +69,17 @@ import java.util.concurrent.atomic.AtomicReference
 
 import org.json.JSONObject
 
+import obtaro.ExactAlarmGate
+import obtaro.ExportedFileRecord
 import obtaro.ObtaRo
-import records.ExportRecord
-import records.ReminderApplyTask
-import records.ReminderPermission
+import obtaro.ReminderEnableTask
 
 import render.AndroidJalderelBridgeModule
 
 import share.ShareResult
 
-import app.watermark2.AppLog
 import store.ExportStore
 import store.RecorderStore
-import app.watermark2.WatermarkUtils
 
 class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
     @Volatile
@@ -155,7 +155,7 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
         val minute = value.optInt("minute", 0)
         val lapseNotice = value.optInt("interactive") == 1
         val callbackTask: (String) -> Unit = { result -> callback?.invoke(mapOf("result" to result)) }
-        val task = ReminderApplyTask(context, enabled, hour, minute, lapseNotice, callbackTask)
+        val task = ReminderEnableTask(context, enabled, hour, minute, lapseNotice, callbackTask)
         if (Looper.myLooper() == Looper.getMainLooper()) task.run() else Handler(Looper.getMainLooper()).post(task)
     }
 
@@ -186,7 +186,7 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
      * the recorder.
      */
     private fun beginVoice(context: Context): String {
-        if (ContextHelper.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             activity?.requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), 4101)
             return "ERR:需要录音权限，允许后重试"
         }
@@ -282,7 +282,7 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
     }
 
     private fun cameraPermission(context: Context): String =
-        if (ContextHelper.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) "granted" else "denied"
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) "granted" else "denied"
 
     private fun copy(context: Context, text: String, toast: String = "") {
         val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -326,7 +326,7 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
     }
 
     private fun deleteLogDraft(context: Context, value: JSONObject): String {
-        AppLog.deleteDraft(
+        LogDrafts.deleteDraft(
             context,
             value.optString("projectId"),
             value.optString("logDate"),
@@ -484,12 +484,12 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
         fun finish(value: String) {
             callback?.invoke(mapOf("value" to value))
         }
-        val fine = ContextHelper.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-        val coarse = ContextHelper.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        val fine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        val coarse = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         if (!fine && !coarse) {
             activity?.let { current ->
                 val perms = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                val request = Runnable { ContextHelper.requestPermissions(current, perms, 4102) }
+                val request = Runnable { ActivityCompat.requestPermissions(current, perms, 4102) }
                 if (Looper.myLooper() == Looper.getMainLooper()) request.run() else Handler(Looper.getMainLooper()).post(request)
             }
             finish("ERR:未获得定位权限，天气信息可手动填写")
@@ -647,8 +647,8 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
     }
 
     private fun lastLocation(context: Context): String {
-        val fine = ContextHelper.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-        val coarse = ContextHelper.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        val fine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        val coarse = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         if (!fine && !coarse) return ""
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // The network provider is tried before GPS. Without permission or without any fix the
@@ -714,8 +714,8 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
                     // A decoded draft that names another project is skipped even though its key
                     // matched the prefix.
                     if (stored.projectId.isNotBlank() && stored.projectId != project) return@mapNotNull null
-                    val cooked = WatermarkUtils.toLogDraft(stored)
-                    if (!cooked.toStored().hasContent()) return@mapNotNull null
+                    val cooked = LogDrafts.toLogDraft(stored)
+                    if (!cooked.toEntity().hasContent) return@mapNotNull null
                     cooked
                 }
                 .sortedBy { it.logDate }
@@ -742,11 +742,11 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
                 val key = "draft_" + projectId.trim() + "|" + logDate.take(10) + "|" + logType.trim()
                 prefs.getString(key, null)?.let { raw ->
                     DraftJson.decode(raw)?.let { s ->
-                        WatermarkUtils.toLogDraft(s).takeIf { it.toStored().hasContent() }
+                        LogDrafts.toLogDraft(s).takeIf { it.toEntity().hasContent }
                     }
                 }
             }
-        return draft?.let { DraftJson.encode(it.toStored()) } ?: ""
+        return draft?.let { DraftJson.encode(it.toEntity()) } ?: ""
     }
 
     private fun String.localPath(): String {
@@ -758,8 +758,8 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
     }
 
     private fun locationPermission(context: Context): String {
-        val fine = ContextHelper.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-        val coarse = ContextHelper.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        val fine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        val coarse = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         return if (fine || coarse) "granted" else "denied"
     }
 
@@ -778,7 +778,7 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
     }
 
     private fun micPermission(context: Context): String =
-        if (ContextHelper.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) "granted" else "denied"
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) "granted" else "denied"
 
     /**
      * With no activity, or when already on the main thread, the action runs inline. Otherwise the
@@ -913,7 +913,7 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
     private fun rememberExport(context: Context, file: File, name: String, value: JSONObject): String {
         val month = value.optString("month")
         val entry =
-            ExportRecord(
+            ExportedFileRecord(
                 id = System.currentTimeMillis().toString(),
                 path = file.toURI().toString(),
                 name = name,
@@ -940,7 +940,7 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
      */
     private fun reminderState(context: Context): String {
         val prefs = context.applicationContext.getSharedPreferences("zhuj_log_reminder", Context.MODE_PRIVATE)
-        val scheduled = if (ReminderPermission.isGranted(context)) "1" else "0"
+        val scheduled = if (ExactAlarmGate.hasExactAlarmAccess(context)) "1" else "0"
         return "${if (prefs.getBoolean("enabled", false)) 1 else 0}|" +
             "${prefs.getInt("hour", 19).coerceIn(0, 23)}|" +
             "${prefs.getInt("minute", 0).coerceIn(0, 59)}|" +
@@ -956,7 +956,7 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
         val appContext = context.applicationContext
         Thread {
             val result = try {
-                WatermarkUtils.renderWatermark(appContext, value).ifBlank { "ERR:没有烧录结果" }
+                WatermarkRenderer.renderWatermark(appContext, value).ifBlank { "ERR:没有烧录结果" }
             } catch (e: Exception) {
                 "ERR:${e.message ?: "烧录失败"}"
             }
@@ -976,7 +976,7 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
             return "ERR:需要定位权限，允许后重试"
         }
         val perms = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val request = Runnable { ContextHelper.requestPermissions(current, perms, 4102) }
+        val request = Runnable { ActivityCompat.requestPermissions(current, perms, 4102) }
         if (Looper.myLooper() == Looper.getMainLooper()) request.run() else Handler(Looper.getMainLooper()).post(request)
         return "ERR:需要定位权限，允许后重试"
     }
@@ -1054,19 +1054,19 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
      */
     private fun saveLogDraft(context: Context, value: JSONObject): String {
         val stored = DraftJson.decode(value.optString("json")) ?: return "ERR:草稿无法保存"
-        val d = WatermarkUtils.toLogDraft(stored)
+        val d = LogDrafts.toLogDraft(stored)
         val projectId = d.projectId
         val logDate = d.logDate
         val logType = d.logType
         if (!projectId.isBlank() && !logDate.isBlank() && !logType.isBlank()) {
             // 没有内容的草稿直接删掉，否则写进本机草稿
-            if (!d.toStored().hasContent()) {
-                AppLog.deleteDraft(context, projectId, logDate, logType)
+            if (!d.toEntity().hasContent) {
+                LogDrafts.deleteDraft(context, projectId, logDate, logType)
             } else {
                 // commit() writes synchronously, so a later loadLogDraft or listLogDrafts sees the
                 // new value.
                 context.applicationContext.getSharedPreferences("zhuj_log_local_drafts", Context.MODE_PRIVATE)
-                    .edit().putString(AppLog.draftKey(projectId, logDate, logType), DraftJson.encode(d.toStored())).commit()
+                    .edit().putString(LogDrafts.draftKey(projectId, logDate, logType), DraftJson.encode(d.toEntity())).commit()
             }
         }
         return "ok"
@@ -1454,7 +1454,7 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
                 }
             }
         wechatReceiver = receiver
-        ContextHelper.registerReceiver(appContext, receiver, IntentFilter("com.elvaria.app.WX_LOGIN_RESULT"))
+        ContextCompat.registerReceiver(appContext, receiver, IntentFilter("com.elvaria.app.WX_LOGIN_RESULT"), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         val wxapi = WXAPIFactory.createWXAPI(appContext, WX_APP_ID, false).also { it.registerApp(WX_APP_ID) }
         if (!wxapi.isWXAppInstalled) {
@@ -1527,7 +1527,7 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
                 }
             }
         wechatReceiver = receiver
-        ContextHelper.registerReceiver(appContext, receiver, IntentFilter("com.elvaria.app.WX_PAY_RESULT"))
+        ContextCompat.registerReceiver(appContext, receiver, IntentFilter("com.elvaria.app.WX_PAY_RESULT"), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         try {
             val wxapi = WXAPIFactory.createWXAPI(current, appId, false)
@@ -1665,7 +1665,7 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
                 if (!prefs.getBoolean("enabled", false)) {
                     val fingerprint = prefs.getString("clock_fp", "") ?: ""
                     if (fingerprint.startsWith("1|") && (prefs.getString("clock_outcome", "") ?: "") != "removed") {
-                        return ObtaRo.clearClock(context, false)
+                        return ObtaRo.removeSameLabelAlarm(context, false)
                     }
                     return prefs.getString("clock_outcome", "") ?: ""
                 }
@@ -1681,7 +1681,7 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
                     // The value of this branch is the result of syncClock or the stored outcome.
                     return prefs.getString("clock_outcome", "") ?: ""
                 }
-                ObtaRo.syncClock(context, hour, minute, false, false)
+                ObtaRo.upsertAlarm(context, hour, minute, false, false)
             }
             "renderWatermark" -> { renderWatermark(context, paramsJson(), callback); null }
             "resetToLoginShell" -> { ZhujActivityStack.resetToLoginShell(); null }
@@ -1729,9 +1729,9 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
                 // fingerprint is stored.
                 val prefs = context.applicationContext.getSharedPreferences("zhuj_log_reminder", Context.MODE_PRIVATE)
                 if (!prefs.getBoolean("enabled", false)) {
-                    ObtaRo.clearClock(context, true)
+                    ObtaRo.removeSameLabelAlarm(context, true)
                 } else {
-                    ObtaRo.syncClock(
+                    ObtaRo.upsertAlarm(
                         context,
                         prefs.getInt("hour", 19).coerceIn(0, 23),
                         prefs.getInt("minute", 0).coerceIn(0, 59),
@@ -1743,7 +1743,7 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
             "applyReminder" -> { applyReminder(context, paramsJson(), callback); null }
             "markWatermarkResult" -> {
                 val value = paramsJson()
-                WatermarkUtils.markWatermarkResult(
+                WatermarkRenderer.markWatermarkResult(
                     context,
                     value.optString("status"),
                     value.optString("projectId"),
@@ -1793,7 +1793,7 @@ class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
                 if (candidates.any { runCatching { packageManager.getPackageInfo(it, 0) }.isSuccess }) "1" else "0"
             }
             "openAppSettings" -> { openSettings(context); null }
-            "openReminderClock" -> if (ObtaRo.openClock(context)) "ok" else "ERR:打不开系统时钟"
+            "openReminderClock" -> if (ObtaRo.openAlarmList(context)) "ok" else "ERR:打不开系统时钟"
             "systemDark" -> if (systemDark(context)) "1" else "0"
             "openExternal" -> openExternal(context, paramsJson().optString("url"))
             "listLogDrafts" -> listLogDrafts(context, paramsJson().optString("projectId"))
