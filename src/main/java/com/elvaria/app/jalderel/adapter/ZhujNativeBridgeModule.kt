@@ -74,14 +74,14 @@ import obtaro.ExportedFileRecord
 import obtaro.ObtaRo
 import obtaro.ReminderEnableTask
 
-import render.AndroidJalderelBridgeModule
+import com.tencent.kuikly.core.render.android.export.KuiklyRenderBaseModule
 
 import share.ShareResult
 
 import store.ExportStore
 import store.RecorderStore
 
-class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
+class ZhujNativeBridgeModule : KuiklyRenderBaseModule() {
     @Volatile
     private var lastDeviceOrientation: String = "0"
     private var orientationListener: OrientationEventListener? = null
