@@ -5,12 +5,14 @@ import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 
-/** The encrypted token store "zhuj_secure_prefs"; throws when the keystore cannot be used. */
-fun Context.encryptedPreferences(): SharedPreferences =
-    EncryptedSharedPreferences.create(
+/** The token file "zhuj_secure_prefs", encrypted with a master key from the Android keystore. */
+fun Context.encryptedPreferences(): SharedPreferences {
+    val masterKey = MasterKey.Builder(this).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build()
+    return EncryptedSharedPreferences.create(
         this,
         "zhuj_secure_prefs",
-        MasterKey.Builder(this).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build(),
+        masterKey,
         EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
         EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
     )
+}
