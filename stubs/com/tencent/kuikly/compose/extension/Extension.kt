@@ -7,12 +7,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.viewinterop.AndroidView
 
 /** A property the framework hands to the view behind a node (its render view reads it by key). */
-data class KuiklyProp(val key: String, val value: Any?) : Modifier.Element
+data class KuiklyProp(val key: String, val value: Any?) : ModifierNodeElement<KuiklyProp.Node>() {
+    class Node : Modifier.Node()
+
+    override fun create(): Node = Node()
+
+    override fun update(node: Node) {}
+}
 
 fun Modifier.setProp(key: String, value: Any): Modifier = then(KuiklyProp(key, value))
 
