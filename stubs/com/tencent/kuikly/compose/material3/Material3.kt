@@ -35,6 +35,8 @@ typealias CheckboxDefaults = androidx.compose.material3.CheckboxDefaults
 
 typealias ButtonColors = androidx.compose.material3.ButtonColors
 
+typealias ButtonDefaults = androidx.compose.material3.ButtonDefaults
+
 typealias ButtonElevation = androidx.compose.material3.ButtonElevation
 
 typealias ShapeDefaults = androidx.compose.material3.ShapeDefaults

@@ -2,3 +2,5 @@
 package com.tencent.kuikly.compose.foundation.text
 
 typealias KeyboardActions = androidx.compose.foundation.text.KeyboardActions
+
+typealias KeyboardOptions = androidx.compose.foundation.text.KeyboardOptions
