@@ -2,7 +2,7 @@ package app.image;
 
 import android.util.DisplayMetrics;
 import kotlin.jvm.functions.Function1;
-import ui.layout.FontStyle;
+import com.tencent.kuikly.core.views.FontStyle;
 
 /**
  * Typefaces are delivered through the callback rather than returned.

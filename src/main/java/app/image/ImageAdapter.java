@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import org.json.JSONObject;
 
 import kotlin.jvm.functions.Function1;
-import ui.layout.DensityContextImpl;
+import com.tencent.kuikly.core.render.android.IKuiklyRenderContext;
 
 /**
  * Drawables are delivered through the callback. Width and height are measured against the given
@@ -16,9 +16,9 @@ public interface ImageAdapter {
 
     void fetchDrawable(ImageLoadOption loader, Function1 callback);
 
-    float getDrawableHeight(DensityContextImpl density, Drawable res);
+    float getDrawableHeight(IKuiklyRenderContext density, Drawable res);
 
-    float getDrawableWidth(DensityContextImpl density, Drawable res);
+    float getDrawableWidth(IKuiklyRenderContext density, Drawable res);
 
     boolean getShouldWaitViewDidLoad();
 }

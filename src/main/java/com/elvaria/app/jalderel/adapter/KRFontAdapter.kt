@@ -6,14 +6,14 @@ import android.util.DisplayMetrics
 import android.view.View
 import com.elvaria.app.R
 import java.lang.ref.WeakReference
-import app.image.FontAdapter
-import renderview.FontStyle
+import com.tencent.kuikly.core.render.android.adapter.IKRFontAdapter
+import com.tencent.kuikly.core.views.FontStyle
 
 /**
  * 字体 Adapter
  *
  */
-object KRFontAdapter : FontAdapter {
+object KRFontAdapter : IKRFontAdapter {
 
     /**
      * Held weakly so the bound Activity can still be collected; with none bound the width is 0.

@@ -11,9 +11,9 @@ import android.util.Log
 import coil.ImageLoader
 import coil.request.ImageRequest
 import org.json.JSONObject
-import app.image.ImageAdapter
+import com.tencent.kuikly.core.render.android.adapter.IKRImageAdapter
 import app.image.ImageLoadOption
-import renderview.RenderViewContext
+import com.tencent.kuikly.core.render.android.IKuiklyRenderContext
 
 /**
  * Jalderel 图片适配器的 Android 侧。显式产出 Drawable 结果
@@ -27,7 +27,7 @@ import renderview.RenderViewContext
  * 尺寸约束优先级：框架 requestWidth/Height > `#jalderel_edge=<px>` 标记的边长 > 原始尺寸。
  */
 
-class KRImageAdapter(context: Context) : ImageAdapter {
+class KRImageAdapter(context: Context) : IKRImageAdapter {
     private val appContext: Context = context.applicationContext
     /**
      * One loader per adapter instance.
@@ -147,12 +147,12 @@ class KRImageAdapter(context: Context) : ImageAdapter {
         get() = true
 
     override fun getDrawableWidth(
-        jalderelRenderViewContext: RenderViewContext,
+        jalderelRenderViewContext: IKuiklyRenderContext,
         drawable: Drawable
     ): Float = drawable.intrinsicWidth.toFloat()
 
     override fun getDrawableHeight(
-        jalderelRenderViewContext: RenderViewContext,
+        jalderelRenderViewContext: IKuiklyRenderContext,
         drawable: Drawable
     ): Float = drawable.intrinsicHeight.toFloat()
 

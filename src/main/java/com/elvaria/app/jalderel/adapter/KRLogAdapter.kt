@@ -1,12 +1,12 @@
 package com.elvaria.app.jalderel.adapter
 
 import android.util.Log
-import app.image.LogAdapter
+import com.tencent.kuikly.core.render.android.adapter.IKRLogAdapter
 
 /**
  * 日志 Adapter：将 Jalderel 日志桥接到 Android 系统 Logcat。
  * */
-object KRLogAdapter : LogAdapter {
+object KRLogAdapter : IKRLogAdapter {
     /**
      * Reports async logging as enabled; each method forwards to Logcat at the matching level.
      */

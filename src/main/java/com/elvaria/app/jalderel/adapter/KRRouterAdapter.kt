@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.Context
 import com.elvaria.app.jalderel.JalderelRenderActivity
 import org.json.JSONObject
-import app.image.RouterAdapter
+import com.tencent.kuikly.core.render.android.adapter.IKRRouterAdapter
 
 /**
  * 路由 Adapter：将页面名映射到 JalderelRenderActivity.start() 调用。
  */
-object KRRouterAdapter : RouterAdapter {
+object KRRouterAdapter : IKRRouterAdapter {
 
     override fun openPage(context: Context, pageName: String, pageData: JSONObject) {
         // Every page name opens the same activity; pageName and pageData are passed through

@@ -2,13 +2,13 @@ package com.elvaria.app.jalderel.adapter
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import app.image.ThreadAdapter
+import com.tencent.kuikly.core.render.android.adapter.IKRThreadAdapter
 
 /**
  * 线程适配器
  *
  */
-class KRThreadAdapter : ThreadAdapter {
+class KRThreadAdapter : IKRThreadAdapter {
 
     override fun executeOnSubThread(task: () -> Unit) {
         executor.execute { task() }

@@ -12,7 +12,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.image.RouterAdapter
+import com.tencent.kuikly.core.render.android.adapter.IKRRouterAdapter
 import com.elvaria.app.R
 import com.tencent.kuikly.compose.ComposeContainer
 import com.tencent.kuikly.core.IKuiklyCoreEntry
@@ -95,7 +95,7 @@ class KuiklyRenderViewBaseDelegatorTest {
     @Test
     fun routerCallsReachTheHostRouterAdapter() {
         val opened = ArrayList<String>()
-        KuiklyRenderAdapterManager.krRouterAdapter = object : RouterAdapter {
+        KuiklyRenderAdapterManager.krRouterAdapter = object : IKRRouterAdapter {
             override fun openPage(context: Context, name: String, pageData: org.json.JSONObject) {
                 opened.add(name + "?" + pageData.optString("type"))
             }
