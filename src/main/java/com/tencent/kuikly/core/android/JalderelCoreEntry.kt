@@ -1,7 +1,7 @@
 package com.tencent.kuikly.core.android
 
-import bridge.NativeBridge
-import bridge.NativeCallback
+import com.tencent.kuikly.core.nvi.NativeBridge
+import com.tencent.kuikly.core.nvi.NativeCallback
 import com.tencent.kuikly.core.IKuiklyCoreEntry
 import com.tencent.kuikly.core.manager.BridgeManager
 import com.elvaria.jalderel.pages.ZhujAgreementPage

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.tencent.kuikly.core.render.android.adapter.IKRRouterAdapter
 import com.elvaria.app.R
+import com.tencent.kuikly.compose.BackHandler
 import com.tencent.kuikly.compose.ComposeContainer
 import com.tencent.kuikly.core.IKuiklyCoreEntry
 import com.tencent.kuikly.core.manager.BridgeManager
@@ -31,6 +32,7 @@ import com.tencent.kuiklybase.android.KRCameraView
 import com.tencent.kuiklybase.android.KRWebView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -75,6 +77,15 @@ class KuiklyRenderViewBaseDelegatorTest {
     @Test
     fun attachedPageShowsItsContentAndAppears() {
         compose.onNodeWithText("施工日志 · 1").assertIsDisplayed()
+    }
+
+    @Test
+    fun backPressGoesToThePagesBackHandler() {
+        compose.waitForIdle()
+        var consumed = false
+        compose.runOnUiThread { consumed = delegator.onBackPressed() }
+        assertTrue(consumed)
+        assertEquals(1, (PagerManager.getCurrentPager() as TestPage).backPresses)
     }
 
     @Test
@@ -134,10 +145,14 @@ class KuiklyRenderViewBaseDelegatorTest {
 
 class TestPage : ComposeContainer() {
     private var appeared by mutableIntStateOf(0)
+    var backPresses = 0
 
     override fun willInit() {
         val title = pageData.params.optString("title")
-        setContent { Text("$title · $appeared") }
+        setContent {
+            BackHandler { backPresses++ }
+            Text("$title · $appeared")
+        }
     }
 
     override fun createExternalModules(): Map<String, Module> = mapOf("ZhujNativeModule" to EchoModule())
