@@ -38,6 +38,7 @@ object BridgeManager {
                     PagerManager.getPager(instanceId)?.pageDidAppear()
                 }
                 "viewDidDisappear" -> PagerManager.getPager(instanceId)?.pageDidDisappear()
+                "rootViewSizeDidChanged" -> PagerManager.getPager(instanceId)?.onRootViewSizeChanged(JSONObject(arg2 as String))
             }
             KotlinMethod.FIRE_CALLBACK -> {
                 val callback = callbacks.remove(arg1 as String) ?: return

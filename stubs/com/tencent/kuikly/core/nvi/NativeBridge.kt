@@ -22,7 +22,7 @@ open class NativeBridge {
 object KotlinMethod {
     /** arg0 instance id, arg1 page name, arg2 page data (JSON text). */
     const val CREATE_INSTANCE = 1
-    /** arg0 instance id, arg1 event name ("viewDidAppear", "viewDidDisappear"). */
+    /** arg0 instance id, arg1 event name ("viewDidAppear", "viewDidDisappear", "rootViewSizeDidChanged" with arg2 the sizes as JSON text). */
     const val UPDATE_INSTANCE = 2
     /** arg0 instance id, arg1 callback id, arg2 result (JSON text or null). */
     const val FIRE_CALLBACK = 3

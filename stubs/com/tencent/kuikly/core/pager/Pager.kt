@@ -11,6 +11,11 @@ abstract class Pager {
     var pageName: String = ""
     var pageData: PageData = PageData(JSONObject())
     private var modules: HashMap<String, Module>? = null
+    private val valueBindings = ArrayList<ValueBinding>()
+
+    private class ValueBinding(val getter: () -> Any?, val owner: Any, val onChange: (Any?) -> Unit) {
+        var last: Any? = getter()
+    }
 
     open fun willInit() {}
 
@@ -28,6 +33,27 @@ abstract class Pager {
 
     /** True when the page consumed the back press. */
     open fun onBackPressed(): Boolean = false
+
+    /** Calls [onChange] with the new value when what [getter] reads changes after a render-side update. */
+    fun bindValueChange(getter: () -> Any?, owner: Any, onChange: (Any?) -> Unit) {
+        valueBindings.add(ValueBinding(getter, owner, onChange))
+    }
+
+    fun unbindAllValueChange(owner: Any) {
+        valueBindings.removeAll { it.owner === owner }
+    }
+
+    /** The root view's size, status bar or safe area changed (render-side event "rootViewSizeDidChanged"). */
+    fun onRootViewSizeChanged(data: JSONObject) {
+        pageData.updateRootViewSize(data)
+        for (binding in valueBindings.toList()) {
+            val value = binding.getter()
+            if (value != binding.last) {
+                binding.last = value
+                binding.onChange(value)
+            }
+        }
+    }
 
     @Suppress("UNCHECKED_CAST")
     fun <T : Module> acquireModule(name: String): T {

@@ -9,6 +9,8 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.tencent.kuikly.compose.ComposeContainer
 import com.tencent.kuikly.core.IKuiklyCoreEntry
 import com.tencent.kuikly.core.manager.PagerManager
@@ -69,7 +71,7 @@ class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewBaseDe
             }
         }
         coreEntry = entry
-        val rawPageData = JSONObject()
+        val rawPageData = rootViewSize(container)
         rawPageData.put("param", JSONObject(pageData))
         rawPageData.put("platform", "android")
         entry.callKotlinMethod(KotlinMethod.CREATE_INSTANCE, instanceId, pageName, rawPageData.toString(), null, null, null)
@@ -80,6 +82,11 @@ class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewBaseDe
         view.setContent { pager.Content() }
         container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         contentView = view
+        container.addOnLayoutChangeListener(rootViewSizeListener)
+        ViewCompat.setOnApplyWindowInsetsListener(container) { _, insets ->
+            sendRootViewSize()
+            insets
+        }
         delegate.onJalderelRenderContentViewCreated()
         if (KRMonitorType.LAUNCH in delegate.performanceMonitorTypes()) {
             delegate.onGetLaunchData(KRLaunchData(pageName, SystemClock.elapsedRealtime() - startedAt))
@@ -103,8 +110,43 @@ class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewBaseDe
         coreEntry = null
         for (module in modules.values) module.onDestroy()
         modules.clear()
+        container?.removeOnLayoutChangeListener(rootViewSizeListener)
         contentView?.let { container?.removeView(it) }
         contentView = null
+    }
+
+    private val rootViewSizeListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> sendRootViewSize() }
+    private var lastRootViewSize = ""
+
+    /** Tells the page the root view's size, status bar height and safe area (dp) when they change. */
+    private fun sendRootViewSize() {
+        val size = rootViewSize(container ?: return).toString()
+        if (size == lastRootViewSize) return
+        lastRootViewSize = size
+        coreEntry?.callKotlinMethod(KotlinMethod.UPDATE_INSTANCE, instanceId, "rootViewSizeDidChanged", size, null, null, null)
+    }
+
+    /** Before the first layout the screen's size stands for the container's. */
+    private fun rootViewSize(container: ViewGroup): JSONObject {
+        val metrics = container.resources.displayMetrics
+        val density = metrics.density
+        val width = if (container.width > 0) container.width else metrics.widthPixels
+        val height = if (container.height > 0) container.height else metrics.heightPixels
+        val insets = ViewCompat.getRootWindowInsets(container)
+        val safeArea = insets?.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
+        val statusBar = insets?.getInsets(WindowInsetsCompat.Type.statusBars())?.top ?: 0
+        return JSONObject()
+            .put("pageViewWidth", (width / density).toDouble())
+            .put("pageViewHeight", (height / density).toDouble())
+            .put("statusBarHeight", (statusBar / density).toDouble())
+            .put(
+                "safeAreaInsets",
+                JSONObject()
+                    .put("top", ((safeArea?.top ?: 0) / density).toDouble())
+                    .put("left", ((safeArea?.left ?: 0) / density).toDouble())
+                    .put("bottom", ((safeArea?.bottom ?: 0) / density).toDouble())
+                    .put("right", ((safeArea?.right ?: 0) / density).toDouble()),
+            )
     }
 
     private fun createRenderView(viewClassName: String, context: Context): View =

@@ -80,6 +80,21 @@ class KuiklyRenderViewBaseDelegatorTest {
     }
 
     @Test
+    fun rootViewSizeChangesReachThePageBindings() {
+        compose.waitForIdle()
+        val changes = ArrayList<Any?>()
+        compose.runOnUiThread {
+            val pager = PagerManager.getCurrentPager()
+            val container = compose.activity.findViewById<ViewGroup>(R.id.hr_container)!!
+            val density = container.resources.displayMetrics.density
+            assertEquals(container.width / density, pager.pageData.pageViewWidth)
+            pager.bindValueChange({ pager.pageData.pageViewWidth }, this) { changes.add(it) }
+            container.layout(0, 0, 200, container.height)
+        }
+        assertEquals(listOf<Any?>(200 / compose.activity.resources.displayMetrics.density), changes)
+    }
+
+    @Test
     fun backPressGoesToThePagesBackHandler() {
         compose.waitForIdle()
         var consumed = false
