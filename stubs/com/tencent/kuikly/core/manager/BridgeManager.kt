@@ -7,14 +7,17 @@ import com.tencent.kuikly.core.nvi.NativeBridge
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.pager.PageData
 import com.tencent.kuikly.core.pager.Pager
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 object BridgeManager {
     var catchException: Boolean = false
 
     private val pageRouters = HashMap<String, () -> Pager>()
     private val nativeBridges = HashMap<String, NativeBridge>()
-    private val callbacks = HashMap<String, CallbackFn>()
-    private var nextCallbackId = 0
+    // Pages may call modules from background coroutines.
+    private val callbacks = ConcurrentHashMap<String, CallbackFn>()
+    private val nextCallbackId = AtomicInteger()
 
     fun registerPageRouter(pageName: String, creator: () -> Pager) {
         pageRouters[pageName] = creator
@@ -57,7 +60,7 @@ object BridgeManager {
 
     /** Keeps [callback] until the render side fires its id; null for no callback. */
     fun registerCallback(callback: CallbackFn?): String? = callback?.let {
-        val id = (++nextCallbackId).toString()
+        val id = nextCallbackId.incrementAndGet().toString()
         callbacks[id] = it
         id
     }

@@ -72,7 +72,7 @@ import records.ExportRecord
 import records.ReminderApplyTask
 import records.ReminderPermission
 
-import render.AndroidJalderelBridgeModule
+import com.tencent.kuikly.core.render.android.export.KuiklyRenderBaseModule
 
 import share.ShareResult
 
@@ -81,7 +81,7 @@ import store.ExportStore
 import store.RecorderStore
 import app.watermark2.WatermarkUtils
 
-class ZhujNativeBridgeModule : AndroidJalderelBridgeModule() {
+class ZhujNativeBridgeModule : KuiklyRenderBaseModule() {
     @Volatile
     private var lastDeviceOrientation: String = "0"
     private var orientationListener: OrientationEventListener? = null
