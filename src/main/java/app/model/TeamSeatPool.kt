@@ -1,6 +1,6 @@
 package app.model
 
-@zd.e_2
+@kotlinx.serialization.Serializable
 data class TeamSeatPool(
     val id: String,
     val tier: String = "",
@@ -19,7 +19,7 @@ data class TeamSeatPool(
          * from TeamSeatDetailSerializer.
          */
         @JvmField
-        val childSerializers: Array<zd.a_2<*>?> = arrayOf(
+        val childSerializers: Array<kotlinx.serialization.KSerializer<*>?> = arrayOf(
             null,
             null,
             null,
@@ -29,7 +29,7 @@ data class TeamSeatPool(
             null,
             null,
             null,
-            de.c_2(TeamSeatDetailSerializer, 0),
+            kotlinx.serialization.builtins.ListSerializer(TeamSeatDetailSerializer),
         )
     }
 }

@@ -1,0 +1,692 @@
+package app.subscription
+
+import app.auth.LocalAuthSession
+import app.model.ApiResponse
+import app.model.BindPhoneRequest
+import app.model.CaptchaResponse
+import app.model.AppVersionInfo
+import app.model.ChangePasswordRequest
+import app.model.DailyTime
+import app.model.ChangePhoneRequest
+import app.model.CreatorTransferPending
+import app.model.LoginRequest
+import app.model.LoginResponse
+import app.model.PhoneRequest
+import app.model.SmsLoginRequest
+import app.model.StatsSummary
+import app.model.User
+import io.ktor.client.request.parameter
+import app.model.Member
+import app.model.MemberActivityItem
+import app.model.PendingInvite
+import app.model.Project
+import app.model.ProjectPersonalWatermark
+import app.model.ProjectPersonalWatermarkUpsertRequest
+import app.model.ProjectWatermark
+import app.model.ProjectWatermarkConfig
+import app.model.ProjectWatermarkCreateRequest
+import io.ktor.client.request.forms.MultiPartFormDataContent
+import io.ktor.client.request.forms.formData
+import io.ktor.client.statement.readRawBytes
+import io.ktor.http.Headers
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import app.model.RefreshRequest
+import app.model.RefreshResponse
+import io.ktor.client.HttpClient
+import io.ktor.client.plugins.HttpPlainText
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.expectSuccess
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.post
+import io.ktor.client.request.request
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.HttpHeaders
+import io.ktor.http.HttpMethod
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.contentType
+import io.ktor.http.isSuccess
+import io.ktor.serialization.kotlinx.json.json
+import kotlin.time.TimeSource
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+
+class ApiClient(
+    private val tokenProvider: () -> String?,
+    val session: LocalAuthSession,
+) {
+    // The backend root is a setting: system property zhuj.api.base, then env ZHUJ_API_BASE.
+    val baseUrl = System.getProperty("zhuj.api.base") ?: System.getenv("ZHUJ_API_BASE") ?: "https://app.example/api"
+    private val platform: String = "android"
+    private val defaultHeaders: Map<String, String> = emptyMap()
+    /**
+     * Unknown keys are ignored so extra server fields don't make decoding of ApiResponse or
+     * RefreshResponse fail.
+     */
+    val json = Json { ignoreUnknownKeys = true; isLenient = true }
+    val httpClient = HttpClient {
+        install(ContentNegotiation) { json(json) }
+        install(HttpTimeout)
+        install(HttpPlainText)
+    }
+    /**
+     * Serializes token refreshes so concurrent 401s don't each send their own refresh request.
+     */
+    private val refreshMutex = Mutex()
+
+    fun buildUrl(path: String): String {
+        return "${baseUrl.trimEnd('/')}/${path.removePrefix("/")}"
+    }
+
+    fun parseErrorMessage(status: Int, raw: String): String {
+        if (raw.isBlank()) {
+            // A blank body has nothing to parse, so only the status is reported, with a separate
+            // message for 429.
+            return if (status == 429) "请求过于频繁，请稍后再试" else "请求失败: $status"
+        }
+        return runCatching {
+            val obj = json.parseToJsonElement(raw).jsonObject
+            // "error" wins over "message"; a non-primitive value throws and falls through to the
+            // raw-text default below.
+            val base = obj["error"]?.jsonPrimitive?.content
+                ?: obj["message"]?.jsonPrimitive?.content
+                ?: "请求失败: $status"
+            // content is "true" for both a JSON boolean and the string "true", so either form adds
+            // the upgrade prompt on a new line.
+            val needUpgrade = obj["needUpgrade"]?.jsonPrimitive?.content == "true"
+            if (needUpgrade) "$base\n是否前往升级？" else base
+        }.getOrDefault("请求失败: $status $raw")
+    }
+
+    fun summarizeBody(status: Int, success: Boolean?, hasData: Boolean, message: String?, raw: String): String {
+        // On 2xx, only the flags and up to 120 characters of the message are reported.
+        val messagePart = message?.let { " message=" + it.take(120) } ?: ""
+        if (status in 200..299) {
+            return "success=$success hasData=$hasData$messagePart"
+        }
+        if (message != null && !message.isBlank()) {
+            return "message=" + message.take(160)
+        }
+        // Sensitive field values are masked before the body is summarized.
+        val masked = sensitiveFieldPattern.replace(raw) { "\"${it.groupValues[1]}\":\"***\"" }
+        val trimmed = masked.take(160)
+        // "-" keeps the summary non-empty when the body is blank.
+        return if (trimmed.isBlank()) "-" else trimmed
+    }
+
+    fun updateStoredUser(displayName: String? = null, username: String? = null) {
+        val store = session
+        // Without a stored user there is nothing to patch.
+        val stored = store.prefs.getString("user", null) ?: return
+        // A stored value that is not a JSON object is left untouched, because the failure is
+        // swallowed.
+        runCatching {
+            // Keys other than the two passed ones are kept; a null argument leaves that field as
+            // stored.
+            val user = json.parseToJsonElement(stored).jsonObject.toMutableMap()
+            if (displayName != null) {
+                user["displayName"] = JsonPrimitive(displayName)
+            }
+            if (username != null) {
+                user["username"] = JsonPrimitive(username)
+            }
+            store.saveUserJson(JsonObject(user).toString())
+        }
+    }
+
+    fun hasSuccessKey(raw: String): Boolean {
+        return runCatching {
+            (json.parseToJsonElement(raw) as? JsonObject)?.containsKey("success") ?: true
+        }.getOrDefault(true)
+    }
+
+    fun parseResponseMeta(raw: String): ResponseMeta {
+        return ResponseMeta()
+    }
+
+    fun handleUnauthorized(path: String, status: HttpStatusCode) {
+        if (status != HttpStatusCode.Unauthorized) return
+        // Only a 401 on a route that needs a token clears the login.
+        if (!requiresAuth(path)) return
+        session.clearLogin()
+    }
+
+    fun applyHeaders(builder: HttpRequestBuilder, path: String) {
+        val reservedHeaders = listOf("X-Platform", "X-Zhuj-Client", "X-Zhuj-Log-Features", "Authorization")
+        defaultHeaders.forEach { (key, value) ->
+            if (reservedHeaders.any { it.equals(key, ignoreCase = true) }) return@forEach
+            builder.headers.append(key, value)
+        }
+        builder.headers.append("X-Platform", platform)
+        builder.headers.append("X-Zhuj-Client", "2")
+        builder.headers.append("X-Zhuj-Log-Features", "trash-v1,voice-v1,markup-v1")
+        val trimmedPath = path.removePrefix("/")
+        // These routes are sent without a bearer token.
+        val skipAuth =
+            trimmedPath.startsWith("auth/captcha") ||
+                trimmedPath.startsWith("auth/login") ||
+                trimmedPath.startsWith("auth/register") ||
+                trimmedPath.startsWith("auth/send-sms") ||
+                trimmedPath.startsWith("auth/refresh")
+        if (!skipAuth) {
+            // The session token is preferred; the provider is only asked when the session has
+            // none.
+            val token = session.loadToken() ?: tokenProvider()
+            if (token != null) {
+                builder.headers.append("Authorization", "Bearer $token")
+            }
+        }
+        // Non-2xx responses are returned instead of thrown, so 401 handling and logging can read
+        // status and body.
+        builder.expectSuccess = false
+    }
+
+    suspend fun performRequest(
+        method: HttpMethod,
+        path: String,
+        block: HttpRequestBuilder.() -> Unit,
+    ): HttpResponse {
+        val url = buildUrl(path)
+        return httpClient.request(url) {
+            this.method = method
+            applyHeaders(this, path)
+            // The caller's block runs last, so it can add to or change what was set above.
+            block()
+        }
+    }
+
+    suspend fun sendRequest(
+        method: HttpMethod,
+        path: String,
+        block: HttpRequestBuilder.() -> Unit,
+    ): TextResponse {
+        // A monotonic mark keeps durations correct across wall-clock changes.
+        val startMark = TimeSource.Monotonic.markNow()
+        return try {
+            var response: HttpResponse = performRequest(method, path, block)
+            var raw = response.bodyAsText()
+            // An unauthorized answer on an authenticated route is retried once after a token refresh.
+            if (response.status == HttpStatusCode.Unauthorized && requiresAuth(path) && !raw.contains("LOGIN_KICKED")) {
+                // If the refresh fails, the original 401 response is kept.
+                if (refreshToken()) {
+                    response = performRequest(method, path, block)
+                    raw = response.bodyAsText()
+                }
+            }
+            // Runs on the final response, so a 401 that survives the retry clears the login.
+            handleUnauthorized(path, response.status)
+            logResponse(method, path, response.status.value, startMark, raw)
+            TextResponse(raw, response.status.value, response.headers[HttpHeaders.ContentType].orEmpty())
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            // Transport failures are logged with status 0 and then rethrown.
+            writeLog(
+                method = method,
+                path = path,
+                status = 0,
+                durationMs = startMark.elapsedNow().inWholeMilliseconds,
+                success = false,
+                summary = (e.message ?: "error").take(160),
+            )
+            throw e
+        }
+    }
+
+    fun requiresAuth(path: String): Boolean {
+        val trimmedPath = path.removePrefix("/")
+        return !(trimmedPath.startsWith("auth/login") ||
+            trimmedPath.startsWith("auth/register") ||
+            trimmedPath.startsWith("auth/refresh") ||
+            trimmedPath.startsWith("auth/captcha"))
+    }
+
+    suspend fun refreshToken(): Boolean {
+        refreshMutex.withLock {
+            // Without a refresh token nothing can be refreshed, so the caller keeps the 401.
+            val storedRefreshToken = session.loadRefreshToken() ?: return false
+            val current = session.loadToken()
+            // A stored token that differs from the provider's value is treated as already
+            // refreshed, so no second request is sent.
+            if (!current.isNullOrBlank() && current != tokenProvider()) return true
+            val path = "auth/refresh"
+            val startMark = TimeSource.Monotonic.markNow()
+            try {
+                val response: HttpResponse = httpClient.post(buildUrl(path)) {
+                    applyHeaders(this, path)
+                    contentType(ContentType.Application.Json)
+                    setBody(RefreshRequest(refreshToken = storedRefreshToken))
+                }
+                val raw = response.bodyAsText()
+                parseResponseMeta(raw)
+                val refreshData = runCatching {
+                    json.decodeFromString<ApiResponse<RefreshResponse>>(raw).data
+                }.getOrNull()
+
+                // A 2xx response without both tokens non-blank still counts as a failed refresh.
+                val success =
+                    response.status.isSuccess() &&
+                        refreshData != null &&
+                        refreshData.accessToken.isNotBlank() &&
+                        refreshData.refreshToken.isNotBlank()
+
+                writeLog(
+                    method = HttpMethod.Post,
+                    path = path,
+                    status = response.status.value,
+                    durationMs = startMark.elapsedNow().inWholeMilliseconds,
+                    success = success,
+                    summary = if (success) "refreshed" else summarizeBody(response.status.value, null, false, null, raw),
+                    tokenMask = refreshData?.accessToken,
+                    refreshTokenMask = refreshData?.refreshToken ?: storedRefreshToken,
+                )
+                if (!success) return false
+                session.saveUser(refreshData.accessToken, refreshData.refreshToken)
+                return true
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                writeLog(
+                    method = HttpMethod.Post,
+                    path = path,
+                    status = 0,
+                    durationMs = startMark.elapsedNow().inWholeMilliseconds,
+                    success = false,
+                    summary = (e.message ?: "error").take(160),
+                    refreshTokenMask = storedRefreshToken,
+                )
+                throw e
+            }
+        }
+    }
+
+    fun logFailedResponse(
+        method: HttpMethod,
+        path: String,
+        status: Int,
+        startMark: TimeSource.Monotonic.ValueTimeMark,
+        raw: String,
+    ) {
+        parseResponseMeta(raw)
+        writeLog(
+            method = method,
+            path = path,
+            status = status,
+            durationMs = startMark.elapsedNow().inWholeMilliseconds,
+            success = false,
+            summary = summarizeBody(status, null, false, null, raw),
+        )
+    }
+
+    fun logResponse(
+        method: HttpMethod,
+        path: String,
+        status: Int,
+        startMark: TimeSource.Monotonic.ValueTimeMark,
+        raw: String,
+    ) {
+        parseResponseMeta(raw)
+        val success = status in 200..299
+        val summary =
+            if (success) {
+                "bytes=${raw.length} success=null"
+            } else {
+                summarizeBody(status, null, false, null, raw)
+            }
+        writeLog(
+            method = method,
+            path = path,
+            status = status,
+            durationMs = startMark.elapsedNow().inWholeMilliseconds,
+            success = success,
+            summary = summary,
+        )
+    }
+
+    // Intentionally a no-op.
+    fun writeLog(
+        method: HttpMethod,
+        path: String,
+        status: Int,
+        durationMs: Long,
+        success: Boolean,
+        summary: String,
+        tokenMask: String? = null,
+        refreshTokenMask: String? = null,
+    ) {
+    }
+
+    /**
+     * The request path every endpoint shares: one token refresh and retry on a 401 whose body is not
+     * LOGIN_KICKED, then decoding. A blank 2xx body is success with no data; a 2xx body without a
+     * "success" key is bare data; anything else is read as the envelope. Each call is logged.
+     */
+    suspend fun <T> call(
+        method: HttpMethod,
+        path: String,
+        serializer: KSerializer<T>,
+        block: HttpRequestBuilder.() -> Unit = {},
+    ): ApiEnvelope<T> {
+        val startMark = TimeSource.Monotonic.markNow()
+        try {
+            var response = performRequest(method, path, block)
+            var raw = response.bodyAsText(Charsets.UTF_8)
+            if (response.status == HttpStatusCode.Unauthorized && requiresAuth(path) && !raw.contains("LOGIN_KICKED")) {
+                if (refreshToken()) {
+                    response = performRequest(method, path, block)
+                    raw = response.bodyAsText(Charsets.UTF_8)
+                }
+            }
+            handleUnauthorized(path, response.status)
+            val parsed: ApiResponse<T>? = if (raw.isBlank() && response.status.isSuccess()) {
+                ApiResponse(success = true)
+            } else if (response.status.isSuccess() && !hasSuccessKey(raw)) {
+                runCatching { ApiResponse(success = true, data = json.decodeFromString(serializer, raw)) }.getOrNull()
+                    ?: runCatching { json.decodeFromString(ApiResponse.serializer(serializer), raw) }.getOrNull()
+            } else {
+                runCatching { json.decodeFromString(ApiResponse.serializer(serializer), raw) }.getOrNull()
+            }
+            parseResponseMeta(raw)
+            val ok = parsed?.success != false && response.status.isSuccess()
+            writeLog(
+                method = method,
+                path = path,
+                status = response.status.value,
+                durationMs = startMark.elapsedNow().inWholeMilliseconds,
+                success = ok,
+                summary = summarizeBody(response.status.value, parsed?.success, parsed?.data != null, null, raw),
+            )
+            return ApiEnvelope(response.status.value, raw, parsed)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            writeLog(method, path, 0, startMark.elapsedNow().inWholeMilliseconds, false, (e.message ?: "error").take(160))
+            throw e
+        }
+    }
+
+    suspend fun fetchText(path: String): TextResponse = sendRequest(HttpMethod.Get, path) {}
+
+    /**
+     * A byte download with the same single refresh-and-retry; on success only the bytes are kept,
+     * on failure only the body text.
+     */
+    suspend fun fetchRaw(path: String, block: HttpRequestBuilder.() -> Unit): RawResponse {
+        val method = HttpMethod.Get
+        val startMark = TimeSource.Monotonic.markNow()
+        try {
+            var response = performRequest(method, path, block)
+            if (response.status == HttpStatusCode.Unauthorized && requiresAuth(path)) {
+                if (refreshToken()) {
+                    response = performRequest(method, path, block)
+                }
+            }
+            handleUnauthorized(path, response.status)
+            val ok = response.status.isSuccess()
+            val bytes: ByteArray? = if (ok) response.readRawBytes() else null
+            val text: String? = if (ok) null else runCatching { response.bodyAsText() }.getOrNull()
+            parseResponseMeta(text ?: "")
+            val summary = if (ok) "bytes=${bytes?.size ?: 0}" else summarizeBody(response.status.value, null, false, null, text ?: "")
+            writeLog(method, path, response.status.value, startMark.elapsedNow().inWholeMilliseconds, ok, summary)
+            val headers = LinkedHashMap<String, String>()
+            response.headers.entries().forEach { headers[it.key] = it.value.firstOrNull() ?: "" }
+            return RawResponse(response.status.value, bytes, headers, text)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            writeLog(method, path, 0, startMark.elapsedNow().inWholeMilliseconds, false, (e.message ?: "error").take(160))
+            throw e
+        }
+    }
+
+    /** A free-form body (maps, lists, strings, numbers, booleans, null) as JSON. */
+    private fun toJsonElement(value: Any?): JsonElement = when (value) {
+        null -> JsonNull
+        is JsonElement -> value
+        is String -> JsonPrimitive(value)
+        is Number -> JsonPrimitive(value)
+        is Boolean -> JsonPrimitive(value)
+        is Map<*, *> -> JsonObject(value.entries.associate { it.key.toString() to toJsonElement(it.value) })
+        is Iterable<*> -> JsonArray(value.map { toJsonElement(it) })
+        else -> JsonPrimitive(value.toString())
+    }
+
+    private fun jsonBody(body: Any): HttpRequestBuilder.() -> Unit = {
+        contentType(ContentType.Application.Json)
+        setBody(body)
+    }
+
+    private fun logoForm(field: String, fileName: String, mimeType: String, bytes: ByteArray): HttpRequestBuilder.() -> Unit = {
+        setBody(
+            MultiPartFormDataContent(
+                formData {
+                    append(field, bytes, Headers.build {
+                        append(HttpHeaders.ContentType, mimeType)
+                        append(HttpHeaders.ContentDisposition, "filename=$fileName")
+                    })
+                },
+            ),
+        )
+    }
+
+    // ── auth and account ──
+
+    suspend fun loadCaptcha(): ApiEnvelope<CaptchaResponse> =
+        call(HttpMethod.Get, "auth/captcha", CaptchaResponse.serializer())
+
+    suspend fun login(request: LoginRequest): ApiEnvelope<LoginResponse> =
+        call(HttpMethod.Post, "auth/login", LoginResponse.serializer(), jsonBody(request))
+
+    suspend fun smsLogin(phone: String, code: String): ApiEnvelope<LoginResponse> =
+        call(HttpMethod.Post, "auth/login/sms", LoginResponse.serializer(), jsonBody(SmsLoginRequest(phone, code)))
+
+    suspend fun sendCode(phone: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "auth/send-sms", JsonElement.serializer(), jsonBody(PhoneRequest(phone)))
+
+    suspend fun requestCode(phone: String): ApiEnvelope<JsonElement> = sendCode(phone)
+
+    suspend fun sendSmsCode(body: Map<String, String>): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "auth/send-sms", JsonElement.serializer(), jsonBody(body))
+
+    suspend fun loadUser(): ApiEnvelope<User> = call(HttpMethod.Get, "auth/me", User.serializer())
+
+    suspend fun findUser(name: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "auth/users/find", JsonElement.serializer()) { parameter("name", name) }
+
+    suspend fun loadStatsSummary(): ApiEnvelope<StatsSummary> =
+        call(HttpMethod.Get, "stats/summary", StatsSummary.serializer())
+
+    suspend fun changePassword(oldPassword: String, newPassword: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "auth/password", JsonElement.serializer(), jsonBody(ChangePasswordRequest(oldPassword, newPassword)))
+
+    /** Resets the password of [account] (a phone) with its SMS [code]. */
+    suspend fun updatePassword(account: String, code: String, newPassword: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "auth/reset-password", JsonElement.serializer(), jsonBody(mapOf("phone" to account, "code" to code, "newPassword" to newPassword)))
+
+    suspend fun changePhone(newPhone: String, code: String): ApiEnvelope<LoginResponse> =
+        call(HttpMethod.Post, "auth/phone", LoginResponse.serializer(), jsonBody(ChangePhoneRequest(newPhone, code)))
+
+    suspend fun bindAccount(phone: String, code: String, confirmWechatReplace: Boolean): ApiEnvelope<LoginResponse> =
+        call(HttpMethod.Post, "auth/bind", LoginResponse.serializer(), jsonBody(BindPhoneRequest(phone, code, confirmWechatReplace.toString())))
+
+    suspend fun unregisterAccount(body: Map<String, Any?>): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "auth/unregister", JsonElement.serializer(), jsonBody(toJsonElement(body)))
+
+    // ── app and user settings ──
+
+    suspend fun checkAppVersion(version: String, buildNumber: Int): ApiEnvelope<AppVersionInfo> =
+        call(HttpMethod.Get, "app/version", AppVersionInfo.serializer()) {
+            parameter("platform", platform)
+            parameter("version", version)
+            parameter("build", buildNumber)
+        }
+
+    /** The version check of the other platforms: POST app/version {version, platform}. */
+    suspend fun sendStringPair(version: String, platform: String): ApiEnvelope<AppVersionInfo> =
+        call(HttpMethod.Post, "app/version", AppVersionInfo.serializer(), jsonBody(mapOf("version" to version, "platform" to platform)))
+
+    suspend fun getAiConsent(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "user/ai-consent", JsonElement.serializer())
+
+    suspend fun putAiConsent(version: Int): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Put, "user/ai-consent", JsonElement.serializer(), jsonBody(buildJsonObject { put("version", version) }))
+
+    suspend fun deleteAiConsent(): ApiEnvelope<JsonElement> = call(HttpMethod.Delete, "user/ai-consent", JsonElement.serializer())
+
+    suspend fun fetchDailyTime(): ApiEnvelope<DailyTime> = call(HttpMethod.Get, "user/log-reminder", DailyTime.serializer())
+
+    suspend fun saveLogReminder(enabled: Boolean?, hour: Int?, minute: Int?): ApiEnvelope<DailyTime> {
+        val body = buildJsonObject {
+            enabled?.let { put("enabled", it) }
+            hour?.let { put("hour", it) }
+            minute?.let { put("minute", it) }
+        }
+        return call(HttpMethod.Put, "user/log-reminder", DailyTime.serializer(), jsonBody(body))
+    }
+
+    suspend fun reportClientError(details: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "client-errors", JsonElement.serializer(), jsonBody(mapOf("details" to details)))
+
+    // ── projects ──
+
+    suspend fun loadProjects(): ApiEnvelope<List<Project>> =
+        call(HttpMethod.Get, "projects", ListSerializer(Project.serializer()))
+
+    suspend fun createProject(payload: Map<String, Any?>): ApiEnvelope<Project> =
+        call(HttpMethod.Post, "projects", Project.serializer(), jsonBody(toJsonElement(payload)))
+
+    /** The project by id (GET projects/{id}). */
+    suspend fun refreshSession(projectId: String): ApiEnvelope<Project> =
+        call(HttpMethod.Get, "projects/$projectId", Project.serializer())
+
+    suspend fun fetchProjectState(projectId: String, payload: Map<String, Any?>): ApiEnvelope<Project> =
+        call(HttpMethod.Put, "projects/$projectId", Project.serializer(), jsonBody(toJsonElement(payload)))
+
+    suspend fun deleteProject(projectId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "projects/$projectId", JsonElement.serializer())
+
+    suspend fun fetchOverviewStats(projectId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "projects/$projectId/overview-stats", JsonElement.serializer())
+
+    suspend fun fetchMemberActivity(projectId: String): ApiEnvelope<List<MemberActivityItem>> =
+        call(HttpMethod.Get, "projects/$projectId/member-activity", ListSerializer(MemberActivityItem.serializer()))
+
+    // ── members and leaving ──
+
+    suspend fun fetchMembers(projectId: String): ApiEnvelope<List<Member>> =
+        call(HttpMethod.Get, "projects/$projectId/members", ListSerializer(Member.serializer()))
+
+    suspend fun inviteMember(projectId: String, email: String, role: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/members/invite", JsonElement.serializer(), jsonBody(mapOf("email" to email, "role" to role)))
+
+    suspend fun inviteMember2(projectId: String, username: String, role: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/members/invite", JsonElement.serializer(), jsonBody(mapOf("username" to username, "role" to role)))
+
+    /** Removes a member (DELETE projects/{id}/members/{memberId}). */
+    suspend fun fetchMemberState(projectId: String, memberId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "projects/$projectId/members/$memberId", JsonElement.serializer())
+
+    suspend fun fetchMemberRole(projectId: String, memberId: String, role: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Put, "projects/$projectId/members/$memberId/role", JsonElement.serializer(), jsonBody(mapOf("role" to role)))
+
+    suspend fun leaveProject(projectId: String, mode: String, smsCode: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/leave", JsonElement.serializer(), jsonBody(mapOf("mode" to mode, "smsCode" to smsCode)))
+
+    suspend fun cancelLeave(projectId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/leave/cancel", JsonElement.serializer())
+
+    // ── creator transfer ──
+
+    suspend fun requestCreatorTransfer(projectId: String, toUserId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/creator-transfer", JsonElement.serializer(), jsonBody(mapOf("toUserId" to toUserId)))
+
+    suspend fun fetchPendingTransfer(projectId: String): ApiEnvelope<CreatorTransferPending> =
+        call(HttpMethod.Get, "projects/$projectId/creator-transfer/pending", CreatorTransferPending.serializer())
+
+    suspend fun cancelTransfer(projectId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/creator-transfer/cancel", JsonElement.serializer())
+
+    suspend fun acceptTransfer(transferId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/creator-transfers/$transferId/accept", JsonElement.serializer())
+
+    suspend fun rejectCreatorTransfer(transferId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/creator-transfers/$transferId/reject", JsonElement.serializer())
+
+    // ── invites ──
+
+    suspend fun loadPendingInvites(): ApiEnvelope<List<PendingInvite>> =
+        call(HttpMethod.Get, "projects/invites/pending", ListSerializer(PendingInvite.serializer()))
+
+    suspend fun acceptInvite(inviteId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/invites/$inviteId/accept", JsonElement.serializer())
+
+    suspend fun rejectInvite(inviteId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/invites/$inviteId/reject", JsonElement.serializer())
+
+    // ── watermarks ──
+
+    suspend fun loadWatermark(projectId: String): ApiEnvelope<ProjectWatermark> =
+        call(HttpMethod.Get, "projects/$projectId/watermarks/default", ProjectWatermark.serializer())
+
+    /** Creates a project watermark (POST projects/{id}/watermarks). */
+    suspend fun loadWatermarks(projectId: String, request: ProjectWatermarkCreateRequest): ApiEnvelope<ProjectWatermark> =
+        call(HttpMethod.Post, "projects/$projectId/watermarks", ProjectWatermark.serializer(), jsonBody(request))
+
+    suspend fun updateWatermark(projectId: String, watermarkId: String, config: ProjectWatermarkConfig, enabled: Boolean): ApiEnvelope<ProjectWatermark> {
+        val body = buildJsonObject {
+            put("config", json.encodeToJsonElement(ProjectWatermarkConfig.serializer(), config))
+            put("isDefault", enabled)
+        }
+        return call(HttpMethod.Patch, "projects/$projectId/watermarks/$watermarkId", ProjectWatermark.serializer(), jsonBody(body))
+    }
+
+    suspend fun fetchWatermark(projectId: String): ApiEnvelope<ProjectPersonalWatermark> =
+        call(HttpMethod.Get, "projects/$projectId/watermarks/mine", ProjectPersonalWatermark.serializer())
+
+    suspend fun savePersonalWatermark(projectId: String, request: ProjectPersonalWatermarkUpsertRequest): ApiEnvelope<ProjectPersonalWatermark> =
+        call(HttpMethod.Put, "projects/$projectId/watermarks/mine", ProjectPersonalWatermark.serializer(), jsonBody(request))
+
+    /** Personal watermark logo upload (multipart, POST projects/{id}/watermarks/mine/logo). */
+    suspend fun uploadLogo(projectId: String, logoField: String, fileName: String, bytes: ByteArray): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/watermarks/mine/logo", JsonElement.serializer(), logoForm(logoField, fileName, "image/*", bytes))
+
+    /** Project logo upload (multipart, POST projects/{id}/logo). */
+    suspend fun loadLogo(projectId: String, logoField: String, fileName: String, bytes: ByteArray): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/logo", JsonElement.serializer(), logoForm(logoField, fileName, "image/*", bytes))
+
+    suspend fun fetchWatermarkLogo(
+        projectId: String,
+        watermarkId: String,
+        logoField: String,
+        fileName: String,
+        mimeType: String,
+        bytes: ByteArray,
+    ): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/watermarks/$watermarkId/logo", JsonElement.serializer(), logoForm(logoField, fileName, mimeType, bytes))
+
+    suspend fun fetchLogo(projectId: String): RawResponse = fetchRaw("projects/$projectId/watermarks/mine/logo-image") {}
+
+    suspend fun fetchWatermarkLogo(projectId: String, watermarkId: String): RawResponse =
+        fetchRaw("projects/$projectId/watermarks/$watermarkId/logo-image") {}
+
+    companion object {
+        /** A JSON string field whose value must not reach a log; group 1 is the key. */
+        private val sensitiveFieldPattern =
+            Regex("\"(password|oldPassword|newPassword|accessToken|refreshToken|token|code|smsCode)\"\\s*:\\s*\"[^\"]*\"")
+    }
+}
