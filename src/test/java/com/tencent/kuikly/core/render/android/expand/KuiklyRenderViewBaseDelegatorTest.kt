@@ -12,8 +12,9 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.image.RouterAdapter
+import com.tencent.kuikly.core.render.android.adapter.IKRRouterAdapter
 import com.elvaria.app.R
+import com.tencent.kuikly.compose.BackHandler
 import com.tencent.kuikly.compose.ComposeContainer
 import com.tencent.kuikly.core.IKuiklyCoreEntry
 import com.tencent.kuikly.core.manager.BridgeManager
@@ -31,6 +32,7 @@ import com.tencent.kuiklybase.android.KRCameraView
 import com.tencent.kuiklybase.android.KRWebView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -78,6 +80,30 @@ class KuiklyRenderViewBaseDelegatorTest {
     }
 
     @Test
+    fun rootViewSizeChangesReachThePageBindings() {
+        compose.waitForIdle()
+        val changes = ArrayList<Any?>()
+        compose.runOnUiThread {
+            val pager = PagerManager.getCurrentPager()
+            val container = compose.activity.findViewById<ViewGroup>(R.id.hr_container)!!
+            val density = container.resources.displayMetrics.density
+            assertEquals(container.width / density, pager.pageData.pageViewWidth)
+            pager.bindValueChange({ pager.pageData.pageViewWidth }, this) { changes.add(it) }
+            container.layout(0, 0, 200, container.height)
+        }
+        assertEquals(listOf<Any?>(200 / compose.activity.resources.displayMetrics.density), changes)
+    }
+
+    @Test
+    fun backPressGoesToThePagesBackHandler() {
+        compose.waitForIdle()
+        var consumed = false
+        compose.runOnUiThread { consumed = delegator.onBackPressed() }
+        assertTrue(consumed)
+        assertEquals(1, (PagerManager.getCurrentPager() as TestPage).backPresses)
+    }
+
+    @Test
     fun pageModuleCallReachesExportedHostModuleAndCallbackComesBack() {
         var echoed: String? = null
         var syncAnswer: Any? = null
@@ -95,7 +121,7 @@ class KuiklyRenderViewBaseDelegatorTest {
     @Test
     fun routerCallsReachTheHostRouterAdapter() {
         val opened = ArrayList<String>()
-        KuiklyRenderAdapterManager.krRouterAdapter = object : RouterAdapter {
+        KuiklyRenderAdapterManager.krRouterAdapter = object : IKRRouterAdapter {
             override fun openPage(context: Context, name: String, pageData: org.json.JSONObject) {
                 opened.add(name + "?" + pageData.optString("type"))
             }
@@ -134,10 +160,14 @@ class KuiklyRenderViewBaseDelegatorTest {
 
 class TestPage : ComposeContainer() {
     private var appeared by mutableIntStateOf(0)
+    var backPresses = 0
 
     override fun willInit() {
         val title = pageData.params.optString("title")
-        setContent { Text("$title · $appeared") }
+        setContent {
+            BackHandler { backPresses++ }
+            Text("$title · $appeared")
+        }
     }
 
     override fun createExternalModules(): Map<String, Module> = mapOf("ZhujNativeModule" to EchoModule())
