@@ -38,7 +38,7 @@ class AiSessionService(
         audioData: ByteArray,
         mimeType: String,
     ): TextResponse {
-        val response = ApiCalls.postBytes(apiClient, "ai/v2/speech-to-text", mimeType, audioData)
+        val response = apiClient.postBytes("ai/v2/speech-to-text", mimeType, audioData)
         // Only 401 throws. Every other status, including errors, is returned as raw JSON text for
         // the caller to inspect.
         if (response.statusCode == 401) {
@@ -70,13 +70,13 @@ class AiSessionService(
         sessionId: String,
         includeAll: Boolean,
     ): TrashResult = requireBody(
-        response = ApiCalls.permanentlyDeleteAiHistory(apiClient, sessionId, includeAll),
+        response = apiClient.permanentlyDeleteAiHistory(sessionId, includeAll),
         defaultError = "Failed to permanently delete AI history",
     )
 
     suspend fun createSession(): String {
         val response = requireBody<Map<String, String>>(
-            response = ApiCalls.createAiSession(apiClient),
+            response = apiClient.createAiSession(),
             defaultError = "Failed to create AI session",
         )
         // A missing or blank sessionId is treated as failure even though the call succeeded, so
@@ -91,7 +91,7 @@ class AiSessionService(
     }
 
     suspend fun deleteHistoryFile(path: String): Unit = throwIfFailed(
-        response = ApiCalls.deleteAiHistoryFile(apiClient, path),
+        response = apiClient.deleteAiHistoryFile(path),
         defaultError = "Failed to delete AI history file",
     )
 
@@ -106,31 +106,31 @@ class AiSessionService(
 
     suspend fun exportReviewedFile(filePath: String): String =
         requireBody<ee.o_2>(
-            response = ExportCalls.exportReviewedAiFile(apiClient, filePath),
+            response = apiClient.exportReviewedAiFile(filePath),
             defaultError = "Failed to export reviewed AI file",
         ).toString()
 
     suspend fun loadHistory(sessionId: String, includeAll: Boolean): HistoryFilesResult =
         requireBody(
-            response = ApiCalls.loadAiHistory(apiClient, sessionId, includeAll),
+            response = apiClient.loadAiHistory(sessionId, includeAll),
             defaultError = "Failed to load AI history",
         )
 
     suspend fun loadSessionMessages(sessionId: String): List<SessionMessage> =
         requireBody<SessionMessages>(
-            response = ApiCalls.loadAiSessionMessages(apiClient, sessionId),
+            response = apiClient.loadAiSessionMessages(sessionId),
             defaultError = "Failed to load AI session messages",
         ).history
 
     suspend fun listSessions(): List<AdkSession> = requireBody(
-        response = ApiCalls.loadAiSessions(apiClient),
+        response = apiClient.loadAiSessions(),
         defaultError = "Failed to load AI sessions",
     )
 
     suspend fun restoreHistoryFiles(
         paths: List<String>,
     ): Unit = throwIfFailed(
-        response = ApiCalls.restoreAiHistoryFiles(apiClient, paths),
+        response = apiClient.restoreAiHistoryFiles(paths),
         defaultError = "Failed to restore AI history files",
     )
 
@@ -155,7 +155,7 @@ class AiSessionService(
      */
     @Suppress("UNCHECKED_CAST")
     private fun <T> requireBody(
-        response: ApiEnvelope,
+        response: ApiEnvelope<*>,
         defaultError: String,
     ): T {
         val body = response.rawBody
@@ -181,7 +181,7 @@ class AiSessionService(
      * Same success rule and error text as requireBody, but the response data is never read.
      */
     private fun throwIfFailed(
-        response: ApiEnvelope,
+        response: ApiEnvelope<*>,
         defaultError: String,
     ) {
         if (!(response.isHttpOk && response.isSuccess)) {

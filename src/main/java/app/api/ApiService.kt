@@ -1,7 +1,5 @@
 package app.api
 
-import app.network.fetchRaw
-import app.network.fetchText
 import app.subscription.ApiClient
 import app.subscription.RawResponse
 import app.subscription.SseStreamer

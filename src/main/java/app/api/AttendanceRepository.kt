@@ -6,18 +6,6 @@ import app.model.WorkerRequest
 import app.subscription.ApiClient
 import app.subscription.ApiEnvelope
 import app.subscription.RawResponse
-import endpoints.checkIn
-import endpoints.createWorker
-import endpoints.deleteCheckin
-import endpoints.deleteWorker
-import endpoints.exportAttendance
-import endpoints.exportCheckins
-import endpoints.getAttendance
-import endpoints.getCheckins
-import endpoints.getMonthlyAttendance
-import endpoints.getWorkers
-import endpoints.saveAttendance
-import endpoints.updateWorker
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.parameter
 import io.ktor.client.statement.bodyAsText
@@ -25,7 +13,6 @@ import io.ktor.client.statement.readBytes
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.isSuccess
-import members.fetchMemberActivity
 import java.util.concurrent.CancellationException
 import kotlin.time.TimeSource
 
@@ -38,7 +25,7 @@ class AttendanceRepository(
 ) {
 
     companion object {
-        private fun createException(env: ApiEnvelope, fallback: String): TaggedStateKey {
+        private fun createException(env: ApiEnvelope<*>, fallback: String): TaggedStateKey {
             val body = env.rawBody
             val statusCode = env.statusCode
             // The envelope message wins over the error field, and the error field wins over the
@@ -154,7 +141,7 @@ class AttendanceRepository(
             if (response.status == HttpStatusCode.Unauthorized) {
                 client.handleUnauthorized(path, response.status)
             }
-            val isSuccess = response.status.isSuccess()
+            val isSuccess = response.status.isSuccess
             // A success keeps only the bytes and a failure keeps only the text. A failure body
             // that cannot be decoded becomes null rather than throwing.
             val bytes = if (isSuccess) response.readBytes() else null

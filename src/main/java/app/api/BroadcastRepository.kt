@@ -1,20 +1,18 @@
 package app.api
 
-import app.network.NetworkStatus
-import app.remote.ApiCalls
 import app.subscription.ApiClient
 import app.subscription.ApiEnvelope
 
 class BroadcastRepository(private val apiClient: ApiClient) {
 
     suspend fun getBroadcastInbox(): Any? {
-        val envelope = ApiCalls.fetchBroadcastInbox(apiClient)
+        val envelope = apiClient.fetchBroadcastInbox()
         return extractData(envelope, "Failed to get broadcast inbox")
     }
 
     suspend fun markBroadcastRead(broadcastId: String) {
         // The response body is ignored. Only the HTTP status decides whether marking succeeded.
-        val envelope = NetworkStatus.request(apiClient, "broadcasts/$broadcastId/read") { _, _ -> null }
+        val envelope = apiClient.markBroadcastRead(broadcastId)
         // A missing or blank error body falls back to the fixed message, but the exception still
         // carries the raw body, or an empty string.
         if (!envelope.isHttpOk) {
@@ -28,11 +26,11 @@ class BroadcastRepository(private val apiClient: ApiClient) {
     }
 
     suspend fun setBroadcastPreference(serverEnabled: Boolean): Any? {
-        val envelope = ApiCalls.updateBroadcastPreference(apiClient, serverEnabled)
+        val envelope = apiClient.updateBroadcastPreference(serverEnabled)
         return extractData(envelope, "Failed to set broadcast preference")
     }
 
-    private fun extractData(envelope: ApiEnvelope, fallback: String): Any {
+    private fun extractData(envelope: ApiEnvelope<*>, fallback: String): Any {
         // Either a bad HTTP status or a false success flag fails. The message is taken from the
         // server message first, then the error field, then the fallback.
         if (!envelope.isHttpOk || !envelope.isSuccess) {

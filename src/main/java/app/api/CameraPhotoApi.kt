@@ -40,32 +40,32 @@ class CameraPhotoApi(private val api: ApiClient) {
     }
 
     suspend fun deleteCameraPhotos(ids: List<String>) {
-        val env = ApiCalls.deleteCameraPhotosRaw(api, IdsRequest(ids))
+        val env = api.deleteCameraPhotosRaw(IdsRequest(ids))
         if (!env.isHttpOk || !env.isSuccess) throw env.toApiException("Failed to delete camera photos")
     }
 
     suspend fun restorePhotos(ids: List<String>): Any? {
-        val env = ApiCalls.restorePhotosRaw(api, IdsRequest(ids))
+        val env = api.restorePhotosRaw(IdsRequest(ids))
         return requireBody(env, "Failed to restore camera photos")
     }
 
     suspend fun permanentlyDeletePhotos(request: FileListRequest): Any? {
-        val env = ApiCalls.permanentlyDeleteCameraPhotosRaw(api, request)
+        val env = api.permanentlyDeleteCameraPhotosRaw(request)
         return requireBody(env, "Failed to permanently delete camera photos")
     }
 
     suspend fun deleteCameraPhoto(id: String) {
-        val env = ApiCalls.deleteCameraPhotoRaw(api, id)
+        val env = api.deleteCameraPhotoRaw(id)
         if (!env.isHttpOk || !env.isSuccess) throw env.toApiException("Failed to delete camera photo")
     }
 
     suspend fun permanentlyDeletePhoto(id: String) {
-        val env = ApiCalls.permanentlyDeletePhotoRaw(api, id)
+        val env = api.permanentlyDeletePhotoRaw(id)
         if (!env.isHttpOk || !env.isSuccess) throw env.toApiException("Failed to permanently delete camera photo")
     }
 
     suspend fun unlockPhoto(id: String): String {
-        val env = ApiCalls.unlockPhotoRaw(api, id)
+        val env = api.unlockPhotoRaw(id)
         return (requireBody(env, "Failed to unlock camera photo") as JsonElement).toString()
     }
 
@@ -89,13 +89,13 @@ class CameraPhotoApi(private val api: ApiClient) {
     // --- Read ---
 
     suspend fun downloadPhoto(id: String): RawResponse {
-        val raw = ApiCalls.downloadPhotoRaw(api, id)
+        val raw = api.downloadPhotoRaw(id)
         checkFileResponse(raw, "Failed to get camera photos")
         return raw
     }
 
     suspend fun getCameraPhotos(id: String): Any? {
-        val env = ApiCalls.getCameraPhotosRaw(api, id)
+        val env = api.getCameraPhotosRaw(id)
         return requireBody(env, "Failed to get camera photos")
     }
 
@@ -131,13 +131,13 @@ class CameraPhotoApi(private val api: ApiClient) {
     }
 
     suspend fun getPhotoContent(id: String): RawResponse {
-        val raw = ApiCalls.getPhotoContentRaw(api, id)
+        val raw = api.getPhotoContentRaw(id)
         checkFileResponse(raw, "Failed to get camera photo content")
         return raw
     }
 
     suspend fun getTrashedPhotos(): Any? {
-        val env = ApiCalls.getTrashedPhotosRaw(api)
+        val env = api.getTrashedPhotosRaw()
         return requireBody(env, "Failed to get trashed camera photos")
     }
 
@@ -177,7 +177,7 @@ class CameraPhotoApi(private val api: ApiClient) {
                     ?: message,
             )
 
-        private fun requireBody(env: ApiEnvelope, message: String): Any? {
+        private fun requireBody(env: ApiEnvelope<*>, message: String): Any? {
             if (!env.isHttpOk || !env.isSuccess) throw env.toApiException(message)
             // A successful envelope with null data is still treated as a failure, with the same
             // message.

@@ -20,7 +20,7 @@ class InviteRepository(private val apiClient: ApiClient) {
             val errorBody = ""
             throw ResponseException(errorBody, httpCode, "请输入 6 位邀请码")
         }
-        val envelope = AppUtils.bindReferral(apiClient, trimmed, bindSource)
+        val envelope = apiClient.bindReferral(trimmed, bindSource)
         checkResponse(envelope, "绑定失败")
         // Null data becomes an error. Data of another type makes this cast throw
         // ClassCastException.
@@ -35,7 +35,7 @@ class InviteRepository(private val apiClient: ApiClient) {
 
     @Suppress("UNCHECKED_CAST")
     suspend fun getInviteCodeStatus(): ReferralMe {
-        val envelope = AppUtils.fetchReferralMe(apiClient)
+        val envelope = apiClient.fetchReferralMe()
         checkResponse(envelope, "获取邀请码状态失败")
         return (envelope.data as ReferralMe?) ?: run {
             val httpCode = envelope.statusCode
@@ -44,7 +44,7 @@ class InviteRepository(private val apiClient: ApiClient) {
         }
     }
 
-    private fun checkResponse(envelope: ApiEnvelope, fallback: String) {
+    private fun checkResponse(envelope: ApiEnvelope<*>, fallback: String) {
         // A bad HTTP status or a false success flag fails. The message prefers server message,
         // then error, then fallback.
         if (!envelope.isHttpOk || !envelope.isSuccess) {

@@ -3,7 +3,6 @@ package app.api
 import app.model.PendingInvite
 import app.subscription.ApiClient
 import app.subscription.ApiEnvelope
-import app.watermark.WatermarkLoader
 
 /**
  * Lists, accepts and rejects invites. Invite ids are validated before each request,
@@ -16,44 +15,44 @@ class InviteService(val apiClient: ApiClient) {
         validateInviteId(id)
         // Non-direct invites go through the id-only endpoint, which validates the id again before
         // sending.
-        if (!invite.isDirect) {
+        if (!invite.isProject) {
             // Fall back to the id-only endpoint.
             acceptInviteById(id)
             return
         }
-        val envelope = WatermarkLoader.acceptInvite(apiClient, id)
+        val envelope = apiClient.acceptInvite(id)
         checkEnvelope(envelope, "接受邀请失败")
     }
 
     suspend fun acceptInviteById(id: String) {
         validateInviteId(id)
-        val envelope = WatermarkLoader.acceptInviteById(apiClient, id)
+        val envelope = apiClient.acceptInviteById(id)
         checkEnvelope(envelope, "接受邀请失败")
     }
 
     suspend fun fetchInvites(): List<PendingInvite> {
-        val envelope = WatermarkLoader.fetchInvites(apiClient)
+        val envelope = apiClient.fetchInvites()
         checkEnvelope(envelope, "获取邀请失败")
         @Suppress("UNCHECKED_CAST")
-        return envelope.getData() as List<PendingInvite>?
+        return envelope.data as List<PendingInvite>?
             ?: throw ResponseException(envelope.rawBody, "邀请数据格式错误", envelope.httpCode, 6)
     }
 
     suspend fun rejectInvite(invite: PendingInvite) {
         val id = invite.id
         validateInviteId(id)
-        if (!invite.isDirect) {
+        if (!invite.isProject) {
             // Fall back to the id-only endpoint.
             rejectInviteById(id)
             return
         }
-        val envelope = WatermarkLoader.rejectInvite(apiClient, id)
+        val envelope = apiClient.rejectInvite(id)
         checkEnvelope(envelope, "拒绝邀请失败")
     }
 
     suspend fun rejectInviteById(id: String) {
         validateInviteId(id)
-        val envelope = WatermarkLoader.rejectInviteById(apiClient, id)
+        val envelope = apiClient.rejectInviteById(id)
         checkEnvelope(envelope, "拒绝邀请失败")
     }
 
@@ -61,18 +60,18 @@ class InviteService(val apiClient: ApiClient) {
      * Throws when an HTTP-OK response has no body or data, or when the envelope
      * reports failure (message, then error, then [fallback] as the text).
      */
-    private fun checkEnvelope(envelope: ApiEnvelope, fallback: String) {
+    private fun checkEnvelope(envelope: ApiEnvelope<*>, fallback: String) {
         val body = envelope.rawBody
         // An HTTP-OK reply with a blank body or null payload is rejected as malformed before the
         // success flag is read, so it can never pass as success.
-        if (envelope.isHttpOk && (body.isBlank() || envelope.payload == null)) {
+        if (envelope.isHttpOk && (body.isBlank() || envelope.data == null)) {
             throw ResponseException(body, envelope.httpCode, "邀请数据格式错误")
         }
         if (!envelope.isSuccess) {
             // Blank texts are skipped: a non-blank message wins, then a non-blank error, then the
             // caller's fallback.
-            val message = envelope.message()?.takeIf { !it.isBlank() }
-                ?: envelope.error()?.takeIf { !it.isBlank() }
+            val message = envelope.message?.takeIf { !it.isBlank() }
+                ?: envelope.error?.takeIf { !it.isBlank() }
                 ?: fallback
             throw ResponseException(body, message, envelope.httpCode, 6)
         }

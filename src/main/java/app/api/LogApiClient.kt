@@ -6,9 +6,6 @@ import app.model.LogApiError
 import app.model.LogPhotoRequest
 import app.model.LogRequest
 import app.model.UploadResponse
-import app.network.createJson
-import app.network.downloadFile
-import app.remote.CoroutineScopeFactory
 import app.subscription.ApiClient
 import app.subscription.ApiEnvelope
 import app.subscription.RawResponse
@@ -156,7 +153,7 @@ class LogApiClient(
     // Any failure of the call itself, except cancellation, becomes an HttpError with code 0
     suspend fun <T : Any> executeSafely(
         fallbackMessage: String,
-        block: suspend () -> ApiEnvelope
+        block: suspend () -> ApiEnvelope<*>
     ): T {
         val response = runCatching { block() }.getOrElse {
             // Cancellation must propagate so the coroutine actually stops, instead of surfacing as
@@ -191,7 +188,7 @@ class LogApiClient(
         )
     }
 
-    fun buildError(response: ApiEnvelope, message: String): HttpError {
+    fun buildError(response: ApiEnvelope<*>, message: String): HttpError {
         val body = response.rawBody.takeIf(String::isNotBlank)
         // A missing body or a decode failure leaves lastError null rather than a stale earlier
         // value.
@@ -205,7 +202,7 @@ class LogApiClient(
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T : Any> unwrapResult(response: ApiEnvelope, message: String): T = run {
+    fun <T : Any> unwrapResult(response: ApiEnvelope<*>, message: String): T = run {
         // Data is returned only when isHttpError and isBusinessError are both true and data is
         // non-null. Everything else goes through buildError.
         val result = response.data?.takeUnless { !response.isHttpError || !response.isBusinessError }

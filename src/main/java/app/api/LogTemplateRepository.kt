@@ -6,7 +6,6 @@ import app.model.LogTemplateRecord
 import app.model.RecognizeLogTemplateRequest
 import app.model.SaveLogTemplateRequest
 import app.model.SetDefaultLogTemplateRequest
-import app.network.CoroutineScopeFactory
 import app.subscription.ApiClient
 import app.support.DeviceIdProvider
 

@@ -2,12 +2,11 @@ package app.api
 
 import app.subscription.ApiClient
 import app.subscription.ApiEnvelope
-import calls.NotificationCalls
-import json.JsonElement
+import kotlinx.serialization.json.JsonElement
 
 class NotificationService(@JvmField val apiClient: ApiClient) {
     suspend fun getNotifications(): JsonElement {
-        val envelope = NotificationCalls.getNotifications(apiClient)
+        val envelope = apiClient.getNotifications()
 
         checkResponse(envelope, "Failed to get notifications")
 
@@ -20,17 +19,17 @@ class NotificationService(@JvmField val apiClient: ApiClient) {
      * Returns nothing; checkResponse is the only outcome that matters.
      */
     suspend fun markNotificationsRead() {
-        val envelope = NotificationCalls.markNotificationsRead(apiClient)
+        val envelope = apiClient.markNotificationsRead()
         checkResponse(envelope, "Failed to mark notifications as read")
     }
 
     suspend fun markNotificationRead(notificationId: String) {
-        val envelope = NotificationCalls.markNotificationRead(apiClient, notificationId)
+        val envelope = apiClient.markNotificationRead(notificationId)
         checkResponse(envelope, "Failed to mark notification as read")
     }
 
     suspend fun deleteNotification(notificationId: String) {
-        val envelope = NotificationCalls.deleteNotification(apiClient, notificationId)
+        val envelope = apiClient.deleteNotification(notificationId)
         checkResponse(envelope, "Failed to delete notification")
     }
 
@@ -42,7 +41,7 @@ class NotificationService(@JvmField val apiClient: ApiClient) {
         @JvmStatic
         fun checkResponse(envelope: ApiEnvelope<*>, fallbackMessage: String) {
             // Validity and success are both required; either one false leads to the exception.
-            if (envelope.isValid && envelope.isSuccess) {
+            if (envelope.isHttpOk && envelope.isSuccess) {
                 return
             }
             val statusCode = envelope.statusCode

@@ -2,11 +2,8 @@ package app.api
 
 import app.subscription.ApiClient
 import app.subscription.RawResponse
-import json.JsonElement
-import orders.OrderCalls
-import results.requireResult
-import results.toError
-import results.verifyResponse
+import app.watermark.WatermarkLoader
+import kotlinx.serialization.json.JsonElement
 
 class OrderService(@JvmField val apiClient: ApiClient) {
     /**
@@ -14,15 +11,15 @@ class OrderService(@JvmField val apiClient: ApiClient) {
      * nullable.
      */
     suspend fun createOrder(orderType: String, body: Map<String, Any>): JsonElement? {
-        return OrderCalls.fetchContactOrders(apiClient, orderType, body).requireResult("Failed to create order")
+        return WatermarkLoader.requireResult(apiClient.fetchContactOrders(orderType, body), "Failed to create order")
     }
 
     suspend fun getOrders(orderType: String): JsonElement? {
-        return OrderCalls.loadContactOrders(apiClient, orderType).requireResult("Failed to get orders")
+        return WatermarkLoader.requireResult(apiClient.loadContactOrders(orderType), "Failed to get orders")
     }
 
     suspend fun updateOrder(orderType: String, orderId: String, body: Map<String, Any>): JsonElement? {
-        return OrderCalls.updateContactOrder(apiClient, orderType, orderId, body).requireResult("Failed to update order")
+        return WatermarkLoader.requireResult(apiClient.updateContactOrder(orderType, orderId, body), "Failed to update order")
     }
 
     /**
@@ -30,15 +27,15 @@ class OrderService(@JvmField val apiClient: ApiClient) {
      * non-blank body.
      */
     suspend fun deleteOrder(orderType: String, orderId: String) {
-        val envelope = OrderCalls.loadContactOrder(apiClient, orderType, orderId)
+        val envelope = apiClient.loadContactOrder(orderType, orderId)
         // A successful delete must also come back with a non-blank body.
-        if (!envelope.isValid || envelope.rawBody.isBlank() || !envelope.isSuccess) {
-            throw envelope.toError("Failed to delete order")
+        if (!envelope.isHttpOk || envelope.rawBody.isBlank() || !envelope.isSuccess) {
+            throw WatermarkLoader.toDisplayInfo(envelope, "Failed to delete order")
         }
     }
 
     suspend fun getOrder(orderType: String, orderId: String): JsonElement? {
-        return OrderCalls.fetchContactOrder(apiClient, orderType, orderId).requireResult("Failed to get order")
+        return WatermarkLoader.requireResult(apiClient.fetchContactOrder(orderType, orderId), "Failed to get order")
     }
 
     /**
@@ -46,8 +43,8 @@ class OrderService(@JvmField val apiClient: ApiClient) {
      * checked it.
      */
     suspend fun exportOrder(orderType: String, orderId: String): RawResponse {
-        val response = OrderCalls.exportContactOrders(apiClient, orderType, orderId)
-        response.verifyResponse("Failed to export order")
+        val response = apiClient.exportContactOrders(orderType, orderId)
+        WatermarkLoader.checkResponse(response, "Failed to export order")
         return response
     }
 }

@@ -4,7 +4,7 @@ package app.api
 class ResponseException : ApiException {
     constructor(rawBody: String, message: String, httpCode: Int, kind: Int) : super(rawBody, httpCode, message)
 
-    constructor(rawBody: String, httpCode: Int, message: String) : super(rawBody, httpCode, message)
+    constructor(body: String, code: Int, detail: String) : super(body, code, detail)
 
     constructor(rawBody: String, message: String, httpCode: Int) : super(rawBody, httpCode, message)
 }

@@ -1,10 +1,9 @@
 package app.api
 
-import app.model.OrdersData
+import app.model.OrdersResponse
 import app.model.SubscriptionPlansData
 import app.subscription.ApiClient
 import app.subscription.ApiEnvelope
-import app.subscription.SubscriptionPayer
 
 /**
  * Each method makes one SubscriptionPayer call and unwraps it, supplying a fixed fallback message
@@ -14,39 +13,39 @@ class SubscriptionApi(
     private val apiClient: ApiClient
 ) {
     suspend fun claimPromoTrial(): Any {
-        val envelope = SubscriptionPayer.claimPromoTrial(apiClient)
+        val envelope = apiClient.claimPromoTrial()
         return envelope.unwrap("Failed to claim promo trial")
     }
 
     suspend fun claimTrial(): Any {
-        val envelope = SubscriptionPayer.claimTrial(apiClient)
+        val envelope = apiClient.claimTrial()
         return envelope.unwrap("Failed to claim trial")
     }
 
     suspend fun getOrders(): Any? {
-        val envelope = SubscriptionPayer.loadOrderSubscription(apiClient)
+        val envelope = apiClient.loadOrderSubscription()
         // The cast throws ClassCastException if data is not OrdersData; the orders field itself
         // may still be null.
-        return (envelope.unwrap("Failed to get orders") as OrdersData).orders
+        return (envelope.unwrap("Failed to get orders") as OrdersResponse).orders
     }
 
     suspend fun getPromoTrial(): Any {
-        val envelope = SubscriptionPayer.activatePromoTrial(apiClient)
+        val envelope = apiClient.activatePromoTrial()
         return envelope.unwrap("Failed to get promo trial")
     }
 
     suspend fun getSubscriptionInfo(): Any {
-        val envelope = SubscriptionPayer.loadSubscriptionInfo(apiClient)
+        val envelope = apiClient.loadSubscriptionInfo()
         return envelope.unwrap("Failed to get subscription info")
     }
 
     suspend fun getSubscriptionOrderStatus(orderId: String): Any {
-        val envelope = SubscriptionPayer.querySubscription(apiClient, orderId)
+        val envelope = apiClient.querySubscription(orderId)
         return envelope.unwrap("Failed to get subscription order status")
     }
 
     suspend fun getSubscriptionPlans(): Any? {
-        val envelope = SubscriptionPayer.loadPlans(apiClient)
+        val envelope = apiClient.loadPlans()
         // The cast throws if data is not SubscriptionPlansData; teamPlans may be null even on
         // success.
         return (envelope.unwrap("Failed to get subscription plans") as SubscriptionPlansData).teamPlans
@@ -59,16 +58,16 @@ class SubscriptionApi(
         currency: String,
         googlePlayPrice: String
     ): Any {
-        val envelope = SubscriptionPayer.verifyAppleReceipt(apiClient, receipt, productId, amount, currency, googlePlayPrice)
+        val envelope = apiClient.verifyAppleReceipt(receipt, productId, amount, currency, googlePlayPrice)
         return envelope.unwrap("Failed to verify Apple receipt")
     }
 
     private companion object {
         // Prefers the server's message, then its error field, then the given fallback.
-        fun ApiEnvelope.buildError(message: String): ApiException2 =
+        fun ApiEnvelope<*>.buildError(message: String): ApiException2 =
             ApiException2(
+                rawBody = rawBody,
                 httpCode = statusCode,
-                body = rawBody,
                 message = this.message
                     ?.takeIf { it.isNotBlank() }
                     ?: error?.takeIf { it.isNotBlank() }
@@ -79,7 +78,7 @@ class SubscriptionApi(
          * Fails on a non-OK HTTP status or a server failure flag, and also when a successful
          * envelope has null data, so callers never receive null.
          */
-        fun ApiEnvelope.unwrap(message: String): Any {
+        fun ApiEnvelope<*>.unwrap(message: String): Any {
             if (!isHttpOk || !isSuccess) {
                 throw buildError(message)
             }

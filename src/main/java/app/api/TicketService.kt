@@ -1,32 +1,31 @@
 package app.api
 
 import app.subscription.ApiClient
-import calls.ApiCalls
-import json.JsonElement
+import kotlinx.serialization.json.JsonElement
 
 class TicketService(@JvmField val apiClient: ApiClient) {
 
     suspend fun createTicket(title: String, description: String, category: String, source: String) {
-        val envelope = ApiCalls.createTicket(apiClient, mapOf("title" to title, "description" to description, "category" to category, "source" to source))
-        if (!envelope.isValid || !envelope.isSuccess) {
+        val envelope = apiClient.createTicket(mapOf("title" to title, "description" to description, "category" to category, "source" to source))
+        if (!envelope.isHttpOk || !envelope.isSuccess) {
             throw ResponseException(envelope.rawBody, envelope.message?.takeIf { it.isNotBlank() } ?: envelope.error?.takeIf { it.isNotBlank() } ?: "Failed to create ticket", envelope.statusCode, 5)
         }
     }
 
     suspend fun getTickets(): List<String> {
         // The first attempt is used only when it is valid, successful and carries a non-null list.
-        val tryOne = ApiCalls.getTickets(apiClient)
+        val tryOne = apiClient.getTickets()
         val tryOneList: List<JsonElement>? = tryOne.data
-        if (tryOne.isValid && tryOne.isSuccess && tryOneList != null) {
+        if (tryOne.isHttpOk && tryOne.isSuccess && tryOneList != null) {
             // Each element is returned in its toString() form, not as parsed fields.
             return tryOneList.map { it.toString() }
         }
         // The first request failed or returned no list: ask the fallback endpoint.
-        val envelope = ApiCalls.retryTickets(apiClient)
+        val envelope = apiClient.retryTickets()
         val statusCode = envelope.statusCode
         val rawBody = envelope.rawBody
 
-        if (envelope.isValid && envelope.isSuccess) {
+        if (envelope.isHttpOk && envelope.isSuccess) {
             // On the fallback, success with null data throws rather than returning an empty list.
             val data = envelope.data ?: throw ResponseException(rawBody, "Failed to get tickets", statusCode, 5)
             return data.map { it.toString() }

@@ -2,7 +2,6 @@ package app.api
 
 import app.subscription.ApiClient
 import app.subscription.RawResponse
-import app.util.AppUtils
 import app.watermark.WatermarkLoader
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
@@ -13,12 +12,12 @@ class VisaApi(
     suspend fun createVisaOrder(contactId: String, body: String): Any {
         // Malformed JSON or a non-object body throws here, before any request is sent.
         val requestJson = Json.parseToJsonElement(body).jsonObject
-        val envelope = AppUtils.submitVisaOrder(apiClient, contactId, requestJson)
+        val envelope = apiClient.submitVisaOrder(contactId, requestJson)
         return WatermarkLoader.requireResult(envelope, "Failed to create visa order")
     }
 
     suspend fun deleteVisaOrder(contactId: String, orderId: String) {
-        val envelope = AppUtils.fetchVisaOrder2(apiClient, contactId, orderId)
+        val envelope = apiClient.fetchVisaOrder2(contactId, orderId)
         // A blank body counts as failure even with an OK status; nothing is returned on success.
         if (!envelope.isHttpOk || envelope.rawBody.isBlank() || !envelope.isSuccess) {
             throw WatermarkLoader.toDisplayInfo(envelope, "Failed to delete visa order")
@@ -26,26 +25,26 @@ class VisaApi(
     }
 
     suspend fun exportVisaOrder(contactId: String, orderId: String): RawResponse {
-        val response = AppUtils.exportVisaOrder(apiClient, contactId, orderId)
+        val response = apiClient.exportVisaOrder(contactId, orderId)
         // The raw response is returned unchanged after the check, not unwrapped from an envelope.
         WatermarkLoader.checkResponse(response, "Failed to export visa order")
         return response
     }
 
     suspend fun getVisaOrder(contactId: String, orderId: String): Any {
-        val envelope = AppUtils.fetchVisaOrder(apiClient, contactId, orderId)
+        val envelope = apiClient.fetchVisaOrder(contactId, orderId)
         return WatermarkLoader.requireResult(envelope, "Failed to get visa order")
     }
 
     suspend fun getVisaOrders(contactId: String): Any {
-        val envelope = AppUtils.fetchVisaOrders(apiClient, contactId)
+        val envelope = apiClient.fetchVisaOrders(contactId)
         return WatermarkLoader.requireResult(envelope, "Failed to get visa orders")
     }
 
     suspend fun updateVisaOrder(contactId: String, orderId: String, body: String): Any {
         // Throws on malformed or non-object JSON before the request is sent.
         val requestJson = Json.parseToJsonElement(body).jsonObject
-        val envelope = AppUtils.updateVisaOrder(apiClient, contactId, orderId, requestJson)
+        val envelope = apiClient.updateVisaOrder(contactId, orderId, requestJson)
         return WatermarkLoader.requireResult(envelope, "Failed to update visa order")
     }
 }

@@ -2,8 +2,7 @@ package app.api
 
 import app.subscription.ApiClient
 import app.subscription.ApiEnvelope
-import calls.ApiCalls
-import json.JsonElement
+import kotlinx.serialization.json.JsonElement
 
 class WeatherService(@JvmField val apiClient: ApiClient) {
 
@@ -12,12 +11,12 @@ class WeatherService(@JvmField val apiClient: ApiClient) {
      */
     suspend fun fetchWeatherAt(lat: Double, lng: Double): JsonElement {
         return unwrapResponse(
-            ApiCalls.fetchWeather(apiClient, mapOf("lat" to lat.toString(), "lng" to lng.toString())),
+            apiClient.fetchWeather(mapOf("lat" to lat.toString(), "lng" to lng.toString())),
         )
     }
 
     suspend fun fetchWeather(params: Map<String, String>): JsonElement {
-        return unwrapResponse(ApiCalls.fetchWeather(apiClient, params))
+        return unwrapResponse(apiClient.fetchWeather(params))
     }
 
     companion object {
@@ -29,7 +28,7 @@ class WeatherService(@JvmField val apiClient: ApiClient) {
         fun <T> unwrapResponse(envelope: ApiEnvelope<T>): T {
             val rawBody = envelope.rawBody
             val statusCode = envelope.statusCode
-            return if (envelope.isValid && envelope.isSuccess) {
+            return if (envelope.isHttpOk && envelope.isSuccess) {
                 // Success with null data also throws, with the fixed fallback message instead of
                 // the server's.
                 envelope.data ?: throw RawResponseException(rawBody, statusCode, "Failed to get weather")

@@ -10,6 +10,14 @@ import app.model.DailyTime
 import app.model.ChangePhoneRequest
 import app.model.CreatorTransferPending
 import app.model.LoginRequest
+import app.model.MyTeamsPayload
+import app.model.OrdersResponse
+import app.model.PromoTrialClaimResponse
+import app.model.PromoTrialInfo
+import app.model.SubscriptionPlansData
+import app.model.TrialClaimResponse
+import app.model.PendingTeamInvitationsPayload
+import app.model.ReferralBindResult
 import app.model.LoginResponse
 import app.model.PhoneRequest
 import app.model.SmsLoginRequest
@@ -562,6 +570,180 @@ class ApiClient(
     suspend fun reportClientError(details: String): ApiEnvelope<JsonElement> =
         call(HttpMethod.Post, "client-errors", JsonElement.serializer(), jsonBody(mapOf("details" to details)))
 
+    // ── subscription ──
+
+    suspend fun loadSubscriptionInfo(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "subscription/info", JsonElement.serializer())
+
+    suspend fun loadPlans(): ApiEnvelope<SubscriptionPlansData> = call(HttpMethod.Get, "subscription/plans", SubscriptionPlansData.serializer())
+
+    suspend fun loadOrderSubscription(): ApiEnvelope<OrdersResponse> = call(HttpMethod.Get, "subscription/orders", OrdersResponse.serializer())
+
+    suspend fun querySubscription(outTradeNo: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "subscription/order-status", JsonElement.serializer()) { parameter("outTradeNo", outTradeNo) }
+
+    suspend fun claimTrial(): ApiEnvelope<TrialClaimResponse> = call(HttpMethod.Post, "subscription/trial", TrialClaimResponse.serializer())
+
+    /** The promo trial on offer (GET subscription/promo-trial). */
+    suspend fun activatePromoTrial(): ApiEnvelope<PromoTrialInfo> = call(HttpMethod.Get, "subscription/promo-trial", PromoTrialInfo.serializer())
+
+    suspend fun claimPromoTrial(): ApiEnvelope<PromoTrialClaimResponse> =
+        call(HttpMethod.Post, "subscription/promo-trial/claim", PromoTrialClaimResponse.serializer())
+
+    suspend fun verifyAppleReceipt(
+        receipt: String,
+        productId: String,
+        amount: String,
+        currency: String,
+        googlePlayPrice: String,
+    ): ApiEnvelope<JsonElement> =
+        call(
+            HttpMethod.Post,
+            "subscription/verify-purchase",
+            JsonElement.serializer(),
+            jsonBody(mapOf("receipt" to receipt, "productId" to productId, "amount" to amount, "currency" to currency, "googlePlayPrice" to googlePlayPrice)),
+        )
+
+    // ── notifications, broadcasts, tickets, support ──
+
+    suspend fun getNotifications(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "notifications", JsonElement.serializer())
+
+    suspend fun markNotificationsRead(): ApiEnvelope<JsonElement> = call(HttpMethod.Post, "notifications/read-all", JsonElement.serializer())
+
+    suspend fun markNotificationRead(notificationId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "notifications/$notificationId/read", JsonElement.serializer())
+
+    suspend fun deleteNotification(notificationId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "notifications/$notificationId", JsonElement.serializer())
+
+    suspend fun fetchBroadcastInbox(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "broadcasts/inbox", JsonElement.serializer())
+
+    suspend fun markBroadcastRead(broadcastId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "broadcasts/$broadcastId/read", JsonElement.serializer())
+
+    suspend fun updateBroadcastPreference(serverEnabled: Boolean): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Put, "broadcasts/preference", JsonElement.serializer(), jsonBody(buildJsonObject { put("enabled", serverEnabled) }))
+
+    suspend fun createTicket(body: Map<String, String>): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "tickets", JsonElement.serializer(), jsonBody(body))
+
+    suspend fun getTickets(): ApiEnvelope<List<JsonElement>> = call(HttpMethod.Get, "tickets", ListSerializer(JsonElement.serializer()))
+
+    /** The ticket list read again, for the second attempt of [getTickets]'s caller. */
+    suspend fun retryTickets(): ApiEnvelope<List<JsonElement>> = getTickets()
+
+    suspend fun getSupportSessions(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "support/sessions", JsonElement.serializer())
+
+    suspend fun getSupportMessages(sessionId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "support/sessions/$sessionId/messages", JsonElement.serializer())
+
+    suspend fun closeSession(sessionId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "support/sessions/$sessionId/close", JsonElement.serializer())
+
+    suspend fun sendMessage(body: Map<String, JsonElement>): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "support/messages", JsonElement.serializer(), jsonBody(JsonObject(body)))
+
+    suspend fun uploadMedia(fileName: String, msgType: String, bytes: ByteArray): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "support/media", JsonElement.serializer()) {
+            setBody(
+                MultiPartFormDataContent(
+                    formData {
+                        append("msgType", msgType)
+                        append("file", bytes, Headers.build {
+                            append(HttpHeaders.ContentDisposition, "filename=$fileName")
+                        })
+                    },
+                ),
+            )
+        }
+
+    // ── weather ──
+
+    suspend fun fetchWeather(params: Map<String, String>): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "weather", JsonElement.serializer()) { params.forEach { (key, value) -> parameter(key, value) } }
+
+    // ── contact and visa orders ──
+
+    suspend fun loadContactOrders(projectId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "projects/$projectId/contact-orders", JsonElement.serializer())
+
+    /** Creates an order of [orderType] (POST projects/{projectId}/contact-orders). */
+    suspend fun fetchContactOrders(projectId: String, body: Map<String, Any>): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/contact-orders", JsonElement.serializer(), jsonBody(toJsonElement(body)))
+
+    suspend fun fetchContactOrder(projectId: String, orderId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "projects/$projectId/contact-orders/$orderId", JsonElement.serializer())
+
+    suspend fun updateContactOrder(projectId: String, orderId: String, body: Map<String, Any>): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Put, "projects/$projectId/contact-orders/$orderId", JsonElement.serializer(), jsonBody(toJsonElement(body)))
+
+    /** Deletes an order (DELETE …/contact-orders/{orderId}). */
+    suspend fun loadContactOrder(projectId: String, orderId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "projects/$projectId/contact-orders/$orderId", JsonElement.serializer())
+
+    suspend fun exportContactOrders(projectId: String, orderId: String): RawResponse = fetchRaw("projects/$projectId/contact-orders/$orderId/export") {}
+
+    suspend fun fetchVisaOrders(projectId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "projects/$projectId/visa-orders", JsonElement.serializer())
+
+    suspend fun submitVisaOrder(projectId: String, body: JsonObject): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/visa-orders", JsonElement.serializer(), jsonBody(body))
+
+    suspend fun fetchVisaOrder(projectId: String, orderId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "projects/$projectId/visa-orders/$orderId", JsonElement.serializer())
+
+    suspend fun updateVisaOrder(projectId: String, orderId: String, body: JsonObject): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Put, "projects/$projectId/visa-orders/$orderId", JsonElement.serializer(), jsonBody(body))
+
+    /** Deletes a visa order (DELETE …/visa-orders/{orderId}). */
+    suspend fun fetchVisaOrder2(projectId: String, orderId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "projects/$projectId/visa-orders/$orderId", JsonElement.serializer())
+
+    suspend fun exportVisaOrder(projectId: String, orderId: String): RawResponse = fetchRaw("projects/$projectId/visa-orders/$orderId/export") {}
+
+    // ── teams and seats ──
+
+    suspend fun createTeam(name: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "teams", JsonElement.serializer(), jsonBody(mapOf("name" to name)))
+
+    suspend fun queryTeam(): ApiEnvelope<MyTeamsPayload> = call(HttpMethod.Get, "teams", MyTeamsPayload.serializer())
+
+    suspend fun queryTeamDetail(teamId: String): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "teams/$teamId", JsonElement.serializer())
+
+    suspend fun disbandTeam(teamId: String, transferToTeamId: String?): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "teams/$teamId/disband", JsonElement.serializer(), jsonBody(buildJsonObject { transferToTeamId?.let { put("transferToTeamId", it) } }))
+
+    suspend fun leaveTeam(teamId: String): ApiEnvelope<JsonElement> = call(HttpMethod.Post, "teams/$teamId/leave", JsonElement.serializer())
+
+    suspend fun removeMember(teamId: String, memberId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "teams/$teamId/members/$memberId", JsonElement.serializer())
+
+    suspend fun moveMember(fromTeamId: String, memberId: String, toTeamId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "teams/$fromTeamId/members/$memberId/move", JsonElement.serializer(), jsonBody(mapOf("toTeamId" to toTeamId)))
+
+    suspend fun inviteMember(teamId: String, phone: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "teams/$teamId/invites", JsonElement.serializer(), jsonBody(mapOf("teamId" to teamId, "phone" to phone)))
+
+    suspend fun queryInvites(): ApiEnvelope<PendingTeamInvitationsPayload> =
+        call(HttpMethod.Get, "teams/invitations", PendingTeamInvitationsPayload.serializer())
+
+    suspend fun operateInvite(inviteId: String, accept: Boolean): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "teams/invitations/$inviteId", JsonElement.serializer(), jsonBody(buildJsonObject { put("accept", accept) }))
+
+    suspend fun queryPoolInfo(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "teams/seat-pools", JsonElement.serializer())
+
+    suspend fun assignSeats(poolId: String, memberId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "teams/seat-pools/$poolId/assign", JsonElement.serializer(), jsonBody(mapOf("memberId" to memberId)))
+
+    suspend fun recycleSeat(poolId: String, memberId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "teams/seat-pools/$poolId/recycle", JsonElement.serializer(), jsonBody(mapOf("memberId" to memberId)))
+
+    // ── referral ──
+
+    suspend fun fetchReferralMe(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "referral/me", JsonElement.serializer())
+
+    suspend fun bindReferral(code: String, source: String): ApiEnvelope<ReferralBindResult> =
+        call(HttpMethod.Post, "referral/bind", ReferralBindResult.serializer(), jsonBody(mapOf("code" to code, "source" to source)))
+
     // ── projects ──
 
     suspend fun loadProjects(): ApiEnvelope<List<Project>> =
@@ -629,7 +811,7 @@ class ApiClient(
 
     // ── invites ──
 
-    suspend fun loadPendingInvites(): ApiEnvelope<List<PendingInvite>> =
+    suspend fun fetchInvites(): ApiEnvelope<List<PendingInvite>> =
         call(HttpMethod.Get, "projects/invites/pending", ListSerializer(PendingInvite.serializer()))
 
     suspend fun acceptInvite(inviteId: String): ApiEnvelope<JsonElement> =
@@ -637,6 +819,13 @@ class ApiClient(
 
     suspend fun rejectInvite(inviteId: String): ApiEnvelope<JsonElement> =
         call(HttpMethod.Post, "projects/invites/$inviteId/reject", JsonElement.serializer())
+
+    /** Accepts an invite that is not a direct project invite (POST invites/{id}/accept). */
+    suspend fun acceptInviteById(inviteId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "invites/$inviteId/accept", JsonElement.serializer())
+
+    suspend fun rejectInviteById(inviteId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "invites/$inviteId/reject", JsonElement.serializer())
 
     // ── watermarks ──
 

@@ -38,89 +38,9 @@ object WatermarkLoader {
     @JvmField
     var cachedName: String? = null
 
-    /**
-     * Accepts a project invite. On an unauthorized reply the session is refreshed once and the
-     * request repeated, unless the server reported LOGIN_KICKED.
-     */
-    @JvmStatic
-    suspend fun acceptInvite(api: SubscriptionApi, inviteId: String): ApiEnvelope {
-        val url = "projects/invites/$inviteId/accept"
-        val configure = RequestConfigurator(12)
-        val method = HttpMethod.Post
-        val started = TimeSource.Monotonic.markNow()
-        try {
-            var response = api.request(method, url, configure)
-            // The body is read before the retry check because that check looks for LOGIN_KICKED in
-            // it.
-            var body = response.bodyAsText(Charsets.UTF_8)
-            // refreshSession is last in the chain, so it runs only for a refreshable 401 without
-            // LOGIN_KICKED, and the request is retried once at most.
-            if (response.status == HttpStatusCode.Unauthorized &&
-                api.isRefreshable(url) &&
-                !body.contains("LOGIN_KICKED") &&
-                api.refreshSession()
-            ) {
-                response = api.request(method, url, configure)
-                body = response.bodyAsText(Charsets.UTF_8)
-            }
-            api.handleStatus(url, response.status)
-            val json = api.json
-            val envelope: ApiResponse<JsonElement>? = when {
-                // An empty successful reply still counts as success, with no data.
-                body.isBlank() && response.status.isSuccess() -> ApiResponse(success = true)
-                // A successful reply that is not an envelope becomes the data of one
-                response.status.isSuccess() && !api.isEnvelope(body) ->
-                    runCatching {
-                        ApiResponse(success = true, data = json.decodeFromString(JsonElement.serializer(), body))
-                    }.getOrNull()
-                        ?: runCatching {
-                            api.json.decodeFromString(ApiResponse.serializer(JsonElement.serializer()), body)
-                        }.getOrNull()
-                else -> runCatching {
-                    json.decodeFromString(ApiResponse.serializer(JsonElement.serializer()), body)
-                }.getOrNull()
-            }
-            api.inspectBody(body)
-            // An envelope that explicitly reports failure overrides a 2xx status; an unparsed
-            // envelope falls back to the HTTP status.
-            val success = if (envelope?.success == false) false else response.status.isSuccess()
-            api.logRequest(
-                method,
-                url,
-                response.status.value,
-                started.elapsedNow().inWholeMilliseconds,
-                success,
-                SubscriptionApi.describeResponse(response.status.value, envelope?.success, envelope?.data != null, null, body),
-                null,
-                null
-            )
-            return ApiEnvelope(response.status.value, body, envelope)
-        } catch (e: CancellationException) {
-            // Cancellation is rethrown before the general catch, so a cancelled call is not logged
-            // as a failed request.
-            throw e
-        } catch (e: Throwable) {
-            // Status 0 marks a call that got no response; the message is cut to 160 characters.
-            api.logRequest(method, url, 0, started.elapsedNow().inWholeMilliseconds, false, (e.message ?: "error").take(160))
-            throw e
-        }
-    }
-
     @JvmStatic
     fun resolveClassType(kClass: KClass<*>): KSerializer<*>? {
         return de.z0_2.d(kClass) ?: de.g1_2.a[kClass] as KSerializer<*>?
-    }
-
-    @JvmStatic
-    fun requireResult(envelope: ApiEnvelope, context: String) = when {
-        !envelope.isHttpOk() || !envelope.isSuccess() -> {
-            throw envelope.toDisplayInfo(context)
-        }
-
-        else -> {
-            // A successful envelope without data is also an error.
-            envelope.getData() ?: throw envelope.toDisplayInfo(context)
-        }
     }
 
     @JvmStatic
@@ -140,24 +60,6 @@ object WatermarkLoader {
                 list.add(module.resolveType(t) ?: return null)
             }
         }
-    }
-
-    @JvmStatic
-    fun checkResponse(response: RawResponse, context: String) = when {
-        // A successful status with a null or empty body is still treated as a failure.
-        response.isSuccessful() && response.body != null && response.body!!.isNotEmpty() -> Unit
-        else -> throw ResponseException(response.message ?: "", response.statusCode, context)
-    }
-
-    @JvmStatic
-    fun stackTraceToString(e: Throwable): String {
-        return StringWriter().also { sw ->
-            PrintWriter(sw).also { pw ->
-                e.printStackTrace(pw)
-                // Flushed so the printed trace reaches the StringWriter before it is read.
-                pw.flush()
-            }
-        }.toString()
     }
 
     // Below SDK 19 Throwable.addSuppressed is reached through reflection
@@ -182,42 +84,4 @@ object WatermarkLoader {
         }
     }
 
-    @JvmStatic
-    fun getStringValue(obj: JsonObject, key: String) = when (val element = obj.get(key)) {
-        // A missing key, JSON null, an object or an array all give null.
-        null, is JsonNull -> null
-        else -> {
-            when (val primitive = element as? JsonPrimitive) {
-                null -> null
-                else -> {
-                    when {
-                        primitive.isString -> primitive.content
-                        else -> when {
-                            ee.p_2.d(primitive) != null -> ee.p_2.d(primitive).toString()
-                            ee.p_2.g(primitive) != null || ee.p_2.e(primitive) != null -> primitive.content
-                            else -> null
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-    @JvmStatic
-    fun getListValue(obj: JsonObject, key: String) = obj.get(key) as? JsonArray
-
-    @JvmStatic
-    fun toStringList(array: JsonArray?) = when (array) {
-        null -> emptyList()
-        else -> {
-            array.mapNotNull {
-                val primitive = it as? JsonPrimitive
-                // Only string entries are kept, so ["a", 1, null] becomes ["a"].
-                if (primitive != null && primitive.isString) primitive.content else null
-            }
-        }
-    }
-
-    @JvmStatic
-    fun asJsonObject(element: JsonElement?) = element as? JsonObject
 }

@@ -3,29 +3,29 @@ package app.watermark
 import android.content.ComponentName
 import android.content.Context
 import android.os.Build
-import app.core.ViewBridge
-import app.model.ApiResponse
-import app.model.CreatorTransferPending
-import app.subscription.ApiClient
+import app.api.ResponseException
 import app.subscription.ApiEnvelope
-import app.subscription.RequestConfigurator
-import io.ktor.client.statement.bodyAsText
-import io.ktor.http.HttpMethod
-import io.ktor.http.HttpStatusCode
-import io.ktor.http.isSuccess
-import java.util.concurrent.CancellationException
-import kotlin.time.TimeSource
+import app.subscription.RawResponse
+import java.io.PrintWriter
+import java.io.StringWriter
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.longOrNull
 
+/**
+ * The merged static holder: the result checks and JSON field readers the API classes and pages
+ * share. The endpoints it once held are ApiClient members now.
+ */
 object WatermarkLoader {
     @JvmField
     var lastSyncTime: Long = -1L
-
-    @JvmField
-    var client: ViewBridge? = null
-
-    @Volatile
-    @JvmField
-    var sessionToken: String? = null
 
     @Volatile
     @JvmField
@@ -51,93 +51,101 @@ object WatermarkLoader {
     }
 
     @JvmStatic
-    suspend fun fetchPendingTransfer(
-        client: ApiClient,
-        projectId: String
-    ): ApiEnvelope<ApiResponse<CreatorTransferPending>> {
-        val u = "projects/$projectId/creator-transfer/pending"
-        val cfg = RequestConfigurator(5)
-        val method = HttpMethod.Get
-        // Timing uses a monotonic mark, so wall-clock changes don't skew it; the logged duration
-        // includes any refresh and retry.
-        val startMark = TimeSource.Monotonic.markNow()
-        try {
-            var resp = client.performRequest(method, u, cfg)
-            var rawBody = resp.bodyAsText(Charsets.UTF_8)
-            // On 401, refresh the session once and repeat the request unless the login was kicked
-            if (resp.status == HttpStatusCode.Unauthorized
-                && client.isRefreshable(u)
-                && !rawBody.contains("LOGIN_KICKED")
-            ) {
-                // If the refresh fails, the original 401 response is kept and flows on as the
-                // result.
-                val refreshed = client.refreshSession()
-                if (refreshed) {
-                    resp = client.performRequest(method, u, cfg)
-                    rawBody = resp.bodyAsText(Charsets.UTF_8)
+    fun <T> requireResult(envelope: ApiEnvelope<T>, context: String): T = when {
+        !envelope.isHttpOk || !envelope.isSuccess -> {
+            throw toDisplayInfo(envelope, context)
+        }
+
+        else -> {
+            // A successful envelope without data is also an error.
+            envelope.data ?: throw toDisplayInfo(envelope, context)
+        }
+    }
+
+    @JvmStatic
+    fun toDisplayInfo(envelope: ApiEnvelope<*>, fallback: String): ResponseException = ResponseException(
+            envelope.rawBody,
+            (envelope.message?.takeUnless { it.isBlank() }
+                ?: envelope.error.takeUnless { it == null || it.isBlank() }
+                ?: fallback),
+        envelope.statusCode,
+    )
+
+    @JvmStatic
+    fun checkResponse(response: RawResponse, context: String) = when {
+        // A successful status with a null or empty body is still treated as a failure.
+        response.isSuccessful && response.bytes != null && response.bytes.isNotEmpty() -> Unit
+        else -> throw ResponseException(response.errorBody ?: "", response.statusCode, context)
+    }
+
+    @JvmStatic
+    fun stackTraceToString(e: Throwable): String {
+        return StringWriter().also { sw ->
+            PrintWriter(sw).also { pw ->
+                e.printStackTrace(pw)
+                // Flushed so the printed trace reaches the StringWriter before it is read.
+                pw.flush()
+            }
+        }.toString()
+    }
+
+    @JvmStatic
+    fun getStringValue(obj: JsonObject, key: String) = when (val element = obj.get(key)) {
+        // A missing key, JSON null, an object or an array all give null.
+        null, is JsonNull -> null
+        else -> {
+            when (val primitive = element as? JsonPrimitive) {
+                null -> null
+                else -> {
+                    when {
+                        primitive.isString -> primitive.content
+                        else -> when {
+                            primitive.longOrNull != null -> primitive.longOrNull.toString()
+                            primitive.doubleOrNull != null || primitive.booleanOrNull != null -> primitive.content
+                            else -> null
+                        }
+                    }
                 }
             }
-            // Records the final status, i.e. the retried one when a retry happened.
-            client.recordStatus(u, resp.status)
-            val json = client.json
-            // A blank body on a 2xx status counts as success with no data.
-            val parsedResult = if (rawBody.isBlank() && resp.status.isSuccess()) {
-                ApiResponse<CreatorTransferPending>(success = true)
-            } else if (resp.status.isSuccess() && !client.isEnvelope(rawBody)) {
-                // Bare payload: wrap it, else fall back to the envelope format
-                runCatching {
-                    ApiResponse(
-                        success = true,
-                        data = json.decode(rawBody, CreatorTransferPending.serializer())
-                    )
-                }.getOrNull() ?: runCatching {
-                    client.json.decode(rawBody, ApiResponse.serializer(CreatorTransferPending.serializer()))
-                }.getOrNull()
-            } else {
-                runCatching {
-                    json.decode(rawBody, ApiResponse.serializer(CreatorTransferPending.serializer()))
-                }.getOrNull()
-            }
-            client.inspectBody(rawBody)
-            // A body that fails to parse on a 2xx status still counts as ok; only an explicit
-            // success=false or a non-2xx status fails.
-            val ok = parsedResult?.success != false && resp.status.isSuccess()
-            client.logRequest(
-                method,
-                u,
-                resp.status.value,
-                startMark.elapsedNow().inWholeMilliseconds,
-                ok,
-                ApiClient.summarizeBody(
-                    resp.status.value,
-                    parsedResult?.success,
-                    parsedResult?.data != null,
-                    null,
-                    rawBody
-                ),
-                null,
-                null
-            )
-            // The raw body is returned even when parsing gave null.
-            return ApiEnvelope(resp.status.value, rawBody, parsedResult)
-        } catch (ce: CancellationException) {
-            // Cancellation is rethrown before the generic handler, so it is not logged as a failed
-            // request.
-            throw ce
-        } catch (ex: Throwable) {
-            val elapsed = startMark.elapsedNow().inWholeMilliseconds
-            val message = ex.message
-            // Status 0 marks a request that produced no response, and the message is cut to 160
-            // characters.
-            client.logRequest(
-                method,
-                u,
-                0,
-                elapsed,
-                false,
-                (message ?: "error").take(160)
-            )
-            throw ex
         }
+    }
+
+    @JvmStatic
+    fun getListValue(obj: JsonObject, key: String) = obj.get(key) as? JsonArray
+
+    @JvmStatic
+    fun toStringList(array: JsonArray?) = when (array) {
+        null -> emptyList()
+        else -> {
+            array.mapNotNull {
+                val primitive = it as? JsonPrimitive
+                // Only string entries are kept, so ["a", 1, null] becomes ["a"].
+                if (primitive != null && primitive.isString) primitive.content else null
+            }
+        }
+    }
+
+    @JvmStatic
+    fun asJsonObject(element: JsonElement?) = element as? JsonObject
+
+    @JvmStatic
+    fun getBooleanOrDefault(obj: JsonObject, key: String, default: Boolean): Boolean {
+        val element = obj[key]
+        // Missing, JsonNull and non-boolean values such as 1 all return the default.
+        if (element != null && element !is JsonNull) {
+            (element as? JsonPrimitive)?.booleanOrNull?.let { return it }
+        }
+        return default
+    }
+
+    @JvmStatic
+    fun getIntField(obj: JsonObject, key: String): Int? {
+        val el = obj[key]
+        // A missing key and an explicit JSON null both give null.
+        if (el == null || el is JsonNull) return null
+        val primitive = el as? JsonPrimitive ?: return null
+        // Accepts both 42 and "42"; values like "4.5" or "abc" give null.
+        return primitive.intOrNull
+            ?: primitive.contentOrNull?.toIntOrNull()
     }
 }
