@@ -2,11 +2,11 @@ package app.api
 
 import app.model.MyTeamsPayload
 import app.model.PendingTeamInvitationsPayload
-import app.model.TeamResponse
-import app.model.TeamSeatPoolItem
+import app.model.MyTeamItem
+import app.model.PendingTeamInvitation
+import app.model.TeamDetail
+import app.model.TeamSeatPool
 import app.model.TeamSeatPoolsPayload
-import app.model.TeamInviteItem
-import app.model.TeamSummaryItem
 import app.subscription.ApiClient
 import app.subscription.ApiEnvelope
 import kotlinx.serialization.json.Json
@@ -61,23 +61,23 @@ class TeamService internal constructor(private val apiClient: ApiClient) {
         res.requireSuccess("解散失败")
     }
 
-    suspend fun queryTeamDetail(teamId: String): TeamResponse {
+    suspend fun queryTeamDetail(teamId: String): TeamDetail {
         require(teamId.isValidHttpPathId()) { "团队标识无效" }
         val res = apiClient.queryTeamDetail(teamId)
         return res.requireData("查询团队详情失败")
     }
 
-    suspend fun queryTeam(): List<TeamSummaryItem> {
+    suspend fun queryTeam(): List<MyTeamItem> {
         val res = apiClient.queryTeam()
         return res.requireData<MyTeamsPayload>("查询团队失败").teams
     }
 
-    suspend fun queryInvites(): List<TeamInviteItem> {
+    suspend fun queryInvites(): List<PendingTeamInvitation> {
         val res = apiClient.queryInvites()
         return res.requireData<PendingTeamInvitationsPayload>("查询邀请失败").invitations
     }
 
-    suspend fun queryPoolInfo(): List<TeamSeatPoolItem> {
+    suspend fun queryPoolInfo(): List<TeamSeatPool> {
         val res = apiClient.queryPoolInfo()
         return res.requireData<TeamSeatPoolsPayload>("查询席位池失败").pools
     }
@@ -112,7 +112,7 @@ class TeamService internal constructor(private val apiClient: ApiClient) {
         val json = Json { ignoreUnknownKeys = true; isLenient = true }
 
         /** 2xx 但 rawBody 为空或 [ApiEnvelope.value] 缺失时按数据格式错误处理。 */
-        fun ApiEnvelope.requireSuccess(fallbackMessage: String) {
+        fun ApiEnvelope<*>.requireSuccess(fallbackMessage: String) {
             // This is checked before isSuccess, so a 2xx with a blank body or a missing value
             // reports "团队数据格式错误" and not the caller's fallback.
             if (isHttpOk && (rawBody.isBlank() || value == null)) {
@@ -123,7 +123,7 @@ class TeamService internal constructor(private val apiClient: ApiClient) {
             }
         }
 
-        fun <T> ApiEnvelope.requireData(fallbackMessage: String): T {
+        fun <T> ApiEnvelope<*>.requireData(fallbackMessage: String): T {
             // Both HTTP OK and success are required. A null data value also falls back to
             // fallbackMessage.
             if (!isHttpOk || !isSuccess) {
@@ -141,13 +141,13 @@ class TeamService internal constructor(private val apiClient: ApiClient) {
         fun String.isValidHttpPathId(): Boolean =
             isNotBlank() && all { it in 'a'..'z' || it in 'A'..'Z' || it in '0'..'9' || it == '-' || it == '_' }
 
-        fun ApiEnvelope.buildServerException(fallbackMessage: String): HttpErrorException {
+        fun ApiEnvelope<*>.buildServerException(fallbackMessage: String): HttpErrorException {
             val code = statusCode
             val raw = rawBody
             // The server message comes first, then error, then the fallback. Blank strings count
             // as absent.
-            val msg = getMessage().takeIf { !it.isNullOrBlank() }
-                ?: getError().takeIf { !it.isNullOrBlank() }
+            val msg = message.takeIf { !it.isNullOrBlank() }
+                ?: error.takeIf { !it.isNullOrBlank() }
                 ?: fallbackMessage
             // remainingDays is read from the body into serverCode. A non-JSON body, a non-object
             // root or a non-integer field gives null, so the original error is not replaced.
