@@ -4,9 +4,12 @@ import app.subscription.ApiClient
 import app.subscription.RawResponse
 import app.subscription.SseStreamer
 import app.subscription.TextResponse
-import app.subscription.UploadRequestBuilder
 import app.util.percentEncode
+import io.ktor.client.request.forms.MultiPartFormDataContent
+import io.ktor.client.request.forms.formData
 import io.ktor.client.request.setBody
+import io.ktor.http.Headers
+import io.ktor.http.HttpHeaders
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
@@ -78,8 +81,21 @@ class ApiService(private val apiClient: ApiClient) {
     ): TextResponse = apiClient.sendRequest(
         HttpMethod.Post,
         "ai/v2/user-templates/extract",
-        UploadRequestBuilder(logType, scope, projectId, rawBytes, fileName, contentType),
-    ).apply { checkAuth() }
+    ) {
+        setBody(
+            MultiPartFormDataContent(
+                formData {
+                    logType?.let { append("logType", it) }
+                    append("scope", scope)
+                    projectId?.let { append("projectId", it) }
+                    append("image", rawBytes, Headers.build {
+                        append(HttpHeaders.ContentType, contentType)
+                        append(HttpHeaders.ContentDisposition, "filename=$fileName")
+                    })
+                },
+            ),
+        )
+    }.apply { checkAuth() }
 
     suspend fun getDocument(fileId: String): TextResponse =
         apiClient.fetchText("ai/v2/documents/${fileId.percentEncode()}").apply { checkAuth() }

@@ -1,6 +1,5 @@
 package app.api
 
-import app.ai.LazyHolder
 import app.model.CameraPhotosPage
 import app.model.CameraStorageInfo
 import app.model.CameraUnlockResult
@@ -10,6 +9,7 @@ import app.model.IdsRequest
 import app.subscription.ApiClient
 import app.subscription.ApiEnvelope
 import app.subscription.RawResponse
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -27,13 +27,13 @@ class CameraPhotoApi(private val api: ApiClient) {
     // --- Write ---
 
     suspend fun uploadPhoto(
-        type: String,
-        filename: String,
-        contentType: String,
+        fileName: String,
+        projectId: String?,
+        watermarkJson: String?,
         mimeType: String,
         bytes: ByteArray,
     ): String {
-        val env = api.uploadPhotoRaw(type, filename, contentType, mimeType, bytes)
+        val env = api.uploadPhotoRaw(fileName, projectId, watermarkJson, mimeType, bytes)
         if (!env.isHttpOk || !env.isSuccess) throw env.toApiException("Failed to upload camera photo")
         // Null data becomes "{}", which parseUploadResult maps to an empty result.
         return env.data?.toString() ?: "{}"
@@ -75,15 +75,15 @@ class CameraPhotoApi(private val api: ApiClient) {
      */
     suspend fun getUnlocksLeft(id: String): CameraUnlockResult {
         val raw = unlockPhoto(id)
-        if (raw.isBlank()) return CameraUnlockResult(unlocksLeft = null, rawJson = raw)
+        if (raw.isBlank()) return CameraUnlockResult(unlocksLeft = null, rawData = raw)
         val left = runCatching {
-            val root = LazyHolder.lazySerializer.parseToJsonElement(raw) as? JsonObject
+            val root = api.json.parseToJsonElement(raw) as? JsonObject
             // A quoted number also parses, e.g. `"unlocksLeft":"3"` gives 3, while `3.5` or `true`
             // gives null.
             root?.get("unlocksLeft")?.let { it as? JsonPrimitive }
                 ?.contentOrNull?.toIntOrNull()
         }.getOrNull()
-        return CameraUnlockResult(unlocksLeft = left, rawJson = raw)
+        return CameraUnlockResult(unlocksLeft = left, rawData = raw)
     }
 
     // --- Read ---
@@ -108,26 +108,26 @@ class CameraPhotoApi(private val api: ApiClient) {
         val raw = downloadPhoto(id)
         // The `return` inside `ifBlank` exits the whole function, so an empty or blank body gives
         // an empty page with no storage info instead of a parse attempt.
-        val text = raw.bytes?.decodeToString().orEmpty().ifBlank { return CameraPhotosPage(null, emptyList()) }
+        val text = raw.bytes?.decodeToString().orEmpty().ifBlank { return CameraPhotosPage(emptyList(), null) }
         // Any parse failure, including a root that is not a JSON object, falls back to an empty
         // page rather than throwing; only HTTP failures from downloadPhoto propagate.
         return runCatching {
-            val root = LazyHolder.lazySerializer.parseToJsonElement(text).jsonObject
+            val root = api.json.parseToJsonElement(text).jsonObject
             val dataRaw = root["data"]
-            val list: List<Any?> = when (dataRaw) {
+            val list: List<JsonElement> = when (dataRaw) {
                 is JsonArray -> dataRaw.toList()
-                null, is JsonNull -> emptyList<Any?>()
+                null, is JsonNull -> emptyList()
                 else -> listOf(dataRaw)
             }
             // Parsed in its own runCatching so a bad `storageInfo` leaves it null while the photo
             // list is still returned.
             val storage = root["storageInfo"]?.let {
                 runCatching {
-                    LazyHolder.lazySerializer.decodeFromJsonElement(CameraStorageInfo.serializer(), it)
+                    api.json.decodeFromJsonElement(CameraStorageInfo.serializer(), it)
                 }.getOrNull()
             }
-            CameraPhotosPage(storage, list)
-        }.getOrDefault(CameraPhotosPage(null, emptyList()))
+            CameraPhotosPage(list, storage)
+        }.getOrDefault(CameraPhotosPage(emptyList(), null))
     }
 
     suspend fun getPhotoContent(id: String): RawResponse {
@@ -151,7 +151,7 @@ class CameraPhotoApi(private val api: ApiClient) {
             // to an empty result.
             if (dataRaw.isBlank() || dataRaw == "{}") return CameraUploadResult(id = null, warning = null)
             return runCatching {
-                val obj = LazyHolder.lazySerializer.parseToJsonElement(dataRaw).jsonObject
+                val obj = Json.parseToJsonElement(dataRaw).jsonObject
                 // `jsonPrimitive` throws when `id` is an object or array, and the outer
                 // runCatching then drops `warning` too, returning both as null.
                 val id = obj["id"]?.jsonPrimitive?.contentOrNull?.takeIf { it.isNotBlank() }
@@ -168,12 +168,12 @@ class CameraPhotoApi(private val api: ApiClient) {
          * Server text wins over the caller's message: `error` first, then `errorMessage`; blank
          * values count as absent.
          */
-        private fun ApiEnvelope.toApiException(message: String): ApiException =
-            ApiException(
-                responseBody = rawBody,
-                statusCode = statusCode,
-                detailMessage = error?.takeIf { it.isNotBlank() }
-                    ?: errorMessage?.takeIf { it.isNotBlank() }
+        private fun ApiEnvelope<*>.toApiException(message: String): ApiException =
+            ApiException2(
+                rawBody = rawBody,
+                httpCode = statusCode,
+                message = error?.takeIf { it.isNotBlank() }
+                    ?: message?.takeIf { it.isNotBlank() }
                     ?: message,
             )
 
@@ -190,10 +190,10 @@ class CameraPhotoApi(private val api: ApiClient) {
             // The raw error body becomes the exception detail, falling back to the default message
             // when blank.
             val detail = raw.errorBody?.takeIf { it.isNotBlank() } ?: defaultMessage
-            throw ApiException(
-                responseBody = raw.errorBody.orEmpty(),
-                statusCode = raw.statusCode,
-                detailMessage = detail,
+            throw ApiException2(
+                rawBody = raw.errorBody.orEmpty(),
+                httpCode = raw.statusCode,
+                message = detail,
             )
         }
     }

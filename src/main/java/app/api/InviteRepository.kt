@@ -4,7 +4,6 @@ import app.model.ReferralBindResult
 import app.model.ReferralMe
 import app.subscription.ApiClient
 import app.subscription.ApiEnvelope
-import app.watermark.AppUtils
 
 class InviteRepository(private val apiClient: ApiClient) {
 

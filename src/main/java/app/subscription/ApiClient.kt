@@ -9,8 +9,14 @@ import app.model.ChangePasswordRequest
 import app.model.DailyTime
 import app.model.ChangePhoneRequest
 import app.model.CreatorTransferPending
+import app.model.FileListRequest
+import app.model.IdsRequest
 import app.model.LoginRequest
 import app.model.MyTeamsPayload
+import app.model.OverviewStats
+import app.model.SubscriptionInfo
+import app.model.TeamDetail
+import app.model.TeamSeatPoolsPayload
 import app.model.OrdersResponse
 import app.model.PromoTrialClaimResponse
 import app.model.PromoTrialInfo
@@ -572,7 +578,7 @@ class ApiClient(
 
     // ── subscription ──
 
-    suspend fun loadSubscriptionInfo(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "subscription/info", JsonElement.serializer())
+    suspend fun loadSubscriptionInfo(): ApiEnvelope<SubscriptionInfo> = call(HttpMethod.Get, "subscription/info", SubscriptionInfo.serializer())
 
     suspend fun loadPlans(): ApiEnvelope<SubscriptionPlansData> = call(HttpMethod.Get, "subscription/plans", SubscriptionPlansData.serializer())
 
@@ -707,7 +713,7 @@ class ApiClient(
 
     suspend fun queryTeam(): ApiEnvelope<MyTeamsPayload> = call(HttpMethod.Get, "teams", MyTeamsPayload.serializer())
 
-    suspend fun queryTeamDetail(teamId: String): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "teams/$teamId", JsonElement.serializer())
+    suspend fun queryTeamDetail(teamId: String): ApiEnvelope<TeamDetail> = call(HttpMethod.Get, "teams/$teamId", TeamDetail.serializer())
 
     suspend fun disbandTeam(teamId: String, transferToTeamId: String?): ApiEnvelope<JsonElement> =
         call(HttpMethod.Post, "teams/$teamId/disband", JsonElement.serializer(), jsonBody(buildJsonObject { transferToTeamId?.let { put("transferToTeamId", it) } }))
@@ -729,7 +735,7 @@ class ApiClient(
     suspend fun operateInvite(inviteId: String, accept: Boolean): ApiEnvelope<JsonElement> =
         call(HttpMethod.Post, "teams/invitations/$inviteId", JsonElement.serializer(), jsonBody(buildJsonObject { put("accept", accept) }))
 
-    suspend fun queryPoolInfo(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "teams/seat-pools", JsonElement.serializer())
+    suspend fun queryPoolInfo(): ApiEnvelope<TeamSeatPoolsPayload> = call(HttpMethod.Get, "teams/seat-pools", TeamSeatPoolsPayload.serializer())
 
     suspend fun assignSeats(poolId: String, memberId: String): ApiEnvelope<JsonElement> =
         call(HttpMethod.Post, "teams/seat-pools/$poolId/assign", JsonElement.serializer(), jsonBody(mapOf("memberId" to memberId)))
@@ -743,6 +749,58 @@ class ApiClient(
 
     suspend fun bindReferral(code: String, source: String): ApiEnvelope<ReferralBindResult> =
         call(HttpMethod.Post, "referral/bind", ReferralBindResult.serializer(), jsonBody(mapOf("code" to code, "source" to source)))
+
+    // ── camera photos ──
+
+    suspend fun uploadPhotoRaw(
+        fileName: String,
+        projectId: String?,
+        watermarkJson: String?,
+        mimeType: String,
+        bytes: ByteArray,
+    ): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "camera/photos", JsonElement.serializer()) {
+            setBody(
+                MultiPartFormDataContent(
+                    formData {
+                        projectId?.let { append("projectId", it) }
+                        watermarkJson?.let { append("watermark", it) }
+                        append("photo", bytes, Headers.build {
+                            append(HttpHeaders.ContentType, mimeType)
+                            append(HttpHeaders.ContentDisposition, "filename=$fileName")
+                        })
+                    },
+                ),
+            )
+        }
+
+    /** One project's photos, or all of them for a blank [projectId]. */
+    suspend fun getCameraPhotosRaw(projectId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "camera/photos", JsonElement.serializer()) { if (projectId.isNotBlank()) parameter("projectId", projectId) }
+
+    /** The same list as raw bytes, so the storageInfo beside data can be read too. */
+    suspend fun downloadPhotoRaw(projectId: String): RawResponse =
+        fetchRaw("camera/photos") { if (projectId.isNotBlank()) parameter("projectId", projectId) }
+
+    suspend fun getTrashedPhotosRaw(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "camera/photos/trash", JsonElement.serializer())
+
+    suspend fun getPhotoContentRaw(id: String): RawResponse = fetchRaw("camera/photos/$id/content") {}
+
+    suspend fun deleteCameraPhotoRaw(id: String): ApiEnvelope<JsonElement> = call(HttpMethod.Delete, "camera/photos/$id", JsonElement.serializer())
+
+    suspend fun deleteCameraPhotosRaw(request: IdsRequest): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "camera/photos/delete", JsonElement.serializer(), jsonBody(request))
+
+    suspend fun restorePhotosRaw(request: IdsRequest): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "camera/photos/restore", JsonElement.serializer(), jsonBody(request))
+
+    suspend fun permanentlyDeleteCameraPhotosRaw(request: FileListRequest): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "camera/photos/permanent-delete", JsonElement.serializer(), jsonBody(request))
+
+    suspend fun permanentlyDeletePhotoRaw(id: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "camera/photos/$id/permanent", JsonElement.serializer())
+
+    suspend fun unlockPhotoRaw(id: String): ApiEnvelope<JsonElement> = call(HttpMethod.Post, "camera/photos/$id/unlock", JsonElement.serializer())
 
     // ── projects ──
 
@@ -762,8 +820,8 @@ class ApiClient(
     suspend fun deleteProject(projectId: String): ApiEnvelope<JsonElement> =
         call(HttpMethod.Delete, "projects/$projectId", JsonElement.serializer())
 
-    suspend fun fetchOverviewStats(projectId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Get, "projects/$projectId/overview-stats", JsonElement.serializer())
+    suspend fun fetchOverviewStats(projectId: String): ApiEnvelope<OverviewStats> =
+        call(HttpMethod.Get, "projects/$projectId/overview-stats", OverviewStats.serializer())
 
     suspend fun fetchMemberActivity(projectId: String): ApiEnvelope<List<MemberActivityItem>> =
         call(HttpMethod.Get, "projects/$projectId/member-activity", ListSerializer(MemberActivityItem.serializer()))
