@@ -3,7 +3,7 @@ package app.gesture;
 /**
  * Adds no members to j8.f_2; ImageView2 returns it from createEvent.
  */
-public final class ImageEvent extends j8.f_2 {
+public final class ImageEvent extends com.tencent.kuikly.core.base.Event {
     public ImageEvent() {
     }
 }

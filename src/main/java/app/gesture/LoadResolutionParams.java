@@ -35,6 +35,6 @@ public final class LoadResolutionParams {
         StringBuilder sb = new StringBuilder("LoadResolutionParams(width=");
         sb.append(this.width);
         sb.append(", height=");
-        return b0.b_2.e(sb, this.height, ')');
+        return sb.append(this.height).append(')').toString();
     }
 }

@@ -22,6 +22,12 @@ public final class a_2 {
         return prefix + value + suffix;
     }
 
+    public static String o(StringBuilder builder, float value, char suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
     public static String r(StringBuilder builder, boolean value, char suffix) {
         builder.append(value);
         builder.append(suffix);
