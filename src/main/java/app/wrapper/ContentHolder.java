@@ -2,12 +2,12 @@ package app.wrapper;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.k1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds one item view and adds nothing beyond its base.
  */
-public final class ContentHolder extends k1_2 {
+public final class ContentHolder extends RecyclerView.ViewHolder {
     public ContentHolder(View view) {
         super(view);
     }
