@@ -1,10 +1,10 @@
 package app.events2;
 
-import functions.ClickAction;
-import functions.Function1;
-import lang.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class NegatedCallback implements ClickAction {
+public final class NegatedCallback implements Function0 {
 
     public final int variant;
 

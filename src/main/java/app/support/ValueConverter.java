@@ -1,22 +1,22 @@
 package app.support;
 
-import params.NavParams;
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject;
 
 public final class ValueConverter {
     /**
-     * A NavParams is returned as is, and a non-empty String is parsed. Anything else, or a failed
+     * A JSONObject is returned as is, and a non-empty String is parsed. Anything else, or a failed
      * parse, gives null. converter must be non-null.
      */
-    public static NavParams convert(ValueConverter converter, Object obj) {
+    public static JSONObject convert(ValueConverter converter, Object obj) {
 
         converter.getClass();
 
-        if (obj instanceof NavParams) {
-            return (NavParams) obj;
+        if (obj instanceof JSONObject) {
+            return (JSONObject) obj;
         } else if (obj instanceof String && ((CharSequence) obj).length() > 0) {
 
             try {
-                return new NavParams((String) obj);
+                return new JSONObject((String) obj);
             } catch (Throwable ignored) {
             }
         }
