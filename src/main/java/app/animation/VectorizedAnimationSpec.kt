@@ -1,5 +1,7 @@
 package app.animation
 
+import androidx.compose.animation.core.AnimationVector as VectorValue
+
 interface VectorizedAnimationSpec {
     fun isInfinite(): Boolean
 

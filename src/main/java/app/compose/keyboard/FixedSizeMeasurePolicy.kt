@@ -1,11 +1,11 @@
 package app.compose.keyboard
 
-import app.state.LayoutResult
-import app.state.Measurable
-import app.state.MeasurePolicy2
-import app.state.MeasureScope
-import app.state.PlacementScope
-import unit.Constraints
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy as MeasurePolicy2
+import androidx.compose.ui.layout.MeasureResult as LayoutResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable.PlacementScope
+import androidx.compose.ui.unit.Constraints
 
 /**
  * 固定大小的布局策略。
@@ -34,6 +34,6 @@ internal object FixedSizeMeasurePolicy : MeasurePolicy2 {
     ): LayoutResult {
         // Measurables and minimum constraints are ignored. Children are neither measured nor
         // placed, and the size is always the max constraints.
-        return layout(constraints.maxWidth, constraints.maxHeight, placer)
+        return layout(constraints.maxWidth, constraints.maxHeight, placementBlock = placer)
     }
 }
