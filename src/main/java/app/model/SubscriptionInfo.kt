@@ -1,6 +1,6 @@
 package app.model
 
-import zd.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * Only tier and tierLabel lack defaults. Every other field may be missing from the input and then
@@ -22,7 +22,7 @@ data class SubscriptionInfo(
     val features: SubscriptionFeatures? = null,
     val quota: SubscriptionQuota? = null,
     val wechatShareRemaining: Int? = null,
-    val promoTrial: PromoTrial? = null,
+    val promoTrial: PromoTrialInfo? = null,
     val membershipSource: String? = null,
     val isPoolOwner: Boolean = false,
     val teamSeat: TeamSeatSource? = null
