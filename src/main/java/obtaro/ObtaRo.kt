@@ -71,7 +71,8 @@ object ObtaRo {
   private fun ContentResolver.safeDelete(uri: Uri, selection: String?, args: Array<String>?): Int =
     runCatching { delete(uri, selection, args) }.getOrDefault(0)
 
-  private fun clearFromUri(context: Context, uri: Uri): ClockResult = try {
+  private fun clearFromUri(context: Context, uri: Uri): ClockResult {
+    return try {
     val resolver = context.contentResolver
     // Null means the provider could not be read. An empty list means there was nothing to remove.
     val labeledIds = queryLabeledAlarmIds(resolver, uri) ?: return ClockResult.UNREADABLE
@@ -99,6 +100,7 @@ object ObtaRo {
   } catch (e: Exception) {
     Log.i("SystemClockAlarm", "provider unavailable ${uri.authority}: ${e.javaClass.simpleName}")
     ClockResult.UNREADABLE
+    }
   }
 
   /**

@@ -151,7 +151,7 @@ open class JalderelRenderActivity : AppCompatActivity() {
 
         ZhujFileBridge.setCacheDir(cacheDir)
         ZhujFileBridge.setFilesDir(filesDir)
-        val authClient = ClientHolder.instance.getClient(tokenManager)
+        val authClient = ClientHolder.getClient(tokenManager)
         ZhujJalderelServices.install(authClient)
         setupAdapters(appCtx)
         KRFontAdapter.bind(this)

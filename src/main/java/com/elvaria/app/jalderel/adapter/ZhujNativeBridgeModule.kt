@@ -81,6 +81,12 @@ import share.ShareResult
 import store.ExportStore
 import store.RecorderStore
 
+/**
+ * Every caller of the getter receives this exact string, so renaming it changes the module
+ * name everywhere.
+ */
+val zhujNativeModuleName: String = "ZhujNativeModule"
+
 class ZhujNativeBridgeModule : KuiklyRenderBaseModule() {
     @Volatile
     private var lastDeviceOrientation: String = "0"
