@@ -11,6 +11,16 @@ typealias LayoutCoordinates = androidx.compose.ui.layout.LayoutCoordinates
 
 typealias Placeable = androidx.compose.ui.layout.Placeable
 
+typealias ContentScale = androidx.compose.ui.layout.ContentScale
+
+typealias Measurable = androidx.compose.ui.layout.Measurable
+
+typealias MeasurePolicy = androidx.compose.ui.layout.MeasurePolicy
+
+typealias MeasureResult = androidx.compose.ui.layout.MeasureResult
+
+typealias MeasureScope = androidx.compose.ui.layout.MeasureScope
+
 fun Modifier.onGloballyPositioned(onGloballyPositioned: (LayoutCoordinates) -> Unit): Modifier =
     androidxOnGloballyPositioned(onGloballyPositioned)
 
