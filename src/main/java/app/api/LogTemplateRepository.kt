@@ -1,13 +1,13 @@
 package app.api
 
 import app.model.LogTemplateDefaultData
+import app.model.LogTemplateField
 import app.model.LogTemplateListData
 import app.model.LogTemplateRecord
 import app.model.RecognizeLogTemplateRequest
 import app.model.SaveLogTemplateRequest
 import app.model.SetDefaultLogTemplateRequest
 import app.subscription.ApiClient
-import app.support.DeviceIdProvider
 
 /**
  * Every method turns failed responses and thrown exceptions into a result object instead of
@@ -20,22 +20,22 @@ class LogTemplateRepository(private val api: ApiClient) {
      */
     suspend fun validateToken(projectId: String, system: String): DefaultResult {
         return try {
-            val tokenResp = CoroutineScopeFactory.validateToken(api, projectId, system)
+            val tokenResp = api.validateToken(projectId, system)
             if (tokenResp.isSuccess && tokenResp.data != null) {
                 DefaultResult(data = tokenResp.data, httpCode = tokenResp.statusCode)
             } else {
                 val rawMsg = tokenResp.message
                 // When the endpoint is reported missing, the message is dropped, so callers get
                 // the fallback named after system with a null error.
-                val msg = if (DeviceIdProvider.isApiMissing(tokenResp.statusCode, rawMsg)) null else rawMsg
-                DefaultResult(data = LogTemplateDefaultData(name = system), error = msg, httpCode = tokenResp.statusCode)
+                val msg = if (isApiMissing(tokenResp.statusCode, rawMsg)) null else rawMsg
+                DefaultResult(data = LogTemplateDefaultData(systemLogType = system), error = msg, httpCode = tokenResp.statusCode)
             }
         } catch (e: Exception) {
             val msg = e.message
             // No HTTP response exists here, so 0 is passed as the status code and httpCode is left
             // unset in the result.
-            val finalMsg = if (DeviceIdProvider.isApiMissing(0, msg)) null else msg
-            DefaultResult(data = LogTemplateDefaultData(name = system), error = finalMsg)
+            val finalMsg = if (isApiMissing(0, msg)) null else msg
+            DefaultResult(data = LogTemplateDefaultData(systemLogType = system), error = finalMsg)
         }
     }
 
@@ -44,7 +44,7 @@ class LogTemplateRepository(private val api: ApiClient) {
      */
     suspend fun loadConfig(projectId: String): ListResult {
         return try {
-            val res = CoroutineScopeFactory.loadConfig(api, projectId)
+            val res = api.loadConfig(projectId)
             if (res.isSuccess && res.data != null) {
                 ListResult(data = res.data, httpCode = res.statusCode)
             } else {
@@ -53,7 +53,7 @@ class LogTemplateRepository(private val api: ApiClient) {
                 val rawMsg = res.message ?: res.error ?: "加载失败"
                 // A missing endpoint gives an empty list and no error, so callers show no
                 // templates rather than a failure.
-                if (DeviceIdProvider.isApiMissing(res.statusCode, rawMsg)) {
+                if (isApiMissing(res.statusCode, rawMsg)) {
                     ListResult(data = LogTemplateListData(), httpCode = res.statusCode)
                 } else {
                     ListResult(error = rawMsg, httpCode = res.statusCode)
@@ -61,7 +61,7 @@ class LogTemplateRepository(private val api: ApiClient) {
             }
         } catch (e: Exception) {
             val msg = e.message ?: "网络错误"
-            if (DeviceIdProvider.isApiMissing(0, msg)) {
+            if (isApiMissing(0, msg)) {
                 ListResult(data = LogTemplateListData())
             } else {
                 ListResult(error = msg)
@@ -75,7 +75,7 @@ class LogTemplateRepository(private val api: ApiClient) {
     suspend fun identifyLog(projectId: String, imageUrl: String, logType: String): RecognizeResult {
         return try {
             val req = RecognizeLogTemplateRequest(imageUrl = imageUrl, logType = logType)
-            val res = CoroutineScopeFactory.identifyLog(api, projectId, req)
+            val res = api.identifyLog(projectId, req)
             if (res.isSuccess && res.data != null) {
                 RecognizeResult(data = res.data, httpCode = res.statusCode)
             } else {
@@ -83,12 +83,12 @@ class LogTemplateRepository(private val api: ApiClient) {
                 // cannot hide the upgrade signal.
                 val rawMsg = res.message ?: res.error ?: "识别失败"
                 RecognizeResult(
-                    error = if (DeviceIdProvider.isApiMissing(res.statusCode, rawMsg)) {
+                    error = if (isApiMissing(res.statusCode, rawMsg)) {
                         "日志模版接口尚未开通，当前使用系统标准施工日志。请联系管理员部署后重试。"
                     } else {
                         rawMsg
                     },
-                    needUpgrade = DeviceIdProvider.isVipMessage(rawMsg),
+                    needUpgrade = isVipMessage(rawMsg),
                     httpCode = res.statusCode
                 )
             }
@@ -96,7 +96,7 @@ class LogTemplateRepository(private val api: ApiClient) {
             // Only a server response can set needUpgrade; this path never does.
             val msg = e.message ?: "网络错误"
             RecognizeResult(
-                error = if (DeviceIdProvider.isApiMissing(0, msg)) {
+                error = if (isApiMissing(0, msg)) {
                     "日志模版接口尚未开通，当前使用系统标准施工日志。请联系管理员部署后重试。"
                 } else {
                     msg
@@ -110,9 +110,7 @@ class LogTemplateRepository(private val api: ApiClient) {
      */
     suspend fun restoreDefault(projectId: String, logType: String): SetDefaultResult {
         return try {
-            val res = CoroutineScopeFactory.restoreDefault(
-                api,
-                projectId,
+            val res = api.restoreDefault(projectId,
                 SetDefaultLogTemplateRequest(logType = logType)
             )
             // Success here does not require data, so a successful result may carry null data.
@@ -121,7 +119,7 @@ class LogTemplateRepository(private val api: ApiClient) {
             } else {
                 val rawMsg = res.message ?: res.error ?: "恢复系统默认失败"
                 SetDefaultResult(
-                    error = if (DeviceIdProvider.isApiMissing(res.statusCode, rawMsg)) {
+                    error = if (isApiMissing(res.statusCode, rawMsg)) {
                         "日志模版接口尚未开通，当前使用系统标准施工日志。请联系管理员部署后重试。"
                     } else {
                         rawMsg
@@ -132,7 +130,7 @@ class LogTemplateRepository(private val api: ApiClient) {
         } catch (e: Exception) {
             val msg = e.message ?: "网络错误"
             SetDefaultResult(
-                error = if (DeviceIdProvider.isApiMissing(0, msg)) {
+                error = if (isApiMissing(0, msg)) {
                     "日志模版接口尚未开通，当前使用系统标准施工日志。请联系管理员部署后重试。"
                 } else {
                     msg
@@ -146,9 +144,7 @@ class LogTemplateRepository(private val api: ApiClient) {
      */
     suspend fun setDefault(projectId: String, id: String, logType: String): SetDefaultResult {
         return try {
-            val res = CoroutineScopeFactory.setDefault(
-                api,
-                projectId,
+            val res = api.setDefault(projectId,
                 id,
                 SetDefaultLogTemplateRequest(logType = logType)
             )
@@ -157,7 +153,7 @@ class LogTemplateRepository(private val api: ApiClient) {
             } else {
                 val rawMsg = res.message ?: res.error ?: "设置默认失败"
                 SetDefaultResult(
-                    error = if (DeviceIdProvider.isApiMissing(res.statusCode, rawMsg)) {
+                    error = if (isApiMissing(res.statusCode, rawMsg)) {
                         "日志模版接口尚未开通，当前使用系统标准施工日志。请联系管理员部署后重试。"
                     } else {
                         rawMsg
@@ -168,7 +164,7 @@ class LogTemplateRepository(private val api: ApiClient) {
         } catch (e: Exception) {
             val msg = e.message ?: "网络错误"
             SetDefaultResult(
-                error = if (DeviceIdProvider.isApiMissing(0, msg)) {
+                error = if (isApiMissing(0, msg)) {
                     "日志模版接口尚未开通，当前使用系统标准施工日志。请联系管理员部署后重试。"
                 } else {
                     msg
@@ -184,7 +180,7 @@ class LogTemplateRepository(private val api: ApiClient) {
         projectId: String,
         name: String,
         logType: String,
-        fields: List<Any>,
+        fields: List<LogTemplateField>,
         sourceImageUrl: String
     ): SaveResult {
         return try {
@@ -194,45 +190,62 @@ class LogTemplateRepository(private val api: ApiClient) {
                 sourceImageUrl = sourceImageUrl,
                 fields = fields
             )
-            val res = CoroutineScopeFactory.saveLog(api, projectId, req)
+            val res = api.saveLog(projectId, req)
             // Data must be present here because its id is passed to setDefault.
             if (res.isSuccess && res.data != null) {
                 // set default; a failure here does not fail the save
                 runCatching {
                     // The response of this call is ignored as well: an unsuccessful result is
                     // dropped just like a thrown exception.
-                    CoroutineScopeFactory.setDefault(
-                        api,
-                        projectId,
+                    api.setDefault(projectId,
                         res.data.id,
                         SetDefaultLogTemplateRequest(logType = logType)
                     )
                 }
                 // The record is always returned marked as default, even when the setDefault call
                 // above failed or threw, so the local state can disagree with the server.
-                val finalData = LogTemplateRecord.asDefault(res.data)
+                val finalData = res.data.asDefault()
                 SaveResult(data = finalData, httpCode = res.statusCode)
             } else {
                 val rawMsg = res.message ?: res.error ?: "保存失败"
                 SaveResult(
-                    error = if (DeviceIdProvider.isApiMissing(res.statusCode, rawMsg)) {
+                    error = if (isApiMissing(res.statusCode, rawMsg)) {
                         "日志模版接口尚未开通，当前使用系统标准施工日志。请联系管理员部署后重试。"
                     } else {
                         rawMsg
                     },
-                    needUpgrade = DeviceIdProvider.isVipMessage(rawMsg),
+                    needUpgrade = isVipMessage(rawMsg),
                     httpCode = res.statusCode
                 )
             }
         } catch (e: Exception) {
             val msg = e.message ?: "网络错误"
             SaveResult(
-                error = if (DeviceIdProvider.isApiMissing(0, msg)) {
+                error = if (isApiMissing(0, msg)) {
                     "日志模版接口尚未开通，当前使用系统标准施工日志。请联系管理员部署后重试。"
                 } else {
                     msg
                 }
             )
+        }
+    }
+
+    companion object {
+        /**
+         * Code 404 counts as a missing API. So does a non-null, non-blank message that contains the
+         * marker text.
+         */
+        @JvmStatic
+        fun isApiMissing(code: Int, msg: String?): Boolean {
+            return code == 404 || msg != null && !msg.isBlank() && msg.contains("接口不存在")
+        }
+
+        /**
+         * True only when the message is non-blank and contains either marker phrase.
+         */
+        @JvmStatic
+        fun isVipMessage(msg: String?): Boolean {
+            return !msg.isNullOrBlank() && (msg.contains("会员") || msg.contains("升级"))
         }
     }
 }

@@ -11,7 +11,15 @@ import app.model.ChangePhoneRequest
 import app.model.CreatorTransferPending
 import app.model.FileListRequest
 import app.model.IdsRequest
+import app.model.LogTemplateDefaultData
+import app.model.LogTemplateListData
+import app.model.LogTemplateRecord
 import app.model.LoginRequest
+import app.model.RecognizeLogTemplateData
+import app.model.RecognizeLogTemplateRequest
+import app.model.SaveLogTemplateRequest
+import app.model.SetDefaultLogTemplateData
+import app.model.SetDefaultLogTemplateRequest
 import app.model.MyTeamsPayload
 import app.model.OverviewStats
 import app.model.SubscriptionInfo
@@ -801,6 +809,29 @@ class ApiClient(
         call(HttpMethod.Delete, "camera/photos/$id/permanent", JsonElement.serializer())
 
     suspend fun unlockPhotoRaw(id: String): ApiEnvelope<JsonElement> = call(HttpMethod.Post, "camera/photos/$id/unlock", JsonElement.serializer())
+
+    // ── log templates ──
+
+    /** The project's default template for [logType] (GET projects/{id}/log-templates/default). */
+    suspend fun validateToken(projectId: String, logType: String): ApiEnvelope<LogTemplateDefaultData> =
+        call(HttpMethod.Get, "projects/$projectId/log-templates/default", LogTemplateDefaultData.serializer()) { parameter("logType", logType) }
+
+    /** The project's templates (GET projects/{id}/log-templates). */
+    suspend fun loadConfig(projectId: String): ApiEnvelope<LogTemplateListData> =
+        call(HttpMethod.Get, "projects/$projectId/log-templates", LogTemplateListData.serializer())
+
+    /** Reads a template out of a photo of a paper log (POST …/log-templates/recognize). */
+    suspend fun identifyLog(projectId: String, request: RecognizeLogTemplateRequest): ApiEnvelope<RecognizeLogTemplateData> =
+        call(HttpMethod.Post, "projects/$projectId/log-templates/recognize", RecognizeLogTemplateData.serializer(), jsonBody(request))
+
+    suspend fun saveLog(projectId: String, request: SaveLogTemplateRequest): ApiEnvelope<LogTemplateRecord> =
+        call(HttpMethod.Post, "projects/$projectId/log-templates", LogTemplateRecord.serializer(), jsonBody(request))
+
+    suspend fun setDefault(projectId: String, templateId: String, request: SetDefaultLogTemplateRequest): ApiEnvelope<SetDefaultLogTemplateData> =
+        call(HttpMethod.Put, "projects/$projectId/log-templates/$templateId/default", SetDefaultLogTemplateData.serializer(), jsonBody(request))
+
+    suspend fun restoreDefault(projectId: String, request: SetDefaultLogTemplateRequest): ApiEnvelope<SetDefaultLogTemplateData> =
+        call(HttpMethod.Post, "projects/$projectId/log-templates/restore-default", SetDefaultLogTemplateData.serializer(), jsonBody(request))
 
     // ── projects ──
 

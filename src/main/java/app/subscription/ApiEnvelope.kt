@@ -19,11 +19,11 @@ class ApiEnvelope<T>(
     /** HTTP ok and the envelope does not say success=false. */
     val isSuccess: Boolean get() = isHttpOk && value?.success != false
 
-    val data: T? get() = value?.data
+    val data: T? = value?.data
 
-    val message: String? get() = value?.message
+    val message: String? = value?.message
 
-    val error: String? get() = value?.error
+    val error: String? = value?.error
 
     /** The raw body of a failed reply, null on success. */
     val errorBody: String? get() = if (isSuccess) null else rawBody

@@ -63,21 +63,6 @@ public final class DeviceIdProvider implements ClientHolder, ValueFilter, OaidSo
     }
 
     /**
-     * Code 404 counts as a missing API. So does a non-null, non-blank message that contains the
-     * marker text.
-     */
-    public static boolean isApiMissing(int code, String msg) {
-        return code == 404 || msg != null && !StringUtils.isBlank(msg) && StringUtils.contains(msg, "接口不存在", false);
-    }
-
-    /**
-     * True only when the message is non-blank and contains either marker phrase.
-     */
-    public static boolean isVipMessage(String msg) {
-        return !StringUtils.isBlank(msg) && (StringUtils.contains(msg, "会员", false) || StringUtils.contains(msg, "升级", false));
-    }
-
-    /**
      * Reads an identifier whose source depends on type: 7 uses a bound service, 8 uses a content
      * provider, and any other type uses TextLength. Returns null when the source is unavailable or
      * fails.
