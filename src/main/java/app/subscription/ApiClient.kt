@@ -2,6 +2,9 @@ package app.subscription
 
 import app.auth.LocalAuthSession
 import app.model.ApiResponse
+import app.model.AiGenerateRequest
+import app.model.AiPolishBulkData
+import app.model.AiPolishBulkRequest
 import app.model.BindPhoneRequest
 import app.model.CaptchaResponse
 import app.model.AppVersionInfo
@@ -11,6 +14,8 @@ import app.model.ChangePhoneRequest
 import app.model.CreatorTransferPending
 import app.model.FileListRequest
 import app.model.IdsRequest
+import app.model.LogEntry
+import app.model.LogRequest
 import app.model.LogTemplateDefaultData
 import app.model.LogTemplateListData
 import app.model.LogTemplateRecord
@@ -36,6 +41,7 @@ import app.model.LoginResponse
 import app.model.PhoneRequest
 import app.model.SmsLoginRequest
 import app.model.StatsSummary
+import app.model.UploadResponse
 import app.model.User
 import io.ktor.client.request.parameter
 import app.model.Member
@@ -53,6 +59,7 @@ import io.ktor.client.statement.readRawBytes
 import io.ktor.http.Headers
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -832,6 +839,85 @@ class ApiClient(
 
     suspend fun restoreDefault(projectId: String, request: SetDefaultLogTemplateRequest): ApiEnvelope<SetDefaultLogTemplateData> =
         call(HttpMethod.Post, "projects/$projectId/log-templates/restore-default", SetDefaultLogTemplateData.serializer(), jsonBody(request))
+
+    // ── logs ──
+
+    suspend fun getLogs(projectId: String): ApiEnvelope<List<LogEntry>> =
+        call(HttpMethod.Get, "projects/$projectId/logs", ListSerializer(LogEntry.serializer()))
+
+    suspend fun getLog(projectId: String, logId: String): ApiEnvelope<LogEntry> =
+        call(HttpMethod.Get, "projects/$projectId/logs/$logId", LogEntry.serializer())
+
+    suspend fun findLog(projectId: String, date: String, logType: String?): ApiEnvelope<LogEntry> =
+        call(HttpMethod.Get, "projects/$projectId/logs/find", LogEntry.serializer()) {
+            parameter("date", date)
+            logType?.let { parameter("logType", it) }
+        }
+
+    suspend fun createLog(projectId: String, request: LogRequest): ApiEnvelope<LogEntry> =
+        call(HttpMethod.Post, "projects/$projectId/logs", LogEntry.serializer(), jsonBody(request))
+
+    suspend fun updateLog(projectId: String, logId: String, request: LogRequest): ApiEnvelope<LogEntry> =
+        call(HttpMethod.Put, "projects/$projectId/logs/$logId", LogEntry.serializer(), jsonBody(request))
+
+    /** Moves the log to the trash (DELETE projects/{id}/logs/{logId}). */
+    suspend fun deleteLog(projectId: String, logId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "projects/$projectId/logs/$logId", JsonElement.serializer())
+
+    suspend fun listTrash(projectId: String): ApiEnvelope<List<LogEntry>> =
+        call(HttpMethod.Get, "projects/$projectId/logs/trash", ListSerializer(LogEntry.serializer()))
+
+    suspend fun continueWriting(projectId: String, request: LogRequest): ApiEnvelope<String> =
+        call(HttpMethod.Post, "projects/$projectId/logs/continue", String.serializer(), jsonBody(request))
+
+    suspend fun generateContent(projectId: String, request: AiGenerateRequest): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/logs/ai-generate", JsonElement.serializer(), jsonBody(request))
+
+    suspend fun exportLogPdf(projectId: String, logId: String): RawResponse =
+        fetchRaw("projects/$projectId/logs/$logId/export") { parameter("format", "pdf") }
+
+    suspend fun exportLogDocx(projectId: String, logId: String, style: String?): RawResponse =
+        fetchRaw("projects/$projectId/logs/$logId/export") {
+            parameter("format", "docx")
+            style?.let { parameter("style", it) }
+        }
+
+    /** A POST whose answer is a file (the batch exports): the same single refresh-and-retry as [fetchRaw]. */
+    suspend fun downloadFile(path: String, block: HttpRequestBuilder.() -> Unit): RawResponse =
+        fetchRaw(path) {
+            method = HttpMethod.Post
+            block()
+        }
+
+    suspend fun uploadImage(fileName: String, projectId: String, mimeType: String, bytes: ByteArray): ApiEnvelope<UploadResponse> =
+        call(HttpMethod.Post, "projects/$projectId/logs/images", UploadResponse.serializer(), logoForm("file", fileName, mimeType, bytes))
+
+    /** A typed voice-log draft: POST projects/{id}/logs/voice with the text. */
+    suspend fun postJson(projectId: String, logType: String, logDate: String, transcription: String, userTemplateId: String?): ApiEnvelope<JsonElement> {
+        val body = buildJsonObject {
+            put("logType", logType)
+            put("logDate", logDate)
+            put("transcription", transcription)
+            userTemplateId?.let { put("userTemplateId", it) }
+        }
+        return call(HttpMethod.Post, "projects/$projectId/logs/voice", JsonElement.serializer(), jsonBody(body))
+    }
+
+    /** A recorded voice-log draft: the audio goes up as multipart. */
+    suspend fun postBytes(
+        projectId: String,
+        logType: String,
+        logDate: String,
+        audio: ByteArray,
+        fileName: String,
+        mimeType: String,
+        userTemplateId: String?,
+    ): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/logs/voice", JsonElement.serializer(),
+            UploadRequestBuilder(logType, logDate, userTemplateId, audio, mimeType, fileName))
+
+    suspend fun polishBulk(request: AiPolishBulkRequest): ApiEnvelope<AiPolishBulkData> =
+        call(HttpMethod.Post, "ai/polish", AiPolishBulkData.serializer(), jsonBody(request))
 
     // ── projects ──
 
