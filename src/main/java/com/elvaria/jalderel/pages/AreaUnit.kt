@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 /** 面积单位及其换算系数。 */
-private data class AreaUnit(
+internal data class AreaUnit(
     val label: String,
     val factor: Double
 )

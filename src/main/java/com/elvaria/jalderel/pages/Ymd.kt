@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 internal data class Ymd(val year: Int, val month: Int, val day: Int) {
-    fun iso() = "${hd.r_2.e1(4, year.toString())}-${two(month)}-${two(day)}"
+    fun iso() = "${year.toString().padStart(4, '0')}-${two(month)}-${two(day)}"
     // 按天平移，跨月时按目标月实际天数借位/进位
     fun shiftDays(delta: Int): Ymd {
         var y = year; var m = month; var d = day + delta
