@@ -41,7 +41,7 @@ internal fun AreaCalcContent(
     // The tapped chip's position is stored, so fromIndex and toIndex are positions in AREA_UNITS.
     CalcChips(
         options = AREA_UNITS.map { it.label },
-        selected = fromIndex.intValue,
+        selectedIndex = fromIndex.intValue,
         onSelect = { fromIndex.intValue = it },
     )
     Spacer(Modifier.height(12.dp))
@@ -49,7 +49,7 @@ internal fun AreaCalcContent(
     Spacer(Modifier.height(6.dp))
     CalcChips(
         options = AREA_UNITS.map { it.label },
-        selected = toIndex.intValue,
+        selectedIndex = toIndex.intValue,
         onSelect = { toIndex.intValue = it },
     )
     // The result box appears only for a positive amount; zero or a negative amount hides it.
@@ -80,7 +80,7 @@ internal fun AreaCalcContent(
     )
     // With selected = -1 no preset chip is highlighted. Tapping a preset overwrites the amount and
     // both unit indices together. The preset indices must match AREA_UNITS order.
-    CalcChips(presets.map { it.first }, selected = -1) { i ->
+    CalcChips(presets.map { it.first }, selectedIndex = -1) { i ->
         val p = presets[i].second
         // p.first is an Int, so the field receives "1", not "1.0".
         value.value = p.first.toString()

@@ -58,7 +58,7 @@ internal fun ScientificCalcContent(
     CalcChips(
         options = binaryOps,
         selectedIndex = binaryOps.indexOf(op.value),
-        onSelectedIndexChange = { index ->
+        onSelect = { index ->
             op.value = binaryOps[index]
         }
     )
@@ -95,7 +95,7 @@ internal fun ScientificCalcContent(
     CalcChips(
         options = singleOps.map { it.second },
         selectedIndex = singleOps.indexOfFirst { it.first == singleOp.value },
-        onSelectedIndexChange = { singleOp.value = singleOps[it].first }
+        onSelect = { singleOp.value = singleOps[it].first }
     )
     if (single != null) {
         Spacer(modifier = Modifier.height(12.dp))

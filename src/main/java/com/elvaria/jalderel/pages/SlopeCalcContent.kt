@@ -66,7 +66,7 @@ internal class SlopeCalcContent(
         val presets = listOf("1:1 (45°)" to Pair(1.0, 1.0), "1:1.5" to Pair(1.0, 1.5), "1:2" to Pair(1.0, 2.0), "1:3" to Pair(1.0, 3.0))
         // Index -1 highlights no chip. A preset fills rise and run, such as "1.0" and "1.5", but
         // leaves the percent and angle results unchanged.
-        CalcChips(labels = presets.map { it.first }, selectedIndex = -1) { i ->
+        CalcChips(options = presets.map { it.first }, selectedIndex = -1) { i ->
             rise.value = presets[i].second.first.toString()
             run.value = presets[i].second.second.toString()
         }

@@ -31,7 +31,7 @@ internal class UnitCalcContent(
     override fun invoke() {
         Text("类型", color = AuthColors.secondary, fontSize = 13.sp)
         Spacer(Modifier.height(6.dp))
-        CalcChips(labels = CONVERTER_CATEGORIES.map { it.label }, selectedIndex = categoryIndex.intValue) { i -> categoryIndex.intValue = i }
+        CalcChips(options = CONVERTER_CATEGORIES.map { it.label }, selectedIndex = categoryIndex.intValue) { i -> categoryIndex.intValue = i }
         Spacer(Modifier.height(12.dp))
         CalcField("输入数值", value.value) { value.value = it }
         Spacer(Modifier.height(12.dp))
@@ -41,14 +41,14 @@ internal class UnitCalcContent(
         // with fewer units. The stored index is unchanged, and an empty unit list makes coerceIn
         // throw.
         CalcChips(
-            labels = category.units.map { it.label },
+            options = category.units.map { it.label },
             selectedIndex = fromIndex.intValue.coerceIn(0, category.units.size - 1),
         ) { i -> fromIndex.intValue = i }
         Spacer(Modifier.height(12.dp))
         Text("到 ${to.label}", color = AuthColors.secondary, fontSize = 13.sp)
         Spacer(Modifier.height(6.dp))
         CalcChips(
-            labels = category.units.map { it.label },
+            options = category.units.map { it.label },
             selectedIndex = toIndex.intValue.coerceIn(0, category.units.size - 1),
         ) { i -> toIndex.intValue = i }
         // A null result hides the equation entirely.
