@@ -33,7 +33,7 @@ import app.model.MemberActivityItem
  */
 internal class AttendItemContent(
     private val items: List<MemberActivityItem>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must lie inside items, so the list length must match the item count.

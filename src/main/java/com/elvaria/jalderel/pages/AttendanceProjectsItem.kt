@@ -11,7 +11,7 @@ class AttendanceProjectsItem(
     private val lastId: String?,
     private val nav: ZhujNav,
     private val meIdState: MutableState<String>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if the item at this index is not a LinkedProject.

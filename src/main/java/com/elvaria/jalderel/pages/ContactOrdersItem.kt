@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 import com.elvaria.jalderel.nav.ZhujNav
-import app.model.Order
+import app.model.ContactOrder
 
 class ContactOrdersItem(
     private val items: List<*>,
@@ -17,19 +17,19 @@ class ContactOrdersItem(
     private val ticketState: MutableIntState,
     private val deleteTitleState: MutableState<String>,
     private val askDeleteState: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
-        // Throws if the item at this index is not an Order.
-        val o = items[index] as Order
+        // Throws if the item at this index is not a ContactOrder.
+        val o = items[index] as ContactOrder
         // The attachment label is empty unless the count is above zero.
         OrderListCard(
             o.title,
-            o.subtitle,
             o.status,
+            o.reason,
             null,
-            orderMeta(o.typeName, o.siteName),
-            if (o.attachmentCount > 0) "${o.attachmentCount} 个签证单" else "",
+            orderMeta(o.date, o.creatorName),
+            if (o.visaCount > 0) "${o.visaCount} 个签证单" else "",
             {
                 nav.open(
                     "zhuj_contact_editor",

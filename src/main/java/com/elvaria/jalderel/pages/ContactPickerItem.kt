@@ -24,20 +24,20 @@ import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.ShellGlyph
 import com.elvaria.jalderel.ui.ShellGlyphImage
-import app.model.Order
+import app.model.ContactOrder
 
 /**
  * List item for an optional contact link. An empty contactId means none is linked, and pickContact
  * decides whether the options are shown.
  */
-private class ContactPickerItem(
-    private val contacts: MutableState<List<Order>>,
+internal class ContactPickerItem(
+    private val contacts: MutableState<List<ContactOrder>>,
     private val contactId: MutableState<String>,
     private val pickContact: MutableState<Boolean>
 ) {
     companion object {
         private fun selectContact(
-            order: Order,
+            order: ContactOrder,
             contactId: MutableState<String>,
             pickContact: MutableState<Boolean>
         ) {
@@ -65,7 +65,7 @@ private class ContactPickerItem(
         // An id that matches no order, including the empty one, gives null, so the summary shows
         // the no-link label. If ids repeat, the first match wins.
         val selected = contactsValue.firstOrNull { it.id == contactId.value }
-        val summary = selected?.name ?: "不关联联系单"
+        val summary = selected?.title ?: "不关联联系单"
         Column {
             Text("关联联系单（选填）", color = AuthColors.secondary, fontSize = 13.sp)
             Spacer(Modifier.height(6.dp))
@@ -124,7 +124,7 @@ private class ContactPickerItem(
                 )
                     for (order in contacts.value) {
                         Text(
-                            order.name,
+                            order.title,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .clickable(

@@ -7,4 +7,4 @@ import com.elvaria.jalderel.data.contactOrders
  * Fetches all orders for one project from the shared contactOrders service.
  */
 suspend fun loadProjectOrders(projectId: String) =
-    ZhujJalderelServices.contactOrders.getOrders(projectId)
+    ZhujJalderelServices.contactOrders().getOrders(projectId)

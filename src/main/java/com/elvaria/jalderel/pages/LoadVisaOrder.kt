@@ -7,4 +7,4 @@ import com.elvaria.jalderel.data.visaOrders
  * Fetches one visa order. Both ids are passed through unchecked.
  */
 suspend fun loadVisaOrder(projectId: String, orderId: String) =
-    ZhujJalderelServices.visaOrders.getVisaOrder(projectId, orderId)
+    ZhujJalderelServices.visaOrders().getVisaOrder(projectId, orderId)

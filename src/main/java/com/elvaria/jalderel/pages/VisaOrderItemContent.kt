@@ -27,7 +27,7 @@ class VisaOrderItemContent(
         val reason = order.reason
         // A missing or blank linked title gives no trace line.
         val trace = order.contactOrderTitle?.ifBlank { null }?.let { "关联：$it" }
-        val meta = orderMeta(order.createdAt, order.total)
+        val meta = orderMeta(order.date, order.creatorName)
         // Keyed on order, so a replaced entry rebuilds the callback with its own id.
         val open = remember(nav, projectId, order) {
             {

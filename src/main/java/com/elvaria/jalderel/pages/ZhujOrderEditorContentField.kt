@@ -8,9 +8,9 @@ import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 
 internal class ZhujOrderEditorContentField(
     private val content: MutableState<String>
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
+    override fun invoke(scope: LazyItemScope) {
         val text = content.value
         // The setter is remembered once. It writes to the state holder, not to a captured text, so
         // it stays correct as the text changes.

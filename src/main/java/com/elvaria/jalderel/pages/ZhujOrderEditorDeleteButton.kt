@@ -22,9 +22,9 @@ import com.elvaria.jalderel.ui.AuthColors
  */
 internal class ZhujOrderEditorDeleteButton(
     private val askDelete: MutableState<Boolean>
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
+    override fun invoke(scope: LazyItemScope) {
         Text(
             text = "删除",
             modifier = Modifier

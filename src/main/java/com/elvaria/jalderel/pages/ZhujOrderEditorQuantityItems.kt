@@ -30,9 +30,9 @@ import app.model.QuantityItem
  */
 internal class ZhujOrderEditorQuantityItems(
     private val quantities: MutableState<List<QuantityItem>>
-) : Function3<LazyItemScope, Composer, Int, Unit> {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
+    override fun invoke(scope: LazyItemScope) {
         val state = quantities
         Column(
             verticalArrangement = Arrangement.spacedBy(8.dp)

@@ -44,19 +44,19 @@ internal suspend fun saveZhujOrder(
             if (!contactId.value.isBlank()) put("contactOrderId", contactId.value)
         }.toString()
         if (action.value == "delete") {
-            ZhujJalderelServices.visaOrders.deleteVisaOrder(projectId, orderId)
+            ZhujJalderelServices.visaOrders().deleteVisaOrder(projectId, orderId)
             Unit
         } else if (orderId.isBlank()) {
-            ZhujJalderelServices.visaOrders.createVisaOrder(projectId, body)
+            ZhujJalderelServices.visaOrders().createVisaOrder(projectId, body)
         } else {
-            ZhujJalderelServices.visaOrders.updateVisaOrder(projectId, orderId, body)
+            ZhujJalderelServices.visaOrders().updateVisaOrder(projectId, orderId, body)
         }
     } else if (action.value == "delete") {
-        ZhujJalderelServices.contactOrders.deleteOrder(projectId, orderId)
+        ZhujJalderelServices.contactOrders().deleteOrder(projectId, orderId)
         Unit
     } else if (orderId.isBlank()) {
         // Contact orders send the fields map as is, and kept quantities are not sent.
-        ZhujJalderelServices.contactOrders.createOrder(projectId, fields)
+        ZhujJalderelServices.contactOrders().createOrder(projectId, fields)
     } else {
-        ZhujJalderelServices.contactOrders.updateOrder(projectId, orderId, fields)
+        ZhujJalderelServices.contactOrders().updateOrder(projectId, orderId, fields)
     }

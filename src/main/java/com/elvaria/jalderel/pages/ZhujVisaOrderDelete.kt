@@ -8,5 +8,5 @@ import com.elvaria.jalderel.data.visaOrders
  * Deletes the order whose id actionId holds when this runs.
  */
 internal suspend fun deleteZhujVisaOrder(projectId: String, actionId: MutableState<String>) {
-    ZhujJalderelServices.visaOrders.deleteVisaOrder(projectId, actionId.value)
+    ZhujJalderelServices.visaOrders().deleteVisaOrder(projectId, actionId.value)
 }

@@ -7,4 +7,4 @@ import com.elvaria.jalderel.data.visaOrders
  * Fetches the visa orders of the given project.
  */
 internal suspend fun loadZhujVisaOrders(projectId: String) =
-    ZhujJalderelServices.visaOrders.getVisaOrders(projectId)
+    ZhujJalderelServices.visaOrders().getVisaOrders(projectId)
