@@ -46,6 +46,7 @@ class KuiklyRenderViewBaseDelegatorTest {
     val compose = createAndroidComposeRule<ComponentActivity>()
 
     private lateinit var delegator: KuiklyRenderViewBaseDelegator
+    private val projectCoreEntry = KuiklyRenderViewBaseDelegator.coreEntryClassName
 
     @Before
     fun attach() {
@@ -71,6 +72,7 @@ class KuiklyRenderViewBaseDelegatorTest {
     @After
     fun detach() {
         compose.runOnUiThread { delegator.onDetach() }
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = projectCoreEntry
         KuiklyRenderAdapterManager.krRouterAdapter = null
     }
 
