@@ -14,8 +14,6 @@ class KuiklyWebView : DeclarativeBaseView<KuiklyWebViewAttr, KuiklyWebViewEvent>
 }
 
 class KuiklyWebViewAttr : Attr() {
-    fun src(url: String) = with("src", url)
-
     fun htmlContent(html: String) = with("htmlContent", html)
 
     fun javaScriptEnabled(enabled: Boolean) = with("javaScriptEnabled", enabled)
@@ -23,6 +21,4 @@ class KuiklyWebViewAttr : Attr() {
     fun domStorageEnabled(enabled: Boolean) = with("domStorageEnabled", enabled)
 }
 
-class KuiklyWebViewEvent : Event() {
-    fun pageFinished(handler: (String) -> Unit) = register("pageFinished") { data -> handler(data?.optString("url") ?: "") }
-}
+class KuiklyWebViewEvent : Event()

@@ -10,7 +10,6 @@ open class KRWebView(context: Context) : WebView(context), IKuiklyRenderViewExpo
     @SuppressLint("SetJavaScriptEnabled")
     override fun setProp(propKey: String, propValue: Any): Boolean {
         when (propKey) {
-            "src" -> loadUrl(propValue as String)
             "htmlContent" -> loadDataWithBaseURL(null, propValue as String, "text/html", "utf-8", null)
             "javaScriptEnabled" -> settings.javaScriptEnabled = propValue as Boolean
             "domStorageEnabled" -> settings.domStorageEnabled = propValue as Boolean

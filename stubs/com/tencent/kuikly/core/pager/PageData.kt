@@ -10,7 +10,6 @@ class PageData(val rawPageData: JSONObject) {
     val platform: String get() = rawPageData.optString("platform")
     val isIOS: Boolean get() = platform == "iOS"
     val isOhOs: Boolean get() = platform == "ohos"
-    val isAndroid: Boolean get() = platform == "android"
 
     var pageViewWidth: Float = 0f
         private set

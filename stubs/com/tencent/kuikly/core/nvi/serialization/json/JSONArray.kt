@@ -13,23 +13,6 @@ class JSONArray() {
 
     fun opt(index: Int): Any? = values.getOrNull(index)
 
-    fun optString(index: Int): String = values.getOrNull(index)?.toString() ?: ""
-
-    fun optJSONObject(index: Int): JSONObject? = values.getOrNull(index) as? JSONObject
-
-    fun put(value: Any?): JSONArray {
-        values.add(value)
-        return this
-    }
-
-    fun toList(): List<Any?> = values.map { value ->
-        when (value) {
-            is JSONObject -> value.toMap()
-            is JSONArray -> value.toList()
-            else -> value
-        }
-    }
-
     internal fun toOrgJson(): org.json.JSONArray {
         val json = org.json.JSONArray()
         for (value in values) json.put(JSONObject.toOrgJsonValue(value))

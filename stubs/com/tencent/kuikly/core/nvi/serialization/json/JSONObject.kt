@@ -22,10 +22,6 @@ class JSONObject() {
         values[key] = value
     }
 
-    fun has(key: String): Boolean = values.containsKey(key)
-
-    fun keySet(): Set<String> = values.keys
-
     fun opt(key: String): Any? = values[key]
 
     fun get(key: String): Any? = values[key]
@@ -53,14 +49,6 @@ class JSONObject() {
     fun optJSONObject(key: String): JSONObject? = values[key] as? JSONObject
 
     fun optJSONArray(key: String): JSONArray? = values[key] as? JSONArray
-
-    fun toMap(): Map<String, Any?> = values.mapValues { (_, value) ->
-        when (value) {
-            is JSONObject -> value.toMap()
-            is JSONArray -> value.toList()
-            else -> value
-        }
-    }
 
     internal fun toOrgJson(): org.json.JSONObject {
         val json = org.json.JSONObject()
