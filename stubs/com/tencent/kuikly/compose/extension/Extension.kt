@@ -11,6 +11,7 @@ import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.viewinterop.AndroidView
+import com.tencent.kuikly.core.base.DeclarativeBaseView
 
 /** A property the framework hands to the view behind a node (its render view reads it by key). */
 data class KuiklyProp(val key: String, val value: Any?) : ModifierNodeElement<KuiklyProp.Node>() {
@@ -91,6 +92,8 @@ fun <T : Any> MakeKuiklyComposeNode(
     val view = remember { factory().apply(viewInit) }
     if (view is View) {
         AndroidView(factory = { view }, modifier = modifier, update = { viewUpdate(view) })
+    } else if (view is DeclarativeBaseView<*, *>) {
+        AndroidView(factory = { context -> view.createRenderView(context) }, modifier = modifier, update = { viewUpdate(view) })
     } else {
         viewUpdate(view)
         Box(modifier)
