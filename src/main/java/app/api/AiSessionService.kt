@@ -1,21 +1,26 @@
 package app.api
 
-import app.flow.SmsSendFlowWrapper
 import app.model.AiAgentRequest
+import app.model.ChatMessage
+import app.model.ChatSession
+import app.model.HistoryFile
 import app.model.SessionMessages
 import app.model.TrashResult
 import app.subscription.AgentStreamCoroutine
 import app.subscription.ApiClient
 import app.subscription.ApiEnvelope
 import app.subscription.TextResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.serialization.json.JsonObject
 
 class AiSessionService(
     private val apiClient: ApiClient,
 ) {
     // Collects pages until the server reports no more entries, at most 40 requests.
     suspend fun loadAllHistory(sessionId: String): TrashResult {
-        val files = ArrayList<HistoryFilePayload>()
-        val folders = ArrayList<HistoryFolderPayload>()
+        val files = ArrayList<HistoryFile>()
+        val folders = ArrayList<String>()
         var result = TrashResult(emptyList(), emptyList(), emptyList(), 0, false)
         repeat(40) {
             result = permanentlyDeleteHistory(sessionId, includeAll = true)
@@ -43,11 +48,11 @@ class AiSessionService(
         // the caller to inspect.
         if (response.statusCode == 401) {
             throw ResponseException(
-                responseBody = response.rawBody,
+                rawBody = response.rawBody,
                 message = response.message?.takeUnless(String::isBlank)
                     ?: response.error?.takeUnless(String::isBlank)
                     ?: "Unauthorized",
-                statusCode = response.statusCode,
+                httpCode = response.statusCode,
             )
         }
         return TextResponse(response.rawBody, response.statusCode, "application/json")
@@ -58,8 +63,7 @@ class AiSessionService(
         email: String,
         packageMode: Boolean = false,
         transferMethod: String? = null,
-    ) = ApiCalls.shareAiSession(
-        apiClient = apiClient,
+    ) = apiClient.shareAiSession(
         sessionId = sessionId,
         email = email,
         packageMode = packageMode,
@@ -84,8 +88,8 @@ class AiSessionService(
         return response["sessionId"]
             ?.takeIf(String::isNotBlank)
             ?: throw ResponseException(
-                responseBody = "",
-                statusCode = 200,
+                rawBody = "",
+                httpCode = 200,
                 message = "Failed to create AI session",
             )
     }
@@ -99,30 +103,30 @@ class AiSessionService(
      * Encoding happens here, so a serialization error throws when the flow is built rather than
      * while it is collected.
      */
-    fun buildRequestFlow(request: AiAgentRequest): SmsSendFlowWrapper {
+    fun buildRequestFlow(request: AiAgentRequest): Flow<String> {
         val body = apiClient.json.encodeToString(AiAgentRequest.serializer(), request)
-        return SmsSendFlowWrapper(AgentStreamCoroutine(apiClient, body, null))
+        return flow(AgentStreamCoroutine(apiClient, body))
     }
 
     suspend fun exportReviewedFile(filePath: String): String =
-        requireBody<ee.o_2>(
+        requireBody<JsonObject>(
             response = apiClient.exportReviewedAiFile(filePath),
             defaultError = "Failed to export reviewed AI file",
         ).toString()
 
-    suspend fun loadHistory(sessionId: String, includeAll: Boolean): HistoryFilesResult =
+    suspend fun loadHistory(sessionId: String, includeAll: Boolean): List<HistoryFile> =
         requireBody(
             response = apiClient.loadAiHistory(sessionId, includeAll),
             defaultError = "Failed to load AI history",
         )
 
-    suspend fun loadSessionMessages(sessionId: String): List<SessionMessage> =
+    suspend fun loadSessionMessages(sessionId: String): List<ChatMessage> =
         requireBody<SessionMessages>(
             response = apiClient.loadAiSessionMessages(sessionId),
             defaultError = "Failed to load AI session messages",
         ).history
 
-    suspend fun listSessions(): List<AdkSession> = requireBody(
+    suspend fun listSessions(): List<ChatSession> = requireBody(
         response = apiClient.loadAiSessions(),
         defaultError = "Failed to load AI sessions",
     )
@@ -138,9 +142,8 @@ class AiSessionService(
         fileData: ByteArray,
         fileName: String,
         contentType: String,
-    ): HistoryFilePayload = requireBody(
-        response = ApiCalls.uploadAiFile(
-            apiClient = apiClient,
+    ): HistoryFile = requireBody(
+        response = apiClient.uploadAiFile(
             fileData = fileData,
             fileName = fileName,
             contentType = contentType,
@@ -162,14 +165,14 @@ class AiSessionService(
         val statusCode = response.statusCode
         return if (response.isHttpOk && response.isSuccess) {
             (response.data ?: throw ResponseException(
-                responseBody = body,
-                statusCode = statusCode,
+                rawBody = body,
+                httpCode = statusCode,
                 message = defaultError,
             )) as T
         } else {
             throw ResponseException(
-                responseBody = body,
-                statusCode = statusCode,
+                rawBody = body,
+                httpCode = statusCode,
                 message = response.message?.takeUnless(String::isBlank)
                     ?: response.error?.takeUnless(String::isBlank)
                     ?: defaultError,
@@ -186,8 +189,8 @@ class AiSessionService(
     ) {
         if (!(response.isHttpOk && response.isSuccess)) {
             throw ResponseException(
-                responseBody = response.rawBody,
-                statusCode = response.statusCode,
+                rawBody = response.rawBody,
+                httpCode = response.statusCode,
                 message = response.message?.takeUnless(String::isBlank)
                     ?: response.error?.takeUnless(String::isBlank)
                     ?: defaultError,

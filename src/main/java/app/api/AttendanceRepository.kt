@@ -25,7 +25,7 @@ class AttendanceRepository(
 ) {
 
     companion object {
-        private fun createException(env: ApiEnvelope<*>, fallback: String): TaggedStateKey {
+        private fun createException(env: ApiEnvelope<*>, fallback: String): ResponseException {
             val body = env.rawBody
             val statusCode = env.statusCode
             // The envelope message wins over the error field, and the error field wins over the
@@ -37,10 +37,10 @@ class AttendanceRepository(
             } else {
                 fallback
             }
-            return TaggedStateKey(body, statusCode, msg)
+            return ResponseException(body, statusCode, msg)
         }
 
-        private fun ApiEnvelope.requireBody(fallback: String): Any =
+        private fun ApiEnvelope<*>.requireBody(fallback: String): Any =
             if (!isHttpOk || !isSuccess) {
                 throw createException(this, fallback)
             } else {
@@ -54,29 +54,29 @@ class AttendanceRepository(
                 val body = res.errorBody ?: ""
                 val statusCode = res.statusCode
                 val msg = if (!res.errorBody.isNullOrBlank()) res.errorBody else fallback
-                throw TaggedStateKey(body, statusCode, msg)
+                throw ResponseException(body, statusCode, msg)
             }
         }
     }
 
     suspend fun getWorkers(projectId: String): Any {
-        return getWorkers(apiClient, projectId).requireBody("Failed to get workers")
+        return apiClient.getWorkers(projectId).requireBody("Failed to get workers")
     }
 
     suspend fun saveAttendance(projectId: String, request: AttendanceSaveRequest): Any {
-        return saveAttendance(apiClient, projectId, request).requireBody("Failed to save attendance")
+        return apiClient.saveAttendance(projectId, request).requireBody("Failed to save attendance")
     }
 
     suspend fun checkIn(projectId: String, request: CheckinRequest): Any {
-        return checkIn(apiClient, projectId, request).requireBody("Failed to check in")
+        return apiClient.checkIn(projectId, request).requireBody("Failed to check in")
     }
 
     suspend fun getCheckins(projectId: String, date: String?): Any {
-        return getCheckins(apiClient, projectId, date).requireBody("Failed to get checkins")
+        return apiClient.getCheckins(projectId, date).requireBody("Failed to get checkins")
     }
 
     suspend fun deleteCheckin(projectId: String, checkinId: String) {
-        val env = deleteCheckin(apiClient, projectId, checkinId)
+        val env = apiClient.deleteCheckin(projectId, checkinId)
         // Deletes return no data, so a non-blank raw body is required instead.
         if (!env.isHttpOk || env.rawBody.isBlank() || !env.isSuccess) {
             throw createException(env, "Failed to delete checkin")
@@ -84,40 +84,40 @@ class AttendanceRepository(
     }
 
     suspend fun createWorker(projectId: String, request: WorkerRequest): Any {
-        return createWorker(apiClient, projectId, request).requireBody("Failed to create worker")
+        return apiClient.createWorker(projectId, request).requireBody("Failed to create worker")
     }
 
     suspend fun deleteWorker(projectId: String, workerId: String) {
-        val env = deleteWorker(apiClient, projectId, workerId)
+        val env = apiClient.deleteWorker(projectId, workerId)
         if (!env.isHttpOk || env.rawBody.isBlank() || !env.isSuccess) {
             throw createException(env, "Failed to delete worker")
         }
     }
 
     suspend fun updateWorker(projectId: String, workerId: String, request: WorkerRequest): Any {
-        return updateWorker(apiClient, projectId, workerId, request).requireBody("Failed to update worker")
+        return apiClient.updateWorker(projectId, workerId, request).requireBody("Failed to update worker")
     }
 
     suspend fun getAttendance(projectId: String, month: String?): Any {
-        return getAttendance(apiClient, projectId, month).requireBody("Failed to get attendance")
+        return apiClient.getAttendance(projectId, month).requireBody("Failed to get attendance")
     }
 
     suspend fun getMonthlyAttendance(projectId: String, month: String?): Any {
-        return getMonthlyAttendance(apiClient, projectId, month).requireBody("Failed to get monthly attendance")
+        return apiClient.getMonthlyAttendance(projectId, month).requireBody("Failed to get monthly attendance")
     }
 
     suspend fun exportAttendance(projectId: String, month: String): RawResponse {
-        return exportAttendance(apiClient, projectId, month)
+        return apiClient.exportAttendance(projectId, month)
             .also { checkFileResponse(it, "Failed to export attendance") }
     }
 
     suspend fun exportCheckins(projectId: String, date: String): RawResponse {
-        return exportCheckins(apiClient, projectId, date)
+        return apiClient.exportCheckins(projectId, date)
             .also { checkFileResponse(it, "Failed to export checkins") }
     }
 
     suspend fun getMemberActivity(projectId: String): Any {
-        return fetchMemberActivity(apiClient, projectId).requireBody("Failed to get member activity")
+        return apiClient.fetchMemberActivity(projectId).requireBody("Failed to get member activity")
     }
 
     suspend fun loadAttendancePreview(projectId: String, date: String, token: String): RawResponse {
@@ -127,28 +127,28 @@ class AttendanceRepository(
         val method = HttpMethod.Get
         val mark = TimeSource.Monotonic.markNow()
         val result = try {
-            var response = client.request(method, path, block)
+            var response = client.performRequest(method, path, block)
             // Retry once after a successful session refresh
             if (response.status == HttpStatusCode.Unauthorized &&
-                client.isRefreshable(path) &&
-                client.refreshSession()
+                client.requiresAuth(path) &&
+                client.refreshToken()
             ) {
                 // Only one retry is made. A second 401 falls through to handleUnauthorized below.
-                response = client.request(method, path, block)
+                response = client.performRequest(method, path, block)
             }
             // This is reached when refresh is not allowed for this path, refresh failed, or the
             // retried request was still rejected.
             if (response.status == HttpStatusCode.Unauthorized) {
                 client.handleUnauthorized(path, response.status)
             }
-            val isSuccess = response.status.isSuccess
+            val isSuccess = response.status.isSuccess()
             // A success keeps only the bytes and a failure keeps only the text. A failure body
             // that cannot be decoded becomes null rather than throwing.
             val bytes = if (isSuccess) response.readBytes() else null
             val text = if (isSuccess) null else runCatching { response.bodyAsText(Charsets.UTF_8) }.getOrNull()
             // On success this receives an empty string, because no text is read.
-            client.onResponseBody(text ?: "")
-            client.logRequest(
+            client.parseResponseMeta(text ?: "")
+            client.writeLog(
                 method,
                 path,
                 response.status.value,
@@ -156,12 +156,10 @@ class AttendanceRepository(
                 isSuccess,
                 if (isSuccess) "bytes=${bytes?.size ?: 0}"
                 else client.summarizeBody(response.status.value, null, false, null, text ?: ""),
-                null,
-                null
             )
             // Multi-valued headers keep only their first value. A header with no values maps to an
             // empty string.
-            val headers = response.headers.entries().associate { it.key to (it.value.firstOrNull() ?: "") }
+            val headers = LinkedHashMap<String, String>().apply { response.headers.entries().forEach { put(it.key, it.value.firstOrNull() ?: "") } }
             RawResponse(response.status.value, bytes, headers, text)
         } catch (e: CancellationException) {
             // Cancellation is rethrown untouched, before the generic catch, so a cancelled
@@ -169,7 +167,7 @@ class AttendanceRepository(
             throw e
         } catch (e: Throwable) {
             val message = e.message
-            client.logRequest(
+            client.writeLog(
                 method,
                 path,
                 0,

@@ -1,6 +1,5 @@
 package app.subscription
 
-import app.text.StringUtils
 import io.ktor.client.plugins.timeout
 import io.ktor.client.request.accept
 import io.ktor.client.request.header
@@ -32,7 +31,7 @@ class AgentStreamCoroutine(val client: ApiClient, val prompt: String) : suspend 
             val url = client.buildUrl("ai/agent/stream")
 
             httpClient.preparePost(url) {
-                client.configureRequest(this, "ai/agent/stream")
+                client.applyHeaders(this, "ai/agent/stream")
                 header("Content-Type", ContentType.Application.Json)
                 setBody(prompt)
                 accept(ContentType.Text.EventStream)
@@ -57,17 +56,17 @@ class AgentStreamCoroutine(val client: ApiClient, val prompt: String) : suspend 
                 }
             }
 
-            client.logCall(HttpMethod.Post, "ai/agent/stream", statusCode, startTime.elapsedNow().inWholeMilliseconds, true, "sse lines=" + lineCount)
+            client.writeLog(HttpMethod.Post, "ai/agent/stream", statusCode, startTime.elapsedNow().inWholeMilliseconds, true, "sse lines=" + lineCount)
             logged = true
         } catch (e: CancellationException) {
             if (!logged) {
-                client.logCall(HttpMethod.Post, "ai/agent/stream", statusCode, startTime.elapsedNow().inWholeMilliseconds, false, "cancelled lines=" + lineCount)
+                client.writeLog(HttpMethod.Post, "ai/agent/stream", statusCode, startTime.elapsedNow().inWholeMilliseconds, false, "cancelled lines=" + lineCount)
             }
             throw e
         } catch (t: Throwable) {
             if (!logged) {
                 // The message is truncated to 160 characters, and "error" is used when it is null.
-                client.logCall(HttpMethod.Post, "ai/agent/stream", statusCode, startTime.elapsedNow().inWholeMilliseconds, false, StringUtils.truncate(160, t.message ?: "error"))
+                client.writeLog(HttpMethod.Post, "ai/agent/stream", statusCode, startTime.elapsedNow().inWholeMilliseconds, false, (t.message ?: "error").take(160))
             }
             throw t
         }

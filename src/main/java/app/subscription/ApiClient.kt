@@ -5,7 +5,10 @@ import app.model.ApiResponse
 import app.model.AiGenerateRequest
 import app.model.AiPolishBulkData
 import app.model.AiPolishBulkRequest
+import app.model.AttendanceSaveRequest
 import app.model.BindPhoneRequest
+import app.model.ChatSession
+import app.model.CheckinRequest
 import app.model.CaptchaResponse
 import app.model.AppVersionInfo
 import app.model.ChangePasswordRequest
@@ -14,6 +17,7 @@ import app.model.ChangePhoneRequest
 import app.model.CreatorTransferPending
 import app.model.FileListRequest
 import app.model.IdsRequest
+import app.model.HistoryFile
 import app.model.LogEntry
 import app.model.LogRequest
 import app.model.LogTemplateDefaultData
@@ -24,6 +28,7 @@ import app.model.RecognizeLogTemplateData
 import app.model.RecognizeLogTemplateRequest
 import app.model.SaveLogTemplateRequest
 import app.model.SetDefaultLogTemplateData
+import app.model.SessionMessages
 import app.model.SetDefaultLogTemplateRequest
 import app.model.MyTeamsPayload
 import app.model.OverviewStats
@@ -34,6 +39,7 @@ import app.model.OrdersResponse
 import app.model.PromoTrialClaimResponse
 import app.model.PromoTrialInfo
 import app.model.SubscriptionPlansData
+import app.model.TrashResult
 import app.model.TrialClaimResponse
 import app.model.PendingTeamInvitationsPayload
 import app.model.ReferralBindResult
@@ -43,6 +49,7 @@ import app.model.SmsLoginRequest
 import app.model.StatsSummary
 import app.model.UploadResponse
 import app.model.User
+import app.model.WorkerRequest
 import io.ktor.client.request.parameter
 import app.model.Member
 import app.model.MemberActivityItem
@@ -59,6 +66,7 @@ import io.ktor.client.statement.readRawBytes
 import io.ktor.http.Headers
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -918,6 +926,95 @@ class ApiClient(
 
     suspend fun polishBulk(request: AiPolishBulkRequest): ApiEnvelope<AiPolishBulkData> =
         call(HttpMethod.Post, "ai/polish", AiPolishBulkData.serializer(), jsonBody(request))
+
+    // ── attendance and check-in ──
+
+    suspend fun getWorkers(projectId: String): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "projects/$projectId/workers", JsonElement.serializer())
+
+    suspend fun createWorker(projectId: String, request: WorkerRequest): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/workers", JsonElement.serializer(), jsonBody(request))
+
+    suspend fun updateWorker(projectId: String, workerId: String, request: WorkerRequest): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Put, "projects/$projectId/workers/$workerId", JsonElement.serializer(), jsonBody(request))
+
+    suspend fun deleteWorker(projectId: String, workerId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "projects/$projectId/workers/$workerId", JsonElement.serializer())
+
+    suspend fun getAttendance(projectId: String, date: String?): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "projects/$projectId/attendance", JsonElement.serializer()) { date?.let { parameter("date", it) } }
+
+    suspend fun getMonthlyAttendance(projectId: String, month: String?): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "projects/$projectId/attendance/monthly", JsonElement.serializer()) { month?.let { parameter("month", it) } }
+
+    suspend fun saveAttendance(projectId: String, request: AttendanceSaveRequest): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/attendance", JsonElement.serializer(), jsonBody(request))
+
+    suspend fun exportAttendance(projectId: String, month: String): RawResponse =
+        fetchRaw("projects/$projectId/attendance/export") { parameter("month", month) }
+
+    suspend fun checkIn(projectId: String, request: CheckinRequest): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/checkins", JsonElement.serializer(), jsonBody(request))
+
+    suspend fun getCheckins(projectId: String, month: String?): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "projects/$projectId/checkins", JsonElement.serializer()) { month?.let { parameter("month", it) } }
+
+    suspend fun deleteCheckin(projectId: String, checkinId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "projects/$projectId/checkins/$checkinId", JsonElement.serializer())
+
+    suspend fun exportCheckins(projectId: String, month: String): RawResponse =
+        fetchRaw("projects/$projectId/checkins/export") { parameter("month", month) }
+
+    // ── AI sessions and files ──
+
+    suspend fun createAiSession(): ApiEnvelope<Map<String, String>> =
+        call(HttpMethod.Post, "ai/sessions", MapSerializer(String.serializer(), String.serializer()))
+
+    suspend fun loadAiSessions(): ApiEnvelope<List<ChatSession>> = call(HttpMethod.Get, "ai/sessions", ListSerializer(ChatSession.serializer()))
+
+    suspend fun loadAiSessionMessages(sessionId: String): ApiEnvelope<SessionMessages> =
+        call(HttpMethod.Get, "ai/sessions/$sessionId/messages", SessionMessages.serializer())
+
+    suspend fun shareAiSession(sessionId: String, email: String, packageMode: Boolean, transferMethod: String?): ApiEnvelope<JsonElement> {
+        val body = buildJsonObject {
+            put("email", email)
+            put("packageMode", packageMode)
+            transferMethod?.let { put("transferMethod", it) }
+        }
+        return call(HttpMethod.Post, "ai/sessions/$sessionId/share", JsonElement.serializer(), jsonBody(body))
+    }
+
+    suspend fun uploadAiFile(fileData: ByteArray, fileName: String, contentType: String): ApiEnvelope<HistoryFile> =
+        call(HttpMethod.Post, "ai/files", HistoryFile.serializer(), logoForm("file", fileName, contentType, fileData))
+
+    suspend fun loadAiHistory(sessionId: String, includeAll: Boolean): ApiEnvelope<List<HistoryFile>> =
+        call(HttpMethod.Get, "ai/history", ListSerializer(HistoryFile.serializer())) {
+            parameter("sessionId", sessionId)
+            parameter("all", includeAll)
+        }
+
+    suspend fun deleteAiHistoryFile(path: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "ai/history/file", JsonElement.serializer()) { parameter("path", path) }
+
+    suspend fun restoreAiHistoryFiles(paths: List<String>): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "ai/history/restore", JsonElement.serializer(), jsonBody(mapOf("paths" to paths)))
+
+    suspend fun permanentlyDeleteAiHistory(sessionId: String, includeAll: Boolean): ApiEnvelope<TrashResult> {
+        val body = buildJsonObject {
+            put("sessionId", sessionId)
+            put("all", includeAll)
+        }
+        return call(HttpMethod.Post, "ai/history/permanent-delete", TrashResult.serializer(), jsonBody(body))
+    }
+
+    suspend fun exportReviewedAiFile(filePath: String): ApiEnvelope<JsonObject> =
+        call(HttpMethod.Post, "ai/files/export-reviewed", JsonObject.serializer(), jsonBody(mapOf("filePath" to filePath)))
+
+    /** Raw bytes posted as the body (speech to text). */
+    suspend fun postBytes(path: String, mimeType: String, bytes: ByteArray): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, path, JsonElement.serializer()) {
+            contentType(ContentType.parse(mimeType))
+            setBody(bytes)
+        }
 
     // ── projects ──
 
