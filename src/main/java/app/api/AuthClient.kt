@@ -246,8 +246,18 @@ class AuthClient(private val apiClient: ApiClient) {
         return out
     }
 
+    /** SMS login: the code sent to [phone] signs in (an unknown phone gets a new account). */
+    suspend fun smsLogin(phone: String, code: String): User {
+        val raw = apiClient.smsLogin(phone, code)
+        val data = raw.data
+        if (!raw.isSuccess || data == null) {
+            throw ApiException2(raw.rawBody, buildLoginErrorMessage(raw), raw.statusCode, 3)
+        }
+        return saveLoggedInUser(data)
+    }
+
     /** 加载用户资料 */
-    suspend fun loadUser(): Any {
+    suspend fun loadUser(): User {
         val raw = apiClient.loadUser()
         if (!raw.isHttpOk || !raw.isSuccess) throw ApiException2(raw.rawBody, raw.message?.takeIf { it.isNotBlank() } ?: raw.error?.takeIf { it.isNotBlank() } ?: "Failed to load user", raw.statusCode, 3)
         return raw.data ?: throw ApiException2(raw.rawBody, "Failed to load user", raw.statusCode, 3)

@@ -7,6 +7,7 @@ import app.model.AiPolishBulkData
 import app.model.AiPolishBulkRequest
 import app.model.AttendanceSaveRequest
 import app.model.BindPhoneRequest
+import app.model.BroadcastInbox
 import app.model.ChatSession
 import app.model.CheckinRequest
 import app.model.CaptchaResponse
@@ -43,6 +44,7 @@ import app.model.TrashResult
 import app.model.TrialClaimResponse
 import app.model.PendingTeamInvitationsPayload
 import app.model.ReferralBindResult
+import app.model.ReferralMe
 import app.model.LoginResponse
 import app.model.PhoneRequest
 import app.model.SmsLoginRequest
@@ -504,7 +506,7 @@ class ApiClient(
         else -> JsonPrimitive(value.toString())
     }
 
-    private fun jsonBody(body: Any): HttpRequestBuilder.() -> Unit = {
+    private inline fun <reified T : Any> jsonBody(body: T): HttpRequestBuilder.() -> Unit = {
         contentType(ContentType.Application.Json)
         setBody(body)
     }
@@ -542,6 +544,10 @@ class ApiClient(
         call(HttpMethod.Post, "auth/send-sms", JsonElement.serializer(), jsonBody(body))
 
     suspend fun loadUser(): ApiEnvelope<User> = call(HttpMethod.Get, "auth/me", User.serializer())
+
+    /** Ends this session on the server (POST auth/logout). */
+    suspend fun logout(token: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "auth/logout", JsonElement.serializer(), jsonBody(mapOf("token" to token)))
 
     suspend fun findUser(name: String): ApiEnvelope<JsonElement> =
         call(HttpMethod.Get, "auth/users/find", JsonElement.serializer()) { parameter("name", name) }
@@ -644,7 +650,7 @@ class ApiClient(
     suspend fun deleteNotification(notificationId: String): ApiEnvelope<JsonElement> =
         call(HttpMethod.Delete, "notifications/$notificationId", JsonElement.serializer())
 
-    suspend fun fetchBroadcastInbox(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "broadcasts/inbox", JsonElement.serializer())
+    suspend fun fetchBroadcastInbox(): ApiEnvelope<BroadcastInbox> = call(HttpMethod.Get, "broadcasts/inbox", BroadcastInbox.serializer())
 
     suspend fun markBroadcastRead(broadcastId: String): ApiEnvelope<JsonElement> =
         call(HttpMethod.Post, "broadcasts/$broadcastId/read", JsonElement.serializer())
@@ -768,7 +774,7 @@ class ApiClient(
 
     // ── referral ──
 
-    suspend fun fetchReferralMe(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "referral/me", JsonElement.serializer())
+    suspend fun fetchReferralMe(): ApiEnvelope<ReferralMe> = call(HttpMethod.Get, "referral/me", ReferralMe.serializer())
 
     suspend fun bindReferral(code: String, source: String): ApiEnvelope<ReferralBindResult> =
         call(HttpMethod.Post, "referral/bind", ReferralBindResult.serializer(), jsonBody(mapOf("code" to code, "source" to source)))

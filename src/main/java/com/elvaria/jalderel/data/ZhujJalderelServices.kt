@@ -4,6 +4,14 @@ import com.elvaria.jalderel.nav.ZhujSessionNav
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import app.model.BroadcastInbox
+import app.model.OrderHistory
+import app.model.PendingTeamInvitation
+import app.model.PromoTrialClaimResponse
+import app.model.PromoTrialInfo
+import app.model.ReferralMe
+import app.model.SubscriptionInfo
+import app.model.User
 import app.subscription.ApiClient
 
 /**
@@ -68,6 +76,41 @@ object ZhujJalderelServices {
     fun setPendingLoginNotice(text: String) {
         pendingLoginNotice = text.trim()
     }
+
+    // ── 我的页（ProfileViewModel）用到的读取与账号操作 ──
+
+    suspend fun loadProfile(): User = auth().loadUser()
+
+    suspend fun loadSubscription(): SubscriptionInfo = subscription().getSubscriptionInfo() as SubscriptionInfo
+
+    suspend fun loadPromo(): PromoTrialInfo = subscription().getPromoTrial() as PromoTrialInfo
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadOrders(): List<OrderHistory> = subscription().getOrders() as List<OrderHistory>
+
+    suspend fun loadBroadcastSummary(): BroadcastInbox = broadcasts().getBroadcastInbox() as BroadcastInbox
+
+    suspend fun loadInvites(): List<PendingTeamInvitation> = teams().queryInvites()
+
+    suspend fun loadReferral(): ReferralMe = referral().getInviteCodeStatus()
+
+    suspend fun claimPromo(): PromoTrialClaimResponse = subscription().claimPromoTrial() as PromoTrialClaimResponse
+
+    /** 退出登录：通知服务端结束本会话（失败不拦截），清掉本地 token，再回到登录页。 */
+    suspend fun logout() {
+        val session = api?.session
+        session?.loadToken()?.let { token -> runCatching { requireApi().logout(token) } }
+        session?.signOut()
+        markLoggedOut()
+    }
+
+    suspend fun sendDeleteSms(phone: String) = auth().sendSmsCode(phone, "delete-account")
+
+    /** 用微信授权码注销账号；[mode] 为 "keep" 或 "delete"。 */
+    suspend fun wechatDelete(code: String, mode: String) = auth().unregisterAccount(mode, mapOf("wechatCode" to code))
+
+    /** 用短信验证码或登录密码注销账号；[mode] 为 "keep" 或 "delete"。 */
+    suspend fun deleteAccount(account: Map<String, String>, mode: String) = auth().unregisterAccount(mode, account)
 
     /** 根据当前会话 token 重新对齐登录状态标志。 */
     fun syncLoggedIn() {

@@ -60,7 +60,7 @@ fun ZhujJalderelServices.projects(): ProjectApi = ProjectApi(requireApi())
 fun ZhujJalderelServices.referral(): InviteRepository = InviteRepository(requireApi())
 
 /** 取出已注入的 [ApiClient]；宿主尚未注入时抛出 [IllegalStateException]。 */
-private fun ZhujJalderelServices.requireApi(): ApiClient =
+internal fun ZhujJalderelServices.requireApi(): ApiClient =
     api ?: throw IllegalStateException(
         "宿主还没有注入会话。请从 Android 的 JalderelRenderActivity、iOS 的 ZhujJalderel 或鸿蒙的 installOhosJalderelSession 打开。"
     )
