@@ -6,8 +6,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import java.io.File
-import photomarkup.PhotoMarkupDialog
-import theme.AppTheme
+import androidx.compose.material3.MaterialTheme
+import app.drawing.PhotoMarkupDialog
 
 /**
  * 宿主 Activity，用来挂 PhotoMarkupDialog（Compose）。
@@ -54,11 +54,10 @@ class JalderelMarkupActivity : ComponentActivity() {
         }
 
         val content: @Composable () -> Unit =  {
-            AppTheme {
+            MaterialTheme {
                 PhotoMarkupDialog(
-                    initialPhotoPath = url,
-                    onProgress = null,
-                    onSaved = ::onFileChosen,
+                    photoUrl = url,
+                    onSave = ::onFileChosen,
                     onDismiss = { deliver(mapOf("error" to "已取消")) },
                 )
             }
