@@ -46,6 +46,7 @@ class KuiklyRenderViewBaseDelegatorTest {
     val compose = createAndroidComposeRule<ComponentActivity>()
 
     private lateinit var delegator: KuiklyRenderViewBaseDelegator
+    private val projectCoreEntry = KuiklyRenderViewBaseDelegator.coreEntryClassName
 
     @Before
     fun attach() {
@@ -71,12 +72,28 @@ class KuiklyRenderViewBaseDelegatorTest {
     @After
     fun detach() {
         compose.runOnUiThread { delegator.onDetach() }
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = projectCoreEntry
         KuiklyRenderAdapterManager.krRouterAdapter = null
     }
 
     @Test
     fun attachedPageShowsItsContentAndAppears() {
         compose.onNodeWithText("施工日志 · 1").assertIsDisplayed()
+    }
+
+    @Test
+    fun rootViewSizeChangesReachThePageBindings() {
+        compose.waitForIdle()
+        val changes = ArrayList<Any?>()
+        compose.runOnUiThread {
+            val pager = PagerManager.getCurrentPager()
+            val container = compose.activity.findViewById<ViewGroup>(R.id.hr_container)!!
+            val density = container.resources.displayMetrics.density
+            assertEquals(container.width / density, pager.pageData.pageViewWidth)
+            pager.bindValueChange({ pager.pageData.pageViewWidth }, this) { changes.add(it) }
+            container.layout(0, 0, 200, container.height)
+        }
+        assertEquals(listOf<Any?>(200 / compose.activity.resources.displayMetrics.density), changes)
     }
 
     @Test
