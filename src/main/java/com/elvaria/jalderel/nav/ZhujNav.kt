@@ -64,6 +64,9 @@ class ZhujNav(private val pager: Pager) {
     /** Host native bridge module. */
     fun native(): ZhujNativeModule = pager.acquireModule("ZhujNativeModule")
 
+    /** [native] under a name Java can call. */
+    fun native_(): ZhujNativeModule = native()
+
     /** Host persisted preferences. */
     fun prefs(): SharedPreferencesModule = pager.acquireModule("KRSharedPreferencesModule")
 

@@ -84,6 +84,8 @@ public final class ZhujPages {
     public static final String DOCS = "zhuj_docs";
 
     public static final String AGREEMENT = "zhuj_agreement";
+    /** In-app web reader for the legal documents: the agreement page, which reads "type". */
+    public static final String WEB = AGREEMENT;
     public static final String BIND_PHONE = "zhuj_bind_phone";
     public static final String FORGOT_PASSWORD = "zhuj_forgot_password";
     public static final String LOGIN = "zhuj_login";

@@ -5,7 +5,7 @@ import com.tencent.kuikly.compose.ui.graphics.Color
 /**
  * Every slot is required, so each set must supply all thirteen colors.
  */
-private data class ZhujColorSet(
+internal data class ZhujColorSet(
  val page: Color,
  val card: Color,
  val surface2: Color,

@@ -1,3 +1,5 @@
+@file:JvmName("ZhujSafeAreaKt")
+
 package com.elvaria.jalderel.ui
 
 import androidx.compose.runtime.Composable
