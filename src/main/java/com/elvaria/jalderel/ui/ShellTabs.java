@@ -18,12 +18,12 @@ public final class ShellTabs {
    /**
     * Defaults to 0, which is HOME. It is a plain static field, so the last write wins.
     */
-   private static int kept;
+   public static int kept;
    /**
     * null means no tab switch is pending; requestHomeTab sets it to HOME. Values are not checked
     * against the range 0..4.
     */
-   private static Integer pending;
+   public static Integer pending;
    public static final int $stable;
 
    private ShellTabs() {
