@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.bridge
 
 import com.tencent.kuikly.core.module.Module
-import s8.NavParams
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
 /**
  * Bridge to the native module of the same name. Arguments travel in NavParams, and putString takes

@@ -6,7 +6,7 @@ import com.elvaria.jalderel.bridge.zhujNowMillis
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.aiV2
 import com.elvaria.jalderel.data.auth
-import ld.l0_2
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -30,7 +30,7 @@ object ZhujAiEntry {
     @Volatile private var tokenStamp: Int? = null
 
     // 放进单例：生命周期与进程一致。
-    private val gateScope = CoroutineScope(SupervisorJob() + l0_2.a)
+    private val gateScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     class Inflight(val key: String, val job: Deferred<AiV2GateSnapshot>)
 

@@ -6,7 +6,7 @@ import com.tencent.kuikly.core.pager.Pager
 import com.elvaria.jalderel.bridge.ZhujNativeModule
 import com.elvaria.jalderel.bridge.zhujNowMillis
 import com.elvaria.jalderel.data.ZhujJalderelServices
-import s8.c_2
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 /**
  * Host navigation service, obtained via [rememberZhujNav]. Composables get
@@ -17,11 +17,11 @@ class ZhujNav(private val pager: Pager) {
     /**
      * Reads the same flag h as isIOS and supportsAppleLogin.
      */
-    fun burnsWatermarkOnHost(): Boolean = pager.pageData.h
+    fun burnsWatermarkOnHost(): Boolean = pager.pageData.isIOS
 
     // True whenever neither the iOS (h) nor HarmonyOS (k) flag is set — i.e. only
     // on the Android host.
-    val isAndroid: Boolean get() = !pager.pageData.h && !pager.pageData.k
+    val isAndroid: Boolean get() = !pager.pageData.isIOS && !pager.pageData.isOhOs
 
     /** Open [page] on the host stack with optional string params. */
     fun open(page: String, vararg pairs: Pair<String, String>) {
@@ -44,11 +44,11 @@ class ZhujNav(private val pager: Pager) {
         ZhujOpenGate.lastAt = now
 
         // Only carry the caller's params when we navigate to the requested page.
-        val params = c_2()
-        // A redirect to zhuj_bind_phone sends an empty c_2, so the caller's params are not
+        val params = JSONObject()
+        // A redirect to zhuj_bind_phone sends an empty JSONObject, so the caller's params are not
         // forwarded.
         if (target == page) {
-            for ((first, second) in pairs) params.j(second, first)
+            for ((first, second) in pairs) params.put(first, second)
         }
         pager.acquireModule<RouterModule>("KRRouterModule").openPage(target, params)
     }
@@ -74,14 +74,14 @@ class ZhujNav(private val pager: Pager) {
     // Host-injected page flags: h = iOS, k = HarmonyOS.
 
     // iOS host (the h flag).
-    val isIOS: Boolean get() = pager.pageData.h
+    val isIOS: Boolean get() = pager.pageData.isIOS
 
     // HarmonyOS host (the k flag).
-    val isOhOs: Boolean get() = pager.pageData.k
+    val isOhOs: Boolean get() = pager.pageData.isOhOs
 
     // Huawei login is offered only on the HarmonyOS host.
-    fun supportsHuaweiLogin(): Boolean = pager.pageData.k
+    fun supportsHuaweiLogin(): Boolean = pager.pageData.isOhOs
 
     // Sign in with Apple is offered only on the iOS host.
-    fun supportsAppleLogin(): Boolean = pager.pageData.h
+    fun supportsAppleLogin(): Boolean = pager.pageData.isIOS
 }

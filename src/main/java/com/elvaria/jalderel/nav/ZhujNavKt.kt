@@ -3,17 +3,20 @@ package com.elvaria.jalderel.nav
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.tencent.kuikly.core.pager.Pager
-import s8.c_2
-import v7.a_2
+import com.tencent.kuikly.compose.ComposeKeys
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 /** Composition-scoped navigation service. Use inside @Composable. */
 @Composable
 fun rememberZhujNav(): ZhujNav {
     // Throws ClassCastException if the ambient pager isn't a Pager.
-    val pager = a_2.h.current.pager as Pager
+    val pager = ComposeKeys.LocalComposeContainer.current.pager as Pager
     // Rebuilt only when pager changes.
     return remember(pager) { ZhujNav(pager) }
 }
 
 /** Reads [key] with an empty-string fallback. */
-fun c_2.str(key: String): String = h(key, "")
+fun JSONObject.str(key: String): String = optString(key, "")
+
+/** Reads [key] of the page [params] with an empty-string fallback. */
+fun str(params: JSONObject, key: String): String = params.str(key)

@@ -24,8 +24,8 @@ import com.elvaria.jalderel.ui.ZhujLayoutSettle
 import com.elvaria.jalderel.ui.ZhujThemeController
 import com.elvaria.jalderel.ui.paintJalderelFrame
 import kotlinx.coroutines.delay
-import s8.NavParams
-import v7.ComposeKeys
+import com.tencent.kuikly.compose.ComposeKeys
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 /** Jalderel 页面基类：统一导航注入、全局 Toast 图层、字号缩放。 */
 abstract class ZhujPage : ComposeContainer() {
@@ -33,12 +33,12 @@ abstract class ZhujPage : ComposeContainer() {
     /**
      * 绑定 Compose 入口：关闭快照消费并执行 willInit，再以页面参数 `param`（缺省为空的 [NavParams]）渲染内容。
      */
-    fun bind(content: @Composable (NavParams) -> Unit) {
+    fun bind(content: @Composable (JSONObject) -> Unit) {
         // 在 willInit 之前关闭快照消费特性
         ComposeContainer.enableConsumeSnapshot = false
         super.willInit()
         val rawData = pageData.rawPageData
-        val params = rawData.get("param") ?: NavParams()
+        val params = rawData.optJSONObject("param") ?: JSONObject()
         val cameraPage = pageName == "zhuj_watermark_camera"
         val shellPage = pageName == "zhuj_app"
         val gatePage = pageName

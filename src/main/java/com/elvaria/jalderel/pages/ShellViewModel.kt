@@ -1,12 +1,12 @@
 package com.elvaria.jalderel.pages
 
 import com.elvaria.jalderel.ui.ShellTabs
-import ea.i_2
+import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class ShellViewModel : i_2() {
+class ShellViewModel : ViewModel() {
     private val _state = MutableStateFlow(ShellUiState())
     val state: StateFlow<ShellUiState> = _state.asStateFlow()
 

@@ -83,7 +83,7 @@ public enum ShellGlyph {
    FlashOff(),
    Cameraswitch();
 
-   private static final EnumEntries $ENTRIES = m3.c_2.T(values());
+   private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries<ShellGlyph> getEntries() {
       return $ENTRIES;
