@@ -9,17 +9,17 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-actual fun cloudAlbumPrefersDiskThumbs(): Boolean = false
+fun cloudAlbumPrefersDiskThumbs(): Boolean = false
 
-actual fun zhujNowMillis(): Long = System.currentTimeMillis()
+fun zhujNowMillis(): Long = System.currentTimeMillis()
 
-actual fun zhujLocalStamp(ms: Long): String =
+fun zhujLocalStamp(ms: Long): String =
     SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault()).format(Date(ms))
 
 /**
  * 压缩 jpg：长边封顶，可选按 EXIF 转回正向。拿不准(空/解码失败)返回原 bytes。
  */
-internal actual fun compressJpegBytes(
+internal fun compressJpegBytes(
     bytes: ByteArray,
     maxSide: Int,
     quality: Int,
@@ -61,7 +61,7 @@ internal actual fun compressJpegBytes(
 /**
  * 在画面右下角印一行淡透明度文字，并重新编码为 jpg（质量 90）。空或解码失败返回原 bytes。
  */
-internal actual fun applyBrandCornerMark(bytes: ByteArray): ByteArray {
+internal fun applyBrandCornerMark(bytes: ByteArray): ByteArray {
     if (bytes.isEmpty()) return bytes
     return runCatching {
         val decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return@runCatching bytes
@@ -120,7 +120,7 @@ private fun draftPhotoDir(key: String): java.io.File {
     return java.io.File(root, "" + safeKey).also { it.mkdirs() }
 }
 
-actual fun writeDraftPhoto(key: String, slot: Int, bytes: ByteArray): String =
+fun writeDraftPhoto(key: String, slot: Int, bytes: ByteArray): String =
     runCatching {
         if (bytes.isEmpty() || slot !in 0..5) return@runCatching ""
         val f = java.io.File(draftPhotoDir(key), "pending-$slot.jpg")
@@ -128,13 +128,13 @@ actual fun writeDraftPhoto(key: String, slot: Int, bytes: ByteArray): String =
         f.absolutePath
     }.getOrDefault("")
 
-actual fun draftPhotoPath(key: String, fileName: String): String {
+fun draftPhotoPath(key: String, fileName: String): String {
     val safeName = pendingDraftFileName(fileName) ?: return ""
     val f = java.io.File(draftPhotoDir(key), safeName)
     return if (f.isFile && f.length() > 0L) f.absolutePath else ""
 }
 
-actual fun deleteDraftPhotos(key: String) {
+fun deleteDraftPhotos(key: String) {
     val dir = draftPhotoDir(key)
     if (dir.isDirectory) {
         dir.listFiles()?.forEach { f ->
@@ -144,7 +144,7 @@ actual fun deleteDraftPhotos(key: String) {
     }
 }
 
-actual fun localExportPath(name: String): String {
+fun localExportPath(name: String): String {
     val safe = name.substringAfterLast('/')
         .replace(Regex(""), "_")
         .ifBlank { "export.bin" }
@@ -153,7 +153,7 @@ actual fun localExportPath(name: String): String {
     return java.io.File(root, "").absolutePath + "/" + safe
 }
 
-actual fun writeLocalFile(name: String, bytes: ByteArray): String {
+fun writeLocalFile(name: String, bytes: ByteArray): String {
     val path = localExportPath(name)
     val f = java.io.File(path)
     f.parentFile?.mkdirs()
@@ -161,9 +161,9 @@ actual fun writeLocalFile(name: String, bytes: ByteArray): String {
     return path
 }
 
-actual fun readLocalFile(path: String): ByteArray = java.io.File(path).readBytes()
+fun readLocalFile(path: String): ByteArray = java.io.File(path).readBytes()
 
-actual fun localFileReady(path: String): Boolean {
+fun localFileReady(path: String): Boolean {
     if (path.isBlank()) return false
     val f = java.io.File(path)
     return f.isFile && f.length() > 0L

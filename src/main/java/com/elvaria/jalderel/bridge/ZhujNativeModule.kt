@@ -1,6 +1,7 @@
 package com.elvaria.jalderel.bridge
 
 import com.tencent.kuikly.core.module.Module
+import com.tencent.kuikly.core.nvi.serialization.json.JSONArray
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
 /**
@@ -579,5 +580,37 @@ class ZhujNativeModule : Module() {
 
     companion object {
         const val MODULE_NAME = "ZhujNativeModule"
+    }
+}
+
+/**
+ * Returns the empty list for a blank input, or when parsing throws anything at all, errors
+ * included.
+ */
+internal fun parsePickedLocalFiles(raw: String): List<PickedLocalFile> {
+    if (raw.isBlank()) return emptyList()
+    return try {
+        parsePickedLocalFilesArray(JSONArray(raw))
+    } catch (e: Throwable) {
+        emptyList()
+    }
+}
+
+/**
+ * A null array or one with no elements gives the empty list. Elements that are not NavParams are
+ * skipped without notice. Kept entries keep their array order, and a missing name or mime
+ * becomes "".
+ */
+internal fun parsePickedLocalFilesArray(array: Any?): List<PickedLocalFile> {
+    val values = array as? JSONArray ?: return emptyList()
+    return buildList {
+        for (index in 0 until values.length()) {
+            val item = values.opt(index) as? NavParams ?: continue
+            val path = item.optString("path", "")
+            // Skip blank paths and entries reporting an error
+            if (!path.isBlank() && !path.startsWith("ERR:")) {
+                add(PickedLocalFile(path, item.optString("name", ""), item.optString("mime", "")))
+            }
+        }
     }
 }

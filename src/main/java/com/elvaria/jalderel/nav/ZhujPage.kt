@@ -12,6 +12,7 @@ import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.core.module.Module
+import com.tencent.kuikly.core.pager.PageData
 import com.tencent.kuikly.core.pager.Pager
 import com.elvaria.jalderel.bridge.ZhujNativeModule
 import com.elvaria.jalderel.data.ZhujJalderelServices
@@ -128,3 +129,7 @@ abstract class ZhujPage : ComposeContainer() {
         layoutAppearTick += 1
     }
 }
+
+/** The host's page-data flag that turns on the camera queue drain of [ZhujPage.bind]. */
+private val PageData.cameraQueueEnabled: Boolean
+    get() = rawPageData.optBoolean("cameraQueueEnabled")

@@ -23,9 +23,9 @@ import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.foundation.layout.size
 import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
 import com.tencent.kuikly.compose.foundation.text.BasicTextField
-import app.compose.keyboard.KeyboardOptions
+import androidx.compose.foundation.text.KeyboardOptions
 import com.tencent.kuikly.compose.material3.Button
-import app.ui.textfield.ButtonDefaults
+import androidx.compose.material3.ButtonDefaults
 import com.tencent.kuikly.compose.material3.Checkbox
 import com.tencent.kuikly.compose.material3.CheckboxDefaults
 import com.tencent.kuikly.compose.material3.CircularProgressIndicator
@@ -588,7 +588,7 @@ fun AuthAgreementRow(checked: Boolean, onChecked: (Boolean) -> Unit, onUser: () 
 @Composable
 fun AuthScrim(content: @Composable () -> Unit) {
   ZhujImeProvider { ime ->
-    val bottomPad = sheetBottomPad(ime, rememberZhujInsets().bottom)
+    val bottomPad = ime.sheetBottomPad(rememberZhujInsets().bottom)
     // With the keyboard up the sheet sits at the bottom, above the keyboard.
     val keyboardUp = ime.height > 0.dp
     Box(
@@ -693,7 +693,7 @@ fun AuthChoiceDialog(
       Unit
     }
   }
-  BackHandler(onBack)
+  BackHandler(onBack = onBack)
   AuthScrim {
     Text(
       title,

@@ -47,7 +47,7 @@ private class AuthPageLambda(
 
         @Composable
         operator fun invoke(ime: ZhujImeState) {
-            val liftPadding = liftPadding(ime, false)
+            val liftPadding = ime.liftPadding(false)
             val dismissKeyboard = rememberDismissKeyboard(ime)
             val scrollState = rememberLazyListState()
             /** Bottom edge of the scrolling list in root coordinates. */

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.tencent.kuikly.compose.foundation.layout.Arrangement
 import com.tencent.kuikly.compose.foundation.layout.Column
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
-import com.tencent.kuikly.compose.ui.Alignment
+import androidx.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
 
 /**

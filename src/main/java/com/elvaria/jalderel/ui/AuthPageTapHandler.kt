@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.ui
 
 import com.tencent.kuikly.compose.foundation.gestures.detectTapGestures
-import app.pointer.PointerInputScope
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
  * Each completed tap inside this pointer area calls dismissKeyboard.

@@ -7,7 +7,7 @@ import com.tencent.kuikly.compose.ui.graphics.Color
  * Pops are matched BY TOKEN, not blindly popping the top. The applied
  * value is re-pushed only when the TOP entry changes.
  */
-private class BarColorStack(
+internal class BarColorStack(
     private val onTop: (Color?) -> Unit,
 ) {
     private val entries = mutableListOf<Pair<Any, Color>>()

@@ -55,7 +55,7 @@ fun rememberCaretField(
 
     return CaretField(
         value = display,
-        onChange = { incoming ->
+        onValueChange = { incoming ->
             onCaretFieldChange(transform, display, value, onValue, scope, state, incoming)
         },
     )

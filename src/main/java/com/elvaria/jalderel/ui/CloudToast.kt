@@ -62,7 +62,7 @@ fun BoxScope.CloudToast(text: String?, size: Dp = 120.dp) {
 @Composable
 fun BoxScope.ZhujFlashToastLayer(host: ZhujFlashToastHost, size: Dp = 120.dp, durationMs: Long = 2500L) {
     val text = host.text
-    val epoch = host.epoch
+    val epoch = host.getEpoch()
     CloudToast(text = text, size = size)
     // Keying on epoch as well as text restarts the timer when the epoch changes but the text does
     // not. Any key change cancels the pending delay.

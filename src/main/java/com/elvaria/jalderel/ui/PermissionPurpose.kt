@@ -12,9 +12,9 @@ fun PermissionPurposeDialog(kind: PermissionPurposeKind, onConfirm: () -> Unit, 
     AuthChoiceDialog(
         title = copy.title,
         body = copy.body,
-        primaryText = "授予权限",
+        confirm = "授予权限",
         onConfirm = onConfirm,
-        secondaryText = "取消",
+        dismiss = "取消",
         onDismiss = onDismiss
     )
 }

@@ -3,7 +3,7 @@ package com.elvaria.jalderel.ui
 /**
  * Data class, so equality and hashing depend on title and body.
  */
-internal data class PermissionPurposeCopy(
+data class PermissionPurposeCopy(
     val title: String,
     val body: String,
 )

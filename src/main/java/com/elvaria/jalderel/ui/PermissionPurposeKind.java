@@ -16,7 +16,7 @@ public enum PermissionPurposeKind {
    MicLog(),
    NotificationReminder();
 
-   private static final EnumEntries $ENTRIES = m3.c_2.T(values());
+   private static final EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
    public static EnumEntries<PermissionPurposeKind> getEntries() {
       return $ENTRIES;

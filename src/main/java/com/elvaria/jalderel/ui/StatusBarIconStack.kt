@@ -4,7 +4,7 @@ package com.elvaria.jalderel.ui
  * Per-token status-bar-icon style stack. The top entry's style is the active one; when the stack
  * is empty the style falls back to "auto".
  */
-private class StatusBarIconStack {
+internal class StatusBarIconStack {
     private val entries = ArrayList<Pair<Any, String>>()
 
     /**

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 
 @Stable
-internal class ZhujFlashToastHost {
+class ZhujFlashToastHost {
   private var token = 0
   var text: String? by mutableStateOf(null)
     private set
