@@ -17,8 +17,8 @@ public final class ZhujFileBridge {
      * These are static fields, so the last value set is seen by all callers, and access to them is
      * not synchronized.
      */
-    private static File filesDir;
-    private static File cacheDir;
+    public static File filesDir;
+    public static File cacheDir;
 
     private ZhujFileBridge() {}
 
@@ -29,7 +29,7 @@ public final class ZhujFileBridge {
     /**
      * Null is accepted and puts the directory back in its unset state.
      */
-    public final void setFilesDir(File filesDir) {
+    public static void setFilesDir(File filesDir) {
         ZhujFileBridge.filesDir = filesDir;
     }
 
@@ -37,7 +37,7 @@ public final class ZhujFileBridge {
         return cacheDir;
     }
 
-    public final void setCacheDir(File cacheDir) {
+    public static void setCacheDir(File cacheDir) {
         ZhujFileBridge.cacheDir = cacheDir;
     }
 }

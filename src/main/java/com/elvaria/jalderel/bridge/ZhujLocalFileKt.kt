@@ -43,11 +43,10 @@ fun holdLogDraftPhoto(
     return LogPendingPhoto(
         file = "pending-$index.jpg",
         name = name.ifBlank { "photo.jpg" },
-        type = mime.ifBlank { "image/jpeg" },
+        mime = mime.ifBlank { "image/jpeg" },
         path = path,
-        drawLines = annotatedFrom,
-        mark = afterUrl,
-        annotated = annotated,
+        annotatedFrom = annotatedFrom,
+        afterUrl = afterUrl,
     )
 }
 

@@ -118,7 +118,7 @@ private class AuthPageLambda(
                         contentPadding = PaddingValues(
                             horizontalPadding.dp, 16.dp,
                             horizontalPadding.dp,
-                            (16 + liftPadding).dp,
+                            16.dp + liftPadding,
                         ),
                         horizontalAlignment = horizontalAlignment,
                     ) {

@@ -73,9 +73,14 @@ import androidx.compose.material.icons.outlined.Thunderstorm
 import androidx.compose.material.icons.outlined.Today
 import androidx.compose.material.icons.outlined.ViewInAr
 import androidx.compose.material.icons.outlined.WbCloudy
+import android.graphics.BitmapFactory
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
 import com.tencent.kuikly.compose.foundation.Image
 import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.layout.Arrangement
@@ -90,8 +95,6 @@ import com.tencent.kuikly.compose.foundation.layout.size
 import com.tencent.kuikly.compose.foundation.layout.width
 import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
 import com.tencent.kuikly.compose.material3.Text
-import com.tencent.kuikly.compose.resources.DrawableResource
-import com.tencent.kuikly.compose.resources.painterResource
 import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.draw.clip
@@ -192,10 +195,14 @@ fun ShellGlyphImage(
     Icon(glyph.vector(), contentDescription, modifier, tint)
 }
 
-/** An image bundled with the app, drawn from its resource path. */
+/** An image bundled in the app's assets; the space stays empty while the asset is absent. */
 @Composable
 fun ShellAssetImage(path: String, modifier: Modifier = Modifier, contentDescription: String = "") {
-    Image(painterResource(DrawableResource(path)), contentDescription, modifier)
+    val context = LocalContext.current
+    val bitmap = remember(path) {
+        runCatching { context.assets.open(path).use { BitmapFactory.decodeStream(it) } }.getOrNull()?.asImageBitmap()
+    }
+    if (bitmap != null) Image(BitmapPainter(bitmap), contentDescription, modifier) else Box(modifier)
 }
 
 @Composable

@@ -9,9 +9,23 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.staticCompositionLocalOf
 
+import androidx.compose.animation.core.spring
+import androidx.compose.foundation.gestures.animateScrollBy
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.findRootCoordinates
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import com.tencent.kuikly.compose.ComposeKeys
+import com.tencent.kuikly.compose.extension.keyboardHeightChange
+import com.tencent.kuikly.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyListState
+import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.unit.Dp
 import kotlinx.coroutines.launch
-
-import m6.e0_2
 
 /** 页面级软键盘状态：监听、抬升/滚动、收起键盘、底部面板 padding。 */
 @Composable
@@ -25,29 +39,29 @@ fun ZhujImeProvider(content: @Composable (ZhujImeState) -> Unit) {
 @Composable
 fun ZhujImeRevealScroll(
     ime: ZhujImeState,
-    listState: e0_2,
+    listState: LazyListState,
     listViewportBottomInRoot: Float,
     lift: Boolean = false,
-    gapAboveKeyboard: d8.d_2 = d8.d_2(12f),
+    gapAboveKeyboard: Dp = Dp(12f),
 ) {
-    val density = v7.a_2.a.current
+    val density = LocalDensity.current
     val imePad = ime.liftPadding(lift)
     LaunchedEffect(ime.revealTick, imePad, listViewportBottomInRoot) {
         // Skipped while no keyboard padding applies or the viewport bottom has not been measured
         // yet.
-        if (imePad <= d8.d_2(0f) || listViewportBottomInRoot <= 0f) return@LaunchedEffect
+        if (imePad <= Dp(0f) || listViewportBottomInRoot <= 0f) return@LaunchedEffect
         val fieldBottom = ime.focusedBottomInRoot
         // Zero means no focused field has reported its bottom, since it is cleared on focus loss.
         if (fieldBottom <= 0f) return@LaunchedEffect
-        val imePx = with(density) { imePad.n() }
-        val gapPx = with(density) { gapAboveKeyboard.n() }
+        val imePx = with(density) { imePad.toPx() }
+        val gapPx = with(density) { gapAboveKeyboard.toPx() }
         // Worked numbers: viewport bottom 800px, keyboard 300px, gap 12dp at density 2 (24px)
         // gives a safe bottom of 476px. A field ending at 500px scrolls the list by 24px.
         val safeBottom = listViewportBottomInRoot - imePx - gapPx
         val overlap = fieldBottom - safeBottom
         // Overlaps of 1px or less are ignored, so sub-pixel differences do not trigger a scroll.
         if (overlap > 1f) {
-            d3.a_2.j(listState, overlap, b6.f_2.n(7, null))
+            listState.animateScrollBy(overlap, spring())
             ime.paint()
         }
     }
@@ -55,21 +69,18 @@ fun ZhujImeRevealScroll(
 
 @Composable
 fun rememberDismissKeyboard(state: ZhujImeState? = null): () -> Unit {
-    val inputSource = v7.a_2.e.current
-    val focusOwner = v7.a_2.b.current
+    val inputSource = LocalSoftwareKeyboardController.current
+    val focusOwner = LocalFocusManager.current
     return remember(focusOwner, inputSource, state) {
         {
             focusOwner.clearFocus(false)
-            inputSource?.let {
-                val controller = it as v7.j_2
-                controller.a?.let { session -> controller.a(session, v7.i_2.HIDE_KEYBOARD) }
-            }
+            inputSource?.hide()
             state?.reset()
         }
     }
 }
 
-val LocalZhujImeSink = staticCompositionLocalOf<(d8.d_2) -> Unit> { {} }
+val LocalZhujImeSink = staticCompositionLocalOf<(Dp) -> Unit> { {} }
 val LocalZhujImeState = staticCompositionLocalOf<ZhujImeState?> { null }
 
 @Composable
@@ -83,73 +94,64 @@ fun rememberZhujIme(): ZhujImeState {
     return state
 }
 
-fun g7.y_2.zhujImeLift(ime: ZhujImeState): g7.y_2 =
-    this.b(
-        f6.e_2(
-            aa.p0_2(ime.listener, 12),
-        ),
-    )
+fun Modifier.zhujImeLift(ime: ZhujImeState): Modifier =
+    this.keyboardHeightChange(ime.listener)
 
 @Composable
-fun ZhujImeState.liftPadding(lift: Boolean): d8.d_2 {
-    if (height <= d8.d_2(0f)) return d8.d_2(0f)
+fun ZhujImeState.liftPadding(lift: Boolean): Dp {
+    if (height <= Dp(0f)) return Dp(0f)
     val insets = rememberZhujInsets()
 
-    val hasNavigationBar = v7.a_2.h.current.pageData.let { it.h || it.k }
+    val hasNavigationBar = ComposeKeys.LocalComposeContainer.current.pageData.let { it.isIOS || it.isOhOs }
     // With a navigation bar, the bottom inset is subtracted unless lifting: height 300 minus inset
     // 34 gives 266, never below 0.
     return if (hasNavigationBar) {
-        val padV = if (lift) d8.d_2(0f) else insets.bottom
-        d8.d_2(height.a - padV.a).coerceAtLeast(d8.d_2(0f))
+        val padV = if (lift) Dp(0f) else insets.bottom
+        Dp(height.value - padV.value).coerceAtLeast(Dp(0f))
     } else {
         // Without a navigation bar, lifting adds the inset on top of the keyboard height.
-        if (lift) d8.d_2(height.a + insets.bottom.a).coerceAtLeast(d8.d_2(0f)) else height
+        if (lift) Dp(height.value + insets.bottom.value).coerceAtLeast(Dp(0f)) else height
     }
 }
 
 @Composable
-fun ZhujImeState.sheetBottomPad(extra: d8.d_2) = d8.d_2(liftPadding(false).a + extra.a)
+fun ZhujImeState.sheetBottomPad(extra: Dp) = Dp(liftPadding(false).value + extra.value)
 
 @Composable
-fun g7.y_2.zhujDismissKeyboardOnTap(state: ZhujImeState? = null): g7.y_2 =
-    v2.b_2.F(this, null, null, true, rememberDismissKeyboard(state))
+fun Modifier.zhujDismissKeyboardOnTap(state: ZhujImeState? = null): Modifier =
+    clickable(interactionSource = null, indication = null, enabled = true, onClick = rememberDismissKeyboard(state))
 
 @Composable
-fun g7.y_2.zhujImeFormField(): g7.y_2 {
+fun Modifier.zhujImeFormField(): Modifier {
     val state = LocalZhujImeState.current ?: return this
     val focused = remember { mutableStateOf(false) }
-    val clickEvent = remember { mutableStateOf<s7.s_2?>(null) }
+    val clickEvent = remember { mutableStateOf<LayoutCoordinates?>(null) }
 
     fun report() {
         // Nothing is reported until the field has been positioned at least once.
         val event = clickEvent.value ?: return
         if (focused.value && event.isAttached) {
             state.reportFocusedBottom(
-                s7.d_2.c(event).p(event, true).d,
+                event.findRootCoordinates().localBoundingBoxOf(event, true).bottom,
             )
         }
     }
 
-    val onFocusChanged: (i7.u_2) -> Unit = {
-        val focusState = it as i7.v_2
-        focused.value = focusState.a()
-        if (focusState.a()) report()
+    val onFocusChanged: (FocusState) -> Unit = { focusState ->
+        focused.value = focusState.isFocused
+        if (focusState.isFocused) report()
         else if (state.focusedBottomInRoot != 0f) state.focusedBottomInRoot = 0f
     }
     val focusTracked = this
         .zhujImeLift(state)
-        .b(
-            i7.b_2(
-                f6.c_2(onFocusChanged, 1),
-            ),
-        )
-    val onPositioned: (s7.s_2) -> Unit = {
+        .onFocusChanged(onFocusChanged)
+    val onPositioned: (LayoutCoordinates) -> Unit = {
         clickEvent.value = it
         if (focused.value) report()
     }
-    return s7.d_2.f(focusTracked, onPositioned)
+    return focusTracked.onGloballyPositioned(onPositioned)
 }
 
 @Composable
-fun g7.y_2.zhujImeLiftLocal(): g7.y_2 =
+fun Modifier.zhujImeLiftLocal(): Modifier =
     LocalZhujImeState.current?.let { this.zhujImeLift(it) } ?: this

@@ -3,6 +3,7 @@
 package com.elvaria.jalderel.ui
 
 import androidx.compose.runtime.Composable
+import com.tencent.kuikly.compose.ComposeKeys
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -118,7 +119,7 @@ fun ZhujStatusBar(envBgColor: Color) {
  */
 @Composable
 fun ZhujLayoutSettle(key: Int) {
-    val host = v7.a_2.h.current
+    val host = ComposeKeys.LocalComposeContainer.current
     // 订阅 inset 变化；变化时 rememberZhujInsets 内会调度一帧
     rememberZhujInsets()
     // A change of key or host cancels any retry loop still running and starts a new one.
@@ -159,7 +160,7 @@ fun ZhujSafeFrame(
     content: @Composable () -> Unit,
 ) {
     val insets = rememberZhujInsets()
-    val page = AuthColors.Page
+    val page = AuthColors.page
     val topColor = remember { mutableStateOf<Color?>(null) }
     val bottomColor = remember { mutableStateOf<Color?>(null) }
 
@@ -226,7 +227,7 @@ fun ZhujSafeFrame(
  */
 @Composable
 fun rememberZhujInsets(): ZhujInsets {
-    val host = v7.a_2.h.current
+    val host = ComposeKeys.LocalComposeContainer.current
     val revision = remember { mutableIntStateOf(0) }
 
     DisposableEffect(host) {
@@ -246,8 +247,7 @@ fun rememberZhujInsets(): ZhujInsets {
         if (revision.intValue > 0) paintJalderelFrame()
     }
 
-    val pagerInfo = v7.a_2.g.current
-    val pager = pagerInfo.a
+    val pager = host
     val safeArea = pager.pageData.safeAreaInsets
     val safeTop = safeArea.top
     var bottom = safeArea.bottom
@@ -267,8 +267,6 @@ fun rememberZhujInsets(): ZhujInsets {
     // the iOS fallback result also yields a new ZhujInsets.
     return remember(
         revision.intValue,
-        pagerInfo.e.value,
-        pagerInfo.i.value,
         top,
         bottom,
         safeArea.left,
@@ -288,7 +286,7 @@ fun rememberZhujInsets(): ZhujInsets {
  */
 @Composable
 fun ZhujSyncStatusBarIcons(bg: Color) {
-    val rn = v7.a_2.h.current
+    val rn = ComposeKeys.LocalComposeContainer.current
     // 亮底用 dark 图标，暗底用 light；亮度阈值 0.5。
     val iconColor = if (bg.luminance() < 0.5f) "light" else "dark"
     DisposableEffect(rn, iconColor) {
