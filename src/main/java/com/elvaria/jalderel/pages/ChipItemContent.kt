@@ -9,9 +9,11 @@ import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
 import com.tencent.kuikly.compose.material3.Text
+import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.draw.clip
 import com.tencent.kuikly.compose.ui.graphics.Color
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
@@ -39,13 +41,13 @@ private fun ChipItemContent(
             .background(if (selected) chipSelected else chipBg)
             .zhujClickable { selectedDelegate.intValue = i }
             .padding(horizontal = 12.dp),
-        contentAlignment = g7.a_2.e,
+        contentAlignment = Alignment.Center,
     ) {
         Text(
             it.name,
             color = if (selected) AuthColors.onBrand else chipText,
             fontSize = 13.sp,
-            fontWeight = a8.d_2.p,
+            fontWeight = FontWeight.Medium,
             maxLines = 1,
         )
     }

@@ -1,15 +1,12 @@
 package com.elvaria.jalderel.pages
 
-import app.gesture2.d
-import app.pointer.p_2
+import com.tencent.kuikly.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 /** Listens for pointer input and dismisses the keyboard. */
-internal suspend fun p_2.dismissKeyboardOnPointerInput(
+internal suspend fun PointerInputScope.dismissKeyboardOnPointerInput(
     dismissKeyboard: () -> Unit,
 ) {
-    // The lambda ignores whatever d passes and just calls dismissKeyboard.
-    d(
-        null,
-        null,
-    ) { dismissKeyboard() }
+    // The lambda ignores the tap position and just calls dismissKeyboard.
+    detectTapGestures(onTap = { dismissKeyboard() })
 }

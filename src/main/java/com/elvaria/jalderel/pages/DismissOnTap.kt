@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 import com.tencent.kuikly.compose.foundation.gestures.detectTapGestures
-import app.pointer.PointerInputScope
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
  * Suspends while watching taps in this scope; every tap calls dismissKeyboard.

@@ -57,8 +57,8 @@ internal fun LazyItemScope.RetryItemContent(
         // Incrementing instead of setting a fixed value makes every press a new state value, so a
         // second retry still registers.
         AuthPrimary(
-            label = "\u91CD\u8BD5",
-            onClickEvent = {
+            text = "\u91CD\u8BD5",
+            onClick = {
                 refreshTicket = refreshTicket + 1
             },
         )
