@@ -8,6 +8,11 @@ import kotlinx.coroutines.withContext
 internal inline fun voiceBridgeHopsOffJalderelThread(hopsOff: Boolean): Boolean = hopsOff
 
 /**
+ * This is computed once when the class loads, and the getter returns that cached value.
+ */
+val voiceBridgeHopsOffCaller: Boolean = voiceBridgeHopsOffJalderelThread(true)
+
+/**
  * 挂起调用:开关开时切到 [Dispatchers.Default] 执行 [block],否则直接在当前线程执行。
  */
 internal suspend inline fun <T> withVoiceBridge(
