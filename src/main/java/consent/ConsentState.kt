@@ -1,8 +1,6 @@
 package consent
 
-/**
- * The locally stored AI consent flags of one user.
- */
+/** The local AI-consent flags of one user: granted, synced to the server, revoke not yet sent. */
 data class ConsentState(
     val granted: Boolean,
     val synced: Boolean,
