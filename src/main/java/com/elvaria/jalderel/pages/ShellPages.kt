@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 fun ZhujAppRoot(appearTick: Int) {
     val nav = rememberZhujNav()
     val insets = rememberZhujInsets()
-    var privacyOk by remember { mutableStateOf(nav.prefs().getString(PrivacyKey, "0") == "1") }
+    var privacyOk by remember { mutableStateOf(nav.prefs().getString(PrivacyKey) == "1") }
     // Consent is asked on the first run only, so the onboarding that follows it shows once too.
     var onboarding by remember { mutableStateOf(false) }
     val loggedIn by ZhujJalderelServices.loggedInState.collectAsState()
