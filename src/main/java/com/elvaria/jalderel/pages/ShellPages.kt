@@ -12,6 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.tencent.kuikly.compose.BackHandler
 import com.tencent.kuikly.compose.foundation.background
@@ -84,7 +85,7 @@ fun ZhujMainShell(appearTick: Int, insets: ZhujInsets) {
     val nav = rememberZhujNav()
     val owner = remember { ZhujViewModelOwner() }
     DisposableEffect(owner) { ViewModelStoreDisposer(owner) }
-    val vm: ShellViewModel = viewModel(viewModelStoreOwner = owner) { ShellViewModel() }
+    val vm: ShellViewModel = viewModel(viewModelStoreOwner = owner) { createShellViewModel(this) }
     val state by vm.state.collectAsState()
     val route by vm.route.collectAsState()
     val updateVisible by ShellFullscreenModals.updateVisible.collectAsState()
@@ -134,6 +135,9 @@ fun ZhujMainShell(appearTick: Int, insets: ZhujInsets) {
         Spacer(Modifier.fillMaxWidth().height(insets.bottom).background(AuthColors.card))
     }
 }
+
+/** Initializer of the shell's view model in its own store. */
+fun createShellViewModel(extras: CreationExtras): ShellViewModel = ShellViewModel()
 
 /** The AI tab: the v2 assistant when [ZhujAiEntry] enables it for this account, else the chat. */
 @Composable
