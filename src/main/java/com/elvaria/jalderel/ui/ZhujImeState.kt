@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import com.tencent.kuikly.core.views.KeyboardParams
+import app.gesture.KeyboardParams
 
 @Stable
 class ZhujImeState {
