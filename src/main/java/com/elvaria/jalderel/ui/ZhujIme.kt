@@ -10,6 +10,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.staticCompositionLocalOf
 
 import androidx.compose.animation.core.spring
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.ime
+import androidx.compose.ui.composed
+import app.gesture.KeyboardParams
 import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.onFocusChanged
@@ -20,7 +24,6 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import com.tencent.kuikly.compose.ComposeKeys
-import com.tencent.kuikly.compose.extension.keyboardHeightChange
 import com.tencent.kuikly.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyListState
 import com.tencent.kuikly.compose.ui.Modifier
@@ -94,8 +97,13 @@ fun rememberZhujIme(): ZhujImeState {
     return state
 }
 
-fun Modifier.zhujImeLift(ime: ZhujImeState): Modifier =
-    this.keyboardHeightChange(ime.listener)
+// The framework's keyboard-height event, read from the IME insets of Compose.
+fun Modifier.zhujImeLift(ime: ZhujImeState): Modifier = composed {
+    val density = LocalDensity.current
+    val height = WindowInsets.ime.getBottom(density) / density.density
+    LaunchedEffect(height) { ime.listener(KeyboardParams(height, 0f)) }
+    this
+}
 
 @Composable
 fun ZhujImeState.liftPadding(lift: Boolean): Dp {
