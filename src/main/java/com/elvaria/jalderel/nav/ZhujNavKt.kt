@@ -19,4 +19,5 @@ fun rememberZhujNav(): ZhujNav {
 fun JSONObject.str(key: String): String = optString(key, "")
 
 /** Reads [key] of the page [params] with an empty-string fallback. */
+@JvmName("strOf")
 fun str(params: JSONObject, key: String): String = params.str(key)
