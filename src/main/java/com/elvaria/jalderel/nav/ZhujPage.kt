@@ -12,6 +12,7 @@ import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.core.module.Module
+import com.tencent.kuikly.core.pager.PageData
 import com.tencent.kuikly.core.pager.Pager
 import com.elvaria.jalderel.bridge.ZhujNativeModule
 import com.elvaria.jalderel.data.ZhujJalderelServices
@@ -24,8 +25,8 @@ import com.elvaria.jalderel.ui.ZhujLayoutSettle
 import com.elvaria.jalderel.ui.ZhujThemeController
 import com.elvaria.jalderel.ui.paintJalderelFrame
 import kotlinx.coroutines.delay
-import s8.NavParams
-import v7.ComposeKeys
+import com.tencent.kuikly.compose.ComposeKeys
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 /** Jalderel 页面基类：统一导航注入、全局 Toast 图层、字号缩放。 */
 abstract class ZhujPage : ComposeContainer() {
@@ -33,12 +34,12 @@ abstract class ZhujPage : ComposeContainer() {
     /**
      * 绑定 Compose 入口：关闭快照消费并执行 willInit，再以页面参数 `param`（缺省为空的 [NavParams]）渲染内容。
      */
-    fun bind(content: @Composable (NavParams) -> Unit) {
+    fun bind(content: @Composable (JSONObject) -> Unit) {
         // 在 willInit 之前关闭快照消费特性
         ComposeContainer.enableConsumeSnapshot = false
         super.willInit()
         val rawData = pageData.rawPageData
-        val params = rawData.get("param") ?: NavParams()
+        val params = rawData.optJSONObject("param") ?: JSONObject()
         val cameraPage = pageName == "zhuj_watermark_camera"
         val shellPage = pageName == "zhuj_app"
         val gatePage = pageName
@@ -128,3 +129,7 @@ abstract class ZhujPage : ComposeContainer() {
         layoutAppearTick += 1
     }
 }
+
+/** The host's page-data flag that turns on the camera queue drain of [ZhujPage.bind]. */
+private val PageData.cameraQueueEnabled: Boolean
+    get() = rawPageData.optBoolean("cameraQueueEnabled")
