@@ -8,5 +8,5 @@ import app.model.ContactOrder
  * Returns the orders of projectId from the shared contact-orders service.
  */
 suspend fun fetchContactOrders(projectId: String): List<ContactOrder> {
-    return ZhujJalderelServices.contactOrders().getOrders(projectId)
+    return workDecode(ZhujJalderelServices.contactOrders().getOrders(projectId))
 }

@@ -1,5 +1,8 @@
 package com.elvaria.jalderel.pages
 
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.decodeFromJsonElement
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.cos
@@ -141,3 +144,8 @@ internal fun scientificSingle(value: String, op: String): Double? {
         else -> null
     }
 }
+
+/** The services hand back the envelope's data as JSON; the work pages read it into their models. */
+internal val workJson = Json { ignoreUnknownKeys = true; coerceInputValues = true }
+
+internal inline fun <reified T> workDecode(data: Any?): T = workJson.decodeFromJsonElement(data as JsonElement)

@@ -13,8 +13,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import app.model.ContactOrder
 import app.model.QuantityItem
 import app.model.VisaOrder
-import com.elvaria.jalderel.bridge.rawUpgrade
-import com.elvaria.jalderel.bridge.stageExport
+import com.elvaria.jalderel.bridge.writeLocalFile
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.contactOrders
 import com.elvaria.jalderel.data.visaOrders
@@ -23,7 +22,6 @@ import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthChoiceDialog
 import com.elvaria.jalderel.ui.AuthColors
-import com.elvaria.jalderel.ui.AuthError
 import com.elvaria.jalderel.ui.ProjectPrimary
 import com.elvaria.jalderel.ui.ShellBackButton
 import com.elvaria.jalderel.ui.rememberCaretField
@@ -113,6 +111,12 @@ internal fun OrderListCard(
     }
 }
 
+/** The page's last failure, in red under the fields. */
+@Composable
+private fun OrderError(text: String?) {
+    if (!text.isNullOrBlank()) Text(text, Modifier.padding(horizontal = 16.dp), color = AuthColors.danger, fontSize = 13.sp)
+}
+
 /** Labelled text field of the order editor; a positive [height] makes it a multi-line box of that height. */
 @Composable
 internal fun OrderField(label: String, value: String, height: Int = 0, onValueChange: (String) -> Unit) {
@@ -171,13 +175,13 @@ private suspend fun runOrderListAction(
             }
             val bytes = response?.bytes
             if (response == null || bytes == null) {
-                error.value = failure ?: response?.let { rawUpgrade(it) } ?: "导出失败，请稍后重试"
+                error.value = failure ?: response?.errorBody?.takeIf { it.isNotBlank() } ?: "导出失败，请稍后重试"
             } else {
-                val name = (if (visa) "签证单_" else "联系单_") + actionId.value + ".xlsx"
-                val mime = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"
-                val path = stageExport(nav.native(), name, mime, bytes, projectId, "", "")
-                if (path.startsWith("ERR:")) error.value = path.removePrefix("ERR:")
-                else nav.native().shareSystem(path, mime).takeIf { it.startsWith("ERR:") }?.let { error.value = it.removePrefix("ERR:") }
+                val name = (if (visa) "签证单_" else "联系单_") + actionId.value + ".docx"
+                val mime = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+                val shared = runCatching { nav.native().shareSystem(writeLocalFile(name, bytes), mime) }
+                    .getOrElse { "ERR:" + (it.message ?: "文件没有写到本机") }
+                if (shared.startsWith("ERR:")) error.value = shared.removePrefix("ERR:")
             }
         }
         "delete" -> {
@@ -190,7 +194,7 @@ private suspend fun runOrderListAction(
     // Every action ends with a fresh list, so a deleted order disappears from the page.
     if (action.value != "export") {
         val (list, failure) = zhujCall<List<Any>> {
-            if (visa) loadZhujVisaOrders(projectId) else fetchContactOrders(projectId)
+            if (visa) workDecode<List<VisaOrder>>(loadZhujVisaOrders(projectId)) else fetchContactOrders(projectId)
         }
         if (list != null) items.value = list
         if (failure != null) error.value = failure
@@ -216,7 +220,7 @@ private fun ZhujOrderList(projectId: String, visa: Boolean) {
     Box(Modifier.fillMaxSize().background(AuthColors.page)) {
         Column(Modifier.fillMaxSize()) {
             OrderTitle(nav, if (visa) "工程签证单" else "工程联系单")
-            AuthError(error.value)
+            OrderError(error.value)
             if (!loading.value && items.value.isEmpty()) {
                 Text("暂无$noun", Modifier.fillMaxWidth().padding(vertical = 48.dp), color = AuthColors.muted, fontSize = 14.sp)
             }
@@ -292,12 +296,12 @@ fun ZhujOrderEditor(projectId: String, orderId: String, visa: Boolean) {
     val error = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(projectId, orderId) {
         if (visa) {
-            zhujCall { loadProjectOrders(projectId) }.first?.let { contacts.value = it }
+            zhujCall { workDecode<List<ContactOrder>>(loadProjectOrders(projectId)) }.first?.let { contacts.value = it }
         }
         if (orderId.isBlank()) return@LaunchedEffect
         busy.value = true
         if (visa) {
-            val (order, failure) = zhujCall { loadVisaOrder(projectId, orderId) }
+            val (order, failure) = zhujCall { workDecode<VisaOrder>(loadVisaOrder(projectId, orderId)) }
             if (order != null) {
                 title.value = order.title
                 date.value = order.date
@@ -309,10 +313,10 @@ fun ZhujOrderEditor(projectId: String, orderId: String, visa: Boolean) {
             }
             error.value = failure
         } else {
-            val (order, failure) = zhujCall { loadOrder(projectId, orderId) }
+            val (order, failure) = zhujCall { workDecode<ContactOrder>(loadOrder(projectId, orderId)) }
             if (order != null) {
                 title.value = order.title
-                date.value = order.date.orEmpty()
+                date.value = order.date
                 locationPart.value = order.locationPart.orEmpty()
                 reason.value = order.reason.orEmpty()
                 content.value = order.content.orEmpty()
@@ -357,7 +361,7 @@ fun ZhujOrderEditor(projectId: String, orderId: String, visa: Boolean) {
                     item { ContactPickerItem(contacts, contactId, pickContact)(this) }
                     item { ZhujOrderEditorQuantityItems(quantities)(this) }
                 }
-                item { AuthError(error.value) }
+                item { OrderError(error.value) }
                 item { ProjectPrimary(if (busy.value) "保存中…" else "保存", enabled = !busy.value) { submit("save") } }
                 if (orderId.isNotBlank()) {
                     item { ZhujOrderEditorDeleteButton(askDelete)(this) }
