@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 import com.elvaria.jalderel.nav.ZhujNav
-import model.LinkedProject
+import app.model.Project
 
 class AttendanceProjectsItem(
     private val items: List<*>,
@@ -14,8 +14,8 @@ class AttendanceProjectsItem(
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
-        // Throws if the item at this index is not a LinkedProject.
-        val p = items[index] as LinkedProject
+        // Throws if the item at this index is not a Project.
+        val p = items[index] as Project
         // A null lastId never matches a project id here.
         val isMyProject = p.id == lastId
         AttendProjectCard(

@@ -1,0 +1,109 @@
+package com.elvaria.jalderel.pages
+
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import bridge.ClientHolder
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.auth
+import com.elvaria.jalderel.data.projects
+import com.tencent.kuikly.compose.ComposeContainer
+import kotlinx.coroutines.runBlocking
+import obtaro.TokenManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import server.StandInServer
+
+/** Attendance roster and daily marks against the backend stand-in. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h1600dp")
+class ZhujAttendanceTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+    private lateinit var server: StandInServer
+    private lateinit var projectId: String
+
+    @Before
+    fun setUp() = runBlocking {
+        server = StandInServer(port = 0).start()
+        System.setProperty("zhuj.api.base", server.baseUrl)
+        ZhujJalderelServices.install(ClientHolder.getClient(TokenManager(ApplicationProvider.getApplicationContext())))
+        ZhujJalderelServices.auth().sendSmsCode("13800000003", "login")
+        ZhujJalderelServices.auth().smsLogin("13800000003", server.smsCode("13800000003")!!)
+        projectId = ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "二号楼", "projectType" to "construction")).id
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("zhuj.api.base")
+        server.stop()
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun tap(text: String) {
+        Thread.sleep(650) // taps within 600 ms of each other are dropped (ZhujClickGate)
+        compose.onNodeWithText(text).performClick()
+    }
+
+    private fun dayMarks() = runBlocking {
+        workDecode<AttendanceDayView>(loadAttendance(mutableStateOf(projectId), mutableStateOf(java.time.LocalDate.now().toString())))
+    }
+
+    @Test
+    fun addWorkerThenMarkPresentAndSave() {
+        val page = object : ComposeContainer() {}
+        page.setContent { ZhujAttendance(projectId) }
+        compose.setContent { page.Content() }
+        tap("花名册")
+        tap("添加工人")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("张三")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("钢筋工")
+        tap("保存")
+        waitForText("钢筋工")
+        tap("每日考勤")
+        waitForText("出勤")
+        tap("出勤")
+        tap("保存考勤")
+        waitForText("已保存 1 人考勤")
+        assertEquals(listOf("present"), dayMarks().records.map { it.status })
+    }
+
+    @Test
+    fun savingWithNoMarkIsRefused() {
+        runBlocking { createWorker(app.model.WorkerRequest("李四", "木工"), mutableStateOf(projectId)) }
+        val page = object : ComposeContainer() {}
+        page.setContent { ZhujAttendance(projectId) }
+        compose.setContent { page.Content() }
+        waitForText("李四")
+        tap("保存考勤")
+        compose.onNodeWithText("请先标记出勤").assertExists()
+        assertEquals(0, dayMarks().records.size)
+    }
+
+    @Test
+    fun overtimeIsSentOnlyWithAKind() {
+        val records = attendanceRecords(
+            mapOf("w1" to "present", "w2" to null, "w3" to "half_day"),
+            mapOf("w1" to "full", "w3" to "none"),
+            mapOf("w1" to "120", "w3" to "50"),
+        )
+        assertEquals(listOf("w1", "w3"), records.map { it.workerId })
+        assertEquals(120, records[0].overtimeAmount)
+        assertEquals(null, records[1].overtimeType)
+        assertEquals(null, records[1].overtimeAmount)
+    }
+}
