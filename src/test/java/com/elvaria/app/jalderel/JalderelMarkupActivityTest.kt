@@ -1,0 +1,47 @@
+package com.elvaria.app.jalderel
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.io.File
+
+@RunWith(AndroidJUnit4::class)
+class JalderelMarkupActivityTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun aCircledPhotoComesBackAsANewImagePath() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val photo = File(context.cacheDir, "site.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        var result: Map<String, String>? = null
+        JalderelMarkupActivity.callback = { result = it }
+        val intent = Intent(context, JalderelMarkupActivity::class.java).putExtra("url", photo.absolutePath)
+        ActivityScenario.launch<JalderelMarkupActivity>(intent).use {
+            compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("要标注的照片").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithContentDescription("要标注的照片").performTouchInput { swipe(center, center + Offset(80f, 60f)) }
+            compose.onNodeWithText("保存为新照片").performClick()
+            compose.waitUntil(5_000) { result != null }
+        }
+        val path = result!!["path"].orEmpty()
+        assertNotEquals(photo.absolutePath, path)
+        assertTrue(File(path).length() > 0)
+    }
+}
