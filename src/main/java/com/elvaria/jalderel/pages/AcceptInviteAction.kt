@@ -7,7 +7,7 @@ import com.elvaria.jalderel.data.invites
 /**
  * Looks up the invite service on each call, then accepts this invite.
  */
-private suspend fun acceptInviteAction(accepting: PendingInvite) {
+internal suspend fun acceptInviteAction(accepting: PendingInvite) {
     val inviteService = ZhujJalderelServices.invites()
     inviteService.acceptInvite(accepting)
 }

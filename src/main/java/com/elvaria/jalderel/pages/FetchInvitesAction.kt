@@ -7,7 +7,7 @@ import com.elvaria.jalderel.data.invites
 /**
  * Returns the invite service's list as fetched, with no filtering.
  */
-private suspend fun fetchInvitesAction(): List<PendingInvite> {
+internal suspend fun fetchInvitesAction(): List<PendingInvite> {
     val inviteService = ZhujJalderelServices.invites()
     return inviteService.fetchInvites()
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.model.PendingInvite
 
-private class InviteAcceptClick(
+internal class InviteAcceptClick(
     private val invite: PendingInvite,
     private val processingId: MutableState<String>,
     private val processingAction: MutableState<String>,

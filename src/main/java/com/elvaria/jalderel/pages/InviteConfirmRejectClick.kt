@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.MutableState
 import app.model.PendingInvite
 
-private class InviteConfirmRejectClick(
+internal class InviteConfirmRejectClick(
     private val invite: PendingInvite,
     private val processingId: MutableState<String>,
     private val confirmReject: MutableState<PendingInvite?>,

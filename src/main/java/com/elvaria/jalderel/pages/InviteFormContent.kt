@@ -1,5 +1,8 @@
 package com.elvaria.jalderel.pages
 
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
+import com.tencent.kuikly.compose.ui.Alignment
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -18,7 +21,7 @@ import com.elvaria.jalderel.ui.AuthField
 import com.elvaria.jalderel.ui.ProjectChips
 
 @Composable
-private fun InviteFormContent(
+internal fun InviteFormContent(
     phone: MutableState<String>,
     inviteRole: MutableState<String>,
     askInvite: MutableState<Boolean>,
@@ -30,7 +33,7 @@ private fun InviteFormContent(
         "\u9080\u8bf7\u6210\u5458",
         color = AuthColors.ink,
         fontSize = 18.sp,
-        fontWeight = a8.d_2.r
+        fontWeight = FontWeight.Bold
     )
     Spacer(Modifier.height(8.dp))
     Text(
@@ -63,8 +66,8 @@ private fun InviteFormContent(
     Spacer(Modifier.height(12.dp))
     Row(
         Modifier.fillMaxWidth(),
-        horizontalArrangement = l6.f_2.b,
-        verticalAlignment = g7.a_2.n
+        horizontalArrangement = Arrangement.End,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // Cancel only closes the dialog; phone, role and error keep their values.
         Text(
@@ -96,7 +99,7 @@ private fun InviteFormContent(
                 .padding(12.dp),
             color = AuthColors.brand,
             fontSize = 15.sp,
-            fontWeight = a8.d_2.r
+            fontWeight = FontWeight.Bold
         )
     }
 }

@@ -27,14 +27,14 @@ import com.elvaria.jalderel.ui.ShellGlyphImage
 /**
  * Empty-state item for the invite list, with any load error shown above the card.
  */
-private class InvitesEmptyItem(
+internal class InvitesEmptyItem(
     private val error: MutableState<String?>,
 ) {
     @Composable
     fun LazyItemScope.invoke() {
         // The error goes before the card, so a failure message stays visible even when there are
         // no invites.
-        AuthError(message = error.value)
+        AuthError(error.value)
         Column(
             modifier = Modifier.fillMaxWidth()
                 .clip(RoundedCornerShape(12.dp)).background(AuthColors.card).padding(32.dp),
@@ -42,7 +42,7 @@ private class InvitesEmptyItem(
         ) {
             ShellGlyphImage(glyph = ShellGlyph.Mail, tint = AuthColors.brand, modifier = Modifier.size(32.dp))
             Spacer(Modifier.height(12.dp))
-            Text("暂无待处理的邀请", color = AuthColors.ink, fontSize = 16.sp, fontWeight = FontWeight.p)
+            Text("暂无待处理的邀请", color = AuthColors.ink, fontSize = 16.sp, fontWeight = FontWeight.Medium)
             Spacer(Modifier.height(6.dp))
             Text(
                 "收到项目/公司邀请或项目创造者转移申请后，会在这里显示，可接受或拒绝。",

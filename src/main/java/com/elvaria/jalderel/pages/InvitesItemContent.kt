@@ -16,7 +16,7 @@ class InvitesItemContent(
     private val items: List<PendingInvite>,
     private val processingId: MutableState<String>,
     private val processingAction: MutableState<String>,
-    private val accept: MutableState<(String) -> Unit>,
+    private val accept: MutableState<PendingInvite?>,
     private val ticket: MutableIntState,
     private val confirmReject: MutableState<PendingInvite?>,
 ) {
@@ -34,11 +34,11 @@ class InvitesItemContent(
             remember(invite) {
                 // Takes the state holders, not the read values, so a click sees current state;
                 // rebuilt only when the invite changes.
-                InviteAcceptAction(invite, this.processingId, this.processingAction, accept, ticket)
+                InviteAcceptClick(invite, this.processingId, this.processingAction, accept, ticket)
             }
         val onReject =
             remember(invite) {
-                InviteRejectAction(invite, this.processingId, confirmReject)
+                InviteConfirmRejectClick(invite, this.processingId, confirmReject)
             }
         InviteCard(invite, isProcessing, action, onAccept, onReject)
         Spacer(Modifier.height(10.dp))

@@ -2,7 +2,7 @@ package com.elvaria.jalderel.pages
 
 import app.model.PendingInvite
 
-private class InvitesItemsContentTypeAt(
+internal class InvitesItemsContentTypeAt(
     private val contentType: (PendingInvite) -> Any?,
     private val items: List<PendingInvite>,
 ) : (Int) -> Any? {

@@ -2,7 +2,7 @@ package com.elvaria.jalderel.pages
 
 import app.model.PendingInvite
 
-private class InvitesItemsKeyAt(
+internal class InvitesItemsKeyAt(
     private val key: (PendingInvite) -> Any,
     private val items: List<PendingInvite>,
 ) : (Int) -> Any {

@@ -5,6 +5,6 @@ import app.model.PendingInvite
 /**
  * Key function that yields null for every invite, so no invite supplies a key.
  */
-private object InvitesItemsNoKey : (PendingInvite) -> Any? {
+internal object InvitesItemsNoKey : (PendingInvite) -> Any? {
     override fun invoke(item: PendingInvite): Any? = null
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
 
-private suspend fun leaveProjectAction(
+internal suspend fun leaveProjectAction(
     projectId: String,
     leaveMode: MutableState<String>,
     smsCode: MutableState<String>

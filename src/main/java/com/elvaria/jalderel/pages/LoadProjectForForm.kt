@@ -6,5 +6,5 @@ import com.elvaria.jalderel.data.projects
 /**
  * Exceptions from getProject are not caught here and reach the caller.
  */
-private suspend fun loadProjectForForm(projectId: String) =
+internal suspend fun loadProjectForForm(projectId: String) =
     ZhujJalderelServices.projects().getProject(projectId)

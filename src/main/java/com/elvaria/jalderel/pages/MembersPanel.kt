@@ -26,7 +26,7 @@ import app.model.Member
  * themselves.
  */
 @Composable
-private fun MembersPanel(
+internal fun MembersPanel(
     canInvite: Boolean,
     self: Member?,
     askLeave: MutableState<Boolean>,

@@ -52,9 +52,8 @@ internal class ProjectFormFieldsContent(
             // onAuditUnitTypeChange is therefore the only thing that keeps the audit unit type
             // unchanged when editing is off.
             ProjectChips(
-                auditChips,
-                false,
-                remember(canEdit) { { value: String -> onAuditUnitTypeChange(canEdit, auditUnitTypeState, value) } },
+                auditChips.map { (label, value) -> label to (value == auditUnitTypeState.value) },
+                onSelect = remember(canEdit) { { index: Int -> onAuditUnitTypeChange(canEdit, auditUnitTypeState, auditChips[index].second) } },
             )
             Spacer(Modifier.height(8.dp))
             // Each handler lambda is remembered with canEdit as its only key. It is rebuilt when
@@ -63,21 +62,21 @@ internal class ProjectFormFieldsContent(
             AuthAreaField(
                 "\u9879\u76ee\u6982\u51b5",
                 overviewState.value,
-                onChange = remember(canEdit) { { value: String -> onOverviewChange(canEdit, overviewState, value) } },
+                onValue = remember(canEdit) { { value: String -> onOverviewChange(canEdit, overviewState, value) } },
                 enabled = canEdit,
             )
             Spacer(Modifier.height(8.dp))
             AuthField(
                 "\u8bbe\u8ba1\u5355\u4f4d",
                 designUnitState.value,
-                onChange = remember(canEdit) { { value: String -> onDesignUnitChange(canEdit, designUnitState, value) } },
+                onValue = remember(canEdit) { { value: String -> onDesignUnitChange(canEdit, designUnitState, value) } },
                 enabled = canEdit,
             )
             Spacer(Modifier.height(8.dp))
             AuthField(
                 "\u52d8\u5bdf\u5355\u4f4d",
                 surveyUnitState.value,
-                onChange = remember(canEdit) { { value: String -> onSurveyUnitChange(canEdit, surveyUnitState, value) } },
+                onValue = remember(canEdit) { { value: String -> onSurveyUnitChange(canEdit, surveyUnitState, value) } },
                 enabled = canEdit,
             )
             Spacer(Modifier.height(8.dp))
@@ -87,28 +86,28 @@ internal class ProjectFormFieldsContent(
             AuthField(
                 if (auditUnitTypeState.value == "final") "\u51b3\u7b97\u5ba1\u8ba1\u5355\u4f4d\u540d\u79f0" else "\u8ddf\u8e2a\u5ba1\u8ba1\u5355\u4f4d\u540d\u79f0",
                 auditUnitState.value,
-                onChange = remember(canEdit) { { value: String -> onAuditUnitChange(canEdit, auditUnitState, value) } },
+                onValue = remember(canEdit) { { value: String -> onAuditUnitChange(canEdit, auditUnitState, value) } },
                 enabled = canEdit,
             )
         } else {
             AuthAreaField(
                 "\u9879\u76ee\u6982\u51b5",
                 overviewState.value,
-                onChange = remember(canEdit) { { value: String -> onOverviewChangeAlt(canEdit, overviewState, value) } },
+                onValue = remember(canEdit) { { value: String -> onOverviewChangeAlt(canEdit, overviewState, value) } },
                 enabled = canEdit,
             )
             Spacer(Modifier.height(8.dp))
             AuthField(
                 "\u8bbe\u8ba1\u5355\u4f4d",
                 designUnitState.value,
-                onChange = remember(canEdit) { { value: String -> onDesignUnitChangeAlt(canEdit, designUnitState, value) } },
+                onValue = remember(canEdit) { { value: String -> onDesignUnitChangeAlt(canEdit, designUnitState, value) } },
                 enabled = canEdit,
             )
             Spacer(Modifier.height(8.dp))
             AuthField(
                 "\u52d8\u5bdf\u5355\u4f4d",
                 surveyUnitState.value,
-                onChange = remember(canEdit) { { value: String -> onSurveyUnitChangeAlt(canEdit, surveyUnitState, value) } },
+                onValue = remember(canEdit) { { value: String -> onSurveyUnitChangeAlt(canEdit, surveyUnitState, value) } },
                 enabled = canEdit,
             )
             Spacer(Modifier.height(12.dp))
@@ -121,15 +120,14 @@ internal class ProjectFormFieldsContent(
             // As in the other layout, the chips get no canEdit flag. Only the check inside
             // onAuditUnitTypeChangeAlt blocks the change when editing is off.
             ProjectChips(
-                auditChips,
-                false,
-                remember(canEdit) { { value: String -> onAuditUnitTypeChangeAlt(canEdit, auditUnitTypeState, value) } },
+                auditChips.map { (label, value) -> label to (value == auditUnitTypeState.value) },
+                onSelect = remember(canEdit) { { index: Int -> onAuditUnitTypeChangeAlt(canEdit, auditUnitTypeState, auditChips[index].second) } },
             )
             Spacer(Modifier.height(8.dp))
             AuthField(
                 if (auditUnitTypeState.value == "final") "\u51b3\u7b97\u5ba1\u8ba1\u5355\u4f4d\u540d\u79f0" else "\u8ddf\u8e2a\u5ba1\u8ba1\u5355\u4f4d\u540d\u79f0",
                 auditUnitState.value,
-                onChange = remember(canEdit) { { value: String -> onAuditUnitChangeAlt(canEdit, auditUnitState, value) } },
+                onValue = remember(canEdit) { { value: String -> onAuditUnitChangeAlt(canEdit, auditUnitState, value) } },
                 enabled = canEdit,
             )
         }
@@ -138,28 +136,28 @@ internal class ProjectFormFieldsContent(
         AuthField(
             "\u76d1\u7406\u5355\u4f4d",
             supervisionUnitState.value,
-            onChange = remember(canEdit) { { value: String -> onSupervisionUnitChange(canEdit, supervisionUnitState, value) } },
+            onValue = remember(canEdit) { { value: String -> onSupervisionUnitChange(canEdit, supervisionUnitState, value) } },
             enabled = canEdit,
         )
         Spacer(Modifier.height(8.dp))
         AuthField(
             "\u76d1\u7406\u5355\u4f4d\u8d1f\u8d23\u4eba",
             supervisionManagerState.value,
-            onChange = remember(canEdit) { { value: String -> onSupervisionManagerChange(canEdit, supervisionManagerState, value) } },
+            onValue = remember(canEdit) { { value: String -> onSupervisionManagerChange(canEdit, supervisionManagerState, value) } },
             enabled = canEdit,
         )
         Spacer(Modifier.height(8.dp))
         AuthField(
             "\u76d1\u7406\u8bb0\u5f55\u4eba",
             supervisionRecorderState.value,
-            onChange = remember(canEdit) { { value: String -> onSupervisionRecorderChange(canEdit, supervisionRecorderState, value) } },
+            onValue = remember(canEdit) { { value: String -> onSupervisionRecorderChange(canEdit, supervisionRecorderState, value) } },
             enabled = canEdit,
         )
         Spacer(Modifier.height(8.dp))
         AuthField(
             "\u5176\u4ed6\u5355\u4f4d",
             otherUnitState.value,
-            onChange = remember(canEdit) { { value: String -> onOtherUnitChange(canEdit, otherUnitState, value) } },
+            onValue = remember(canEdit) { { value: String -> onOtherUnitChange(canEdit, otherUnitState, value) } },
             enabled = canEdit,
         )
     }

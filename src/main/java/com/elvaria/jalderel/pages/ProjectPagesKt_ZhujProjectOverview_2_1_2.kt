@@ -7,6 +7,6 @@ import app.model.Project
 private class ProjectPagesKt_ZhujProjectOverview_2_1_2 {
   suspend operator fun invoke(): List<Project> {
     // Returns the project list exactly as the shared service supplies it.
-    return projects(ZhujJalderelServices).getProjects()
+    return ZhujJalderelServices.projects().getProjects()
   }
 }

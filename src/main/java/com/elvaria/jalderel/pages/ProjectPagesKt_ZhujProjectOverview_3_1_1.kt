@@ -9,6 +9,6 @@ private class ProjectPagesKt_ZhujProjectOverview_3_1_1(
 ) {
   suspend operator fun invoke(): Project {
     // Loads the single project whose id was fixed at construction.
-    return projects(ZhujJalderelServices).getProject(pid)
+    return ZhujJalderelServices.projects().getProject(pid)
   }
 }

@@ -9,6 +9,6 @@ private class ProjectPagesKt_ZhujProjectOverview_3_1_2(
 ) {
   suspend operator fun invoke(): OverviewStats {
     // Fetches overview stats on each call for the captured project id.
-    return projects(ZhujJalderelServices).getOverviewStats(pid)
+    return ZhujJalderelServices.projects().getOverviewStats(pid)
   }
 }

@@ -7,7 +7,7 @@ import com.elvaria.jalderel.data.invites
 /**
  * Looks up the invite service on each call, then rejects this invite.
  */
-private suspend fun rejectInviteAction(rejecting: PendingInvite) {
+internal suspend fun rejectInviteAction(rejecting: PendingInvite) {
     val inviteService = ZhujJalderelServices.invites()
     inviteService.rejectInvite(rejecting)
 }

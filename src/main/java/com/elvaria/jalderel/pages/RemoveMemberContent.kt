@@ -1,5 +1,8 @@
 package com.elvaria.jalderel.pages
 
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
+import com.tencent.kuikly.compose.ui.Alignment
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -17,7 +20,7 @@ import com.elvaria.jalderel.ui.AuthColors
 import app.model.Member
 
 @Composable
-private fun RemoveMemberContent(
+internal fun RemoveMemberContent(
     label: String,
     member: Member,
     removeAsk: MutableState<Member?>,
@@ -29,7 +32,7 @@ private fun RemoveMemberContent(
         "\u786e\u8ba4\u79fb\u9664",
         color = AuthColors.ink,
         fontSize = 18.sp,
-        fontWeight = a8.d_2.r
+        fontWeight = FontWeight.Bold
     )
     Spacer(Modifier.height(12.dp))
     Text(
@@ -40,8 +43,8 @@ private fun RemoveMemberContent(
     Spacer(Modifier.height(16.dp))
     Row(
         Modifier.fillMaxWidth(),
-        horizontalArrangement = l6.f_2.b,
-        verticalAlignment = g7.a_2.n
+        horizontalArrangement = Arrangement.End,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             "\u53d6\u6d88",
@@ -67,7 +70,7 @@ private fun RemoveMemberContent(
                 .padding(12.dp),
             color = AuthColors.danger,
             fontSize = 15.sp,
-            fontWeight = a8.d_2.r
+            fontWeight = FontWeight.Bold
         )
     }
 }

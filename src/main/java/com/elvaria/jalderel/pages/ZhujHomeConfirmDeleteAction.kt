@@ -6,7 +6,7 @@ import app.model.Project
 /**
  * Only records which project to confirm; nothing is deleted here.
  */
-private class ZhujHomeConfirmDeleteAction(
+internal class ZhujHomeConfirmDeleteAction(
     private val project: Project,
     private val confirmDelete: MutableState<Project?>,
 ) : () -> Unit {

@@ -7,6 +7,6 @@ import com.elvaria.jalderel.data.projects
 /**
  * Reads deleteId once, so later changes don't retarget this deletion.
  */
-private suspend fun zhujHomeDeleteProject(deleteId: MutableState<String>) {
+internal suspend fun zhujHomeDeleteProject(deleteId: MutableState<String>) {
     ZhujJalderelServices.projects().deleteProject(deleteId.value)
 }

@@ -6,7 +6,7 @@ import app.model.Project
 /**
  * Only the project id is passed to the edit page.
  */
-private class ZhujHomeEditProjectAction(
+internal class ZhujHomeEditProjectAction(
     private val nav: ZhujNav,
     private val project: Project,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import app.model.Project
 /**
  * Index must lie within projects, or the list lookup throws.
  */
-private class ZhujHomeItemKey(
+internal class ZhujHomeItemKey(
     private val key: (Any?) -> Any?,
     private val projects: List<Project>,
 ) : (Int) -> Any? {

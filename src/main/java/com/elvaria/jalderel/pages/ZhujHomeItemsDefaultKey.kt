@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 /**
  * Returns null for every item, whatever value it is given.
  */
-private object ZhujHomeItemsDefaultKey : (Any?) -> Any? {
+internal object ZhujHomeItemsDefaultKey : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = null
 
 }

@@ -6,4 +6,4 @@ import com.elvaria.jalderel.data.projects
 /**
  * Each call asks the service again; nothing is cached here.
  */
-private suspend fun zhujHomeLoadProjects() = ZhujJalderelServices.projects().getProjects()
+internal suspend fun zhujHomeLoadProjects() = ZhujJalderelServices.projects().getProjects()

@@ -6,7 +6,7 @@ import app.model.Project
 /**
  * Passes both id and name, while the edit action passes only the id.
  */
-private class ZhujHomeOpenProjectAction(
+internal class ZhujHomeOpenProjectAction(
     private val nav: ZhujNav,
     private val project: Project,
 ) : () -> Unit {

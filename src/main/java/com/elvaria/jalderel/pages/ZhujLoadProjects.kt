@@ -7,4 +7,4 @@ import com.elvaria.jalderel.data.projects
  * Resolves projects from the shared ZhujJalderelServices instance on every call.
  */
 private suspend fun zhujLoadProjects() =
-    projects(services = ZhujJalderelServices).getProjects()
+    ZhujJalderelServices.projects().getProjects()

@@ -50,9 +50,9 @@ internal class ZhujProjectFormContent(
         // Each field is disabled when canEdit is false, and its change handler also checks
         // canEdit, so no input reaches the state even if the field still emits it.
         AuthField(
-            label = "项目名称 *",
+            placeholder = "项目名称 *",
             value = nameState.value,
-            onValueChange = { value ->
+            onValue = { value ->
                 if (canEdit) nameState.value = value
             },
             enabled = canEdit,
@@ -60,9 +60,9 @@ internal class ZhujProjectFormContent(
         Spacer(Modifier.height(8.dp))
 
         AuthField(
-            label = "项目地点 *",
+            placeholder = "项目地点 *",
             value = locationState.value,
-            onValueChange = { value ->
+            onValue = { value ->
                 if (canEdit) locationState.value = value
             },
             enabled = canEdit,
@@ -70,9 +70,9 @@ internal class ZhujProjectFormContent(
         Spacer(Modifier.height(8.dp))
 
         AuthField(
-            label = "建设单位 *",
+            placeholder = "建设单位 *",
             value = constructionUnitState.value,
-            onValueChange = { value ->
+            onValue = { value ->
                 if (canEdit) constructionUnitState.value = value
             },
             enabled = canEdit,
@@ -80,9 +80,9 @@ internal class ZhujProjectFormContent(
         Spacer(Modifier.height(8.dp))
 
         AuthField(
-            label = "施工单位 *",
+            placeholder = "施工单位 *",
             value = contractorUnitState.value,
-            onValueChange = { value ->
+            onValue = { value ->
                 if (canEdit) contractorUnitState.value = value
             },
             enabled = canEdit,
@@ -90,9 +90,9 @@ internal class ZhujProjectFormContent(
         Spacer(Modifier.height(8.dp))
 
         AuthField(
-            label = "工程负责人 *",
+            placeholder = "工程负责人 *",
             value = managerState.value,
-            onValueChange = { value ->
+            onValue = { value ->
                 if (canEdit) managerState.value = value
             },
             enabled = canEdit,
@@ -103,9 +103,9 @@ internal class ZhujProjectFormContent(
         // project the label shows that the recorder is set by the creator.
         val recorderLabel = if (projectId.isBlank()) "记录人 *" else "记录人 *（创建者填写）"
         AuthField(
-            label = recorderLabel,
+            placeholder = recorderLabel,
             value = recorderNameState.value,
-            onValueChange = { value ->
+            onValue = { value ->
                 if (canEdit) recorderNameState.value = value
             },
             enabled = canEdit,

@@ -60,9 +60,9 @@ internal fun ZhujProjectFormLambda(
             )
             Spacer(Modifier.height(12.dp))
             AuthField(
-                label = "你的名字",
+                placeholder = "你的名字",
                 value = extraName.value,
-                onValueChange = { extraName.value = it },
+                onValue = { extraName.value = it },
             )
             Spacer(Modifier.height(12.dp))
             Row(
