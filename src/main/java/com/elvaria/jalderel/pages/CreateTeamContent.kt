@@ -1,5 +1,6 @@
 package com.elvaria.jalderel.pages
 
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -48,7 +49,7 @@ internal fun LazyItemScope.CreateTeamContent(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         ShellGlyphImage(
-            icon = ShellGlyph.Person,
+            glyph = ShellGlyph.Person,
             tint = AuthColors.brand,
             modifier = Modifier.size(36.dp),
         )
@@ -61,7 +62,7 @@ internal fun LazyItemScope.CreateTeamContent(
             text = "\u8FD8\u6CA1\u6709\u56E2\u961F",
             color = AuthColors.ink,
             fontSize = 16.sp,
-            fontWeight = a8.d_2.p,
+            fontWeight = FontWeight.Medium,
         )
         Box(
             modifier = Modifier.height(6.dp),
@@ -78,8 +79,8 @@ internal fun LazyItemScope.CreateTeamContent(
         // createError is reset on every open so a message from an earlier attempt is not shown
         // alongside the fresh form.
         AuthPrimary(
-            label = "\u521B\u5EFA\u56E2\u961F",
-            onClickEvent = {
+            text = "\u521B\u5EFA\u56E2\u961F",
+            onClick = {
                 showCreate = true
                 createError = ""
             },

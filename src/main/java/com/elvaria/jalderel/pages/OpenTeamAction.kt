@@ -5,13 +5,13 @@ import com.elvaria.jalderel.nav.ZhujNav
 import app.model.MyTeamItem
 
 /**
- * Each row gets its own instance holding team and nav. Opening uses only team.logId.
+ * Each row gets its own instance holding team and nav. Opening uses only team.id.
  */
 internal class OpenTeamAction(
     private val team: MyTeamItem,
     private val nav: ZhujNav,
 ) : () -> Unit {
     override fun invoke() {
-        openTeam(nav, team.logId)
+        openTeam(nav, team.id)
     }
 }

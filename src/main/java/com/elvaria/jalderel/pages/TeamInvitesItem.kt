@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import app.model.PendingTeamInvitation
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 
-private class TeamInvitesItem(
+internal class TeamInvitesItem(
     private val items: List<PendingTeamInvitation>,
     private val respondingId: MutableState<String?>,
     private val respondAccept: MutableState<Boolean>,

@@ -9,7 +9,7 @@ import com.elvaria.jalderel.nav.ZhujNav
 /**
  * Renders one team card per index; its click handler is rebuilt only when nav or the team changes.
  */
-private class TeamListItem(
+internal class TeamListItem(
     private val items: List<MyTeamItem>,
     private val nav: ZhujNav,
 ) {
