@@ -1,0 +1,105 @@
+package com.elvaria.jalderel.pages
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.test.core.app.ApplicationProvider
+import app.auth.LocalAuthSession
+import bridge.ClientHolder
+import com.elvaria.app.R
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.tencent.kuikly.compose.ComposeContainer
+import com.tencent.kuikly.core.IKuiklyCoreEntry
+import com.tencent.kuikly.core.manager.BridgeManager
+import com.tencent.kuikly.core.nvi.NativeBridge
+import com.tencent.kuikly.core.nvi.NativeCallback
+import com.tencent.kuikly.core.render.android.adapter.IKRRouterAdapter
+import com.tencent.kuikly.core.render.android.adapter.KuiklyRenderAdapterManager
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegatorDelegate
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import obtaro.TokenManager
+import server.StandInServer
+
+/** Signs [phone] in on the stand-in (SMS login) and installs the app's client with its tokens. */
+fun signIn(server: StandInServer, phone: String) {
+    fun post(path: String, body: String): String {
+        val connection = URL("${server.baseUrl}/$path").openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        return connection.inputStream.bufferedReader().use { it.readText() }
+    }
+    post("auth/send-sms", """{"phone":"$phone"}""")
+    val reply = post("auth/login/sms", """{"phone":"$phone","code":"${server.smsCode(phone)}"}""")
+    val tokens = Json.parseToJsonElement(reply).jsonObject["data"]!!.jsonObject["tokens"]!!.jsonObject
+    val tokenManager = TokenManager(ApplicationProvider.getApplicationContext())
+    LocalAuthSession(tokenManager).saveTokens(tokens["accessToken"]!!.jsonPrimitive.content, tokens["refreshToken"]!!.jsonPrimitive.content)
+    ZhujJalderelServices.install(ClientHolder.getClient(tokenManager))
+}
+
+/** A framework page that shows [content], reached through the render delegator as the app's pages are. */
+class ProjectsHostPage : ComposeContainer() {
+    override fun willInit() {
+        setContent { content() }
+    }
+
+    companion object {
+        var content: @Composable () -> Unit = {}
+    }
+}
+
+class ProjectsHostEntry : IKuiklyCoreEntry {
+    override var delegate: IKuiklyCoreEntry.Delegate? = null
+    private var registered = false
+
+    override fun catchException(): Boolean = BridgeManager.catchException
+
+    override fun triggerRegisterPages() {
+        BridgeManager.registerPageRouter("projects_host") { ProjectsHostPage() }
+    }
+
+    override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
+        if (!registered) {
+            triggerRegisterPages()
+            registered = true
+            BridgeManager.registerNativeBridge(arg0 as String, NativeBridge().apply {
+                callback = object : NativeCallback {
+                    override fun callNative(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?): Any? =
+                        this@ProjectsHostEntry.delegate?.callNative(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
+                }
+            })
+        }
+        BridgeManager.callKotlinMethod(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
+    }
+}
+
+/** Shows [content] in a page of the render delegator; returns the pages opened ("name?key=value") and closed ("closed"). */
+fun AndroidComposeTestRule<*, ComponentActivity>.showPage(content: @Composable () -> Unit): MutableList<String> {
+    val routes = ArrayList<String>()
+    KuiklyRenderAdapterManager.krRouterAdapter = object : IKRRouterAdapter {
+        override fun openPage(context: Context, pageName: String, pageData: org.json.JSONObject) {
+            routes.add(pageName + pageData.keys().asSequence().joinToString("") { "?$it=${pageData.optString(it)}" })
+        }
+
+        override fun closePage(context: Context) {
+            routes.add("closed")
+        }
+    }
+    ProjectsHostPage.content = content
+    KuiklyRenderViewBaseDelegator.coreEntryClassName = ProjectsHostEntry::class.java.name
+    runOnUiThread {
+        activity.setContentView(R.layout.activity_jalderel)
+        val delegator = KuiklyRenderViewBaseDelegator(object : KuiklyRenderViewBaseDelegatorDelegate {})
+        delegator.onAttach(activity.findViewById<ViewGroup>(R.id.hr_container)!!, "", "projects_host", mapOf())
+        delegator.onResume()
+    }
+    return routes
+}

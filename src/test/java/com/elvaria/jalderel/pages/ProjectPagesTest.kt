@@ -1,0 +1,117 @@
+package com.elvaria.jalderel.pages
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.projects
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import server.StandInServer
+
+/** Jobs 12 and 13: the project list, the overview, and the project form, against the backend stand-in. */
+@RunWith(AndroidJUnit4::class)
+class ProjectPagesTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = StandInServer(port = 0).start()
+        System.setProperty("zhuj.api.base", server.baseUrl)
+        signIn(server, "13800000001")
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun project(name: String) = runBlocking {
+        ZhujJalderelServices.projects().createProject(linkedMapOf("name" to name, "location" to "城南"))
+    }
+
+    private fun waitForText(text: String) = compose.waitUntil(5_000) {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun projectListOpensAndDeletesProjects() {
+        val kept = project("一号楼")
+        project("二号楼")
+        val routes = compose.showPage { ZhujHomeBody({}) }
+        waitForText("二号楼")
+        compose.onNodeWithText("一号楼").performClick()
+        assertEquals("zhuj_project?projectId=${kept.id}?projectName=一号楼", routes.single())
+
+        compose.onAllNodesWithText("删除")[1].performClick()
+        compose.onNodeWithText("确定删除「二号楼」", substring = true).assertExists()
+        // The dialog's button comes after the two cards' delete links.
+        compose.onAllNodesWithText("删除")[2].performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("二号楼").fetchSemanticsNodes().isEmpty() }
+        assertEquals(listOf("一号楼"), runBlocking { ZhujJalderelServices.projects().getProjects() }.map { it.name })
+    }
+
+    @Test
+    fun overviewShowsTheProjectsCounts() {
+        val p = project("三号楼")
+        val routes = compose.showPage { ZhujProjectOverview(p.id, p.name) }
+        waitForText("日志总数")
+        compose.onNodeWithText("项目成员").performClick()
+        assertEquals("zhuj_members?projectId=${p.id}", routes.single())
+    }
+
+    @Test
+    fun overviewOfAMissingProjectOffersAReload() {
+        compose.showPage { ZhujProjectOverview("p-none", "") }
+        waitForText("重新加载")
+    }
+
+    @Test
+    fun formCreatesAProject() {
+        val routes = compose.showPage { ZhujProjectForm("") }
+        waitForText("创建项目")
+        val fields = compose.onAllNodes(hasSetTextAction())
+        listOf("四号楼", "城北", "市建设局", "第一建筑公司", "王工", "李记").forEachIndexed { i, text ->
+            fields[i].performTextInput(text)
+        }
+        compose.onNodeWithText("创建项目").performClick()
+        compose.waitUntil(5_000) { routes.contains("closed") }
+        val created = runBlocking { ZhujJalderelServices.projects().getProjects() }.single()
+        assertEquals(listOf("四号楼", "城北", "第一建筑公司", "王工"), listOf(created.name, created.location, created.contractorUnit, created.projectManager))
+    }
+
+    @Test
+    fun formAsksForEachRequiredField() {
+        compose.showPage { ZhujProjectForm("") }
+        waitForText("创建项目")
+        compose.onNodeWithText("创建项目").performClick()
+        waitForText("请输入项目名称")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("五号楼")
+        compose.onNodeWithText("创建项目").performClick()
+        waitForText("请填写项目地点")
+        assertEquals(0, runBlocking { ZhujJalderelServices.projects().getProjects() }.size)
+    }
+
+    @Test
+    fun formEditsAProject() {
+        val p = project("六号楼")
+        val routes = compose.showPage { ZhujProjectForm(p.id) }
+        waitForText("城南")
+        val fields = compose.onAllNodes(hasSetTextAction())
+        listOf("市建设局", "第一建筑公司", "王工", "李记").forEachIndexed { i, text -> fields[i + 2].performTextInput(text) }
+        compose.onNodeWithText("保存").performClick()
+        compose.waitUntil(5_000) { routes.contains("closed") }
+        assertEquals("王工", runBlocking { ZhujJalderelServices.projects().getProject(p.id) }.projectManager)
+    }
+}
