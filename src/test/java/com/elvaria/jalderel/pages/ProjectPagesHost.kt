@@ -39,9 +39,12 @@ fun signIn(server: StandInServer, phone: String) {
     }
     post("auth/send-sms", """{"phone":"$phone"}""")
     val reply = post("auth/login/sms", """{"phone":"$phone","code":"${server.smsCode(phone)}"}""")
-    val tokens = Json.parseToJsonElement(reply).jsonObject["data"]!!.jsonObject["tokens"]!!.jsonObject
+    val data = Json.parseToJsonElement(reply).jsonObject["data"]!!.jsonObject
+    val tokens = data["tokens"]!!.jsonObject
     val tokenManager = TokenManager(ApplicationProvider.getApplicationContext())
-    LocalAuthSession(tokenManager).saveTokens(tokens["accessToken"]!!.jsonPrimitive.content, tokens["refreshToken"]!!.jsonPrimitive.content)
+    val session = LocalAuthSession(tokenManager)
+    session.saveTokens(tokens["accessToken"]!!.jsonPrimitive.content, tokens["refreshToken"]!!.jsonPrimitive.content)
+    session.saveUserJson(data["user"].toString())
     ZhujJalderelServices.install(ClientHolder.getClient(tokenManager))
 }
 

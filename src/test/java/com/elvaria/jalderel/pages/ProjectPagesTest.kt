@@ -6,6 +6,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvaria.jalderel.data.ZhujJalderelServices
@@ -41,6 +43,9 @@ class ProjectPagesTest {
         ZhujJalderelServices.projects().createProject(linkedMapOf("name" to name, "location" to "城南"))
     }
 
+    /** Taps closer than 600 ms share one gate in the app (ZhujClickGate), so a test waits between them. */
+    private fun gap() = Thread.sleep(650)
+
     private fun waitForText(text: String) = compose.waitUntil(5_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
@@ -54,9 +59,11 @@ class ProjectPagesTest {
         compose.onNodeWithText("一号楼").performClick()
         assertEquals("zhuj_project?projectId=${kept.id}?projectName=一号楼", routes.single())
 
+        gap()
         compose.onAllNodesWithText("删除")[1].performClick()
         compose.onNodeWithText("确定删除「二号楼」", substring = true).assertExists()
         // The dialog's button comes after the two cards' delete links.
+        gap()
         compose.onAllNodesWithText("删除")[2].performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("二号楼").fetchSemanticsNodes().isEmpty() }
         assertEquals(listOf("一号楼"), runBlocking { ZhujJalderelServices.projects().getProjects() }.map { it.name })
@@ -67,7 +74,7 @@ class ProjectPagesTest {
         val p = project("三号楼")
         val routes = compose.showPage { ZhujProjectOverview(p.id, p.name) }
         waitForText("日志总数")
-        compose.onNodeWithText("项目成员").performClick()
+        compose.onNodeWithText("项目成员").performScrollTo().performClick()
         assertEquals("zhuj_members?projectId=${p.id}", routes.single())
     }
 
@@ -85,7 +92,7 @@ class ProjectPagesTest {
         listOf("四号楼", "城北", "市建设局", "第一建筑公司", "王工", "李记").forEachIndexed { i, text ->
             fields[i].performTextInput(text)
         }
-        compose.onNodeWithText("创建项目").performClick()
+        compose.onNodeWithText("创建项目").performScrollTo().performClick()
         compose.waitUntil(5_000) { routes.contains("closed") }
         val created = runBlocking { ZhujJalderelServices.projects().getProjects() }.single()
         assertEquals(listOf("四号楼", "城北", "第一建筑公司", "王工"), listOf(created.name, created.location, created.contractorUnit, created.projectManager))
@@ -95,10 +102,11 @@ class ProjectPagesTest {
     fun formAsksForEachRequiredField() {
         compose.showPage { ZhujProjectForm("") }
         waitForText("创建项目")
-        compose.onNodeWithText("创建项目").performClick()
+        compose.onNodeWithText("创建项目").performScrollTo().performClick()
         waitForText("请输入项目名称")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("五号楼")
-        compose.onNodeWithText("创建项目").performClick()
+        gap()
+        compose.onNodeWithText("创建项目").performScrollTo().performClick()
         waitForText("请填写项目地点")
         assertEquals(0, runBlocking { ZhujJalderelServices.projects().getProjects() }.size)
     }
@@ -107,10 +115,10 @@ class ProjectPagesTest {
     fun formEditsAProject() {
         val p = project("六号楼")
         val routes = compose.showPage { ZhujProjectForm(p.id) }
-        waitForText("城南")
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("城南")).fetchSemanticsNodes().isNotEmpty() }
         val fields = compose.onAllNodes(hasSetTextAction())
         listOf("市建设局", "第一建筑公司", "王工", "李记").forEachIndexed { i, text -> fields[i + 2].performTextInput(text) }
-        compose.onNodeWithText("保存").performClick()
+        compose.onNodeWithText("保存").performScrollTo().performClick()
         compose.waitUntil(5_000) { routes.contains("closed") }
         assertEquals("王工", runBlocking { ZhujJalderelServices.projects().getProject(p.id) }.projectManager)
     }
