@@ -1,0 +1,111 @@
+package com.elvaria.jalderel.pages
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.invites
+import com.elvaria.jalderel.data.projects
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import server.StandInServer
+
+/** Job 14: project members, roles, creator transfer and collaboration invites, on the backend stand-in. */
+@RunWith(AndroidJUnit4::class)
+class MemberPagesTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private lateinit var server: StandInServer
+    private val owner = "13800000011"
+    private val colleague = "13800000012"
+
+    @Before
+    fun start() {
+        server = StandInServer(port = 0).start()
+        System.setProperty("zhuj.api.base", server.baseUrl)
+        server.createUser(colleague)
+        signIn(server, owner)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitForText(text: String) = compose.waitUntil(5_000) {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun membersOf(projectId: String) = runBlocking { ZhujJalderelServices.projects().getMembers(projectId) }
+
+    @Test
+    fun ownerInvitesAMember() {
+        val p = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "七号楼")) }
+        compose.showPage { ZhujMembers(p.id) }
+        waitForText("创建者")
+        compose.onNodeWithText("邀请").performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput(colleague)
+        Thread.sleep(650)
+        compose.onAllNodesWithText("邀请")[1].performClick()
+        waitForText("（待接受）")
+        assertEquals(listOf("owner" to "active", "member" to "pending"), membersOf(p.id).map { it.role to it.status })
+    }
+
+    /** A project of the owner that the colleague joined; returns its id and the colleague's user id. */
+    private fun sharedProject(name: String): Pair<String, String> {
+        val p = runBlocking {
+            ZhujJalderelServices.projects().createProject(linkedMapOf("name" to name)).also {
+                ZhujJalderelServices.projects().inviteMember(it.id, colleague, "member")
+            }
+        }
+        signIn(server, colleague)
+        runBlocking { ZhujJalderelServices.invites().fetchInvites().forEach { ZhujJalderelServices.invites().acceptInvite(it) } }
+        signIn(server, owner)
+        return p.id to membersOf(p.id).first { it.role != "owner" }.userId
+    }
+
+    @Test
+    fun ownerMakesAnActiveMemberAdmin() {
+        val (projectId, colleagueId) = sharedProject("十号楼")
+        compose.showPage { ZhujMembers(projectId) }
+        waitForText("设为管理员")
+        compose.onNodeWithText("设为管理员").performScrollTo().performClick()
+        compose.waitUntil(5_000) { membersOf(projectId).first { it.userId == colleagueId }.role == "admin" }
+    }
+
+    @Test
+    fun inviteeAcceptsTheInvite() {
+        val p = runBlocking {
+            ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "八号楼")).also {
+                ZhujJalderelServices.projects().inviteMember(it.id, colleague, "member")
+            }
+        }
+        signIn(server, colleague)
+        compose.showPage { ZhujInvites() }
+        waitForText("八号楼")
+        compose.onNodeWithText("接受").performClick()
+        waitForText("暂无待处理的邀请")
+        assertEquals(listOf("active", "active"), membersOf(p.id).map { it.status ?: "active" })
+    }
+
+    @Test
+    fun creatorTransferIsAcceptedByTheReceiver() {
+        val (projectId, colleagueId) = sharedProject("九号楼")
+        runBlocking { ZhujJalderelServices.projects().requestCreatorTransfer(projectId, colleagueId) }
+        signIn(server, colleague)
+        compose.showPage { ZhujMembers(projectId) }
+        waitForText("创建者转让待处理")
+        compose.onNodeWithText("接受").performClick()
+        compose.waitUntil(5_000) { membersOf(projectId).first { it.userId == colleagueId }.role == "owner" }
+    }
+}
