@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import json.primitiveValue
 import json.stringValueOrNull
-import network.NetworkStatus
+import kotlinx.serialization.json.Json
 
 /**
  * AI v2 接口响应解析：文件信息、开关查询、HTTP 错误包、草稿记录与 segment。
@@ -16,7 +16,7 @@ import network.NetworkStatus
  * 解析失败时返回 null 或空列表，不抛异常。
  */
 object AiTemplateParser {
-    private val json = NetworkStatus.create {
+    private val json = Json {
         isLenient = true
         ignoreUnknownKeys = true
     }
@@ -151,7 +151,7 @@ object AiTemplateParser {
 
     fun parseJson(raw: String): JsonObject? {
         // Any parse exception becomes null. A top-level array or primitive also yields null.
-        val parsed = kotlin.runCatching { json.parse(raw) }.getOrNull()
+        val parsed = kotlin.runCatching { json.parseToJsonElement(raw) }.getOrNull()
         return parsed as? JsonObject
     }
 

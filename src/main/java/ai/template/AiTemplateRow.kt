@@ -1,6 +1,6 @@
 package ai.template
 
-data class AiTemplateRow(val kind: String, val cells: List<String>, val minHeight: Double?) {
+data class AiTemplateRow(val kind: String, val cells: List<AiTemplateCell>, val minHeight: Double?) {
     /**
      * Exact, case-sensitive match on "header"; every other kind is not a header.
      */

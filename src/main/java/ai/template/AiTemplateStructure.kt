@@ -8,7 +8,7 @@ data class AiTemplateStructure(
     val fields: List<AiTemplateField>,
     val table: AiTemplateTable?,
     val title: String,
-    val lines: List<String>,
+    val lines: List<AiTemplateLine>,
     val photoArea: AiTemplatePhotoArea?,
     val version: Int,
 )

@@ -1,6 +1,6 @@
 package ai.template
 
-import json.asJsonObject
+import app.watermark.WatermarkLoader.asJsonObject
 import json.getBooleanOrDefault
 import json.getIntField
 import json.getListValue
@@ -34,7 +34,7 @@ object TemplateJson {
         return AiTemplateDuplicateCheck(
             isDuplicate = obj.getBooleanOrDefault("isDuplicate", false),
             similarity = obj.getStringValue("similarity")?.toDoubleOrNull() ?: 0.0,
-            matched = parseTemplate(obj.get("matchedTemplate") ?: obj.get("existingTemplate"))
+            matchedTemplate = parseTemplate(obj.get("matchedTemplate") ?: obj.get("existingTemplate"))
         )
     }
 
@@ -45,11 +45,11 @@ object TemplateJson {
         // Items are read from the same element, so a bare array gives templates with the default
         // permissions.
         return AiTemplateListResult(
-            items = parseTemplates(element),
+            parseTemplates(element),
             // permissions 缺失时 canUse 默认 true，canManage 默认 false
-            permissions = AiTemplatePermissions(
-                canUse = permissionDTO?.getBooleanOrDefault("canUse", true) ?: true,
-                canManage = permissionDTO?.getBooleanOrDefault("canManage", false) ?: false
+            AiTemplatePermissions(
+                permissionDTO?.getBooleanOrDefault("canUse", true) ?: true,
+                permissionDTO?.getBooleanOrDefault("canManage", false) ?: false
             )
         )
     }
@@ -103,7 +103,7 @@ object TemplateJson {
         val repeatHeader = obj.getBooleanOrDefault("repeatHeader", true)
         // The count comes from the rows that survived parsing, not from the input, so a dropped
         // row never inflates it.
-        val fixedBodyRowCount = rows.count { !it.isHeader() }
+        val fixedBodyRowCount = rows.count { !it.isHeader }
         val widths = obj.getListValue("colWidths")?.map {
             (it as? JsonPrimitive)?.content?.toDoubleOrNull()
         }.orEmpty()
@@ -134,7 +134,7 @@ object TemplateJson {
         val colSpan = (o.getIntField("colSpan") ?: 1).coerceIn(1, 20)
         val align = o.getStringValue("align")?.takeIf { it in ALIGN_SET } ?: "left"
         val fixedText = o.getStringValue("fixedText").orEmpty()
-        return AiTemplateCell(rowSpan, colSpan, key, text, align, fixedText)
+        return AiTemplateCell(key, text, rowSpan, colSpan, align, fixedText)
     }
 
     /** runs 为空则丢弃该行；最多 30 个片段；未知 position 按 before-table。 */
@@ -223,7 +223,7 @@ object TemplateJson {
                 put("repeatHeader", t.repeatHeader)
                 // This is recomputed from rows rather than copied from t.fixedBodyRowCount, so the
                 // output always matches the rows written.
-                put("fixedBodyRowCount", t.rows.count { !it.isHeader() })
+                put("fixedBodyRowCount", t.rows.count { !it.isHeader })
                 if (t.colWidths.isNotEmpty()) putJsonArray("colWidths") { t.colWidths.forEach { add(JsonPrimitive(it)) } }
                 putJsonArray("rows") {
                     for (r in t.rows) {
@@ -233,10 +233,10 @@ object TemplateJson {
                             putJsonArray("cells") {
                                 for (c in r.cells) add(buildJsonObject {
                                     // 体行输出 key，表头行输出 text
-                                    if (!r.isHeader() && c.key != null && c.key.isNotBlank()) put("key", c.key)
+                                    if (!r.isHeader && c.key != null && c.key.isNotBlank()) put("key", c.key)
                                     // text is always present. Body rows get an empty string, which
                                     // the parser also produces for them.
-                                    put("text", if (r.isHeader()) c.text else "")
+                                    put("text", if (r.isHeader) c.text else "")
                                     if (c.fixedText.isNotBlank()) put("fixedText", c.fixedText)
                                     if (c.rowSpan != 1) put("rowSpan", c.rowSpan)
                                     if (c.colSpan != 1) put("colSpan", c.colSpan)

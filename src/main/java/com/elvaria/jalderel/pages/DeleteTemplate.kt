@@ -22,7 +22,7 @@ suspend fun deleteTemplate(
 ) {
         paintJalderelFrame()
         val (response, failure) = zhujCall {
-            aiV2(ZhujJalderelServices).deleteTemplate(pending.id)
+            ZhujJalderelServices.aiV2().deleteTemplate(pending.id)
         }
         // Cleared before the result is checked, so the deleting marker ends on success and failure
         // alike.

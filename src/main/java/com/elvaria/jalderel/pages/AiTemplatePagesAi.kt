@@ -1,0 +1,198 @@
+@file:JvmMultifileClass
+@file:JvmName("AiTemplatePagesKt")
+
+package com.elvaria.jalderel.pages
+
+import ai.template.AiTemplateParser
+import ai.template.AiUserTemplate
+import ai.template.TemplateJson
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import app.model.Project
+import app.subscription.TextResponse
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.aiV2
+import com.elvaria.jalderel.data.zhujCall
+import com.elvaria.jalderel.nav.rememberZhujNav
+import com.elvaria.jalderel.ui.AuthColors
+import com.elvaria.jalderel.ui.AuthSpinIndicator
+import com.elvaria.jalderel.ui.AuthTextLink
+import com.elvaria.jalderel.ui.ZhujFlashToastHost
+import com.tencent.kuikly.compose.foundation.background
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
+import com.tencent.kuikly.compose.foundation.layout.Box
+import com.tencent.kuikly.compose.foundation.layout.Column
+import com.tencent.kuikly.compose.foundation.layout.Row
+import com.tencent.kuikly.compose.foundation.layout.Spacer
+import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
+import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
+import com.tencent.kuikly.compose.foundation.layout.height
+import com.tencent.kuikly.compose.foundation.layout.padding
+import com.tencent.kuikly.compose.foundation.layout.size
+import com.tencent.kuikly.compose.foundation.lazy.LazyColumn
+import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
+import com.tencent.kuikly.compose.material3.Text
+import com.tencent.kuikly.compose.ui.Alignment
+import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.draw.clip
+import com.tencent.kuikly.compose.ui.unit.dp
+import com.tencent.kuikly.compose.ui.unit.sp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * The AI template list (zhuj_ai_templates): personal templates and the templates of the project
+ * [projectId], each usable in the AI assistant and deletable where the user may manage it.
+ */
+@Composable
+fun ZhujAiTemplates(appearTick: Int, projectId: String, logType: String, fromLogs: Boolean, pickMode: Boolean) {
+    val nav = rememberZhujNav()
+    val scope = rememberCoroutineScope()
+    val flashHost = remember { ZhujFlashToastHost() }
+    val personalTemplates = remember { mutableStateOf<List<AiUserTemplate>?>(null) }
+    val projectTemplates = remember { mutableStateOf<List<AiUserTemplate>?>(null) }
+    val personalLoadError = remember { mutableStateOf<String?>(null) }
+    val projectLoadError = remember { mutableStateOf<String?>(null) }
+    val projectsReady = remember { mutableStateOf(false) }
+    val project = remember { mutableStateOf<Project?>(null) }
+    val projectCanManage = remember { mutableStateOf(false) }
+    val deletingId = remember { mutableStateOf("") }
+    val toast = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf("") }
+    val activeLogType = logType.ifBlank { null }
+    val loadTicket = remember { mutableStateOf(0) }
+
+    LaunchedEffect(appearTick, loadTicket.value) {
+        val (personal, personalFailure) = zhujCall { loadPersonalTemplates(activeLogType) }
+        personalTemplates.value = templatesOf(personal)?.items?.let { @Suppress("UNCHECKED_CAST") (it as List<AiUserTemplate>) }
+        personalLoadError.value = personalFailure ?: personal?.let { loadErrorOf(it) }
+        val (projects, _) = zhujCall { loadProjects() }
+        project.value = projects?.firstOrNull { it.id == projectId }
+        projectsReady.value = true
+        val selected = project.value ?: return@LaunchedEffect
+        val (projectList, projectFailure) = zhujCall {
+            ZhujJalderelServices.aiV2().listTemplates("PROJECT", selected.id, activeLogType)
+        }
+        val access = templatesOf(projectList)
+        projectTemplates.value = access?.items?.let { @Suppress("UNCHECKED_CAST") (it as List<AiUserTemplate>) }
+        projectCanManage.value = access?.permissions?.canManage == true
+        projectLoadError.value = projectFailure ?: projectList?.let { loadErrorOf(it) }
+    }
+
+    val onUse: (AiUserTemplate) -> Unit = { template ->
+        nav.open(
+            "zhuj_ai_v2",
+            "userTemplateId" to template.id,
+            "userTemplateName" to template.name,
+            "templateScope" to template.scope,
+            "templateProjectId" to template.projectId.orEmpty(),
+            "templateLogType" to template.logType.orEmpty(),
+        )
+    }
+    val onDelete: (AiUserTemplate) -> Unit = { template ->
+        if (deletingId.value.isEmpty()) {
+            deletingId.value = template.id
+            scope.launch {
+                deleteTemplate(template, deletingId, personalTemplates, projectTemplates, flashHost, scope, toast, error)
+            }
+        }
+    }
+    Column(Modifier.fillMaxSize().background(AuthColors.page)) {
+        Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+            AuthTextLink("返回", AuthColors.secondary) { nav.close() }
+            Text("AI 模板", color = AuthColors.ink, fontSize = 17.sp)
+        }
+        if (error.value.isNotEmpty()) {
+            Text(error.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.danger, fontSize = 13.sp)
+        }
+        if (toast.value.isNotEmpty()) {
+            Text(toast.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp)
+        }
+        LazyColumn(Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp)) {
+            item {
+                PersonalTemplatesItem(
+                    personalTemplates.value.orEmpty(), personalLoadError.value, deletingId.value.ifEmpty { null }, null,
+                    false, pickMode || fromLogs, activeLogType, { _, _ -> }, onUse, onUse, onDelete,
+                ) { loadTicket.value++ }
+            }
+            item {
+                ProjectTemplatesItem(
+                    projectsReady.value, project.value, projectTemplates.value, projectCanManage.value,
+                    projectLoadError.value, deletingId.value.ifEmpty { null }, null, false, pickMode || fromLogs,
+                    activeLogType, { _, _ -> }, onUse, onUse, onDelete,
+                ) { loadTicket.value++ }
+            }
+        }
+    }
+}
+
+/** The template list of a successful response's data, or null when the call failed. */
+private fun templatesOf(response: TextResponse?) =
+    response?.takeIf { it.statusCode in 200..299 }?.let { TemplateJson.parseAccess(AiTemplateParser.parseJson(it.body)?.get("data")) }
+
+private fun loadErrorOf(response: TextResponse): String? =
+    if (response.statusCode in 200..299) null else AiTemplateParser.parseHttpError(response.statusCode, response.body).message
+
+/** Shows [text] in the page's toast line and the flash host. */
+internal fun showToast(flashHost: ZhujFlashToastHost, scope: CoroutineScope, toast: MutableState<String>, text: String) {
+    toast.value = text
+    flashHost.show(text)
+}
+
+/** One template section of the list: a spinner while [templates] is null, then a row per template. */
+@Composable
+internal fun TemplateSection(
+    title: String,
+    subtitle: String,
+    templates: List<AiUserTemplate>?,
+    loadError: String?,
+    deletingId: String?,
+    highlightedId: String?,
+    canDeletePredicate: Boolean,
+    allowUpload: Boolean,
+    pickMode: Boolean,
+    activeLogType: String?,
+    onUpload: (String) -> Unit,
+    onPreview: (AiUserTemplate) -> Unit,
+    onUse: (AiUserTemplate) -> Unit,
+    onDelete: (AiUserTemplate) -> Unit,
+    onRetry: () -> Unit,
+) {
+    Column(Modifier.fillMaxWidth()) {
+        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text(title, Modifier.weight(1f), color = AuthColors.ink, fontSize = 16.sp)
+            if (allowUpload) AuthTextLink("上传") { onUpload(activeLogType.orEmpty()) }
+        }
+        Text(subtitle, color = AuthColors.muted, fontSize = 12.sp)
+        Spacer(Modifier.height(8.dp))
+        when {
+            loadError != null -> Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(loadError, color = AuthColors.danger, fontSize = 13.sp)
+                AuthTextLink("重试", onClick = onRetry)
+            }
+            templates == null -> Box(Modifier.fillMaxWidth().padding(vertical = 16.dp), contentAlignment = Alignment.Center) {
+                AuthSpinIndicator(Modifier.size(24.dp))
+            }
+            templates.isEmpty() -> Text("暂无模板", color = AuthColors.muted, fontSize = 13.sp)
+            else -> for (template in templates) {
+                Row(
+                    Modifier.fillMaxWidth().padding(vertical = 4.dp).clip(RoundedCornerShape(10.dp))
+                        .background(if (template.id == highlightedId) AuthColors.surface2 else AuthColors.card)
+                        .padding(12.dp),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(template.name, Modifier.weight(1f), color = AuthColors.ink, fontSize = 15.sp)
+                    AuthTextLink(if (pickMode) "选择" else "使用") { onUse(template) }
+                    if (canDeletePredicate) {
+                        AuthTextLink(if (template.id == deletingId) "删除中" else "删除", AuthColors.danger) { onDelete(template) }
+                    }
+                }
+            }
+        }
+    }
+}
