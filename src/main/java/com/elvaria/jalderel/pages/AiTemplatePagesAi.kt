@@ -73,7 +73,8 @@ fun ZhujAiTemplates(appearTick: Int, projectId: String, logType: String, fromLog
         val (projects, _) = zhujCall { loadProjects() }
         project.value = projects?.firstOrNull { it.id == projectId }
         projectsReady.value = true
-        val selected = project.value ?: return@LaunchedEffect
+        // With no project there is nothing to load: the section shows its hint instead of a spinner.
+        val selected = project.value ?: return@LaunchedEffect run { projectTemplates.value = emptyList() }
         val (projectList, projectFailure) = zhujCall {
             ZhujJalderelServices.aiV2().listTemplates("PROJECT", selected.id, activeLogType)
         }

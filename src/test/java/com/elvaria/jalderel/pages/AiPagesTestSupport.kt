@@ -1,0 +1,50 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import androidx.test.core.app.ApplicationProvider
+import app.auth.LocalAuthSession
+import app.subscription.ApiClient
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.tencent.kuikly.compose.ComposeContainer
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import obtaro.TokenManager
+import server.StandInServer
+
+/** Starts the backend stand-in, signs [phone] in by SMS and installs the app's client for the pages. */
+internal fun signedInServer(phone: String = "13800000001"): StandInServer {
+    val server = StandInServer(port = 0).start()
+    System.setProperty("zhuj.api.base", server.baseUrl)
+    post(server, "auth/send-sms", """{"phone":"$phone"}""", null)
+    val login = post(server, "auth/login/sms", """{"phone":"$phone","code":"${server.smsCode(phone)}"}""", null)
+    val tokens = Json.parseToJsonElement(login).jsonObject["data"]!!.jsonObject["tokens"]!!.jsonObject
+    val tokenManager = TokenManager(ApplicationProvider.getApplicationContext())
+    val session = LocalAuthSession(tokenManager)
+    session.saveTokens(tokens["accessToken"]!!.jsonPrimitive.content, tokens["refreshToken"]!!.jsonPrimitive.content)
+    ZhujJalderelServices.install(ApiClient({ tokenManager.accessToken }, session))
+    return server
+}
+
+/** A plain JSON POST to the stand-in with the signed-in token, for test setup. */
+internal fun post(server: StandInServer, path: String, body: String, token: String? = accessToken()): String {
+    val connection = URL("${server.baseUrl}/$path").openConnection() as HttpURLConnection
+    connection.requestMethod = "POST"
+    connection.doOutput = true
+    connection.setRequestProperty("Content-Type", "application/json")
+    token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
+    connection.outputStream.use { it.write(body.toByteArray()) }
+    val stream = if (connection.responseCode < 400) connection.inputStream else connection.errorStream
+    return stream.bufferedReader().readText()
+}
+
+private fun accessToken(): String? = ZhujJalderelServices.api?.session?.tokenManager?.accessToken
+
+/** The page content inside a framework container, as the render side shows it. */
+@Composable
+internal fun InPage(content: @Composable () -> Unit) {
+    val container = androidx.compose.runtime.remember { ComposeContainer().apply { setContent(content) } }
+    container.Content()
+}
