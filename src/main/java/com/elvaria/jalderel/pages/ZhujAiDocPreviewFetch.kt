@@ -10,6 +10,6 @@ import com.elvaria.jalderel.data.aiV2
 internal suspend fun zhujAiDocPreviewFetch(
     fileId: String,
     pendingFormat: MutableState<String>,
-) = aiV2(ZhujJalderelServices).exportReviewedDocument(
+) = ZhujJalderelServices.aiV2().exportReviewedDocument(
     fileId, pendingFormat.value.ifBlank { "docx" },
 )
