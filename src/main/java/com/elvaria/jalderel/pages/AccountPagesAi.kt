@@ -32,6 +32,21 @@ import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import kotlinx.serialization.json.JsonObject
+import app.model.AiAgentRequest
+import app.model.ChatMessage
+import app.model.ChatSession
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.ai
+import com.elvaria.jalderel.ui.AuthLineField
+import com.tencent.kuikly.compose.ui.text.input.KeyboardType
+import com.elvaria.jalderel.ui.rememberDismissKeyboard
+import com.tencent.kuikly.compose.foundation.layout.Box
+import com.tencent.kuikly.compose.foundation.lazy.LazyColumn
+import com.tencent.kuikly.compose.foundation.lazy.items
+import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
+import com.tencent.kuikly.compose.ui.draw.clip
+import kotlin.jvm.internal.Ref.BooleanRef
+import kotlin.jvm.internal.Ref.ObjectRef
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -110,6 +125,115 @@ fun ZhujAiDocPreview(fileId: String, title: String, mode: String) {
                 Text(upgrade.value, color = AuthColors.danger, fontSize = 13.sp)
                 AuthSideButton("开通会员") { nav.open("zhuj_upgrade") }
             }
+        }
+    }
+}
+
+/**
+ * The legacy AI chat (zhuj_ai_chat, and the shell's AI tab when v2 is off): a streamed reply per
+ * question, and the list of earlier chats to reopen or start anew.
+ */
+@Composable
+fun ZhujAiChat(initialSessionId: String, shellTab: Int = 3) {
+    val nav = rememberZhujNav()
+    val dismissKeyboard = rememberDismissKeyboard()
+    val sessionId = remember { mutableStateOf(initialSessionId) }
+    val messages = remember { mutableStateOf<List<ChatMessage>>(emptyList()) }
+    val sessions = remember { mutableStateOf<List<ChatSession>>(emptyList()) }
+    val showSessions = remember { mutableStateOf(false) }
+    val streaming = remember { mutableStateOf("") }
+    val progress = remember { mutableStateOf("") }
+    val pendingAsk = remember { mutableStateOf("") }
+    val draft = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf("") }
+    val action = remember { mutableStateOf(if (initialSessionId.isBlank()) "" else "open") }
+    val ticket = remember { mutableIntStateOf(if (initialSessionId.isBlank()) 0 else 1) }
+
+    LaunchedEffect(showSessions.value) {
+        if (showSessions.value) zhujCall { ZhujJalderelServices.ai().listSessions() }.first?.let { sessions.value = it }
+    }
+    LaunchedEffect(ticket.intValue) {
+        val epoch = ticket.intValue
+        when (action.value) {
+            "open" -> {
+                val (history, failure) = zhujCall { ZhujJalderelServices.ai().loadSessionMessages(sessionId.value) }
+                if (history != null) messages.value = history
+                error.value = failure.orEmpty()
+            }
+            "send" -> {
+                val question = pendingAsk.value
+                messages.value = messages.value + ChatMessage(role = "user", content = question)
+                streaming.value = ""
+                error.value = ""
+                val reply = StringBuilder()
+                val sawTerminal = BooleanRef()
+                val doneFileId = ObjectRef<String>().apply { element = "" }
+                val doneFileName = ObjectRef<String>().apply { element = "" }
+                val request = AiAgentRequest(question, sessionId.value.ifBlank { null })
+                val (_, failure) = zhujCall {
+                    ZhujJalderelServices.ai().buildRequestFlow(request).collect(
+                        AiChatStreamCollector(epoch, reply, sawTerminal, doneFileId, doneFileName, ticket, streaming, sessionId, progress, error),
+                    )
+                }
+                if (failure != null) error.value = failure
+                else if (!sawTerminal.element && error.value.isEmpty()) error.value = "AI 回复中断，请稍后重试"
+                if (streaming.value.isNotEmpty()) {
+                    messages.value = messages.value + ChatMessage(
+                        role = "assistant",
+                        content = streaming.value,
+                        fileId = doneFileId.element.ifBlank { null },
+                        fileName = doneFileName.element.ifBlank { null },
+                    )
+                }
+                streaming.value = ""
+                progress.value = ""
+                pendingAsk.value = ""
+            }
+        }
+    }
+
+    Column(Modifier.fillMaxSize().background(AuthColors.page)) {
+        Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+            if (shellTab != 3) AuthTextLink("返回", AuthColors.secondary) { nav.close() }
+            Text("AI 助手", Modifier.weight(1f).padding(horizontal = 12.dp), color = AuthColors.ink, fontSize = 17.sp)
+            AuthTextLink("历史") { showSessions.value = !showSessions.value }
+        }
+        if (showSessions.value) {
+            Column(Modifier.fillMaxWidth().background(AuthColors.card).padding(horizontal = 16.dp)) {
+                sessionRail(dismissKeyboard, showSessions, sessionId, messages, streaming, pendingAsk, action, ticket, sessions)
+            }
+        }
+        LazyColumn(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 16.dp)) {
+            items(messages.value) { m -> ChatBubble(m.content, m.role == "user", m.fileName) { nav.open("zhuj_ai_file", "fileId" to (m.fileId ?: ""), "title" to (m.fileName ?: ""), "mode" to "v1") } }
+            if (pendingAsk.value.isNotEmpty()) {
+                item { ChatBubble(streaming.value.ifEmpty { progress.value.ifEmpty { "正在思考…" } }, false, null) {} }
+            }
+        }
+        if (error.value.isNotEmpty()) Text(error.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.danger, fontSize = 13.sp)
+        Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Box(Modifier.weight(1f)) { AuthLineField(draft.value, { draft.value = it }, "输入问题", keyboardType = KeyboardType.Text) }
+            AuthSideButton("发送", enabled = pendingAsk.value.isEmpty()) {
+                val question = draft.value.trim()
+                if (question.isEmpty()) {
+                    error.value = "请输入问题"
+                } else {
+                    dismissKeyboard()
+                    draft.value = ""
+                    pendingAsk.value = question
+                    action.value = "send"
+                    ticket.intValue += 1
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ChatBubble(text: String, mine: Boolean, fileName: String?, onFile: () -> Unit) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = if (mine) androidx.compose.foundation.layout.Arrangement.End else androidx.compose.foundation.layout.Arrangement.Start) {
+        Column(Modifier.clip(RoundedCornerShape(12.dp)).background(if (mine) AuthColors.brand else AuthColors.card).padding(10.dp)) {
+            Text(text, color = if (mine) AuthColors.onBrand else AuthColors.ink, fontSize = 15.sp)
+            if (fileName != null) AuthTextLink(fileName, onClick = onFile)
         }
     }
 }

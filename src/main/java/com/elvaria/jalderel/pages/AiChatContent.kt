@@ -12,6 +12,7 @@ import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.text.style.TextOverflow
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
@@ -49,7 +50,7 @@ internal fun sessionRail(
             .padding(vertical = 12.dp),
         color = AuthColors.brandInk,
         fontSize = 15.sp,
-        fontWeight = a8.d_2.p,
+        fontWeight = FontWeight.Medium,
     )
     if (sessions.value.isEmpty()) Text("还没有对话", Modifier.padding(vertical = 8.dp), color = AuthColors.muted, fontSize = 14.sp)
     for (s in sessions.value) {
@@ -58,7 +59,7 @@ internal fun sessionRail(
                 .clickable {
                     dismissKeyboard.invoke()
                     showSessions.value = false
-                    sessionId.value = s.sessionId
+                    sessionId.value = s.id
                     // Unlike a new chat, opening leaves messages, streaming and pendingAsk
                     // untouched here.
                     action.value = "open"

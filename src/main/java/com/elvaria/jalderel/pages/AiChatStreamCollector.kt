@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.ObjectRef
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AiChatStreamCollector(
+internal class AiChatStreamCollector(
     private val epoch: Int,
     private val reply: StringBuilder,
     private val sawTerminal: BooleanRef,
@@ -73,4 +73,22 @@ private class AiChatStreamCollector(
         // Repaints after every chunk, including ignored ones.
         paintJalderelFrame()
     }
+}
+
+private fun readTicket(ticket: MutableIntState): Int = ticket.intValue
+
+private fun setSessionId(sessionId: MutableState<String>, value: String) {
+    sessionId.value = value
+}
+
+private fun setProgress(progress: MutableState<String>, value: String) {
+    progress.value = value
+}
+
+private fun setStreaming(streaming: MutableState<String>, value: String) {
+    streaming.value = value
+}
+
+private fun setError(error: MutableState<String>, value: String) {
+    error.value = value
 }
