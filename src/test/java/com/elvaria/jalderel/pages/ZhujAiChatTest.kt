@@ -33,6 +33,8 @@ class ZhujAiChatTest {
             rule.onNode(hasSetTextAction()).performTextInput("明天浇筑要注意什么")
             rule.onNodeWithText("发送").performClick()
             waitForText("收到：明天浇筑要注意什么。")
+            // Taps closer than ZhujClickGate's 600 ms to the last accepted one are dropped.
+            Thread.sleep(700)
             rule.onNodeWithText("历史").performClick()
             waitForText("2 条")
         } finally {

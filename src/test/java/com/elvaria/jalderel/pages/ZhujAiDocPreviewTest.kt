@@ -38,6 +38,7 @@ class ZhujAiDocPreviewTest {
         rule.setContent { InPage { ZhujAiDocPreview(fileId, "", "v2") } }
         waitForText("导出正式版 Word")
         rule.onNodeWithText("生成施工方案").assertExists()
+        Thread.sleep(700) // past ZhujClickGate's 600 ms since the last accepted tap
         rule.onNodeWithText("导出正式版 PDF").performClick()
         waitForText("正式版已生成：生成施工方案.pdf")
     }
@@ -48,6 +49,7 @@ class ZhujAiDocPreviewTest {
         val fileId = aiDocument()
         rule.setContent { InPage { ZhujAiDocPreview(fileId, "", "v2") } }
         waitForText("导出正式版 Word")
+        Thread.sleep(700) // past ZhujClickGate's 600 ms since the last accepted tap
         rule.onNodeWithText("导出正式版 Word").performClick()
         waitForText("开通会员")
     }

@@ -28,6 +28,7 @@ class ZhujAiTemplatesTest {
         rule.setContent { InPage { ZhujAiTemplates(0, "", "", false, false) } }
         rule.waitUntil(20_000) { rule.onAllNodesWithText("混凝土浇筑日志").fetchSemanticsNodes().isNotEmpty() }
         rule.waitUntil(20_000) { rule.onAllNodesWithText("先选择项目，再查看项目模板").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700) // past ZhujClickGate's 600 ms since the last accepted tap
         rule.onNodeWithText("删除").performClick()
         rule.waitUntil(20_000) { rule.onAllNodesWithText("已删除").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("暂无模板").assertExists()
