@@ -50,7 +50,7 @@ class TeamService internal constructor(private val apiClient: ApiClient) {
         // The length counts UTF-16 chars after trimming, so 30 CJK characters pass.
         require(n.length <= 30) { "团队名称最多 30 个字符" }
         val res = apiClient.createTeam(n)
-        return res.requireData("创建失败")
+        return res.requireData<kotlinx.serialization.json.JsonElement>("创建失败").jsonObject.getValue("id").jsonPrimitive.content
     }
 
     suspend fun disbandTeam(teamId: String, successorId: String?) {

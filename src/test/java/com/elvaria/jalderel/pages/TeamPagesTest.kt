@@ -1,0 +1,84 @@
+package com.elvaria.jalderel.pages
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.teams
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import server.StandInServer
+
+/** Job 15: team list, team invitations, creating a team; on the backend stand-in. */
+@RunWith(AndroidJUnit4::class)
+class TeamPagesTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private lateinit var server: StandInServer
+    private val owner = "13800000021"
+    private val colleague = "13800000022"
+
+    @Before
+    fun start() {
+        server = StandInServer(port = 0).start()
+        System.setProperty("zhuj.api.base", server.baseUrl)
+        server.createUser(colleague)
+        signIn(server, owner)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun waitForText(text: String) = compose.waitUntil(5_000) {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun createdTeamOpensItsAdminPage() {
+        val routes = compose.showPage { ZhujTeams() }
+        waitForText("还没有团队")
+        compose.onNodeWithText("创建团队").performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("土建一队")
+        Thread.sleep(650)
+        compose.onNodeWithText("创建").performClick()
+        compose.waitUntil(5_000) { routes.isNotEmpty() }
+        val team = runBlocking { ZhujJalderelServices.teams().queryTeam() }.single()
+        assertEquals("土建一队", team.name)
+        assertEquals("zhuj_team_detail?teamId=${team.id}", routes.single())
+    }
+
+    @Test
+    fun invitedColleagueAcceptsAndSeesTheTeam() {
+        runBlocking { ZhujJalderelServices.teams().run { inviteMember(createTeam("装修队"), colleague) } }
+        signIn(server, colleague)
+        compose.showPage { ZhujTeams() }
+        waitForText("收到的团队邀请")
+        compose.onNodeWithText("接受").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("收到的团队邀请").fetchSemanticsNodes().isEmpty() }
+        waitForText("我加入的")
+        assertTrue(runBlocking { ZhujJalderelServices.teams().queryInvites() }.isEmpty())
+    }
+
+    @Test
+    fun rejectedInvitationLeavesNoTeam() {
+        runBlocking { ZhujJalderelServices.teams().run { inviteMember(createTeam("水电队"), colleague) } }
+        signIn(server, colleague)
+        compose.showPage { ZhujTeams() }
+        waitForText("水电队")
+        compose.onNodeWithText("拒绝").performClick()
+        waitForText("还没有团队")
+        assertTrue(runBlocking { ZhujJalderelServices.teams().queryTeam() }.isEmpty())
+    }
+}
