@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** 解散团队：[teams]`.disbandTeam`。
  *  成功 → 关闭确认框、toast 并离开当前页；失败 toast。 */
-private suspend fun dissolveTeam(
+internal suspend fun dissolveTeam(
     teamId: String, dissolving: MutableState<Boolean>, showDissolve: MutableState<Boolean>,
     scope: CoroutineScope, toast: MutableState<String>,
     onLeave: () -> Unit, nav: ZhujNav,

@@ -8,7 +8,7 @@ import com.elvaria.jalderel.nav.ZhujNav
 import kotlinx.coroutines.CoroutineScope
 
 /** 退出团队：[teams].leaveTeam。成功 → toast 并离开当前页；失败 toast。 */
-private suspend fun quitTeam(
+internal suspend fun quitTeam(
     teamId: String, quitting: MutableState<Boolean>,
     scope: CoroutineScope, toast: MutableState<String>,
     onLeave: () -> Unit, nav: ZhujNav,

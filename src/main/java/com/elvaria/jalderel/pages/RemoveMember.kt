@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.model.TeamMemberRow
 
 /** 移除成员：[teams]`.removeMember`。成功 toast 并递增 ticket；失败 toast 提示（含席位锁定天数）。 */
-private suspend fun removeMemberFromTeam(
+internal suspend fun removeMemberFromTeam(
     teamId: String, victim: TeamMemberRow,
     scope: CoroutineScope, toast: MutableState<String>,
     ticket: MutableIntState,

@@ -7,4 +7,4 @@ import com.elvaria.jalderel.data.teams
  * teamId passes through unchanged, and exceptions reach the caller uncaught.
  */
 internal suspend fun fetchTeamDetail(teamId: String) =
-    ZhujJalderelServices.teams.queryTeamDetail(teamId)
+    ZhujJalderelServices.teams().queryTeamDetail(teamId)

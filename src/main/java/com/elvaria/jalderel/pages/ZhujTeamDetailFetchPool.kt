@@ -6,4 +6,4 @@ import com.elvaria.jalderel.data.teams
 /**
  * Result type follows queryPoolInfo, and exceptions reach the caller uncaught.
  */
-internal suspend fun fetchPoolInfo() = ZhujJalderelServices.teams.queryPoolInfo()
+internal suspend fun fetchPoolInfo() = ZhujJalderelServices.teams().queryPoolInfo()

@@ -6,4 +6,4 @@ import com.elvaria.jalderel.data.teams
 /**
  * Result type follows queryTeam, and exceptions reach the caller uncaught.
  */
-internal suspend fun fetchTeam() = ZhujJalderelServices.teams.queryTeam()
+internal suspend fun fetchTeam() = ZhujJalderelServices.teams().queryTeam()

@@ -18,7 +18,7 @@ import com.elvaria.jalderel.ui.AuthColors
 import app.model.TeamDetail
 
 /**
- * d.seats must not be empty when this item is shown.
+ * d.viewerSeats must not be empty when this item is shown.
  */
 internal class ZhujTeamDetailSeatNote(private val d: TeamDetail) {
     @Composable
@@ -32,7 +32,7 @@ internal class ZhujTeamDetailSeatNote(private val d: TeamDetail) {
             Text(text = "已获得团队会员席位", color = AuthColors.brandInk, fontSize = 14.sp, fontWeight = FontWeight.Bold)
             // first() throws on an empty list. Only the first seat's expiry is shown, even if
             // other seats expire on different dates.
-            val expiresText = teamDate(d.seats.first().expiresAt)
+            val expiresText = teamDate(d.viewerSeats.first().expiresAt)
             Text(text = "权益随团队订阅有效，至 ${expiresText}（施工组织设计除外）", color = AuthColors.secondary, fontSize = 12.sp)
         }
     }

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvaria.jalderel.data.ZhujJalderelServices
@@ -20,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import server.StandInServer
 
-/** Job 15: team list, team invitations, creating a team; on the backend stand-in. */
+/** Jobs 15 and 16: team list, team invitations, creating a team, and team admin; on the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
 class TeamPagesTest {
     @get:Rule
@@ -79,6 +80,52 @@ class TeamPagesTest {
         waitForText("水电队")
         compose.onNodeWithText("拒绝").performClick()
         waitForText("还没有团队")
+        assertTrue(runBlocking { ZhujJalderelServices.teams().queryTeam() }.isEmpty())
+    }
+
+    /** A team of the owner that the colleague joined; returns its id. Signed in as the owner again. */
+    private fun sharedTeam(name: String): String {
+        val teamId = runBlocking { ZhujJalderelServices.teams().run { createTeam(name).also { inviteMember(it, colleague) } } }
+        signIn(server, colleague)
+        runBlocking { ZhujJalderelServices.teams().run { operateInvite(queryInvites().single().id, true) } }
+        signIn(server, owner)
+        return teamId
+    }
+
+    @Test
+    fun ownerRemovesAMember() {
+        val teamId = sharedTeam("钢筋队")
+        compose.showPage { ZhujTeamDetail(teamId) }
+        waitForText("成员（2）")
+        compose.onNodeWithText("移除").performClick()
+        Thread.sleep(650)
+        compose.onAllNodesWithText("移除")[1].performClick()
+        waitForText("成员（1）")
+        assertEquals(1, runBlocking { ZhujJalderelServices.teams().queryTeamDetail(teamId) }.members.size)
+    }
+
+    @Test
+    fun memberQuitsTheTeam() {
+        val teamId = sharedTeam("模板队")
+        signIn(server, colleague)
+        val routes = compose.showPage { ZhujTeamDetail(teamId) }
+        waitForText("退出团队")
+        compose.onAllNodesWithText("退出团队")[0].performScrollTo().performClick()
+        Thread.sleep(650)
+        compose.onNodeWithText("退出").performClick()
+        compose.waitUntil(5_000) { routes.contains("closed") }
+        assertTrue(runBlocking { ZhujJalderelServices.teams().queryTeam() }.isEmpty())
+    }
+
+    @Test
+    fun ownerDisbandsTheTeam() {
+        val teamId = sharedTeam("架子队")
+        val routes = compose.showPage { ZhujTeamDetail(teamId) }
+        waitForText("解散团队")
+        compose.onNodeWithText("解散团队").performScrollTo().performClick()
+        Thread.sleep(650)
+        compose.onNodeWithText("解散").performClick()
+        compose.waitUntil(5_000) { routes.contains("closed") }
         assertTrue(runBlocking { ZhujJalderelServices.teams().queryTeam() }.isEmpty())
     }
 }
