@@ -104,5 +104,7 @@ fun AndroidComposeTestRule<*, ComponentActivity>.showPage(content: @Composable (
         delegator.onAttach(activity.findViewById<ViewGroup>(R.id.hr_container)!!, "", "projects_host", mapOf())
         delegator.onResume()
     }
+    // The app's click gate (ZhujClickGate) is one timestamp for the process: let a tap of an earlier test expire.
+    Thread.sleep(650)
     return routes
 }
