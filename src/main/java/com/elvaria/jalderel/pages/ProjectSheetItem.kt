@@ -31,7 +31,7 @@ internal class ProjectSheetItem(
         val isSelected = p.id == selectedId
         Text(
             text = if (p.name.isBlank()) "未命名项目" else p.name,
-            color = if (isSelected) AuthColors.brand else k7.e_2.c,
+            color = if (isSelected) AuthColors.brand else com.tencent.kuikly.compose.ui.graphics.Color.Unspecified,
             fontSize = 15.sp,
             modifier = Modifier
                 .fillMaxWidth()
