@@ -1,9 +1,9 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of LogTemplateRepository.saveLog. */
-public final class ResumeAlpha extends Continuation {
+public final class ResumeAlpha extends ContinuationImpl {
     public final LogTemplateRepository owner;
     public Object result;
     /**
@@ -14,7 +14,7 @@ public final class ResumeAlpha extends Continuation {
     public String savedText;
     public int label;
 
-    public ResumeAlpha(LogTemplateRepository owner, Continuation completion) {
+    public ResumeAlpha(LogTemplateRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,9 +1,9 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of OrderService.getOrders. */
-public final class ResumeAlphaThree extends Continuation {
+public final class ResumeAlphaThree extends ContinuationImpl {
     public final OrderService owner;
     public Object result;
     /**
@@ -11,7 +11,7 @@ public final class ResumeAlphaThree extends Continuation {
      */
     public int label;
 
-    public ResumeAlphaThree(OrderService owner, Continuation completion) {
+    public ResumeAlphaThree(OrderService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

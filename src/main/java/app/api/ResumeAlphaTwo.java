@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of ProjectApi.requestCreatorTransfer. */
-public final class ResumeAlphaTwo extends Continuation {
+public final class ResumeAlphaTwo extends ContinuationImpl {
     public final ProjectApi owner;
     public Object result;
     public ProjectApi savedValue;
     public int label;
 
-    public ResumeAlphaTwo(ProjectApi owner, Continuation completion) {
+    public ResumeAlphaTwo(ProjectApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

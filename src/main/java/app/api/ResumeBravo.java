@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of ProjectApi.addMember. */
-public final class ResumeBravo extends Continuation {
+public final class ResumeBravo extends ContinuationImpl {
     public final ProjectApi owner;
     public Object result;
     public ProjectApi savedValue;
     public int label;
 
-    public ResumeBravo(ProjectApi owner, Continuation completion) {
+    public ResumeBravo(ProjectApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of LogApiClient.getLogs. */
-public final class ResumeBravoThree extends Continuation {
+public final class ResumeBravoThree extends ContinuationImpl {
     public final LogApiClient owner;
     public Object result;
     public LogApiClient savedValue;
     public int label;
 
-    public ResumeBravoThree(LogApiClient owner, Continuation completion) {
+    public ResumeBravoThree(LogApiClient owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

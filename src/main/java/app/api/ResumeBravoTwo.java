@@ -1,9 +1,9 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of VisaApi.deleteVisaOrder. */
-public final class ResumeBravoTwo extends Continuation {
+public final class ResumeBravoTwo extends ContinuationImpl {
     public final VisaApi owner;
     public Object result;
     /**
@@ -11,7 +11,7 @@ public final class ResumeBravoTwo extends Continuation {
      */
     public int label;
 
-    public ResumeBravoTwo(VisaApi owner, Continuation completion) {
+    public ResumeBravoTwo(VisaApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of SubscriptionApi.getSubscriptionOrderStatus. */
-public final class ResumeCharlie extends Continuation {
+public final class ResumeCharlie extends ContinuationImpl {
     public final SubscriptionApi owner;
     public Object result;
     public SubscriptionApi savedValue;
     public int label;
 
-    public ResumeCharlie(SubscriptionApi owner, Continuation completion) {
+    public ResumeCharlie(SubscriptionApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

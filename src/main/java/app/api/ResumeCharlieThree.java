@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of NotificationService.getNotifications. */
-public final class ResumeCharlieThree extends Continuation {
+public final class ResumeCharlieThree extends ContinuationImpl {
     public final NotificationService owner;
     public Object result;
     public NotificationService savedValue;
     public int label;
 
-    public ResumeCharlieThree(NotificationService owner, Continuation completion) {
+    public ResumeCharlieThree(NotificationService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of ApiService.downloadFile. */
-public final class ResumeCharlieTwo extends Continuation {
+public final class ResumeCharlieTwo extends ContinuationImpl {
     public final ApiService owner;
     public Object result;
     public ApiService savedValue;
     public int label;
 
-    public ResumeCharlieTwo(ApiService owner, Continuation completion) {
+    public ResumeCharlieTwo(ApiService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

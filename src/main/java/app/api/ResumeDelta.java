@@ -1,9 +1,9 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of TeamService.recycleSeat. */
-public final class ResumeDelta extends Continuation {
+public final class ResumeDelta extends ContinuationImpl {
     public final TeamService owner;
     public Object result;
     public TeamService savedValue;
@@ -13,7 +13,7 @@ public final class ResumeDelta extends Continuation {
      */
     public int label;
 
-    public ResumeDelta(TeamService owner, Continuation completion) {
+    public ResumeDelta(TeamService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of AttendanceRepository.exportAttendance. */
-public final class ResumeDeltaTwo extends Continuation {
+public final class ResumeDeltaTwo extends ContinuationImpl {
     public final AttendanceRepository owner;
     public Object result;
     public AttendanceRepository savedValue;
     public int label;
 
-    public ResumeDeltaTwo(AttendanceRepository owner, Continuation completion) {
+    public ResumeDeltaTwo(AttendanceRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

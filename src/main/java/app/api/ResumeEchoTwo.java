@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of AuthClient.sendSmsCode. */
-public final class ResumeEchoTwo extends Continuation {
+public final class ResumeEchoTwo extends ContinuationImpl {
     public final AuthClient owner;
     public Object result;
     public AuthClient savedValue;
     public int label;
 
-    public ResumeEchoTwo(AuthClient owner, Continuation completion) {
+    public ResumeEchoTwo(AuthClient owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

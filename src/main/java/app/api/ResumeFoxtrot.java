@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of CameraPhotoApi.uploadPhoto. */
-public final class ResumeFoxtrot extends Continuation {
+public final class ResumeFoxtrot extends ContinuationImpl {
     public final CameraPhotoApi owner;
     public Object result;
     public CameraPhotoApi savedValue;
     public int label;
 
-    public ResumeFoxtrot(CameraPhotoApi owner, Continuation completion) {
+    public ResumeFoxtrot(CameraPhotoApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,9 +1,9 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of OrderService.deleteOrder. */
-public final class ResumeFoxtrotTwo extends Continuation {
+public final class ResumeFoxtrotTwo extends ContinuationImpl {
     public final OrderService owner;
     public Object result;
     /**
@@ -11,7 +11,7 @@ public final class ResumeFoxtrotTwo extends Continuation {
      */
     public int label;
 
-    public ResumeFoxtrotTwo(OrderService owner, Continuation completion) {
+    public ResumeFoxtrotTwo(OrderService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

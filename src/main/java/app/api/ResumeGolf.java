@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of LogApiClient.exportBatchPdf. */
-public final class ResumeGolf extends Continuation {
+public final class ResumeGolf extends ContinuationImpl {
     public final LogApiClient owner;
     public Object result;
     public LogApiClient savedValue;
     public int label;
 
-    public ResumeGolf(LogApiClient owner, Continuation completion) {
+    public ResumeGolf(LogApiClient owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

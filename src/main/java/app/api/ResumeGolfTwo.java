@@ -1,9 +1,9 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of LogApiClient.findLog. */
-public final class ResumeGolfTwo extends Continuation {
+public final class ResumeGolfTwo extends ContinuationImpl {
     public final LogApiClient owner;
     public Object result;
     /**
@@ -11,7 +11,7 @@ public final class ResumeGolfTwo extends Continuation {
      */
     public int label;
 
-    public ResumeGolfTwo(LogApiClient owner, Continuation completion) {
+    public ResumeGolfTwo(LogApiClient owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

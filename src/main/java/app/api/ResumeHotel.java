@@ -1,9 +1,9 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of LogTemplateRepository.setDefault. */
-public final class ResumeHotel extends Continuation {
+public final class ResumeHotel extends ContinuationImpl {
     public final LogTemplateRepository owner;
     public Object result;
     /**
@@ -11,7 +11,7 @@ public final class ResumeHotel extends Continuation {
      */
     public int label;
 
-    public ResumeHotel(LogTemplateRepository owner, Continuation completion) {
+    public ResumeHotel(LogTemplateRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of ProjectApi.updateMemberRole. */
-public final class ResumeHotelTwo extends Continuation {
+public final class ResumeHotelTwo extends ContinuationImpl {
     public final ProjectApi owner;
     public Object result;
     public ProjectApi savedValue;
     public int label;
 
-    public ResumeHotelTwo(ProjectApi owner, Continuation completion) {
+    public ResumeHotelTwo(ProjectApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of ProjectApi.leaveProject. */
-public final class ResumeIndia extends Continuation {
+public final class ResumeIndia extends ContinuationImpl {
     public final ProjectApi owner;
     public Object result;
     public ProjectApi savedValue;
     public int label;
 
-    public ResumeIndia(ProjectApi owner, Continuation completion) {
+    public ResumeIndia(ProjectApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

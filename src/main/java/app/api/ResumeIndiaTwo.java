@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of SubscriptionApi.verifyAppleReceipt. */
-public final class ResumeIndiaTwo extends Continuation {
+public final class ResumeIndiaTwo extends ContinuationImpl {
     public final SubscriptionApi owner;
     public Object result;
     public SubscriptionApi savedValue;
     public int label;
 
-    public ResumeIndiaTwo(SubscriptionApi owner, Continuation completion) {
+    public ResumeIndiaTwo(SubscriptionApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

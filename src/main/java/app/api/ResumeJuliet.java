@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of SubscriptionApi.getSubscriptionPlans. */
-public final class ResumeJuliet extends Continuation {
+public final class ResumeJuliet extends ContinuationImpl {
     public final SubscriptionApi owner;
     public Object result;
     public SubscriptionApi savedValue;
     public int label;
 
-    public ResumeJuliet(SubscriptionApi owner, Continuation completion) {
+    public ResumeJuliet(SubscriptionApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

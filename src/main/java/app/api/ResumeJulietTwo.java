@@ -1,14 +1,14 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of VisaApi.exportVisaOrder. */
-public final class ResumeJulietTwo extends Continuation {
+public final class ResumeJulietTwo extends ContinuationImpl {
     public final VisaApi owner;
     public Object result;
     public int label;
 
-    public ResumeJulietTwo(VisaApi owner, Continuation completion) {
+    public ResumeJulietTwo(VisaApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of ApiService.checkDuplicateTemplate. */
-public final class ResumeKilo extends Continuation {
+public final class ResumeKilo extends ContinuationImpl {
     public final ApiService owner;
     public Object result;
     public ApiService savedValue;
     public int label;
 
-    public ResumeKilo(ApiService owner, Continuation completion) {
+    public ResumeKilo(ApiService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of ApiService.extractTemplate. */
-public final class ResumeKiloTwo extends Continuation {
+public final class ResumeKiloTwo extends ContinuationImpl {
     public final ApiService owner;
     public Object result;
     public ApiService savedValue;
     public int label;
 
-    public ResumeKiloTwo(ApiService owner, Continuation completion) {
+    public ResumeKiloTwo(ApiService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

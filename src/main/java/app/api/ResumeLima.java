@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of AttendanceRepository.createWorker. */
-public final class ResumeLima extends Continuation {
+public final class ResumeLima extends ContinuationImpl {
     public final AttendanceRepository owner;
     public Object result;
     public AttendanceRepository savedValue;
     public int label;
 
-    public ResumeLima(AttendanceRepository owner, Continuation completion) {
+    public ResumeLima(AttendanceRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

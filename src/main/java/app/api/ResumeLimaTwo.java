@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of AttendanceRepository.exportCheckins. */
-public final class ResumeLimaTwo extends Continuation {
+public final class ResumeLimaTwo extends ContinuationImpl {
     public final AttendanceRepository owner;
     public Object result;
     public AttendanceRepository savedValue;
     public int label;
 
-    public ResumeLimaTwo(AttendanceRepository owner, Continuation completion) {
+    public ResumeLimaTwo(AttendanceRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

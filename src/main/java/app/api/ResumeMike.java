@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of AuthClient.loginWithCredentials. */
-public final class ResumeMike extends Continuation {
+public final class ResumeMike extends ContinuationImpl {
     public final AuthClient owner;
     public Object result;
     public AuthClient savedValue;
     public int label;
 
-    public ResumeMike(AuthClient owner, Continuation completion) {
+    public ResumeMike(AuthClient owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

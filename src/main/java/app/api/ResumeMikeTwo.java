@@ -1,9 +1,9 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of OrderService.exportOrder. */
-public final class ResumeMikeTwo extends Continuation {
+public final class ResumeMikeTwo extends ContinuationImpl {
     public final OrderService owner;
     public Object result;
     /**
@@ -11,7 +11,7 @@ public final class ResumeMikeTwo extends Continuation {
      */
     public int label;
 
-    public ResumeMikeTwo(OrderService owner, Continuation completion) {
+    public ResumeMikeTwo(OrderService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of LogApiClient.exportLogExcel. */
-public final class ResumeNovember extends Continuation {
+public final class ResumeNovember extends ContinuationImpl {
     public final LogApiClient owner;
     public Object result;
     public LogApiClient savedValue;
     public int label;
 
-    public ResumeNovember(LogApiClient owner, Continuation completion) {
+    public ResumeNovember(LogApiClient owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

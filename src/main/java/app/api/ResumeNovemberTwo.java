@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of LogApiClient.getLog. */
-public final class ResumeNovemberTwo extends Continuation {
+public final class ResumeNovemberTwo extends ContinuationImpl {
     public final LogApiClient owner;
     public Object result;
     public LogApiClient savedValue;
     public int label;
 
-    public ResumeNovemberTwo(LogApiClient owner, Continuation completion) {
+    public ResumeNovemberTwo(LogApiClient owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of ProjectApi.rejectCreatorTransfer. */
-public final class ResumeOscar extends Continuation {
+public final class ResumeOscar extends ContinuationImpl {
     public final ProjectApi owner;
     public Object result;
     public ProjectApi savedValue;
     public int label;
 
-    public ResumeOscar(ProjectApi owner, Continuation completion) {
+    public ResumeOscar(ProjectApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of ProjectApi.updateProject. */
-public final class ResumeOscarTwo extends Continuation {
+public final class ResumeOscarTwo extends ContinuationImpl {
     public final ProjectApi owner;
     public Object result;
     public ProjectApi savedValue;
     public int label;
 
-    public ResumeOscarTwo(ProjectApi owner, Continuation completion) {
+    public ResumeOscarTwo(ProjectApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of ApiService.getSession. */
-public final class ResumePapa extends Continuation {
+public final class ResumePapa extends ContinuationImpl {
     public final ApiService owner;
     public Object result;
     public ApiService savedValue;
     public int label;
 
-    public ResumePapa(ApiService owner, Continuation completion) {
+    public ResumePapa(ApiService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

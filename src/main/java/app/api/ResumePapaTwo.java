@@ -1,9 +1,9 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of VisaApi.getVisaOrder. */
-public final class ResumePapaTwo extends Continuation {
+public final class ResumePapaTwo extends ContinuationImpl {
     public final VisaApi owner;
     public Object result;
     /**
@@ -11,7 +11,7 @@ public final class ResumePapaTwo extends Continuation {
      */
     public int label;
 
-    public ResumePapaTwo(VisaApi owner, Continuation completion) {
+    public ResumePapaTwo(VisaApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of AttendanceRepository.deleteCheckin. */
-public final class ResumeQuebec extends Continuation {
+public final class ResumeQuebec extends ContinuationImpl {
     public final AttendanceRepository owner;
     public Object result;
     public AttendanceRepository savedValue;
     public int label;
 
-    public ResumeQuebec(AttendanceRepository owner, Continuation completion) {
+    public ResumeQuebec(AttendanceRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of ApiService.getAllSuggestions. */
-public final class ResumeQuebecTwo extends Continuation {
+public final class ResumeQuebecTwo extends ContinuationImpl {
     public final ApiService owner;
     public Object result;
     public ApiService savedValue;
     public int label;
 
-    public ResumeQuebecTwo(ApiService owner, Continuation completion) {
+    public ResumeQuebecTwo(ApiService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

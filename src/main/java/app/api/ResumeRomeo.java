@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of AuthClient.updatePassword. */
-public final class ResumeRomeo extends Continuation {
+public final class ResumeRomeo extends ContinuationImpl {
     public final AuthClient owner;
     public Object result;
     public AuthClient savedValue;
     public int label;
 
-    public ResumeRomeo(AuthClient owner, Continuation completion) {
+    public ResumeRomeo(AuthClient owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of ApiService.getDocument. */
-public final class ResumeRomeoTwo extends Continuation {
+public final class ResumeRomeoTwo extends ContinuationImpl {
     public final ApiService owner;
     public Object result;
     public ApiService savedValue;
     public int label;
 
-    public ResumeRomeoTwo(ApiService owner, Continuation completion) {
+    public ResumeRomeoTwo(ApiService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of LogApiClient.postBytes. */
-public final class ResumeSierra extends Continuation {
+public final class ResumeSierra extends ContinuationImpl {
     public final LogApiClient owner;
     public Object result;
     public LogApiClient savedValue;
     public int label;
 
-    public ResumeSierra(LogApiClient owner, Continuation completion) {
+    public ResumeSierra(LogApiClient owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

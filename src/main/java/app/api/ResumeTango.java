@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of ProjectApi.removeMember. */
-public final class ResumeTango extends Continuation {
+public final class ResumeTango extends ContinuationImpl {
     public final ProjectApi owner;
     public Object result;
     public ProjectApi savedValue;
     public int label;
 
-    public ResumeTango(ProjectApi owner, Continuation completion) {
+    public ResumeTango(ProjectApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,9 +1,9 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of OrderService.getOrder. */
-public final class ResumeTangoTwo extends Continuation {
+public final class ResumeTangoTwo extends ContinuationImpl {
     public final OrderService owner;
     public Object result;
     /**
@@ -11,7 +11,7 @@ public final class ResumeTangoTwo extends Continuation {
      */
     public int label;
 
-    public ResumeTangoTwo(OrderService owner, Continuation completion) {
+    public ResumeTangoTwo(OrderService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,9 +1,9 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of VisaApi.createVisaOrder. */
-public final class ResumeUniform extends Continuation {
+public final class ResumeUniform extends ContinuationImpl {
     public final VisaApi owner;
     public Object result;
     /**
@@ -11,7 +11,7 @@ public final class ResumeUniform extends Continuation {
      */
     public int label;
 
-    public ResumeUniform(VisaApi owner, Continuation completion) {
+    public ResumeUniform(VisaApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of LogApiClient.listTrash. */
-public final class ResumeUniformTwo extends Continuation {
+public final class ResumeUniformTwo extends ContinuationImpl {
     public final LogApiClient owner;
     public Object result;
     public LogApiClient savedValue;
     public int label;
 
-    public ResumeUniformTwo(LogApiClient owner, Continuation completion) {
+    public ResumeUniformTwo(LogApiClient owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of ApiService.getTemplate. */
-public final class ResumeVictor extends Continuation {
+public final class ResumeVictor extends ContinuationImpl {
     public final ApiService owner;
     public Object result;
     public ApiService savedValue;
     public int label;
 
-    public ResumeVictor(ApiService owner, Continuation completion) {
+    public ResumeVictor(ApiService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of NotificationService.deleteNotification. */
-public final class ResumeVictorTwo extends Continuation {
+public final class ResumeVictorTwo extends ContinuationImpl {
     public final NotificationService owner;
     public Object result;
     public NotificationService savedValue;
     public int label;
 
-    public ResumeVictorTwo(NotificationService owner, Continuation completion) {
+    public ResumeVictorTwo(NotificationService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

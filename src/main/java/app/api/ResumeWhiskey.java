@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of AttendanceRepository.deleteWorker. */
-public final class ResumeWhiskey extends Continuation {
+public final class ResumeWhiskey extends ContinuationImpl {
     public final AttendanceRepository owner;
     public Object result;
     public AttendanceRepository savedValue;
     public int label;
 
-    public ResumeWhiskey(AttendanceRepository owner, Continuation completion) {
+    public ResumeWhiskey(AttendanceRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

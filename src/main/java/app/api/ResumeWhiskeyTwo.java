@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of ProjectApi.updateProjectWatermark. */
-public final class ResumeWhiskeyTwo extends Continuation {
+public final class ResumeWhiskeyTwo extends ContinuationImpl {
     public final ProjectApi owner;
     public Object result;
     public ProjectApi savedValue;
     public int label;
 
-    public ResumeWhiskeyTwo(ProjectApi owner, Continuation completion) {
+    public ResumeWhiskeyTwo(ProjectApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of AuthClient.sendMessage. */
-public final class ResumeXray extends Continuation {
+public final class ResumeXray extends ContinuationImpl {
     public final AuthClient owner;
     public Object result;
     public AuthClient savedValue;
     public int label;
 
-    public ResumeXray(AuthClient owner, Continuation completion) {
+    public ResumeXray(AuthClient owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of SupportClient.closeSession. */
-public final class ResumeXrayTwo extends Continuation {
+public final class ResumeXrayTwo extends ContinuationImpl {
     public final SupportClient owner;
     public Object result;
     public SupportClient savedValue;
     public int label;
 
-    public ResumeXrayTwo(SupportClient owner, Continuation completion) {
+    public ResumeXrayTwo(SupportClient owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,9 +1,9 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of OrderService.createOrder. */
-public final class ResumeYankee extends Continuation {
+public final class ResumeYankee extends ContinuationImpl {
     public final OrderService owner;
     public Object result;
     /**
@@ -11,7 +11,7 @@ public final class ResumeYankee extends Continuation {
      */
     public int label;
 
-    public ResumeYankee(OrderService owner, Continuation completion) {
+    public ResumeYankee(OrderService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,9 +1,9 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of VisaApi.getVisaOrders. */
-public final class ResumeYankeeTwo extends Continuation {
+public final class ResumeYankeeTwo extends ContinuationImpl {
     public final VisaApi owner;
     public Object result;
     /**
@@ -11,7 +11,7 @@ public final class ResumeYankeeTwo extends Continuation {
      */
     public int label;
 
-    public ResumeYankeeTwo(VisaApi owner, Continuation completion) {
+    public ResumeYankeeTwo(VisaApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,15 +1,15 @@
 package app.api;
 
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** Suspended-call state of LogApiClient.postJson. */
-public final class ResumeZulu extends Continuation {
+public final class ResumeZulu extends ContinuationImpl {
     public final LogApiClient owner;
     public Object result;
     public LogApiClient savedValue;
     public int label;
 
-    public ResumeZulu(LogApiClient owner, Continuation completion) {
+    public ResumeZulu(LogApiClient owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
