@@ -1,3 +1,5 @@
+@file:JvmName("CaretFieldKt")
+
 package com.elvaria.jalderel.ui
 
 import androidx.compose.runtime.Composable
@@ -53,7 +55,7 @@ fun rememberCaretField(
 
     return CaretField(
         value = display,
-        onChange = { incoming ->
+        onValueChange = { incoming ->
             onCaretFieldChange(transform, display, value, onValue, scope, state, incoming)
         },
     )
