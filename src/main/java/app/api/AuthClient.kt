@@ -17,7 +17,7 @@ import obtaro.TokenManager
 /**
  * Auth 模块 —— 登录 / 注册 / 修改密码 / 换手机 / 注销
  */
-class AuthClient(private val apiClient: ApiClient) {
+class AuthClient(internal val apiClient: ApiClient) {
     val session = apiClient.session
     private val json = Json { ignoreUnknownKeys = true }
 
@@ -25,7 +25,7 @@ class AuthClient(private val apiClient: ApiClient) {
      * The server code is read from message first and error second, so a blank message still falls
      * through to error; an unknown code is shown as it stands.
      */
-    private fun mapHuaweiLoginError(raw: ApiEnvelope<*>): String {
+    internal fun mapHuaweiLoginError(raw: ApiEnvelope<*>): String {
         val code = raw.value?.message?.takeIf { it.isNotBlank() }
             ?: raw.value?.error?.takeIf { it.isNotBlank() }
         return when (code) {
@@ -40,7 +40,7 @@ class AuthClient(private val apiClient: ApiClient) {
      * Example for a 429 with a locked body: "RATE_LIMITED｜发送失败｜LOCK_MS:30000". The rate flag
      * always comes first and the lock suffix last.
      */
-    private fun buildSendErrorMessage(raw: ApiEnvelope<*>): String {
+    internal fun buildSendErrorMessage(raw: ApiEnvelope<*>): String {
         val base = raw.value?.error?.takeIf { it.isNotBlank() }
             ?: raw.value?.message?.takeIf { it.isNotBlank() }
             ?: "发送失败"
@@ -62,7 +62,7 @@ class AuthClient(private val apiClient: ApiClient) {
      * The checks run in a fixed order: a 429 prefix first, then remaining attempts, then the lock
      * time. Only the first match is used.
      */
-    private fun buildVerifyErrorMessage(raw: ApiEnvelope<*>): String {
+    internal fun buildVerifyErrorMessage(raw: ApiEnvelope<*>): String {
         val base = raw.value?.error ?: "验证失败"
         if (raw.statusCode == 429) return "RATE_LIMITED｜$base"
         val remaining = raw.value?.smsRemaining
@@ -72,13 +72,13 @@ class AuthClient(private val apiClient: ApiClient) {
         return base
     }
 
-    private fun withRateLimitPrefix(raw: ApiEnvelope<*>, fallback: String): String {
+    internal fun withRateLimitPrefix(raw: ApiEnvelope<*>, fallback: String): String {
         val prefix = if (raw.statusCode == 429) "RATE_LIMITED｜" else ""
         val base = raw.message ?: fallback
         return prefix + base
     }
 
-    private fun buildLoginErrorMessage(raw: ApiEnvelope<*>): String {
+    internal fun buildLoginErrorMessage(raw: ApiEnvelope<*>): String {
         val base = raw.value?.error ?: "登录失败"
         val need = raw.value?.requireSms == true
         val noPhone = raw.value?.noPhone == true
@@ -97,7 +97,7 @@ class AuthClient(private val apiClient: ApiClient) {
     /**
      * Remaining attempts beat LOCK_MS, which beats LOCK_UNTIL, so only one suffix is added.
      */
-    private fun buildRegisterErrorMessage(raw: ApiEnvelope<*>): String {
+    internal fun buildRegisterErrorMessage(raw: ApiEnvelope<*>): String {
         val base = raw.value?.error ?: "注册失败"
         raw.value?.registerSmsRemaining?.let { remaining ->
             return "$base（还剩 $remaining 次机会）"
@@ -207,7 +207,7 @@ class AuthClient(private val apiClient: ApiClient) {
     }
 
     /** 保存登录状态 */
-    private suspend fun saveLoggedInUser(response: LoginResponse): User {
+    internal suspend fun saveLoggedInUser(response: LoginResponse): User {
         // Without a session nothing is stored and the user is returned as given.
         val tm = session ?: return response.user
         // A store that is not a PrefsStore makes this cast throw before any token is saved.

@@ -1,6 +1,8 @@
 package app.api
 
-data class ErrorResult(val message: String) : ResumeBase() {
+import api.ApiResult
+
+data class ErrorResult(val message: String) : ResumeBase(), ApiResult<Nothing> {
     /**
      * Prints as Error(...) instead of the data class name.
      */

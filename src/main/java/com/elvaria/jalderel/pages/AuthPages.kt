@@ -16,15 +16,20 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.activity.compose.BackHandler
+import app.api.BindSuccess
+import app.api.ErrorResult
+import app.api.Success
+import app.api.register
+import app.api.sendMessage
+import app.api.setName
+import app.api.updateRealName
+import app.api.NeedWechatReplace
+import app.model.JsonUtils
 
-import authclient.AuthFailed
-import authclient.AuthOk
-import authclient.PhoneBound
-import authclient.PhoneTaken
-
-import backpress.BackPressInterceptor
-
+import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.layout.Spacer
+import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.ui.Modifier
@@ -37,20 +42,18 @@ import com.elvaria.jalderel.data.auth
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.PhoneBindGate
 import com.elvaria.jalderel.nav.rememberZhujNav
-import com.elvaria.jalderel.ui.AuthAgreementDialog
 import com.elvaria.jalderel.ui.AuthBusyCover
-import com.elvaria.jalderel.ui.AuthConfirmDialog
+import com.elvaria.jalderel.ui.AuthChoiceDialog
+import com.elvaria.jalderel.ui.AuthPrivacyGate
+import com.elvaria.jalderel.ui.AuthField
+import com.elvaria.jalderel.ui.AuthPrimary
+import com.tencent.kuikly.compose.ui.text.input.KeyboardType
 import com.elvaria.jalderel.ui.AuthError
 import com.elvaria.jalderel.ui.AuthInfo
-import com.elvaria.jalderel.ui.AuthInput
 import com.elvaria.jalderel.ui.AuthPage
-import com.elvaria.jalderel.ui.AuthPrimaryButton
-import com.elvaria.jalderel.ui.KeyboardType
 import com.elvaria.jalderel.ui.paintJalderelFrame
 
 import java.util.concurrent.CancellationException
-
-import jsonfield.stringField
 
 import kotlin.coroutines.resume
 import kotlinx.coroutines.launch
@@ -61,10 +64,10 @@ const val PrivacyKey = "zhuj_jalderel_privacy"
 
 @Composable
 fun ZhujLoginForm(
-    embedded: Boolean,
-    onLoggedIn: () -> Unit,
-    initialPhone: String = "",
-    appearTick: Int = 0,
+    entryMode: Boolean,
+    navigateAfterLogin: () -> Unit,
+    notice: String,
+    appearTick: Int,
 ) {
     val nav = rememberZhujNav()
     val owner = remember { ZhujViewModelOwner() }
@@ -73,11 +76,12 @@ fun ZhujLoginForm(
         // form leaves composition.
         onDispose { owner.viewModelStore.clear() }
     }
-    // The factory runs only on first creation in this owner, so later values of initialPhone or
-    // nav are not picked up.
-    val vm: LoginViewModel = viewModel(viewModelStoreOwner = owner) { LoginViewModel(nav, initialPhone) }
+    // The factory runs only on first creation in this owner, so later values of notice or nav are
+    // not picked up.
+    val vm: LoginViewModel = viewModel(viewModelStoreOwner = owner) { LoginViewModel(nav, notice) }
     val dismissKeyboard = rememberDismissKeyboard()
-    val s by vm.state.collectAsState()
+    val state = vm.state.collectAsState()
+    val s by state
     val scope = rememberCoroutineScope()
     SideEffect {
         // This runs after every successful recomposition. The clock is null when the scope's
@@ -115,60 +119,39 @@ fun ZhujLoginForm(
         }
     }
 
-    // Keyed on the route, so only a change of route relaunches this. Both targets call onLoggedIn
-    // when embedded and leave the next page to the host.
+    // Keyed on the route, so only a change of route relaunches this. In entry mode both targets
+    // call navigateAfterLogin and leave the next page to the host.
     LaunchedEffect(s.route) {
         when (s.route) {
-            LoginRoute.None -> Unit
-            LoginRoute.App -> {
+            LoginRoute.App.INSTANCE -> {
                 vm.consumeRoute()
-                if (embedded) {
-                    onLoggedIn()
+                if (entryMode) {
+                    navigateAfterLogin()
                 } else {
                     nav.open("zhuj_app")
                     nav.close()
                 }
             }
-            LoginRoute.BindPhone -> {
+            LoginRoute.BindPhone.INSTANCE -> {
                 vm.consumeRoute()
-                if (embedded) {
-                    onLoggedIn()
+                if (entryMode) {
+                    navigateAfterLogin()
                 } else {
                     nav.open("zhuj_bind_phone")
                     nav.close()
                 }
             }
+            else -> Unit
         }
     }
 
-    AuthPage(
-        overlay = {
-            if (!s.privacyOk) {
-                AuthAgreementDialog(
-                    message = "请阅读并同意《用户协议与隐私政策》",
-                    onDismiss = { nav.close() },
-                    onPrivacyClick = { nav.open(ZhujPages.WEB, mapOf("url" to "https://docs.example/privacy/index.html")) },
-                    onUserClick = { nav.open(ZhujPages.WEB, mapOf("url" to "https://docs.example/user/index.html")) },
-                    onAgree = { vm.agreePrivacy() },
-                    showPrivacy = true,
-                    title = "请确认协议"
-                )
-            }
-        },
-    ) {
-        AuthInput(value = s.phone, onValueChange = { vm.onPhoneChange(it) }, hint = "请输入手机号",
-            keyboardType = KeyboardType.NUMBER, maxLength = 11,
-            modifier = Modifier.fillMaxWidth())
-        Spacer(Modifier.height(18.dp))
-        AuthPrimaryButton(
-            text = "登录",
-            onClick = { dismissKeyboard(); vm.login() },
-            enabled = !s.busy,
-            modifier = Modifier.fillMaxWidth(),
-        )
-        // Raw errors may carry internal markers, so they go through visibleLoginError before
-        // display.
-        if (s.error != null) { Spacer(Modifier.height(8.dp)); AuthError(visibleLoginError(s.error!!)) }
+    Box(Modifier.fillMaxSize()) {
+        AuthPage {
+            ZhujLoginFormLambda(notice, vm, dismissKeyboard, state, nav)()
+        }
+        // The privacy gate, the agreement prompt, the failure and restore dialogs and the busy
+        // cover draw over the form.
+        ZhujLoginForm(nav, state, vm)
     }
 }
 
@@ -223,56 +206,49 @@ internal fun ZhujForgotPasswordForm() {
         error = null; action = "reset"; busy = true; ticket++
     }
 
-    AuthPage(
-        onBack = { nav.close() },
-        title = "忘记密码",
-        overlay = {
-            if (busy) AuthBusyCover(if (step == 1) "发送中..." else "提交中...")
-            if (resetOk) AuthConfirmDialog(message = "密码重置成功", onDismiss = { nav.close() }, onConfirm = { nav.close() })
-        },
-    ) {
-        AuthInput(value = phone, onValueChange = { phone = it; error = null }, hint = "请输入手机号",
-            keyboardType = KeyboardType.NUMBER, maxLength = 11,
-            modifier = Modifier.fillMaxWidth())
-        Spacer(Modifier.height(12.dp))
-        if (step == 1) {
-            AuthPrimaryButton(
-                text = "发送验证码",
-                onClick = { send() },
-                enabled = !busy,
-                modifier = Modifier.fillMaxWidth(),
-            )
-        } else {
-            AuthInput(value = code, onValueChange = { code = it; error = null }, hint = "请输入验证码",
-                keyboardType = KeyboardType.NUMBER, maxLength = 6,
-                modifier = Modifier.fillMaxWidth())
+    Box(Modifier.fillMaxSize()) {
+        AuthPage(
+            onBack = { nav.close() },
+            title = "忘记密码",
+        ) {
+            AuthField(placeholder = "请输入手机号", value = phone, onValue = { phone = it; error = null },
+                keyboardType = KeyboardType.Number, maxLength = 11)
             Spacer(Modifier.height(12.dp))
-            AuthInput(value = password, onValueChange = { password = it; error = null }, hint = "新密码", isPassword = true,
-                modifier = Modifier.fillMaxWidth())
-            Spacer(Modifier.height(12.dp))
-            AuthInput(value = password1, onValueChange = { password1 = it; error = null }, hint = "确认密码", isPassword = true,
-                modifier = Modifier.fillMaxWidth())
-            Spacer(Modifier.height(14.dp))
-            AuthPrimaryButton(
-                text = "重新发送验证码",
-                onClick = {
-                    step = 1; code = ""; password = ""; password1 = ""; smsLeft = 0
-                    info = null
-                },
-                enabled = !busy,
-                modifier = Modifier.fillMaxWidth(),
-            )
-            Spacer(Modifier.height(12.dp))
-            AuthPrimaryButton(
-                text = "重置密码",
-                onClick = { reset() },
-                enabled = !busy,
-                modifier = Modifier.fillMaxWidth(),
-            )
+            if (step == 1) {
+                AuthPrimary(
+                    text = "发送验证码",
+                    onClick = { send() },
+                    enabled = !busy,
+                )
+            } else {
+                AuthField(placeholder = "请输入验证码", value = code, onValue = { code = it; error = null },
+                    keyboardType = KeyboardType.Number, maxLength = 6)
+                Spacer(Modifier.height(12.dp))
+                AuthField(placeholder = "新密码", value = password, onValue = { password = it; error = null }, password = true)
+                Spacer(Modifier.height(12.dp))
+                AuthField(placeholder = "确认密码", value = password1, onValue = { password1 = it; error = null }, password = true)
+                Spacer(Modifier.height(14.dp))
+                AuthPrimary(
+                    text = "重新发送验证码",
+                    onClick = {
+                        step = 1; code = ""; password = ""; password1 = ""; smsLeft = 0
+                        info = null
+                    },
+                    enabled = !busy,
+                )
+                Spacer(Modifier.height(12.dp))
+                AuthPrimary(
+                    text = "重置密码",
+                    onClick = { reset() },
+                    enabled = !busy,
+                )
+            }
+            if (error != null) { Spacer(Modifier.height(8.dp)); AuthError(error!!) }
+            if (info != null) { Spacer(Modifier.height(8.dp)); AuthInfo(info!!) }
+            if (smsLeft > 0) { Spacer(Modifier.height(4.dp)); AuthInfo("${smsLeft}s") }
         }
-        if (error != null) { Spacer(Modifier.height(8.dp)); AuthError(error!!) }
-        if (info != null) { Spacer(Modifier.height(8.dp)); AuthInfo(info!!) }
-        if (smsLeft > 0) { Spacer(Modifier.height(4.dp)); AuthInfo("${smsLeft}s") }
+        if (busy) AuthBusyCover(if (step == 1) "发送中..." else "提交中...")
+        if (resetOk) AuthChoiceDialog(title = "提示", body = "密码重置成功", confirm = "确定", onDismiss = { nav.close() }, onConfirm = { nav.close() })
     }
 
     // Counts the SMS cooldown down one second per relaunch.
@@ -294,14 +270,14 @@ internal fun ZhujForgotPasswordForm() {
             // Every action other than "sms" is treated as a password reset.
             when (action) {
                 "sms" -> {
-                    val (_, err) = zhujCall { service.sendSmsCode(phone) }
+                    val (_, err) = zhujCall { service.sendSmsCode(phone, "reset-password") }
                     error = err
                     // The form moves to step 2 only after the code is sent, starting a 60 s
                     // cooldown.
                     if (err == null) { info = "验证码已发送"; step = 2; smsLeft = 60 }
                 }
                 else -> {
-                    val (_, err) = zhujCall { service.changePassword(phone, code, password) }
+                    val (_, err) = zhujCall { service.updatePassword(phone, code, password) }
                     error = err
                     if (err == null) { info = null; resetOk = true }
                 }
@@ -343,42 +319,36 @@ internal fun ZhujRegisterForm() {
         action = "go"; busy = true; ticket++
     }
 
-    AuthPage(
-        overlay = {
-            if (showAskAgree) {
-                AuthAgreementDialog(
-                    message = "请阅读并同意《用户协议与隐私政策》",
-                    onDismiss = { showAskAgree = false },
-                    onPrivacyClick = { showAskAgree = false; nav.open(ZhujPages.WEB, mapOf("url" to "https://docs.example/privacy/index.html")) },
-                    onUserClick = { showAskAgree = false; nav.open(ZhujPages.WEB, mapOf("url" to "https://docs.example/user/index.html")) },
-                    onAgree = { agreed = true; showAskAgree = false; submit() },
-                    showPrivacy = !privacyOk,
-                    title = "请确认协议"
-                )
-            }
-        },
-    ) {
-        AuthInput(value = name, onValueChange = { name = it; error = null }, hint = "请输入账号", maxLength = 10,
-            modifier = Modifier.fillMaxWidth())
-        Spacer(Modifier.height(14.dp))
-        AuthInput(value = phone, onValueChange = { phone = it; error = null }, hint = "请输入手机号",
-            keyboardType = KeyboardType.NUMBER, maxLength = 11,
-            modifier = Modifier.fillMaxWidth())
-        Spacer(Modifier.height(14.dp))
-        AuthInput(value = code, onValueChange = { code = it; error = null }, hint = "请输入验证码",
-            keyboardType = KeyboardType.NUMBER,
-            modifier = Modifier.fillMaxWidth())
-        Spacer(Modifier.height(18.dp))
-        AuthPrimaryButton(
-            text = "注册",
-            onClick = { submit() },
-            enabled = !busy,
-            modifier = Modifier.fillMaxWidth(),
-        )
+    Box(Modifier.fillMaxSize()) {
+        AuthPage(
+        ) {
+            AuthField(placeholder = "请输入账号", value = name, onValue = { name = it; error = null }, maxLength = 10)
+            Spacer(Modifier.height(14.dp))
+            AuthField(placeholder = "请输入手机号", value = phone, onValue = { phone = it; error = null },
+                keyboardType = KeyboardType.Number, maxLength = 11)
+            Spacer(Modifier.height(14.dp))
+            AuthField(placeholder = "请输入验证码", value = code, onValue = { code = it; error = null },
+                keyboardType = KeyboardType.Number)
+            Spacer(Modifier.height(18.dp))
+            AuthPrimary(
+                text = "注册",
+                onClick = { submit() },
+                enabled = !busy,
+            )
 
-        if (info != null) { Spacer(Modifier.height(8.dp)); AuthInfo(info!!) }
-        if (error != null) { Spacer(Modifier.height(8.dp)); AuthError(error!!) }
-        if (smsLeft > 0) { Spacer(Modifier.height(8.dp)); AuthInfo("${smsLeft}s") }
+            if (info != null) { Spacer(Modifier.height(8.dp)); AuthInfo(info!!) }
+            if (error != null) { Spacer(Modifier.height(8.dp)); AuthError(error!!) }
+            if (smsLeft > 0) { Spacer(Modifier.height(8.dp)); AuthInfo("${smsLeft}s") }
+        }
+        if (showAskAgree) {
+            AuthPrivacyGate(
+                onDisagree = { showAskAgree = false },
+                onPrivacy = { showAskAgree = false; nav.openAgreement("privacy") },
+                onUser = { showAskAgree = false; nav.openAgreement("user") },
+                onAgree = { agreed = true; showAskAgree = false; submit() },
+                disagreeText = "取消",
+            )
+        }
     }
 
     // Counts the SMS cooldown down one second per relaunch.
@@ -401,16 +371,16 @@ internal fun ZhujRegisterForm() {
                 when (action) {
                     "sms" -> {
                         val sent = zhujCall { auth.sendMessage(phone) }
-                        // A transport error takes precedence. Otherwise the AuthFailed message is
-                        // used, and the error is null on AuthOk.
-                        error = sent.second ?: (sent.first as? AuthFailed)?.message
-                        if (sent.first is AuthOk) { info = "验证码已发送"; smsLeft = 60 }
+                        // A transport error takes precedence. Otherwise the ErrorResult message is
+                        // used, and the error is null on Success.
+                        error = sent.second ?: (sent.first as? ErrorResult)?.message
+                        if (sent.first is Success) { info = "验证码已发送"; smsLeft = 60 }
                     }
                     else -> {
-                        val outcome = zhujCall { auth.loginWithCredentials(phone, code, name) }
-                        error = outcome.second ?: (outcome.first as? AuthFailed)?.message
+                        val outcome = zhujCall { auth.register(phone, code, name) }
+                        error = outcome.second ?: (outcome.first as? ErrorResult)?.message
                         // On success the app page is opened and this page closes.
-                        if (outcome.first is AuthOk) { nav.open("zhuj_app"); nav.close() }
+                        if (outcome.first is Success) { nav.open("zhuj_app"); nav.close() }
                     }
                 }
             } else {
@@ -434,23 +404,21 @@ internal fun ZhujSetNameForm() {
     var busy by remember { mutableStateOf(false) }
     var ticket by remember { mutableIntStateOf(0) }
 
-    AuthPage(
-        onBack = { nav.close() },
-        title = "设置昵称",
-        overlay = {
-            if (busy) AuthBusyCover("提交中...")
-        },
-    ) {
-        AuthInput(value = name, onValueChange = { name = it; error = null }, hint = "请输入昵称", maxLength = 10,
-            modifier = Modifier.fillMaxWidth())
-        Spacer(Modifier.height(20.dp))
-        AuthPrimaryButton(
-            text = "确定",
-            onClick = { if (!busy) { busy = true; ticket++ } },
-            enabled = !busy,
-            modifier = Modifier.fillMaxWidth(),
-        )
-        if (error != null) { Spacer(Modifier.height(8.dp)); AuthError(error!!) }
+    Box(Modifier.fillMaxSize()) {
+        AuthPage(
+            onBack = { nav.close() },
+            title = "设置昵称",
+        ) {
+            AuthField(placeholder = "请输入昵称", value = name, onValue = { name = it; error = null }, maxLength = 10)
+            Spacer(Modifier.height(20.dp))
+            AuthPrimary(
+                text = "确定",
+                onClick = { if (!busy) { busy = true; ticket++ } },
+                enabled = !busy,
+            )
+            if (error != null) { Spacer(Modifier.height(8.dp)); AuthError(error!!) }
+        }
+        if (busy) AuthBusyCover("提交中...")
     }
 
     LaunchedEffect(ticket) {
@@ -482,7 +450,7 @@ fun ZhujBindPhoneForm(
     // composition.
     val userJson = remember { PhoneBindGate.userJson() }
     val gated = remember { PhoneBindGate.requiresBind(userJson) }
-    val initialName = remember { stringField(userJson, "displayName") }
+    val initialName = remember { JsonUtils.getJsonString(userJson, "displayName") }
     var realName by remember { mutableStateOf(initialName) }
     var phone by remember { mutableStateOf("") }
     var code by remember { mutableStateOf("") }
@@ -530,60 +498,59 @@ fun ZhujBindPhoneForm(
     // A user who must bind a phone cannot leave with the back key; ask to log out instead.
     if (gated) {
         // Back is intercepted only while the bind is required.
-        BackPressInterceptor { requestExit() }
+        BackHandler { requestExit() }
     }
 
-    AuthPage(
-        onBack = if (gated) { { requestExit() } } else { { nav.close() } },
-        title = "绑定手机号",
-        rightText = if (gated) "退出登录" else "跳过",
-        onRight = if (gated) { { requestExit() } } else { { skip() } },
-        overlay = {
-            if (busy) AuthBusyCover("提交中...")
-            if (replaceMessage != null) {
-                AuthConfirmDialog(
-                    message = replaceMessage!!,
-                    onDismiss = { replaceMessage = null },
-                    onConfirm = { replaceMessage = null; replace = true; action = "bind"; busy = true; ticket++ },
-                )
+    Box(Modifier.fillMaxSize()) {
+        AuthPage(
+            onBack = if (gated) { { requestExit() } } else { { nav.close() } },
+            title = "绑定手机号",
+            actionText = if (gated) "退出登录" else "跳过",
+            onAction = if (gated) { { requestExit() } } else { { skip() } },
+        ) {
+            if (gated) {
+                AuthField(placeholder = "请输入真实姓名", value = realName, onValue = { realName = it; error = null })
+                Spacer(Modifier.height(12.dp))
             }
-            if (showExitConfirm) {
-                AuthConfirmDialog(
-                    message = "确定退出登录？",
-                    onDismiss = { showExitConfirm = false },
-                    onConfirm = { doLogout() },
-                )
-            }
-        },
-    ) {
-        if (gated) {
-            AuthInput(value = realName, onValueChange = { realName = it; error = null }, hint = "请输入真实姓名",
-                modifier = Modifier.fillMaxWidth())
+            AuthField(placeholder = "请输入手机号", value = phone, onValue = { phone = it; error = null },
+                keyboardType = KeyboardType.Number, maxLength = 11)
             Spacer(Modifier.height(12.dp))
+            AuthField(placeholder = "请输入验证码", value = code, onValue = { code = it; error = null },
+                keyboardType = KeyboardType.Number, maxLength = 6)
+            Spacer(Modifier.height(12.dp))
+            AuthPrimary(
+                text = if (smsLeft > 0) "${smsLeft}s" else "发送验证码",
+                onClick = { if (!busy && smsLeft == 0) { error = null; action = "sms"; busy = true; ticket++ } },
+                enabled = !busy && smsLeft == 0,
+            )
+            Spacer(Modifier.height(12.dp))
+            AuthPrimary(
+                text = "绑定",
+                onClick = { if (!busy) { error = null; replace = false; action = "bind"; busy = true; ticket++ } },
+                enabled = !busy,
+            )
+            if (error != null) { Spacer(Modifier.height(8.dp)); AuthError(error!!) }
+            if (info != null) { Spacer(Modifier.height(8.dp)); AuthInfo(info!!) }
         }
-        AuthInput(value = phone, onValueChange = { phone = it; error = null }, hint = "请输入手机号",
-            keyboardType = KeyboardType.NUMBER, maxLength = 11,
-            modifier = Modifier.fillMaxWidth())
-        Spacer(Modifier.height(12.dp))
-        AuthInput(value = code, onValueChange = { code = it; error = null }, hint = "请输入验证码",
-            keyboardType = KeyboardType.NUMBER, maxLength = 6,
-            modifier = Modifier.fillMaxWidth())
-        Spacer(Modifier.height(12.dp))
-        AuthPrimaryButton(
-            text = if (smsLeft > 0) "${smsLeft}s" else "发送验证码",
-            onClick = { if (!busy && smsLeft == 0) { error = null; action = "sms"; busy = true; ticket++ } },
-            enabled = !busy && smsLeft == 0,
-            modifier = Modifier.fillMaxWidth(),
-        )
-        Spacer(Modifier.height(12.dp))
-        AuthPrimaryButton(
-            text = "绑定",
-            onClick = { if (!busy) { error = null; replace = false; action = "bind"; busy = true; ticket++ } },
-            enabled = !busy,
-            modifier = Modifier.fillMaxWidth(),
-        )
-        if (error != null) { Spacer(Modifier.height(8.dp)); AuthError(error!!) }
-        if (info != null) { Spacer(Modifier.height(8.dp)); AuthInfo(info!!) }
+        if (busy) AuthBusyCover("提交中...")
+        if (replaceMessage != null) {
+            AuthChoiceDialog(
+                title = "提示",
+                body = replaceMessage!!,
+                confirm = "确定",
+                onDismiss = { replaceMessage = null },
+                onConfirm = { replaceMessage = null; replace = true; action = "bind"; busy = true; ticket++ },
+            )
+        }
+        if (showExitConfirm) {
+            AuthChoiceDialog(
+                title = "提示",
+                body = "确定退出登录？",
+                confirm = "确定",
+                onDismiss = { showExitConfirm = false },
+                onConfirm = { doLogout() },
+            )
+        }
     }
 
     // Counts the SMS cooldown down one second per relaunch.
@@ -601,7 +568,7 @@ fun ZhujBindPhoneForm(
         try {
             val auth = ZhujJalderelServices.auth()
             if (action == "sms") {
-                val (_, err) = zhujCall { auth.sendBindSms(phone) }
+                val (_, err) = zhujCall { auth.sendSmsCode(phone, "bind") }
                 error = err
                 if (err == null) { info = "验证码已发送"; smsLeft = 60 }
                 // Returning here still runs the finally block, so busy is cleared.
@@ -624,11 +591,11 @@ fun ZhujBindPhoneForm(
                     }
                 }
             }
-            val (outcome, err) = zhujCall { auth.bindPhone(phone, code, replace) }
+            val (outcome, err) = zhujCall { auth.bindAccount(phone, code, replace) }
             error = err
             when (outcome) {
-                is PhoneBound -> finishBoundOk()
-                is PhoneTaken -> replaceMessage = outcome.message
+                is BindSuccess -> finishBoundOk()
+                is NeedWechatReplace -> replaceMessage = outcome.message
                 // A null outcome means the error above is the only result.
                 null -> Unit
             }
@@ -643,25 +610,26 @@ fun ZhujBindPhoneForm(
 }
 
 /** Runs [start] and waits up to 90 seconds for it to report an Apple sign-in result. */
-suspend fun awaitAppleAuth(start: ((AppleAuthOutcome) -> Unit) -> Unit): AppleAuthOutcome {
-    // withTimeoutOrNull cancels the wait after 90000 ms (90 s). The isActive check drops a
-    // callback that arrives after the timeout, or a second callback, so the continuation is never
-    // resumed twice.
+suspend fun awaitAppleAuth(start: ((String, String, String, Int?, String) -> Unit) -> Unit): AppleAuthOutcome {
+    // withTimeoutOrNull cancels the wait after 90000 ms (90 s). The callback drops a result that
+    // arrives after the timeout, or a second one, so the continuation is never resumed twice.
     val value = withTimeoutOrNull(90000L) {
         suspendCancellableCoroutine<AppleAuthOutcome> { cont ->
-            start { if (cont.isActive) cont.resume(it) }
+            val callback = AppleAuthCallback(cont)
+            start { token, name, code, status, message -> callback(token, name, code, status ?: -1, message) }
         }
     }
     return value ?: AppleAuthOutcome(error = "登录超时，请重试")
 }
 
 /** Runs [start] and waits up to 90 seconds for an auth code; a timeout yields an "ERR:" message. */
-suspend fun awaitAuthCode(start: ((String) -> Unit) -> Unit): String {
+suspend fun awaitAuthCode(start: ((String, Int?, String) -> Unit) -> Unit): String {
     // This uses the same 90 s wait as awaitAppleAuth. A late or repeated code is ignored once the
     // continuation is no longer active.
     val value = withTimeoutOrNull(90000L) {
         suspendCancellableCoroutine<String> { cont ->
-            start { if (cont.isActive) cont.resume(it) }
+            val callback = AuthCodeCallback(cont)
+            start { code, status, message -> callback(code, status ?: -1, message) }
         }
     }
     // On timeout the result is a plain string with an "ERR:" prefix, not null, so callers must

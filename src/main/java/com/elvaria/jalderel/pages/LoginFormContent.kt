@@ -8,22 +8,22 @@ import com.elvaria.jalderel.ui.AuthChoiceDialog
 import com.elvaria.jalderel.ui.AuthPrivacyGate
 
 @Composable
-private fun ZhujLoginForm(nav: ZhujNav, state: State<LoginUiState>, viewModel: LoginViewModel) {
+internal fun ZhujLoginForm(nav: ZhujNav, state: State<LoginUiState>, viewModel: LoginViewModel) {
     // Privacy consent gates everything else; the pending-agreement, failure and restore dialogs
     // appear only once it is granted.
     if (!state.value.privacyOk) {
         AuthPrivacyGate(
-            onClose = { nav.close() },
+            onDisagree = { nav.close() },
             onAgree = { viewModel.agreePrivacy() },
-            onOpenPrivacy = { nav.openAgreement("privacy") },
-            onOpenUser = { nav.openAgreement("user") },
-            leaveText = "不同意并退出"
+            onPrivacy = { nav.openAgreement("privacy") },
+            onUser = { nav.openAgreement("user") },
+            disagreeText = "不同意并退出"
         )
     } else if (state.value.pending != null) {
         AuthChoiceDialog(
             title = "阅读并同意协议",
-            message = "请先阅读并同意《用户协议》和《隐私政策》后再登录。",
-            confirmText = "同意并继续",
+            body = "请先阅读并同意《用户协议》和《隐私政策》后再登录。",
+            confirm = "同意并继续",
             onConfirm = { viewModel.confirmPending() },
             onDismiss = { viewModel.dismissPending() }
         )
@@ -34,18 +34,18 @@ private fun ZhujLoginForm(nav: ZhujNav, state: State<LoginUiState>, viewModel: L
             // Confirm and dismiss both clear the failure, so it cannot reappear.
             AuthChoiceDialog(
                 title = "登录失败",
-                message = state.value.failure.orEmpty(),
-                confirmText = "知道了",
-                cancelText = "",
+                body = state.value.failure.orEmpty(),
+                confirm = "知道了",
+                dismiss = "",
                 onConfirm = { viewModel.dismissFailure() },
                 onDismiss = { viewModel.dismissFailure() }
             )
         } else if (!state.value.restoreMessage.isNullOrBlank()) {
             AuthChoiceDialog(
                 title = "账号已恢复",
-                message = state.value.restoreMessage.orEmpty(),
-                confirmText = "知道了",
-                cancelText = "",
+                body = state.value.restoreMessage.orEmpty(),
+                confirm = "知道了",
+                dismiss = "",
                 onConfirm = { viewModel.dismissRestoreMessage() },
                 onDismiss = { viewModel.dismissRestoreMessage() }
             )

@@ -31,5 +31,5 @@ data class LoginUiState(
     val pendingBindAfterRestore: Boolean = false,
     val smsLeft: Int = 0,
     val captchaLoading: Boolean = false,
-    val route: LoginRoute = LoginRoute.None,
+    val route: LoginRoute = LoginRoute.None.INSTANCE,
 )

@@ -8,6 +8,14 @@ import api.ApiResult
 import app.api.ErrorResult
 import app.api.LoginResult
 import app.api.Success
+import app.api.login
+import app.api.loginApple
+import app.api.loginHuawei
+import app.api.loginWechat
+import app.api.sendCode
+import app.api.sendSms
+import app.api.smsLogin
+import app.api.verifyCode
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.auth
 import com.elvaria.jalderel.data.zhujCall
@@ -36,7 +44,7 @@ class LoginViewModel(
             huaweiLogin = nav.supportsHuaweiLogin(),
             appleLogin = nav.supportsAppleLogin(),
             wechatLogin = nav.native_().isWechatInstalled() == "1",
-            notice = notice.takeIf { it.isNotBlank() },
+            info = notice.takeIf { it.isNotBlank() },
         ),
     )
 
@@ -83,7 +91,7 @@ class LoginViewModel(
         frameClock = null
         // Resets the busy flags, because the cancelled jobs' finally blocks may not run their
         // generation-guarded clears.
-        update { it.copy(authBusy = false, codeBusy = false, captchaBusy = false) }
+        update { it.copy(authBusy = false, codeBusy = false, captchaLoading = false) }
         super.onCleared()
     }
 
@@ -174,19 +182,19 @@ class LoginViewModel(
     }
     fun dismissRestoreMessage() {
         val next = state.value.let {
-            if (it.pendingBindAfterRestore) LoginRoute.BindPhone else LoginRoute.App
+            if (it.pendingBindAfterRestore) LoginRoute.BindPhone.INSTANCE else LoginRoute.App.INSTANCE
         }
         update { it.copy(restoreMessage = null, pendingBindAfterRestore = false, route = next) }
     }
     fun consumeRoute() {
-        update { it.copy(route = LoginRoute.None) }
+        update { it.copy(route = LoginRoute.None.INSTANCE) }
     }
     fun refreshCaptcha() {
         val st = state.value
         if (st.authBusy || !st.privacyOk) return
         pageResumed = true
         // Clearing captchaSvg makes the restarted loop show the busy state and fetch immediately.
-        update { it.copy(captchaId = "", captchaSvg = "", captchaBusy = true) }
+        update { it.copy(captchaId = "", captchaSvg = "", captchaLoading = true) }
         captchaJob?.cancel()
         startCaptcha()
     }
@@ -213,7 +221,7 @@ class LoginViewModel(
                     // On success both values are null, so this also clears a stale error.
                     update { it.copy(error = e ?: (r as? ErrorResult)?.message) }
                     if (r is Success) {
-                        update { it.copy(notice = "验证码已发送") }
+                        update { it.copy(info = "验证码已发送") }
                         armCountdown(60)
                     }
                 }
@@ -302,19 +310,19 @@ class LoginViewModel(
                 val (r, e) = zhujCall { auth.sendCode(st) }
                 update { it.copy(error = e ?: (r as? ErrorResult)?.message) }
                 if (r is Success) {
-                    update { it.copy(notice = "登录短信已发送") }
+                    update { it.copy(info = "登录短信已发送") }
                     armCountdown(60)
                 }
             }
             "verifyLoginSms" -> {
                 val (r, e) = zhujCall { auth.verifyCode(st) }
                 update { it.copy(error = e ?: (r as? ErrorResult)?.message?.let { m -> visibleLoginError(m) }) }
-                if (r is Success) finishAuthenticated(r.value.user, r.value.shouldOfferBindPhone())
+                if (r is Success) finishAuthenticated(r.value.notice, LoginViewModelKt.shouldOfferBindPhone(r.value))
             }
             "smsLogin" -> {
                 val (r, e) = zhujCall { auth.smsLogin(st) }
                 update { it.copy(error = e ?: (r as? ErrorResult)?.message) }
-                if (r is Success) finishAuthenticated(r.value.user, r.value.shouldOfferBindPhone())
+                if (r is Success) finishAuthenticated(r.value.notice, LoginViewModelKt.shouldOfferBindPhone(r.value))
             }
             "apple" -> {
                 val info = awaitAppleAuth { nav.native_().startAppleLogin(it) }
@@ -363,14 +371,14 @@ class LoginViewModel(
                     challengeUser = user,
                     challengePhone = phone,
                     challengeCode = "",
-                    notice = "需要短信验证",
+                    info = "需要短信验证",
                 )
             }
         }
         val visible = msg?.let { m -> visibleLoginError(m) }
         update { it.copy(error = visible) }
         if (r is Success) {
-            finishAuthenticated(r.value.user, r.value.shouldOfferBindPhone())
+            finishAuthenticated(r.value.notice, LoginViewModelKt.shouldOfferBindPhone(r.value))
             return
         }
         // Only a plain failure, not an SMS challenge, clears the typed captcha and restarts the
@@ -437,7 +445,7 @@ class LoginViewModel(
         }
         val (r, e) = timed
         update { it.copy(error = e ?: (r as? ErrorResult)?.message?.let { m -> visibleLoginError(m) }) }
-        (r as? Success)?.let { finishAuthenticated(it.value.user, it.value.shouldOfferBindPhone()) }
+        (r as? Success)?.let { finishAuthenticated(it.value.notice, LoginViewModelKt.shouldOfferBindPhone(it.value)) }
         paint()
     }
 
@@ -445,7 +453,7 @@ class LoginViewModel(
         val st = state.value
         if (!st.privacyOk || !pageResumed) return
         // Each start bumps captchaGen, so a superseded loop exits at its next check and does not
-        // clear captchaBusy for the new one.
+        // clear captchaLoading for the new one.
         val generation = ++captchaGen
         captchaJob?.cancel()
         captchaJob = viewModelScope.launch {
@@ -460,21 +468,21 @@ class LoginViewModel(
                 // The busy indicator appears only when no usable captcha is on screen, so a
                 // background renewal keeps the old image visible.
                 if (shown.isBlank() || !captchaHasGlyphs(shown)) {
-                    update { it.copy(captchaBusy = true) }
+                    update { it.copy(captchaLoading = true) }
                     paint()
                 }
                 val outcome = try {
-                    withTimeoutOrNull(8_000L) { zhujCall { ZhujJalderelServices.auth().requestCaptcha() } }
+                    withTimeoutOrNull(8_000L) { zhujCall { ZhujJalderelServices.auth().loadCaptcha() } }
                 } finally {
                     if (generation == captchaGen) {
-                        update { it.copy(captchaBusy = false) }
+                        update { it.copy(captchaLoading = false) }
                     }
                 }
                 if (!isActive || !pageResumed || generation != captchaGen) return@launch
                 val cap = outcome?.first
                 // A shown captcha is renewed after a long pause, a failed one is retried sooner.
                 if (cap != null && captchaHasGlyphs(cap.svg)) {
-                    update { it.copy(captchaId = cap.id, captchaSvg = cap.svg) }
+                    update { it.copy(captchaId = cap.sessionId, captchaSvg = cap.svg) }
                     paint()
                     delay(105_000L)
                 } else {
@@ -528,14 +536,14 @@ class LoginViewModel(
             // dismissRestoreMessage then routes to BindPhone or App using pendingBindAfterRestore.
             u != null -> update {
                 it.copy(
-                    notice = null,
+                    info = null,
                     restoreMessage = u,
                     pendingBindAfterRestore = needPhoneBind,
-                    route = LoginRoute.None,
+                    route = LoginRoute.None.INSTANCE,
                 )
             }
-            needPhoneBind -> update { it.copy(route = LoginRoute.BindPhone) }
-            else -> update { it.copy(route = LoginRoute.App) }
+            needPhoneBind -> update { it.copy(route = LoginRoute.BindPhone.INSTANCE) }
+            else -> update { it.copy(route = LoginRoute.App.INSTANCE) }
         }
     }
 

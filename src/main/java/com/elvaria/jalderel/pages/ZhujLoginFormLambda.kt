@@ -11,6 +11,7 @@ import com.tencent.kuikly.compose.foundation.layout.Row
 import com.tencent.kuikly.compose.foundation.layout.Spacer
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.height
+import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.foundation.layout.size
 import com.tencent.kuikly.compose.foundation.layout.width
 import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
@@ -20,6 +21,7 @@ import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.draw.clip
 import com.tencent.kuikly.compose.ui.graphics.Color
 import com.tencent.kuikly.compose.ui.graphics.RectangleShape
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.text.input.KeyboardType
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
@@ -67,13 +69,13 @@ internal class ZhujLoginFormLambda(
         if (!sDelegate.value.challengeUser.isBlank()) {
             // Pending SMS verification challenge
             Column(
-                modifier = v2.b_2.V(Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)), 0),
+                modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).padding(0.dp),
             ) {
                 Text(
                     "需要短信验证",
                     color = AuthColors.brandInk,
                     fontSize = 16.sp,
-                    fontWeight = a8.d_2.q,
+                    fontWeight = FontWeight.SemiBold,
                 )
                 Spacer(Modifier.height(6.dp))
                 val challengePhone = sDelegate.value.challengePhone
@@ -89,7 +91,7 @@ internal class ZhujLoginFormLambda(
                 ) {
                     AuthLineField(
                         value = sDelegate.value.challengeCode,
-                        onValueChange = { vm.onChallengeCode(it) },
+                        onValue = { vm.onChallengeCode(it) },
                         placeholder = "短信验证码",
                         maxLength = 6,
                         modifier = Modifier.weight(1f),
@@ -107,7 +109,7 @@ internal class ZhujLoginFormLambda(
                 }
                 Spacer(Modifier.height(12.dp))
                 AuthPrimary(
-                    label = "验证并登录",
+                    text = "验证并登录",
                     enabled = !sDelegate.value.authBusy,
                     onClick = {
                         dismissKeyboard()
@@ -115,7 +117,7 @@ internal class ZhujLoginFormLambda(
                     },
                 )
                 AuthTextLink(
-                    label = "返回密码登录",
+                    text = "返回密码登录",
                     color = AuthColors.secondary,
                     onClick = { vm.clearChallenge() },
                 )
@@ -131,9 +133,9 @@ internal class ZhujLoginFormLambda(
             if (sDelegate.value.smsMode) {
                 // Phone input is limited to 11 characters on a numeric keyboard.
                 AuthField(
-                    label = "手机号",
+                    placeholder = "手机号",
                     value = sDelegate.value.phone,
-                    onValueChange = { vm.onPhone(it) },
+                    onValue = { vm.onPhone(it) },
                     keyboardType = KeyboardType.Number,
                     maxLength = 11,
                 )
@@ -151,7 +153,7 @@ internal class ZhujLoginFormLambda(
                 ) {
                     AuthLineField(
                         value = sDelegate.value.smsCode,
-                        onValueChange = { vm.onSmsCode(it) },
+                        onValue = { vm.onSmsCode(it) },
                         placeholder = "请输入短信验证码",
                         maxLength = 6,
                         modifier = Modifier.weight(1f),
@@ -169,16 +171,16 @@ internal class ZhujLoginFormLambda(
                 }
             } else {
                 AuthField(
-                    label = "用户名 / 手机号",
+                    placeholder = "用户名 / 手机号",
                     value = sDelegate.value.username,
-                    onValueChange = { vm.onUsername(it) },
+                    onValue = { vm.onUsername(it) },
                 )
                 Spacer(Modifier.height(12.dp))
                 AuthField(
-                    label = "密码",
+                    placeholder = "密码",
                     value = sDelegate.value.password,
-                    onValueChange = { vm.onPassword(it) },
-                    isPassword = true,
+                    onValue = { vm.onPassword(it) },
+                    password = true,
                 )
                 Spacer(Modifier.height(12.dp))
                 Text(
@@ -194,7 +196,7 @@ internal class ZhujLoginFormLambda(
                 ) {
                     AuthLineField(
                         value = sDelegate.value.captchaCode,
-                        onValueChange = { vm.onCaptchaCode(it) },
+                        onValue = { vm.onCaptchaCode(it) },
                         placeholder = "请输入验证码",
                         keyboardType = KeyboardType.Text,
                         maxLength = 6,
@@ -214,7 +216,7 @@ internal class ZhujLoginFormLambda(
                             .background(Color(0xFFF5F3EE), RectangleShape)
                             .border(1.dp, Color(0x381A1A1A), RoundedCornerShape(8.dp))
                             .clickable { vm.refreshCaptcha() },
-                        contentAlignment = g7.a_2.e,
+                        contentAlignment = Alignment.Center,
                     ) {
                         if (showCaptcha) {
                             ZhujCaptcha(sDelegate.value.captchaSvg)
@@ -232,7 +234,7 @@ internal class ZhujLoginFormLambda(
             // The click reads smsMode when pressed, not when composed, so it always dispatches the
             // mode currently selected.
             AuthPrimary(
-                label = value2,
+                text = value2,
                 enabled = !sDelegate.value.authBusy,
                 onClick = {
                     dismissKeyboard()
@@ -241,10 +243,10 @@ internal class ZhujLoginFormLambda(
             )
         }
         // Errors show under both the challenge block and the normal form.
-        AuthError(message = sDelegate.value.error)
+        AuthError(text = sDelegate.value.error)
         val info = sDelegate.value.info
         // Any info other than the notice is shown here, after the form.
-        AuthInfo(message = if (info == notice) null else info)
+        AuthInfo(text = if (info == notice) null else info)
         if (sDelegate.value.challengeUser.isBlank()) {
             // Every provider button is disabled while authBusy is set, matching the primary
             // button.
@@ -292,19 +294,19 @@ internal class ZhujLoginFormLambda(
             }
             Spacer(Modifier.height(12.dp))
             AuthTextLink(
-                label = "还没有账号？立即注册",
+                text = "还没有账号？立即注册",
                 onClick = { nav.open("zhuj_register") },
             )
             AuthTextLink(
-                label = "忘记密码？",
+                text = "忘记密码？",
                 color = AuthColors.secondary,
                 onClick = { nav.open("zhuj_forgot_password") },
             )
             AuthAgreementRow(
                 checked = sDelegate.value.agreed,
-                onCheckedChange = { vm.onAgreed(it) },
-                onOpenUserAgreement = { nav.openAgreement("user") },
-                onOpenPrivacy = { nav.openAgreement("privacy") },
+                onChecked = { vm.onAgreed(it) },
+                onUser = { nav.openAgreement("user") },
+                onPrivacy = { nav.openAgreement("privacy") },
             )
         }
     }
