@@ -1,0 +1,87 @@
+package com.elvaria.jalderel.pages
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.model.LoginRequest
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.auth
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** Job 6: reset a forgotten password; set the display name. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class ResetPasswordAndNameTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+    private lateinit var host: AccountPageHost
+
+    @Before
+    fun open() {
+        host = AccountPageHost(compose)
+        host.server.createUser("13700004444", password = "old-pass", username = "lisi")
+    }
+
+    @After
+    fun close() = host.stop()
+
+    private fun waitForText(text: String) =
+        compose.awaitWithClock { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun smsCodeResetsThePassword() {
+        host.show { ZhujForgotPasswordForm() }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("13700004444")
+        compose.onNodeWithText("发送验证码").tap()
+        waitForText("重置密码")
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[1].performTextInput(host.server.smsCode("13700004444")!!)
+        fields[2].performTextInput("new-pass")
+        fields[3].performTextInput("new-pass")
+        compose.onNodeWithText("重置密码").tap()
+        waitForText("密码重置成功")
+        val login = runBlocking { ZhujJalderelServices.api!!.login(LoginRequest("lisi", "new-pass")) }
+        // The new password is right: the server goes on to its SMS second factor.
+        assertEquals(true, login.value?.requireSms)
+    }
+
+    @Test
+    fun mismatchedPasswordsAreRefusedOnThePage() {
+        host.show { ZhujForgotPasswordForm() }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("13700004444")
+        compose.onNodeWithText("发送验证码").tap()
+        waitForText("重置密码")
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[1].performTextInput("1234")
+        fields[2].performTextInput("new-pass")
+        fields[3].performTextInput("other-pass")
+        compose.onNodeWithText("重置密码").tap()
+        waitForText("两次密码不一致")
+    }
+
+    @Test
+    fun setNameStoresTheDisplayName() {
+        runBlocking {
+            ZhujJalderelServices.auth().sendSmsCode("13700004444", "login")
+            ZhujJalderelServices.auth().smsLogin("13700004444", host.server.smsCode("13700004444")!!)
+        }
+        host.show { ZhujSetNameForm() }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("李工")
+        compose.onNodeWithText("确定").tap()
+        compose.awaitWithClock { host.routes.isNotEmpty() }
+        assertEquals(listOf("zhuj_profile", "close"), host.routes)
+        val me = runBlocking { ZhujJalderelServices.api!!.loadUser() }
+        assertEquals("李工", me.data!!.displayName)
+    }
+}
