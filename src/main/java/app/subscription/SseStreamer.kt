@@ -29,7 +29,7 @@ class SseStreamer(val method: HttpMethod, val client: ApiClient, val body: Strin
                 this.method = this@SseStreamer.method
                 client.applyHeaders(this, path)
                 header("Content-Type", ContentType.Application.Json)
-                setBody(body)
+                setBody(this@SseStreamer.body)
                 accept(ContentType.Text.EventStream)
                 timeout {
                     requestTimeoutMillis = 300_000L

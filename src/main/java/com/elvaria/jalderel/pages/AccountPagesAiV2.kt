@@ -45,6 +45,7 @@ import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.text.input.KeyboardType
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
+import json.getInt
 import json.getString
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -86,6 +87,19 @@ fun ZhujAiV2(
     LaunchedEffect(sessionTicket.intValue, appearTick) {
         zhujCall { ZhujJalderelServices.aiV2().listSessions() }.first?.takeIf { it.statusCode in 200..299 }?.let { response ->
             sessions.value = (v2Data(response.body) as? JsonArray)?.mapNotNull { it as? JsonObject }.orEmpty()
+        }
+    }
+    LaunchedEffect(initialSessionId) {
+        if (initialSessionId.isBlank()) return@LaunchedEffect
+        val (response, failure) = zhujCall { ZhujJalderelServices.aiV2().getSession(initialSessionId) }
+        val detail = response?.takeIf { it.statusCode in 200..299 }?.let { v2Data(it.body) as? JsonObject }
+        if (detail == null) {
+            error.value = failure ?: "会话加载失败"
+            return@LaunchedEffect
+        }
+        title.value = detail.getString("title").orEmpty().ifBlank { "新对话" }
+        messages.value = (detail["messages"] as? JsonArray).orEmpty().mapNotNull { it as? JsonObject }.map {
+            AiV2Message(it.getString("id").orEmpty(), it.getString("role").orEmpty(), it.getString("content").orEmpty())
         }
     }
     LaunchedEffect(ticket.intValue) {
@@ -179,7 +193,8 @@ fun ZhujAiV2(
         if (showHistory.value) {
             Column(Modifier.fillMaxWidth().background(AuthColors.card).padding(horizontal = 16.dp)) {
                 for (session in sessions.value) {
-                    AuthTextLink(session.getString("title").orEmpty().ifBlank { "新对话" }, AuthColors.ink) {
+                    val count = session.getInt("messageCount") ?: 0
+                    AuthTextLink(session.getString("title").orEmpty().ifBlank { "新对话" } + "（$count 条）", AuthColors.ink) {
                         showHistory.value = false
                         nav.open("zhuj_ai_v2", "sessionId" to session.getString("id").orEmpty())
                     }

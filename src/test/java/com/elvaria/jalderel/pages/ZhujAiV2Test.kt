@@ -1,0 +1,57 @@
+package com.elvaria.jalderel.pages
+
+import ai.template.Done
+import ai.template.QuotaExceeded
+import ai.template.Start
+import ai.template.Token
+import aichat.AiV2EventDecoder
+import aichat.AiV2EventParser
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+@RunWith(AndroidJUnit4::class)
+class ZhujAiV2Test {
+    @get:Rule
+    val rule = createComposeRule()
+
+    private fun waitForText(text: String) =
+        rule.waitUntil(20_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun aQuestionGetsAStreamedReplyAndTheSessionIsListed() {
+        val server = signedInServer()
+        try {
+            rule.setContent { InPage { ZhujAiV2("", "", false, false, "", 0, 3) } }
+            rule.onNode(hasSetTextAction()).performTextInput("明天浇筑要注意什么")
+            rule.onNodeWithText("发送").performClick()
+            waitForText("收到：明天浇筑要注意什么。")
+            // Taps closer than ZhujClickGate's 600 ms to the last accepted one are dropped.
+            Thread.sleep(700)
+            rule.onNodeWithText("历史").performClick()
+            waitForText("明天浇筑要注意什么（2 条）")
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theV2StreamParserReadsEventsAndSkipsMarkers() {
+        val events = AiV2EventDecoder(AiV2EventParser::parse).feed(
+            "data: {\"type\":\"start\",\"sessionId\":\"s1\"}\n\ndata: {\"type\":\"token\",\"text\":\"你好\"}\n" +
+                "data: {\"type\":\"quota_exceeded\",\"message\":\"用完\",\"used\":5,\"limit\":5}\ndata: [DONE]",
+        )
+        assertEquals(listOf(Start("s1"), Token("你好"), QuotaExceeded("用完", null, 5, 5)), events)
+        val done = AiV2EventParser.parse("""data: {"type":"done","sessionId":"s1","reply":"全部","stopped":true,"quotaExceeded":{"kind":"chat"}}""") as Done
+        assertTrue(done.stopped && done.quotaExceeded && done.reply == "全部")
+    }
+}
