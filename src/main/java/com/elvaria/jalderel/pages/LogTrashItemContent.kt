@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.border
 import com.tencent.kuikly.compose.foundation.clickable
+import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 import com.tencent.kuikly.compose.foundation.layout.Arrangement
 import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.layout.Column
@@ -23,6 +24,7 @@ import com.tencent.kuikly.compose.ui.text.style.TextOverflow
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
+import com.elvaria.jalderel.ui.ProjectCard
 import app.model.LogTrashItem
 
 /** 一行回收站日志：日期 + 类型 + 原文摘要 + 删除时间 + 按权限显示的按钮。 */
@@ -115,5 +117,42 @@ internal fun LogTrashItemContent(
         if (!canRestore && !canPurge) {
             Text(text = "只有删除人或项目创建者能还原", color = AuthColors.muted, fontSize = 11.sp)
         }
+    }
+}
+
+/**
+ * Builds the per-index content lambda for a lazy list over items; each index must lie within
+ * items, or items[index] throws. Every card shares the same state holders, which are handed to
+ * LogTrashItemContent unchanged.
+ */
+private fun logTrashItemContent(
+    items: List<LogTrashItem>,
+    selectModeState: MutableState<Boolean>,
+    selectedState: MutableState<Set<String>>,
+    noticeState: MutableState<String>,
+    noticeIsErrorState: MutableState<Boolean>,
+    targetsState: MutableState<List<String>>,
+    actionState: MutableState<String>,
+    ticketState: MutableIntState,
+    confirmPurgeState: MutableState<List<String>>,
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    val item = items[index]
+    // A missing flag counts as allowed; only an explicit false disables the action.
+    val canRestore = item.canRestore != false
+    val canPermanentDelete = item.canPermanentDelete != false
+    ProjectCard {
+        LogTrashItemContent(
+            canRestore,
+            canPermanentDelete,
+            item,
+            selectModeState,
+            selectedState,
+            noticeState,
+            noticeIsErrorState,
+            targetsState,
+            actionState,
+            ticketState,
+            confirmPurgeState,
+        )
     }
 }

@@ -31,7 +31,7 @@ import model.LinkedProject
  * project-dependent fields of the editor and then triggers the save.
  */
 @Composable
-internal fun ZhujLogEditorContent(
+internal fun ZhujLogEditorBindProject(
   nav: ZhujNav,
   bindProjectsLoading: MutableState<Boolean>,
   bindProjects: MutableState<List<LinkedProject>>,

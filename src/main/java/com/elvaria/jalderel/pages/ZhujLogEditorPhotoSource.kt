@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
  * Body of the photo-source sheet. It owns no state of its own: every field is editor state passed
  * straight through to the static handlers in the companion.
  */
-internal class ZhujLogEditorContent(
+internal class ZhujLogEditorPhotoSource(
     private val purposeGate: PermissionPurposeGate,
     private val nav: ZhujNav,
     private val localPickBatch: List<PickedLocalFile>,

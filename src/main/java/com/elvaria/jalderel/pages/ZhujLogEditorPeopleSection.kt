@@ -18,7 +18,7 @@ import com.elvaria.jalderel.ui.ProjectSectionTitle
 /**
  * The caller owns every state; this content reads and writes them and keeps no state of its own.
  */
-internal class ZhujLogEditorContent(
+internal class ZhujLogEditorPeopleSection(
     private val code: String,
     private val locked: Boolean,
     private val logId: String,
@@ -35,13 +35,13 @@ internal class ZhujLogEditorContent(
         Spacer(modifier = Modifier.height(8.dp))
         // A SAFETY log with an empty people list falls through to the manual fields, labelled as
         // for a construction log because the code is not SUPERVISION.
-        if (code == "SAFETY" && ZhujLogEditorContent.readSafetyPeople(safetyPeopleState).isNotEmpty()) {
+        if (code == "SAFETY" && ZhujLogEditorPeopleSection.readSafetyPeople(safetyPeopleState).isNotEmpty()) {
             Text(
                 text = "点一条填负责人和记录人",
                 color = AuthColors.secondary,
                 fontSize = 13.sp,
             )
-            ZhujLogEditorContent.readSafetyPeople(safetyPeopleState).forEach { person ->
+            ZhujLogEditorPeopleSection.readSafetyPeople(safetyPeopleState).forEach { person ->
                 val manager = if (person.managerName.isBlank()) "未填" else person.managerName
                 // Blank names show a placeholder only in the label; the stored person keeps the
                 // blank value.
@@ -50,7 +50,7 @@ internal class ZhujLogEditorContent(
                     text = "$manager / $recorder",
                     modifier = Modifier
                         .clickable {
-                            ZhujLogEditorContent.applySafetyPerson(
+                            ZhujLogEditorPeopleSection.applySafetyPerson(
                                 locked,
                                 person,
                                 managerNameState,
@@ -65,25 +65,25 @@ internal class ZhujLogEditorContent(
         } else {
             AuthField(
                 if (code == "SUPERVISION") "监理负责人" else "工程负责人",
-                ZhujLogEditorContent.readManagerName(managerNameState),
-                { ZhujLogEditorContent.applyManagerName(locked, it, managerNameState) },
+                ZhujLogEditorPeopleSection.readManagerName(managerNameState),
+                { ZhujLogEditorPeopleSection.applyManagerName(locked, it, managerNameState) },
                 enabled = !locked,
             )
             Spacer(modifier = Modifier.height(8.dp))
             AuthField(
                 "记录人",
-                ZhujLogEditorContent.readRecorderName(recorderNameState),
-                { ZhujLogEditorContent.applyRecorderName(locked, it, recorderNameState) },
+                ZhujLogEditorPeopleSection.readRecorderName(recorderNameState),
+                { ZhujLogEditorPeopleSection.applyRecorderName(locked, it, recorderNameState) },
                 enabled = !locked,
             )
         }
         // Shown for every code and whether or not the log is locked; a tap replaces only the
         // recorder, never the manager.
-        ZhujLogEditorContent.readExtraRecorders(extraRecordersState).forEach { name ->
+        ZhujLogEditorPeopleSection.readExtraRecorders(extraRecordersState).forEach { name ->
             Text(
                 text = "用记录人 $name",
                 modifier = Modifier
-                    .clickable { ZhujLogEditorContent.applyRecorderName(locked, name, recorderNameState) }
+                    .clickable { ZhujLogEditorPeopleSection.applyRecorderName(locked, name, recorderNameState) }
                     .padding(vertical = 4.dp),
                 color = AuthColors.brand,
                 fontSize = 14.sp,
@@ -92,14 +92,14 @@ internal class ZhujLogEditorContent(
         // Hint for a new, editable log while the manager or recorder is still missing
         if (!locked &&
             logId.isBlank() &&
-            (ZhujLogEditorContent.readManagerName(managerNameState).isBlank() || ZhujLogEditorContent.readRecorderName(recorderNameState).isBlank())
+            (ZhujLogEditorPeopleSection.readManagerName(managerNameState).isBlank() || ZhujLogEditorPeopleSection.readRecorderName(recorderNameState).isBlank())
         ) {
             Spacer(modifier = Modifier.height(8.dp))
             Text(
                 text = when {
                     // The missing-project message is checked first, so the code-specific messages
                     // only appear once a project id is set.
-                    ZhujLogEditorContent.readProjectId(projectIdState).isBlank() -> "保存时再选择要挂靠的项目；负责人和记录人可先手填。"
+                    ZhujLogEditorPeopleSection.readProjectId(projectIdState).isBlank() -> "保存时再选择要挂靠的项目；负责人和记录人可先手填。"
                     code == "SUPERVISION" -> "当前项目未填写监理单位负责人或记录人，补充后才能保存监理日志。"
                     code == "SAFETY" -> "请先选择或填写安全日志负责人和记录人。"
                     else -> "当前项目未填写工程负责人或记录人，补充后才能保存施工日志。"
@@ -108,11 +108,11 @@ internal class ZhujLogEditorContent(
                 fontSize = 13.sp,
             )
             // The settings link needs a project id to open.
-            if (ZhujLogEditorContent.readProjectId(projectIdState).isNotBlank()) {
+            if (ZhujLogEditorPeopleSection.readProjectId(projectIdState).isNotBlank()) {
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
                     text = "前往项目设置",
-                    modifier = Modifier.clickable { ZhujLogEditorContent.openProjectEdit(nav, projectIdState) },
+                    modifier = Modifier.clickable { ZhujLogEditorPeopleSection.openProjectEdit(nav, projectIdState) },
                     color = AuthColors.brand,
                     fontSize = 14.sp,
                 )

@@ -1,0 +1,33 @@
+package app.api
+
+import app.model.AiGenerateRequest
+import app.model.LogEntry
+import app.model.LogRequest
+import io.ktor.client.request.setBody
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.http.contentType
+
+// The names the log pages call on logs(); each goes to the LogApiClient member that does it.
+
+suspend fun LogApiClient.create(projectId: String, request: LogRequest) = createLog(projectId, request)
+
+suspend fun LogApiClient.update(projectId: String, logId: String, request: LogRequest) = updateLog(projectId, logId, request)
+
+suspend fun LogApiClient.get(projectId: String, logId: String) = getLog(projectId, logId)
+
+suspend fun LogApiClient.delete(projectId: String, logId: String) = deleteLog(projectId, logId)
+
+suspend fun LogApiClient.generate(projectId: String, request: AiGenerateRequest) = generateContent(projectId, request)
+
+suspend fun LogApiClient.findLogById(projectId: String, logId: String) = getLog(projectId, logId)
+
+/** A log written after its day (补写): the server takes it only for a date before today. */
+suspend fun LogApiClient.createSupplement(projectId: String, request: LogRequest): LogEntry =
+    unwrapResult(
+        apiClient.call(HttpMethod.Post, "projects/$projectId/logs/supplement", LogEntry.serializer()) {
+            contentType(ContentType.Application.Json)
+            setBody(request)
+        },
+        "Failed to create log",
+    )
