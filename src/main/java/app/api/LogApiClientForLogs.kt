@@ -2,6 +2,8 @@ package app.api
 
 import app.model.AiGenerateRequest
 import app.model.LogEntry
+import app.model.LogPermanentDeleteResult
+import app.model.LogRestoreResult
 import app.model.LogRequest
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
@@ -31,3 +33,17 @@ suspend fun LogApiClient.createSupplement(projectId: String, request: LogRequest
         },
         "Failed to create log",
     )
+
+/** Restores logs from the recycle bin; the envelope goes to executeSafely as the pages call it. */
+suspend fun LogApiClient.restoreLogs(projectId: String, logIds: List<String>) =
+    apiClient.call(HttpMethod.Post, "projects/$projectId/logs/trash/restore", LogRestoreResult.serializer()) {
+        contentType(ContentType.Application.Json)
+        setBody(mapOf("ids" to logIds))
+    }
+
+/** Deletes logs from the recycle bin for good. */
+suspend fun LogApiClient.purgeLogs(projectId: String, logIds: List<String>) =
+    apiClient.call(HttpMethod.Post, "projects/$projectId/logs/trash/purge", LogPermanentDeleteResult.serializer()) {
+        contentType(ContentType.Application.Json)
+        setBody(mapOf("ids" to logIds))
+    }

@@ -1,6 +1,7 @@
 package com.elvaria.jalderel.pages
 
 import com.elvaria.jalderel.data.ZhujJalderelServices
+import app.api.delete
 import com.elvaria.jalderel.data.logs
 
 /**

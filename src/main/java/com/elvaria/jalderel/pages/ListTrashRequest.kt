@@ -7,4 +7,4 @@ import com.elvaria.jalderel.data.logs
  * Calls listTrash directly, without the executeSafely wrapper used by restore and purge.
  */
 internal suspend fun listTrashRequest(projectId: String) =
-    (ZhujJalderelServices.logs).listTrash(projectId)
+    (ZhujJalderelServices.logs()).listTrash(projectId)

@@ -1,6 +1,6 @@
 package com.elvaria.jalderel.pages
 
-import model.LogEntry
+import app.model.LogEntry
 import app.model.Member
 import app.model.Project
 
@@ -50,4 +50,9 @@ data class LogListUiState(
     val trashCount: Int = 0,
     val deleteTarget: LogEntry? = null,
     val deleteBusy: Boolean = false,
+    val templateId: String? = null,
+    val schema: String? = null,
+    val showSwitch: Boolean = false,
+    val supplementCount: Int = 0,
+    val notice: String = "",
 )

@@ -11,9 +11,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import model.LogHistoryItem
+import app.model.LogEntry
 import java.util.Locale
-import model.LogEntry
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -50,7 +49,7 @@ class LogListViewModel(
     private fun publish(update: (LogListUiState) -> LogListUiState) {
         // Every change goes through withFilter, so the filtered view never lags behind tab, query,
         // date or member changes.
-        _state.value = withFilter(update(_state.value))
+        _state.value = update(_state.value).withFilter()
     }
 
     // ── 模板加载（按当前 Tab） ──
@@ -135,7 +134,7 @@ class LogListViewModel(
     private var hintJob: Job? = null
 
     // ── 搜索 ──
-    fun onQuery(value: String) = publish { it.copy(queryText = value) }
+    fun onQuery(value: String) = publish { it.copy(query = value) }
 
     fun openDateFilter() = publish { it.copy(showDateFilter = true) }
 
@@ -187,9 +186,9 @@ class LogListViewModel(
                 members = members.orEmpty().filter { m -> m.status == "approved" },
                 projects = projects,
                 loading = false,
-                loadError = loadError,
+                error = loadError,
                 premiumReady = true,
-                draftedIds = draftedIds,
+                draftMarks = draftedIds,
             )
         }
         // Runs after the publish above, so the template is fetched for the project just loaded.
@@ -220,7 +219,7 @@ class LogListViewModel(
             return
         }
         if (!value.canSupplement) {
-            publish { it.copy(showSupplementUpgrade = true) }
+            publish { it.copy(supplementUpgrade = true) }
             return
         }
         publish { it.copy(showSupplement = true) }
@@ -228,12 +227,12 @@ class LogListViewModel(
 
     fun dismissSupplement() = publish { it.copy(showSupplement = false) }
 
-    fun dismissSupplementUpgrade() = publish { it.copy(showSupplementUpgrade = false) }
+    fun dismissSupplementUpgrade() = publish { it.copy(supplementUpgrade = false) }
 
     // ── 导出 ──
     private var exportJob: Job? = null
 
-    fun requestExport(log: LogHistoryItem, format: String) {
+    fun requestExport(log: LogEntry, format: String) {
         val label = if (format == "pdf") "PDF" else "Word"
         val value = _state.value
         if (!value.premiumReady) {
@@ -248,17 +247,17 @@ class LogListViewModel(
         exportJob?.cancel()
         exportJob =
             viewModelScope.launch {
-                val (path, error) = zhujCall { exportLog(value.currentId, log.logId, format, label) }
+                val (path, error) = zhujCall { exportLog(value.currentId, log.id, format, label) }
                 if (path == null) {
-                    // A failure without a message still sets exportError, to an empty string.
-                    publish { it.copy(exportError = error ?: "") }
+                    // A failure without a message still sets exportFail, to an empty string.
+                    publish { it.copy(exportFail = error ?: "") }
                 } else {
-                    publish { it.copy(exportFilePath = path, showExportSaved = true) }
+                    publish { it.copy(exportPath = path, exportSaved = true) }
                 }
             }
     }
 
-    fun requestWechatShare(log: LogHistoryItem) {
+    fun requestWechatShare(log: LogEntry) {
         val value = _state.value
         if (!value.premiumReady) {
             publish { it.copy(notice = "正在确认会员状态") }
@@ -273,9 +272,9 @@ class LogListViewModel(
         exportJob?.cancel()
         exportJob =
             viewModelScope.launch {
-                val (_, error) = zhujCall { shareLogToWechat(value.currentId, log.logId) }
+                val (_, error) = zhujCall { shareLogToWechat(value.currentId, log.id) }
                 if (error != null) {
-                    publish { it.copy(exportError = error) }
+                    publish { it.copy(exportFail = error) }
                 }
             }
     }
@@ -288,18 +287,17 @@ class LogListViewModel(
         publish {
             it.copy(
                 notice = "",
-                exportFileName = "",
-                exportFilePath = "",
-                exportFileUri = "",
-                exportMimeType = "",
-                showExportSaved = false,
+                exportName = "",
+                exportPath = "",
+                exportMime = "",
+                exportSaved = false,
             )
         }
 
-    fun dismissExportFail() = publish { it.copy(exportError = "") }
+    fun dismissExportFail() = publish { it.copy(exportFail = "") }
 
     // ── 删除 ──
-    fun askDelete(log: LogHistoryItem) = publish { it.copy(deleteTarget = log) }
+    fun askDelete(log: LogEntry) = publish { it.copy(deleteTarget = log) }
 
     fun dismissDelete() = publish { it.copy(deleteTarget = null, deleteBusy = false) }
 
@@ -309,12 +307,12 @@ class LogListViewModel(
         if (deleteTarget == null || _state.value.deleteBusy) return
         viewModelScope.launch {
             publish { it.copy(deleteBusy = true) }
-            val (_, error) = zhujCall { deleteLog(deleteTarget.logId) }
+            val (_, error) = zhujCall { deleteLog(deleteTarget.id) }
             // The dialog closes whatever the outcome; the row is removed only when the delete
             // succeeded.
             publish { it.copy(deleteBusy = false, deleteTarget = null) }
             if (error == null) {
-                dropLog(deleteTarget.logId)
+                dropLog(deleteTarget.id)
             }
         }
     }
@@ -324,16 +322,16 @@ class LogListViewModel(
     fun dropLog(logId: String) {
         // Blank or unknown ids return early, so the "moved to recycle bin" notice never appears
         // without a row being removed.
-        if (logId.isBlank() || _state.value.logs.none { it.logId == logId }) return
+        if (logId.isBlank() || _state.value.logs.none { it.id == logId }) return
         publish {
             it.copy(
-                logs = it.logs.filterNot { l -> l.logId == logId },
+                logs = it.logs.filterNot { l -> l.id == logId },
                 notice = "已移入回收站",
             )
         }
     }
 
-    fun clearQuery() = publish { it.copy(queryText = "") }
+    fun clearQuery() = publish { it.copy(query = "") }
 }
 
 /**
@@ -344,10 +342,10 @@ private suspend fun LogListViewModel.requestWechatShare(snap: LogListUiState, lo
     // progress.
     publish { resetShareState(it) }
     paint()
-    val file = downloadLogPdf(snap.currentId, log.logId, log.logType ?: "", log.logDate, nav.native())
+    val file = downloadLogPdf(snap.currentId, log.id, log.logType ?: "", log.logDate, nav.native())
     val rawTitle = log.logDate.take(10)
     // A blank date falls back to logId for the file name.
-    val displayId = if (rawTitle.isBlank()) log.logId else rawTitle
+    val displayId = if (rawTitle.isBlank()) log.id else rawTitle
     val fileTitle = "日志_$displayId.pdf"
     when {
         // An upgrade message takes precedence over an error; either branch clears exportingPdf and
@@ -381,29 +379,29 @@ private suspend fun LogListViewModel.requestWechatShare(snap: LogListUiState, lo
 }
 
 private fun withUpgrade(file: PdfFile, state: LogListUiState) =
-    state.copy(upgradeMessage = file.upgrade, exportingPdf = false)
+    state.copy(exportUpgrade = file.upgrade, exportBusy = false)
 
 private fun withError(file: PdfFile, state: LogListUiState) =
-    state.copy(errorMessage = file.error, exportingPdf = false)
+    state.copy(exportFail = file.error, exportBusy = false)
 
 private fun withPdfPath(file: PdfFile, fileTitle: String, state: LogListUiState) = state.copy(
-    downloadedPdfPath = file.path, currentFileMime = "application/pdf",
-    shareDialogShownFor = fileTitle, shareTitle = "微信转发",
-    exportingPdf = false, shareDialogVisible = false
+    exportPath = file.path, exportMime = "application/pdf",
+    exportName = fileTitle, exportLabel = "微信转发",
+    exportBusy = false, exportSaved = false
 )
 
 private fun withWechatOpened(state: LogListUiState) =
-    state.copy(networkStatus = "已拉起微信，请选择联系人")
+    state.copy(exportNote = "已拉起微信，请选择联系人")
 
 private fun resetShareState(state: LogListUiState) = state.copy(
-    networkStatus = "", errorMessage = "", selectedLogId = null, upgradeMessage = "", shareDialogShownFor = "",
-    downloadedPdfPath = "", currentFileMime = "", shareTitle = "微信转发", exportingPdf = true,
-    shareDialogVisible = false
+    exportNote = "", exportFail = "", exportUpgrade = "", exportName = "",
+    exportPath = "", exportMime = "", exportLabel = "微信转发", exportBusy = true,
+    exportSaved = false
 )
 
 private fun withShareError(msg: String, state: LogListUiState): LogListUiState {
     // Strips the "ERR:" prefix from the native result; if nothing is left, the raw message is
     // shown, so a bare "ERR:" still displays as "ERR:".
     val errMsg = msg.removePrefix("ERR:")
-    return state.copy(errorMessage = errMsg.takeIf { it.isNotBlank() } ?: msg)
+    return state.copy(exportFail = errMsg.takeIf { it.isNotBlank() } ?: msg)
 }

@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("LogPagesKt")
+
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable

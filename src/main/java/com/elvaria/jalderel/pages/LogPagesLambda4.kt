@@ -2,9 +2,9 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
 import com.elvaria.jalderel.nav.str
-import navigation.NavParams
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 /** Route content for the log trash of `projectId`, focused on `focus`. */
-internal val logPagesLambda4: @Composable (NavParams) -> Unit = { params ->
+internal val logPagesLambda4: @Composable (JSONObject) -> Unit = { params ->
     ZhujLogTrash(params.str("projectId"), params.str("focus"))
 }

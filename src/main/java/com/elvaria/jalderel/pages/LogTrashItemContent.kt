@@ -125,7 +125,7 @@ internal fun LogTrashItemContent(
  * items, or items[index] throws. Every card shares the same state holders, which are handed to
  * LogTrashItemContent unchanged.
  */
-private fun logTrashItemContent(
+internal fun logTrashItemContent(
     items: List<LogTrashItem>,
     selectModeState: MutableState<Boolean>,
     selectedState: MutableState<Set<String>>,

@@ -1,12 +1,10 @@
 package com.elvaria.jalderel.pages
 
-import hd.y_2
-
-private fun LogListUiState.withFilter(): LogListUiState {
+internal fun LogListUiState.withFilter(): LogListUiState {
     // Blank filters are skipped. The date filter compares only the first 10 characters of logDate;
     // the query matches the preview ignoring case, or logDate as typed.
     val filteredLogs = logs.filter {
-        y_2.A0(it.logType, tab) &&
+        it.logType.equals(tab, ignoreCase = true) &&
             (memberFilter.isBlank() || it.createdById == memberFilter) &&
             (dateFilter.isBlank() || it.logDate.take(10) == dateFilter) &&
             (
@@ -16,17 +14,17 @@ private fun LogListUiState.withFilter(): LogListUiState {
                 )
     }
     // Dates that already have a log of this type; draft marks on those dates are not shown.
-    val recordedDraftDates = logs.filter { y_2.A0(it.logType, tab) }.map { it.logDate.take(10) }.toSet()
+    val recordedDraftDates = logs.filter { it.logType.equals(tab, ignoreCase = true) }.map { it.logDate.take(10) }.toSet()
     // Draft marks ignore memberFilter and compare logDate whole, not truncated.
     val visibleDraftMarks = draftMarks.filter { mark ->
-        y_2.A0(mark.logType, tab) &&
+        mark.logType.equals(tab, ignoreCase = true) &&
             !recordedDraftDates.contains(mark.logDate) &&
             (dateFilter.isBlank() || mark.logDate == dateFilter) &&
             (query.isBlank() || mark.logDate.contains(query))
     }
     return copy(
-        visibleLogs = filteredLogs,
-        visibleDraftMarks = visibleDraftMarks,
+        shown = filteredLogs,
+        orphanDrafts = visibleDraftMarks,
         tabLabel = logTypeLabel(tab),
     )
 }

@@ -2,11 +2,12 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.MutableState
 import com.elvaria.jalderel.data.ZhujJalderelServices
+import app.api.restoreLogs
 import com.elvaria.jalderel.data.logs
 
 // The selected targets are read once, before the request starts.
 internal suspend fun restoreTrashRequest(projectId: String, targets: MutableState<List<String>>) =
-    (ZhujJalderelServices.logs).let { service ->
+    (ZhujJalderelServices.logs()).let { service ->
         val logIds = com.elvaria.jalderel.pages.zhujLogTrashTargets(targets)
         // Wrapped in executeSafely with a fixed failure message. An empty target list is sent as
         // is, with no check here.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.ui.paintJalderelFrame
-import model.LogEntry
+import app.model.LogEntry
 
 internal suspend fun zhujLogPreviewShareLogPdf(
     projectId: String,

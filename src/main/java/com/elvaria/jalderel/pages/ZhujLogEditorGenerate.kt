@@ -3,6 +3,7 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.MutableState
 import app.model.AiGenerateRequest
 import com.elvaria.jalderel.data.ZhujJalderelServices
+import app.api.generate
 import com.elvaria.jalderel.data.logs
 
 /**

@@ -2,6 +2,7 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.MutableState
 import com.elvaria.jalderel.data.ZhujJalderelServices
+import app.api.get
 import com.elvaria.jalderel.data.logs
 
 /**

@@ -3,6 +3,9 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.MutableState
 import app.model.LogRequest
 import com.elvaria.jalderel.data.ZhujJalderelServices
+import app.api.create
+import app.api.createSupplement
+import app.api.update
 import com.elvaria.jalderel.data.logs
 import java.util.concurrent.CancellationException
 

@@ -45,7 +45,7 @@ import ai.template.LogContentFieldDef
  * Renders the log editor screen. Every MutableState here is shared with the caller, so writes from
  * this screen and from the fields go straight back to the caller's state.
  */
-private class ZhujLogEditorScreen(
+internal class ZhujLogEditorScreen(
     private val window: String,
     private val showVoiceMinute: Boolean,
     private val nav: ZhujNav,

@@ -19,7 +19,7 @@ import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthError
 import com.elvaria.jalderel.ui.AuthInfo
 import com.elvaria.jalderel.ui.ProjectCard
-import model.LogEntry
+import app.model.LogEntry
 import app.model.Project
 
 /**
@@ -28,8 +28,8 @@ import app.model.Project
  */
 class ZhujLogPreviewItem(
     private val current: LogEntry,
-    private val errorState: MutableState<String>,
-    private val shareNoteState: MutableState<String>,
+    private val errorState: MutableState<String?>,
+    private val shareNoteState: MutableState<String?>,
     private val projectState: MutableState<Project?>,
     private val nav: ZhujNav,
     private val confirmDeleteState: MutableState<Boolean>,
