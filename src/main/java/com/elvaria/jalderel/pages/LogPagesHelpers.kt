@@ -85,3 +85,11 @@ internal fun app.model.LogEntry.logListPreview(): String = listOf(
     productionRecord, constructionSummary, safetyWork, qualitySafetyRecord, materialsRecord, supervisionWork,
     clarificationHandling, safetyIssues, handlingResults, remarkDay, remarkNight,
 ).firstOrNull { !it.isNullOrBlank() }.orEmpty()
+
+/** PDF/Word 导出与按月导出：套餐写明 pdfExport 时照它，否则看会员或试用是否有效。 */
+internal fun canExportPdf(info: Any?): Boolean =
+    (info as? app.model.SubscriptionInfo)?.let { it.features?.pdfExport ?: (it.isActive || it.isTrialActive) } == true
+
+/** 补写往日日志：会员或试用有效时可用。 */
+internal fun canWriteSupplement(info: Any?): Boolean =
+    (info as? app.model.SubscriptionInfo)?.let { it.isActive || it.isTrialActive } == true

@@ -22,7 +22,7 @@ import com.elvaria.jalderel.ui.AuthColors
  * actions.
  */
 @Composable
-private fun MonthExportContent(
+internal fun MonthExportContent(
     nav: ZhujNav,
     monthKey: String,
     savedPath: String,

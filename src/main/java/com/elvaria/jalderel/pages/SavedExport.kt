@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 /**
  * Private to this file; every field except savedAt must be passed.
  */
-private data class SavedExport(
+internal data class SavedExport(
     val name: String,
     val month: String,
     val format: String,
