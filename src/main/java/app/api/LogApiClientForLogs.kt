@@ -4,6 +4,8 @@ import app.model.AiGenerateRequest
 import app.model.LogEntry
 import app.model.LogPermanentDeleteResult
 import app.model.LogRestoreResult
+import app.model.LogTrashItem
+import kotlinx.serialization.builtins.ListSerializer
 import app.model.LogRequest
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
@@ -47,3 +49,10 @@ suspend fun LogApiClient.purgeLogs(projectId: String, logIds: List<String>) =
         contentType(ContentType.Application.Json)
         setBody(mapOf("ids" to logIds))
     }
+
+/** The recycle bin as the trash page shows it (author, deletion time, summary, rights). */
+suspend fun LogApiClient.listTrashItems(projectId: String): List<LogTrashItem> =
+    unwrapResult(
+        apiClient.call(HttpMethod.Get, "projects/$projectId/logs/trash", ListSerializer(LogTrashItem.serializer())),
+        "回收站加载失败，请稍后重试",
+    )

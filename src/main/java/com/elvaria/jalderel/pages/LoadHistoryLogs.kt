@@ -2,7 +2,7 @@ package com.elvaria.jalderel.pages
 
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.logs
-import model.LogEntry
+import app.model.LogEntry
 
 internal class LoadHistoryLogs(
     private val projectId: String,

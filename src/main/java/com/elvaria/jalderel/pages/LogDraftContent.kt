@@ -11,6 +11,7 @@ import com.tencent.kuikly.compose.foundation.layout.Spacer
 import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
@@ -54,7 +55,7 @@ internal class LogDraftContent(
      */
     @Composable
     operator fun invoke() {
-        Text("有未保存的草稿", color = AuthColors.ink, fontSize = 16.sp, fontWeight = a8.d_2.q)
+        Text("有未保存的草稿", color = AuthColors.ink, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
         Spacer(Modifier.height(4.dp))
         Text("这篇日志还有没保存到云端的内容，要恢复吗？", color = AuthColors.muted, fontSize = 13.sp)
         Spacer(Modifier.height(12.dp))

@@ -2,12 +2,13 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import bd.c
+import com.tencent.kuikly.compose.foundation.layout.Spacer
+import com.tencent.kuikly.compose.foundation.layout.height
+import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.unit.dp
 import com.elvaria.jalderel.ui.AuthAreaField
 import com.elvaria.jalderel.ui.AuthField
 import com.elvaria.jalderel.ui.ProjectSectionTitle
-import graphics.path.v_2
-import l6.e
 import ai.template.ContentFieldKind
 import ai.template.LogContentFieldDef
 
@@ -35,8 +36,8 @@ internal class LogEditorContentFields(
       // including an empty one, gets the production, quality and materials layout.
       if (code == "SUPERVISION") {
         contentFieldDefs.forEachIndexed { index, field ->
-          if (index > 0) c(v_2.e(12f))
-          val fieldKind = field.kind
+          if (index > 0) Spacer(Modifier.height(12.dp))
+          val fieldKind = field.slot
           // Any kind other than the first two, even one from another template, uses the third
           // title, label, height and state. Here that is clarification.
           val fallback = when (fieldKind) {
@@ -45,10 +46,10 @@ internal class LogEditorContentFields(
             else -> "澄清或处理情况"
           }
           // Itemized fields show their own label. Otherwise the title comes from the field kind.
-          ProjectSectionTitle(if (field.itemized) field.label else fallback)
-          c(v_2.e(8f))
+          ProjectSectionTitle(if (field.fromTemplate) field.label.orEmpty() else fallback)
+          Spacer(Modifier.height(8.dp))
           AuthAreaField(
-            label = when (fieldKind) {
+            placeholder = when (fieldKind) {
               ContentFieldKind.SUPERVISION_SUMMARY -> "输入主要施工内容"
               ContentFieldKind.SUPERVISION_WORK -> "输入监理工作内容"
               else -> "输入澄清或处理情况"
@@ -58,16 +59,16 @@ internal class LogEditorContentFields(
               ContentFieldKind.SUPERVISION_WORK -> supervisionWork.value
               else -> clarification.value
             },
-            minHeight = when (fieldKind) {
+            height = when (fieldKind) {
               // Each kind gets a fixed minimum height, 380, 320 or 120, whatever its content.
-              ContentFieldKind.SUPERVISION_SUMMARY -> 380
-              ContentFieldKind.SUPERVISION_WORK -> 320
-              else -> 120
+              ContentFieldKind.SUPERVISION_SUMMARY -> 380.dp
+              ContentFieldKind.SUPERVISION_WORK -> 320.dp
+              else -> 120.dp
             },
-            editable = !locked,
-            onInput = { value ->
+            enabled = !locked,
+            onValue = { value ->
               if (locked) return@AuthAreaField
-              when (field.kind) {
+              when (field.slot) {
                   // The lock is checked again here, so input that arrives while locked leaves
                   // state unchanged even though editable is already false.
                   ContentFieldKind.SUPERVISION_SUMMARY -> summary.value = value
@@ -79,18 +80,18 @@ internal class LogEditorContentFields(
         }
       } else if (code == "SAFETY") {
         contentFieldDefs.forEachIndexed { index, field ->
-          if (index > 0) c(v_2.e(12f))
-          val fieldKind = field.kind
+          if (index > 0) Spacer(Modifier.height(12.dp))
+          val fieldKind = field.slot
           // The fallthrough works the same here: unmatched kinds read and write handlingResults.
           val fallback = when (fieldKind) {
             ContentFieldKind.SAFETY_WORK -> "安全生产工作内容"
             ContentFieldKind.SAFETY_ISSUES -> "安全问题"
             else -> "处理结果"
           }
-          ProjectSectionTitle(if (field.itemized) field.label else fallback)
-          c(v_2.e(8f))
+          ProjectSectionTitle(if (field.fromTemplate) field.label.orEmpty() else fallback)
+          Spacer(Modifier.height(8.dp))
           AuthAreaField(
-            label = when (fieldKind) {
+            placeholder = when (fieldKind) {
               ContentFieldKind.SAFETY_WORK -> "安全工作"
               ContentFieldKind.SAFETY_ISSUES -> "安全隐患"
               else -> "处置结果"
@@ -100,15 +101,15 @@ internal class LogEditorContentFields(
               ContentFieldKind.SAFETY_ISSUES -> safetyIssues.value
               else -> handlingResults.value
             },
-            minHeight = when (fieldKind) {
-              ContentFieldKind.SAFETY_WORK -> 380
-              ContentFieldKind.SAFETY_ISSUES -> 320
-              else -> 120
+            height = when (fieldKind) {
+              ContentFieldKind.SAFETY_WORK -> 380.dp
+              ContentFieldKind.SAFETY_ISSUES -> 320.dp
+              else -> 120.dp
             },
-            editable = !locked,
-            onInput = { value ->
+            enabled = !locked,
+            onValue = { value ->
               if (locked) return@AuthAreaField
-              when (field.kind) {
+              when (field.slot) {
                   ContentFieldKind.SAFETY_WORK -> safetyWork.value = value
                   ContentFieldKind.SAFETY_ISSUES -> safetyIssues.value = value
                   else -> handlingResults.value = value
@@ -118,25 +119,25 @@ internal class LogEditorContentFields(
         }
       } else {
         // The generic heading is shown only when no field brings its own title.
-        if (contentFieldDefs.isNullOrEmpty() || contentFieldDefs.none { it.itemized }) {
+        if (contentFieldDefs.isNullOrEmpty() || contentFieldDefs.none { it.fromTemplate }) {
           // With an empty list this heading is the only thing shown before the remarks.
           ProjectSectionTitle("施工内容")
-          c(v_2.e(8f))
+          Spacer(Modifier.height(8.dp))
         }
         contentFieldDefs.forEachIndexed { index, field ->
           if (index > 0) {
-            c(v_2.e(12f))
+            Spacer(Modifier.height(12.dp))
           }
           // In a mixed list the generic heading is skipped, so fields that are not itemized get no
           // title.
-          if (field.itemized) {
-            ProjectSectionTitle(field.label)
-            c(v_2.e(8f))
+          if (field.fromTemplate) {
+            ProjectSectionTitle(field.label.orEmpty())
+            Spacer(Modifier.height(8.dp))
           }
-          val fieldKind = field.kind
-          // Every kind except MATERIALS gets showVoice. Unmatched kinds read and write materials.
+          val fieldKind = field.slot
+          // Unmatched kinds read and write materials.
           AuthAreaField(
-            label = when (fieldKind) {
+            placeholder = when (fieldKind) {
               ContentFieldKind.PRODUCTION -> "生产记录 *"
               ContentFieldKind.QUALITY_SAFETY -> "质量安全记录"
               else -> "材料记录"
@@ -146,16 +147,15 @@ internal class LogEditorContentFields(
               ContentFieldKind.QUALITY_SAFETY -> quality.value
               else -> materials.value
             },
-            minHeight = when (fieldKind) {
-              ContentFieldKind.PRODUCTION -> 380
-              ContentFieldKind.QUALITY_SAFETY -> 320
-              else -> 120
+            height = when (fieldKind) {
+              ContentFieldKind.PRODUCTION -> 380.dp
+              ContentFieldKind.QUALITY_SAFETY -> 320.dp
+              else -> 120.dp
             },
-            editable = !locked,
-            showVoice = fieldKind != ContentFieldKind.MATERIALS,
-            onInput = { value ->
+            enabled = !locked,
+            onValue = { value ->
               if (locked) return@AuthAreaField
-              when (field.kind) {
+              when (field.slot) {
                   ContentFieldKind.PRODUCTION -> production.value = value
                   ContentFieldKind.QUALITY_SAFETY -> quality.value = value
                   else -> materials.value = value
@@ -165,25 +165,25 @@ internal class LogEditorContentFields(
         }
       }
       // Both remark fields always follow, whatever the code, and obey the same lock.
-      c(v_2.e(8f))
+      Spacer(Modifier.height(8.dp))
       AuthField(
-        label = "日间备注",
+        placeholder = "日间备注",
         value = remarkDay.value,
-        onInput = { value ->
+        onValue = { value ->
           if (locked) return@AuthField
           remarkDay.value = value
         },
-        editable = !locked,
+        enabled = !locked,
       )
-      c(v_2.e(8f))
+      Spacer(Modifier.height(8.dp))
       AuthField(
-        label = "夜间备注",
+        placeholder = "夜间备注",
         value = remarkNight.value,
-        onInput = { value ->
+        onValue = { value ->
           if (locked) return@AuthField
           remarkNight.value = value
         },
-        editable = !locked,
+        enabled = !locked,
       )
     }
 }

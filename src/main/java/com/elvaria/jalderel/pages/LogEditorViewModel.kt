@@ -342,7 +342,7 @@ class LogEditorViewModel(private val nav: ZhujNav) : ViewModel() {
             var msg = e.message
             if (msg.isNullOrBlank()) {
                 // Only used when the server sent no message; status 400 gets the date-specific hint.
-                msg = if (e.statusCode == 400) "该日天气暂时查不到，请手动填写" else "暂时无法获取天气，可手动填写"
+                msg = if (e.httpCode == 400) "该日天气暂时查不到，请手动填写" else "暂时无法获取天气，可手动填写"
             }
             // The whole test holds exactly when msg contains "10", so any such server message is shown
             // as the 10-day hint.

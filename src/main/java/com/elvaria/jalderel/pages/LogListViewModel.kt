@@ -3,6 +3,8 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.MonotonicFrameClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.subscription
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.ui.paintJalderelFrameOn
@@ -21,7 +23,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * 日志流 / AI 提示 / 导出（PDF/Word）/ 补充（付费）/ 删除（移入回收站）。
  */
 class LogListViewModel(
-    private val nav: ZhujNav,
+    internal val nav: ZhujNav,
     projectId: String,
     initialLogType: String = "CONSTRUCTION",
 ) : ViewModel() {
@@ -46,7 +48,7 @@ class LogListViewModel(
     val state: StateFlow<LogListUiState> = _state.asStateFlow()
 
     // 每次状态变换后重新套用筛选
-    private fun publish(update: (LogListUiState) -> LogListUiState) {
+    internal fun publish(update: (LogListUiState) -> LogListUiState) {
         // Every change goes through withFilter, so the filtered view never lags behind tab, query,
         // date or member changes.
         _state.value = update(_state.value).withFilter()
@@ -85,7 +87,7 @@ class LogListViewModel(
 
     private var frameClock: MonotonicFrameClock? = null
 
-    private suspend fun paint() {
+    internal suspend fun paint() {
         paintJalderelFrameOn(frameClock)
     }
 
@@ -173,7 +175,7 @@ class LogListViewModel(
         val projects = zhujCall { listProjects() }.first ?: emptyList()
         // A missing or blank name keeps the previously shown name.
         val projectName = projects.firstOrNull { it.id == currentId }?.name?.takeUnless { it.isBlank() }
-        val subscription = zhujCall { loadSubscription() }.first
+        val subscription = zhujCall { ZhujJalderelServices.subscription().getSubscriptionInfo() }.first
         val supplements = zhujCall { listSupplements(currentId) }.first
         val members = zhujCall { getCloudMembers(currentId) }.first
         publish {
@@ -272,10 +274,7 @@ class LogListViewModel(
         exportJob?.cancel()
         exportJob =
             viewModelScope.launch {
-                val (_, error) = zhujCall { shareLogToWechat(value.currentId, log.id) }
-                if (error != null) {
-                    publish { it.copy(exportFail = error) }
-                }
+                requestWechatShare(value, log)
             }
     }
 
@@ -307,7 +306,7 @@ class LogListViewModel(
         if (deleteTarget == null || _state.value.deleteBusy) return
         viewModelScope.launch {
             publish { it.copy(deleteBusy = true) }
-            val (_, error) = zhujCall { deleteLog(deleteTarget.id) }
+            val (_, error) = zhujCall { deleteLogFromPreview(_state.value.currentId, deleteTarget.id) }
             // The dialog closes whatever the outcome; the row is removed only when the delete
             // succeeded.
             publish { it.copy(deleteBusy = false, deleteTarget = null) }

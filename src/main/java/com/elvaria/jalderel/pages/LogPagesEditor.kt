@@ -5,7 +5,6 @@ package com.elvaria.jalderel.pages
 
 import ai.template.AiTemplateStructure
 import ai.template.LogContentFieldDef
-import ai.template.SlotClassifier
 import app.ai.LogLocalDraftPayload
 import app.ai.LogPendingPhoto
 import app.api.RawResponseException
@@ -26,6 +25,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.elvaria.jalderel.bridge.deleteDraftPhotos
 import com.elvaria.jalderel.bridge.logDraftPhotoKey
+import com.elvaria.jalderel.bridge.readLocalFile
+import com.elvaria.jalderel.data.logs
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
 import com.elvaria.jalderel.data.weather
@@ -35,7 +36,14 @@ import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.ProjectSectionTitle
 import com.elvaria.jalderel.ui.ZhujImeProvider
+import com.tencent.kuikly.compose.foundation.background
+import com.tencent.kuikly.compose.foundation.clickable
+import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.layout.Column
+import com.tencent.kuikly.compose.foundation.layout.padding
+import com.tencent.kuikly.compose.foundation.layout.size
+import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
+import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.foundation.layout.Spacer
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.height
@@ -92,13 +100,25 @@ fun ZhujLogEditor(
         if (projectId.isNotBlank()) session.loadProject(projectId) else session.setWeatherCity("")
     }
     LaunchedEffect(ui.pendingDraft, autoRestore) {
-        if (autoRestore && ui.pendingDraft != null) session.consumeRestore()?.let { s.applyDraft(it) }
+        if (autoRestore && ui.pendingDraft != null) session.consumeRestore()?.let {
+            applyDraft(
+                session, s.production, s.quality, s.materials, s.summary, s.supervisionWork, s.clarification,
+                s.safetyWork, s.safetyIssues, s.handlingResults, s.remarkDay, s.remarkNight, s.managerName,
+                s.recorderName, s.photos, s.projectId, s.date, s.type, s.pendingLocals, s.followUps, s.action,
+                s.ticket, s.fieldsExpanded, it,
+            )
+        }
     }
     LaunchedEffect(ui.draftDecision, ui.projectLocation, ui.showRestore, s.date.value) {
         session.considerAutoWeather(s.date.value, today)
     }
     // 保存等动作：按钮写 action 并递增 ticket，这里按 ticket 执行一次。
     LaunchedEffect(s.ticket.intValue) {
+        if (s.ticket.intValue > 0 && s.action.value == "upload") {
+            s.action.value = ""
+            uploadPendingPhoto(logId, s)
+            return@LaunchedEffect
+        }
         if (s.ticket.intValue == 0 || s.action.value != "save") return@LaunchedEffect
         s.action.value = ""
         if (s.projectId.value.isBlank()) {
@@ -135,7 +155,7 @@ fun ZhujLogEditor(
         logId = logId, code = code, supplement = supplement, locked = locked, weatherHint = ui.weatherHint,
         weather = ui.weather, wind = ui.wind, weatherBusy = ui.weatherBusy, temp = ui.temp,
         weatherCity = ui.weatherCity, projectLocation = ui.projectLocation.orEmpty(),
-        contentFieldDefs = SlotClassifier.buildSlots(s.userTemplateStructure.value, code),
+        contentFieldDefs = defaultContentFieldDefs(code),
         draftDecision = ui.draftDecision.orEmpty(), hasUserInput = s.hasUserInput(),
         production = s.production, quality = s.quality, materials = s.materials, summary = s.summary,
         supervisionWork = s.supervisionWork, clarification = s.clarification, safetyWork = s.safetyWork,
@@ -255,29 +275,9 @@ internal class LogEditorStates(projectId: String, date: String, code: String, te
         remarkNight.value = log.remarkNight.orEmpty()
         managerName.value = log.managerName.orEmpty()
         recorderName.value = log.recorderName.orEmpty()
-        photos.value = log.photos.orEmpty().map { LogPhotoRequest(it.url, it.filename, it.annotatedFrom) }
+        photos.value = log.photos.orEmpty().map { LogPhotoRequest(it.url, it.filename.orEmpty(), it.annotatedFrom) }
         locked.value = log.isLocked == true
         fieldsExpanded.value = hasUserInput()
-    }
-
-    fun applyDraft(d: LogLocalDraftPayload) {
-        production.value = d.productionRecord
-        quality.value = d.qualitySafetyRecord
-        materials.value = d.materialsRecord
-        summary.value = d.constructionSummary
-        supervisionWork.value = d.supervisionWork
-        clarification.value = d.clarificationHandling
-        safetyWork.value = d.safetyWork
-        safetyIssues.value = d.safetyIssues
-        handlingResults.value = d.handlingResults
-        remarkDay.value = d.remarkDay
-        remarkNight.value = d.remarkNight
-        if (d.managerName.isNotBlank()) managerName.value = d.managerName
-        if (d.recorderName.isNotBlank()) recorderName.value = d.recorderName
-        photos.value = d.photos.map { LogPhotoRequest(it.url, it.filename, it.annotatedFrom) }
-        pendingLocals.value = d.pendingPhotos
-        followUps.value = d.followUpItems
-        fieldsExpanded.value = true
     }
 }
 
@@ -374,5 +374,165 @@ internal fun ZhujLogEditorFields(
         )
         Spacer(Modifier.height(16.dp))
         FollowUpEditorContent(locked, followUps, followText)()
+    }
+}
+
+/** 上传 pendingPath 指向的本机照片，放到 pendingInsertAfter 之后（标注图）或末尾；最多 6 张。 */
+internal suspend fun uploadPendingPhoto(logId: String, s: LogEditorStates) {
+    val path = s.pendingPath.value ?: return
+    if (s.photos.value.size >= 6) {
+        s.error.value = "每篇日志最多 6 张照片"
+        return
+    }
+    val pending = LogPendingPhoto(file = path, name = s.pendingName.value, mime = s.pendingMime.value, path = path,
+        annotatedFrom = s.pendingAnnotated.value, afterUrl = s.pendingInsertAfter.value.orEmpty())
+    s.pendingLocals.value = s.pendingLocals.value + pending
+    val (uploaded, error) = zhujCall {
+        ZhujJalderelServices.logs().uploadImage(
+            s.pendingName.value.ifBlank { "photo.jpg" }, s.projectId.value, logId, readLocalFile(path),
+        )
+    }
+    s.pendingLocals.value = s.pendingLocals.value - pending
+    s.pendingPath.value = null
+    if (uploaded == null) {
+        s.error.value = error ?: "图片上传失败"
+        return
+    }
+    val photo = uploaded.copy(annotatedFrom = s.pendingAnnotated.value.ifBlank { null })
+    val after = s.photos.value.indexOfFirst { it.url == s.pendingInsertAfter.value }
+    s.photos.value = if (after < 0) s.photos.value + photo
+    else s.photos.value.toMutableList().apply { add(after + 1, photo) }
+    s.pendingAnnotated.value = ""
+    s.pendingInsertAfter.value = null
+}
+
+/** 恢复本地草稿：正文、人名、照片、关注事项；天气只补空着的。 */
+internal fun applyDraft(
+    session: LogEditorViewModel,
+    production: MutableState<String>, quality: MutableState<String>, materials: MutableState<String>,
+    summary: MutableState<String>, supervisionWork: MutableState<String>, clarification: MutableState<String>,
+    safetyWork: MutableState<String>, safetyIssues: MutableState<String>, handlingResults: MutableState<String>,
+    remarkDay: MutableState<String>, remarkNight: MutableState<String>,
+    managerName: MutableState<String>, recorderName: MutableState<String>,
+    photos: MutableState<List<LogPhotoRequest>>, projectId: MutableState<String>, date: MutableState<String>,
+    type: MutableState<String>, pendingLocals: MutableState<List<LogPendingPhoto>>,
+    followUps: MutableState<List<FollowUpItem>>, action: MutableState<String>, ticket: MutableIntState,
+    fieldsExpanded: MutableState<Boolean>, d: LogLocalDraftPayload,
+) {
+    production.value = d.productionRecord
+    quality.value = d.qualitySafetyRecord
+    materials.value = d.materialsRecord
+    summary.value = d.constructionSummary
+    supervisionWork.value = d.supervisionWork
+    clarification.value = d.clarificationHandling
+    safetyWork.value = d.safetyWork
+    safetyIssues.value = d.safetyIssues
+    handlingResults.value = d.handlingResults
+    remarkDay.value = d.remarkDay
+    remarkNight.value = d.remarkNight
+    if (d.managerName.isNotBlank()) managerName.value = d.managerName
+    if (d.recorderName.isNotBlank()) recorderName.value = d.recorderName
+    photos.value = d.photos.map { LogPhotoRequest(it.url, it.filename.orEmpty(), it.annotatedFrom) }
+    pendingLocals.value = d.pendingPhotos
+    followUps.value = d.followUpItems
+    if (d.projectId.isNotBlank()) projectId.value = d.projectId
+    if (d.logDate.isNotBlank()) date.value = d.logDate
+    if (d.logType.isNotBlank()) type.value = d.logType.uppercase()
+    session.fillWeatherIfBlank(d.weather, d.windForce, d.temperature)
+    fieldsExpanded.value = true
+}
+
+/** 放弃草稿：删掉本机草稿与它的照片，表单保持空白。 */
+internal fun discardDraft(
+    session: LogEditorViewModel, logId: String,
+    production: MutableState<String>, quality: MutableState<String>, materials: MutableState<String>,
+    summary: MutableState<String>, supervisionWork: MutableState<String>, clarification: MutableState<String>,
+    safetyWork: MutableState<String>, safetyIssues: MutableState<String>, handlingResults: MutableState<String>,
+    remarkDay: MutableState<String>, remarkNight: MutableState<String>,
+    photos: MutableState<List<LogPhotoRequest>>, pendingLocals: MutableState<List<LogPendingPhoto>>,
+    followUps: MutableState<List<FollowUpItem>>, reusedFrom: MutableState<String>,
+    reusedSnapshot: MutableState<String>, fieldsExpanded: MutableState<Boolean>,
+) {
+    session.discardDraft()
+    // An existing log keeps what it loaded; a new one starts from an empty form.
+    if (logId.isBlank()) {
+        listOf(production, quality, materials, summary, supervisionWork, clarification, safetyWork,
+            safetyIssues, handlingResults, remarkDay, remarkNight).forEach { it.value = "" }
+        photos.value = emptyList()
+        pendingLocals.value = emptyList()
+        followUps.value = emptyList()
+        fieldsExpanded.value = false
+    }
+    reusedFrom.value = ""
+    reusedSnapshot.value = ""
+}
+
+/** 点开选择的一栏（天气、风力）：标题、当前值或提示。 */
+@Composable
+internal fun LogChoiceField(label: String, value: String, placeholder: String, enabled: Boolean, onClick: () -> Unit) {
+    Column(
+        Modifier.fillMaxWidth().background(AuthColors.surface2, RoundedCornerShape(12.dp))
+            .clickable(enabled = enabled, onClick = onClick).padding(horizontal = 12.dp, vertical = 10.dp),
+    ) {
+        Text(label, color = AuthColors.muted, fontSize = 12.sp)
+        Text(value.ifBlank { placeholder }, color = if (value.isBlank()) AuthColors.muted else AuthColors.ink, fontSize = 15.sp)
+    }
+}
+
+/** 照片缩略格：显示文件名（不在页面里解码图片）。 */
+@Composable
+internal fun LogPhotoThumb(url: String, modifier: Modifier) {
+    Box(modifier.background(AuthColors.surface3), contentAlignment = Alignment.Center) {
+        Text(url.substringAfterLast('/').take(12), color = AuthColors.secondary, fontSize = 10.sp)
+    }
+}
+
+internal fun openLogPhotoPreview(nav: ZhujNav, photo: LogPhotoRequest) {
+    nav.native().openPreview(photo.url)
+}
+
+/** 在原生标注页上标注一张已上传的照片；标注图上传后排在原图之后。 */
+internal fun startLogPhotoAnnotation(
+    photo: LogPhotoRequest, nav: ZhujNav, photos: MutableState<List<LogPhotoRequest>>,
+    pendingLocals: MutableState<List<LogPendingPhoto>>, error: MutableState<String>,
+    pendingPath: MutableState<String?>, pendingName: MutableState<String>, pendingMime: MutableState<String>,
+    pendingAnnotated: MutableState<String>, pendingInsertAfter: MutableState<String?>,
+    pendingRotate: MutableState<Boolean>, action: MutableState<String>, ticket: MutableIntState,
+) {
+    if (photos.value.size + pendingLocals.value.size >= 6) {
+        error.value = "每篇日志最多 6 张照片"
+        return
+    }
+    nav.native().markupPhoto(photo.url) { path, markupError ->
+        if (path.isBlank()) {
+            if (markupError.isNotBlank()) error.value = markupError.removePrefix("ERR:")
+            return@markupPhoto
+        }
+        pendingPath.value = path
+        pendingName.value = "标注_" + photo.filename.ifBlank { "photo.jpg" }
+        pendingMime.value = "image/jpeg"
+        pendingAnnotated.value = photo.url
+        pendingInsertAfter.value = photo.url
+        pendingRotate.value = false
+        action.value = "upload"
+        ticket.intValue++
+    }
+}
+
+/** 还在上传的本机照片：占位格，可移除。 */
+@Composable
+internal fun PendingLogPhotoItem(
+    pending: LogPendingPhoto, locked: Boolean, pendingLocals: MutableState<List<LogPendingPhoto>>,
+    photos: MutableState<List<LogPhotoRequest>>, error: MutableState<String>, pendingPath: MutableState<String?>,
+    pendingName: MutableState<String>, pendingMime: MutableState<String>, pendingAnnotated: MutableState<String>,
+    pendingInsertAfter: MutableState<String?>, pendingRotate: MutableState<Boolean>, action: MutableState<String>,
+    ticket: MutableIntState,
+) {
+    Box(Modifier.size(92.dp).background(AuthColors.surface2, RoundedCornerShape(12.dp)), contentAlignment = Alignment.Center) {
+        Text("上传中", color = AuthColors.secondary, fontSize = 11.sp)
+        if (!locked) {
+            Text("移除", Modifier.align(Alignment.TopEnd).clickable { pendingLocals.value = pendingLocals.value - pending }.padding(4.dp),
+                color = AuthColors.danger, fontSize = 10.sp)
+        }
     }
 }

@@ -10,7 +10,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import app.api.listTrashItems
 import app.model.LogTrashItem
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.logs
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthColors
@@ -57,9 +60,8 @@ fun ZhujLogTrash(projectId: String, focus: String) {
             setNoticeError(noticeIsError, error != null)
             targets.value = emptyList()
         }
-        val (list, error) = zhujCall { listTrashRequest(projectId) }
-        @Suppress("UNCHECKED_CAST")
-        if (list != null) items.value = list as List<LogTrashItem> else if (error != null) {
+        val (list, error) = zhujCall { ZhujJalderelServices.logs().listTrashItems(projectId) }
+        if (list != null) items.value = list else if (error != null) {
             setNotice(notice, error)
             setNoticeError(noticeIsError, true)
         }

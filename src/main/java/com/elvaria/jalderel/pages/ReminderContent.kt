@@ -4,13 +4,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.tencent.kuikly.compose.foundation.clickable
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
 import com.tencent.kuikly.compose.foundation.layout.Row
 import com.tencent.kuikly.compose.foundation.layout.Spacer
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.foundation.layout.width
+import com.tencent.kuikly.compose.material3.Text
+import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.nav.ZhujNav
@@ -39,7 +43,7 @@ internal fun ReminderContent(
     exactAllowed: MutableState<Boolean>,
     hint: MutableState<String>,
 ) {
-    JalderelText("提醒时间", color = AuthColors.ink, fontSize = 18.sp, fontWeight = a8.d_2.q)
+    Text("提醒时间", color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
     Spacer(Modifier.height(16.dp))
     // The third argument is 24 for hours and 60 for minutes, passed alongside the current draft.
     TimeStep("时", draftHour.intValue, 24) { draftHour.intValue = it }
@@ -47,16 +51,16 @@ internal fun ReminderContent(
     TimeStep("分", draftMinute.intValue, 60) { draftMinute.intValue = it }
     Spacer(Modifier.height(20.dp))
     // Cancel and confirm actions on one row
-    Row(Modifier.fillMaxWidth(), horizontalArrangement = l6.f_2.b, verticalAlignment = g7.a_2.n) {
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.CenterVertically) {
         // Cancel only hides the picker, so hour and minute keep their saved values.
-        JalderelText(
+        Text(
             "取消",
             modifier = Modifier.clickable { showTime.value = false }.padding(12.dp),
             color = AuthColors.secondary,
             fontSize = 15.sp,
         )
         Spacer(Modifier.width(8.dp))
-        JalderelText(
+        Text(
             "确定",
             modifier = Modifier.clickable {
                 // Drafts are read first and passed by value, so later draft edits do not change
@@ -71,7 +75,7 @@ internal fun ReminderContent(
             }.padding(12.dp),
             color = AuthColors.brandInk,
             fontSize = 15.sp,
-            fontWeight = a8.d_2.r,
+            fontWeight = FontWeight.Bold,
         )
     }
 }

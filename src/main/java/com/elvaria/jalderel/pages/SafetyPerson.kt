@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 /**
  * Private top-level class, so it is visible only inside this file.
  */
-private data class SafetyPerson(
+internal data class SafetyPerson(
     val managerName: String,
     val recorderName: String,
 )

@@ -31,7 +31,7 @@ internal class ZhujLogEditorPeopleSection(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        ProjectSectionTitle(title = if (code == "SUPERVISION") "监理人员" else if (code == "SAFETY") "安全人员" else "负责人")
+        ProjectSectionTitle(text = if (code == "SUPERVISION") "监理人员" else if (code == "SAFETY") "安全人员" else "负责人")
         Spacer(modifier = Modifier.height(8.dp))
         // A SAFETY log with an empty people list falls through to the manual fields, labelled as
         // for a construction log because the code is not SUPERVISION.

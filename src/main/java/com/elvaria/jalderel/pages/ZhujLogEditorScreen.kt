@@ -125,7 +125,7 @@ internal class ZhujLogEditorScreen(
 ) {
     @Composable
     fun compose(ime: ZhujImeState) {
-        val imeBottomPadding = liftPadding(ime, false)
+        val imeBottomPadding = ime.liftPadding(false)
         val dismissKeyboard = rememberDismissKeyboard(ime)
         val listState = rememberLazyListState()
         // Kept across recompositions so the measured bottom edge survives between layout passes.
@@ -151,7 +151,7 @@ internal class ZhujLogEditorScreen(
             Modifier.fillMaxSize().pointerInput(Unit) { detectTapGestures { dismissKeyboard() } },
         ) {
             Row(
-                Modifier.fillMaxWidth().background(c.Card, RectangleShape).padding(horizontal = 8.dp, vertical = 8.dp),
+                Modifier.fillMaxWidth().background(c.card, RectangleShape).padding(horizontal = 8.dp, vertical = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 ShellBackButton {
@@ -171,7 +171,7 @@ internal class ZhujLogEditorScreen(
                 Text(
                     title,
                     Modifier.weight(1f).padding(horizontal = 8.dp),
-                    color = c.Ink,
+                    color = c.ink,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -187,7 +187,7 @@ internal class ZhujLogEditorScreen(
                             ticket.intValue++
                         }
                     }.padding(8.dp),
-                    color = if (locked) c.Muted else c.Brand,
+                    color = if (locked) c.muted else c.brand,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -195,8 +195,8 @@ internal class ZhujLogEditorScreen(
             // The banner is shown only for non-blank text, and it turns to the danger colour while
             // the log is locked.
             if (window.isNotBlank()) {
-                Box(Modifier.fillMaxWidth().background(c.Surface2, RectangleShape).padding(horizontal = 16.dp, vertical = 8.dp)) {
-                    Text(window, color = if (locked) c.Danger else c.BrandInk, fontSize = 13.sp)
+                Box(Modifier.fillMaxWidth().background(c.surface2, RectangleShape).padding(horizontal = 16.dp, vertical = 8.dp)) {
+                    Text(window, color = if (locked) c.danger else c.brandInk, fontSize = 13.sp)
                 }
             }
             AuthError(error.value)

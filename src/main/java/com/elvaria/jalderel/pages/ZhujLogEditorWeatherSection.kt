@@ -84,9 +84,9 @@ internal fun ZhujLogEditorWeatherSection(
         { value: String -> updateTemp(locked, session, value) }
     }
     AuthField(
-        label = "温度（如: 28°C/15°C）",
+        placeholder = "温度（如: 28°C/15°C）",
         value = temp,
-        onValueChange = onTempChange,
+        onValue = onTempChange,
         enabled = !locked,
     )
     if (!locked) {
@@ -105,14 +105,14 @@ internal fun ZhujLogEditorWeatherSection(
         Text(
             text = "天气地点：" + cityLabel + " · 可改",
             modifier = Modifier.clickable(onClick = onCityClick),
-            color = AuthColors.Brand,
+            color = AuthColors.brand,
             fontSize = 12.sp,
         )
         if (supplement) {
             Spacer(Modifier.height(6.dp))
             Text(
                 text = "填写工地所在城市（如：宣城市），补写历史天气按此城市查询。",
-                color = AuthColors.Secondary,
+                color = AuthColors.secondary,
                 fontSize = 12.sp,
             )
         }
@@ -121,7 +121,7 @@ internal fun ZhujLogEditorWeatherSection(
         Spacer(Modifier.height(8.dp))
         Text(
             text = "天气地点：" + weatherCity,
-            color = AuthColors.Secondary,
+            color = AuthColors.secondary,
             fontSize = 12.sp,
         )
     }
@@ -129,7 +129,7 @@ internal fun ZhujLogEditorWeatherSection(
         Spacer(Modifier.height(6.dp))
         Text(
             text = effectiveHint,
-            color = AuthColors.Secondary,
+            color = AuthColors.secondary,
             fontSize = 12.sp,
         )
     }
