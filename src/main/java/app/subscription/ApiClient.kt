@@ -2,7 +2,14 @@ package app.subscription
 
 import app.auth.LocalAuthSession
 import app.model.ApiResponse
+import app.model.AiGenerateRequest
+import app.model.AiPolishBulkData
+import app.model.AiPolishBulkRequest
+import app.model.AttendanceSaveRequest
 import app.model.BindPhoneRequest
+import app.model.BroadcastInbox
+import app.model.ChatSession
+import app.model.CheckinRequest
 import app.model.CaptchaResponse
 import app.model.AppVersionInfo
 import app.model.ChangePasswordRequest
@@ -11,7 +18,19 @@ import app.model.ChangePhoneRequest
 import app.model.CreatorTransferPending
 import app.model.FileListRequest
 import app.model.IdsRequest
+import app.model.HistoryFile
+import app.model.LogEntry
+import app.model.LogRequest
+import app.model.LogTemplateDefaultData
+import app.model.LogTemplateListData
+import app.model.LogTemplateRecord
 import app.model.LoginRequest
+import app.model.RecognizeLogTemplateData
+import app.model.RecognizeLogTemplateRequest
+import app.model.SaveLogTemplateRequest
+import app.model.SetDefaultLogTemplateData
+import app.model.SessionMessages
+import app.model.SetDefaultLogTemplateRequest
 import app.model.MyTeamsPayload
 import app.model.OverviewStats
 import app.model.SubscriptionInfo
@@ -21,14 +40,18 @@ import app.model.OrdersResponse
 import app.model.PromoTrialClaimResponse
 import app.model.PromoTrialInfo
 import app.model.SubscriptionPlansData
+import app.model.TrashResult
 import app.model.TrialClaimResponse
 import app.model.PendingTeamInvitationsPayload
 import app.model.ReferralBindResult
+import app.model.ReferralMe
 import app.model.LoginResponse
 import app.model.PhoneRequest
 import app.model.SmsLoginRequest
 import app.model.StatsSummary
+import app.model.UploadResponse
 import app.model.User
+import app.model.WorkerRequest
 import io.ktor.client.request.parameter
 import app.model.Member
 import app.model.MemberActivityItem
@@ -45,6 +68,8 @@ import io.ktor.client.statement.readRawBytes
 import io.ktor.http.Headers
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
@@ -481,7 +506,7 @@ class ApiClient(
         else -> JsonPrimitive(value.toString())
     }
 
-    private fun jsonBody(body: Any): HttpRequestBuilder.() -> Unit = {
+    private inline fun <reified T : Any> jsonBody(body: T): HttpRequestBuilder.() -> Unit = {
         contentType(ContentType.Application.Json)
         setBody(body)
     }
@@ -519,6 +544,10 @@ class ApiClient(
         call(HttpMethod.Post, "auth/send-sms", JsonElement.serializer(), jsonBody(body))
 
     suspend fun loadUser(): ApiEnvelope<User> = call(HttpMethod.Get, "auth/me", User.serializer())
+
+    /** Ends this session on the server (POST auth/logout). */
+    suspend fun logout(token: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "auth/logout", JsonElement.serializer(), jsonBody(mapOf("token" to token)))
 
     suspend fun findUser(name: String): ApiEnvelope<JsonElement> =
         call(HttpMethod.Get, "auth/users/find", JsonElement.serializer()) { parameter("name", name) }
@@ -621,7 +650,7 @@ class ApiClient(
     suspend fun deleteNotification(notificationId: String): ApiEnvelope<JsonElement> =
         call(HttpMethod.Delete, "notifications/$notificationId", JsonElement.serializer())
 
-    suspend fun fetchBroadcastInbox(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "broadcasts/inbox", JsonElement.serializer())
+    suspend fun fetchBroadcastInbox(): ApiEnvelope<BroadcastInbox> = call(HttpMethod.Get, "broadcasts/inbox", BroadcastInbox.serializer())
 
     suspend fun markBroadcastRead(broadcastId: String): ApiEnvelope<JsonElement> =
         call(HttpMethod.Post, "broadcasts/$broadcastId/read", JsonElement.serializer())
@@ -745,7 +774,7 @@ class ApiClient(
 
     // ── referral ──
 
-    suspend fun fetchReferralMe(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "referral/me", JsonElement.serializer())
+    suspend fun fetchReferralMe(): ApiEnvelope<ReferralMe> = call(HttpMethod.Get, "referral/me", ReferralMe.serializer())
 
     suspend fun bindReferral(code: String, source: String): ApiEnvelope<ReferralBindResult> =
         call(HttpMethod.Post, "referral/bind", ReferralBindResult.serializer(), jsonBody(mapOf("code" to code, "source" to source)))
@@ -801,6 +830,197 @@ class ApiClient(
         call(HttpMethod.Delete, "camera/photos/$id/permanent", JsonElement.serializer())
 
     suspend fun unlockPhotoRaw(id: String): ApiEnvelope<JsonElement> = call(HttpMethod.Post, "camera/photos/$id/unlock", JsonElement.serializer())
+
+    // ── log templates ──
+
+    /** The project's default template for [logType] (GET projects/{id}/log-templates/default). */
+    suspend fun validateToken(projectId: String, logType: String): ApiEnvelope<LogTemplateDefaultData> =
+        call(HttpMethod.Get, "projects/$projectId/log-templates/default", LogTemplateDefaultData.serializer()) { parameter("logType", logType) }
+
+    /** The project's templates (GET projects/{id}/log-templates). */
+    suspend fun loadConfig(projectId: String): ApiEnvelope<LogTemplateListData> =
+        call(HttpMethod.Get, "projects/$projectId/log-templates", LogTemplateListData.serializer())
+
+    /** Reads a template out of a photo of a paper log (POST …/log-templates/recognize). */
+    suspend fun identifyLog(projectId: String, request: RecognizeLogTemplateRequest): ApiEnvelope<RecognizeLogTemplateData> =
+        call(HttpMethod.Post, "projects/$projectId/log-templates/recognize", RecognizeLogTemplateData.serializer(), jsonBody(request))
+
+    suspend fun saveLog(projectId: String, request: SaveLogTemplateRequest): ApiEnvelope<LogTemplateRecord> =
+        call(HttpMethod.Post, "projects/$projectId/log-templates", LogTemplateRecord.serializer(), jsonBody(request))
+
+    suspend fun setDefault(projectId: String, templateId: String, request: SetDefaultLogTemplateRequest): ApiEnvelope<SetDefaultLogTemplateData> =
+        call(HttpMethod.Put, "projects/$projectId/log-templates/$templateId/default", SetDefaultLogTemplateData.serializer(), jsonBody(request))
+
+    suspend fun restoreDefault(projectId: String, request: SetDefaultLogTemplateRequest): ApiEnvelope<SetDefaultLogTemplateData> =
+        call(HttpMethod.Post, "projects/$projectId/log-templates/restore-default", SetDefaultLogTemplateData.serializer(), jsonBody(request))
+
+    // ── logs ──
+
+    suspend fun getLogs(projectId: String): ApiEnvelope<List<LogEntry>> =
+        call(HttpMethod.Get, "projects/$projectId/logs", ListSerializer(LogEntry.serializer()))
+
+    suspend fun getLog(projectId: String, logId: String): ApiEnvelope<LogEntry> =
+        call(HttpMethod.Get, "projects/$projectId/logs/$logId", LogEntry.serializer())
+
+    suspend fun findLog(projectId: String, date: String, logType: String?): ApiEnvelope<LogEntry> =
+        call(HttpMethod.Get, "projects/$projectId/logs/find", LogEntry.serializer()) {
+            parameter("date", date)
+            logType?.let { parameter("logType", it) }
+        }
+
+    suspend fun createLog(projectId: String, request: LogRequest): ApiEnvelope<LogEntry> =
+        call(HttpMethod.Post, "projects/$projectId/logs", LogEntry.serializer(), jsonBody(request))
+
+    suspend fun updateLog(projectId: String, logId: String, request: LogRequest): ApiEnvelope<LogEntry> =
+        call(HttpMethod.Put, "projects/$projectId/logs/$logId", LogEntry.serializer(), jsonBody(request))
+
+    /** Moves the log to the trash (DELETE projects/{id}/logs/{logId}). */
+    suspend fun deleteLog(projectId: String, logId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "projects/$projectId/logs/$logId", JsonElement.serializer())
+
+    suspend fun listTrash(projectId: String): ApiEnvelope<List<LogEntry>> =
+        call(HttpMethod.Get, "projects/$projectId/logs/trash", ListSerializer(LogEntry.serializer()))
+
+    suspend fun continueWriting(projectId: String, request: LogRequest): ApiEnvelope<String> =
+        call(HttpMethod.Post, "projects/$projectId/logs/continue", String.serializer(), jsonBody(request))
+
+    suspend fun generateContent(projectId: String, request: AiGenerateRequest): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/logs/ai-generate", JsonElement.serializer(), jsonBody(request))
+
+    suspend fun exportLogPdf(projectId: String, logId: String): RawResponse =
+        fetchRaw("projects/$projectId/logs/$logId/export") { parameter("format", "pdf") }
+
+    suspend fun exportLogDocx(projectId: String, logId: String, style: String?): RawResponse =
+        fetchRaw("projects/$projectId/logs/$logId/export") {
+            parameter("format", "docx")
+            style?.let { parameter("style", it) }
+        }
+
+    /** A POST whose answer is a file (the batch exports): the same single refresh-and-retry as [fetchRaw]. */
+    suspend fun downloadFile(path: String, block: HttpRequestBuilder.() -> Unit): RawResponse =
+        fetchRaw(path) {
+            method = HttpMethod.Post
+            block()
+        }
+
+    suspend fun uploadImage(fileName: String, projectId: String, mimeType: String, bytes: ByteArray): ApiEnvelope<UploadResponse> =
+        call(HttpMethod.Post, "projects/$projectId/logs/images", UploadResponse.serializer(), logoForm("file", fileName, mimeType, bytes))
+
+    /** A typed voice-log draft: POST projects/{id}/logs/voice with the text. */
+    suspend fun postJson(projectId: String, logType: String, logDate: String, transcription: String, userTemplateId: String?): ApiEnvelope<JsonElement> {
+        val body = buildJsonObject {
+            put("logType", logType)
+            put("logDate", logDate)
+            put("transcription", transcription)
+            userTemplateId?.let { put("userTemplateId", it) }
+        }
+        return call(HttpMethod.Post, "projects/$projectId/logs/voice", JsonElement.serializer(), jsonBody(body))
+    }
+
+    /** A recorded voice-log draft: the audio goes up as multipart. */
+    suspend fun postBytes(
+        projectId: String,
+        logType: String,
+        logDate: String,
+        audio: ByteArray,
+        fileName: String,
+        mimeType: String,
+        userTemplateId: String?,
+    ): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/logs/voice", JsonElement.serializer(),
+            UploadRequestBuilder(logType, logDate, userTemplateId, audio, mimeType, fileName))
+
+    suspend fun polishBulk(request: AiPolishBulkRequest): ApiEnvelope<AiPolishBulkData> =
+        call(HttpMethod.Post, "ai/polish", AiPolishBulkData.serializer(), jsonBody(request))
+
+    // ── attendance and check-in ──
+
+    suspend fun getWorkers(projectId: String): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "projects/$projectId/workers", JsonElement.serializer())
+
+    suspend fun createWorker(projectId: String, request: WorkerRequest): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/workers", JsonElement.serializer(), jsonBody(request))
+
+    suspend fun updateWorker(projectId: String, workerId: String, request: WorkerRequest): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Put, "projects/$projectId/workers/$workerId", JsonElement.serializer(), jsonBody(request))
+
+    suspend fun deleteWorker(projectId: String, workerId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "projects/$projectId/workers/$workerId", JsonElement.serializer())
+
+    suspend fun getAttendance(projectId: String, date: String?): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "projects/$projectId/attendance", JsonElement.serializer()) { date?.let { parameter("date", it) } }
+
+    suspend fun getMonthlyAttendance(projectId: String, month: String?): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "projects/$projectId/attendance/monthly", JsonElement.serializer()) { month?.let { parameter("month", it) } }
+
+    suspend fun saveAttendance(projectId: String, request: AttendanceSaveRequest): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/attendance", JsonElement.serializer(), jsonBody(request))
+
+    suspend fun exportAttendance(projectId: String, month: String): RawResponse =
+        fetchRaw("projects/$projectId/attendance/export") { parameter("month", month) }
+
+    suspend fun checkIn(projectId: String, request: CheckinRequest): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "projects/$projectId/checkins", JsonElement.serializer(), jsonBody(request))
+
+    suspend fun getCheckins(projectId: String, month: String?): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Get, "projects/$projectId/checkins", JsonElement.serializer()) { month?.let { parameter("month", it) } }
+
+    suspend fun deleteCheckin(projectId: String, checkinId: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "projects/$projectId/checkins/$checkinId", JsonElement.serializer())
+
+    suspend fun exportCheckins(projectId: String, month: String): RawResponse =
+        fetchRaw("projects/$projectId/checkins/export") { parameter("month", month) }
+
+    // ── AI sessions and files ──
+
+    suspend fun createAiSession(): ApiEnvelope<Map<String, String>> =
+        call(HttpMethod.Post, "ai/sessions", MapSerializer(String.serializer(), String.serializer()))
+
+    suspend fun loadAiSessions(): ApiEnvelope<List<ChatSession>> = call(HttpMethod.Get, "ai/sessions", ListSerializer(ChatSession.serializer()))
+
+    suspend fun loadAiSessionMessages(sessionId: String): ApiEnvelope<SessionMessages> =
+        call(HttpMethod.Get, "ai/sessions/$sessionId/messages", SessionMessages.serializer())
+
+    suspend fun shareAiSession(sessionId: String, email: String, packageMode: Boolean, transferMethod: String?): ApiEnvelope<JsonElement> {
+        val body = buildJsonObject {
+            put("email", email)
+            put("packageMode", packageMode)
+            transferMethod?.let { put("transferMethod", it) }
+        }
+        return call(HttpMethod.Post, "ai/sessions/$sessionId/share", JsonElement.serializer(), jsonBody(body))
+    }
+
+    suspend fun uploadAiFile(fileData: ByteArray, fileName: String, contentType: String): ApiEnvelope<HistoryFile> =
+        call(HttpMethod.Post, "ai/files", HistoryFile.serializer(), logoForm("file", fileName, contentType, fileData))
+
+    suspend fun loadAiHistory(sessionId: String, includeAll: Boolean): ApiEnvelope<List<HistoryFile>> =
+        call(HttpMethod.Get, "ai/history", ListSerializer(HistoryFile.serializer())) {
+            parameter("sessionId", sessionId)
+            parameter("all", includeAll)
+        }
+
+    suspend fun deleteAiHistoryFile(path: String): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Delete, "ai/history/file", JsonElement.serializer()) { parameter("path", path) }
+
+    suspend fun restoreAiHistoryFiles(paths: List<String>): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, "ai/history/restore", JsonElement.serializer(), jsonBody(mapOf("paths" to paths)))
+
+    suspend fun permanentlyDeleteAiHistory(sessionId: String, includeAll: Boolean): ApiEnvelope<TrashResult> {
+        val body = buildJsonObject {
+            put("sessionId", sessionId)
+            put("all", includeAll)
+        }
+        return call(HttpMethod.Post, "ai/history/permanent-delete", TrashResult.serializer(), jsonBody(body))
+    }
+
+    suspend fun exportReviewedAiFile(filePath: String): ApiEnvelope<JsonObject> =
+        call(HttpMethod.Post, "ai/files/export-reviewed", JsonObject.serializer(), jsonBody(mapOf("filePath" to filePath)))
+
+    /** Raw bytes posted as the body (speech to text). */
+    suspend fun postBytes(path: String, mimeType: String, bytes: ByteArray): ApiEnvelope<JsonElement> =
+        call(HttpMethod.Post, path, JsonElement.serializer()) {
+            contentType(ContentType.parse(mimeType))
+            setBody(bytes)
+        }
 
     // ── projects ──
 
