@@ -17,6 +17,8 @@ import com.elvaria.jalderel.data.logs
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthColors
+import com.elvaria.jalderel.ui.ProjectOutline
+import com.elvaria.jalderel.ui.ProjectPrimary
 import com.elvaria.jalderel.ui.ShellBackButton
 import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.clickable
@@ -24,6 +26,8 @@ import com.tencent.kuikly.compose.foundation.layout.Arrangement
 import com.tencent.kuikly.compose.foundation.layout.Column
 import com.tencent.kuikly.compose.foundation.layout.PaddingValues
 import com.tencent.kuikly.compose.foundation.layout.Row
+import com.tencent.kuikly.compose.foundation.layout.Spacer
+import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.padding
@@ -142,4 +146,18 @@ internal fun formatLogDateCn(date: String): String {
     val parts = date.take(10).split("-")
     val numbers = parts.mapNotNull { it.toIntOrNull() }
     return if (parts.size == 3 && numbers.size == 3) "${numbers[0]}年${numbers[1]}月${numbers[2]}日" else date
+}
+
+/** 两个按钮的确认框，盖在页面上。 */
+@Composable
+internal fun LogConfirmDialog(title: String, message: String, confirm: String, onConfirm: () -> Unit, onDismiss: () -> Unit) {
+    Column(Modifier.fillMaxSize().background(AuthColors.page).padding(24.dp), verticalArrangement = Arrangement.Center) {
+        Text(title, color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+        Spacer(Modifier.height(8.dp))
+        Text(message, color = AuthColors.secondary, fontSize = 14.sp)
+        Spacer(Modifier.height(16.dp))
+        ProjectPrimary(confirm, onClick = onConfirm)
+        Spacer(Modifier.height(8.dp))
+        ProjectOutline("取消", onClick = onDismiss)
+    }
 }

@@ -1,0 +1,159 @@
+package com.elvaria.jalderel.pages
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.api.create
+import app.model.LogRequest
+import bridge.ClientHolder
+import com.elvaria.app.jalderel.JalderelRenderActivity
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.logs
+import com.tencent.kuikly.core.IKuiklyCoreEntry
+import com.tencent.kuikly.core.manager.BridgeManager
+import com.tencent.kuikly.core.nvi.NativeBridge
+import com.tencent.kuikly.core.nvi.NativeCallback
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import kotlinx.coroutines.runBlocking
+import obtaro.TokenManager
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.time.LocalDate
+
+/** The log pages, opened the way the app opens them (JalderelRenderActivity with a page key), on the backend stand-in. */
+@RunWith(AndroidJUnit4::class)
+class LogPagesTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var backend: server.StandInServer
+    private lateinit var projectId: String
+    private var scenario: ActivityScenario<JalderelRenderActivity>? = null
+    private val today = LocalDate.now().toString()
+
+    @Before
+    fun signIn() {
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = LogPagesCoreEntry::class.java.name
+        backend = server.StandInServer(port = 0).start()
+        System.setProperty("zhuj.api.base", backend.baseUrl)
+        backend.createUser("13800000001")
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val api = ClientHolder.getClient(TokenManager(context))
+        ZhujJalderelServices.install(api)
+        projectId = runBlocking {
+            api.sendCode("13800000001")
+            val login = api.smsLogin("13800000001", backend.smsCode("13800000001")!!).data!!
+            api.session.saveTokens(login.tokens.accessToken, login.tokens.refreshToken)
+            // The project is made straight on the stand-in (the app's createProject is the project pages' job).
+            val connection = java.net.URL(backend.baseUrl.trimEnd('/') + "/projects").openConnection() as java.net.HttpURLConnection
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.setRequestProperty("Authorization", "Bearer " + login.tokens.accessToken)
+            connection.outputStream.use { it.write("""{"name":"一号楼","location":"浙江省杭州市西湖区"}""".toByteArray()) }
+            JSONObject(connection.inputStream.bufferedReader().readText()).getJSONObject("data").getString("id")
+        }
+    }
+
+    @After
+    fun stop() {
+        scenario?.close()
+        backend.stop()
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = "com.tencent.kuikly.core.android.JalderelCoreEntry"
+    }
+
+    private fun open(page: String, vararg params: Pair<String, String>) {
+        val data = JSONObject()
+        params.forEach { (k, v) -> data.put(k, v) }
+        val intent = Intent(ApplicationProvider.getApplicationContext<Context>(), JalderelRenderActivity::class.java)
+            .putExtra("pageName", page).putExtra("pageData", data.toString())
+        scenario = ActivityScenario.launch(intent)
+    }
+
+    private fun logs() = runBlocking { ZhujJalderelServices.logs().getLogs(projectId) }
+
+    private fun request(date: String, production: String) = LogRequest(
+        date, "晴", "2级", "20℃", production, "", "", "", "", "construction", "", "", "", "", "", "", "张工", "李四",
+    )
+
+    @Test
+    fun writeAndSaveALog() {
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("新建施工日志").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("浇筑二层楼板混凝土")
+        compose.onNodeWithText("保存").performClick()
+        compose.waitUntil(5_000) { logs().isNotEmpty() }
+        val saved = logs().single()
+        assertEquals("浇筑二层楼板混凝土", saved.productionRecord)
+        assertEquals(today, saved.logDate)
+    }
+
+    @Test
+    fun leavingKeepsADraftThatTheEditorOffersBack() {
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("新建施工日志").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("外墙脚手架搭设")
+        compose.onAllNodes(hasClickAction())[0].performClick()
+        compose.waitForIdle()
+        scenario?.close()
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("有未保存的草稿").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("恢复").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("外墙脚手架搭设").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(logs().isEmpty())
+    }
+
+    @Test
+    fun aSecondLogForTheSameDayIsRefusedOnScreen() {
+        runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "已有的日志")) }
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("新建施工日志").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("重复")
+        compose.onNodeWithText("保存").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("该日期已有日志", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(1, logs().size)
+    }
+
+}
+
+/** Registers the log editor page the way JalderelCoreEntry does (that entry is not in the build yet). */
+class LogPagesCoreEntry : IKuiklyCoreEntry {
+    override var delegate: IKuiklyCoreEntry.Delegate? = null
+    private var registered = false
+
+    override fun catchException(): Boolean = BridgeManager.catchException
+
+    override fun triggerRegisterPages() {
+        BridgeManager.registerPageRouter("zhuj_log_editor") { ZhujLogEditorPage() }
+    }
+
+    override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
+        if (!registered) {
+            triggerRegisterPages()
+            registered = true
+            BridgeManager.registerNativeBridge(arg0 as String, NativeBridge().apply {
+                callback = object : NativeCallback {
+                    override fun callNative(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?): Any? =
+                        this@LogPagesCoreEntry.delegate?.callNative(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
+                }
+            })
+        }
+        BridgeManager.callKotlinMethod(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
+    }
+}
