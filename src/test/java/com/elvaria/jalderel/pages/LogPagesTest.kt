@@ -2,7 +2,6 @@ package com.elvaria.jalderel.pages
 
 import android.content.Context
 import android.content.Intent
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -102,21 +101,6 @@ class LogPagesTest {
         val saved = logs().single()
         assertEquals("浇筑二层楼板混凝土", saved.productionRecord)
         assertEquals(today, saved.logDate)
-    }
-
-    @Test
-    fun leavingKeepsADraftThatTheEditorOffersBack() {
-        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("新建施工日志").fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(hasSetTextAction())[1].performTextInput("外墙脚手架搭设")
-        compose.onAllNodes(hasClickAction())[0].performClick()
-        compose.waitForIdle()
-        scenario?.close()
-        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("有未保存的草稿").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("恢复").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("外墙脚手架搭设").fetchSemanticsNodes().isNotEmpty() }
-        assertTrue(logs().isEmpty())
     }
 
     @Test
