@@ -1,6 +1,6 @@
 package com.elvaria.jalderel.pages
 
-import model.LinkedProject
+import app.model.Project as LinkedProject
 
 /**
  * fromCache travels with the list so callers can tell its source.

@@ -42,18 +42,18 @@ fun resolveLastProjectId(projects: List<Project>, prefs: SharedPreferencesModule
     return projects.first().id
 }
 
-/** 解析一行 tab 分隔的离线队列记录（id、path、status、updatedAt、fail）。
- *  id 为空或以 `ERR:` 开头返回 null；其余缺失或无法解析的字段取空串 / 0。 */
+/** 解析一行 tab 分隔的离线队列记录（path、projectId、attempts、notBefore、lastError）。
+ *  path 为空或以 `ERR:` 开头返回 null；其余缺失或无法解析的字段取空串 / 0。 */
 fun parseQueueLine(line: String): QueueShot? {
     // limit = 6 leaves everything after the fifth tab unsplit in a sixth column, which is never
     // read.
     val cols = line.split('\t', limit = 6)
     val id = cols.getOrNull(0)?.trim().orEmpty()
     if (id.isEmpty() || id.startsWith("ERR:")) return null
-    return QueueShot(id = id, path = cols.getOrNull(1)?.trim().orEmpty(),
-        status = cols.getOrNull(2)?.trim()?.toIntOrNull() ?: 0,
-        updatedAt = cols.getOrNull(3)?.trim()?.toLongOrNull() ?: 0L,
-        fail = cols.getOrNull(4)?.trim().orEmpty())
+    return QueueShot(path = id, projectId = cols.getOrNull(1)?.trim().orEmpty(),
+        attempts = cols.getOrNull(2)?.trim()?.toIntOrNull() ?: 0,
+        notBefore = cols.getOrNull(3)?.trim()?.toLongOrNull() ?: 0L,
+        lastError = cols.getOrNull(4)?.trim().orEmpty())
 }
 
 /** 读"上次项目"：先读按用户隔离的 key，为空再回退全局 key，都没有返回空串。 */

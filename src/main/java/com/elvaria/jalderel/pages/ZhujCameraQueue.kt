@@ -19,7 +19,7 @@ object ZhujCameraQueue {
 
     private suspend fun drainLocked(nav: ZhujNav): DrainNote {
         val raw = nav.native().watermarkShotQueue()
-        if (raw.startsWith("ERR:")) return DrainNote(detail = raw)
+        if (raw.startsWith("ERR:")) return DrainNote(message = raw)
         val lines = raw.lines().map { it.trim() }.filter { it.isNotEmpty() }
         if (lines.isEmpty()) return DrainNote()
         // Checked only after the empty check; when offline, every non-empty line counts as
@@ -27,7 +27,7 @@ object ZhujCameraQueue {
         if (nav.native().networkOnline() == "0") {
             return DrainNote(
                 waiting = lines.size,
-                detail = "当前没有网络，照片先保存在手机，联网后自动上传。",
+                message = "当前没有网络，照片先保存在手机，联网后自动上传。",
             )
         }
 
@@ -112,9 +112,9 @@ object ZhujCameraQueue {
         // 张", replaces the last photo's warning.
         if (uploaded > 0 && errors == 0 && waiting == 0) {
             nav.native().finishWatermarkUpload(
-                photoId = lastPhotoId.ifBlank { "uploaded" },
+                id = lastPhotoId.ifBlank { "uploaded" },
                 projectId = lastProject,
-                warning = if (uploaded > 1) "已上传 $uploaded 张" else lastWarn,
+                detail = if (uploaded > 1) "已上传 $uploaded 张" else lastWarn,
             )
         }
         if (errors == 0 && waiting == 0) {
@@ -122,9 +122,9 @@ object ZhujCameraQueue {
         }
         return DrainNote(
             uploaded = uploaded,
-            errors = errors,
+            failed = errors,
             waiting = waiting,
-            detail = firstError ?: "上传失败",
+            message = firstError ?: "上传失败",
         )
     }
 
