@@ -58,10 +58,10 @@ import kotlinx.coroutines.launch
  * lambda_4 the members (ZhujMembersPage).
  */
 internal object `ComposableSingletons$ProjectPagesKt` {
-    val lambda_1: @Composable (JSONObject) -> Unit = { projectFormPreview(it) }
-    val lambda_2: @Composable (JSONObject) -> Unit = { projectFormRoute(it) }
-    val lambda_3: @Composable (JSONObject) -> Unit = { projectOverviewRoute(it) }
-    val lambda_4: @Composable (JSONObject) -> Unit = { membersRoute(it) }
+    internal val lambda_1: @Composable (JSONObject) -> Unit = { projectFormPreview(it) }
+    internal val lambda_2: @Composable (JSONObject) -> Unit = { projectFormRoute(it) }
+    internal val lambda_3: @Composable (JSONObject) -> Unit = { projectOverviewRoute(it) }
+    internal val lambda_4: @Composable (JSONObject) -> Unit = { membersRoute(it) }
 }
 
 /** Title row of a project page: back arrow, title, and an optional action on the right. */

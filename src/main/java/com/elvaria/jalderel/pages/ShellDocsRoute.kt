@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composable
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.ShellBack
 import com.elvaria.jalderel.ui.shellPage
-import foundation.background
-import graphics.RectangleShape
-import layout.Arrangement
-import layout.Column
-import layout.fillMaxSize
-import params.NavParams
-import ui.Alignment
-import ui.Modifier
+import com.tencent.kuikly.compose.foundation.background
+import com.tencent.kuikly.compose.ui.graphics.RectangleShape
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
+import com.tencent.kuikly.compose.foundation.layout.Column
+import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
+import com.tencent.kuikly.compose.ui.Alignment
+import com.tencent.kuikly.compose.ui.Modifier
 
 @Composable
 fun shellDocsRoute(

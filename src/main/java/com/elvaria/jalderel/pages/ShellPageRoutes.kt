@@ -8,7 +8,7 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
  * lambda_2 the tools (ZhujToolsPage), lambda_5 the subscription history (ZhujSubscriptionHistoryPage).
  */
 internal object `ComposableSingletons$ShellPagesKt` {
-    val lambda_1: @Composable (JSONObject) -> Unit = { shellDocsRoute(it) }
-    val lambda_2: @Composable (JSONObject) -> Unit = { shellToolsRoute(it) }
-    val lambda_5: @Composable (JSONObject) -> Unit = { shellSubscriptionRoute(it) }
+    internal val lambda_1: @Composable (JSONObject) -> Unit = { shellDocsRoute(it) }
+    internal val lambda_2: @Composable (JSONObject) -> Unit = { shellToolsRoute(it) }
+    internal val lambda_5: @Composable (JSONObject) -> Unit = { shellSubscriptionRoute(it) }
 }
