@@ -1,0 +1,134 @@
+package com.elvaria.app
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elvaria.app.jalderel.JalderelRenderActivity
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.StandInServer
+import java.time.Duration
+
+/** Jobs 1 and 2: from the launcher to the main shell, on the backend stand-in. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class StartTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = StandInServer(port = 0).start()
+        System.setProperty("zhuj.api.base", server.baseUrl)
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = StartCoreEntry::class.java.name
+    }
+
+    @After
+    fun stop() {
+        ZhujJalderelServices.api?.session?.clearLogin()
+        ZhujJalderelServices.syncLoggedIn()
+        server.stop()
+    }
+
+    @Test
+    fun firstRunLeadsThroughThePrivacyStepToTheLoginForm() {
+        ActivityScenario.launch<JalderelRenderActivity>(launchFromHome(firstRun = true)).use {
+            compose.waitForText("隐私保护提示")
+            compose.tap("同意并继续")
+            compose.waitForText("短信登录")
+        }
+    }
+
+    @Test
+    fun smsLoginShowsTheFiveTabsAndAReturningUserGoesStraightToThem() {
+        ActivityScenario.launch<JalderelRenderActivity>(launchFromHome(firstRun = true)).use {
+            compose.waitForText("隐私保护提示")
+            compose.tap("同意并继续")
+            compose.tap("短信登录")
+            val fields = compose.onAllNodes(hasSetTextAction())
+            fields[0].performTextInput("13800002222")
+            compose.tap("获取验证码")
+            compose.waitForText("验证码已发送")
+            fields[1].performTextInput(server.smsCode("13800002222")!!)
+            compose.onAllNodesWithText("短信登录")[1].also { Thread.sleep(650) }.performClick()
+            compose.tap("同意并继续")
+            compose.waitForText("我的")
+            for (tab in listOf("首页", "项目", "AI", "我的")) compose.onNodeWithText(tab).assertExists()
+            compose.tap("我的")
+            compose.waitForText("ZhujProfileBody: pending")
+            compose.tap("首页")
+            compose.waitForText("ZhujDashboardBody: pending")
+            compose.tap("拍照")
+            it.onActivity { activity ->
+                assertEquals("zhuj_watermark_camera", shadowOf(activity).nextStartedActivity.getStringExtra("pageName"))
+            }
+        }
+        // Returning: the launcher goes straight on and the shell shows without privacy step or login.
+        ActivityScenario.launch<JalderelRenderActivity>(launchFromHome(firstRun = false)).use {
+            compose.waitForText("我的")
+            assertTrue(compose.onAllNodesWithText("隐私保护提示").fetchSemanticsNodes().isEmpty())
+        }
+    }
+
+    @Test
+    fun theAgreementPageShowsItsText() {
+        val intent = Intent(context, JalderelRenderActivity::class.java)
+            .putExtra("pageName", "zhuj_agreement").putExtra("pageData", "{\"type\":\"user\"}")
+        ActivityScenario.launch<JalderelRenderActivity>(intent).use {
+            compose.waitForText("用户协议")
+            compose.waitForText("更新日期：2026年6月30日")
+        }
+    }
+
+    /** The intent the launcher's path hands on: NativeHomeActivity, then MainActivity. */
+    private fun launchFromHome(firstRun: Boolean): Intent {
+        val home = Robolectric.buildActivity(NativeHomeActivity::class.java).setup().get()
+        if (firstRun) {
+            home.carousel.setCurrentItem(3, false)
+            shadowOf(Looper.getMainLooper()).idle()
+            home.startButton.performClick()
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        return shadowOf(main).nextStartedActivity
+    }
+}
+
+/** A tap after the app's shared click gate (600 ms of wall time) has reopened. */
+private fun ComposeTestRule.tap(text: String) {
+    waitForText(text)
+    Thread.sleep(650)
+    onNodeWithText(text).performClick()
+}
+
+/** Waits while the main looper's clock moves on and the requests run on their own threads. */
+private fun ComposeTestRule.waitForText(text: String) {
+    repeat(300) {
+        if (onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+        waitForIdle()
+    }
+    check(onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) { "no \"$text\" on screen" }
+}
