@@ -123,7 +123,7 @@ private fun ComposeTestRule.tap(text: String) {
 }
 
 /** Waits while the main looper's clock moves on and the requests run on their own threads. */
-private fun ComposeTestRule.waitForText(text: String) {
+internal fun ComposeTestRule.waitForText(text: String) {
     repeat(300) {
         if (onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) return
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
