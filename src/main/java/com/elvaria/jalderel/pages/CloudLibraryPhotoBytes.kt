@@ -3,5 +3,5 @@ package com.elvaria.jalderel.pages
 import com.elvaria.jalderel.data.zhujCall
 
 /** Fetches a single photo's raw bytes. */
-private suspend fun loadCloudPhotoBytes(photo: CloudLibraryPhoto): ByteArray =
+private suspend fun loadCloudPhotoBytes(photo: CloudLibraryPhoto): ByteArray? =
         zhujCall { fetchCloudPhotoBytes(photo) }.first

@@ -1,6 +1,6 @@
 package com.elvaria.jalderel.pages
 
-import repository.CameraPhotoRepository
+import app.api.CameraPhotoApi as CameraPhotoRepository
 
 /**
  * Takes a raw id rather than a CloudLibraryPhoto, unlike the neighbouring helpers.

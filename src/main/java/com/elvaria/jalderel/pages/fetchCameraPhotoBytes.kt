@@ -7,7 +7,7 @@ import com.elvaria.jalderel.data.camera
  * Result is null whenever the response holds no bytes; callers must check it.
  */
 suspend fun fetchCameraPhotoBytes(photo: CloudPick): ByteArray? {
-    val camApi = camera(ZhujJalderelServices)
+    val camApi = ZhujJalderelServices.camera()
     val resp = camApi.getPhotoContent(photo.id)
     return resp.bytes
 }

@@ -1,6 +1,6 @@
 package com.elvaria.jalderel.pages
 
-import repository.CameraPhotoRepository
+import app.api.CameraPhotoApi as CameraPhotoRepository
 
 /**
  * Keeps only the bytes of the fetched content, which may be null.

@@ -1,6 +1,6 @@
 package com.elvaria.jalderel.pages
 
-import repository.CameraPhotoRepository
+import app.api.CameraPhotoApi as CameraPhotoRepository
 
 /**
  * Only the item's id is sent; any value the repository returns is discarded.
