@@ -76,6 +76,11 @@ class StartTest {
             compose.tap("同意并继续")
             compose.waitForText("我的")
             for (tab in listOf("首页", "项目", "AI", "我的")) compose.onNodeWithText(tab).assertExists()
+            // The tab bodies still pending in ShellPendingAreaRoots.kt show their name.
+            compose.tap("项目")
+            compose.waitForText("暂无项目，点右上角新建")
+            compose.tap("AI")
+            compose.waitForText("ZhujAiV2: pending")
             compose.tap("我的")
             compose.waitForText("ZhujProfileBody: pending")
             compose.tap("首页")
