@@ -1,8 +1,8 @@
 package com.elvaria.jalderel.pages;
 
-import app.watermark2.BuiltinSerializers;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * The entries list comes from values() once and is shared.
@@ -14,7 +14,7 @@ public enum WatermarkOwnerMode {
     /**
      * Made at class load; getEntries always returns this one list.
      */
-    private static final EnumEntries $ENTRIES = BuiltinSerializers.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<WatermarkOwnerMode> getEntries() {
         return $ENTRIES;
