@@ -2,14 +2,14 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
 import com.elvaria.jalderel.ui.AuthColors
-import font.FontWeight
-import layout.height
-import lazy.LazyItemScope
-import material.Text
-import spacer.Spacer
-import ui.Modifier
-import unit.dp
-import unit.sp
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
+import com.tencent.kuikly.compose.foundation.layout.height
+import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
+import com.tencent.kuikly.compose.material3.Text
+import com.tencent.kuikly.compose.foundation.layout.Spacer
+import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.unit.dp
+import com.tencent.kuikly.compose.ui.unit.sp
 
 /**
  * One lazy item holds the page title and the first section heading: 16dp sits between them and 8dp

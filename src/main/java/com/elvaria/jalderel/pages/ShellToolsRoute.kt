@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
-import params.NavParams
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
 @Composable
 fun shellToolsRoute(

@@ -15,10 +15,9 @@ import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.ShellGridCard
 
 /** 工具列表的一行：最多三个工具卡片，卡片间隔 10dp，不足三个时用等宽空位补齐。 */
-class ToolsGridItemsContent(private val items: List<List<Pair<String, () -> Unit>>>) :
-    (LazyItemScope, Int, Composer, Int) -> Unit {
+class ToolsGridItemsContent(private val items: List<List<Pair<String, () -> Unit>>>) {
     @Composable
-    override fun invoke(it: LazyItemScope, idx: Int, j: Composer, k: Int) {
+    operator fun invoke(it: LazyItemScope, idx: Int, j: Composer, k: Int) {
         it.items(idx)
     }
 

@@ -20,9 +20,9 @@ import com.elvaria.jalderel.ui.ShellGridCard
 class ToolsGridNavItemsContent(
     private val items: List<List<Pair<String, String>>>,
     private val nav: ZhujNav,
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
         composer: Composer,

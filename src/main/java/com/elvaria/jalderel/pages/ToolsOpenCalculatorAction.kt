@@ -2,7 +2,7 @@ package com.elvaria.jalderel.pages
 
 import com.elvaria.jalderel.nav.ZhujNav
 
-private class ToolsOpenCalculatorAction(
+internal class ToolsOpenCalculatorAction(
     private val nav: ZhujNav,
     private val id: String,
 ) : () -> Unit {

@@ -1,0 +1,38 @@
+package com.elvaria.jalderel.pages
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** The tools hub (zhuj_tools) in a page of the render delegator. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h1600dp")
+class ZhujHubsTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun toolCardsOpenTheCalculatorWithTheirToolIdAndTheWeatherPage() {
+        val routes = compose.showPage { ZhujToolsBody() }
+        waitForText("面积换算")
+        compose.onNodeWithText("面积换算").performClick()
+        compose.waitUntil(5_000) { routes.isNotEmpty() }
+        // The click gate lets one tap through per 600 ms.
+        Thread.sleep(700)
+        compose.mainClock.advanceTimeBy(700)
+        compose.onNodeWithText("天气").performClick()
+        compose.waitUntil(5_000) { routes.size == 2 }
+        assertEquals(listOf("zhuj_calculator?toolId=area", "zhuj_weather"), routes)
+    }
+}
