@@ -42,7 +42,7 @@ fun BroadcastItemContent(items: List<BroadcastItem>): @Composable LazyItemScope.
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
-            Text(item.read.noticeWhen(), color = AuthColors.secondary, fontSize = 12.sp)
+            Text(item.createdAt.noticeWhen(), color = AuthColors.secondary, fontSize = 12.sp)
         }
         // A blank body adds neither the text nor the 6dp gap, so title-only cards stay compact.
         if (item.body.isNotBlank()) {

@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 /** 已展示的通知记录 */
-private data class ShownNotice(
+internal data class ShownNotice(
     val id: String,
     val title: String,
     val body: String,

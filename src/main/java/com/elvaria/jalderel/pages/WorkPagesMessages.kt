@@ -1,0 +1,187 @@
+@file:JvmMultifileClass
+@file:JvmName("WorkPagesKt")
+
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import app.model.BroadcastItem
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.broadcasts
+import com.elvaria.jalderel.data.notifications
+import com.elvaria.jalderel.data.zhujCall
+import com.elvaria.jalderel.nav.ZhujNav
+import com.elvaria.jalderel.nav.rememberZhujNav
+import com.elvaria.jalderel.ui.AuthColors
+import com.elvaria.jalderel.ui.ShellBackButton
+import com.elvaria.jalderel.ui.zhujClickable
+import com.tencent.kuikly.compose.foundation.background
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
+import com.tencent.kuikly.compose.foundation.layout.Column
+import com.tencent.kuikly.compose.foundation.layout.PaddingValues
+import com.tencent.kuikly.compose.foundation.layout.Row
+import com.tencent.kuikly.compose.foundation.layout.Spacer
+import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
+import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
+import com.tencent.kuikly.compose.foundation.layout.height
+import com.tencent.kuikly.compose.foundation.layout.padding
+import com.tencent.kuikly.compose.foundation.lazy.LazyColumn
+import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
+import com.tencent.kuikly.compose.material3.Text
+import com.tencent.kuikly.compose.ui.Alignment
+import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.draw.clip
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
+import com.tencent.kuikly.compose.ui.unit.dp
+import com.tencent.kuikly.compose.ui.unit.sp
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+
+// ── 公告 / 消息通知（zhuj_broadcasts, zhuj_inbox） ──
+
+/** Time label of a notice: "2026-12-16T05:00:50Z" -> "2026-12-16 05:00". */
+internal fun String.noticeWhen(): String = replace('T', ' ').take(16)
+
+@Composable
+private fun NoticeTitle(nav: ZhujNav, title: String, trailing: String? = null, onTrailing: () -> Unit = {}) {
+    Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+        ShellBackButton { nav.close() }
+        Text(title, Modifier.weight(1f), AuthColors.ink, 18.sp, fontWeight = FontWeight.SemiBold)
+        if (trailing != null) {
+            Text(trailing, Modifier.zhujClickable(onClick = onTrailing).padding(8.dp), AuthColors.brand, 14.sp)
+        }
+    }
+}
+
+@Composable
+private fun NoticeError(text: String?) {
+    if (text != null) Text(text, Modifier.fillMaxWidth().padding(horizontal = 16.dp), AuthColors.danger, 13.sp)
+}
+
+/** Announcements: the inbox is loaded, and every unread one shown is marked read. */
+@Composable
+fun ZhujBroadcasts() {
+    val nav = rememberZhujNav()
+    val items = remember { mutableStateOf<List<BroadcastItem>>(emptyList()) }
+    val loading = remember { mutableStateOf(true) }
+    val error = remember { mutableStateOf<String?>(null) }
+    LaunchedEffect(Unit) {
+        val (inbox, failure) = zhujCall { ZhujJalderelServices.loadBroadcastSummary() }
+        if (inbox != null) items.value = inbox.items
+        error.value = failure
+        loading.value = false
+        inbox?.items?.filter { !it.read }?.forEach { zhujCall { ZhujJalderelServices.broadcasts().markBroadcastRead(it.id) } }
+    }
+    Column(Modifier.fillMaxSize().background(AuthColors.page)) {
+        NoticeTitle(nav, "公告")
+        NoticeError(error.value)
+        if (!loading.value && items.value.isEmpty() && error.value == null) {
+            Text("暂无公告", Modifier.fillMaxWidth().padding(vertical = 48.dp), color = AuthColors.muted, fontSize = 14.sp)
+        }
+        val content = BroadcastItemContent(items.value)
+        LazyColumn(
+            Modifier.weight(1f).fillMaxWidth(),
+            contentPadding = PaddingValues(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            items(items.value.size, itemContent = content)
+        }
+    }
+}
+
+/** One notification of GET notifications as the inbox shows it. */
+internal fun shownNotice(element: JsonElement): ShownNotice {
+    val item = element.jsonObject
+    fun text(key: String) = (item[key] as? JsonPrimitive)?.takeIf { it.isString }?.content ?: ""
+    return ShownNotice(
+        text("id"), text("title"), text("body"), text("createdAt"), text("category"),
+        (item["isRead"] as? JsonPrimitive)?.booleanOrNull ?: false, text("sessionId"),
+    )
+}
+
+/** Runs the inbox request of [action] ("read", "jump", "delete", "readAll"), then reloads the list. */
+private suspend fun runInboxAction(
+    nav: ZhujNav,
+    action: MutableState<String>,
+    target: MutableState<String>,
+    jumpSession: MutableState<String>,
+    items: MutableState<List<ShownNotice>>,
+    loading: MutableState<Boolean>,
+    error: MutableState<String?>,
+) {
+    val service = ZhujJalderelServices.notifications()
+    val failure = when (action.value) {
+        "read" -> zhujCall { service.markNotificationRead(target.value) }.second
+        "jump" -> zhujCall { service.markNotificationRead(target.value) }.second.also {
+            nav.open("zhuj_support", "sessionId" to jumpSession.value)
+        }
+        "delete" -> zhujCall { service.deleteNotification(target.value) }.second
+        "readAll" -> zhujCall { service.markNotificationsRead() }.second
+        else -> null
+    }
+    val (list, loadFailure) = zhujCall { service.getNotifications().jsonArray.map(::shownNotice) }
+    if (list != null) items.value = list
+    error.value = failure ?: loadFailure
+    action.value = "load"
+    loading.value = false
+}
+
+/** Notification inbox: open (marks read; a chat notice opens its session), delete, mark all read. */
+@Composable
+fun ZhujInbox() {
+    val nav = rememberZhujNav()
+    val items = remember { mutableStateOf<List<ShownNotice>>(emptyList()) }
+    val loading = remember { mutableStateOf(true) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val action = remember { mutableStateOf("load") }
+    val target = remember { mutableStateOf("") }
+    val jumpSession = remember { mutableStateOf("") }
+    val ticket = remember { mutableIntStateOf(0) }
+    LaunchedEffect(ticket.intValue) { runInboxAction(nav, action, target, jumpSession, items, loading, error) }
+    Column(Modifier.fillMaxSize().background(AuthColors.page)) {
+        NoticeTitle(nav, "消息通知", "全部已读") {
+            action.value = "readAll"
+            ticket.intValue += 1
+        }
+        NoticeError(error.value)
+        if (!loading.value && items.value.isEmpty()) {
+            Text("暂无消息", Modifier.fillMaxWidth().padding(vertical = 48.dp), color = AuthColors.muted, fontSize = 14.sp)
+        }
+        LazyColumn(
+            Modifier.weight(1f).fillMaxWidth(),
+            contentPadding = PaddingValues(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            val list = items.value
+            items(list.size) { index ->
+                val notice = list[index]
+                val open = remember(notice) { InboxNoticeOpenClick(notice, target, jumpSession, action, ticket) }
+                val dismiss = remember(notice) { InboxNoticeDismissClick(notice, target, action, ticket) }
+                Column(
+                    Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(AuthColors.card)
+                        .zhujClickable(onClick = open).padding(14.dp),
+                ) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text(
+                            notice.title, Modifier.weight(1f), if (notice.isRead) AuthColors.secondary else AuthColors.ink, 16.sp,
+                            fontWeight = if (notice.isRead) FontWeight.Normal else FontWeight.SemiBold, maxLines = 1,
+                        )
+                        Text(notice.createdAt.noticeWhen(), color = AuthColors.secondary, fontSize = 12.sp)
+                    }
+                    if (notice.body.isNotBlank()) {
+                        Spacer(Modifier.height(6.dp))
+                        Text(notice.body, color = AuthColors.ink, fontSize = 14.sp)
+                    }
+                    Text("删除", Modifier.align(Alignment.End).zhujClickable(onClick = dismiss).padding(top = 8.dp), AuthColors.danger, 13.sp)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.elvaria.jalderel.pages
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.notifications
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import server.StandInServer
+
+/** 公告 and 消息通知 pages against the backend stand-in. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h1600dp")
+class ZhujNoticesTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer(port = 0).start()
+        System.setProperty("zhuj.api.base", server.baseUrl)
+        signIn(server, "13800000003")
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("zhuj.api.base")
+        server.stop()
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun notices() = runBlocking { ZhujJalderelServices.notifications().getNotifications().jsonArray.map(::shownNotice) }
+
+    @Test
+    fun broadcastsAreShownAndMarkedRead() {
+        server.broadcast("停电通知", "明天上午停电")
+        compose.showPage { ZhujBroadcasts() }
+        waitForText("停电通知")
+        waitForText("明天上午停电")
+        compose.waitUntil(5_000) { runBlocking { ZhujJalderelServices.loadBroadcastSummary() }.items.single().read }
+    }
+
+    @Test
+    fun inboxOpensDeletesAndMarksAllRead() {
+        server.notify("13800000003", "成员加入", "张三加入了一号楼")
+        server.notify("13800000003", "日志提醒", "今天还没写日志")
+        compose.showPage { ZhujInbox() }
+        waitForText("成员加入")
+        compose.onNodeWithText("成员加入").performClick()
+        compose.waitUntil(5_000) { notices().single { it.title == "成员加入" }.isRead }
+        Thread.sleep(650) // taps within 600 ms of each other are dropped (ZhujClickGate)
+        compose.onAllNodesWithText("删除")[0].performClick()
+        compose.waitUntil(5_000) { notices().size == 1 }
+        Thread.sleep(650)
+        compose.onNodeWithText("全部已读").performClick()
+        compose.waitUntil(5_000) { notices().all { it.isRead } }
+        assertEquals(1, notices().size)
+        assertTrue(compose.onAllNodesWithText("删除").fetchSemanticsNodes().size == 1)
+    }
+
+    @Test
+    fun aRefusedDeleteIsReportedOnThePage() {
+        val id = server.notify("13800000003", "成员加入", "张三加入了一号楼")
+        compose.showPage { ZhujInbox() }
+        waitForText("成员加入")
+        runBlocking { ZhujJalderelServices.notifications().deleteNotification(id) }
+        compose.onNodeWithText("删除").performClick()
+        waitForText("通知不存在")
+    }
+}
