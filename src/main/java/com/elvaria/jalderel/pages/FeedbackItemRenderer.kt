@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 
-class FeedbackItemRenderer(
+internal class FeedbackItemRenderer(
     private val items: List<FeedbackTicket>,
     private val openId: MutableState<String>,
 ) {

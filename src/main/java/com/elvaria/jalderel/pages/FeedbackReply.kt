@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 /**
  * One entry in a FeedbackTicket's replies list; timestamp kept as text.
  */
-private data class FeedbackReply(
+internal data class FeedbackReply(
     val name: String,
     val content: String,
     val createdAt: String

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.feedback
 
-private class FeedbackSubmitAction(
+internal class FeedbackSubmitAction(
     private val finalTitle: String,
     private val finalBody: String,
     private val categoryState: MutableState<String>,
@@ -15,9 +15,9 @@ private class FeedbackSubmitAction(
     override suspend operator fun invoke() {
         ZhujJalderelServices.feedback().createTicket(
             title = finalTitle,
-            body = finalBody.trim(),
+            description = finalBody.trim(),
             category = categoryState.value,
-            priority = "app",
+            source = "app",
         )
     }
 }

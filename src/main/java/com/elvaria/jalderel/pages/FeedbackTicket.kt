@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 /**
  * Holds both a single reply string and a list of replies.
  */
-private data class FeedbackTicket(
+internal data class FeedbackTicket(
     val id: String,
     val title: String,
     val description: String,

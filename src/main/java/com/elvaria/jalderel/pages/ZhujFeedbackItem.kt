@@ -14,6 +14,7 @@ import com.tencent.kuikly.compose.ui.draw.clip
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 
 // One selectable chip per feedback category; clicking it selects that category.
 internal fun LazyListScope.ZhujFeedbackItem(
@@ -45,13 +46,13 @@ internal fun LazyListScope.ZhujFeedbackItem(
                                 category.value = value
                             }
                             .padding(horizontal = 10.dp, vertical = 6.dp),
-                        contentAlignment = g7.a_2.e
+                        contentAlignment = com.tencent.kuikly.compose.ui.Alignment.Center
                     ) {
                         Text(
                             text = label,
                             color = if (isSelected) catColor else AuthColors.secondary,
                             fontSize = 13.sp,
-                            fontWeight = if (isSelected) a8.d_2.p else a8.d_2.o
+                            fontWeight = if (isSelected) FontWeight.Medium else FontWeight.Normal
                         )
                     }
     }

@@ -1,0 +1,72 @@
+package com.elvaria.jalderel.pages
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.feedback
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import server.StandInServer
+
+/** 意见反馈 page against the backend stand-in. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h1600dp")
+class ZhujFeedbackTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer(port = 0).start()
+        System.setProperty("zhuj.api.base", server.baseUrl)
+        signIn(server, "13800000004")
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("zhuj.api.base")
+        server.stop()
+    }
+
+    private fun tickets() = runBlocking { ZhujJalderelServices.feedback().getTickets().map(::feedbackTicket) }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun aTicketIsSubmittedAndListed() {
+        compose.showPage { ZhujFeedback() }
+        waitForText("我的工单记录")
+        compose.onNodeWithText("建议").performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("导出慢")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("月报导出要等一分钟")
+        Thread.sleep(650) // taps within 600 ms of each other are dropped (ZhujClickGate)
+        compose.onNodeWithText("提交").performClick()
+        compose.waitUntil(5_000) { tickets().isNotEmpty() }
+        assertEquals("feature", tickets().single().category)
+        assertEquals("月报导出要等一分钟", tickets().single().description)
+        waitForText("导出慢")
+    }
+
+    @Test
+    fun anEmptyDescriptionIsRefusedBeforeAnyRequest() {
+        compose.showPage { ZhujFeedback() }
+        waitForText("提交")
+        compose.onNodeWithText("提交").performClick()
+        waitForText("请填写问题描述")
+        assertEquals(0, tickets().size)
+    }
+}
