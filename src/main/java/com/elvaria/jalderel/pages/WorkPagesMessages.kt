@@ -85,13 +85,14 @@ fun ZhujBroadcasts() {
         if (!loading.value && items.value.isEmpty() && error.value == null) {
             Text("暂无公告", Modifier.fillMaxWidth().padding(vertical = 48.dp), color = AuthColors.muted, fontSize = 14.sp)
         }
-        val content = BroadcastItemContent(items.value)
+        val list = items.value
+        val content = BroadcastItemContent(list)
         LazyColumn(
             Modifier.weight(1f).fillMaxWidth(),
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            items(items.value.size, itemContent = content)
+            items(list.size, itemContent = content)
         }
     }
 }
