@@ -7,4 +7,4 @@ import com.elvaria.jalderel.data.camera
  * Always passes the fixed argument "list"; callers cannot choose another.
  */
 suspend fun getCameraPhotoListAction() =
-    ZhujJalderelServices.camera().getCameraPhotoList("list")
+    ZhujJalderelServices.camera().getCameraPhotos("list")

@@ -6,4 +6,4 @@ import com.elvaria.jalderel.data.camera
 /**
  * Always passes the fixed argument "list"; callers cannot choose another.
  */
-suspend fun loadCameraPhotoListAction() = ZhujJalderelServices.camera().getCameraPhotoList("list")
+suspend fun loadCameraPhotoListAction() = ZhujJalderelServices.camera().getCameraPhotos("list")

@@ -8,4 +8,4 @@ import app.model.FileListRequest
  * Builds the request from the current pending IDs, not a project key.
  */
 private suspend fun permanentlyDeletePendingPhotos(repo: CameraPhotoApi, pendingIds: MutableState<List<String>>) =
-    repo.permanentlyDeleteCameraPhotos(FileListRequest(pendingIds.value))
+    repo.permanentlyDeletePhotos(FileListRequest(pendingIds.value))

@@ -6,4 +6,4 @@ import com.elvaria.jalderel.data.camera
 /**
  * This is not wrapped in zhujCall and sends the same request as refreshResult.
  */
-suspend fun refreshAlbumBadge() = ZhujJalderelServices.camera.getCameraPhotos("list")
+suspend fun refreshAlbumBadge() = ZhujJalderelServices.camera().getCameraPhotos("list")

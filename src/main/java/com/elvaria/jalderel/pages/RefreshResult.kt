@@ -6,4 +6,4 @@ import com.elvaria.jalderel.data.camera
 /**
  * This makes the same request as refreshAlbumBadge and is also not wrapped in zhujCall.
  */
-suspend fun refreshResult() = ZhujJalderelServices.camera.getCameraPhotos("list")
+suspend fun refreshResult() = ZhujJalderelServices.camera().getCameraPhotos("list")

@@ -8,4 +8,4 @@ import app.api.CameraPhotoApi
 internal suspend fun fetchRepoPhotoBytes(
     repo: CameraPhotoApi,
     photo: CloudLibraryPhoto,
-): ByteArray = repo.getPhotoContent(photo.id).bytes
+): ByteArray? = repo.getPhotoContent(photo.id).bytes
