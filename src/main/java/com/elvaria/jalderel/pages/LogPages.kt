@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("LogPagesKt")
+
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
@@ -39,14 +42,14 @@ internal fun ZhujLogEditorPhotoSection(
     nav: ZhujNav,
     photos: androidx.compose.runtime.MutableState<List<LogPhotoRequest>>,
     pendingLocals: androidx.compose.runtime.MutableState<List<LogPendingPhoto>>,
-    error: androidx.compose.runtime.MutableState<String?>,
+    error: androidx.compose.runtime.MutableState<String>,
     pendingPath: androidx.compose.runtime.MutableState<String?>,
-    pendingName: androidx.compose.runtime.MutableState<String?>,
-    pendingMime: androidx.compose.runtime.MutableState<String?>,
-    pendingAnnotated: androidx.compose.runtime.MutableState<String?>,
+    pendingName: androidx.compose.runtime.MutableState<String>,
+    pendingMime: androidx.compose.runtime.MutableState<String>,
+    pendingAnnotated: androidx.compose.runtime.MutableState<String>,
     pendingInsertAfter: androidx.compose.runtime.MutableState<String?>,
     pendingRotate: androidx.compose.runtime.MutableState<Boolean>,
-    action: androidx.compose.runtime.MutableState<String?>,
+    action: androidx.compose.runtime.MutableState<String>,
     ticket: MutableIntState,
     showPhotoSource: androidx.compose.runtime.MutableState<Boolean>
 ) {
