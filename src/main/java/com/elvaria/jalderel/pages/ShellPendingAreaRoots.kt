@@ -14,8 +14,3 @@ import com.elvaria.jalderel.ui.ZhujInsets
 @Composable fun ZhujOnboarding(insets: ZhujInsets, onDone: () -> Unit) = LaunchedEffect(Unit) { onDone() }
 @Composable fun ZhujProfileBody(appearTick: Int) = Pending("ZhujProfileBody")
 @Composable fun ZhujDashboardBody(appearTick: Int) = Pending("ZhujDashboardBody")
-@Composable fun ZhujAiV2(
-    photoPath: String, prompt: String, autoSend: Boolean, hidePrompt: Boolean, sessionId: String, appearTick: Int,
-    shellTab: Int, photoId: String = "", sendKey: String = "", projectId: String = "", userTemplateId: String = "",
-    userTemplateName: String = "", templateScope: String = "", templateProjectId: String = "", templateLogType: String = "",
-) = Pending("ZhujAiV2")
