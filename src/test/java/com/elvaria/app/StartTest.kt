@@ -80,7 +80,7 @@ class StartTest {
             compose.tap("项目")
             compose.waitForText("暂无项目，点右上角新建")
             compose.tap("AI")
-            compose.waitForText("ZhujAiV2: pending")
+            compose.waitForText("发送")
             compose.tap("我的")
             compose.waitForText("ZhujProfileBody: pending")
             compose.tap("首页")

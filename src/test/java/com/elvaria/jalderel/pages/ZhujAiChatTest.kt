@@ -31,6 +31,7 @@ class ZhujAiChatTest {
         try {
             rule.setContent { InPage { ZhujAiChat("", shellTab = 3) } }
             rule.onNode(hasSetTextAction()).performTextInput("明天浇筑要注意什么")
+            Thread.sleep(700) // taps within 600 ms of the last accepted one are dropped (ZhujClickGate)
             rule.onNodeWithText("发送").performClick()
             waitForText("收到：明天浇筑要注意什么。")
             // Taps closer than ZhujClickGate's 600 ms to the last accepted one are dropped.
@@ -45,6 +46,7 @@ class ZhujAiChatTest {
     @Test
     fun anEmptyQuestionIsNotSent() {
         rule.setContent { InPage { ZhujAiChat("", shellTab = 3) } }
+        Thread.sleep(700) // taps within 600 ms of the last accepted one are dropped (ZhujClickGate)
         rule.onNodeWithText("发送").performClick()
         rule.onNodeWithText("请输入问题").assertExists()
     }

@@ -33,6 +33,7 @@ class ZhujAiV2Test {
         try {
             rule.setContent { InPage { ZhujAiV2("", "", false, false, "", 0, 3) } }
             rule.onNode(hasSetTextAction()).performTextInput("明天浇筑要注意什么")
+            Thread.sleep(700) // taps within 600 ms of the last accepted one are dropped (ZhujClickGate)
             rule.onNodeWithText("发送").performClick()
             waitForText("收到：明天浇筑要注意什么。")
             // Taps closer than ZhujClickGate's 600 ms to the last accepted one are dropped.

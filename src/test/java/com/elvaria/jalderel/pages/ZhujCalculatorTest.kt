@@ -43,6 +43,7 @@ class ZhujCalculatorTest {
         show("area")
         // No amount yet: the result box stays hidden.
         assertEquals(0, compose.onAllNodesWithText("666.6667").fetchSemanticsNodes().size)
+        Thread.sleep(700) // taps within 600 ms of the last accepted one are dropped (ZhujClickGate)
         compose.onNodeWithText("1亩 = m²").performClick()
         compose.onNodeWithText("666.6667").assertExists()
     }
@@ -53,6 +54,7 @@ class ZhujCalculatorTest {
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[0].performTextInput("6")
         fields[1].performTextInput("0")
+        Thread.sleep(700) // taps within 600 ms of the last accepted one are dropped (ZhujClickGate)
         compose.onNodeWithText("/").performClick()
         assertEquals(0, compose.onAllNodesWithText("结果", substring = true).fetchSemanticsNodes().size)
         fields[1].performTextReplacement("4")

@@ -68,6 +68,7 @@ class ZhujOrdersTest {
         show { ZhujOrderEditor(projectId, "", false) }
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("基础变更")
         compose.onAllNodes(hasSetTextAction())[4].performTextInput("桩基加深 1 米")
+        Thread.sleep(700) // taps within 600 ms of the last accepted one are dropped (ZhujClickGate)
         compose.onNodeWithText("保存").performClick()
         compose.waitUntil(5_000) { orders().isNotEmpty() }
         assertEquals("基础变更", orders().single().title)
@@ -77,6 +78,7 @@ class ZhujOrdersTest {
     @Test
     fun emptyTitleIsRefusedBeforeAnyRequest() {
         show { ZhujOrderEditor(projectId, "", false) }
+        Thread.sleep(700) // taps within 600 ms of the last accepted one are dropped (ZhujClickGate)
         compose.onNodeWithText("保存").performClick()
         compose.onNodeWithText("请填写标题").assertExists()
         assertEquals(0, orders().size)
