@@ -1,8 +1,8 @@
 package com.elvaria.jalderel.pages;
 
-import app.watermark2.BuiltinSerializers;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * One entries list, made from values() when the class loads.
@@ -15,7 +15,7 @@ public enum ProfileSubscriptionStatus {
     /**
      * Created once at class load; every getEntries call returns it.
      */
-    private static final EnumEntries $ENTRIES = BuiltinSerializers.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ProfileSubscriptionStatus> getEntries() {
         return $ENTRIES;

@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 import app.model.OrderHistory
-import model.PromoTrial
+import app.model.PromoTrialInfo
 import app.model.SubscriptionInfo
 
 /**
@@ -25,7 +25,7 @@ data class ProfileUiState(
     val subscription: SubscriptionInfo? = null,
     val subscriptionStatus: ProfileSubscriptionStatus = ProfileSubscriptionStatus.Loading,
     val subscriptionError: String? = null,
-    val promo: PromoTrial? = null,
+    val promo: PromoTrialInfo? = null,
     val orders: List<OrderHistory> = emptyList(),
     val teamPendingInvites: Int = 0,
     val canBindUntil: String = "",

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 
-class ProfileViewModel(private val nav: ZhujNav) : ViewModel() {
+class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
 
     private val _state = MutableStateFlow(ProfileUiState())
     val state: StateFlow<ProfileUiState> = _state.asStateFlow()
@@ -50,7 +50,7 @@ class ProfileViewModel(private val nav: ZhujNav) : ViewModel() {
     private fun armDeleteSmsCountdown(seconds: Int) {
         val gen = ++smsCountdownGen
         smsCountdownJob?.cancel()
-        _state.value = _state.value.copy(countdown = seconds)
+        _state.value = _state.value.copy(smsLeft = seconds)
         smsCountdownJob = viewModelScope.launch {
             var remaining = seconds
             // 只有最新一次倒计时可以写回状态
@@ -58,7 +58,7 @@ class ProfileViewModel(private val nav: ZhujNav) : ViewModel() {
                 delay(1000)
                 remaining--
                 if (gen != smsCountdownGen) break
-                _state.value = _state.value.copy(countdown = remaining)
+                _state.value = _state.value.copy(smsLeft = remaining)
                 paint()
             }
         }
@@ -68,11 +68,11 @@ class ProfileViewModel(private val nav: ZhujNav) : ViewModel() {
     private fun run(tag: String, block: suspend () -> Boolean) {
         val gen = ++generation
         job?.cancel()
-        update { it.copy(loadingTag = tag) }
+        update { it.copy(busyAction = tag) }
         job = viewModelScope.launch {
             val finished = block()
             if (finished && gen == generation) {
-                update { it.copy(loadingTag = "") }
+                update { it.copy(busyAction = "") }
                 paint()
             }
         }
@@ -108,7 +108,7 @@ class ProfileViewModel(private val nav: ZhujNav) : ViewModel() {
             update { current ->
                 current.copy(
                     teamPendingInvites = invites?.size ?: current.teamPendingInvites,
-                    displayName = rel?.displayName ?: ""
+                    canBindUntil = rel?.canBindUntil ?: ""
                 )
             }
             paint()
@@ -141,7 +141,7 @@ class ProfileViewModel(private val nav: ZhujNav) : ViewModel() {
                 update {
                     it.copy(
                         subscription = sub,
-                        subscriptionStatus = if (subErr == null) ProfileSubscriptionStatus.Loaded else ProfileSubscriptionStatus.Failed,
+                        subscriptionStatus = if (subErr == null) ProfileSubscriptionStatus.Loaded else ProfileSubscriptionStatus.Error,
                         subscriptionError = subErr
                     )
                 }
@@ -153,7 +153,7 @@ class ProfileViewModel(private val nav: ZhujNav) : ViewModel() {
     private suspend fun load() {
         val (profile, profileErr) = zhujCall { ZhujJalderelServices.loadProfile() }
         // 订阅里已带 promo 时不再单独拉取
-        val subscriptionPromo = _state.value.subscription?.promo
+        val subscriptionPromo = _state.value.subscription?.promoTrial
         val remotePromo = if (subscriptionPromo != null) null else zhujCall { ZhujJalderelServices.loadPromo() }.first
         val orders = zhujCall { ZhujJalderelServices.loadOrders() }.first
         val broadcast = zhujCall { ZhujJalderelServices.loadBroadcastSummary() }.first
@@ -162,19 +162,19 @@ class ProfileViewModel(private val nav: ZhujNav) : ViewModel() {
 
         update {
             it.copy(
-                name = profile?.nickname ?: profile?.username ?: "",
-                comp = profile?.company ?: "",
+                name = profile?.displayName ?: profile?.username ?: "",
+                role = profile?.role ?: "",
                 phone = profile?.phone ?: "",
-                verify = profile?.verify ?: emptyList(),
+                methods = profile?.deleteVerifyMethods ?: emptyList(),
                 error = it.error ?: profileErr,
-                loadingTag = "",
+                busyAction = "",
                 broadcastUnread = broadcast?.unread ?: it.broadcastUnread,
-                email = profile?.email ?: "",
+                avatar = profile?.avatar ?: "",
                 promo = subscriptionPromo ?: remotePromo ?: it.promo,
                 orders = orders ?: it.orders,
                 teamPendingInvites = invites?.size ?: 0,
-                displayName = ref?.displayName ?: "",
-                loaded = true
+                canBindUntil = ref?.canBindUntil ?: "",
+                profileReady = true
             )
         }
         paint()
@@ -280,7 +280,7 @@ class ProfileViewModel(private val nav: ZhujNav) : ViewModel() {
     fun onPassword(value: String) = update { it.copy(error = null, password = value) }
 
     fun prepareDeleteDialog() = update {
-        it.copy(error = null, info = "", deleteMode = "keep", smsCode = "", password = "", countdown = 0)
+        it.copy(error = null, info = "", deleteMode = "keep", smsCode = "", password = "", smsLeft = 0)
     }
 
     fun clearDeleteError() = update { it.copy(error = null) }
@@ -290,7 +290,7 @@ class ProfileViewModel(private val nav: ZhujNav) : ViewModel() {
     fun consumeRoute() = update { it.copy(route = ProfileRoute.None) }
 
     fun markReferralBound(tip: String) {
-        update { it.copy(error = null, info = tip, displayName = "") }
+        update { it.copy(error = null, info = tip, canBindUntil = "") }
         // paint suspends, so it is launched here instead of being called directly.
         viewModelScope.launch { paint() }
     }
