@@ -1,8 +1,8 @@
 package com.elvaria.jalderel.pages;
 
-import app.watermark2.BuiltinSerializers;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * The entries list is created once from values() and reused.
@@ -16,7 +16,7 @@ enum OnboardingIconKind {
     /**
      * Built a single time at class load; later calls share it.
      */
-    private static final EnumEntries $ENTRIES = BuiltinSerializers.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<OnboardingIconKind> getEntries() {
         return $ENTRIES;

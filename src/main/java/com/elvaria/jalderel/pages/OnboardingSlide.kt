@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * File-private data class, so only code in this file can create or copy slides.
  */
-private data class OnboardingSlide(
+internal data class OnboardingSlide(
     val title: String,
     val description: String,
     val icon: OnboardingIconKind,

@@ -1,0 +1,61 @@
+@file:JvmMultifileClass
+@file:JvmName("OnboardingPagesKt")
+
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.Color
+import com.elvaria.jalderel.ui.AuthColors
+import com.elvaria.jalderel.ui.ZhujInsets
+import com.tencent.kuikly.compose.foundation.background
+import com.tencent.kuikly.compose.foundation.clickable
+import com.tencent.kuikly.compose.foundation.layout.Column
+import com.tencent.kuikly.compose.foundation.layout.Spacer
+import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
+import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
+import com.tencent.kuikly.compose.foundation.layout.height
+import com.tencent.kuikly.compose.foundation.layout.padding
+import com.tencent.kuikly.compose.material3.Text
+import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.unit.dp
+import com.tencent.kuikly.compose.ui.unit.sp
+
+private val onboardingSlides = listOf(
+    OnboardingSlide("AI 写日志", "说几句话，自动整理成施工日志", OnboardingIconKind.Ai, Color(0xFF1C2430), Color(0xFFC49A00)),
+    OnboardingSlide("随手记录", "照片、水印、文件都记在项目里", OnboardingIconKind.Log, Color(0xFF1C2430), Color(0xFF0B6E4F)),
+    OnboardingSlide("团队协作", "邀请成员，一起填写和查看", OnboardingIconKind.Team, Color(0xFF1C2430), Color(0xFF1B4F72)),
+    OnboardingSlide("一键导出", "按月导出日志，随时交付", OnboardingIconKind.Export, Color(0xFF1C2430), Color(0xFF4A3560)),
+)
+
+/** First-run slides shown once after the privacy gate; the last button calls [onDone]. */
+@Composable
+fun ZhujOnboarding(insets: ZhujInsets, onDone: () -> Unit) {
+    var page by remember { mutableIntStateOf(0) }
+    val slide = onboardingSlides[page]
+    val last = page == onboardingSlides.lastIndex
+    Column(
+        Modifier.fillMaxSize().background(slide.surface)
+            .padding(top = insets.top + 48.dp, bottom = insets.bottom + 24.dp, start = 24.dp, end = 24.dp)
+    ) {
+        Text(slide.title, color = slide.accent, fontSize = 26.sp)
+        Spacer(Modifier.height(12.dp))
+        Text(slide.description, color = AuthColors.muted, fontSize = 15.sp)
+        Spacer(Modifier.height(32.dp))
+        Text("${page + 1} / ${onboardingSlides.size}", color = AuthColors.muted, fontSize = 12.sp)
+        Spacer(Modifier.height(24.dp))
+        Text(
+            if (last) "立即体验" else "下一步",
+            Modifier.fillMaxWidth().background(AuthColors.brand).clickable { if (last) onDone() else page++ }
+                .padding(vertical = 14.dp),
+            color = Color(0xFF1A1200),
+            fontSize = 16.sp
+        )
+        if (!last) {
+            Text("跳过", Modifier.clickable(onClick = onDone).padding(vertical = 12.dp), color = AuthColors.muted, fontSize = 14.sp)
+        }
+    }
+}
