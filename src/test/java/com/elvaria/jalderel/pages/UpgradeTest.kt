@@ -1,0 +1,56 @@
+package com.elvaria.jalderel.pages
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.api.loginWechat
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.auth
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** Job 45: the membership page lists the plans, and a payment on the stand-in stays unpaid. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class UpgradeTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+    private lateinit var host: AccountPageHost
+
+    @Before
+    fun open() {
+        host = AccountPageHost(compose)
+        runBlocking { ZhujJalderelServices.auth().loginWechat("wx-code-45") }
+        host.show { ZhujUpgrade() }
+    }
+
+    @After
+    fun close() = host.stop()
+
+    private fun waitForText(text: String, substring: Boolean = false) = compose.awaitWithClock {
+        compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun plansShowAndAlipayAnswersUnpaid() {
+        waitForText("团队版")
+        waitForText("当前：免费版")
+        compose.onNodeWithText("年卡", substring = true).tap()
+        compose.onNodeWithText("支付宝支付").tap()
+        waitForText("未支付：", substring = true)
+    }
+
+    @Test
+    fun wechatPayAnswersUnpaid() {
+        waitForText("团队版")
+        compose.onNodeWithText("微信支付").tap()
+        waitForText("未支付：", substring = true)
+    }
+}
