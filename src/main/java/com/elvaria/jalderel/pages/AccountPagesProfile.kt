@@ -17,6 +17,7 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthError
+import com.elvaria.jalderel.ui.AuthField
 import com.elvaria.jalderel.ui.AuthInfo
 import com.elvaria.jalderel.ui.ZhujThemeController
 import com.tencent.kuikly.compose.foundation.clickable
@@ -64,6 +65,7 @@ fun ZhujProfileBody(appearTick: Int) {
     LaunchedEffect(appearTick) { vm.onAppear(appearTick) }
     val showTheme = remember { mutableStateOf(false) }
     val confirmLogout = remember { mutableStateOf(false) }
+    val showDelete = remember { mutableStateOf(false) }
     val s = me.value
     Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp)) {
         Text(s.name.ifBlank { "未登录" }, color = AuthColors.ink, fontSize = 18.sp)
@@ -114,6 +116,23 @@ fun ZhujProfileBody(appearTick: Int) {
                 vm.logout()
             }
             ProfileBodyRow("取消") { confirmLogout.value = false }
+        }
+        // Account deletion is offered only once the profile is ready.
+        if (s.profileReady) {
+            ProfileBodyRow("注销账号") {
+                vm.prepareDeleteDialog()
+                showDelete.value = !showDelete.value
+            }
+        }
+        if (showDelete.value) {
+            ProfileBodyRow(if (s.deleteMode == "keep") "保留数据 30 天（点此改为立即删除）" else "立即删除数据（点此改为保留）") { vm.toggleDeleteMode() }
+            if (s.phone.isNotBlank()) {
+                AuthField(placeholder = "短信验证码", value = s.smsCode, onValue = { vm.onSmsCode(it) })
+                ProfileBodyRow(if (s.smsLeft > 0) "${s.smsLeft}s" else "发送验证码") { if (s.smsLeft == 0) vm.sendDeleteSms() }
+            } else {
+                AuthField(placeholder = "登录密码", value = s.password, onValue = { vm.onPassword(it) }, password = true)
+            }
+            ProfileBodyRow(if (s.busyAction == "delete") "请稍候" else "确认注销") { vm.deleteAccount() }
         }
     }
 }

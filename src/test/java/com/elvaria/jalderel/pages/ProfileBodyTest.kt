@@ -54,4 +54,13 @@ class ProfileBodyTest {
         waitForText("  深色")
         waitForText("  浅色")
     }
+
+    @Test
+    fun deleteWithoutPasswordIsRefused() {
+        waitForText("注销账号")
+        compose.onNodeWithText("注销账号").tap()
+        compose.onNodeWithText("确认注销").tap()
+        waitForText("请填写登录密码")
+        assertTrue(ZhujJalderelServices.loggedIn())
+    }
 }
