@@ -1,18 +1,13 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import com.tencent.kuikly.compose.material3.Text
-import com.elvaria.jalderel.ui.ZhujInsets
 
 // Placeholders for the area roots the shell (ZhujAppRoot, ZhujMainShell) calls that have not landed yet.
 // Delete a line when its area's real composable merges (the compiler names it as a conflicting
 // overload). Each shows only which root it waits for.
 @Composable private fun Pending(name: String) = Text(text = "$name: pending")
 
-/** Onboarding (pages-account) is not there yet: it passes on at once. */
-@Composable fun ZhujOnboarding(insets: ZhujInsets, onDone: () -> Unit) = LaunchedEffect(Unit) { onDone() }
-@Composable fun ZhujProfileBody(appearTick: Int) = Pending("ZhujProfileBody")
 @Composable fun ZhujDashboardBody(appearTick: Int) = Pending("ZhujDashboardBody")
 @Composable fun ZhujAiV2(
     photoPath: String, prompt: String, autoSend: Boolean, hidePrompt: Boolean, sessionId: String, appearTick: Int,
