@@ -57,6 +57,7 @@ class StartTest {
         ActivityScenario.launch<JalderelRenderActivity>(launchFromHome(firstRun = true)).use {
             compose.waitForText("隐私保护提示")
             compose.tap("同意并继续")
+            compose.tap("跳过") // the in-app onboarding
             compose.waitForText("短信登录")
         }
     }
@@ -66,6 +67,7 @@ class StartTest {
         ActivityScenario.launch<JalderelRenderActivity>(launchFromHome(firstRun = true)).use {
             compose.waitForText("隐私保护提示")
             compose.tap("同意并继续")
+            compose.tap("跳过") // the in-app onboarding
             compose.tap("短信登录")
             val fields = compose.onAllNodes(hasSetTextAction())
             fields[0].performTextInput("13800002222")
@@ -82,7 +84,7 @@ class StartTest {
             compose.tap("AI")
             compose.waitForText("发送")
             compose.tap("我的")
-            compose.waitForText("ZhujProfileBody: pending")
+            compose.waitForText("退出登录")
             compose.tap("首页")
             compose.waitForText("ZhujDashboardBody: pending")
             compose.tap("拍照")

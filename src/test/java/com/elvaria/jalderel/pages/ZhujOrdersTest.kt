@@ -89,6 +89,7 @@ class ZhujOrdersTest {
         runBlocking { ZhujJalderelServices.contactOrders().createOrder(projectId, mapOf("title" to "墙体移位", "content" to "改为 240 墙")) }
         show { ZhujContactOrders(projectId) }
         waitForText("墙体移位")
+        Thread.sleep(700) // taps within 600 ms of the last accepted one are dropped (ZhujClickGate)
         compose.onNodeWithText("删除").performClick()
         compose.onNodeWithText("确定删除「墙体移位」吗？").assertExists()
         Thread.sleep(700) // taps within 600 ms of each other are dropped (ZhujClickGate)
