@@ -17,61 +17,61 @@ object SlotClassifier {
         val base = if (normalizedType == "SUPERVISION") {
             listOf(
                 LogContentFieldDef(
-                    slot = LogContentSlot.SUMMARY,
+                    slot = ContentFieldKind.SUPERVISION_SUMMARY,
                     label = "主要施工项目简述",
-                    allowAi = false,
+                    fromTemplate = false,
                 ),
                 LogContentFieldDef(
-                    slot = LogContentSlot.SUPERVISION_WORK,
+                    slot = ContentFieldKind.SUPERVISION_WORK,
                     label = "监理机构主要工作简述",
-                    allowAi = false,
+                    fromTemplate = false,
                 ),
                 LogContentFieldDef(
-                    slot = LogContentSlot.CLARIFICATION,
+                    slot = ContentFieldKind.MATERIALS,
                     label = "澄清或处理情况",
-                    allowAi = false,
+                    fromTemplate = false,
                 ),
             )
         } else if (normalizedType == "SAFETY") {
             listOf(
                 LogContentFieldDef(
-                    slot = LogContentSlot.SAFETY_WORK,
+                    slot = ContentFieldKind.SAFETY_WORK,
                     label = "安全生产工作内容",
-                    allowAi = false,
+                    fromTemplate = false,
                 ),
                 LogContentFieldDef(
-                    slot = LogContentSlot.SAFETY_ISSUES,
+                    slot = ContentFieldKind.SAFETY_ISSUES,
                     label = "存在的安全问题",
-                    allowAi = false,
+                    fromTemplate = false,
                 ),
                 LogContentFieldDef(
-                    slot = LogContentSlot.HANDLING_RESULTS,
+                    slot = ContentFieldKind.MATERIALS,
                     label = "处理意见与结果",
-                    allowAi = false,
+                    fromTemplate = false,
                 ),
             )
         } else {
             listOf(
                 LogContentFieldDef(
-                    slot = LogContentSlot.PRODUCTION,
+                    slot = ContentFieldKind.PRODUCTION,
                     label = "生产情况记录",
-                    allowAi = false,
+                    fromTemplate = false,
                 ),
                 LogContentFieldDef(
-                    slot = LogContentSlot.QUALITY,
+                    slot = ContentFieldKind.QUALITY_SAFETY,
                     label = "技术质量安全工作记录",
-                    allowAi = false,
+                    fromTemplate = false,
                 ),
                 LogContentFieldDef(
-                    slot = LogContentSlot.MATERIALS,
+                    slot = ContentFieldKind.MATERIALS,
                     label = "材料、构配件进场记录",
-                    allowAi = false,
+                    fromTemplate = false,
                 ),
             )
         }
-        // Without a table the default slots come back unchanged, none with allowAi set.
+        // Without a table the default slots come back unchanged, none with fromTemplate set.
         val table = structure?.table ?: return base
-        val mapped = LinkedHashMap<LogContentSlot, LogContentFieldDef>()
+        val mapped = LinkedHashMap<ContentFieldKind, LogContentFieldDef>()
         for (row in table.rows.filter {
             !it.isHeader
         }) {
@@ -103,11 +103,11 @@ object SlotClassifier {
                 val normalizedLabel = labelSource.replace(punctuationPattern, "")
                 val labelSlot = if (normalizedType == "SUPERVISION") {
                     when {
-                        normalizedLabel.contains("主要施工") -> LogContentSlot.SUMMARY
+                        normalizedLabel.contains("主要施工") -> ContentFieldKind.SUPERVISION_SUMMARY
 
-                        normalizedLabel.contains("监理") -> LogContentSlot.SUPERVISION_WORK
+                        normalizedLabel.contains("监理") -> ContentFieldKind.SUPERVISION_WORK
 
-                        normalizedLabel.contains("澄清") -> LogContentSlot.CLARIFICATION
+                        normalizedLabel.contains("澄清") -> ContentFieldKind.MATERIALS
 
                         else -> null
                     }
@@ -116,12 +116,12 @@ object SlotClassifier {
                         // The order of branches matters: the first match wins, so "处理" only counts
                         // when no safety-work or safety-problem words are present.
                         normalizedLabel.contains("安全生产") ||
-                                normalizedLabel.contains("安全工作") -> LogContentSlot.SAFETY_WORK
+                                normalizedLabel.contains("安全工作") -> ContentFieldKind.SAFETY_WORK
 
                         normalizedLabel.contains("安全问题") ||
-                                normalizedLabel.contains("隐患") -> LogContentSlot.SAFETY_ISSUES
+                                normalizedLabel.contains("隐患") -> ContentFieldKind.SAFETY_ISSUES
 
-                        normalizedLabel.contains("处理") -> LogContentSlot.HANDLING_RESULTS
+                        normalizedLabel.contains("处理") -> ContentFieldKind.MATERIALS
 
                         else -> null
                     }
@@ -129,15 +129,15 @@ object SlotClassifier {
                     normalizedLabel.contains("生产") &&
                     !normalizedLabel.contains("安全")
                 ) {
-                    LogContentSlot.PRODUCTION
+                    ContentFieldKind.PRODUCTION
                 } else if (
                     normalizedLabel.contains("技术质量")
                 ) {
-                    LogContentSlot.QUALITY
+                    ContentFieldKind.QUALITY_SAFETY
                 } else if (
                     normalizedLabel.contains("材料")
                 ) {
-                    LogContentSlot.MATERIALS
+                    ContentFieldKind.MATERIALS
                 } else {
                     null
                 }
@@ -150,27 +150,27 @@ object SlotClassifier {
                         normalizedType == "SUPERVISION" -> when {
                             normalizedKey.contains("summary") ||
                                     normalizedKey.contains("jianjie") ||
-                                    normalizedKey.contains("jianshu") -> LogContentSlot.SUMMARY
+                                    normalizedKey.contains("jianshu") -> ContentFieldKind.SUPERVISION_SUMMARY
 
                             normalizedKey.contains("supervision") ||
-                                    normalizedKey.contains("jianli") -> LogContentSlot.SUPERVISION_WORK
+                                    normalizedKey.contains("jianli") -> ContentFieldKind.SUPERVISION_WORK
 
                             normalizedKey.contains("clarif") ||
-                                    normalizedKey.contains("chengqing") -> LogContentSlot.CLARIFICATION
+                                    normalizedKey.contains("chengqing") -> ContentFieldKind.MATERIALS
 
                             else -> null
                         }
 
                         normalizedType == "SAFETY" -> when {
                             normalizedKey.contains("safetywork") ||
-                                    normalizedKey.contains("anquangongzuo") -> LogContentSlot.SAFETY_WORK
+                                    normalizedKey.contains("anquangongzuo") -> ContentFieldKind.SAFETY_WORK
 
                             normalizedKey.contains("safetyissue") ||
                                     normalizedKey.contains("anquanwenti") ||
-                                    normalizedKey.contains("yinhuan") -> LogContentSlot.SAFETY_ISSUES
+                                    normalizedKey.contains("yinhuan") -> ContentFieldKind.SAFETY_ISSUES
 
                             normalizedKey.contains("handling") ||
-                                    normalizedKey.contains("chuli") -> LogContentSlot.HANDLING_RESULTS
+                                    normalizedKey.contains("chuli") -> ContentFieldKind.MATERIALS
 
                             else -> null
                         }
@@ -178,13 +178,13 @@ object SlotClassifier {
                         (normalizedKey.contains("production") ||
                                 normalizedKey.contains("shengchan")) &&
                                 !(normalizedKey.contains("safety") ||
-                                        normalizedKey.contains("anquan")) -> LogContentSlot.PRODUCTION
+                                        normalizedKey.contains("anquan")) -> ContentFieldKind.PRODUCTION
 
                         normalizedKey.contains("quality") ||
-                                normalizedKey.contains("zhiliang") -> LogContentSlot.QUALITY
+                                normalizedKey.contains("zhiliang") -> ContentFieldKind.QUALITY_SAFETY
 
                         normalizedKey.contains("material") ||
-                                normalizedKey.contains("cailiao") -> LogContentSlot.MATERIALS
+                                normalizedKey.contains("cailiao") -> ContentFieldKind.MATERIALS
 
                         else -> null
                     }
@@ -199,7 +199,7 @@ object SlotClassifier {
                     mapped[candidateSlot] = LogContentFieldDef(
                         slot = baseField.slot,
                         label = if (labelSlot == null || labelSource.isBlank()) baseField.label else labelSource,
-                        allowAi = true,
+                        fromTemplate = true,
                     )
                 }
             }
@@ -207,7 +207,7 @@ object SlotClassifier {
         }
 
         // The result follows the order in which slots first appear in the table, not the default
-        // order. It holds only matched slots, all with allowAi true. If nothing matched, the
+        // order. It holds only matched slots, all with fromTemplate true. If nothing matched, the
         // defaults come back.
         return mapped.values
             .toList()
