@@ -155,7 +155,7 @@ object ConsentRepository {
         editor.apply()
     }
 
-    private suspend fun deleteConsent(context: Context, tokenManager: TokenManager, userId: String) {
+    suspend fun deleteConsent(context: Context, tokenManager: TokenManager, userId: String) {
         val outcome = sendRequest(tokenManager, "DELETE")
         if (getUserId(tokenManager) != userId) {
             return
@@ -171,7 +171,7 @@ object ConsentRepository {
         writeConsent(context, userId, updated)
     }
 
-    private suspend fun putConsent(context: Context, tokenManager: TokenManager, userId: String) {
+    suspend fun putConsent(context: Context, tokenManager: TokenManager, userId: String) {
         val outcome = sendRequest(tokenManager, "PUT")
         if (getUserId(tokenManager) != userId) {
             return
@@ -189,7 +189,7 @@ object ConsentRepository {
         writeConsent(context, userId, updated)
     }
 
-    private suspend fun sendRequest(tokenManager: TokenManager, method: String): ConsentResult {
+    suspend fun sendRequest(tokenManager: TokenManager, method: String): ConsentResult {
         return try {
             val client = ClientHolder.getClient(tokenManager)
             val response = when (method) {

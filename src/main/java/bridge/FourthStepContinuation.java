@@ -3,9 +3,10 @@ package bridge;
 import android.content.Context;
 
 import obtaro.TokenManager;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FourthStepContinuation extends Continuation {
+public final class FourthStepContinuation extends ContinuationImpl {
     public ConsentRepository cachedOwner;
     public TokenManager request;
     public String key;
@@ -13,17 +14,17 @@ public final class FourthStepContinuation extends Continuation {
     public Object result;
     public int state;
 
-    public FourthStepContinuation(coroutines.Continuation continuation) {
+    public FourthStepContinuation(Continuation continuation) {
         super(continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The sign bit in state flags re-entry into the static syncConsent, which gets null
+        // The sign bit in state flags re-entry into syncConsent of the repository object, which gets null
         // arguments and relies on the fields saved here.
         this.state |= Integer.MIN_VALUE;
-        ConsentRepository repository = ConsentRepository.instance;
-        return ConsentRepository.syncConsent(null, null, null, this);
+        ConsentRepository repository = ConsentRepository.INSTANCE;
+        return repository.syncConsent(null, null, null, this);
     }
 }

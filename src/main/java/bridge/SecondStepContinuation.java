@@ -3,9 +3,10 @@ package bridge;
 import android.content.Context;
 
 import obtaro.TokenManager;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SecondStepContinuation extends Continuation {
+public final class SecondStepContinuation extends ContinuationImpl {
     public final ConsentRepository owner;
     /**
      * These fields hold state across suspension between resumed calls.

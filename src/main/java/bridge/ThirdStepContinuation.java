@@ -1,8 +1,9 @@
 package bridge;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ThirdStepContinuation extends Continuation {
+public final class ThirdStepContinuation extends ContinuationImpl {
     public final ConsentRepository owner;
     public Object result;
     public int state;

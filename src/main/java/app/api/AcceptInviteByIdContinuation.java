@@ -6,24 +6,24 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Stores acceptInviteById's saved locals and progress between suspensions.
  */
 public final class AcceptInviteByIdContinuation extends ContinuationImpl {
-    public InviteApi cameraRepository;
+    public InviteService cameraRepository;
     public int label;
-    public final InviteApi owner;
+    public final InviteService owner;
     public Object result;
 
-    public AcceptInviteByIdContinuation(InviteApi owner, ContinuationImpl completion) {
+    public AcceptInviteByIdContinuation(InviteService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     /**
-     * The sign bit tells acceptInviteById to reuse this object. The null arguments are not read on
+     * The sign bit tells acceptInviteById to reuse this object. The null argument is not read on
      * resume.
      */
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return owner.acceptInviteById(null, null, null, this);
+        return owner.acceptInviteById(null, this);
     }
 }

@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Stores acceptInvite's saved locals and progress between suspensions.
  */
 public final class AcceptInviteContinuation extends ContinuationImpl {
-    public LogApiClient cameraRepository;
+    public InviteService cameraRepository;
     public int label;
-    public final LogApiClient owner;
+    public final InviteService owner;
     public Object result;
 
-    public AcceptInviteContinuation(LogApiClient owner, ContinuationImpl completion) {
+    public AcceptInviteContinuation(InviteService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

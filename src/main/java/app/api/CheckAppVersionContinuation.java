@@ -6,24 +6,24 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Stores checkAppVersion's saved locals and progress between suspensions.
  */
 public final class CheckAppVersionContinuation extends ContinuationImpl {
-    public AttendanceRepository logApiRepository;
+    public ApiService2 logApiRepository;
     public int label;
-    public final AttendanceRepository owner;
+    public final ApiService2 owner;
     public Object result;
 
-    public CheckAppVersionContinuation(AttendanceRepository owner, ContinuationImpl completion) {
+    public CheckAppVersionContinuation(ApiService2 owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     /**
-     * The sign bit marks a resume, so checkAppVersion reuses this object and ignores the null
-     * arguments.
+     * The sign bit marks a resume, so checkAppVersion reuses this object and ignores the
+     * placeholder arguments.
      */
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return owner.checkAppVersion(null, null, this);
+        return owner.checkAppVersion(null, 0, this);
     }
 }

@@ -6,23 +6,23 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Stores fetchInvites' saved locals and progress between suspensions.
  */
 public final class FetchInvitesContinuation extends ContinuationImpl {
-    public LogApiClient cameraRepository;
+    public InviteService cameraRepository;
     public int label;
-    public final LogApiClient owner;
+    public final InviteService owner;
     public Object result;
 
-    public FetchInvitesContinuation(LogApiClient owner, ContinuationImpl completion) {
+    public FetchInvitesContinuation(InviteService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     /**
-     * The sign bit tells fetchInvites to reuse this object. The null argument goes unread.
+     * The sign bit tells fetchInvites to reuse this object.
      */
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return owner.fetchInvites(null, this);
+        return owner.fetchInvites(this);
     }
 }

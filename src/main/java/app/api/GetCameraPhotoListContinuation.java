@@ -3,7 +3,7 @@ package app.api;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation class for CameraPhotoApi.getCameraPhotoList
+ * Continuation class for CameraPhotoApi.getCameraPhotos (the photo list of a project)
  */
 public final class GetCameraPhotoListContinuation extends ContinuationImpl {
     public final CameraPhotoApi owner;
@@ -23,6 +23,6 @@ public final class GetCameraPhotoListContinuation extends ContinuationImpl {
         result = param0;
         // Sets the sign bit only.
         state = state | 0x80000000;
-        return owner.getCameraPhotoList(null, this);
+        return owner.getCameraPhotos(null, this);
     }
 }

@@ -3,15 +3,15 @@ package app.api;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Stores getProjectDefaultWatermark's saved locals and progress between suspensions.
+ * Stores ProjectApi.getDefaultProjectWatermark's saved locals and progress between suspensions.
  */
 public final class GetProjectDefaultWatermarkContinuation extends ContinuationImpl {
-    public AttendanceRepository cloudRepository;
+    public ProjectApi cloudRepository;
     public int label;
-    public final AttendanceRepository owner;
+    public final ProjectApi owner;
     public Object result;
 
-    public GetProjectDefaultWatermarkContinuation(AttendanceRepository owner, ContinuationImpl completion) {
+    public GetProjectDefaultWatermarkContinuation(ProjectApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -24,6 +24,6 @@ public final class GetProjectDefaultWatermarkContinuation extends ContinuationIm
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return owner.getProjectDefaultWatermark(null, this);
+        return owner.getDefaultProjectWatermark(null, this);
     }
 }

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class GetUnlocksLeftContinuation extends ContinuationImpl {
     public final CameraPhotoApi owner;
     public java.lang.Object result;
-    public app.ai.LazyHolder caller;
+    public CameraPhotoApi caller;
     public int state;
 
     /**

@@ -21,8 +21,6 @@ public final class OperateInviteContinuation extends ContinuationImpl {
         result = param0;
         // Sign bit only.
         state = state | 0x80000000;
-        // The continuation goes in the second position, before the false flag, not last as in most
-        // siblings.
-        return owner.operateInvite(null, this, false);
+        return owner.operateInvite(null, false, this);
     }
 }

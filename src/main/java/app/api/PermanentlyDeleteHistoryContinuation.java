@@ -21,8 +21,6 @@ public final class PermanentlyDeleteHistoryContinuation extends ContinuationImpl
         result = param0;
         // Sets only the sign bit.
         state = state | 0x80000000;
-        // The continuation goes in the second position, before the false flag, not last as in most
-        // siblings.
-        return owner.permanentlyDeleteHistory(null, this, false);
+        return owner.permanentlyDeleteHistory(null, false, this);
     }
 }

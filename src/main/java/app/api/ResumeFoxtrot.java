@@ -18,8 +18,6 @@ public final class ResumeFoxtrot extends ContinuationImpl {
     public Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        // The continuation goes fifth, ahead of a trailing null, following uploadPhoto's parameter
-        // order.
-        return owner.uploadPhoto(null, null, null, null, this, null);
+        return owner.uploadPhoto(null, null, null, null, null, this);
     }
 }

@@ -18,8 +18,6 @@ public final class ResumeWhiskeyTwo extends ContinuationImpl {
     public Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        // The continuation goes fourth, ahead of a trailing false, following
-        // updateProjectWatermark's parameter order.
-        return owner.updateProjectWatermark(null, null, null, this, false);
+        return owner.updateProjectWatermark(null, null, false, null, this);
     }
 }

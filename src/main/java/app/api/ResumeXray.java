@@ -19,6 +19,6 @@ public final class ResumeXray extends ContinuationImpl {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
         // sendMessage gets a null argument and this object as its continuation.
-        return owner.sendMessage(null, this);
+        return AuthClientLoginsKt.sendMessage(owner, null, this);
     }
 }

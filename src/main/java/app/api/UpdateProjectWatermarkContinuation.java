@@ -6,24 +6,24 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Stores updateProjectWatermark's saved locals, including text, between suspensions.
  */
 public final class UpdateProjectWatermarkContinuation extends ContinuationImpl {
-    public ProjectWatermarkApi pageRepository;
+    public ProjectApi pageRepository;
     public String text;
     public int label;
-    public final ProjectWatermarkApi owner;
+    public final ProjectApi owner;
     public Object result;
 
-    public UpdateProjectWatermarkContinuation(ProjectWatermarkApi owner, ContinuationImpl completion) {
+    public UpdateProjectWatermarkContinuation(ProjectApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     /**
-     * The sign bit marks a resume. Note that this object is the fourth argument, not the last.
+     * The sign bit marks a resume.
      */
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return owner.updateProjectWatermark(null, null, null, this, null);
+        return owner.updateProjectWatermark(null, null, false, null, this);
     }
 }

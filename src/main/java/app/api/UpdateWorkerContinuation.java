@@ -24,6 +24,6 @@ public final class UpdateWorkerContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return owner.updateWorker(null, null, this);
+        return owner.updateWorker(null, null, null, this);
     }
 }
