@@ -30,8 +30,8 @@ object BroadcastInboxSerializer : GeneratedSerializer<BroadcastInbox> {
     val output = encoder.beginStructure(serialDesc)
     // An empty list and a zero count are left out unless the format asks for defaults to be
     // encoded.
-    if (output.shouldEncodeElementDefault(serialDesc, 0) || value.items != emptyList<BroadcastInboxItem>()) {
-      output.encodeSerializableElement(serialDesc, 0, ListSerializer(BroadcastInboxItemSerializer), value.items)
+    if (output.shouldEncodeElementDefault(serialDesc, 0) || value.items != emptyList<BroadcastItem>()) {
+      output.encodeSerializableElement(serialDesc, 0, ListSerializer(BroadcastItem.serializer()), value.items)
     }
     if (output.shouldEncodeElementDefault(serialDesc, 1) || value.unread != 0) {
       output.encodeIntElement(serialDesc, 1, value.unread)
@@ -42,7 +42,7 @@ object BroadcastInboxSerializer : GeneratedSerializer<BroadcastInbox> {
   override fun deserialize(decoder: Decoder): BroadcastInbox {
     val serialDesc = descriptor
     val input = decoder.beginStructure(serialDesc)
-    var items: List<BroadcastInboxItem>? = null
+    var items: List<BroadcastItem>? = null
     var unread = 0
     while (true) {
       // Index -1 ends the object. Any index other than 0 or 1 throws UnknownFieldException.
@@ -51,7 +51,7 @@ object BroadcastInboxSerializer : GeneratedSerializer<BroadcastInbox> {
         -1 -> break
         // The earlier value is passed in so that a format which merges repeated elements can build
         // on it.
-        0 -> items = input.decodeSerializableElement(serialDesc, 0, ListSerializer(BroadcastInboxItemSerializer), items)
+        0 -> items = input.decodeSerializableElement(serialDesc, 0, ListSerializer(BroadcastItem.serializer()), items)
         1 -> unread = input.decodeIntElement(serialDesc, 1)
         else -> throw UnknownFieldException(index)
       }
@@ -62,5 +62,5 @@ object BroadcastInboxSerializer : GeneratedSerializer<BroadcastInbox> {
   }
 
   override fun childSerializers(): Array<KSerializer<*>> =
-    arrayOf<KSerializer<*>>(ListSerializer(BroadcastInboxItemSerializer), Int.serializer())
+    arrayOf<KSerializer<*>>(ListSerializer(BroadcastItem.serializer()), Int.serializer())
 }

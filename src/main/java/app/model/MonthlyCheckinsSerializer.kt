@@ -34,8 +34,8 @@ object MonthlyCheckinsSerializer : GeneratedSerializer<MonthlyCheckins> {
       output.encodeNullableSerializableElement(serialDesc, 0, String.serializer(), value.month)
     }
     // An empty members list is omitted the same way, since empty is its default.
-    if (output.shouldEncodeElementDefault(serialDesc, 1) || value.members != emptyList<MonthlyCheckinMember>()) {
-      output.encodeSerializableElement(serialDesc, 1, ListSerializer(MonthlyCheckinMemberSerializer), value.members)
+    if (output.shouldEncodeElementDefault(serialDesc, 1) || value.members != emptyList<CheckinMonthlyMember>()) {
+      output.encodeSerializableElement(serialDesc, 1, ListSerializer(CheckinMonthlyMember.serializer()), value.members)
     }
     output.endStructure(serialDesc)
   }
@@ -44,14 +44,14 @@ object MonthlyCheckinsSerializer : GeneratedSerializer<MonthlyCheckins> {
     val serialDesc = descriptor
     val input = decoder.beginStructure(serialDesc)
     var month: String? = null
-    var members: List<MonthlyCheckinMember>? = null
+    var members: List<CheckinMonthlyMember>? = null
     while (true) {
       val index = input.decodeElementIndex(serialDesc)
       when (index) {
         -1 -> break
         0 -> month = input.decodeNullableSerializableElement(serialDesc, 0, String.serializer(), month)
         // The earlier list is passed in so a format that merges repeated elements can extend it.
-        1 -> members = input.decodeSerializableElement(serialDesc, 1, ListSerializer(MonthlyCheckinMemberSerializer), members)
+        1 -> members = input.decodeSerializableElement(serialDesc, 1, ListSerializer(CheckinMonthlyMember.serializer()), members)
         else -> throw UnknownFieldException(index)
       }
     }
@@ -66,6 +66,6 @@ object MonthlyCheckinsSerializer : GeneratedSerializer<MonthlyCheckins> {
   override fun childSerializers(): Array<KSerializer<*>> =
     arrayOf<KSerializer<*>>(
       String.serializer().nullable,
-      ListSerializer(MonthlyCheckinMemberSerializer),
+      ListSerializer(CheckinMonthlyMember.serializer()),
     )
 }

@@ -4,6 +4,8 @@ package app.model
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import com.elvaria.app.data.model.PermanentDeleteRequest
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -22,13 +24,13 @@ object PermanentDeleteRequestSerializer : GeneratedSerializer<PermanentDeleteReq
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.elvaria.shared.model.PermanentDeleteRequest", ) {
         // The descriptor wraps the ids serializer as nullable. Encode and decode pass it
         // non-nullable and let the Nullable element calls handle null.
-        element("ids", PermanentDeleteRequest.childSerializers()[0].nullable.descriptor, isOptional = true)
+        element("ids", ListSerializer(String.serializer()).nullable.descriptor, isOptional = true)
         element("all", Boolean.serializer().nullable.descriptor, isOptional = true)
         element("projectId", String.serializer().nullable.descriptor, isOptional = true)
     }
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-        PermanentDeleteRequest.childSerializers()[0].nullable,
+        ListSerializer(String.serializer()).nullable,
         Boolean.serializer().nullable,
         String.serializer().nullable
     )
@@ -38,7 +40,7 @@ object PermanentDeleteRequestSerializer : GeneratedSerializer<PermanentDeleteReq
         // With default Json settings, ids ["a","b"] with the other fields null encodes as
         // {"ids":["a","b"]}.
         if (composite.shouldEncodeElementDefault(descriptor, 0) || value.ids != null) {
-            composite.encodeNullableSerializableElement(descriptor, 0, PermanentDeleteRequest.childSerializers()[0], value.ids)
+            composite.encodeNullableSerializableElement(descriptor, 0, ListSerializer(String.serializer()), value.ids)
         }
         if (composite.shouldEncodeElementDefault(descriptor, 1) || value.all != null) {
             composite.encodeNullableSerializableElement(descriptor, 1, Boolean.serializer(), value.all)
@@ -61,7 +63,7 @@ object PermanentDeleteRequestSerializer : GeneratedSerializer<PermanentDeleteReq
             val index = composite.decodeElementIndex(descriptor)
             when (index) {
                 CompositeDecoder.DECODE_DONE -> loop = false
-                0 -> ids = composite.decodeNullableSerializableElement(descriptor, 0, PermanentDeleteRequest.childSerializers()[0], ids)
+                0 -> ids = composite.decodeNullableSerializableElement(descriptor, 0, ListSerializer(String.serializer()), ids)
                 1 -> all = composite.decodeNullableSerializableElement(descriptor, 1, Boolean.serializer(), all)
                 2 -> projectId = composite.decodeNullableSerializableElement(descriptor, 2, String.serializer(), projectId)
                 else -> throw UnknownFieldException(index)
