@@ -58,7 +58,7 @@ private fun Call.logLines(log: JsonObject): List<String> {
 
 private fun Call.logTitle(log: JsonObject) = "${logTypeNames[log.s("logType")] ?: "日志"}_${log.s("logDate")}"
 
-private fun Call.saveLog(projectId: String, supplement: Boolean): Reply {
+private fun Call.saveLog(projectId: String, supplement: Boolean, idOnly: Boolean = false): Reply {
     project(projectId) ?: return noProject()
     if (store.memberRole(userId, projectId) == "viewer") return fail(403, "只读成员不能写日志", "FORBIDDEN")
     val logDate = str("logDate")?.takeIf { it.isNotBlank() } ?: today()
@@ -79,7 +79,7 @@ private fun Call.saveLog(projectId: String, supplement: Boolean): Reply {
     log.addProperty("logType", logType)
     log.addProperty("updatedAt", now())
     store.table("logs")[id] = log
-    return ok(logView(log))
+    return if (idOnly) ok(id) else ok(logView(log))
 }
 
 private fun Call.applyLogFields(log: JsonObject) {
@@ -100,7 +100,6 @@ internal fun StandInServer.logRoutes() {
     }
 
     on("POST", "projects/{pid}/logs") { saveLog(param("pid"), supplement = false) }
-    on("POST", "projects/{pid}/logs/supplement") { saveLog(param("pid"), supplement = true) }
 
     on("GET", "projects/{pid}/logs/find") {
         project(param("pid")) ?: return@on noProject()
@@ -225,12 +224,8 @@ internal fun StandInServer.logRoutes() {
         ))
     }
 
-    on("POST", "projects/{pid}/logs/continue") {
-        project(param("pid")) ?: return@on noProject()
-        if (!store.useQuota(userId, "generate")) return@on quotaExceeded()
-        val written = (systemFields[str("logType")] ?: systemFields.getValue("construction")).mapNotNull { str(it)?.takeIf(String::isNotBlank) }
-        ok(if (written.isEmpty()) "今日施工按计划进行，现场安全文明施工。" else written.last().trimEnd('。') + "。下一步继续按计划推进，并做好现场安全文明施工。")
-    }
+    // 补写: a log for a day before today; the answer is the new log's id.
+    on("POST", "projects/{pid}/logs/continue") { saveLog(param("pid"), supplement = true, idOnly = true) }
 
     on("POST", "projects/{pid}/logs/voice") {
         val project = project(param("pid")) ?: return@on noProject()

@@ -26,15 +26,8 @@ suspend fun LogApiClient.generate(projectId: String, request: AiGenerateRequest)
 
 suspend fun LogApiClient.findLogById(projectId: String, logId: String) = getLog(projectId, logId)
 
-/** A log written after its day (补写): the server takes it only for a date before today. */
-suspend fun LogApiClient.createSupplement(projectId: String, request: LogRequest): LogEntry =
-    unwrapResult(
-        apiClient.call(HttpMethod.Post, "projects/$projectId/logs/supplement", LogEntry.serializer()) {
-            contentType(ContentType.Application.Json)
-            setBody(request)
-        },
-        "Failed to create log",
-    )
+/** A log written after its day (补写) goes through continueWriting (logs/continue). */
+suspend fun LogApiClient.createSupplement(projectId: String, request: LogRequest) = continueWriting(projectId, request)
 
 /** Restores logs from the recycle bin; the envelope goes to executeSafely as the pages call it. */
 suspend fun LogApiClient.restoreLogs(projectId: String, logIds: List<String>) =

@@ -46,6 +46,7 @@ import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
 import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.foundation.layout.Spacer
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
+import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
 import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Modifier
@@ -122,7 +123,7 @@ fun ZhujLogEditor(
         if (s.ticket.intValue == 0 || s.action.value != "save") return@LaunchedEffect
         s.action.value = ""
         if (s.projectId.value.isBlank()) {
-            s.error.value = "请先选择日志所属项目"
+            openBindProject(s)
             return@LaunchedEffect
         }
         s.saving.value = true
@@ -148,6 +149,7 @@ fun ZhujLogEditor(
         )()
         return
     }
+    Box(Modifier.fillMaxSize()) {
     ZhujImeProvider { ime ->
     ZhujLogEditorScreen(
         window = if (locked) "日志已锁定，不能再修改" else "",
@@ -180,6 +182,8 @@ fun ZhujLogEditor(
     if (s.saving.value) {
         Spacer(Modifier.height(8.dp))
         Text("保存中…", color = AuthColors.secondary, fontSize = 13.sp)
+    }
+    ZhujLogEditorSheets(nav, session, s, scope)
     }
 }
 
@@ -243,6 +247,9 @@ internal class LogEditorStates(projectId: String, date: String, code: String, te
     val canPdf = mutableStateOf(false)
     val premiumReady = mutableStateOf(false)
     val pdfPath = mutableStateOf<String?>(null)
+    val bindProjects = mutableStateOf<List<app.model.Project>>(emptyList())
+    val bindProjectsLoading = mutableStateOf(false)
+    val showBindProject = mutableStateOf(false)
 
     private val texts get() = listOf(
         production, quality, materials, summary, supervisionWork, clarification,
@@ -389,7 +396,7 @@ internal suspend fun uploadPendingPhoto(logId: String, s: LogEditorStates) {
     s.pendingLocals.value = s.pendingLocals.value + pending
     val (uploaded, error) = zhujCall {
         ZhujJalderelServices.logs().uploadImage(
-            s.pendingName.value.ifBlank { "photo.jpg" }, s.projectId.value, logId, readLocalFile(path),
+            s.pendingName.value.ifBlank { "photo.jpg" }, s.projectId.value, s.pendingMime.value, readLocalFile(path),
         )
     }
     s.pendingLocals.value = s.pendingLocals.value - pending

@@ -24,7 +24,8 @@ import com.elvaria.jalderel.ui.paintJalderelFrame
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import model.LinkedProject
+import app.model.Project
+import app.model.User
 
 /**
  * Project picker shown before a log is saved. Picking a project fills in the
@@ -34,7 +35,7 @@ import model.LinkedProject
 internal fun ZhujLogEditorBindProject(
   nav: ZhujNav,
   bindProjectsLoading: MutableState<Boolean>,
-  bindProjects: MutableState<List<LinkedProject>>,
+  bindProjects: MutableState<List<Project>>,
   showBindProject: MutableState<Boolean>,
   scope: CoroutineScope,
   projectId: MutableState<String>,
@@ -126,7 +127,7 @@ internal fun ZhujLogEditorBindProject(
             }
 
             // Remember the chosen project per user.
-            val u = zhujCall { fetchCurrentUser() }.first
+            val u = zhujCall { fetchCurrentUser() }.first as? User
             val uid = u?.id.orEmpty()
             // Saving is skipped when no user id is known, so a bare prefix key is never written.
             if (uid.isBlank().not()) nav.prefs().setString("zhuj_last_project_" + uid, projectId2)

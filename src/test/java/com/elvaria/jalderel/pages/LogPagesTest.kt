@@ -114,6 +114,32 @@ class LogPagesTest {
         assertEquals(1, logs().size)
     }
 
+    @Test
+    fun aLogWithoutProjectAsksForOneBeforeSaving() {
+        open("zhuj_log_editor", "projectId" to "", "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("新建施工日志").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("绑扎钢筋")
+        compose.onNodeWithText("保存").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("一号楼").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("选择项目后保存").assertExists()
+        Thread.sleep(700)
+        compose.onNodeWithText("一号楼").performClick()
+        compose.waitUntil(30_000) { logs().isNotEmpty() }
+        assertEquals("绑扎钢筋", logs().single().productionRecord)
+    }
+
+    @Test
+    fun anEarlierDayIsSavedAsASupplement() {
+        val yesterday = LocalDate.now().minusDays(1).toString()
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to yesterday)
+        compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > 1 }
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("补记昨天的浇筑")
+        compose.onNodeWithText("保存").performClick()
+        compose.waitUntil(30_000) { logs().isNotEmpty() }
+        assertEquals(yesterday, logs().single().logDate)
+        assertEquals("补记昨天的浇筑", logs().single().productionRecord)
+    }
+
 }
 
 /** Registers the log editor page the way JalderelCoreEntry does (that entry is not in the build yet). */
