@@ -2,18 +2,21 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.ui.textfield.Text
+import com.tencent.kuikly.compose.foundation.clickable
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
+import com.tencent.kuikly.compose.foundation.layout.Column
+import com.tencent.kuikly.compose.foundation.layout.Spacer
+import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
+import com.tencent.kuikly.compose.foundation.layout.height
+import com.tencent.kuikly.compose.foundation.layout.padding
+import com.tencent.kuikly.compose.foundation.lazy.LazyColumn
+import com.tencent.kuikly.compose.material3.Text
+import com.tencent.kuikly.compose.ui.Alignment
+import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
+import com.tencent.kuikly.compose.ui.unit.dp
+import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
-import graphics.path.FontWeights
-import graphics.path.Modifier
-import lazy.LazyColumn
-import lazy.items
-import layout.fillMaxWidth
-import layout.height
-import network.NetworkStatus
-import spacing.Spacer
-import v2.clickable
-import v2.padding
 
 /**
  * Both pickers share this layout. pickingWeather only changes the title; the caller supplies the
@@ -21,21 +24,18 @@ import v2.padding
  */
 @Composable
 internal fun LogEditorPickerContent(session: LogEditorViewModel, pickingWeather: Boolean, current: String, options: List<String>, weatherPicker: MutableState<String>) {
-    Text(if (pickingWeather) "选择天气" else "选择风力", color = AuthColors.ink, fontSize = NetworkStatus.sp(18), fontWeight = FontWeights.bold)
-    Spacer(modifier = Modifier.height(8))
+    Text(if (pickingWeather) "选择天气" else "选择风力", color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+    Spacer(modifier = Modifier.height(8.dp))
     LazyColumn(
-        modifier = Modifier.fillMaxWidth(1f).height(320)
+        modifier = Modifier.fillMaxWidth(1f).height(320.dp)
     ) {
-        items(options) { item ->
-            val v = (item == current)
-            SOption(label = item, value = v, orientation = { session.setLogEditorPickerDraft(weatherPicker, item) })
-        }
+        items(options.size, itemContent = ZhujLogEditorItem(options, current, pickingWeather, session, weatherPicker))
     }
-    Spacer(modifier = Modifier.height(8))
+    Spacer(modifier = Modifier.height(8.dp))
     Text(
-        "取消", color = AuthColors.secondary, fontSize = NetworkStatus.sp(16), modifier = Modifier
+        "取消", color = AuthColors.secondary, fontSize = 16.sp, modifier = Modifier
             .clickable(onClick = { clearPickerText(weatherPicker) })
-            .padding(vertical = 8)
+            .padding(vertical = 8.dp)
     )
 }
 

@@ -14,6 +14,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
+import com.elvaria.jalderel.ui.AuthChoiceDialog
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthError
 import com.elvaria.jalderel.ui.ProjectCard
@@ -206,12 +207,12 @@ fun ZhujExportedFiles(projectId: String, projectName: String) {
     }
     val target = pendingDelete.value
     if (target != null) {
-        LogConfirmDialog("删除文件？", "「${target.name}」会从手机上删除。", "删除", {
+        AuthChoiceDialog("删除文件？", "「${target.name}」会从手机上删除。", "删除", {
             val result = nav.native().deleteExport(target.path)
             note.value = if (result.startsWith("ERR:")) result.removePrefix("ERR:") else "已删除"
             pendingDelete.value = null
             reload.intValue++
-        }, { pendingDelete.value = null })
+        }, onDismiss = { pendingDelete.value = null })
     }
 }
 

@@ -16,6 +16,7 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.logs
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.rememberZhujNav
+import com.elvaria.jalderel.ui.AuthChoiceDialog
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.ProjectOutline
 import com.elvaria.jalderel.ui.ProjectPrimary
@@ -105,14 +106,14 @@ fun ZhujLogTrash(projectId: String, focus: String) {
         }
     }
     if (confirmPurge.value.isNotEmpty()) {
-        LogConfirmDialog(
+        AuthChoiceDialog(
             "彻底删除？", "彻底删除后无法恢复（${confirmPurge.value.size} 篇）。", "彻底删除",
             {
                 val ids = confirmPurge.value
                 setConfirmPurge(confirmPurge, emptyList())
                 run(targets, action, ticket, selectMode, selected, notice, noticeIsError, "purge", ids)
             },
-            { setConfirmPurge(confirmPurge, emptyList()) },
+            onDismiss = { setConfirmPurge(confirmPurge, emptyList()) },
         )
     }
 }
@@ -146,18 +147,4 @@ internal fun formatLogDateCn(date: String): String {
     val parts = date.take(10).split("-")
     val numbers = parts.mapNotNull { it.toIntOrNull() }
     return if (parts.size == 3 && numbers.size == 3) "${numbers[0]}年${numbers[1]}月${numbers[2]}日" else date
-}
-
-/** 两个按钮的确认框，盖在页面上。 */
-@Composable
-internal fun LogConfirmDialog(title: String, message: String, confirm: String, onConfirm: () -> Unit, onDismiss: () -> Unit) {
-    Column(Modifier.fillMaxSize().background(AuthColors.page).padding(24.dp), verticalArrangement = Arrangement.Center) {
-        Text(title, color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-        Spacer(Modifier.height(8.dp))
-        Text(message, color = AuthColors.secondary, fontSize = 14.sp)
-        Spacer(Modifier.height(16.dp))
-        ProjectPrimary(confirm, onClick = onConfirm)
-        Spacer(Modifier.height(8.dp))
-        ProjectOutline("取消", onClick = onDismiss)
-    }
 }

@@ -16,7 +16,7 @@ import com.tencent.kuikly.compose.ui.draw.clip
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.ui.ProjectSectionTitle
-import model.LogEntry
+import app.model.LogEntry
 
 @Composable
 internal fun LogPhotosSection(
@@ -47,7 +47,7 @@ internal fun LazyListScope.addPhotoItems(
     // the native preview.
     items(photos) { photo ->
         LogPhotoThumb(
-            path = photo.url,
+            url = photo.url,
             modifier =
                 Modifier
                     .size(72.dp)

@@ -1,6 +1,5 @@
 package com.elvaria.jalderel.pages
 
-import a8.d_2
 import androidx.compose.runtime.Composable
 import app.model.Member
 import com.tencent.kuikly.compose.foundation.clickable
@@ -10,12 +9,13 @@ import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.material3.Text
+import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
-import graphics.path.a_2
-import l6.f_2
 
 /**
  * 成员筛选的内容部分：
@@ -34,7 +34,7 @@ internal class MemberFilterContent(
             text = "按成员筛选",
             color = AuthColors.ink,
             fontSize = 18.sp,
-            fontWeight = d_2.r,
+            fontWeight = FontWeight.Bold,
         )
         Spacer(Modifier.height(12.dp))
         // The hint shows when members is empty, but the "全部成员" row below still renders, so the
@@ -56,14 +56,14 @@ internal class MemberFilterContent(
                     vm.pickMember("")
                 }
                 .padding(vertical = 10.dp),
-            verticalAlignment = a_2.n,
-            horizontalArrangement = f_2.e,
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.SpaceBetween,
         ) {
             Text(
                 text = "全部成员",
                 color = (if (memberFilter.isBlank()) AuthColors.brand else AuthColors.ink),
                 fontSize = 16.sp,
-                fontWeight = (if (memberFilter.isBlank()) d_2.q else d_2.o),
+                fontWeight = (if (memberFilter.isBlank()) FontWeight.SemiBold else FontWeight.Normal),
             )
             if (memberFilter.isBlank()) {
                 Text(
@@ -85,15 +85,15 @@ internal class MemberFilterContent(
                         vm.pickMember(m.userId)
                     }
                     .padding(vertical = 10.dp),
-                verticalAlignment = a_2.n,
-                horizontalArrangement = f_2.e,
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.SpaceBetween,
             ) {
                 // Selection is an exact, case-sensitive match of userId against memberFilter.
                 Text(
                     text = displayName,
                     color = (if (m.userId == memberFilter) AuthColors.brand else AuthColors.ink),
                     fontSize = 16.sp,
-                    fontWeight = (if (m.userId == memberFilter) d_2.q else d_2.o),
+                    fontWeight = (if (m.userId == memberFilter) FontWeight.SemiBold else FontWeight.Normal),
                 )
                 if (m.userId == memberFilter) {
                     Text(
