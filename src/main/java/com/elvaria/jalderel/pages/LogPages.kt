@@ -43,11 +43,11 @@ internal fun ZhujLogEditorPhotoSection(
     photos: androidx.compose.runtime.MutableState<List<LogPhotoRequest>>,
     pendingLocals: androidx.compose.runtime.MutableState<List<LogPendingPhoto>>,
     error: androidx.compose.runtime.MutableState<String>,
-    pendingPath: androidx.compose.runtime.MutableState<String?>,
+    pendingPath: androidx.compose.runtime.MutableState<String>,
     pendingName: androidx.compose.runtime.MutableState<String>,
     pendingMime: androidx.compose.runtime.MutableState<String>,
     pendingAnnotated: androidx.compose.runtime.MutableState<String>,
-    pendingInsertAfter: androidx.compose.runtime.MutableState<String?>,
+    pendingInsertAfter: androidx.compose.runtime.MutableState<String>,
     pendingRotate: androidx.compose.runtime.MutableState<Boolean>,
     action: androidx.compose.runtime.MutableState<String>,
     ticket: MutableIntState,
@@ -75,25 +75,13 @@ internal fun ZhujLogEditorPhotoSection(
     ) {
         // Pending local photos are keyed by file, falling back to the path when the file is blank.
         items(
-            pendingLocals.value,
-            key = { if (it.file.isBlank()) it.path else it.file }
-        ) { pending ->
-            PendingLogPhotoItem(
-                pending,
-                locked,
-                pendingLocals,
-                photos,
-                error,
-                pendingPath,
-                pendingName,
-                pendingMime,
-                pendingAnnotated,
-                pendingInsertAfter,
-                pendingRotate,
-                action,
-                ticket
-            )
-        }
+            pendingLocals.value.size,
+            key = { pendingLocals.value[it].let { p -> if (p.file.isBlank()) p.path else p.file } },
+            itemContent = LogPhotoItem(
+                pendingLocals.value, locked, pendingLocals, photos, error, pendingPath, pendingName, pendingMime,
+                pendingAnnotated, pendingInsertAfter, pendingRotate, action, ticket,
+            ),
+        )
         // No key is given, so uploaded thumbnails are tracked by position and shift when one
         // before them is removed.
         items(photos.value) { photo ->

@@ -115,9 +115,15 @@ fun ZhujLogEditor(
     }
     // 保存等动作：按钮写 action 并递增 ticket，这里按 ticket 执行一次。
     LaunchedEffect(s.ticket.intValue) {
-        if (s.ticket.intValue > 0 && s.action.value == "upload") {
+        // A tap on a photo not yet uploaded (LogPhotoItem) sets only the path: it is sent again.
+        if (s.ticket.intValue > 0 && (s.action.value == "upload" || s.action.value.isBlank() && s.pendingPath.value.isNotBlank())) {
             s.action.value = ""
             uploadPendingPhoto(logId, s)
+            return@LaunchedEffect
+        }
+        if (s.ticket.intValue > 0 && s.action.value == "batch") {
+            s.action.value = ""
+            uploadPickedBatch(logId, s)
             return@LaunchedEffect
         }
         if (s.ticket.intValue == 0 || s.action.value != "save") return@LaunchedEffect
@@ -233,16 +239,16 @@ internal class LogEditorStates(projectId: String, date: String, code: String, te
     val attendanceSnippet = mutableStateOf("")
     val safetyPeople = mutableStateOf<List<SafetyPerson>>(emptyList())
     val extraRecorders = mutableStateOf<List<String>>(emptyList())
-    val voiceNote = mutableStateOf<String?>(null)
-    val templateName = mutableStateOf<String?>(null)
-    val userTemplateId = mutableStateOf<String?>(templateId.ifBlank { null })
+    val voiceNote = mutableStateOf("")
+    val templateName = mutableStateOf("")
+    val userTemplateId = mutableStateOf(templateId)
     val userTemplateStructure = mutableStateOf<AiTemplateStructure?>(null)
-    val userTemplateStructureId = mutableStateOf<String?>(null)
-    val pendingPath = mutableStateOf<String?>(null)
+    val userTemplateStructureId = mutableStateOf("")
+    val pendingPath = mutableStateOf("")
     val pendingName = mutableStateOf("")
     val pendingMime = mutableStateOf("")
     val pendingAnnotated = mutableStateOf("")
-    val pendingInsertAfter = mutableStateOf<String?>(null)
+    val pendingInsertAfter = mutableStateOf("")
     val pendingRotate = mutableStateOf(false)
     val canPdf = mutableStateOf(false)
     val premiumReady = mutableStateOf(false)
@@ -250,6 +256,10 @@ internal class LogEditorStates(projectId: String, date: String, code: String, te
     val bindProjects = mutableStateOf<List<app.model.Project>>(emptyList())
     val bindProjectsLoading = mutableStateOf(false)
     val showBindProject = mutableStateOf(false)
+    val albumSaving = mutableStateOf(false)
+    val markupRetryKey = mutableStateOf("")
+    val markupRetryAfter = mutableStateOf("")
+    val pendingBatch = mutableStateOf<List<com.elvaria.jalderel.bridge.PickedLocalFile>>(emptyList())
 
     private val texts get() = listOf(
         production, quality, materials, summary, supervisionWork, clarification,
@@ -343,11 +353,11 @@ internal fun ZhujLogEditorFields(
     projectLocation: String, weather: String, weatherPicker: MutableState<String>, wind: String,
     weatherCityDraft: MutableState<String>, showWeatherCity: MutableState<Boolean>,
     safetyPeople: MutableState<List<SafetyPerson>>, extraRecorders: MutableState<List<String>>,
-    voiceNote: MutableState<String?>, templateName: MutableState<String?>, userTemplateId: MutableState<String?>,
-    userTemplateStructure: MutableState<AiTemplateStructure?>, userTemplateStructureId: MutableState<String?>,
+    voiceNote: MutableState<String>, templateName: MutableState<String>, userTemplateId: MutableState<String>,
+    userTemplateStructure: MutableState<AiTemplateStructure?>, userTemplateStructureId: MutableState<String>,
     showTools: MutableState<Boolean>, contentFieldDefs: List<LogContentFieldDef>, error: MutableState<String>,
-    pendingPath: MutableState<String?>, pendingName: MutableState<String>, pendingMime: MutableState<String>,
-    pendingAnnotated: MutableState<String>, pendingInsertAfter: MutableState<String?>,
+    pendingPath: MutableState<String>, pendingName: MutableState<String>, pendingMime: MutableState<String>,
+    pendingAnnotated: MutableState<String>, pendingInsertAfter: MutableState<String>,
     pendingRotate: MutableState<Boolean>, showPhotoSource: MutableState<Boolean>, followText: MutableState<String>,
     canPdf: MutableState<Boolean>, premiumReady: MutableState<Boolean>, upgradeHint: MutableState<String>,
     pdfPath: MutableState<String?>,
@@ -357,9 +367,11 @@ internal fun ZhujLogEditorFields(
             Text(info.value, color = AuthColors.brand, fontSize = 13.sp)
             Spacer(Modifier.height(8.dp))
         }
-        ProjectSectionTitle("日期")
-        Spacer(Modifier.height(6.dp))
-        Text(date.value.take(10), color = AuthColors.ink, fontSize = 15.sp)
+        ZhujLogEditorLambda(
+            code, session, nav, fieldsExpanded, production, quality, materials, summary, supervisionWork,
+            clarification, safetyWork, safetyIssues, handlingResults, voiceNote, locked, templateName, projectId,
+            userTemplateId, userTemplateStructure, userTemplateStructureId, info, showTools, type, date,
+        )()
         Spacer(Modifier.height(16.dp))
         ZhujLogEditorWeatherSection(
             today, weatherHint, locked, weatherBusy, session, temp, weatherCity, projectLocation, supplement,
@@ -386,31 +398,41 @@ internal fun ZhujLogEditorFields(
 
 /** 上传 pendingPath 指向的本机照片，放到 pendingInsertAfter 之后（标注图）或末尾；最多 6 张。 */
 internal suspend fun uploadPendingPhoto(logId: String, s: LogEditorStates) {
-    val path = s.pendingPath.value ?: return
-    if (s.photos.value.size >= 6) {
-        s.error.value = "每篇日志最多 6 张照片"
+    val path = s.pendingPath.value.ifBlank { return }
+    // A photo already waiting (a draft's, or one whose upload failed) keeps its tile, name and type.
+    val waiting = s.pendingLocals.value.firstOrNull { it.path == path }
+    if (waiting == null && s.photos.value.size + s.pendingLocals.value.size >= 6) {
+        s.error.value = "每条日志最多保存6张照片"
         return
     }
-    val pending = LogPendingPhoto(file = path, name = s.pendingName.value, mime = s.pendingMime.value, path = path,
-        annotatedFrom = s.pendingAnnotated.value, afterUrl = s.pendingInsertAfter.value.orEmpty())
-    s.pendingLocals.value = s.pendingLocals.value + pending
+    val pending = waiting ?: LogPendingPhoto(file = path, name = s.pendingName.value, mime = s.pendingMime.value, path = path,
+        annotatedFrom = s.pendingAnnotated.value, afterUrl = s.pendingInsertAfter.value, rotate = s.pendingRotate.value)
+    if (waiting == null) s.pendingLocals.value = s.pendingLocals.value + pending
     val (uploaded, error) = zhujCall {
         ZhujJalderelServices.logs().uploadImage(
-            s.pendingName.value.ifBlank { "photo.jpg" }, s.projectId.value, s.pendingMime.value, readLocalFile(path),
+            s.pendingName.value.ifBlank { pending.name.ifBlank { "photo.jpg" } }, s.projectId.value,
+            s.pendingMime.value.ifBlank { pending.mime }, readLocalFile(path),
         )
     }
-    s.pendingLocals.value = s.pendingLocals.value - pending
-    s.pendingPath.value = null
+    s.pendingPath.value = ""
     if (uploaded == null) {
         s.error.value = error ?: "图片上传失败"
+        // A mark-up that did not go up waits in ZhujLogEditorMarkupButtons (retry or save to the album).
+        if (s.pendingAnnotated.value.isNotBlank()) {
+            s.pendingLocals.value = s.pendingLocals.value.filterNot { it.path == path }
+            s.markupRetryKey.value = s.pendingAnnotated.value
+            s.markupRetryAfter.value = s.pendingInsertAfter.value
+            s.markupRetryPath.value = path
+        }
         return
     }
+    s.pendingLocals.value = s.pendingLocals.value.filterNot { it.path == path }
     val photo = uploaded.copy(annotatedFrom = s.pendingAnnotated.value.ifBlank { null })
     val after = s.photos.value.indexOfFirst { it.url == s.pendingInsertAfter.value }
     s.photos.value = if (after < 0) s.photos.value + photo
     else s.photos.value.toMutableList().apply { add(after + 1, photo) }
     s.pendingAnnotated.value = ""
-    s.pendingInsertAfter.value = null
+    s.pendingInsertAfter.value = ""
 }
 
 /** 恢复本地草稿：正文、人名、照片、关注事项；天气只补空着的。 */
@@ -502,12 +524,12 @@ internal fun openLogPhotoPreview(nav: ZhujNav, photo: LogPhotoRequest) {
 internal fun startLogPhotoAnnotation(
     photo: LogPhotoRequest, nav: ZhujNav, photos: MutableState<List<LogPhotoRequest>>,
     pendingLocals: MutableState<List<LogPendingPhoto>>, error: MutableState<String>,
-    pendingPath: MutableState<String?>, pendingName: MutableState<String>, pendingMime: MutableState<String>,
-    pendingAnnotated: MutableState<String>, pendingInsertAfter: MutableState<String?>,
+    pendingPath: MutableState<String>, pendingName: MutableState<String>, pendingMime: MutableState<String>,
+    pendingAnnotated: MutableState<String>, pendingInsertAfter: MutableState<String>,
     pendingRotate: MutableState<Boolean>, action: MutableState<String>, ticket: MutableIntState,
 ) {
     if (photos.value.size + pendingLocals.value.size >= 6) {
-        error.value = "每篇日志最多 6 张照片"
+        error.value = "每条日志最多保存6张照片"
         return
     }
     nav.native().markupPhoto(photo.url) { path, markupError ->
@@ -523,23 +545,5 @@ internal fun startLogPhotoAnnotation(
         pendingRotate.value = false
         action.value = "upload"
         ticket.intValue++
-    }
-}
-
-/** 还在上传的本机照片：占位格，可移除。 */
-@Composable
-internal fun PendingLogPhotoItem(
-    pending: LogPendingPhoto, locked: Boolean, pendingLocals: MutableState<List<LogPendingPhoto>>,
-    photos: MutableState<List<LogPhotoRequest>>, error: MutableState<String>, pendingPath: MutableState<String?>,
-    pendingName: MutableState<String>, pendingMime: MutableState<String>, pendingAnnotated: MutableState<String>,
-    pendingInsertAfter: MutableState<String?>, pendingRotate: MutableState<Boolean>, action: MutableState<String>,
-    ticket: MutableIntState,
-) {
-    Box(Modifier.size(92.dp).background(AuthColors.surface2, RoundedCornerShape(12.dp)), contentAlignment = Alignment.Center) {
-        Text("上传中", color = AuthColors.secondary, fontSize = 11.sp)
-        if (!locked) {
-            Text("移除", Modifier.align(Alignment.TopEnd).clickable { pendingLocals.value = pendingLocals.value - pending }.padding(4.dp),
-                color = AuthColors.danger, fontSize = 10.sp)
-        }
     }
 }

@@ -4,6 +4,8 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import app.model.Project
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
@@ -11,15 +13,121 @@ import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.ui.AuthScrim
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import app.ai.LogPendingPhoto
+import app.model.LogPhotoRequest
+import com.elvaria.jalderel.bridge.PickedLocalFile
+import com.elvaria.jalderel.ui.PermissionPurposeGateHost
+import com.elvaria.jalderel.ui.rememberPermissionPurposeGate
 
 /** The editor's sheets and dialogs, each drawn while the flag the screen sets for it is on. */
 @Composable
 internal fun ZhujLogEditorSheets(nav: ZhujNav, session: LogEditorViewModel, s: LogEditorStates, scope: CoroutineScope) {
+    val ui by session.state.collectAsState()
+    val picking = s.weatherPicker.value
+    if (picking.isNotBlank()) AuthScrim {
+        val weather = picking == "weather"
+        LogEditorPickerContent(session, weather, if (weather) ui.weather else ui.wind, if (weather) weatherOptions else windOptions, s.weatherPicker)
+    }
+    if (s.showWeatherCity.value) AuthScrim { LogEditorWeatherCityContent(session, s.showWeatherCity, s.weatherCityDraft) }
+    val purposeGate = rememberPermissionPurposeGate()
+    if (s.showPhotoSource.value) AuthScrim {
+        ZhujLogEditorPhotoSource(
+            purposeGate, nav, s.pendingBatch.value, scope, s.showPhotoSource, s.error, s.pendingLocals, s.photos,
+            s.pendingPath, s.pendingName, s.pendingMime, s.pendingAnnotated, s.pendingInsertAfter, s.pendingRotate,
+            s.action, s.ticket, s.pendingBatch, s.showEditorCloud,
+        )()
+    }
+    PermissionPurposeGateHost(purposeGate)
+    if (s.markupRetryPath.value.isNotBlank()) AuthScrim {
+        ZhujLogEditorMarkupButtons(
+            nav, s.albumSaving, s.markupRetryPath, s.markupRetryKey, s.markupRetryAfter, s.pendingLocals, s.photos,
+            s.error, s.pendingPath, s.pendingName, s.pendingMime, s.pendingAnnotated, s.pendingInsertAfter,
+            s.pendingRotate, s.action, s.ticket, s.info,
+        )()
+    }
     if (s.showBindProject.value) AuthScrim {
         ZhujLogEditorBindProject(
             nav, s.bindProjectsLoading, s.bindProjects, s.showBindProject, scope, s.projectId, s.type,
             s.managerName, s.recorderName, s.safetyPeople, s.action, s.ticket,
         )
+    }
+}
+
+private val weatherOptions = listOf("晴", "多云", "阴", "小雨", "中雨", "大雨", "暴雨", "雷阵雨", "雨夹雪", "小雪", "中雪", "大雪", "雾", "霾")
+private val windOptions = listOf("无风", "1级", "2级", "3级", "4级", "5级", "6级", "7级", "8级及以上")
+
+/** The top input's body check: any of the content fields holds text. */
+internal fun editorHasBody(vararg fields: MutableState<String>): Boolean = fields.any { it.value.isNotBlank() }
+
+/** 拍照写日志 / 从相册选: the AI log page, for this editor's project, type, date and template. */
+internal fun openPhotoWrite(
+    nav: ZhujNav, projectId: MutableState<String>, type: MutableState<String>, date: MutableState<String>,
+    userTemplateId: MutableState<String>,
+) {
+    nav.open(
+        "zhuj_ai_log", "projectId" to projectId.value, "logType" to type.value, "logDate" to date.value.take(10),
+        "userTemplateId" to userTemplateId.value,
+    )
+}
+
+/** 取消选择不算错误。 */
+internal fun isLocalPickCancelled(pickError: String): Boolean = pickError.removePrefix("ERR:") == "已取消"
+
+/** One local photo to upload: the editor's root sends it (action "upload") and shows it as pending meanwhile. */
+internal fun queuePhoto(
+    pendingLocals: MutableState<List<LogPendingPhoto>>, photos: MutableState<List<LogPhotoRequest>>,
+    error: MutableState<String>, pendingPath: MutableState<String>, pendingName: MutableState<String>,
+    pendingMime: MutableState<String>, pendingAnnotated: MutableState<String>, pendingInsertAfter: MutableState<String>,
+    pendingRotate: MutableState<Boolean>, action: MutableState<String>, ticket: MutableIntState,
+    path: String, name: String, mime: String, annotatedFrom: String = "", insertAfter: String = "",
+    rotate: Boolean = false, preferInMemory: Boolean = false,
+) {
+    if (pendingLocals.value.none { it.path == path } && photos.value.size + pendingLocals.value.size >= 6) {
+        error.value = "每条日志最多保存6张照片"
+        return
+    }
+    pendingPath.value = path
+    pendingName.value = name
+    pendingMime.value = mime
+    pendingAnnotated.value = annotatedFrom
+    pendingInsertAfter.value = insertAfter
+    pendingRotate.value = rotate
+    action.value = "upload"
+    ticket.intValue++
+}
+
+/** Photos picked from the album: the root uploads them one after another (action "batch"). */
+internal fun queuePhotos(
+    localPickBatch: List<PickedLocalFile>, scope: CoroutineScope, photos: MutableState<List<LogPhotoRequest>>,
+    pendingLocals: MutableState<List<LogPendingPhoto>>, error: MutableState<String>,
+    pendingBatch: MutableState<List<PickedLocalFile>>, pendingAnnotated: MutableState<String>,
+    pendingInsertAfter: MutableState<String>, pendingRotate: MutableState<Boolean>, action: MutableState<String>,
+    ticket: MutableIntState, files: List<PickedLocalFile>,
+) {
+    val room = (6 - photos.value.size - pendingLocals.value.size - localPickBatch.size).coerceAtLeast(0)
+    if (room == 0) {
+        error.value = "每条日志最多保存6张照片"
+        return
+    }
+    pendingBatch.value = localPickBatch + files.take(room)
+    pendingAnnotated.value = ""
+    pendingInsertAfter.value = ""
+    pendingRotate.value = false
+    action.value = "batch"
+    ticket.intValue++
+}
+
+internal suspend fun uploadPickedBatch(logId: String, s: LogEditorStates) {
+    val batch = s.pendingBatch.value
+    s.pendingBatch.value = emptyList()
+    s.pendingLocals.value = s.pendingLocals.value + batch.map { LogPendingPhoto(file = it.path, name = it.name, mime = it.mime, path = it.path) }
+    for (file in batch) {
+        s.pendingPath.value = file.path
+        s.pendingName.value = file.name
+        s.pendingMime.value = file.mime
+        uploadPendingPhoto(logId, s)
     }
 }
 

@@ -29,17 +29,17 @@ class LogPhotoItem(
     private val items: List<LogPendingPhoto>,
     private val locked: Boolean,
     private val pendingLocals: MutableState<List<LogPendingPhoto>>,
-    private val photos: MutableState<List<String>>,
+    private val photos: MutableState<List<app.model.LogPhotoRequest>>,
     private val error: MutableState<String>,
     private val pendingPath: MutableState<String>,
     private val pendingName: MutableState<String>,
     private val pendingMime: MutableState<String>,
-    private val pendingAnnotated: MutableState<Boolean>,
-    private val pendingInsertAfter: MutableState<Int>,
-    private val pendingRotate: MutableState<Int>,
-    private val action: MutableState<*>,
+    private val pendingAnnotated: MutableState<String>,
+    private val pendingInsertAfter: MutableState<String>,
+    private val pendingRotate: MutableState<Boolean>,
+    private val action: MutableState<String>,
     private val ticket: MutableIntState,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val photo = this.items.get(index)

@@ -83,7 +83,7 @@ internal class ZhujLogEditorLambda(
                 Text(
                     text = "再说/再拍",
                     modifier = Modifier.clickable { session.openMinuteFromSpeak() },
-                    color = AuthColors.Brand,
+                    color = AuthColors.brand,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
@@ -94,7 +94,7 @@ internal class ZhujLogEditorLambda(
                 Text(
                     text = "收起栏目",
                     modifier = Modifier.clickable { fieldsExpanded.value = false },
-                    color = AuthColors.Secondary,
+                    color = AuthColors.secondary,
                     fontSize = 13.sp,
                 )
             }
@@ -104,14 +104,14 @@ internal class ZhujLogEditorLambda(
                 Text(
                     text = "再生成",
                     modifier = Modifier.clickable { session.openMinuteFromSpeak() },
-                    color = AuthColors.Brand,
+                    color = AuthColors.brand,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
                 Spacer(Modifier.weight(1f))
                 Text(
                     text = "已生成草稿，请检查后保存",
-                    color = AuthColors.Secondary,
+                    color = AuthColors.secondary,
                     fontSize = 12.sp,
                 )
             }
@@ -119,20 +119,20 @@ internal class ZhujLogEditorLambda(
             // Nothing entered yet: intro, template row and the capture entry points
             Text(
                 text = "说几句或拍现场，生成日志",
-                color = AuthColors.Ink,
+                color = AuthColors.ink,
                 fontSize = 17.sp,
                 fontWeight = FontWeight.Bold,
             )
             Spacer(Modifier.height(4.dp))
             Text(
                 text = "AI 帮你填表，保存前可改",
-                color = AuthColors.Secondary,
+                color = AuthColors.secondary,
                 fontSize = 12.sp,
             )
             Spacer(Modifier.height(4.dp))
             Text(
                 text = "说今天干了啥就行",
-                color = AuthColors.Muted,
+                color = AuthColors.muted,
                 fontSize = 12.sp,
             )
             Spacer(Modifier.height(8.dp))
@@ -143,7 +143,7 @@ internal class ZhujLogEditorLambda(
                 Text(
                     text = "当前表：" + (if (name.isBlank()) "系统标准" + logTypeLabel(code) else name),
                     modifier = Modifier.weight(1f),
-                    color = AuthColors.Muted,
+                    color = AuthColors.muted,
                     fontSize = 14.sp,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -164,7 +164,7 @@ internal class ZhujLogEditorLambda(
                             )
                         }
                         .padding(start = 8.dp),
-                    color = AuthColors.Brand,
+                    color = AuthColors.brand,
                     fontSize = 13.sp,
                 )
                 // Clear is hidden while locked, and when no user template id is set. "更换" stays
@@ -184,7 +184,7 @@ internal class ZhujLogEditorLambda(
                                 info.value = "已清除版式模板，保存后按系统标准版式排版"
                             }
                             .padding(start = 8.dp),
-                        color = AuthColors.Danger,
+                        color = AuthColors.danger,
                         fontSize = 13.sp,
                     )
                 }
@@ -193,7 +193,7 @@ internal class ZhujLogEditorLambda(
                     modifier = Modifier
                         .clickable { showTools.value = true }
                         .padding(start = 8.dp),
-                    color = AuthColors.Secondary,
+                    color = AuthColors.secondary,
                     fontSize = 13.sp,
                 )
             }
@@ -203,7 +203,7 @@ internal class ZhujLogEditorLambda(
             if (code == "SUPERVISION") {
                 Text(
                     text = "监理日志暂不支持图生",
-                    color = AuthColors.Secondary,
+                    color = AuthColors.secondary,
                     fontSize = 13.sp,
                 )
                 Spacer(Modifier.height(8.dp))
@@ -219,13 +219,13 @@ internal class ZhujLogEditorLambda(
                         modifier = Modifier
                             .weight(1f)
                             .height(48.dp)
-                            .background(AuthColors.Brand, RoundedCornerShape(12.dp))
+                            .background(AuthColors.brand, RoundedCornerShape(12.dp))
                             .clickable { session.openMinuteFromSpeak() },
                         contentAlignment = Alignment.Center,
                     ) {
                         Text(
                             text = "\u8bf4\u8bdd\u5199\u65e5\u5fd7",
-                            color = AuthColors.OnBrand,
+                            color = AuthColors.onBrand,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.SemiBold,
                         )
@@ -236,13 +236,13 @@ internal class ZhujLogEditorLambda(
                         modifier = Modifier
                             .weight(1f)
                             .height(48.dp)
-                            .border(1.dp, AuthColors.Brand, RoundedCornerShape(12.dp))
+                            .border(1.dp, AuthColors.brand, RoundedCornerShape(12.dp))
                             .clickable { openPhotoWrite(nav, projectId, type, date, userTemplateId) },
                         contentAlignment = Alignment.Center,
                     ) {
                         Text(
                             text = "\u62cd\u7167\u5199\u65e5\u5fd7",
-                            color = AuthColors.Brand,
+                            color = AuthColors.brand,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.SemiBold,
                         )
@@ -252,7 +252,7 @@ internal class ZhujLogEditorLambda(
                 Text(
                     text = "从相册选",
                     modifier = Modifier.clickable { openPhotoWrite(nav, projectId, type, date, userTemplateId) },
-                    color = AuthColors.Secondary,
+                    color = AuthColors.secondary,
                     fontSize = 13.sp,
                 )
             }

@@ -129,6 +129,21 @@ class LogPagesTest {
     }
 
     @Test
+    fun weatherIsPickedFromTheSheet() {
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("说几句或拍现场，生成日志").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("天气").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("选择天气").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("雷阵雨").performClick()
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("雨天停工")
+        compose.onNodeWithText("保存").performClick()
+        compose.waitUntil(30_000) { logs().isNotEmpty() }
+        assertEquals("雷阵雨", logs().single().weather)
+    }
+
+    @Test
     fun anEarlierDayIsSavedAsASupplement() {
         val yesterday = LocalDate.now().minusDays(1).toString()
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to yesterday)

@@ -9,6 +9,7 @@ import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.nav.ZhujNav
@@ -25,7 +26,7 @@ internal class ZhujLogEditorMarkupButtons(
     private val markupRetryAfter: MutableState<String>,
     private val pendingLocals: MutableState<List<LogPendingPhoto>>,
     private val photos: MutableState<List<LogPhotoRequest>>,
-    private val error: MutableState<String?>,
+    private val error: MutableState<String>,
     private val pendingPath: MutableState<String>,
     private val pendingName: MutableState<String>,
     private val pendingMime: MutableState<String>,
@@ -34,7 +35,7 @@ internal class ZhujLogEditorMarkupButtons(
     private val pendingRotate: MutableState<Boolean>,
     private val action: MutableState<String>,
     private val ticket: MutableIntState,
-    private val info: MutableState<String?>,
+    private val info: MutableState<String>,
 ) {
     /**
      * Text and colours follow albumSaving, so both buttons show as muted while an album save is in
@@ -42,7 +43,7 @@ internal class ZhujLogEditorMarkupButtons(
      */
     @Composable
     operator fun invoke() {
-        Text(text = "标注图上传失败", color = AuthColors.ink, fontSize = 18.sp, fontWeight = a8.d_2.r)
+        Text(text = "标注图上传失败", color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
         Spacer(modifier = Modifier.height(8.dp))
         Text(
             text = if (albumSaving.value) {
@@ -77,7 +78,7 @@ internal class ZhujLogEditorMarkupButtons(
             }.padding(vertical = 8.dp),
             color = if (albumSaving.value) AuthColors.muted else AuthColors.brand,
             fontSize = 16.sp,
-            fontWeight = a8.d_2.q,
+            fontWeight = FontWeight.SemiBold,
         )
         Text(
             text = if (albumSaving.value) "正在保存…" else "存到相册",
@@ -103,7 +104,7 @@ internal class ZhujLogEditorMarkupButtons(
             markupRetryAfter: MutableState<String>,
             pendingLocals: MutableState<List<LogPendingPhoto>>,
             photos: MutableState<List<LogPhotoRequest>>,
-            error: MutableState<String?>,
+            error: MutableState<String>,
             pendingPath: MutableState<String>,
             pendingName: MutableState<String>,
             pendingMime: MutableState<String>,
@@ -127,7 +128,7 @@ internal class ZhujLogEditorMarkupButtons(
             // snapshot above refers to the image.
             markupRetryPath.value = ""
             // Name and MIME type are fixed, so a retried markup is always queued as a JPEG.
-            ZhujLogEditorThunk1.queuePhoto(
+            queuePhoto(
                 pendingLocals,
                 photos,
                 error,
@@ -151,8 +152,8 @@ internal class ZhujLogEditorMarkupButtons(
             nav: ZhujNav,
             albumSaving: MutableState<Boolean>,
             markupRetryPath: MutableState<String>,
-            error: MutableState<String?>,
-            info: MutableState<String?>,
+            error: MutableState<String>,
+            info: MutableState<String>,
         ) {
             // Repeated taps during a save are dropped, so only one native save runs at a time.
             if (albumSaving.value) {
@@ -178,8 +179,8 @@ internal class ZhujLogEditorMarkupButtons(
         private fun onAlbumSaveResult(
             albumSaving: MutableState<Boolean>,
             markupRetryPath: MutableState<String>,
-            error: MutableState<String?>,
-            info: MutableState<String?>,
+            error: MutableState<String>,
+            info: MutableState<String>,
             saved: String,
         ) {
             // Cleared first on every outcome, so both buttons work again whether the save
@@ -190,7 +191,7 @@ internal class ZhujLogEditorMarkupButtons(
                 // The path is dropped only after a successful save. On failure it is kept, so
                 // retry still has an image to upload.
                 markupRetryPath.value = ""
-                error.value = null
+                error.value = ""
                 info.value = "标注图已存到手机相册"
                 return
             }
