@@ -9,6 +9,9 @@ import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvaria.app.jalderel.JalderelRenderActivity
@@ -25,8 +28,9 @@ import java.io.File
 
 /**
  * The start command (`mvn -B -o -q test -Dtest=StartApp`): the backend stand-in, NativeHomeActivity,
- * then its start button on to the app's first page; prints each screen's texts and writes
- * target/start-home.png and target/start-app.png.
+ * then its start button (立即体验) on to the app's first page, where a new user meets the onboarding,
+ * the privacy step and the login form; prints each screen's texts and writes a PNG of each
+ * (target/start-*.png).
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,15 +49,36 @@ class StartApp {
         show("NativeHomeActivity", home.window.decorView, "start-home.png", viewTexts(home.window.decorView))
         home.carousel.setCurrentItem(3, false)
         shadowOf(Looper.getMainLooper()).idle()
+        show("NativeHomeActivity, last card", home.window.decorView, "start-home-last.png", viewTexts(home.window.decorView))
         home.startButton.performClick()
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         ActivityScenario.launch<JalderelRenderActivity>(shadowOf(main).nextStartedActivity).use { scenario ->
+            // As a new user: the in-app onboarding to its last slide, the privacy step, the login form.
+            compose.waitForText("下一步")
+            screen(scenario, "onboarding", "start-onboarding.png")
+            while (compose.onAllNodesWithText("下一步").fetchSemanticsNodes().isNotEmpty()) tap("下一步")
+            screen(scenario, "onboarding, last slide", "start-onboarding-last.png")
+            tap("立即体验")
             compose.waitForText("隐私保护提示")
-            val texts = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
-                .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
-            scenario.onActivity { show("JalderelRenderActivity (zhuj_app)", it.window.decorView, "start-app.png", texts) }
+            screen(scenario, "privacy", "start-privacy.png")
+            tap("同意并继续")
+            compose.waitForText("短信登录")
+            screen(scenario, "login form", "start-login.png")
         }
         server.stop()
+    }
+
+    private fun screen(scenario: ActivityScenario<JalderelRenderActivity>, step: String, png: String) {
+        val texts = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
+            .fetchSemanticsNodes().flatMap { node -> node.config[SemanticsProperties.Text].map { it.text } }
+        scenario.onActivity { show("JalderelRenderActivity (zhuj_app): $step", it.window.decorView, png, texts) }
+    }
+
+    /** A tap after the app's shared click gate (600 ms) has reopened. */
+    private fun tap(text: String) {
+        compose.waitForText(text)
+        Thread.sleep(700)
+        compose.onNodeWithText(text).performClick()
     }
 
     private fun show(title: String, view: View, png: String, texts: List<String>) {

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -15,6 +16,9 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvaria.app.jalderel.JalderelRenderActivity
 import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.projects
+import com.elvaria.jalderel.pages.PrivacyKey
+import com.elvaria.jalderel.pages.signIn
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.StandInServer
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /** Jobs 1 and 2: from the launcher to the main shell, on the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
@@ -53,49 +58,81 @@ class StartTest {
     }
 
     @Test
-    fun firstRunLeadsThroughThePrivacyStepToTheLoginForm() {
+    fun firstRunLeadsThroughTheOnboardingAndOnePrivacyStepToTheLoginForm() {
         ActivityScenario.launch<JalderelRenderActivity>(launchFromHome(firstRun = true)).use {
+            compose.tap("跳过") // the in-app onboarding
             compose.waitForText("隐私保护提示")
             compose.tap("同意并继续")
-            compose.tap("跳过") // the in-app onboarding
             compose.waitForText("短信登录")
+            // The login form's consent is the only one: it is not asked again.
+            assertTrue(compose.onAllNodesWithText("隐私保护提示").fetchSemanticsNodes().isEmpty())
         }
     }
 
     @Test
     fun smsLoginShowsTheFiveTabsAndAReturningUserGoesStraightToThem() {
         ActivityScenario.launch<JalderelRenderActivity>(launchFromHome(firstRun = true)).use {
-            compose.waitForText("隐私保护提示")
-            compose.tap("同意并继续")
             compose.tap("跳过") // the in-app onboarding
+            compose.tap("同意并继续")
             compose.tap("短信登录")
             val fields = compose.onAllNodes(hasSetTextAction())
             fields[0].performTextInput("13800002222")
             compose.tap("获取验证码")
             compose.waitForText("验证码已发送")
             fields[1].performTextInput(server.smsCode("13800002222")!!)
-            compose.onAllNodesWithText("短信登录")[1].also { Thread.sleep(650) }.performClick()
+            compose.onAllNodesWithText("短信登录")[1].also { Thread.sleep(700) }.performClick()
             compose.tap("同意并继续")
             compose.waitForText("我的")
-            for (tab in listOf("首页", "项目", "AI", "我的")) compose.onNodeWithText(tab).assertExists()
-            // The tab bodies still pending in ShellPendingAreaRoots.kt show their name.
-            compose.tap("项目")
+            for (tab in listOf("首页", "项目", "AI", "我的")) compose.onAllNodesWithText(tab).onLast().assertExists()
+            compose.waitForText("最近生成") // the dashboard is the first tab
+            compose.tapLast("项目") // the tab; the dashboard has an entry of that name too
             compose.waitForText("暂无项目，点右上角新建")
             compose.tap("AI")
             compose.waitForText("发送")
             compose.tap("我的")
             compose.waitForText("退出登录")
             compose.tap("首页")
-            compose.waitForText("ZhujDashboardBody: pending")
+            compose.waitForText("暂无生成文件")
             compose.tap("拍照")
             it.onActivity { activity ->
                 assertEquals("zhuj_watermark_camera", shadowOf(activity).nextStartedActivity.getStringExtra("pageName"))
             }
         }
-        // Returning: the launcher goes straight on and the shell shows without privacy step or login.
+        // Returning: the launcher goes straight on and the shell shows without onboarding, privacy step or login.
         ActivityScenario.launch<JalderelRenderActivity>(launchFromHome(firstRun = false)).use {
             compose.waitForText("我的")
             assertTrue(compose.onAllNodesWithText("隐私保护提示").fetchSemanticsNodes().isEmpty())
+            assertTrue(compose.onAllNodesWithText("跳过").fetchSemanticsNodes().isEmpty())
+        }
+    }
+
+    @Test
+    fun theHomeTabShowsTheDashboardWithAProjectMadeOnTheStandIn() {
+        signIn(server, "13800003333")
+        runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "一号楼", "projectType" to "construction")) }
+        context.getSharedPreferences("kuikly_shared_preferences", Context.MODE_PRIVATE).edit().putString(PrivacyKey, "1").commit()
+        ActivityScenario.launch<JalderelRenderActivity>(launchFromHome(firstRun = false)).use {
+            // The project made on the stand-in is the current one; the quick log writes for it.
+            compose.waitForText("一号楼")
+            compose.waitForText("暂无生成文件")
+            compose.tap("写日志")
+            compose.waitForText("写哪种日志？")
+            // The picker names the current project, as the card below it does.
+            assertEquals(2, compose.onAllNodesWithText("一号楼").fetchSemanticsNodes().size)
+            compose.tap("监理日志")
+            it.onActivity { activity ->
+                val next = shadowOf(activity).nextStartedActivity
+                assertEquals("zhuj_log_editor", next.getStringExtra("pageName"))
+                assertTrue(next.getStringExtra("pageData")!!.contains("SUPERVISION"))
+            }
+            // "项目" lists the projects; a pick opens its overview.
+            compose.waitForText("项目")
+            compose.onAllNodesWithText("项目")[0].also { Thread.sleep(700) }.performClick()
+            compose.waitForText("选择项目")
+            compose.onAllNodesWithText("一号楼")[1].also { Thread.sleep(700) }.performClick()
+            it.onActivity { activity ->
+                assertEquals("zhuj_project", shadowOf(activity).nextStartedActivity.getStringExtra("pageName"))
+            }
         }
     }
 
@@ -125,13 +162,21 @@ class StartTest {
 /** A tap after the app's shared click gate (600 ms of wall time) has reopened. */
 private fun ComposeTestRule.tap(text: String) {
     waitForText(text)
-    Thread.sleep(650)
+    Thread.sleep(700)
     onNodeWithText(text).performClick()
 }
 
-/** Waits while the main looper's clock moves on and the requests run on their own threads. */
+/** A tap on the last node showing [text] (the tab bar comes after the tab's body). */
+private fun ComposeTestRule.tapLast(text: String) {
+    waitForText(text)
+    Thread.sleep(700)
+    onAllNodesWithText(text).onLast().performClick()
+}
+
+/** Waits up to 30 s while the main looper's clock moves on and the requests run on their own threads. */
 internal fun ComposeTestRule.waitForText(text: String) {
-    repeat(300) {
+    val end = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < end) {
         if (onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) return
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(10)

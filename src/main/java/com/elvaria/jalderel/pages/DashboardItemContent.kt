@@ -133,7 +133,7 @@ internal class DashboardItemContent(
                                         // null or blank name opens under the same title the user
                                         // tapped.
                                         val fileId = f.id
-                                        val fileName = f.name?.takeIf { !it.isBlank() } ?: "未命名文件"
+                                        val fileName = f.originalName?.takeIf { !it.isBlank() } ?: "未命名文件"
                                         scope.launch { nav.openAiFile(fileId, fileName) }
                                     }
                                     .padding(horizontal = 8.dp),
@@ -141,7 +141,7 @@ internal class DashboardItemContent(
                             ) {
                                 // Any type containing "pdf" in any case gets the PDF badge. Every
                                 // other type, including an empty one, is labelled DOC.
-                                val isPdf = f.type.contains("pdf", ignoreCase = true)
+                                val isPdf = f.fileType.contains("pdf", ignoreCase = true)
                                 Box(
                                     modifier = Modifier
                                         .size(28.dp)
@@ -157,7 +157,7 @@ internal class DashboardItemContent(
                                     )
                                 }
                                 Spacer(Modifier.width(8.dp))
-                                val nm = f.name?.takeIf { !it.isBlank() } ?: "未命名文件"
+                                val nm = f.originalName?.takeIf { !it.isBlank() } ?: "未命名文件"
                                 Text(
                                     text = nm,
                                     modifier = Modifier.weight(1f),

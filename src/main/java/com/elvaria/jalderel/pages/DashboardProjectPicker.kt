@@ -18,7 +18,7 @@ import com.elvaria.jalderel.ui.AuthColors
 
 /** 写日志/通用选择项目 */
 @Composable
-private fun DashboardProjectPicker(
+internal fun DashboardProjectPicker(
     nav: ZhujNav,
     dash: State<DashboardUiState>,
     openEditor: Boolean,

@@ -25,7 +25,7 @@ import com.elvaria.jalderel.ui.ShellGlyphImage
 
 /** 快捷写日志：选择日志类型 */
 @Composable
-private fun DashboardQuickLogContent(
+internal fun DashboardQuickLogContent(
     quickProjectName: String,
     hasHomeProjects: Boolean,
     pickQuickLogType: MutableState<Boolean>,

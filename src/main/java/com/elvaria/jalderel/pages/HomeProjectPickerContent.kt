@@ -10,6 +10,7 @@ import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.nav.ZhujNav
@@ -32,7 +33,7 @@ internal class HomeProjectPickerContent(
         Text(
             "切换当前项目",
             fontSize = 18.sp,
-            fontWeight = a8.d_2.r,
+            fontWeight = FontWeight.Bold,
             color = AuthColors.ink,
         )
         Spacer(Modifier.height(12.dp))
@@ -52,7 +53,7 @@ internal class HomeProjectPickerContent(
                 }.padding(vertical = 10.dp),
                 text = label,
                 fontSize = 16.sp,
-                fontWeight = if (isCur) a8.d_2.q else a8.d_2.o,
+                fontWeight = if (isCur) FontWeight.SemiBold else FontWeight.Normal,
                 color = if (isCur) AuthColors.brandInk else AuthColors.ink,
             )
         }

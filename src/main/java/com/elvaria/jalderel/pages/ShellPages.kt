@@ -30,7 +30,6 @@ import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.ZhujPages
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthColors
-import com.elvaria.jalderel.ui.AuthPrivacyGate
 import com.elvaria.jalderel.ui.ShellHost
 import com.elvaria.jalderel.ui.ShellTabBar
 import com.elvaria.jalderel.ui.ShellTabs
@@ -42,30 +41,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Root of the `zhuj_app` page: the privacy consent on a first run, then the in-app onboarding,
- * the embedded login form while signed out, and the five-tab main shell once signed in.
+ * Root of the `zhuj_app` page: the in-app onboarding on a first run, the embedded login form
+ * (its privacy consent first) while signed out, and the five-tab main shell once signed in.
  * [appearTick] rises each time the page comes back to the foreground.
  */
 @Composable
 fun ZhujAppRoot(appearTick: Int) {
     val nav = rememberZhujNav()
     val insets = rememberZhujInsets()
-    var privacyOk by remember { mutableStateOf(nav.prefs().getString(PrivacyKey) == "1") }
-    // Consent is asked on the first run only, so the onboarding that follows it shows once too.
-    var onboarding by remember { mutableStateOf(false) }
+    // A first run is one without consent yet; the login form asks for it after the onboarding.
+    var onboarding by remember { mutableStateOf(nav.prefs().getString(PrivacyKey) != "1") }
     val loggedIn by ZhujJalderelServices.loggedInState.collectAsState()
     when {
-        !privacyOk -> AuthPrivacyGate(
-            onDisagree = { nav.close() },
-            onAgree = {
-                nav.prefs().setString(PrivacyKey, "1")
-                privacyOk = true
-                onboarding = true
-            },
-            onPrivacy = { nav.openAgreement("privacy") },
-            onUser = { nav.openAgreement("user") },
-            disagreeText = "不同意并退出",
-        )
         onboarding -> ZhujOnboarding(insets) { onboarding = false }
         !loggedIn -> Box(Modifier.fillMaxSize().background(AuthColors.page).padding(top = insets.top, bottom = insets.bottom)) {
             // Embedded: a successful login flips loggedInState and the shell takes over here.
@@ -116,12 +103,17 @@ fun ZhujMainShell(appearTick: Int, insets: ZhujInsets) {
         Box(Modifier.weight(1f).fillMaxWidth().padding(start = insets.left, end = insets.right)) {
             when (state.tab) {
                 ShellTabs.PROJECTS -> ZhujHomeBody(
-                    { `ShellPagesKt$ZhujMainShell$7`.selectFirstTab(vm) },
+                    { `ShellPagesKt$ZhujMainShell$7`.runEighthShellAction(vm, scope) },
                     appearTick = appearTick,
                 )
                 ShellTabs.AI -> ShellAiTab(appearTick)
                 ShellTabs.MINE -> ZhujProfileBody(appearTick = appearTick)
-                else -> ZhujDashboardBody(appearTick)
+                else -> ZhujDashboardBody(
+                    appearTick,
+                    onOpenProjects = { `ShellPagesKt$ZhujMainShell$7`.runFifthShellAction(vm, scope) },
+                    onOpenAi = { `ShellPagesKt$ZhujMainShell$7`.runSixthShellAction(vm, scope) },
+                    onOpenMine = { `ShellPagesKt$ZhujMainShell$7`.runSeventhShellAction(vm, scope) },
+                )
             }
         }
         ShellTabBar(
@@ -151,7 +143,11 @@ private fun ShellAiTab(appearTick: Int) {
     }
 }
 
-/** Handlers of the main shell's tab bar and back key, bound by the Java glue as well. */
+/**
+ * Handlers of the main shell's tab bar (first to fourth), of the tab switches it hands to the
+ * bodies (fifth to seventh: the dashboard's projects, AI and mine; eighth: the project list's
+ * back arrow) and of the back key, bound by the Java glue as well.
+ */
 object `ShellPagesKt$ZhujMainShell$7` {
     @JvmStatic
     fun selectFirstTab(model: ShellViewModel): Any = model.selectTab(ShellTabs.HOME)
@@ -186,6 +182,18 @@ object `ShellPagesKt$ZhujMainShell$7` {
         model.selectTab(ShellTabs.MINE)
         return scope.launch { scope.zhujMainShellPaintFrame4() }
     }
+
+    @JvmStatic
+    fun runFifthShellAction(model: ShellViewModel, scope: CoroutineScope): Any = runSecondShellAction(model, scope)
+
+    @JvmStatic
+    fun runSixthShellAction(model: ShellViewModel, scope: CoroutineScope): Any = runThirdShellAction(model, scope)
+
+    @JvmStatic
+    fun runSeventhShellAction(model: ShellViewModel, scope: CoroutineScope): Any = runFourthShellAction(model, scope)
+
+    @JvmStatic
+    fun runEighthShellAction(model: ShellViewModel, scope: CoroutineScope): Any = runFirstShellAction(model, scope)
 
     /** Back on another tab returns to the first one; back on the first leaves the app. */
     @JvmStatic
