@@ -31,6 +31,7 @@ import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.foundation.layout.padding
+import com.tencent.kuikly.compose.foundation.lazy.LazyColumn
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.unit.dp
@@ -124,25 +125,35 @@ fun ZhujSubscriptionHistoryBody() {
     var orders by remember { mutableStateOf<List<OrderHistory>?>(null) }
     var error by remember { mutableStateOf<String?>(null) }
     LaunchedEffect(Unit) {
-        val (list, err) = zhujCall { ZhujJalderelServices.loadOrders() }
+        val (list, err) = zhujCall { fetchSubscriptionOrders() }
         orders = list ?: emptyList()
         error = err
     }
-    Column(Modifier.fillMaxSize().background(AuthColors.page).verticalScroll(rememberScrollState()).padding(16.dp)) {
+    Column(Modifier.fillMaxSize().background(AuthColors.page).padding(16.dp)) {
         Text("订阅历史", color = AuthColors.ink, fontSize = 22.sp)
         AuthError(error)
         val list = orders
         when {
             list == null -> Text("加载中", color = AuthColors.muted, fontSize = 13.sp)
             list.isEmpty() -> Text("暂无已支付订单", color = AuthColors.muted, fontSize = 13.sp)
-            else -> for (order in list) {
-                Text(
-                    "${order.createdAt}  ${order.billingCycle}  ¥${order.amount / 100}  ${order.paymentMethod}",
-                    Modifier.padding(vertical = 8.dp),
-                    color = AuthColors.ink,
-                    fontSize = 14.sp
-                )
+            else -> LazyColumn(Modifier.fillMaxWidth().weight(1f)) {
+                items(
+                    list.size,
+                    key = SubscriptionHistoryItemKeyFunction({ it.outTradeNo }, list),
+                    contentType = SubscriptionHistoryItemContentTypeFunction(SubscriptionHistoryNullKey, list),
+                ) { SubscriptionHistoryItemContent(list)(this, it) }
             }
         }
     }
+}
+
+/** One paid order: when, which cycle, how much and how it was paid. */
+@Composable
+internal fun SubscriptionHistoryCard(order: OrderHistory) {
+    Text(
+        "${order.createdAt}  ${order.billingCycle}  ¥${order.amount / 100}  ${order.paymentMethod}",
+        Modifier.padding(vertical = 8.dp),
+        color = AuthColors.ink,
+        fontSize = 14.sp
+    )
 }

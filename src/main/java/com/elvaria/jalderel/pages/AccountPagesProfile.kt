@@ -13,49 +13,47 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.elvaria.jalderel.data.ZhujJalderelServices
+import app.model.SubscriptionInfo
 import com.elvaria.jalderel.nav.rememberZhujNav
+import com.elvaria.jalderel.ui.AuthChoiceDialog
 import com.elvaria.jalderel.ui.AuthColors
-import com.elvaria.jalderel.ui.AuthError
-import com.elvaria.jalderel.ui.AuthField
-import com.elvaria.jalderel.ui.AuthInfo
+import com.elvaria.jalderel.ui.AuthScrim
+import com.elvaria.jalderel.ui.ShellGlyph
+import com.elvaria.jalderel.ui.ShellGlyphImage
 import com.elvaria.jalderel.ui.ZhujThemeController
+import com.elvaria.jalderel.ui.zhujClickable
+import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.clickable
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
+import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.layout.Column
+import com.tencent.kuikly.compose.foundation.layout.Row
 import com.tencent.kuikly.compose.foundation.layout.Spacer
+import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.height
+import com.tencent.kuikly.compose.foundation.layout.heightIn
 import com.tencent.kuikly.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
+import com.tencent.kuikly.compose.foundation.layout.size
+import com.tencent.kuikly.compose.foundation.layout.width
+import com.tencent.kuikly.compose.foundation.lazy.LazyColumn
+import com.tencent.kuikly.compose.foundation.shape.CircleShape
+import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
 import com.tencent.kuikly.compose.material3.Text
+import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.draw.clip
+import com.tencent.kuikly.compose.ui.graphics.Color
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
-import kotlinx.coroutines.delay
 
-/** Waits for the WeChat authorization code the host hands over after startWechatLogin. */
-internal suspend fun ZhujJalderelServices.wechatCode(vm: ProfileViewModel): String {
-    var failure = ""
-    vm.nav.native_().startWechatLogin { code, errCode, message ->
-        if (code.isBlank() && errCode != 0) failure = "ERR:" + message.ifBlank { "微信授权失败" }
-    }
-    var code = ""
-    while (code.isEmpty() && failure.isEmpty()) {
-        delay(200)
-        code = vm.nav.native_().consumePendingWechatCode().trim()
-    }
-    return if (code.isEmpty()) failure else code
-}
-
-/** The shell's "mine" tab: member card, settings rows, theme, log out. */
+/** The shell's "mine" tab: a list whose one item is [ProfileBodyItem], with the theme, logout and delete dialogs. */
 @Composable
 fun ZhujProfileBody(appearTick: Int) {
     val nav = rememberZhujNav()
     val owner = remember { ZhujViewModelOwner() }
-    DisposableEffect(owner) {
-        onDispose { owner.viewModelStore.clear() }
-    }
+    DisposableEffect(owner) { ProfileBodyDisposable(owner) }
     val vm: ProfileViewModel = viewModel(viewModelStoreOwner = owner) { ProfileViewModel(nav) }
     val me = vm.state.collectAsState()
     val scope = rememberCoroutineScope()
@@ -63,86 +61,173 @@ fun ZhujProfileBody(appearTick: Int) {
         vm.attachFrameClock(scope.coroutineContext[MonotonicFrameClock])
     }
     LaunchedEffect(appearTick) { vm.onAppear(appearTick) }
+    val showMemberModal = remember { mutableStateOf(false) }
+    val showBenefitsModal = remember { mutableStateOf(false) }
+    val showDeleteDialog = remember { mutableStateOf(false) }
+    val inviteCode = remember { mutableStateOf("") }
+    val inviteCodeError = remember { mutableStateOf("") }
+    val showInviteCode = remember { mutableStateOf(false) }
     val showTheme = remember { mutableStateOf(false) }
     val confirmLogout = remember { mutableStateOf(false) }
-    val showDelete = remember { mutableStateOf(false) }
     val s = me.value
-    Column(Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp)) {
-        Text(s.name.ifBlank { "未登录" }, color = AuthColors.ink, fontSize = 18.sp)
-        if (s.phone.isNotBlank()) Text(s.phone, color = AuthColors.muted, fontSize = 13.sp)
-        val sub = s.subscription
-        Text(
-            when (s.subscriptionStatus) {
-                ProfileSubscriptionStatus.Loading -> "会员状态加载中"
-                ProfileSubscriptionStatus.Error -> s.subscriptionError ?: "会员状态加载失败"
-                ProfileSubscriptionStatus.Loaded ->
-                    if (sub != null && sub.isActive) sub.tierLabel else "免费版"
-            },
-            color = AuthColors.muted,
-            fontSize = 13.sp
-        )
-        AuthError(s.error)
-        AuthInfo(s.info.ifBlank { null })
-        Spacer(Modifier.height(12.dp))
-        if (s.canBindUntil.isNotBlank()) {
-            ProfileBodyRow("填写邀请码") { nav.open("zhuj_referral") }
+    Box(Modifier.fillMaxSize()) {
+        LazyColumn(Modifier.fillMaxSize()) {
+            item {
+                ProfileBodyItem(
+                    s.role == "admin", nav, vm, me, showMemberModal, showBenefitsModal, showDeleteDialog, owner, scope,
+                    inviteCode, inviteCodeError, showInviteCode, showTheme, confirmLogout,
+                )(this)
+            }
         }
-        ProfileBodyRow("编辑资料") { nav.open("zhuj_edit_profile") }
-        ProfileBodyRow("升级会员") { nav.open("zhuj_upgrade") }
-        ProfileBodyRow("订阅历史") { nav.open("zhuj_subscription_history") }
-        ProfileBodyRow("隐私政策") { nav.openAgreement("privacy") }
-        ProfileBodyRow("隐私设置") { nav.open("zhuj_privacy") }
-        ProfileBodyRow("用户协议") { nav.openAgreement("user") }
-        val themeName = when (ZhujThemeController.mode) {
-            "light" -> "浅色"
-            "dark" -> "深色"
-            else -> "跟随系统"
-        }
-        ProfileBodyRow("深色模式 · $themeName") { showTheme.value = !showTheme.value }
         if (showTheme.value) {
-            for ((value, label) in listOf("system" to "跟随系统", "light" to "浅色", "dark" to "深色")) {
-                ProfileBodyRow("  $label") {
-                    val msg = ZhujThemeController.apply(nav.native(), value)
-                    if (msg.startsWith("ERR:")) vm.report(msg.removePrefix("ERR:"))
-                    showTheme.value = false
-                }
-            }
+            AuthScrim { ThemeOptionsContent(ZhujThemeController.mode, nav, vm, scope, showTheme)() }
         }
-        Spacer(Modifier.height(24.dp))
-        ProfileBodyRow(if (s.busyAction == "logout") "请稍候" else "退出登录") { confirmLogout.value = true }
         if (confirmLogout.value) {
-            ProfileBodyRow("确定退出") {
-                confirmLogout.value = false
-                vm.logout()
-            }
-            ProfileBodyRow("取消") { confirmLogout.value = false }
+            AuthChoiceDialog(
+                title = "提示",
+                body = "确定退出登录？",
+                confirm = "确定",
+                onDismiss = { confirmLogout.value = false },
+                onConfirm = { confirmLogout.value = false; vm.logout() },
+            )
         }
-        // Account deletion is offered only once the profile is ready.
-        if (s.profileReady) {
-            ProfileBodyRow("注销账号") {
-                vm.prepareDeleteDialog()
-                showDelete.value = !showDelete.value
-            }
-        }
-        if (showDelete.value) {
-            ProfileBodyRow(if (s.deleteMode == "keep") "保留数据 30 天（点此改为立即删除）" else "立即删除数据（点此改为保留）") { vm.toggleDeleteMode() }
-            if (s.phone.isNotBlank()) {
-                AuthField(placeholder = "短信验证码", value = s.smsCode, onValue = { vm.onSmsCode(it) })
-                ProfileBodyRow(if (s.smsLeft > 0) "${s.smsLeft}s" else "发送验证码") { if (s.smsLeft == 0) vm.sendDeleteSms() }
-            } else {
-                AuthField(placeholder = "登录密码", value = s.password, onValue = { vm.onPassword(it) }, password = true)
-            }
-            ProfileBodyRow(if (s.busyAction == "delete") "请稍候" else "确认注销") { vm.deleteAccount() }
+        if (showDeleteDialog.value) {
+            DeleteAccountDialog(
+                s.phone, s.methods, s.deleteMode, s.smsCode, s.password, s.smsLeft, s.busyAction, s.error, s.profileReady,
+                onMode = { vm.setDeleteMode(it) },
+                onSmsCode = { vm.onSmsCode(it) },
+                onPassword = { vm.onPassword(it) },
+                onSendSms = { vm.sendDeleteSms() },
+                onConfirmPhone = { vm.deleteAccount() },
+                onConfirmWechat = { vm.wechatDelete() },
+                onConfirmPassword = { vm.deleteAccount() },
+                onBindPhone = { showDeleteDialog.value = false; nav.open("zhuj_bind_phone") },
+                onSupport = { showDeleteDialog.value = false; nav.open("zhuj_support") },
+                onDismiss = { showDeleteDialog.value = false; vm.clearDeleteError() },
+            )
         }
     }
 }
 
+/** The member card at the top of the profile: avatar, name and phone, and the membership line. */
 @Composable
-private fun ProfileBodyRow(label: String, onClick: () -> Unit) {
+internal fun ProfileMemberCard(
+    name: String,
+    phone: String,
+    avatar: String,
+    subscription: SubscriptionInfo?,
+    status: ProfileSubscriptionStatus,
+    error: String?,
+    onEdit: () -> Unit,
+    onAvatar: () -> Unit,
+    onMember: () -> Unit,
+    onBenefits: () -> Unit,
+    onRetry: () -> Unit,
+) {
+    Column(
+        Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(AuthColors.card).padding(16.dp)
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Box(
+                Modifier.size(48.dp).clip(CircleShape).background(AuthColors.surface2)
+                    .clickable(enabled = avatar.isNotBlank(), onClick = onAvatar),
+                contentAlignment = Alignment.Center,
+            ) {
+                ShellGlyphImage(ShellGlyph.Person, AuthColors.muted)
+            }
+            Spacer(Modifier.width(12.dp))
+            Column(Modifier.weight(1f).clickable(onClick = onEdit)) {
+                Text(name, color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+                if (phone.isNotBlank()) Text(phone, color = AuthColors.muted, fontSize = 13.sp)
+            }
+            ShellGlyphImage(ShellGlyph.ChevronRight, AuthColors.muted, Modifier.clickable(onClick = onEdit))
+        }
+        Spacer(Modifier.height(12.dp))
+        when (status) {
+            ProfileSubscriptionStatus.Loading -> Text("会员信息加载中…", color = AuthColors.secondary, fontSize = 14.sp)
+            ProfileSubscriptionStatus.Error -> Text(
+                error ?: "会员信息加载失败，请检查网络后重试",
+                Modifier.clickable(onClick = onRetry),
+                color = AuthColors.secondary,
+                fontSize = 14.sp,
+            )
+            ProfileSubscriptionStatus.Loaded -> Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    subscription?.tierLabel ?: "",
+                    Modifier.weight(1f).clickable(onClick = onMember),
+                    color = AuthColors.brandInk,
+                    fontSize = 15.sp,
+                    fontWeight = FontWeight.SemiBold,
+                )
+                ShellGlyphImage(ShellGlyph.Star, AuthColors.brand, Modifier.clickable(onClick = onBenefits))
+            }
+        }
+    }
+}
+
+/** A row of the settings card: glyph, title, optional subtitle and badge, and a chevron. */
+@Composable
+internal fun ProfileMenuRow(
+    title: String,
+    glyph: ShellGlyph,
+    subtitle: String? = null,
+    badge: String? = null,
+    height: Int = 52,
+    onClick: () -> Unit,
+) {
+    Row(
+        Modifier.fillMaxWidth().heightIn(min = height.dp).zhujClickable(onClick = onClick).padding(horizontal = 16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        ShellGlyphImage(glyph, AuthColors.secondary, Modifier.size(22.dp))
+        Spacer(Modifier.width(12.dp))
+        Column(Modifier.weight(1f)) {
+            Text(title, color = AuthColors.ink, fontSize = 15.sp)
+            if (!subtitle.isNullOrBlank()) Text(subtitle, color = AuthColors.muted, fontSize = 12.sp)
+        }
+        if (!badge.isNullOrBlank()) {
+            Text(
+                badge,
+                Modifier.clip(RoundedCornerShape(9.dp)).background(AuthColors.danger).padding(horizontal = 6.dp, vertical = 1.dp),
+                color = Color.White,
+                fontSize = 11.sp,
+            )
+            Spacer(Modifier.width(6.dp))
+        }
+        ShellGlyphImage(ShellGlyph.ChevronRight, AuthColors.muted, Modifier.size(18.dp))
+    }
+}
+
+/** The hairline between two rows of the settings card. */
+@Composable
+internal fun ProfileMenuDivider() {
+    Box(Modifier.fillMaxWidth().padding(start = 50.dp).height(1.dp).background(AuthColors.stroke))
+}
+
+/** A card holding one action in the danger colour (log out, delete account). */
+@Composable
+internal fun ProfileDangerCard(title: String, glyph: ShellGlyph, onClick: () -> Unit) {
+    Row(
+        Modifier.fillMaxWidth().padding(horizontal = 16.dp).clip(RoundedCornerShape(16.dp)).background(AuthColors.card)
+            .zhujClickable(onClick = onClick).padding(16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Center,
+    ) {
+        ShellGlyphImage(glyph, AuthColors.danger, Modifier.size(20.dp))
+        Spacer(Modifier.width(8.dp))
+        Text(title, color = AuthColors.danger, fontSize = 15.sp, fontWeight = FontWeight.Medium)
+    }
+}
+
+/** The version card: the installed version the host reports. */
+@Composable
+internal fun ZhujVersionCard(owner: ZhujViewModelOwner) {
+    val nav = rememberZhujNav()
+    val version = remember(owner) { nav.native_().appVersion().split("|").firstOrNull().orEmpty() }
     Text(
-        label,
-        Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp),
-        color = AuthColors.ink,
-        fontSize = 15.sp
+        if (version.isBlank() || version.startsWith("ERR:")) "读不到当前版本" else "当前版本 v$version",
+        Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(AuthColors.card).padding(16.dp),
+        color = AuthColors.secondary,
+        fontSize = 14.sp,
     )
 }

@@ -158,7 +158,7 @@ fun DeleteAccountDialog(
                                 AuthField(
                                     "请输入验证码",
                                     smsCode,
-                                    onChange = onSmsCode,
+                                    onValue = onSmsCode,
                                     keyboardType = KeyboardType.Number,
                                     maxLength = 6,
                                 )
@@ -189,8 +189,8 @@ fun DeleteAccountDialog(
                             "登录密码",
                             password,
                             // 密码最长 128 位
-                            onChange = { if (it.length <= 128) onPassword(it) },
-                            secure = true,
+                            onValue = { if (it.length <= 128) onPassword(it) },
+                            password = true,
                         )
                     }
                     else -> {

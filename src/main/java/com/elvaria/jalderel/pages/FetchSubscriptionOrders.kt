@@ -1,9 +1,8 @@
 package com.elvaria.jalderel.pages
 
 import com.elvaria.jalderel.data.ZhujJalderelServices
-import com.elvaria.jalderel.data.subscription
 
 /**
- * Has no error handling, so any exception from loadHistory reaches the caller.
+ * Has no error handling, so any exception from loadOrders reaches the caller.
  */
-internal suspend fun fetchSubscriptionOrders() = ZhujJalderelServices.subscription().loadHistory()
+internal suspend fun fetchSubscriptionOrders() = ZhujJalderelServices.loadOrders()

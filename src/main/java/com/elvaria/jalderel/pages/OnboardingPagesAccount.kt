@@ -24,11 +24,12 @@ import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 
+// The slides of the first-run carousel (NativeHomeActivity's feature cards): texts and accents.
 private val onboardingSlides = listOf(
-    OnboardingSlide("AI 写日志", "说几句话，自动整理成施工日志", OnboardingIconKind.Ai, Color(0xFF1C2430), Color(0xFFC49A00)),
-    OnboardingSlide("随手记录", "照片、水印、文件都记在项目里", OnboardingIconKind.Log, Color(0xFF1C2430), Color(0xFF0B6E4F)),
-    OnboardingSlide("团队协作", "邀请成员，一起填写和查看", OnboardingIconKind.Team, Color(0xFF1C2430), Color(0xFF1B4F72)),
-    OnboardingSlide("一键导出", "按月导出日志，随时交付", OnboardingIconKind.Export, Color(0xFF1C2430), Color(0xFF4A3560)),
+    OnboardingSlide("AI 智能生成", "用 AI 写施工方案、进度计划、检验批等工程文档，也能图生施工日志、说一分钟写日志", OnboardingIconKind.Ai, Color(0xFF1A2432), Color(0xFFC49A00)),
+    OnboardingSlide("施工日志", "快速记录每日施工、监理、安全情况，支持天气自动填充", OnboardingIconKind.Log, Color(0xFF0E1520), Color(0xFF5EA2FF)),
+    OnboardingSlide("团队协作", "创建或加入项目，邀请成员一起管工地资料", OnboardingIconKind.Team, Color(0xFF243244), Color(0xFF3FBF77)),
+    OnboardingSlide("多格式导出", "日志可导出 PDF、Word；考勤表可导出 Excel，方便打印和分享", OnboardingIconKind.Export, Color(0xFF1A2432), Color(0xFFFF7A1F)),
 )
 
 /** First-run slides shown once after the privacy gate; the last button calls [onDone]. */

@@ -19,6 +19,7 @@ import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
@@ -35,7 +36,7 @@ import kotlinx.coroutines.launch
  * Renders the profile page body as one lazy-list item. All mutable flags are owned by the caller,
  * and this class only reads or sets them.
  */
-private class ProfileBodyItem(
+internal class ProfileBodyItem(
     private val isAdmin: Boolean,
     private val nav: ZhujNav,
     private val vm: ProfileViewModel,
@@ -53,6 +54,7 @@ private class ProfileBodyItem(
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
+        val nativeApis = LocalSoftwareKeyboardController.current
         Spacer(Modifier.height(16.dp))
         // Accounts without a bound phone are read-only until they bind one
         if (me.value.phone.isBlank() && !me.value.name.isBlank() && !isAdmin) {
@@ -62,7 +64,7 @@ private class ProfileBodyItem(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
-                    .background(AuthColors.Danger.copy(alpha = 0.12f), RoundedCornerShape(10.dp))
+                    .background(AuthColors.danger.copy(alpha = 0.12f), RoundedCornerShape(10.dp))
                     .clickable { nav.open("zhuj_bind_phone") }
                     .padding(horizontal = 12.dp, vertical = 10.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -70,7 +72,7 @@ private class ProfileBodyItem(
                 Text(
                     "未绑定手机号，当前为只读模式，点击绑定",
                     Modifier.weight(1f),
-                    color = AuthColors.Danger,
+                    color = AuthColors.danger,
                     fontSize = 13.sp
                 )
             }
@@ -105,18 +107,18 @@ private class ProfileBodyItem(
         Spacer(Modifier.height(12.dp))
         // Both checks must hold. A null subscription, or a null or false active flag, counts as
         // not premium.
-        val premiumActive = me.value.subscription?.plan == "premium" && me.value.subscription?.active == true
+        val premiumActive = me.value.subscription?.tier == "premium" && me.value.subscription?.isActive == true
         val promo = me.value.promo
         // The promo row needs an active promo and shows only to users without active premium, so
         // claiming premium removes it on the next state.
-        if (promo != null && promo.isActive && !premiumActive) {
+        if (promo != null && promo.isClaimable && !premiumActive) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp)
                     .clip(RoundedCornerShape(16.dp))
-                    .background(AuthColors.Card)
-                    .border(1.dp, AuthColors.Brand.copy(alpha = 0.22f), RoundedCornerShape(16.dp))
+                    .background(AuthColors.card)
+                    .border(1.dp, AuthColors.brand.copy(alpha = 0.22f), RoundedCornerShape(16.dp))
                     .clickable(enabled = me.value.busyAction != "promo") { vm.claimPromo() }
                     .padding(16.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -124,18 +126,18 @@ private class ProfileBodyItem(
                 Column(Modifier.weight(1f)) {
                     Text(
                         "开业福利·免费领30天",
-                        color = AuthColors.Ink,
+                        color = AuthColors.ink,
                         fontSize = 15.sp,
-                        fontWeight = FontWeight.q
+                        fontWeight = FontWeight.SemiBold
                     )
                     Spacer(Modifier.height(4.dp))
-                    Text("点领取开通高级会员", color = AuthColors.Muted, fontSize = 12.sp)
+                    Text("点领取开通高级会员", color = AuthColors.muted, fontSize = 12.sp)
                 }
                 Text(
                     if (me.value.busyAction == "promo") "请稍候" else "领取",
-                    color = AuthColors.Brand,
+                    color = AuthColors.brand,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.p
+                    fontWeight = FontWeight.Medium
                 )
             }
             Spacer(Modifier.height(12.dp))
@@ -156,14 +158,14 @@ private class ProfileBodyItem(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp)
                 .clip(RoundedCornerShape(16.dp))
-                .background(AuthColors.Card)
+                .background(AuthColors.card)
         ) {
             Text(
                 "支持与设置",
                 Modifier.padding(start = 16.dp, top = 16.dp, bottom = 8.dp),
-                color = AuthColors.Ink,
+                color = AuthColors.ink,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.q
+                fontWeight = FontWeight.SemiBold
             )
             // The invite-code entry exists only while canBindUntil is non-blank.
             if (me.value.canBindUntil.isNotBlank()) {
@@ -173,7 +175,7 @@ private class ProfileBodyItem(
                     inviteCode.value = ""
                     inviteCodeError.value = ""
                     showInviteCode.value = true
-                    scope.launch { nativeApis.hideKeyboard() }
+                    scope.launch { nativeApis?.hide() }
                 }
                 ProfileMenuDivider()
             }
@@ -209,7 +211,7 @@ private class ProfileBodyItem(
         Text(
             "注销不会自动取消应用商店里的订阅。应用内管理订阅尚未接入，请到系统的订阅设置里取消，避免继续扣费。",
             Modifier.padding(horizontal = 16.dp),
-            color = AuthColors.Muted,
+            color = AuthColors.muted,
             fontSize = 12.sp
         )
         // Account deletion is offered only once the profile is ready and never to admins.

@@ -220,8 +220,8 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
         // this request.
         val gate = _state.value.deleteMode
         // A timeout after 90 s is turned into an ERR: result, so one path handles both the timeout
-        // and errors from wechatCode.
-        val z = withTimeoutOrNull(90_000L) { ZhujJalderelServices.wechatCode(this@ProfileViewModel) }
+        // and errors from wechatDeleteCode.
+        val z = withTimeoutOrNull(90_000L) { wechatDeleteCode() }
             ?: "ERR:微信验证超时，请重试"
         if (z.startsWith("ERR:")) {
             _state.value = _state.value.copy(error = z.removePrefix("ERR:"))

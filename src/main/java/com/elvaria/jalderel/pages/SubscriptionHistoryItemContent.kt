@@ -6,9 +6,9 @@ import app.model.OrderHistory
 
 class SubscriptionHistoryItemContent(
     private val items: List<OrderHistory>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         SubscriptionHistoryCard(items[index])
     }
 }

@@ -3,9 +3,9 @@ package com.elvaria.jalderel.pages
 class SubscriptionHistoryItemKeyFunction<T>(
     private val key: (T) -> Any,
     private val items: List<T>,
-) : (Int) -> Any? {
+) : (Int) -> Any {
     /**
      * The index must lie within items, or List.get throws.
      */
-    override fun invoke(index: Int): Any? = key(items[index])
+    override fun invoke(index: Int): Any = key(items[index])
 }

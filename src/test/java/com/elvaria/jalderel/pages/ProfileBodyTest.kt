@@ -43,24 +43,29 @@ class ProfileBodyTest {
     fun logOutEndsTheSession() {
         waitForText("免费版")
         compose.onNodeWithText("退出登录").tap()
-        compose.onNodeWithText("确定退出").tap()
+        waitForText("确定退出登录？")
+        compose.onNodeWithText("确定").tap()
         compose.awaitWithClock { !ZhujJalderelServices.loggedInState.value }
         assertTrue(!ZhujJalderelServices.loggedIn())
     }
 
     @Test
     fun themeRowOffersTheThreeModes() {
-        compose.onNodeWithText("深色模式 · 跟随系统").tap()
-        waitForText("  深色")
-        waitForText("  浅色")
+        compose.onNodeWithText("跟随系统").tap()
+        waitForText("当前")
+        waitForText("浅色")
+        compose.onNodeWithText("关闭").tap()
+        compose.awaitWithClock { compose.onAllNodesWithText("当前").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
-    fun deleteWithoutPasswordIsRefused() {
+    fun deleteWithoutAWayToVerifyOffersBindingAPhone() {
         waitForText("注销账号")
         compose.onNodeWithText("注销账号").tap()
-        compose.onNodeWithText("确认注销").tap()
-        waitForText("请填写登录密码")
+        waitForText(DELETE_VERIFY_UNAVAILABLE_TEXT)
+        compose.onNodeWithText(DELETE_CONFIRM_WORD).tap()
         assertTrue(ZhujJalderelServices.loggedIn())
+        compose.onNodeWithText("去绑定手机号").tap()
+        compose.awaitWithClock { "zhuj_bind_phone" in host.routes }
     }
 }
