@@ -1,27 +1,27 @@
 package com.elvaria.jalderel.data
 
-import app.model.TeamPlanInfo
+import api.ApiResult
+import app.api.ErrorResult
+import app.api.Success
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
-import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonPrimitive
 
-// ── 会员页（ZhujUpgrade）用到的套餐与下单 ──
+// ── 会员页（ZhujUpgrade）下单 ──
 
-@Suppress("UNCHECKED_CAST")
-suspend fun ZhujJalderelServices.loadPlans(): List<TeamPlanInfo> =
-    (subscription().getSubscriptionPlans() as List<TeamPlanInfo>?) ?: emptyList()
-
-/** Asks the backend for a payment order string for [cycle] paid by [method] ("alipay" or "wechat"); an error is thrown. */
-suspend fun ZhujJalderelServices.createPayOrder(cycle: String, method: String): String {
-    val envelope = requireApi().call(HttpMethod.Post, "subscription/pay", JsonElement.serializer()) {
+/**
+ * Asks the backend for a payment order of [fields] (billingCycle and paymentMethod, and for a team
+ * plan orderType and teamTier); answers the pay parameters, or the refusal's message.
+ */
+suspend fun <T> ZhujJalderelServices.createPayOrder(fields: Map<String, String>, serializer: KSerializer<T>): ApiResult<T> {
+    val envelope = requireApi().call(HttpMethod.Post, "subscription/pay", serializer) {
         contentType(ContentType.Application.Json)
-        setBody(JsonObject(mapOf("billingCycle" to JsonPrimitive(cycle), "paymentMethod" to JsonPrimitive(method))).toString())
+        setBody(JsonObject(fields.mapValues { JsonPrimitive(it.value) }).toString())
     }
-    if (!envelope.isSuccess) throw IllegalStateException(envelope.message ?: envelope.error ?: "下单失败")
-    return (envelope.data as? JsonObject)?.get("orderString")?.jsonPrimitive?.content ?: ""
+    val data = envelope.data
+    return if (envelope.isSuccess && data != null) Success(data) else ErrorResult(envelope.message ?: envelope.error ?: "下单失败")
 }

@@ -10,5 +10,5 @@ internal suspend fun loadSubscriptionPlans(
 
     val service = repo
     // Plans come back as Any?, so callers must cast; exceptions propagate.
-    return service.fetchSubscriptionPlans()
+    return service.getSubscriptionPlans()
 }

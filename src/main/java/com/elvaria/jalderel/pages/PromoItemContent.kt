@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
-import graphics.modifier.p_2
+import com.tencent.kuikly.compose.ui.graphics.Color
 
 class PromoItemContent(
     private val promoClaiming: MutableState<Boolean>,
@@ -13,11 +13,11 @@ class PromoItemContent(
     private val actionTicket: MutableIntState,
 ) {
     @Composable
-    fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         // A new PromoClaimContent is built on every composition; claim state lives in the
         // passed-in holders, so nothing is lost.
         UpgradeCard(
-            backgroundColor = p_2.b(952408576),
+            backgroundColor = Color(0x38C49A00),
             content = { PromoClaimContent(promoClaiming, error, action, actionTicket).invoke() },
         )
     }

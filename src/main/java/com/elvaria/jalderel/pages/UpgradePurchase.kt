@@ -23,7 +23,7 @@ internal suspend fun upgradePurchase(
     appleTeamProductKey: String,
     canPurchaseSelectedTeam: Boolean,
     actionTicket: MutableIntState,
-    action: MutableState<String>,
+    action: MutableState<String?>,
     promoClaiming: MutableState<Boolean>,
     error: MutableState<String?>,
     promo: MutableState<PromoTrialInfo?>,
@@ -46,7 +46,7 @@ internal suspend fun upgradePurchase(
 ) {
     // A ticket of 0 means no action was requested, so no state is touched.
     if (actionTicket.value == 0) return
-    val sub = subscription(ZhujJalderelServices)
+    val sub = ZhujJalderelServices.subscription()
     when (action.value) {
         "promo" -> {
             val (result, err) = zhujCall {
@@ -61,9 +61,9 @@ internal suspend fun upgradePurchase(
             // This stays null if no promo was loaded. claimedAt falls back to "claimed" when the
             // server returns none.
             promo.value = promo.value?.copy(
-                claimed = false,
+                canClaim = false,
                 claimedAt = result.claimedAt ?: "claimed",
-                usageStatus = "already_claimed",
+                reason = "already_claimed",
             )
             toast.value = "已开通 30 天高级会员"
             loadTicket.value += 1
@@ -99,7 +99,7 @@ internal suspend fun upgradePurchase(
             pendingTeamPay.value = alipayTeamCheckout
             nav.native().startAlipay(
                 orderString = pay.value.orderString,
-                callback = { resultStatus: String, memo: String ->
+                onResult = { resultStatus: String, memo: String ->
                     upgrading.value = false
                     when (resultStatus) {
                         "9000" -> {
@@ -134,9 +134,9 @@ internal suspend fun upgradePurchase(
                 prepayId = payParams.prepayid,
                 packageValue = payParams.packageStr,
                 nonceStr = payParams.noncestr,
-                timestamp = payParams.timestamp,
+                timeStamp = payParams.timestamp,
                 sign = payParams.sign,
-                callback = { result: String ->
+                onResult = { result: String ->
                     val failToast = upgradePayFailToast(result)
                     if (failToast != null) {
                         toast.value = failToast
@@ -144,9 +144,9 @@ internal suspend fun upgradePurchase(
                         pendingTeamPay.value = false
                         upgrading.value = false
                         scope.launch { wechatPayFailedFollowUp() }
-                    } else if (!payParams.orderNo.isBlank()) {
+                    } else if (!payParams.outTradeNo.isBlank()) {
                         // Remember the order so its status can be checked later
-                        pendingWx.value = payParams.orderNo
+                        pendingWx.value = payParams.outTradeNo
                         scope.launch { wechatPayPendingFollowUp() }
                     } else {
                         // With no order number to track, only the hold counter is bumped. The

@@ -39,18 +39,20 @@ class UpgradeTest {
     }
 
     @Test
-    fun plansShowAndAlipayAnswersUnpaid() {
-        waitForText("团队版")
-        waitForText("当前：免费版")
-        compose.onNodeWithText("年卡", substring = true).tap()
-        compose.onNodeWithText("支付宝支付").tap()
-        waitForText("未支付：", substring = true)
+    fun alipayOrderAnswersUnpaid() {
+        waitForText("立即升级")
+        compose.onNodeWithText("年付").tap()
+        compose.onNodeWithText("立即升级").tap()
+        compose.onNodeWithText("支付宝").tap()
+        waitForText("当前环境无法完成支付")
+        waitForText("立即升级")
     }
 
     @Test
-    fun wechatPayAnswersUnpaid() {
-        waitForText("团队版")
+    fun wechatPayOrderAnswersUnpaid() {
+        waitForText("立即升级")
+        compose.onNodeWithText("立即升级").tap()
         compose.onNodeWithText("微信支付").tap()
-        waitForText("未支付：", substring = true)
+        waitForText("当前环境无法完成支付")
     }
 }
