@@ -210,7 +210,7 @@ internal fun StandInServer.aiRoutes() {
         session.addMessage("user", message)
         session.addMessage("assistant", reply, "documents" to documents)
         events += obj("type" to "done", "sessionId" to sessionId, "reply" to reply, "documents" to documents, "stopped" to false, "refused" to false,
-            "toolsUsed" to if (documents.size() > 0) listOf("document") else emptyList(), "needProject" to (wantsDocument && projectId == null))
+            "toolsUsed" to if (documents.size() > 0) listOf("document") else emptyList(), "needProject" to if (wantsDocument && projectId == null) obj("reason" to "生成文档需要先选择项目") else null)
         sse(events, framed = true, done = true)
     }
 

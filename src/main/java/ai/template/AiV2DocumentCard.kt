@@ -1,6 +1,6 @@
 package ai.template
 
 /**
- * A document card shown under an AI chat message. No member is read yet.
+ * A document card shown under an AI chat message.
  */
-class AiV2DocumentCard
+class AiV2DocumentCard(val document: AiV2Document)

@@ -1,6 +1,6 @@
 package ai.template
 
 /**
- * An image the user attached locally to an AI chat message. No member is read yet.
+ * An image the user attached locally to an AI chat message.
  */
-class AiV2LocalImage
+class AiV2LocalImage(val url: String)

@@ -10,7 +10,7 @@ data class Done(
     val stopped: Boolean,
     val refused: Boolean,
     val toolsUsed: List<String>,
-    val recordDrafts: List<DraftResult>?,
+    val recordDrafts: List<AiV2RecordDraft>?,
     val needProject: Boolean,
     val needProjectReason: String?,
     val quotaExceeded: Boolean,

@@ -3,4 +3,4 @@ package ai.template
 /**
  * An item shown in an AI session, such as a Tool.
  */
-sealed class SessionItem
+sealed class SessionItem : AiEvent()

@@ -2,7 +2,7 @@ package app.api
 
 import app.subscription.ApiClient
 import app.subscription.RawResponse
-import app.subscription.SseStreamer
+import app.subscription.AgentStreamCoroutine
 import app.subscription.TextResponse
 import app.util.percentEncode
 import io.ktor.client.request.forms.MultiPartFormDataContent
@@ -124,7 +124,7 @@ class ApiService(private val apiClient: ApiClient) {
         }.apply { checkAuth() }
     }
 
-    fun streamSession(sessionId: String) = flow(SseStreamer(HttpMethod.Post, apiClient, sessionId))
+    fun streamSession(sessionId: String) = flow(AgentStreamCoroutine(apiClient, sessionId, "ai/v2/chat", HttpMethod.Post))
 
     suspend fun updateSessionTitle(sessionId: String, title: String): TextResponse {
         val path = "ai/v2/sessions/${sessionId.percentEncode()}/title"

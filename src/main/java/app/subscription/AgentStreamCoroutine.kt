@@ -3,7 +3,7 @@ package app.subscription
 import io.ktor.client.plugins.timeout
 import io.ktor.client.request.accept
 import io.ktor.client.request.header
-import io.ktor.client.request.preparePost
+import io.ktor.client.request.prepareRequest
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsChannel
 import io.ktor.http.ContentType
@@ -13,7 +13,11 @@ import java.util.concurrent.CancellationException
 import kotlin.time.TimeSource
 import kotlinx.coroutines.flow.FlowCollector
 
-class AgentStreamCoroutine(val client: ApiClient, val prompt: String) : suspend (FlowCollector<String>) -> Unit {
+/** Streams the lines of [path] (the agent stream unless told; ApiService's AI v2 chat too), sent with [method]. */
+class AgentStreamCoroutine(
+    val client: ApiClient, val prompt: String,
+    val path: String = "ai/agent/stream", val method: HttpMethod = HttpMethod.Post,
+) : suspend (FlowCollector<String>) -> Unit {
 
     override suspend fun invoke(flow: FlowCollector<String>) {
         // A monotonic mark, so the logged duration is not skewed if the wall clock changes during
@@ -28,10 +32,11 @@ class AgentStreamCoroutine(val client: ApiClient, val prompt: String) : suspend 
 
         try {
             val httpClient = client.httpClient
-            val url = client.buildUrl("ai/agent/stream")
+            val url = client.buildUrl(path)
 
-            httpClient.preparePost(url) {
-                client.applyHeaders(this, "ai/agent/stream")
+            httpClient.prepareRequest(url) {
+                this.method = this@AgentStreamCoroutine.method
+                client.applyHeaders(this, path)
                 header("Content-Type", ContentType.Application.Json)
                 setBody(prompt)
                 accept(ContentType.Text.EventStream)
@@ -56,17 +61,17 @@ class AgentStreamCoroutine(val client: ApiClient, val prompt: String) : suspend 
                 }
             }
 
-            client.writeLog(HttpMethod.Post, "ai/agent/stream", statusCode, startTime.elapsedNow().inWholeMilliseconds, true, "sse lines=" + lineCount)
+            client.writeLog(method, path, statusCode, startTime.elapsedNow().inWholeMilliseconds, true, "sse lines=" + lineCount)
             logged = true
         } catch (e: CancellationException) {
             if (!logged) {
-                client.writeLog(HttpMethod.Post, "ai/agent/stream", statusCode, startTime.elapsedNow().inWholeMilliseconds, false, "cancelled lines=" + lineCount)
+                client.writeLog(method, path, statusCode, startTime.elapsedNow().inWholeMilliseconds, false, "cancelled lines=" + lineCount)
             }
             throw e
         } catch (t: Throwable) {
             if (!logged) {
                 // The message is truncated to 160 characters, and "error" is used when it is null.
-                client.writeLog(HttpMethod.Post, "ai/agent/stream", statusCode, startTime.elapsedNow().inWholeMilliseconds, false, (t.message ?: "error").take(160))
+                client.writeLog(method, path, statusCode, startTime.elapsedNow().inWholeMilliseconds, false, (t.message ?: "error").take(160))
             }
             throw t
         }

@@ -3,23 +3,18 @@
 
 package com.elvaria.jalderel.pages
 
+import ai.template.AiUserTemplate
 import ai.template.AiV2Message
-import ai.template.Done
-import ai.template.ErrorEvent
+import ai.template.AiV2SessionSummary
 import ai.template.MessageStatus
-import ai.template.NeedProject
-import ai.template.QuotaExceeded
-import ai.template.Start
-import ai.template.Token
-import aichat.AiV2EventDecoder
-import aichat.AiV2EventParser
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import com.elvaria.jalderel.bridge.zhujNowMillis
+import app.model.HistoryFile
+import app.model.Project
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.aiV2
 import com.elvaria.jalderel.data.zhujCall
@@ -31,6 +26,7 @@ import com.elvaria.jalderel.ui.AuthTextLink
 import com.elvaria.jalderel.ui.paintJalderelFrame
 import com.elvaria.jalderel.ui.rememberDismissKeyboard
 import com.tencent.kuikly.compose.foundation.background
+import com.tencent.kuikly.compose.foundation.clickable
 import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.layout.Column
 import com.tencent.kuikly.compose.foundation.layout.Row
@@ -38,19 +34,14 @@ import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.foundation.lazy.LazyColumn
-import com.tencent.kuikly.compose.foundation.lazy.items
+import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.text.input.KeyboardType
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
-import json.getInt
-import json.getString
-import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
+import kotlinx.coroutines.delay
 
 /** Rewrites the newest assistant message of [messages] with [patch]. */
 internal fun patchAssistant(messages: MutableState<List<AiV2Message>>, patch: (AiV2Message) -> AiV2Message) {
@@ -59,8 +50,9 @@ internal fun patchAssistant(messages: MutableState<List<AiV2Message>>, patch: (A
 }
 
 /**
- * The AI assistant v2 (zhuj_ai_v2 and the shell's AI tab when v2 is on): a streamed reply per
- * question in the open session, and the list of sessions to reopen.
+ * The AI assistant v2 (zhuj_ai_v2 and the shell's AI tab when v2 is on): holds the page state;
+ * ZhujAiV2Effect runs each action (send, stop, open, rename, delete, history), AiV2SessionsContent
+ * lists the sessions and V2ItemContent draws the messages.
  */
 @Composable
 fun ZhujAiV2(
@@ -71,156 +63,152 @@ fun ZhujAiV2(
 ) {
     val nav = rememberZhujNav()
     val dismissKeyboard = rememberDismissKeyboard()
-    val sessionId = remember { mutableStateOf(initialSessionId) }
-    val title = remember { mutableStateOf("新对话") }
-    val messages = remember { mutableStateOf<List<AiV2Message>>(emptyList()) }
-    val sessions = remember { mutableStateOf<List<JsonObject>>(emptyList()) }
-    val showHistory = remember { mutableStateOf(false) }
-    val draft = remember { mutableStateOf("") }
-    val pendingSendText = remember { mutableStateOf<String?>(prompt.takeIf { autoSend && it.isNotBlank() }) }
+    val autoSending = autoSend && (prompt.isNotBlank() || photoPath.isNotBlank())
+    val ticket = remember { mutableIntStateOf(if (autoSending) 1 else 0) }
+    val action = remember { mutableStateOf(if (autoSending) "send" else "") }
+    val recovering = remember { mutableStateOf(false) }
     val generating = remember { mutableStateOf(false) }
+    val recoverEpoch = remember { mutableIntStateOf(0) }
+    val messages = remember { mutableStateOf<List<AiV2Message>>(emptyList()) }
+    val sessionId = remember { mutableStateOf("") }
     val error = remember { mutableStateOf<String?>(null) }
-    val needProjectPrompt = remember { mutableStateOf<String?>(null) }
+    val pendingSession = remember { mutableStateOf(initialSessionId) }
+    val renameDraft = remember { mutableStateOf("") }
+    val historyDeletingId = remember { mutableStateOf<String?>(null) }
+    val historyFiles = remember { mutableStateOf<List<HistoryFile>>(emptyList()) }
+    val historyRestoringId = remember { mutableStateOf<String?>(null) }
+    val historyClearing = remember { mutableStateOf(false) }
+    val linkedProject = remember { mutableStateOf<Project?>(null) }
+    val bannerMessage = remember { mutableStateOf<String?>(null) }
+    val historyTicket = remember { mutableIntStateOf(0) }
+    val title = remember { mutableStateOf("新对话") }
+    val showHistory = remember { mutableStateOf(false) }
+    val sessionProjectId = remember { mutableStateOf<String?>(null) }
+    val allProjects = remember { mutableStateOf<List<Project>>(emptyList()) }
     val sessionTicket = remember { mutableIntStateOf(0) }
-    val ticket = remember { mutableIntStateOf(if (pendingSendText.value != null) 1 else 0) }
+    val pendingSendText = remember { mutableStateOf<String?>(prompt.takeIf { autoSending }) }
+    val draft = remember { mutableStateOf("") }
+    val imageUrls = remember { mutableStateOf(listOfNotNull(photoId.takeIf { it.isNotBlank() }?.let { "photo:$it" })) }
+    val pendingDisplayImages = remember { mutableStateOf(listOfNotNull(photoPath.takeIf { it.isNotBlank() })) }
+    val selectedTemplate = remember {
+        mutableStateOf(userTemplateId.takeIf { it.isNotBlank() }?.let {
+            AiUserTemplate(it, userTemplateName, templateScope, templateProjectId.ifBlank { null }, templateLogType.ifBlank { null })
+        })
+    }
+    val templateProjectPrompt = remember { mutableStateOf<String?>(null) }
+    val uploadQueue = remember { mutableStateOf<List<AiPendingUpload>>(emptyList()) }
+    val lastUserText = remember { mutableStateOf("") }
+    val lastUserImages = remember { mutableStateOf<List<String>>(emptyList()) }
+    val lastUserTemplate = remember { mutableStateOf<AiUserTemplate?>(null) }
+    val pendingHidePrompt = remember { mutableStateOf(hidePrompt) }
+    val needProjectPrompt = remember { mutableStateOf<String?>(null) }
+    val legacy = remember { mutableStateOf(false) }
+    val showSessions = remember { mutableStateOf(false) }
+    val sessions = remember { mutableStateOf<List<AiV2SessionSummary>>(emptyList()) }
+    val capsuleTouched = remember { mutableStateOf(false) }
+    val meId = remember { mutableStateOf("") }
+    val cloudPhotoUrls = remember { mutableStateOf<Map<String, String>>(emptyMap()) }
 
+    ZhujAiV2Effect(
+        nav, ticket, action, recovering, generating, recoverEpoch, messages, sessionId, error, pendingSession,
+        renameDraft, historyDeletingId, historyFiles, historyRestoringId, historyClearing, linkedProject, bannerMessage,
+        historyTicket, title, showHistory, sessionProjectId, allProjects, sessionTicket, pendingSendText, draft, imageUrls,
+        pendingDisplayImages, selectedTemplate, templateProjectPrompt, uploadQueue, lastUserText, lastUserImages,
+        lastUserTemplate, pendingHidePrompt, needProjectPrompt, legacy,
+    )
+    LaunchedEffect(Unit) {
+        allProjects.value = zhujCall { loadProjects() }.first.orEmpty()
+        linkedProject.value = allProjects.value.firstOrNull { it.id == projectId.ifBlank { templateProjectId } }
+        // A session named by the route opens through the effect's "open" action.
+        if (initialSessionId.isNotBlank() && ticket.intValue == 0) {
+            action.value = "open"
+            ticket.intValue++
+        }
+    }
     LaunchedEffect(sessionTicket.intValue, appearTick) {
-        zhujCall { ZhujJalderelServices.aiV2().listSessions() }.first?.takeIf { it.statusCode in 200..299 }?.let { response ->
-            sessions.value = (v2Data(response.body) as? JsonArray)?.mapNotNull { it as? JsonObject }.orEmpty()
-        }
+        zhujCall { sessionListRequest() }.first?.takeIf { it.statusCode in 200..299 }?.let { sessions.value = v2Sessions(it.body) }
     }
-    LaunchedEffect(initialSessionId) {
-        if (initialSessionId.isBlank()) return@LaunchedEffect
-        val (response, failure) = zhujCall { ZhujJalderelServices.aiV2().getSession(initialSessionId) }
-        val detail = response?.takeIf { it.statusCode in 200..299 }?.let { v2Data(it.body) as? JsonObject }
-        if (detail == null) {
-            error.value = failure ?: "会话加载失败"
-            return@LaunchedEffect
-        }
-        title.value = detail.getString("title").orEmpty().ifBlank { "新对话" }
-        messages.value = (detail["messages"] as? JsonArray).orEmpty().mapNotNull { it as? JsonObject }.map {
-            AiV2Message(it.getString("id").orEmpty(), it.getString("role").orEmpty(), it.getString("content").orEmpty())
-        }
-    }
-    LaunchedEffect(ticket.intValue) {
-        if (ticket.intValue == 0) return@LaunchedEffect
-        val myTicket = ticket.intValue
-        val body = (pendingSendText.value ?: draft.value).trim()
-        pendingSendText.value = null
-        if (body.isBlank()) {
-            error.value = "请输入问题或上传图片"
-            return@LaunchedEffect
-        }
-        draft.value = ""
-        error.value = null
-        val stamp = zhujNowMillis().toString()
-        messages.value = messages.value +
-            AiV2Message("u_$stamp", "user", body, hidePrompt = hidePrompt) +
-            AiV2Message("a_$stamp", "assistant", "", MessageStatus.STREAMING)
-        generating.value = true
-        paintJalderelFrame()
-        val payload = buildJsonObject {
-            put("message", body)
-            if (sessionId.value.isNotBlank()) put("sessionId", sessionId.value)
-            projectId.takeIf { it.isNotBlank() }?.let { put("projectId", it) }
-            userTemplateId.takeIf { it.isNotBlank() }?.let { put("userTemplateId", it) }
-        }.toString()
-        val decoder = AiV2EventDecoder(AiV2EventParser::parse)
-        val reply = StringBuilder()
-        var settled = false
-        val (_, failure) = zhujCall {
-            ZhujJalderelServices.aiV2().streamSession(payload).collect { line ->
-                for (event in decoder.feed(line)) {
-                    if (ticket.intValue != myTicket) return@collect
-                    when (event) {
-                        is Start -> if (event.sessionId.isNotBlank()) sessionId.value = event.sessionId
-                        is Token -> {
-                            reply.append(event.text)
-                            patchAssistant(messages) { it.copy(content = reply.toString()) }
-                        }
-                        is Done -> {
-                            settled = true
-                            event.sessionId?.takeIf { it.isNotBlank() }?.let { sessionId.value = it }
-                            val answer = event.reply?.takeIf { it.isNotBlank() } ?: reply.toString()
-                            patchAssistant(messages) { m ->
-                                m.copy(
-                                    content = answer.ifBlank { if (event.stopped) "（已停止生成）" else m.content.ifBlank { "（没有回复内容）" } },
-                                    status = when {
-                                        event.stopped -> MessageStatus.STOPPED
-                                        event.refused -> MessageStatus.REFUSED
-                                        else -> MessageStatus.COMPLETE
-                                    },
-                                    refused = event.refused || m.refused,
-                                    needProject = event.needProject || m.needProject,
-                                )
-                            }
-                        }
-                        is NeedProject -> {
-                            patchAssistant(messages) { it.copy(needProject = true, needProjectReason = event.reason) }
-                            needProjectPrompt.value = event.reason?.takeIf { it.isNotBlank() } ?: "写这份资料要先选项目"
-                        }
-                        is QuotaExceeded -> {
-                            error.value = event.message ?: "次数已用完"
-                            patchAssistant(messages) { it.copy(content = error.value.orEmpty(), status = MessageStatus.ERROR, errorText = error.value) }
-                        }
-                        is ErrorEvent -> {
-                            settled = true
-                            error.value = event.message
-                            patchAssistant(messages) { it.copy(status = MessageStatus.ERROR, errorText = event.message) }
-                        }
-                        else -> Unit
-                    }
-                    paintJalderelFrame()
-                }
+    // A dropped reply the server still generates: poll the session until it has finished.
+    LaunchedEffect(recoverEpoch.intValue) {
+        while (recovering.value && sessionId.value.isNotBlank()) {
+            delay(1_500)
+            val detail = zhujCall { ZhujJalderelServices.aiV2().getSession(sessionId.value) }.first?.let { v2SessionDetail(it.body) }
+            if (detail != null && !detail.generating) {
+                messages.value = detail.messages
+                recovering.value = false
+                generating.value = false
+                paintJalderelFrame()
             }
         }
-        if (ticket.intValue != myTicket) return@LaunchedEffect
-        if (!settled) {
-            error.value = failure ?: error.value ?: "AI 回复中断，请稍后重试"
-            patchAssistant(messages) { if (it.status == MessageStatus.STREAMING) it.copy(status = MessageStatus.ERROR, errorText = error.value) else it }
-        }
-        generating.value = false
-        sessionTicket.intValue++
-        paintJalderelFrame()
     }
 
-    Column(Modifier.fillMaxSize().background(AuthColors.page)) {
-        Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
-            if (shellTab != 3) AuthTextLink("返回", AuthColors.secondary) { nav.close() }
-            Text(title.value, Modifier.weight(1f).padding(horizontal = 12.dp), color = AuthColors.ink, fontSize = 17.sp)
-            AuthTextLink("历史") { showHistory.value = !showHistory.value }
-        }
-        if (showHistory.value) {
-            Column(Modifier.fillMaxWidth().background(AuthColors.card).padding(horizontal = 16.dp)) {
-                for (session in sessions.value) {
-                    val count = session.getInt("messageCount") ?: 0
-                    AuthTextLink(session.getString("title").orEmpty().ifBlank { "新对话" } + "（$count 条）", AuthColors.ink) {
-                        showHistory.value = false
-                        nav.open("zhuj_ai_v2", "sessionId" to session.getString("id").orEmpty())
-                    }
+    Box(Modifier.fillMaxSize()) {
+        Column(Modifier.fillMaxSize().background(AuthColors.page)) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+                if (shellTab != 3) AuthTextLink("返回", AuthColors.secondary) { nav.close() }
+                Text(title.value, Modifier.weight(1f).padding(horizontal = 12.dp), color = AuthColors.ink, fontSize = 17.sp)
+                AuthTextLink("历史") { showSessions.value = !showSessions.value }
+            }
+            if (showSessions.value) {
+                Column(Modifier.fillMaxWidth().background(AuthColors.card).padding(horizontal = 16.dp)) {
+                    AiV2SessionsContent(
+                        nav, showSessions, pendingSession, action, ticket, sessions, sessionId, title, messages, showHistory,
+                        sessionProjectId, capsuleTouched, allProjects, meId, linkedProject,
+                    )
                 }
             }
-        }
-        LazyColumn(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 16.dp)) {
-            items(messages.value.filterNot { it.isUser && it.hidePrompt }) { m ->
-                Text(
-                    m.content.ifEmpty { if (m.status == MessageStatus.STREAMING) "正在思考…" else m.errorText.orEmpty() },
-                    Modifier.padding(vertical = 4.dp),
-                    color = if (m.isUser) AuthColors.brand else AuthColors.ink, fontSize = 15.sp,
-                )
+            val shown = messages.value.filterNot { it.isUser && it.hidePrompt }
+            val itemContent = V2ItemContent(shown, dismissKeyboard, nav, cloudPhotoUrls)
+            LazyColumn(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 16.dp)) {
+                items(shown.size) { index -> itemContent(this, index) }
             }
-        }
-        needProjectPrompt.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp) }
-        error.value?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AuthColors.danger, fontSize = 13.sp) }
-        Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-            Box(Modifier.weight(1f)) { AuthLineField(draft.value, { draft.value = it }, "输入问题", keyboardType = KeyboardType.Text) }
-            AuthSideButton("发送", enabled = !generating.value) {
-                dismissKeyboard()
-                ticket.intValue++
+            (templateProjectPrompt.value ?: needProjectPrompt.value)?.let {
+                Text(it, Modifier.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp)
+            }
+            (error.value ?: bannerMessage.value)?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AuthColors.danger, fontSize = 13.sp) }
+            Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                Box(Modifier.weight(1f)) { AuthLineField(draft.value, { draft.value = it }, "输入问题", keyboardType = KeyboardType.Text) }
+                if (generating.value) {
+                    AuthSideButton("停止") {
+                        action.value = "stop"
+                        ticket.intValue++
+                    }
+                } else {
+                    AuthSideButton("发送") {
+                        dismissKeyboard()
+                        action.value = "send"
+                        ticket.intValue++
+                    }
+                }
             }
         }
     }
 }
 
-/** The `data` of a JSON reply body, or null. */
-private fun v2Data(body: String) = ai.template.AiTemplateParser.parseJson(body)?.get("data")
+/**
+ * One message as a bubble: the user's on the brand colour, the assistant's with its state (a
+ * streamed reply shows "思考中…" until text arrives), its error and the documents it made;
+ * tapping a document hands its id and name to [onOpenDocument].
+ */
+@Composable
+internal fun V2Bubble(message: AiV2Message, cloudPhotoUrls: Map<String, String>, onOpenDocument: (String, String) -> Unit) {
+    val waiting = message.status == MessageStatus.STREAMING || message.status == MessageStatus.RECOVERING
+    Column(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalAlignment = if (message.isUser) Alignment.End else Alignment.Start) {
+        Text(
+            message.content.ifEmpty { if (waiting) "思考中…" else message.errorText.orEmpty() },
+            Modifier.background(if (message.isUser) AuthColors.brand else AuthColors.card, RoundedCornerShape(12.dp)).padding(10.dp),
+            color = if (message.isUser) AuthColors.card else AuthColors.ink, fontSize = 15.sp,
+        )
+        if (message.content.isNotEmpty() && message.status == MessageStatus.ERROR) {
+            message.errorText?.let { Text(it, color = AuthColors.danger, fontSize = 12.sp) }
+        }
+        for (card in message.documents) {
+            Text(
+                card.document.displayName,
+                Modifier.padding(top = 6.dp).clickable { onOpenDocument(card.document.fileId, card.document.displayName) }
+                    .background(AuthColors.card, RoundedCornerShape(8.dp)).padding(10.dp),
+                color = AuthColors.brandInk, fontSize = 14.sp,
+            )
+        }
+    }
+}

@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 import ai.template.AiTemplateParser
-import com.elvaria.shared.aiv2.AiV2Event
+import ai.template.AiEvent
 import ai.template.Document
 import ai.template.Done
 import ai.template.ErrorEvent
@@ -11,7 +11,7 @@ import ai.template.QuotaExceeded
 import ai.template.RecordDraft
 import ai.template.Start
 import ai.template.Token
-import ai.template.ToolInfo
+import ai.template.Tool
 import ai.template.UnknownBlock
 import json.asJsonObject
 import json.getBooleanOrDefault
@@ -24,8 +24,8 @@ import json.toStringList
  * Turns one streamed line into an event. Empty lines, the "[DONE]" marker,
  * non-object payloads and payloads without a type yield null.
  */
-class AiEventDecoder : (String) -> AiV2Event? {
-    override fun invoke(line: String): AiV2Event? {
+class AiEventDecoder : (String) -> AiEvent? {
+    override fun invoke(line: String): AiEvent? {
         val text = line.trim()
         // Trimming first lets padded blank lines and a padded "[DONE]" marker be skipped too.
         if (text.isEmpty() || text == "[DONE]") return null
@@ -52,7 +52,7 @@ class AiEventDecoder : (String) -> AiV2Event? {
                 if (sid.isNullOrBlank()) UnknownBlock(type, text) else Start(sid, obj.getString("engine"))
             }
             "token" -> Token(obj.getString("text").orEmpty())
-            "tool" -> ToolInfo(
+            "tool" -> Tool(
                 name = obj.getString("name").orEmpty(),
                 label = obj.getString("label") ?: when (obj.getString("name")) {
                     "write_construction_plan" -> "撰写施工方案"
@@ -79,15 +79,15 @@ class AiEventDecoder : (String) -> AiV2Event? {
             "done" -> Done(
                 sessionId = obj.getString("sessionId"),
                 reply = obj.getString("reply"),
-                documents = AiTemplateParser.parseFileList(obj["documents"]),
+                documents = AiTemplateParser.parseFileList(obj["documents"]).map(::Document),
                 stopped = obj.getBooleanOrDefault("stopped", false),
                 refused = obj.getBooleanOrDefault("refused", false),
                 toolsUsed = obj.getListValue("toolsUsed").toStringList(),
                 recordDrafts = if (obj.containsKey("recordDrafts") && obj["recordDrafts"] !is kotlinx.serialization.json.JsonNull)
                     AiTemplateParser.parseTemplateItems(obj["recordDrafts"]) else null,
-                hasNeedProject = obj.containsKey("needProject") && obj["needProject"] !is kotlinx.serialization.json.JsonNull,
+                needProject = obj.containsKey("needProject") && obj["needProject"] !is kotlinx.serialization.json.JsonNull,
                 needProjectReason = obj["needProject"].asJsonObject()?.getString("reason"),
-                hasQuotaExceeded = obj.containsKey("quotaExceeded") && obj["quotaExceeded"] !is kotlinx.serialization.json.JsonNull
+                quotaExceeded = obj.containsKey("quotaExceeded") && obj["quotaExceeded"] !is kotlinx.serialization.json.JsonNull
             )
             "error" -> ErrorEvent(obj.getString("message") ?: "AI 服务暂时不可用，请稍后重试", obj.getString("sessionId"))
             else -> UnknownBlock(type, text)

@@ -43,4 +43,9 @@ object AiReplyInbox {
     }
 
     fun snapshot(): List<AiReplyNotice> = rows
+
+    /** Now in UTC, as the server stamps its rows (2026-01-01T08:00:00Z). */
+    private fun cloudUtcStamp(): String =
+        java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US)
+            .apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date(zhujNowMillis()))
 }

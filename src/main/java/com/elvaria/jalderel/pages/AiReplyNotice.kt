@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 /**
  * Equality covers every field, so a copy with read flipped compares unequal.
  */
-internal data class AiReplyNotice(
+data class AiReplyNotice(
     val id: String,
     val title: String,
     val body: String,

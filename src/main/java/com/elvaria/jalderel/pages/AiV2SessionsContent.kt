@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import ai.template.AiV2Message
 import ai.template.AiV2SessionSummary
 
-import project.LinkedProject
+import app.model.Project
 
 import com.tencent.kuikly.compose.foundation.clickable
 import com.tencent.kuikly.compose.foundation.layout.Column
@@ -30,7 +30,7 @@ import com.elvaria.jalderel.ui.AuthColors
  * pendingSession, action and ticket, and something else must carry it out.
  */
 @Composable
-private fun AiV2SessionsContent(
+internal fun AiV2SessionsContent(
     nav: ZhujNav,
     showSessions: MutableState<Boolean>,
     pendingSession: MutableState<String>,
@@ -43,9 +43,9 @@ private fun AiV2SessionsContent(
     showHistory: MutableState<Boolean>,
     sessionProjectId: MutableState<String?>,
     capsuleTouched: MutableState<Boolean>,
-    allProjects: MutableState<List<LinkedProject>>,
+    allProjects: MutableState<List<Project>>,
     meId: MutableState<String>,
-    linkedProject: MutableState<LinkedProject?>,
+    linkedProject: MutableState<Project?>,
 ) {
     Text(
         text = "新对话",

@@ -7,4 +7,4 @@ import app.api.ApiService
  * Queries the session id held in the state at call time.
  */
 suspend fun getSessionInfoAction(repo: ApiService, pendingSession: MutableState<String>) =
-    repo.getSessionInfo(pendingSession.value)
+    repo.getSession(pendingSession.value)

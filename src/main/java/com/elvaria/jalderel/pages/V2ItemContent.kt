@@ -13,20 +13,20 @@ import ai.template.AiV2Message
 /**
  * Renders each message as a bubble, using the current cloud photo URL map.
  */
-private class V2ItemContent(
+internal class V2ItemContent(
     private val items: List<AiV2Message>,
     private val dismissKeyboard: () -> Unit,
     private val nav: ZhujNav,
     private val cloudPhotoUrls: MutableState<Map<String, String>>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+    operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         val message = items[index]
         V2Bubble(
             message,
             cloudPhotoUrls.value,
             remember(dismissKeyboard, nav) {
-                V2BubbleAction(dismissKeyboard, nav)
+                OpenDocumentCallback(dismissKeyboard, nav)
             },
         )
     }

@@ -3,12 +3,13 @@ package com.elvaria.jalderel.pages
 import ai.template.AiEvent
 import ai.template.AiUserTemplate
 import aichat.AiV2EventDecoder
-import aichat.AiV2EventParser
+import ai.template.AiV2DocumentCard
+import ai.template.AiV2LocalImage
 import ai.template.AiV2Message
 import ai.template.AiV2Turn
 import ai.template.Done
 import ai.template.ErrorEvent
-import aichat.FileEvent
+import ai.template.Document
 import ai.template.MessageStatus
 import ai.template.NeedProject
 import ai.template.QuotaExceeded
@@ -20,6 +21,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.elvaria.jalderel.bridge.zhujNowMillis
 import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.ai
 import com.elvaria.jalderel.data.aiV2
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujAiEntry
@@ -32,7 +34,7 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import app.model.HistoryFile
 import app.model.Project
-import net.ApiException
+import app.api.ApiException
 import reducer.stopTurn
 
 /** Runs the pending AI v2 [action] each time [ticket] is bumped. */
@@ -85,7 +87,7 @@ internal fun ZhujAiV2Effect(
             // Without a session id there is nothing on the server to stop. The error is written
             // only when the call fails.
             if (sessionId.value.isNotBlank()) {
-                val (_, stopErr) = zhujCall { api.stop(sessionId.value) }
+                val (_, stopErr) = zhujCall { api.stopSession(sessionId.value) }
                 if (stopErr != null) error.value = stopErr
             }
             action.value = ""
@@ -104,7 +106,7 @@ internal fun ZhujAiV2Effect(
                     val id = pendingSession.value
                     // The deleting marker is cleared whether or not the call succeeded.
                     historyDeletingId.value = id
-                    val (_, deleteErr) = zhujCall { trash().softDeleteHistory(id) }
+                    val (_, deleteErr) = zhujCall { ZhujJalderelServices.ai().deleteHistoryFile(id) }
                     historyDeletingId.value = null
                     if (deleteErr == null) {
                         // On success the entry is dropped locally without refetching; a restored
@@ -119,7 +121,7 @@ internal fun ZhujAiV2Effect(
                 if (pendingSession.value.isNotBlank()) {
                     val id = pendingSession.value
                     historyRestoringId.value = id
-                    val (_, restoreErr) = zhujCall { trash().restoreHistory(id) }
+                    val (_, restoreErr) = zhujCall { ZhujJalderelServices.ai().restoreHistoryFiles(listOf(id)) }
                     historyRestoringId.value = null
                     if (restoreErr == null) {
                         historyFiles.value = historyFiles.value.filterNot { it.id == id }
@@ -133,14 +135,14 @@ internal fun ZhujAiV2Effect(
                 paintJalderelFrame()
                 // A blank project id is passed as null.
                 val projectId = linkedProject.value?.id?.takeIf { it.isNotBlank() }
-                val (r, clearErr) = zhujCall { trash().clearHistory(projectId) }
+                val (r, clearErr) = zhujCall { ZhujJalderelServices.ai().permanentlyDeleteHistory(projectId.orEmpty(), true) }
                 historyClearing.value = false
                 action.value = ""
                 if (clearErr == null) {
                     // A null result counts as zero deleted and zero failed. Example: deleted 0 and
                     // failed 2 gives the first message; deleted 3 and failed 1 gives the third.
-                    val deleted = r?.deleted?.size ?: 0
-                    val failed = r?.failed?.size ?: 0
+                    val deleted = r?.total ?: 0
+                    val failed = r?.files?.size ?: 0
                     bannerMessage.value =
                         when {
                             deleted == 0 && failed > 0 -> "$failed 个文件云端删除失败，仍保留在回收站"
@@ -155,12 +157,12 @@ internal fun ZhujAiV2Effect(
             }
             "open" -> {
                 if (pendingSession.value.isNotBlank()) {
-                    val (o, opErr) = zhujCall { api.openSession(pendingSession.value) }
+                    val (o, opErr) = zhujCall { api.getSession(pendingSession.value) }
                     // The error is overwritten even on success, which clears any earlier message.
                     error.value = opErr
                     val detail = o?.body?.let { v2SessionDetail(it) }
                     if (detail != null) {
-                        sessionId.value = detail.sessionId
+                        sessionId.value = detail.id
                         // A blank title falls back to the default new-chat title.
                         title.value = detail.title.ifBlank { "新对话" }
                         messages.value = detail.messages
@@ -170,11 +172,11 @@ internal fun ZhujAiV2Effect(
                             sessionProjectId.value?.let { pid -> allProjects.value.firstOrNull { it.id == pid } }
                         // A still-running session gets a RECOVERING placeholder with id "poll_"
                         // plus the session id, and recovery is restarted through recoverEpoch.
-                        if (detail.running) {
+                        if (detail.generating) {
                             // The server is still generating: show a placeholder and resume polling.
                             messages.value =
                                 detail.messages +
-                                    AiV2Message("poll_" + detail.sessionId, "assistant", "", MessageStatus.RECOVERING)
+                                    AiV2Message("poll_" + detail.id, "assistant", "", MessageStatus.RECOVERING)
                             recovering.value = true
                             generating.value = true
                             recoverEpoch.intValue++
@@ -188,7 +190,7 @@ internal fun ZhujAiV2Effect(
             "rename" -> {
                 val name = renameDraft.value.trim()
                 if (sessionId.value.isNotBlank() && name.isNotEmpty()) {
-                    val (_, renameErr) = zhujCall { api.renameSession(sessionId.value, name) }
+                    val (_, renameErr) = zhujCall { api.updateSessionTitle(sessionId.value, name) }
                     error.value = renameErr
                     if (renameErr == null) {
                         title.value = name
@@ -281,9 +283,8 @@ internal fun ZhujAiV2Effect(
                 } else {
                     messages.value +
                         AiV2Message(
-                            id = "u_$stamp", role = "user", content = body,
-                            imageUrls = images.map { if (it.startsWith("photo:")) it else "upload" },
-                            displayImageUrls = lastUserImages.value, hidePrompt = hidePrompt,
+                            localId = "u_$stamp", role = "user", content = body,
+                            localImages = lastUserImages.value.map(::AiV2LocalImage), hidePrompt = hidePrompt,
                         ) +
                         AiV2Message("a_$stamp", "assistant", "", MessageStatus.STREAMING)
                 }
@@ -307,7 +308,7 @@ internal fun ZhujAiV2Effect(
                             putJsonArray("images") { images.forEach { add(it) } }
                         }
                     }.toString()
-                val decoder = AiV2EventDecoder(AiV2EventParser::parse)
+                val decoder = AiV2EventDecoder(AiEventDecoder())
                 val reply = StringBuilder()
                 var recoveringNow = false
 
@@ -324,10 +325,10 @@ internal fun ZhujAiV2Effect(
                             linkedProject.value?.id?.takeIf { it.isNotBlank() }?.let { sessionProjectId.value = it }
                         }
                         is Token -> {
-                            if (event.delta.isNotEmpty()) {
+                            if (event.text.isNotEmpty()) {
                                 // reply holds the whole streamed text, so each token replaces the
                                 // message content with the full text so far.
-                                reply.append(event.delta)
+                                reply.append(event.text)
                                 patchAssistant(messages) {
                                     it.copy(content = reply.toString(), status = MessageStatus.STREAMING)
                                 }
@@ -340,11 +341,11 @@ internal fun ZhujAiV2Effect(
                             // A non-blank suggestedAnswer overrides the streamed text. A blank
                             // answer stays empty when files arrived; otherwise a stopped or
                             // empty-reply notice is shown.
-                            val answer = event.suggestedAnswer?.takeIf { it.isNotBlank() } ?: reply.toString()
+                            val answer = event.reply?.takeIf { it.isNotBlank() } ?: reply.toString()
                             val text =
                                 if (answer.isBlank()) {
                                     when {
-                                        event.files.isNotEmpty() -> ""
+                                        event.documents.isNotEmpty() -> ""
                                         event.stopped -> "（已停止生成）"
                                         else -> "（没有回复内容）"
                                     }
@@ -362,19 +363,19 @@ internal fun ZhujAiV2Effect(
                                         event.refused -> MessageStatus.REFUSED
                                         else -> MessageStatus.COMPLETE
                                     },
-                                    files = event.files.ifEmpty { m.files },
+                                    documents = event.documents.map { AiV2DocumentCard(it.document) }.ifEmpty { m.documents },
                                     errorText = null,
                                     refused = event.refused || m.refused,
                                     needProject = event.needProject || m.needProject,
-                                    projectPrompt = event.projectPrompt ?: m.projectPrompt,
+                                    needProjectReason = event.needProjectReason ?: m.needProjectReason,
                                 )
                             }
                             if (event.needProject) {
                                 needProjectPrompt.value =
-                                    event.projectPrompt?.takeIf { it.isNotBlank() } ?: "写这份资料要先选项目"
+                                    event.needProjectReason?.takeIf { it.isNotBlank() } ?: "写这份资料要先选项目"
                             }
                         }
-                        is FileEvent -> patchAssistant(messages) { it.copy(files = it.files + event.file) }
+                        is Document -> patchAssistant(messages) { it.copy(documents = it.documents + AiV2DocumentCard(event.document)) }
                         is ErrorEvent -> {
                             settled = true
                             error.value = event.message
@@ -397,7 +398,7 @@ internal fun ZhujAiV2Effect(
                                     content = it.content.ifBlank { "请先选择要关联的项目。" },
                                     status = MessageStatus.COMPLETE,
                                     needProject = true,
-                                    projectPrompt = event.reason,
+                                    needProjectReason = event.reason,
                                 )
                             }
                             needProjectPrompt.value = event.reason?.takeIf { it.isNotBlank() } ?: "写这份资料要先选项目"
@@ -407,7 +408,7 @@ internal fun ZhujAiV2Effect(
                 }
 
                 try {
-                    api.stream(payload).collect { chunk -> decoder.feed(chunk).forEach { applyEvent(it) } }
+                    api.streamSession(payload).collect { chunk -> decoder.feed(chunk).forEach { applyEvent(it) } }
                     // If a newer ticket arrived while the stream was draining, this jumps to the
                     // cancellation path, so the decoder's buffered tail is never applied to the
                     // newer run's messages.
@@ -449,7 +450,7 @@ internal fun ZhujAiV2Effect(
                     }
                     // A server-disabled response switches the screen to legacy mode instead of
                     // reporting an error.
-                    if (ZhujAiEntry.noteServerDisabled(ae.code, ae.body)) {
+                    if (ZhujAiEntry.noteServerDisabled(ae.httpCode, ae.rawBody)) {
                         legacy.value = true
                         settled = true
                     } else if (!settled) {

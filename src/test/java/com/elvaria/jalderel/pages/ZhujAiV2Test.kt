@@ -5,7 +5,6 @@ import ai.template.QuotaExceeded
 import ai.template.Start
 import ai.template.Token
 import aichat.AiV2EventDecoder
-import aichat.AiV2EventParser
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -39,7 +38,8 @@ class ZhujAiV2Test {
             // Taps closer than ZhujClickGate's 600 ms to the last accepted one are dropped.
             Thread.sleep(700)
             rule.onNodeWithText("历史").performClick()
-            waitForText("明天浇筑要注意什么（2 条）")
+            waitForText("2 条")
+            waitForText("删除")
         } finally {
             server.stop()
         }
@@ -47,12 +47,12 @@ class ZhujAiV2Test {
 
     @Test
     fun theV2StreamParserReadsEventsAndSkipsMarkers() {
-        val events = AiV2EventDecoder(AiV2EventParser::parse).feed(
+        val events = AiV2EventDecoder(AiEventDecoder()).feed(
             "data: {\"type\":\"start\",\"sessionId\":\"s1\"}\n\ndata: {\"type\":\"token\",\"text\":\"你好\"}\n" +
                 "data: {\"type\":\"quota_exceeded\",\"message\":\"用完\",\"used\":5,\"limit\":5}\ndata: [DONE]",
         )
         assertEquals(listOf(Start("s1"), Token("你好"), QuotaExceeded("用完", null, 5, 5)), events)
-        val done = AiV2EventParser.parse("""data: {"type":"done","sessionId":"s1","reply":"全部","stopped":true,"quotaExceeded":{"kind":"chat"}}""") as Done
+        val done = AiEventDecoder()("""{"type":"done","sessionId":"s1","reply":"全部","stopped":true,"quotaExceeded":{"kind":"chat"}}""") as Done
         assertTrue(done.stopped && done.quotaExceeded && done.reply == "全部")
     }
 }
