@@ -42,7 +42,6 @@ import com.tencent.kuikly.compose.ui.text.input.KeyboardType
 import com.elvaria.jalderel.ui.rememberDismissKeyboard
 import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.lazy.LazyColumn
-import com.tencent.kuikly.compose.foundation.lazy.items
 import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
 import com.tencent.kuikly.compose.ui.draw.clip
 import kotlin.jvm.internal.Ref.BooleanRef
@@ -150,19 +149,23 @@ fun ZhujAiChat(initialSessionId: String, shellTab: Int = 3) {
     val ticket = remember { mutableIntStateOf(if (initialSessionId.isBlank()) 0 else 1) }
 
     LaunchedEffect(showSessions.value) {
-        if (showSessions.value) zhujCall { ZhujJalderelServices.ai().listSessions() }.first?.let { sessions.value = it }
+        if (showSessions.value) zhujCall { listSessionsFrom(ZhujJalderelServices.ai()) }.first?.let { sessions.value = it }
     }
     LaunchedEffect(ticket.intValue) {
         val epoch = ticket.intValue
         when (action.value) {
             "open" -> {
-                val (history, failure) = zhujCall { ZhujJalderelServices.ai().loadSessionMessages(sessionId.value) }
+                val (history, failure) = zhujCall { loadSelectedSessionMessages(ZhujJalderelServices.ai(), sessionId) }
                 if (history != null) messages.value = history
+                error.value = failure.orEmpty()
+            }
+            "create" -> {
+                val (created, failure) = zhujCall { createSessionFrom(ZhujJalderelServices.ai()) }
+                if (created != null) sessionId.value = created
                 error.value = failure.orEmpty()
             }
             "send" -> {
                 val question = pendingAsk.value
-                messages.value = messages.value + ChatMessage(role = "user", content = question)
                 streaming.value = ""
                 error.value = ""
                 val reply = StringBuilder()
@@ -177,6 +180,8 @@ fun ZhujAiChat(initialSessionId: String, shellTab: Int = 3) {
                 }
                 if (failure != null) error.value = failure
                 else if (!sawTerminal.element && error.value.isEmpty()) error.value = "AI 回复中断，请稍后重试"
+                // The question stands as PendingAskItem while the reply streams; then both join the list.
+                messages.value = messages.value + ChatMessage(role = "user", content = question)
                 if (streaming.value.isNotEmpty()) {
                     messages.value = messages.value + ChatMessage(
                         role = "assistant",
@@ -204,11 +209,14 @@ fun ZhujAiChat(initialSessionId: String, shellTab: Int = 3) {
             }
         }
         LazyColumn(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 16.dp)) {
-            items(messages.value) { m -> ChatBubble(m.content, m.role == "user", m.fileName) { nav.open("zhuj_ai_file", "fileId" to (m.fileId ?: ""), "title" to (m.fileName ?: ""), "mode" to "v1") } }
+            val itemContent = ItemsIndexedItemContent(messages.value, dismissKeyboard, nav)
+            items(messages.value.size) { index -> itemContent(this, index) }
             if (pendingAsk.value.isNotEmpty()) {
-                item { ChatBubble(streaming.value.ifEmpty { progress.value.ifEmpty { "正在思考…" } }, false, null) {} }
+                item { PendingAskItem(pendingAsk)(this) }
+                item { StreamingBubble(streaming)(this) }
             }
         }
+        if (progress.value.isNotEmpty()) Text(progress.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp)
         if (error.value.isNotEmpty()) Text(error.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.danger, fontSize = 13.sp)
         Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
             Box(Modifier.weight(1f)) { AuthLineField(draft.value, { draft.value = it }, "输入问题", keyboardType = KeyboardType.Text) }
@@ -228,12 +236,23 @@ fun ZhujAiChat(initialSessionId: String, shellTab: Int = 3) {
     }
 }
 
+/**
+ * One chat message as a bubble: the user's on the brand colour, the assistant's on a card; a
+ * message with a file shows its name, and tapping it hands the file's id and name to [onRegenerate].
+ */
 @Composable
-private fun ChatBubble(text: String, mine: Boolean, fileName: String?, onFile: () -> Unit) {
+internal fun LegacyBubble(message: ChatMessage, onRegenerate: (String, String) -> Unit) {
+    val mine = message.role == "user"
     Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = if (mine) androidx.compose.foundation.layout.Arrangement.End else androidx.compose.foundation.layout.Arrangement.Start) {
         Column(Modifier.clip(RoundedCornerShape(12.dp)).background(if (mine) AuthColors.brand else AuthColors.card).padding(10.dp)) {
-            Text(text, color = if (mine) AuthColors.onBrand else AuthColors.ink, fontSize = 15.sp)
-            if (fileName != null) AuthTextLink(fileName, onClick = onFile)
+            Text(message.content, color = if (mine) AuthColors.onBrand else AuthColors.ink, fontSize = 15.sp)
+            message.fileName?.let { name -> AuthTextLink(name) { onRegenerate(message.fileId.orEmpty(), name) } }
         }
     }
 }
+
+/** The question waiting for its reply. */
+internal fun readPendingAsk(pendingAsk: androidx.compose.runtime.MutableState<String>): String = pendingAsk.value
+
+/** The session the state holds now. */
+internal fun readSessionId(sessionId: androidx.compose.runtime.MutableState<String>): String = sessionId.value

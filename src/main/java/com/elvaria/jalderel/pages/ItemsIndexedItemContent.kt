@@ -19,7 +19,7 @@ class ItemsIndexedItemContent(
         val item = items[index]
         // Remembered per item slot, so each bubble keeps the same callback until dismissKeyboard
         // or nav changes.
-        val onAction = remember(dismissKeyboard, nav) { ItemActionCallback(dismissKeyboard, nav) }
+        val onAction = remember(dismissKeyboard, nav) { OpenAiDocHandler(dismissKeyboard, nav) }
         LegacyBubble(item, onAction)
     }
 }

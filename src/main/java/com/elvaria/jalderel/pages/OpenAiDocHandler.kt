@@ -2,7 +2,7 @@ package com.elvaria.jalderel.pages
 
 import com.elvaria.jalderel.nav.ZhujNav
 
-private class OpenAiDocHandler(
+internal class OpenAiDocHandler(
     private val dismissKeyboard: () -> Unit,
     private val nav: ZhujNav,
 ) : (String, String) -> Unit {

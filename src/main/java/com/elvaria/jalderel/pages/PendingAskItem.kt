@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 import app.model.ChatMessage
 
-private class PendingAskItem(
+internal class PendingAskItem(
     private val pendingAsk: MutableState<String>,
 ) {
     @Composable

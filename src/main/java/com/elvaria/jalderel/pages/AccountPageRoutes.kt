@@ -1,0 +1,18 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import com.elvaria.jalderel.nav.str
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+
+/**
+ * The account-area page contents the Java page classes bind (each area adds its own block).
+ */
+internal object `ComposableSingletons$AccountPagesKt` {
+    // ---- P8 AI pages: lambda_22 the legacy chat (ZhujAiChatPage), lambda_23 the document
+    // (ZhujAiDocPage), lambda_24 the file (ZhujAiFilePage), lambda_26 the v2 document (ZhujAiV2DocPage).
+    internal val lambda_22: @Composable (JSONObject) -> Unit = { ZhujAiChat(str(it, "sessionId"), str(it, "shellTab").toIntOrNull() ?: 0) }
+    internal val lambda_23: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), str(it, "mode")) }
+    internal val lambda_24: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), str(it, "mode").ifBlank { "v1" }) }
+    internal val lambda_26: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), "v2") }
+    // ---- end P8
+}

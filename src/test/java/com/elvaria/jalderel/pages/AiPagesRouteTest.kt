@@ -1,0 +1,62 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** The AI pages opened by their routes through JalderelRenderActivity, on the backend stand-in. */
+@RunWith(AndroidJUnit4::class)
+class AiPagesRouteTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val server = signedInServer()
+
+    @After
+    fun stop() {
+        server.stop()
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = "com.tencent.kuikly.core.android.JalderelCoreEntry"
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun tap(text: String) {
+        Thread.sleep(700) // ZhujClickGate drops taps within 600 ms of the last one
+        compose.onNodeWithText(text).performClick()
+    }
+
+    @Test
+    fun assistantV2AsksForAProjectBeforeADocumentAndDeletesTheSession() {
+        openAiPage("zhuj_ai_v2", "prompt" to "帮我起草一份技术交底", "autoSend" to "1", "shellTab" to "0").use {
+            waitForText("收到：帮我起草一份技术交底")
+            waitForText("生成文档需要先选择项目")
+            tap("历史")
+            waitForText("2 条")
+            tap("删除")
+            waitForText("还没有对话")
+        }
+    }
+
+    @Test
+    fun legacyChatStartsANewChatAndStreamsTheReply() {
+        openAiPage("zhuj_ai_chat").use {
+            tap("历史")
+            tap("新对话")
+            compose.onNode(hasSetTextAction()).performTextInput("钢筋怎么验收")
+            tap("发送")
+            waitForText("收到：钢筋怎么验收")
+            tap("历史")
+            waitForText("2 条")
+        }
+    }
+}
