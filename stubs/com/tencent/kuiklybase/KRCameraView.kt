@@ -11,6 +11,11 @@ class KRCameraView : DeclarativeBaseView<KRCameraViewAttr, KRCameraViewEvent>() 
     override fun createAttr(): KRCameraViewAttr = KRCameraViewAttr()
 
     override fun createEvent(): KRCameraViewEvent = KRCameraViewEvent()
+
+    /** Asks the render view for a photo; it answers through onPhotoCaptured {path} or onError. */
+    fun takePicture() {
+        performTaskWhenRenderViewDidLoad { renderView?.callMethod("takePicture", null, null) }
+    }
 }
 
 class KRCameraViewAttr : Attr() {

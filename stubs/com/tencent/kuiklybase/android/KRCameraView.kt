@@ -1,9 +1,13 @@
 // Stand-in for the framework add-on's render-side camera view (com.tencent.kuiklybase.android.KRCameraView): keeps the page's camera props
-// and event handlers for the host's camera view to use; it shows no preview of its own.
+// and event handlers for the host's camera view to use; it shows no preview of its own. With no camera to read, a
+// "takePicture" call gives a solid frame (a JPEG in the cache directory) as the shot.
 package com.tencent.kuiklybase.android
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.widget.FrameLayout
+import java.io.File
 import com.tencent.kuikly.core.render.android.export.IKuiklyRenderViewExport
 import com.tencent.kuikly.core.render.android.export.KuiklyRenderCallback
 
@@ -28,6 +32,24 @@ open class KRCameraView(context: Context) : FrameLayout(context), IKuiklyRenderV
             else -> return false
         }
         return true
+    }
+
+    /** Started on its own (autoStart), the stand-in is ready once shown. */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (autoStart) post { fireEvent("onCameraReady", null) }
+    }
+
+    override fun call(method: String, params: String?, callback: KuiklyRenderCallback?): Any? {
+        if (method != "takePicture") return super.call(method, params, callback)
+        val frame = Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888)
+        frame.eraseColor(if (cameraFacing == "front") Color.DKGRAY else Color.GRAY)
+        val out = File(context.cacheDir, "camera-shots/${System.currentTimeMillis()}.jpg")
+        out.parentFile?.mkdirs()
+        out.outputStream().use { frame.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        frame.recycle()
+        fireEvent("onPhotoCaptured", mapOf("path" to out.absolutePath))
+        return null
     }
 
     /** Sends [eventName] with [data] to the page's handler, if it set one. */

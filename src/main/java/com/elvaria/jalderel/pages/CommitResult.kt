@@ -5,7 +5,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import app.model.Project
 
 /**
- * The state is marked committed with the callback's path before the repaint starts.
+ * Each progress text goes to the state before the repaint starts.
  */
 suspend fun commitResult(
     shot: WatermarkShot,
@@ -27,17 +27,17 @@ suspend fun commitResult(
     // and unit.
     commitSharedWatermark(
         nav = model.nav,
-        shotPath = shot.path,
+        path = shot.path,
         front = shot.front,
         projectId = snap.selectedId,
         projectName = if (flags.showProjectName) project?.name ?: "" else "",
-        projectUnit = project?.contractorUnit ?: "",
-        shotArea = shotArea,
-        shotContent = shotContent,
-        locationName = snap.locationText,
+        contractor = project?.contractorUnit ?: "",
+        area = shotArea,
+        content = shotContent,
+        location = snap.locationText,
         lat = snap.lat,
         lng = snap.lng,
-        weatherCode = snap.weatherText,
+        weather = snap.weatherText,
         temperature = snap.temperature,
         wind = snap.wind,
         logoPath = if (logoOn) {
@@ -46,29 +46,29 @@ suspend fun commitResult(
         } else {
             ""
         },
-        apiBaseUrl = ZhujJalderelServices.api?.baseUrl.orEmpty(),
+        apiBase = ZhujJalderelServices.api?.baseUrl.orEmpty(),
         fromCache = snap.fromCache,
         offline = offlineNow,
-        pos = shot.mark.scale,
-        px = shot.mark.normX,
-        py = shot.mark.normY,
-        qq = shot.mark.alpha,
-        box = shot.mark.bgMode,
-        kExtra = if (logoOn) shot.mark.logoPoints else 0,
-        cW = shot.mark.previewW,
-        cH = shot.mark.previewH,
-        oW = shot.mark.cardW,
-        oH = shot.mark.cardH,
-        eW = shot.mark.offsetX,
-        eH = shot.mark.offsetY,
-        dens = shot.mark.density,
-        ang = shot.mark.rotation,
+        scale = shot.mark.scale,
+        normX = shot.mark.normX,
+        normY = shot.mark.normY,
+        alpha = shot.mark.alpha,
+        bgMode = shot.mark.bgMode,
+        logoPoints = if (logoOn) shot.mark.logoPoints else 0,
+        previewW = shot.mark.previewW,
+        previewH = shot.mark.previewH,
+        cardW = shot.mark.cardW,
+        cardH = shot.mark.cardH,
+        offsetX = shot.mark.offsetX,
+        offsetY = shot.mark.offsetY,
+        density = shot.mark.density,
+        rotation = shot.mark.rotation,
         person = shotPerson,
         supervisor = shotSupervisor,
         remark = shotRemark,
         showTime = flags.showTime
-    ) { path ->
-        model._state.value = model._state.value.copy(committed = true, committedPath = path)
+    ) { text ->
+        model._state.value = model._state.value.copy(progressText = text)
         // 最多等待 250 毫秒完成重绘，失败时忽略。
         runCatching {
             withTimeoutOrNull(250) { model.paint() }

@@ -3,18 +3,18 @@ package com.elvaria.jalderel.pages
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
 import app.model.ProjectWatermarkConfig
-import model.ProjectWatermarkDetails
+import app.model.ProjectWatermark
 
 /**
  * Creates a new watermark under a fixed name and immediately makes it the project's default.
  */
-private suspend fun createDefaultProjectWatermark(
+internal suspend fun createDefaultProjectWatermark(
     projectId: String,
     config: ProjectWatermarkConfig,
-): ProjectWatermarkDetails =
+): ProjectWatermark =
     ZhujJalderelServices.projects().createProjectWatermark(
         projectId = projectId,
         name = "默认水印",
-        setAsDefault = true,
+        enabled = true,
         config = config,
     )

@@ -2,10 +2,10 @@ package com.elvaria.jalderel.pages
 
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
-import model.ProjectWatermarkDetails
+import app.model.ProjectWatermark
 
 /**
  * The nullable result is returned as is, with no fallback here.
  */
-private suspend fun fetchDefaultProjectWatermark(projectId: String): ProjectWatermarkDetails? =
+internal suspend fun fetchDefaultProjectWatermark(projectId: String): ProjectWatermark? =
     ZhujJalderelServices.projects().getDefaultProjectWatermark(projectId)

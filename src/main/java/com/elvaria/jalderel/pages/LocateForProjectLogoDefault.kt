@@ -1,8 +1,7 @@
 package com.elvaria.jalderel.pages
 
-import app.watermark.WatermarkLoader
 import com.elvaria.jalderel.data.ZhujJalderelServices
-import com.elvaria.jalderel.data.projects
+import com.elvaria.jalderel.data.requireApi
 import com.elvaria.jalderel.data.zhujCall
 import kotlin.jvm.internal.Ref.ObjectRef
 
@@ -10,5 +9,5 @@ import kotlin.jvm.internal.Ref.ObjectRef
 suspend fun locateForProjectLogoDefault(selectedId: String, nextDefaultId: ObjectRef<String?>) = zhujCall {
     // Whatever element holds at this point is passed on, including null if nothing has been
     // assigned.
-    WatermarkLoader.fetchWatermarkLogo(ZhujJalderelServices.projects.apiClient, selectedId, nextDefaultId.element)
+    ZhujJalderelServices.requireApi().fetchWatermarkLogo(selectedId, nextDefaultId.element.orEmpty())
 }

@@ -8,4 +8,4 @@ import com.elvaria.jalderel.data.zhujCall
  * This asks for the default watermark; locateForProjectMine asks for the personal one for the same
  * id.
  */
-suspend fun locateForProjectShared(selectedId: String) = zhujCall { ZhujJalderelServices.projects.getDefaultProjectWatermark(selectedId) }
+suspend fun locateForProjectShared(selectedId: String) = zhujCall { ZhujJalderelServices.projects().getDefaultProjectWatermark(selectedId) }

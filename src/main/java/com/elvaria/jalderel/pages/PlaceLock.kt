@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 /**
  * Not a data class, so instances compare by identity and fields stay mutable.
  */
-private class PlaceLock {
+internal class PlaceLock {
     var locked = false
     var gps = ""
 }

@@ -1,16 +1,20 @@
 package com.elvaria.jalderel.pages
 
+import app.model.WeatherInfo
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.weather
 import com.elvaria.jalderel.data.zhujCall
 
-private suspend fun relocateFreshInfo(
+internal suspend fun relocateFreshInfo(
     nextLat: String,
     nextLng: String,
-): JalderelCurrentLocationInfoResult =
+): Pair<WeatherInfo?, String?> =
     zhujCall {
-        ZhujJalderelServices.weather().fetchWeatherAt(
-            latitude = nextLat.toDouble(),
-            longitude = nextLng.toDouble(),
+        weatherJson.decodeFromJsonElement(
+            WeatherInfo.serializer(),
+            ZhujJalderelServices.weather().fetchWeatherAt(
+                lat = nextLat.toDouble(),
+                lng = nextLng.toDouble(),
+            ),
         )
     }

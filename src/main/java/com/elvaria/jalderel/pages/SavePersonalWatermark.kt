@@ -2,16 +2,17 @@ package com.elvaria.jalderel.pages
 
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
+import app.model.ProjectPersonalWatermark
 import app.model.ProjectWatermarkConfig
 
 /**
  * Saved under a fixed name, and no default flag is passed, unlike the project-level watermark
  * calls.
  */
-private suspend fun savePersonalWatermark(
+internal suspend fun savePersonalWatermark(
     projectId: String,
     config: ProjectWatermarkConfig,
-): PersonalProjectWatermarkDetails =
+): ProjectPersonalWatermark =
     ZhujJalderelServices.projects().savePersonalProjectWatermark(
         projectId = projectId,
         config = config,

@@ -3,20 +3,20 @@ package com.elvaria.jalderel.pages
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
 import app.model.ProjectWatermarkConfig
-import model.ProjectWatermarkDetails
+import app.model.ProjectWatermark
 
 /**
  * Updates the existing watermark in place by its id and marks it as the default, instead of
  * creating a new record.
  */
-private suspend fun updateProjectWatermarkForSetAs(
+internal suspend fun updateProjectWatermarkForSetAs(
     projectId: String,
-    existing: ProjectWatermarkDetails,
+    existing: ProjectWatermark,
     config: ProjectWatermarkConfig,
-): ProjectWatermarkDetails =
+): ProjectWatermark =
     ZhujJalderelServices.projects().updateProjectWatermark(
         projectId = projectId,
-        wmId = existing.id,
+        watermarkId = existing.id,
         config = config,
-        setAsDefault = true,
+        enabled = true,
     )

@@ -6,15 +6,15 @@ import com.elvaria.jalderel.data.projects
 /**
  * Unlike the project watermark logo upload, no watermark id is passed here, only the project id.
  */
-private suspend fun uploadPersonalWatermarkLogoForm(
+internal suspend fun uploadPersonalWatermarkLogoForm(
     projectId: String,
     bytes: ByteArray,
     fileName: String,
     mime: String,
-): PersonalProjectWatermarkDetails =
+): String =
     ZhujJalderelServices.projects().uploadPersonalWatermarkLogo(
         projectId = projectId,
         fileName = fileName,
-        mime = mime,
+        logoField = "logo",
         bytes = bytes,
     )

@@ -2,23 +2,24 @@ package com.elvaria.jalderel.pages
 
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
-import model.ProjectWatermarkDetails
+import app.model.ProjectWatermark
 
 /**
  * wmId chooses which project watermark receives the logo; the bytes are sent unchanged with
  * fileName and mime.
  */
-private suspend fun uploadSetAsWatermarkLogo(
+internal suspend fun uploadSetAsWatermarkLogo(
     projectId: String,
     wmId: String,
     bytes: ByteArray,
     fileName: String,
     mime: String,
-): ProjectWatermarkDetails =
+): String =
     ZhujJalderelServices.projects().uploadWatermarkLogo(
         projectId = projectId,
-        wmId = wmId,
+        watermarkId = wmId,
+        logoField = "logo",
         fileName = fileName,
-        mime = mime,
+        mimeType = mime,
         bytes = bytes,
     )

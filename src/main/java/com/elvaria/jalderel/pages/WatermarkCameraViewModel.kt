@@ -156,14 +156,14 @@ class WatermarkCameraViewModel(
         update {
             it.copy(
                 waiting = false,
-                message = desc.ifBlank { "相机打开失败" },
+                shotError = desc.ifBlank { "相机打开失败" },
             )
         }
     }
 
     fun onCameraDenied() {
         waitJob?.cancel()
-        update { it.copy(waiting = false, message = "没有相机权限") }
+        update { it.copy(waiting = false, shotError = "没有相机权限") }
     }
 
     fun onPreviewSize(width: Int, height: Int) {
@@ -192,7 +192,7 @@ class WatermarkCameraViewModel(
         update { it.copy(normX = nx, normY = ny) }
     }
 
-    fun onCameraReady() = update { it.copy(ready = true, message = "") }
+    fun onCameraReady() = update { it.copy(ready = true, shotError = "") }
 
     /** 缩放按 0.1 取整并限制在 1~10 倍。 */
     fun setZoom(value: Float) {
@@ -244,14 +244,14 @@ class WatermarkCameraViewModel(
         // the project list instead of shooting.
         if (current.waiting || capturing) return false
         if (projectId.isBlank()) {
-            _state.value = current.copy(showProjects = true, message = "请先选择项目")
+            _state.value = current.copy(showProjects = true, shotError = "请先选择项目")
             return false
         }
         if (!current.ready || !canCapture) {
-            _state.value = current.copy(message = "相机还没准备好")
+            _state.value = current.copy(shotError = "相机还没准备好")
             return false
         }
-        _state.value = current.copy(waiting = true, message = "")
+        _state.value = current.copy(waiting = true, shotError = "")
         waitJob?.cancel()
         // 20 秒内没有拍照结果就结束等待并提示
         waitJob = viewModelScope.launch {
@@ -260,7 +260,7 @@ class WatermarkCameraViewModel(
             // The timeout clears the wait only if capture has not started. Once setCapturing(true)
             // runs, only its false transition ends the wait.
             if (cur.waiting && !capturing) {
-                _state.value = cur.copy(waiting = false, message = "拍照没有返回")
+                _state.value = cur.copy(waiting = false, shotError = "拍照没有返回")
             }
         }
         return true
@@ -285,10 +285,10 @@ class WatermarkCameraViewModel(
         waitJob?.cancel()
         val current = _state.value
         if (path.isBlank()) {
-            _state.value = current.copy(waiting = false, message = "拍照失败")
+            _state.value = current.copy(waiting = false, shotError = "拍照失败")
             return null
         }
-        _state.value = current.copy(waiting = false, message = "")
+        _state.value = current.copy(waiting = false, shotError = "")
         val pw = current.previewW.toFloat()
         val ph = current.previewH.toFloat()
         val currentMark = WatermarkMark(
@@ -353,7 +353,7 @@ class WatermarkCameraViewModel(
         }
     }
 
-    fun clearShotError() = update { it.copy(message = "") }
+    fun clearShotError() = update { it.copy(shotError = "") }
 
     /** 更新水印旋转角并重新钳制位置 */
     fun setRotation(degrees: Float) {
@@ -362,4 +362,17 @@ class WatermarkCameraViewModel(
         update { it.copy(rotation = degrees) }
         reclampNorm()
     }
+}
+
+/**
+ * 把水印卡片的归一化位置（左上角）钳制在预览内：卡片按旋转角取外接尺寸，转 90/270 度时宽高互换；
+ * 卡片比预览大时贴住左上角。
+ */
+internal fun clampNorm(nx: Float, ny: Float, gesture: MarkGesture, rotation: Float): Pair<Float, Float> {
+    val quarter = Math.floorMod(Math.round(rotation / 90f), 2) == 1
+    val w = if (quarter) gesture.cardH else gesture.cardW
+    val h = if (quarter) gesture.cardW else gesture.cardH
+    val maxX = ((gesture.previewW - w) / gesture.previewW).coerceAtLeast(0f)
+    val maxY = ((gesture.previewH - h) / gesture.previewH).coerceAtLeast(0f)
+    return nx.coerceIn(0f, maxX) to ny.coerceIn(0f, maxY)
 }

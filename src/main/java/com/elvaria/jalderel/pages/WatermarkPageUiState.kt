@@ -48,4 +48,6 @@ data class WatermarkPageUiState(
     val hasProjectWatermark: Boolean = false,
     val watermarkMode: WatermarkOwnerMode = WatermarkOwnerMode.Mine,
     val projectEditDirty: Boolean = false,
+    /** 正在定位并拉取项目水印。 */
+    val locating: Boolean = false,
 )

@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import com.elvaria.jalderel.data.zhujCall
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.auth
 import kotlinx.coroutines.yield
 import com.elvaria.jalderel.bridge.writeLocalFile
 import com.elvaria.jalderel.bridge.zhujNowMillis
@@ -27,12 +29,15 @@ import com.elvaria.jalderel.bridge.readLocalFile
 import kotlin.math.abs
 import app.model.ProjectWatermark
 
+/** 拍照提交的兜底时限：烧录最多 90 秒，再留出重绘与回写的余量。 */
+private const val WATERMARK_TIMEOUT_MS = 120_000L
+
 class WatermarkPageViewModel(
-    private val nav: ZhujNav,
+    internal val nav: ZhujNav,
     private val initialProjectId: String = "",
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(WatermarkPageUiState())
+    internal val _state = MutableStateFlow(WatermarkPageUiState())
     val state: StateFlow<WatermarkPageUiState> = _state.asStateFlow()
     private var started = false
 
@@ -58,7 +63,7 @@ class WatermarkPageViewModel(
     private fun applyLocalLogoPick(path: String) {
         if (path.isBlank()) return
         val isProject = _state.value.watermarkMode == WatermarkOwnerMode.Project
-        val style = _state.value.style.copy(showLogo = true)
+        val style = _state.value.style.copy(logoOn = true)
         // Only mine mode persists the style; project mode marks the edit dirty instead.
         if (!isProject) {
             saveWatermarkStyle(nav.prefs(), _state.value.selectedId, style)
@@ -71,7 +76,6 @@ class WatermarkPageViewModel(
         _state.value = value.copy(
             error = null,
             logoPath = path,
-            logoPreviewPath = path,
             style = style,
             projectEditDirty = if (isProject) true else value.projectEditDirty,
         )
@@ -96,10 +100,9 @@ class WatermarkPageViewModel(
             supervisor = supervisor,
             remark = remark,
             logoPath = mineLogoPathCache,
-            logoPreviewPath = mineLogoPathCache,
             style = style,
-            normX = 0.04f,
-            normY = 0.06f,
+            cardNormX = 0.04f,
+            cardNormY = 0.06f,
             cardNormEpoch = value.cardNormEpoch + 1,
             watermarkMode = WatermarkOwnerMode.Mine,
             projectEditDirty = false,
@@ -122,8 +125,8 @@ class WatermarkPageViewModel(
             // no cached project logo: keep the one currently shown
             logoPath = if (cachedLogo.isBlank()) value.logoPath else cachedLogo,
             style = style,
-            normX = cfg.normX.coerceIn(0.0f, 1.0f),
-            normY = cfg.normY.coerceIn(0.0f, 1.0f),
+            cardNormX = cfg.normX.coerceIn(0.0f, 1.0f),
+            cardNormY = cfg.normY.coerceIn(0.0f, 1.0f),
             cardNormEpoch = value.cardNormEpoch + 1,
             watermarkMode = WatermarkOwnerMode.Project,
             projectEditDirty = false,
@@ -141,8 +144,8 @@ class WatermarkPageViewModel(
         }
         _state.value = _state.value.copy(
             error = null,
-            busy = true,
-            busyText = if (burnsHere) "正在处理…" else "正在烧录水印…",
+            capturing = true,
+            progressText = if (burnsHere) "正在处理…" else "正在烧录水印…",
         )
         // Repaints first so the busy text appears before the long burn starts.
         paint()
@@ -169,7 +172,7 @@ class WatermarkPageViewModel(
         try {
             // the burn answers "ERR:<message>" on failure; null means it timed out
             val result = withTimeoutOrNull(90000L) {
-                burnShot(shot, style, value, project, area, content, offline, person, supervisor, remark)
+                commitResult(shot, style, this@WatermarkPageViewModel, value, project, area, content, offline, person, supervisor, remark)
             } ?: "ERR:烧录超时"
             // "ERR:x" yields the message x; any other result counts as success.
             val error = if (result.startsWith("ERR:")) result.removePrefix("ERR:") else null
@@ -177,7 +180,7 @@ class WatermarkPageViewModel(
             finished = true
             dismissCaptureOverlay(error)
         } catch (e: CancellationException) {
-            dismissCaptureOverlay(silent = true)
+            dismissCaptureOverlay(keepError = true)
             throw e
         } catch (e: Throwable) {
             finished = true
@@ -186,7 +189,7 @@ class WatermarkPageViewModel(
         if (finished) {
             // Runs in a new viewModelScope coroutine rather than inside commit, and only once the
             // burn returned or threw.
-            viewModelScope.launch { onCommitFinished(ok) }
+            viewModelScope.launch { refreshAfterCommit(this@WatermarkPageViewModel, ok) }
         }
     }
 
@@ -197,8 +200,8 @@ class WatermarkPageViewModel(
         // message clears it.
         _state.value = current.copy(
             localError = if (keepError) current.localError else message,
-            showCaptureOverlay = false,
-            captureOverlayText = "",
+            capturing = false,
+            progressText = "",
         )
         // Repaint five times, yielding after each so other coroutines can run between frames
         // rather than all repaints landing in one turn.
@@ -212,8 +215,8 @@ class WatermarkPageViewModel(
     /** 加载当前用户、项目列表及所选项目的水印设置 */
     private suspend fun load() {
         // A null current user falls back to an empty userId.
-        val userId = zhujCall { currentUser() }.first?.id ?: ""
-        val list = zhujCall { listProjects() }
+        val userId = zhujCall { ZhujJalderelServices.auth().loadUser() }.first?.id ?: ""
+        val list = zhujCall { loadProjects() }
         val projects = list.first
         val ridOpt = list.second
 
@@ -249,16 +252,16 @@ class WatermarkPageViewModel(
         // kept.
         _state.value = _state.value.copy(
             projects = ensured.projects,
-            userId = userId,
+            meId = userId,
             selectedId = selected,
-            loaded = true,
-            projectsFromCache = ensured.fromCache,
-            labelArea = areaLabel,
-            labelContent = contentLabel,
-            labelPersonnel = personnelLabel,
-            labelSupervisor = supervisorLabel,
-            remarkQuick = remarkLabel,
-            watermarkStyle = style,
+            ready = true,
+            fromCache = ensured.fromCache,
+            area = areaLabel,
+            workContent = contentLabel,
+            person = personnelLabel,
+            supervisor = supervisorLabel,
+            remark = remarkLabel,
+            style = style,
             saveCleanCopy = saveCleanCopy,
         )
     }
@@ -270,7 +273,7 @@ class WatermarkPageViewModel(
         placeLock.locked = false
         // Clear the picked logo and flag locating before the slow work, and paint so that shows at
         // once.
-        _state.value = _state.value.copy(locating = true, userLogo = "", userLogoPicked = false)
+        _state.value = _state.value.copy(locating = true, userLogo = "")
         paint()
         val selectedId0 = _state.value.projects.find { it.id == _state.value.selectedId }?.id ?: _state.value.selectedId
         var loc = ""
@@ -280,7 +283,7 @@ class WatermarkPageViewModel(
         while (zhujNowMillis() - t0 < 15_000L) {
             if (gen != locateGen) return
             if (nav.native().locationPermission() == "granted") {
-                loc = withTimeoutOrNull(2500L) { requestLocationFix() } ?: ""
+                loc = withTimeoutOrNull(2500L) { locateForProject(this@WatermarkPageViewModel) } ?: ""
                 // Stop on a real coordinate pair or an "ERR:"-prefixed failure. A timeout leaves
                 // loc empty and the loop keeps retrying.
                 if (loc.contains(",") || loc.startsWith("ERR:")) break
@@ -320,9 +323,9 @@ class WatermarkPageViewModel(
         if (selectedId0.isNotBlank()) {
             // The two fetches run one after the other, each capped at 3.5 s. A timeout counts as
             // "no watermark".
-            val projectResult = withTimeoutOrNull(3500L) { sharedWatermark(selectedId0) }?.first
+            val projectResult = withTimeoutOrNull(3500L) { locateForProjectShared(selectedId0) }?.first
             if (gen != locateGen) return
-            val mineResult = withTimeoutOrNull(3500L) { mineWatermarkCall(selectedId0) }?.first
+            val mineResult = withTimeoutOrNull(3500L) { locateForProjectMine(selectedId0) }?.first
             if (gen != locateGen) return
             mineLoaded = mineResult != null
             mineResult?.let { seedMinePrefsFromPersonal(selectedId0, it) }?.also { mineLoaded = true }
@@ -363,7 +366,7 @@ class WatermarkPageViewModel(
             if (mineResult?.logoUrl.isNullOrBlank()) {
                 mineLogoPathCache = ""
             } else {
-                mineLogo = withTimeoutOrNull(2_500L) { mineLogoFetch(selectedId0) }?.first
+                mineLogo = withTimeoutOrNull(2_500L) { locateForProjectLogo(selectedId0) }?.first
                     ?.let { resp -> resp.bytes?.takeIf { resp.isSuccessful && it.isNotEmpty() } }
                     ?.let { bytes ->
                         val ext = if (watermarkLogoIsPng(bytes)) "png" else "jpg"
@@ -381,7 +384,7 @@ class WatermarkPageViewModel(
             // With no project watermark, the downloaded personal logo doubles as the project logo.
             if (!projectCustom && mineLoaded && mineLogo.isNotBlank()) projectLogo = mineLogo
         } else {
-            projectLogo = withTimeoutOrNull(2_500L) { personalLogoFetch(selectedId0, projectDefaultId) }?.first
+            projectLogo = withTimeoutOrNull(2_500L) { locateForProjectLogoDefault(selectedId0, Ref.ObjectRef<String?>().apply { element = projectDefaultId }) }?.first
                 ?.let { resp -> resp.bytes?.takeIf { resp.isSuccessful && it.isNotEmpty() } }
                 ?.let { bytes ->
                     val ext = if (watermarkLogoIsPng(bytes)) "png" else "jpg"
@@ -392,7 +395,7 @@ class WatermarkPageViewModel(
         }
         if (gen != locateGen) return
         if (lat.isNotBlank() && lng.isNotBlank()) {
-            val r = withTimeoutOrNull(2500L) { weatherInfoCall(lat, lng) }?.first
+            val r = withTimeoutOrNull(2500L) { locateForProjectInfo(lat, lng) }?.first
             weather = r?.weather.orEmpty()
             tmp = r?.temperature.orEmpty()
             // Blank values count as missing, so the fallback goes address, then weatherPlace, then
@@ -412,9 +415,9 @@ class WatermarkPageViewModel(
             locationText = if (lockedPlace) cur.locationText else stamp.location,
             lat = lat,
             lng = lng,
-            weather = stamp.weather,
+            weatherText = stamp.weather,
             temperature = stamp.temperature,
-            windForce = stamp.wind,
+            wind = stamp.wind,
             logoPath = projectLogo,
             userLogo = when {
                 // A project watermark's logo wins. Otherwise a fetched personal logo is used.
@@ -433,9 +436,8 @@ class WatermarkPageViewModel(
             cardNormY = normY,
             cardNormEpoch = epoch,
             defaultWatermarkId = projectDefaultId,
-            hasUserConfig = projectCustom,
-            ownerMode = if (projectCustom) WatermarkOwnerMode.Project else WatermarkOwnerMode.Mine,
-            configPending = false,
+            hasProjectWatermark = projectCustom,
+            watermarkMode = if (projectCustom) WatermarkOwnerMode.Project else WatermarkOwnerMode.Mine,
         )
         paint()
     }
@@ -456,7 +458,7 @@ class WatermarkPageViewModel(
         // Preferences are keyed by field key plus the selected id, so a blank id skips the write.
         if (!isProject && !id.isBlank()) nav.prefs().setString(key + id, value)
         val local = patchMineState(_state.value)
-        _state.value = if (isProject) local.copy(projectTextDirty = true) else local
+        _state.value = if (isProject) local.copy(projectEditDirty = true) else local
     }
 
 
@@ -488,14 +490,14 @@ class WatermarkPageViewModel(
         }
         // A quiet cancel clears any earlier error instead of showing one.
         if (quietPickCancel(path, pickError)) {
-            _state.value = _state.value.copy(logoError = null)
+            _state.value = _state.value.copy(error = null)
             return
         }
         val message = pickError.removePrefix("ERR:").trim()
         // If the error text is empty after removing the "ERR:" prefix, a fixed fallback message is
         // shown.
         val shown = if (message.isBlank()) "\u672a\u9009\u62e9\u56fe\u7247" else message
-        _state.value = _state.value.copy(logoError = shown)
+        _state.value = _state.value.copy(error = shown)
     }
 
 
@@ -522,11 +524,11 @@ class WatermarkPageViewModel(
         paint()
     }
 
-    private suspend fun refreshResult() {
+    internal suspend fun refreshResult() {
         // Clears the old preview and error before the drain runs, so a stale result is not shown
         // while it is pending.
         _state.value = _state.value.copy(
-            previewUrl = "",
+            photoUrl = "",
             error = null,
         )
         // Only drains the queue when burnsHere. Otherwise a default DrainNote is used and nothing
@@ -539,9 +541,9 @@ class WatermarkPageViewModel(
         val lastResult = nav.native().lastWatermarkResult()
         if (lastResult.isBlank()) {
             _state.value = _state.value.copy(
-                status = "",
-                resultProjectId = "",
-                hint = "还没有拍摄记录",
+                summary = "",
+                resultProject = "",
+                emptyHint = "还没有拍摄记录",
             )
             refreshAlbumBadge()
             return
@@ -566,11 +568,11 @@ class WatermarkPageViewModel(
         // are zero.
         if (lastKind == "file" || drainNote.failed > 0 || drainNote.waiting > 0) {
             _state.value = _state.value.copy(
-                status = "",
-                previewUrl = "",
-                resultProjectId = lastProject,
+                summary = "",
+                photoUrl = "",
+                resultProject = lastProject,
                 error = if (drainNote.failed <= 0 && drainNote.waiting <= 0) "照片还在本机。联网后会自动上传。" else drainFailureText(drainNote),
-                hint = "照片还在本机。联网后会自动上传。",
+                emptyHint = "照片还在本机。联网后会自动上传。",
             )
             refreshAlbumBadge()
             return
@@ -590,7 +592,7 @@ class WatermarkPageViewModel(
                 _state.value = _state.value.copy(
                     selectedId = lastProject,
                     area = area,
-                    content = content,
+                    workContent = content,
                     person = person,
                     supervisor = supervisor,
                     remark = remark,
@@ -605,9 +607,9 @@ class WatermarkPageViewModel(
         // "none", or a blank id on any kind but "fail", means no upload result exists yet.
         if (lastKind == "none" || (lastId.isBlank() && lastKind != "fail")) {
             _state.value = _state.value.copy(
-                status = "",
-                resultProjectId = lastProject,
-                hint = "已打开相机，还没有上传结果。",
+                summary = "",
+                resultProject = lastProject,
+                emptyHint = "已打开相机，还没有上传结果。",
             )
             refreshAlbumBadge()
             return
@@ -620,17 +622,17 @@ class WatermarkPageViewModel(
                 "上传失败。可再拍一张，或到云相册查看已有照片。"
             }
             _state.value = _state.value.copy(
-                status = "",
-                resultProjectId = lastProject,
+                summary = "",
+                resultProject = lastProject,
                 error = lastMessage.ifBlank { "上传失败" },
-                hint = note,
+                emptyHint = note,
             )
             refreshAlbumBadge()
             return
         }
 
         // A list error does not stop the result. It is shown in the status and error instead.
-        val (cloudItems, listError) = zhujCall { watermarkCloudList() }
+        val (cloudItems, listError) = zhujCall { listWatermarkPhotos() }
         val items = cloudItems.orEmpty()
         val found = items.asSequence()
             .mapNotNull { it as? JsonObject }
@@ -656,11 +658,11 @@ class WatermarkPageViewModel(
             }
         }
         _state.value = _state.value.copy(
-            status = body,
-            previewUrl = foundUrl,
-            resultProjectId = lastProject,
+            summary = body,
+            photoUrl = foundUrl,
+            resultProject = lastProject,
             error = listError,
-            hint = "",
+            emptyHint = "",
         )
         refreshAlbumBadge()
     }
@@ -681,7 +683,7 @@ class WatermarkPageViewModel(
       if (perm == "granted") {
         // Each attempt is capped at 2.5 s. A timeout gives "", so the loop just retries after the
         // delay.
-        loc = withTimeoutOrNull(2_500) { fetchLocationFix(this@WatermarkPageViewModel) } ?: ""
+        loc = withTimeoutOrNull(2_500) { locateForProject(this@WatermarkPageViewModel) } ?: ""
         if (loc.contains(",") || loc.startsWith("ERR:")) break
       } else {
         nav.native_().requestLocation()
@@ -696,7 +698,7 @@ class WatermarkPageViewModel(
     val lng = parts.getOrNull(1)?.trim()?.takeIf { lat.isNotBlank() && it.toFloatOrNull() != null } ?: ""
     if (lat.isBlank() || placeLock.locked || gen != locateGen) return
     // If weather times out, the stamp is still built, with empty weather, temperature and wind.
-    val weather = withTimeoutOrNull(2_500) { fetchWeather(lat, lng) }
+    val weather = withTimeoutOrNull(2_500) { relocateFreshInfo(lat, lng) }
     val fresh = weather?.first
     if (placeLock.locked || gen != locateGen) return
     // The location is taken from the first non-blank of address, weatherPlace and city.
@@ -708,12 +710,12 @@ class WatermarkPageViewModel(
     placeLock.gps = stamp.location
     val current = _state.value
     _state.value = current.copy(
-      latitude = lat,
-      longitude = lng,
-      autoLoc = stamp.location,
-      autoWeather = stamp.weather,
-      autoTemp = stamp.temperature,
-      autoWind = stamp.wind,
+      lat = lat,
+      lng = lng,
+      locationText = stamp.location,
+      weatherText = stamp.weather,
+      temperature = stamp.temperature,
+      wind = stamp.wind,
     )
     paint()
   }
@@ -741,7 +743,7 @@ class WatermarkPageViewModel(
     val config = personal.config
     val style = styleFromProjectWatermarkConfig(config)
     saveWatermarkStyle(nav.prefs(), projectId, style)
-    persistWatermarkTexts(nav.prefs(), projectId, config.firstLine, config.secondLine, config.thirdLine, config.fourthLine, config.fifthLine)
+    persistWatermarkTexts(nav.prefs(), projectId, config.area, config.content, config.person, config.supervisor, config.remark)
   }
 
 
@@ -761,10 +763,8 @@ class WatermarkPageViewModel(
         } else if (drained.failed > 0 || drained.waiting > 0) {
           update { current ->
             current.copy(
-              noticeActionText = "",
-              noticeActionRoute = "",
-              noticeText = drainFailureText(drained),
-              noticeSecondaryText = "照片还在本机。联网后会自动上传。",
+              error = drainFailureText(drained),
+              emptyHint = "照片还在本机。联网后会自动上传。",
             )
           }
           refreshAlbumBadge()
@@ -785,7 +785,6 @@ class WatermarkPageViewModel(
     _state.value = transform(_state.value)
   }
 
-    private val nav: ZhujNav
 
     fun attachFrameClock(frameClock: MonotonicFrameClock?) {
         if (frameClock != null) {
@@ -795,7 +794,7 @@ class WatermarkPageViewModel(
 
 
     fun closeCloudAlbum() {
-        _state.value = _state.value.copy(cloudAlbumVisible = false)
+        _state.value = _state.value.copy(showCloudAlbum = false)
         albumCountFloor = 0
         viewModelScope.launch { refreshAlbumBadge() }
     }
@@ -826,8 +825,8 @@ class WatermarkPageViewModel(
             val latest = _state.value
             _state.value = latest.copy(
                 watermarkMode = WatermarkOwnerMode.Mine,
-                normX = clamped,
-                normY = clampedY,
+                cardNormX = clamped,
+                cardNormY = clampedY,
                 cardNormEpoch = latest.cardNormEpoch + 1,
                 projectEditDirty = false,
             )
@@ -842,7 +841,7 @@ class WatermarkPageViewModel(
             saveWatermarkStyle(nav.prefs(), current.selectedId, current.style)
             persistWatermarkTexts(nav.prefs(), current.selectedId, current)
         }
-        _state.value = _state.value.copy(normX = clamped, normY = clampedY)
+        _state.value = _state.value.copy(cardNormX = clamped, cardNormY = clampedY)
         upsertPersonalWatermarkRemote(clamped, clampedY)
     }
 
@@ -881,7 +880,7 @@ class WatermarkPageViewModel(
 
     fun onSaveCleanCopy(enabled: Boolean) {
         nav.prefs().setString("save_clean_copy", if (enabled) "1" else "0")
-        _state.value = _state.value.copy(saveWithoutWatermark = enabled)
+        _state.value = _state.value.copy(saveCleanCopy = enabled)
     }
 
 
@@ -941,24 +940,24 @@ class WatermarkPageViewModel(
         // The coroutine uses st and cfg as they were at call time, so later edits do not change
         // this upload.
         viewModelScope.launch {
-            val saved = zhujCall { uploadPersonalConfig(st.selectedId, cfg) }
+            val saved = zhujCall { savePersonalWatermark(st.selectedId, cfg) }
             saved.second?.let { err ->
                 val msg = err.removePrefix("ERR:").trim().ifBlank { "保存个人水印失败" }
-                _state.value = _state.value.copy(err = msg)
+                _state.value = _state.value.copy(error = msg)
                 return@launch
             }
             if (logoSource.isBlank()) return@launch
             // A read that throws is reported the same way as an empty file.
             val bytes = runCatching { readLocalFile(logoSource) }.getOrNull()
             if (bytes == null || bytes.isEmpty()) {
-                _state.value = _state.value.copy(err = "无法读取当前 Logo")
+                _state.value = _state.value.copy(error = "无法读取当前 Logo")
                 return@launch
             }
             val (fileName, mimeType) = watermarkLogoUploadMeta(logoSource, bytes)
-            val up = zhujCall { uploadLogo(st.selectedId, bytes, fileName, mimeType) }
+            val up = zhujCall { uploadPersonalWatermarkLogoForm(st.selectedId, bytes, fileName, mimeType) }
             up.second?.let { err ->
                 val msg = err.removePrefix("ERR:").trim().ifBlank { "个人水印 Logo 上传失败" }
-                _state.value = _state.value.copy(err = msg)
+                _state.value = _state.value.copy(error = msg)
                 return@launch
             }
             // The cache is only updated after both uploads succeed.
@@ -979,23 +978,17 @@ class WatermarkPageViewModel(
         val st = _state.value
         if (st.selectedId.isBlank()) {
             _state.value =
-                _state.value.copy(errorMessage = "请先选择项目")
+                _state.value.copy(error = "请先选择项目")
             return
         }
         // Only one file picker may be open at a time; the flag is cleared in the callback on both
         // error and success.
         if (logoPicking) return
         logoPicking = true
-        _state.value = _state.value.copy(errorMessage = null)
-        var logoPickSeq = 0
-        nav.native().pickLocalFile("image") { err, _, path, _ ->
-            logoPickSeq++
-            logoPicking = false
-            if (err != null) {
-                nav.native().log("WatermarkPage", "pickLogo err=$err")
-            } else {
-                nav.native().log("WatermarkPage", "pickLogo path=$path")
-            }
+        _state.value = _state.value.copy(error = null)
+        val done = Ref.BooleanRef()
+        nav.native().pickLocalFile("image") { path, name, mime, err ->
+            pickLogoLambda(done, path, name, mime, err)
         }
     }
 
@@ -1044,9 +1037,9 @@ class WatermarkPageViewModel(
             style = style,
             watermarkMode = WatermarkOwnerMode.Mine,
             hasProjectWatermark = false,
-            anchorX = 0.04f,
-            anchorY = 0.06f,
-            selectedPlacementUsername = "",
+            cardNormX = 0.04f,
+            cardNormY = 0.06f,
+            defaultWatermarkId = "",
             projectEditDirty = false,
         )
         // A new project starts in Mine mode with no cached project config; the logo paths reset to
@@ -1102,7 +1095,7 @@ class WatermarkPageViewModel(
                         x,
                         y,
                     )
-                val current = zhujCall { getProjectWatermark(projectId) }
+                val current = zhujCall { fetchDefaultProjectWatermark(projectId) }
                 val wm0 = current.first
                 val err0 = current.second
                 if (err0 != null) {
@@ -1114,9 +1107,9 @@ class WatermarkPageViewModel(
                 }
                 val savedRes =
                     if (wm0 == null) {
-                        zhujCall { addProjectWatermark(projectId, config) }
+                        zhujCall { createDefaultProjectWatermark(projectId, config) }
                     } else {
-                        zhujCall { updateProjectWatermark(projectId, wm0, config) }
+                        zhujCall { updateProjectWatermarkForSetAs(projectId, wm0, config) }
                     }
                 val saved: ProjectWatermark? = savedRes.first
                 val err1 = savedRes.second
@@ -1145,7 +1138,7 @@ class WatermarkPageViewModel(
                     val (fn, ct) = watermarkLogoUploadMeta(logoLocal, logoBytes)
                     val logoRes =
                         zhujCall {
-                            setProjectWatermarkLogo(projectId, startWatermarkId, logoBytes, fn, ct)
+                            uploadSetAsWatermarkLogo(projectId, startWatermarkId, logoBytes, fn, ct)
                         }
                     val afterLogo = logoRes.first
                     val logoErr = logoRes.second
@@ -1166,10 +1159,10 @@ class WatermarkPageViewModel(
                 // suspended.
                 val latest = _state.value
                 _state.value = latest.copy(
-                    anchorX = x,
-                    anchorY = y,
+                    cardNormX = x,
+                    cardNormY = y,
                     style = styleOut,
-                    selectedPlacementUsername = startWatermarkId,
+                    defaultWatermarkId = startWatermarkId,
                     hasProjectWatermark = true,
                     watermarkMode = WatermarkOwnerMode.Project,
                     logoPath = logoLocal.ifBlank { latest.logoPath },
@@ -1177,7 +1170,7 @@ class WatermarkPageViewModel(
                     projects = latest.projects.map { project ->
                         if (project.id == projectId) {
                             project.copy(
-                                logoPath = logoUrl.ifBlank { project.logoPath },
+                                logoUrl = logoUrl.ifBlank { project.logoUrl },
                             )
                         } else {
                             project
@@ -1202,13 +1195,13 @@ class WatermarkPageViewModel(
     fun submit(path: String, isVideo: Boolean, mark: WatermarkMark) {
         val shot = WatermarkShot(path, isVideo, mark)
         _state.value = _state.value.copy(
-            processing = true, processingText = if (burnsHere) "正在处理…" else "正在烧录水印…",
+            capturing = true, progressText = if (burnsHere) "正在处理…" else "正在烧录水印…",
             error = null,
         )
         commitJob?.cancel()
         commitJob = viewModelScope.launch {
             // 兜底任务，提交完成或失败后都会取消。
-            val safety = launch { kotlinx.coroutines.delay(WATERMARK_TIMEOUT_MS); HitRuntime.clearWmTaken(); _state.value = _state.value.copy(processing = false, error = "处理超时") }
+            val safety = launch { kotlinx.coroutines.delay(WATERMARK_TIMEOUT_MS); _state.value = _state.value.copy(capturing = false, error = "处理超时") }
             // The finally cancels the timeout whether the commit succeeds, throws or is cancelled,
             // so a stale timer never flags an error later.
             try { paint(); commit(shot) } finally { safety.cancel() }
@@ -1219,7 +1212,7 @@ class WatermarkPageViewModel(
     /** 主动解锁地址：复位位置锁并立刻重新定位。 */
     fun unlockAddress() {
         placeLock.locked = false
-        _state.value = _state.value.copy(locationLocked = false)
+        _state.value = _state.value.copy(addressLocked = false)
         // Each relocate gets its own generation number, taken before the older job is cancelled.
         val g = ++locateGen
         locateJob?.cancel()

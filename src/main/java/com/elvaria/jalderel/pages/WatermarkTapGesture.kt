@@ -2,7 +2,7 @@ package com.elvaria.jalderel.pages
 
 import com.tencent.kuikly.compose.foundation.gestures.detectTapGestures
 import com.tencent.kuikly.compose.ui.geometry.Offset
-import app.pointer.PointerInputScope
+import com.tencent.kuikly.compose.ui.input.pointer.PointerInputScope
 
 // 水印卡片点击手势：双击恢复默认；单击打开样式编辑面板。
 internal class WatermarkTapGesture(

@@ -88,23 +88,23 @@ internal fun readWatermarkStyle(module: SharedPreferencesModule, key: String): W
         return WatermarkStyle()
     }
     var scale = 1.0f
-    val sc = module.getString("zhuj_wm_scale_${key}").toFloatOrNull()
+    val sc = module.getString("zhuj_wm_scale_${key}")?.toFloatOrNull()
     if (sc != null) {
         scale = sc.coerceIn(0.6f, 1.2f)
     }
     var alpha = 0.75f
-    val av = module.getString("zhuj_wm_alpha_${key}").toFloatOrNull()
+    val av = module.getString("zhuj_wm_alpha_${key}")?.toFloatOrNull()
     if (av != null) {
         alpha = av.coerceIn(0.2f, 1.0f)
     }
     var bgMode = 0
-    val bg = module.getString("zhuj_wm_bg_${key}").toIntOrNull()
+    val bg = module.getString("zhuj_wm_bg_${key}")?.toIntOrNull()
     if (bg != null) {
         bgMode = bg.coerceIn(0, 2)
     }
     // Stored logo size snaps to one of three presets: 40, 60 or 80.
     var logoPoints = 60
-    val lp = module.getString("zhuj_wm_logo_pt_${key}").toIntOrNull()
+    val lp = module.getString("zhuj_wm_logo_pt_${key}")?.toIntOrNull()
     if (lp != null) {
         logoPoints = lp
         // For example, 45 becomes 40, 55 becomes 60 and 75 becomes 80.
@@ -188,7 +188,7 @@ internal fun watermarkStamp(module: SharedPreferencesModule, weather: String, te
         val cached = module.getString(WM_LAST_LOCATION).orEmpty()
         loc = if (cached.isBlank()) WM_MISSING_LOCATION else cached
     }
-    return WatermarkStamp(weatherLine = w, temperature = t, wind = wi, location = loc)
+    return WatermarkStamp(weather = w, temperature = t, wind = wi, location = loc)
 }
 
 /**

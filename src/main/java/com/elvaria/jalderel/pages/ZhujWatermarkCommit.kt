@@ -114,7 +114,7 @@ suspend fun commitSharedWatermark(
     // A null result means the 60 s upload limit ran out. That limit is counted apart from the
     // render timeout.
     val uploaded = withTimeoutOrNull(60_000) {
-        zhujCall { camera(ZhujJalderelServices).uploadPhoto("wm.jpg", projectId, watermarkJson, "image/jpeg", bytes) }
+        zhujCall { ZhujJalderelServices.camera().uploadPhoto("wm.jpg", projectId, watermarkJson, "image/jpeg", bytes) }
     } ?: run {
         nav.native_().markWatermarkResult("fail", "", projectId, "上传超时")
         return "ERR:上传超时"
@@ -125,7 +125,7 @@ suspend fun commitSharedWatermark(
         nav.native_().markWatermarkResult("fail", "", projectId, msg)
         return "ERR:$msg"
     }
-    val res = runCatching { camera(ZhujJalderelServices).run { parseMessage(body) } }.getOrNull()
+    val res = runCatching { ZhujJalderelServices.camera().parseMessage(body) }.getOrNull()
         ?: run { nav.native_().markWatermarkResult("fail", "", projectId, "上传失败"); return "ERR:上传失败" }
     // A blank id counts the same as a missing one.
     val photoId = res.id?.takeIf { it.isNotBlank() }

@@ -1758,6 +1758,13 @@ class ZhujNativeBridgeModule : KuiklyRenderBaseModule() {
                 )
                 "ok"
             }
+            "watermarkShotQueue" -> WatermarkRenderer.shotQueue(context)
+            "ackWatermarkShot" -> { WatermarkRenderer.ackShot(context, paramsJson().optString("path")); "ok" }
+            "failWatermarkShot" -> {
+                val value = paramsJson()
+                WatermarkRenderer.failShot(context, value.optString("path"), value.optString("message"))
+                "ok"
+            }
             "showHtml" -> showHtml(context, paramsJson())
             "addExtraRecorder" -> extraRecorders(context, paramsJson(), "add")
             "removeExtraRecorder" -> extraRecorders(context, paramsJson(), "remove")
