@@ -1,5 +1,6 @@
 package app.api
 
+import app.model.AssignSeatResult
 import app.model.MyTeamsPayload
 import app.model.PendingTeamInvitationsPayload
 import app.model.MyTeamItem
@@ -19,11 +20,11 @@ import kotlinx.serialization.json.jsonPrimitive
  */
 class TeamService internal constructor(private val apiClient: ApiClient) {
 
-    suspend fun assignSeats(poolId: String, memberId: String): String {
+    suspend fun assignSeats(poolId: String, memberId: String): AssignSeatResult {
         require(poolId.isValidHttpPathId()) { "席位池标识无效" }
         require(memberId.isValidHttpPathId()) { "成员标识无效" }
         val res = apiClient.assignSeats(poolId, memberId)
-        return res.requireData("分配失败")
+        return json.decodeFromJsonElement(AssignSeatResult.serializer(), res.requireData("分配失败"))
     }
 
     suspend fun moveMember(fromTeamId: String, memberId: String, toTeamId: String) {

@@ -11,6 +11,7 @@ import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.unit.dp
+import androidx.compose.ui.text.input.KeyboardType
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.teams
@@ -41,11 +42,10 @@ internal class InviteDialogContent(
         )
         Spacer(modifier = Modifier.height(8.dp))
         AuthField(
-            hint = "仅支持已注册并绑定该手机号的用户",
+            placeholder = "仅支持已注册并绑定该手机号的用户",
             value = readInvitePhone(invitePhone),
-            onValueChange = { setInvitePhone(it) },
-            imeAction = 3,
-            keyboardType = 11,
+            onValue = { setInvitePhone(it) },
+            keyboardType = KeyboardType.Phone,
         )
         val err = readInviteError(inviteError)
         AuthError(if (err.isNullOrBlank()) null else err)
@@ -108,7 +108,7 @@ internal class InviteDialogContent(
         updateInviteError(inviteError, "")
         scope.launch {
             // Only the error half of the result is used; null means the invite succeeded.
-            val err = zhujCall { teams(ZhujJalderelServices).inviteMember(teamId, account) }.second
+            val err = zhujCall { ZhujJalderelServices.teams().inviteMember(teamId, account) }.second
             // Cleared before branching so the buttons re-enable on both success and failure.
             updateInviting(inviting, false)
             if (err == null) {

@@ -103,8 +103,8 @@ internal fun RevokeSeatContent(
                     }
                 revoking.value = true
                 scope.launch {
-                    // teamCall yields the error message (null on success) and the remaining lock days, if any
-                    val (error, retryDays) =
+                    // teamCall yields the result, the error message (null on success) and the remaining lock days, if any
+                    val (_, error, retryDays) =
                         teamCall {
                             ZhujJalderelServices.teams()
                                 .recycleSeat(seatId, target.userId)

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -15,21 +16,23 @@ import app.model.MyTeamItem
 import app.model.TeamDetail
 import app.model.TeamMemberRow
 import app.model.TeamSeatPool
-import com.elvaria.jalderel.data.ZhujJalderelServices
-import com.elvaria.jalderel.data.teams
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthColors
-import com.elvaria.jalderel.ui.AuthField
 import com.elvaria.jalderel.ui.AuthInfo
 import com.elvaria.jalderel.ui.AuthScrim
 import com.elvaria.jalderel.ui.ProjectCard
 import com.elvaria.jalderel.ui.ProjectOutline
-import com.elvaria.jalderel.ui.ProjectPrimary
 import com.elvaria.jalderel.ui.paintJalderelFrame
 import com.elvaria.jalderel.ui.zhujClickable
+import androidx.compose.foundation.layout.offset
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.IntOffset
 import com.tencent.kuikly.compose.foundation.background
+import com.tencent.kuikly.compose.foundation.border
+import com.tencent.kuikly.compose.foundation.clickable
 import com.tencent.kuikly.compose.foundation.layout.Arrangement
 import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.layout.Column
@@ -39,17 +42,21 @@ import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.foundation.layout.padding
+import com.tencent.kuikly.compose.foundation.layout.width
 import com.tencent.kuikly.compose.foundation.lazy.LazyColumn
 import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.draw.clip
+import com.tencent.kuikly.compose.ui.graphics.Color
 import com.tencent.kuikly.compose.ui.text.font.FontWeight
+import com.tencent.kuikly.compose.ui.text.style.TextAlign
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
 /** Shows [message] as the page's toast and repaints. */
 internal fun flash(scope: CoroutineScope, toast: MutableState<String>, message: String) {
@@ -87,7 +94,72 @@ internal fun TeamChipButton(label: String, primary: Boolean, onClick: () -> Unit
     )
 }
 
-/** One member of the team and the owner's actions on them: seats, move, remove. */
+/** The filled button of the team dialogs; [danger] paints it in the warning colour. */
+@Composable
+internal fun TeamDialogFill(
+    text: String,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    danger: Boolean = false,
+    onClick: () -> Unit,
+) {
+    val fill = if (danger) AuthColors.danger else AuthColors.brand
+    Box(
+        modifier.height(44.dp).clip(RoundedCornerShape(12.dp))
+            .background(if (enabled) fill else AuthColors.surface2)
+            .zhujClickable(enabled = enabled, onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text, color = if (!enabled) AuthColors.muted else if (danger) Color.White else AuthColors.onBrand, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+    }
+}
+
+/** The outlined button of the team dialogs; [danger] paints it in the warning colour. */
+@Composable
+internal fun TeamDialogOutline(
+    text: String,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    danger: Boolean = false,
+    onClick: () -> Unit,
+) {
+    val tone = if (!enabled) AuthColors.muted else if (danger) AuthColors.danger else AuthColors.secondary
+    Box(
+        modifier.height(44.dp).clip(RoundedCornerShape(12.dp))
+            .border(1.dp, if (danger && enabled) AuthColors.danger else AuthColors.stroke, RoundedCornerShape(12.dp))
+            .zhujClickable(enabled = enabled, onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text, color = tone, fontSize = 15.sp, fontWeight = FontWeight.Medium)
+    }
+}
+
+/** A team dialog: [title] over the first commit's dialog body. */
+@Composable
+private fun TeamDialog(title: String, body: @Composable () -> Unit) {
+    AuthScrim {
+        Text(title, color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+        Spacer(Modifier.height(12.dp))
+        body()
+    }
+}
+
+// The invite dialog's state, as InviteDialogContent reads and writes it.
+internal fun readInvitePhone(state: MutableState<String>): String = state.value
+internal fun readInviteError(state: MutableState<String>): String? = state.value
+internal fun readInviting(state: MutableState<Boolean>): Boolean = state.value
+internal fun updateInvitePhone(state: MutableState<String>, value: String) { state.value = value }
+internal fun updateInviteError(state: MutableState<String>, value: String) { state.value = value }
+internal fun updateInviting(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+internal fun updateShowInvite(state: MutableState<Boolean>, value: Boolean) { state.value = value }
+
+/** Labels of the team tiers the plans name; the seat-assign dialog falls back to the tier itself. */
+internal val TeamTierLabel: Map<String, String> = mapOf("team5" to "5人团队", "team10" to "10人团队", "team20" to "20人团队")
+
+/** Repaints once the assign dialog is closed. */
+internal suspend fun clearAssignFlow() = paintJalderelFrame()
+
+/** One member of the team and the owner's actions on them: seats and move; swipe left to remove. */
 @Composable
 internal fun TeamMemberCard(
     member: TeamMemberRow,
@@ -99,47 +171,151 @@ internal fun TeamMemberCard(
     onMove: (() -> Unit)?,
     onRemove: () -> Unit,
 ) {
-    ProjectCard {
-        Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            Text(member.displayName ?: member.phone, Modifier.weight(1f), color = AuthColors.ink, fontSize = 15.sp, fontWeight = FontWeight.Medium)
-            val role = if (member.userId == ownerId) "创建者" else "成员"
-            val seat = if (member.seat?.status == "active") " · 已分配席位" else ""
-            Text(role + seat, color = AuthColors.secondary, fontSize = 13.sp)
+    val canRemove = isOwner && member.userId != ownerId
+    val swipeWidthPx = with(LocalDensity.current) { 72.dp.toPx() }
+    val swipeOffset = remember(member.userId) { mutableFloatStateOf(0f) }
+    Box(Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp))) {
+        if (canRemove) {
+            Box(Modifier.matchParentSize().background(AuthColors.danger), contentAlignment = Alignment.CenterEnd) {
+                Text(
+                    "移除",
+                    Modifier.width(72.dp).zhujClickable { swipeOffset.floatValue = 0f; onRemove() }.padding(vertical = 12.dp),
+                    color = Color.White,
+                    fontSize = 14.sp,
+                    textAlign = TextAlign.Center,
+                )
+            }
         }
-        if (isOwner && member.userId != ownerId) {
-            Spacer(Modifier.height(8.dp))
-            Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-                if (member.seat?.status == "active") {
-                    if (onRevoke != null) Text("回收席位", Modifier.zhujClickable(onClick = onRevoke), color = AuthColors.brandInk, fontSize = 14.sp)
-                } else if (onAssign != null) {
-                    Text("分配席位", Modifier.zhujClickable(onClick = onAssign), color = AuthColors.brandInk, fontSize = 14.sp)
+        val swipe = if (canRemove) Modifier.pointerInput(member.userId) { swipeGesture(swipeWidthPx / 2, swipeWidthPx, swipeOffset) } else Modifier
+        Box(Modifier.offset { IntOffset(-swipeOffset.floatValue.roundToInt(), 0) }.then(swipe)) {
+            ProjectCard {
+                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    Text(member.displayName ?: member.phone, Modifier.weight(1f), color = AuthColors.ink, fontSize = 15.sp, fontWeight = FontWeight.Medium)
+                    val role = if (member.userId == ownerId) "创建者" else "成员"
+                    val seat = if (member.seat?.status == "active") " · 已分配席位" else ""
+                    Text(role + seat, color = AuthColors.secondary, fontSize = 13.sp)
                 }
-                if (showAdminActions && onMove != null) {
-                    Text("更换团队", Modifier.zhujClickable(onClick = onMove), color = AuthColors.brandInk, fontSize = 14.sp)
+                if (canRemove && (onAssign != null || onRevoke != null || showAdminActions)) {
+                    Spacer(Modifier.height(8.dp))
+                    Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+                        if (member.seat?.status == "active") {
+                            if (onRevoke != null) Text("回收席位", Modifier.zhujClickable(onClick = onRevoke), color = AuthColors.brandInk, fontSize = 14.sp)
+                        } else if (onAssign != null) {
+                            Text("分配席位", Modifier.zhujClickable(onClick = onAssign), color = AuthColors.brandInk, fontSize = 14.sp)
+                        }
+                        if (showAdminActions && onMove != null) {
+                            Text("更换团队", Modifier.zhujClickable(onClick = onMove), color = AuthColors.brandInk, fontSize = 14.sp)
+                        }
+                    }
                 }
-                Text("移除", Modifier.zhujClickable(onClick = onRemove), color = AuthColors.danger, fontSize = 14.sp)
             }
         }
     }
     Spacer(Modifier.height(10.dp))
 }
 
+/** Asks before a member is removed or the team is quit; these two asks have no first-commit body. */
 @Composable
-private fun TeamConfirm(title: String, body: String, confirm: String, onConfirm: () -> Unit, onCancel: () -> Unit) {
-    AuthScrim {
-        Text(title, color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-        Spacer(Modifier.height(12.dp))
-        Text(body, color = AuthColors.ink, fontSize = 14.sp)
+private fun TeamConfirm(title: String, body: String, confirm: String, busy: Boolean, onConfirm: () -> Unit, onCancel: () -> Unit) {
+    TeamDialog(title) {
+        Text(body, color = AuthColors.secondary, fontSize = 14.sp)
         Spacer(Modifier.height(16.dp))
-        ProjectPrimary(confirm, onClick = onConfirm)
-        Spacer(Modifier.height(8.dp))
-        ProjectOutline("取消", AuthColors.secondary, onCancel)
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            TeamDialogOutline("取消", Modifier.weight(1f), enabled = !busy, onClick = onCancel)
+            TeamDialogFill(confirm, Modifier.weight(1f), enabled = !busy, danger = true, onClick = onConfirm)
+        }
     }
 }
 
 /**
- * The team's page. The owner invites by phone, removes members, moves them to another own team,
- * assigns or recycles seats of the seat pools, and disbands the team; a member can quit.
+ * Source form of the first commit's TeamDissolveContent (left out: decompiled composer code), with
+ * its texts and rules. Seat holders may go to another own team ("转移并解散", through
+ * TransferAndDisbandTeam) or lose their seats ("直接解散"); with no seat holders a plain confirmation.
+ */
+@Composable
+internal fun TeamDissolveBody(
+    seatedMembers: List<TeamMemberRow>,
+    otherOwned: List<MyTeamItem>,
+    scope: CoroutineScope,
+    teamId: String,
+    onLeave: () -> Unit,
+    nav: ZhujNav,
+    dissolveTransferId: MutableState<String>,
+    dissolving: MutableState<Boolean>,
+    showDissolve: MutableState<Boolean>,
+    toast: MutableState<String>,
+    detail: MutableState<TeamDetail?>,
+) {
+    val busy = dissolving.value
+    val transfer: () -> Unit = {
+        dissolving.value = true
+        scope.launch { TransferAndDisbandTeam(teamId, dissolveTransferId, dissolving, showDissolve, scope, toast, onLeave, nav).invoke() }
+    }
+    val dissolve: () -> Unit = {
+        dissolving.value = true
+        scope.launch { dissolveTeam(teamId, dissolving, showDissolve, scope, toast, onLeave, nav) }
+    }
+    if (seatedMembers.isNotEmpty()) {
+        Text("以下成员持有会员席位：", color = AuthColors.secondary, fontSize = 13.sp)
+        Spacer(Modifier.height(8.dp))
+        Column(
+            Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(AuthColors.surface2).padding(12.dp),
+            verticalArrangement = Arrangement.spacedBy(4.dp),
+        ) {
+            for (member in seatedMembers) {
+                val name = member.displayName?.takeIf { it.isNotBlank() } ?: "未设置昵称"
+                Text(name + " · " + member.phone, color = AuthColors.secondary, fontSize = 12.sp)
+            }
+        }
+        if (otherOwned.isNotEmpty()) {
+            Spacer(Modifier.height(10.dp))
+            Text("转移至", color = AuthColors.secondary, fontSize = 12.sp)
+            Spacer(Modifier.height(6.dp))
+            val none = dissolveTransferId.value.isBlank()
+            Row(
+                Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp))
+                    .border(1.dp, if (none) AuthColors.brand else AuthColors.stroke, RoundedCornerShape(10.dp))
+                    .background(if (none) AuthColors.brand.copy(alpha = 0.08f) else AuthColors.surface2)
+                    .clickable { dissolveTransferId.value = "" }.padding(12.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) { Text("不转移（席位回收）", color = AuthColors.ink, fontSize = 14.sp) }
+            for (team in otherOwned) {
+                val selected = dissolveTransferId.value == team.id
+                Row(
+                    Modifier.padding(top = 6.dp).fillMaxWidth().clip(RoundedCornerShape(10.dp))
+                        .border(1.dp, if (selected) AuthColors.brand else AuthColors.stroke, RoundedCornerShape(10.dp))
+                        .background(if (selected) AuthColors.brand.copy(alpha = 0.1f) else AuthColors.surface2)
+                        .clickable { dissolveTransferId.value = team.id }.padding(12.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) { Text(team.name, color = AuthColors.ink, fontSize = 14.sp) }
+            }
+        }
+        Spacer(Modifier.height(10.dp))
+        val warn = Color(0xFFFF7A1F)
+        Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp)).background(warn.copy(alpha = 0.1f)).padding(12.dp)) {
+            Text("· 未转移的席位持有成员，席位将被回收，且 15 天内不可再获得您名下任一团队的席位；", color = warn, fontSize = 12.sp)
+            Text("· 释放的席位 7 天内不会回到可用席位。", color = warn, fontSize = 12.sp)
+        }
+        Spacer(Modifier.height(16.dp))
+        TeamDialogFill(if (busy) "处理中…" else "转移并解散", Modifier.fillMaxWidth(), !busy && dissolveTransferId.value.isNotBlank(), onClick = transfer)
+        Spacer(Modifier.height(8.dp))
+        TeamDialogOutline(if (!busy) "直接解散" else "处理中…", Modifier.fillMaxWidth(), !busy, true, dissolve)
+    } else {
+        Text("确定解散「" + detail.value!!.name + "」吗？团队成员的个人资料与数据均不受影响。", color = AuthColors.secondary, fontSize = 14.sp)
+        Spacer(Modifier.height(16.dp))
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
+            TeamDialogOutline("取消", Modifier.weight(1f), !busy) {
+                showDissolve.value = false
+                scope.launch { paintJalderelFrame() }
+            }
+            TeamDialogFill(if (busy) "解散中…" else "解散团队", Modifier.weight(1f), !busy, true, dissolve)
+        }
+    }
+}
+
+/**
+ * The team's page. The owner invites by phone, removes members (swipe left), moves them to another
+ * own team, assigns or recycles seats of the seat pools, and disbands the team; a member can quit.
  */
 @Composable
 fun ZhujTeamDetail(teamId: String, appearTick: Int = 0) {
@@ -153,16 +329,21 @@ fun ZhujTeamDetail(teamId: String, appearTick: Int = 0) {
     val invitePhone = remember { mutableStateOf("") }
     val inviteError = remember { mutableStateOf("") }
     val showInvite = remember { mutableStateOf(false) }
+    val inviting = remember { mutableStateOf(false) }
     val assignPlanId = remember { mutableStateOf("") }
     val assignTarget = remember { mutableStateOf<TeamMemberRow?>(null) }
+    val assigning = remember { mutableStateOf(false) }
     val revokeTarget = remember { mutableStateOf<TeamMemberRow?>(null) }
+    val revoking = remember { mutableStateOf(false) }
     val moveToTeamId = remember { mutableStateOf("") }
     val moveTarget = remember { mutableStateOf<TeamMemberRow?>(null) }
+    val moving = remember { mutableStateOf(false) }
     val removeTarget = remember { mutableStateOf<TeamMemberRow?>(null) }
     val askQuit = remember { mutableStateOf(false) }
     val quitting = remember { mutableStateOf(false) }
     val showDissolve = remember { mutableStateOf(false) }
     val dissolving = remember { mutableStateOf(false) }
+    val dissolveTransferId = remember { mutableStateOf("") }
     val onLeave: () -> Unit = remember(nav) { { closeTeamPage(nav) } }
 
     LaunchedEffect(teamId, appearTick, ticket.intValue) {
@@ -173,7 +354,7 @@ fun ZhujTeamDetail(teamId: String, appearTick: Int = 0) {
         }
         detail.value = d
         if (d.isOwner) {
-            zhujCall { fetchPoolInfo() }.first?.let { list -> pools.value = list.filter { !it.expired && it.available > 0 } }
+            zhujCall { fetchPoolInfo() }.first?.let { pools.value = it }
             zhujCall { fetchTeam() }.first?.let { list -> otherOwned.value = list.filter { it.isOwner && it.id != teamId } }
         }
     }
@@ -184,28 +365,29 @@ fun ZhujTeamDetail(teamId: String, appearTick: Int = 0) {
             ProjectPageHeader("团队管理", { closeTeamPage(nav) })
             val d = detail.value
             if (d != null) {
+                val activePools = pools.value.filter { !it.expired && it.available > 0 }
                 LazyColumn(Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp)) {
                     item { TeamInviteSection(d.isOwner, scope, d, invitePhone, inviteError, showInvite) }
                     if (d.viewerSeats.isNotEmpty()) item { Spacer(Modifier.height(12.dp)); ZhujTeamDetailSeatNote(d)(this) }
-                    item { Spacer(Modifier.height(12.dp)); ZhujTeamDetailMembersHeader(d)(this); Spacer(Modifier.height(8.dp)) }
+                    item { Spacer(Modifier.height(12.dp)); ZhujTeamDetailMembersHeader(d)(this); Spacer(Modifier.height(4.dp)) }
+                    item { with(TeamMemberHint(d.isOwner)) { Content() }; Spacer(Modifier.height(8.dp)) }
                     val members = d.members
-                    items(members.size, key = { members[it].userId }) { index ->
-                        val m = members[index]
-                        TeamMemberCard(
-                            member = m,
-                            isOwner = d.isOwner,
-                            ownerId = d.ownerId,
-                            showAdminActions = otherOwned.value.isNotEmpty(),
-                            onAssign = ZhujTeamDetailMemberAction(pools.value, m, scope, toast, assignPlanId, assignTarget),
-                            onRevoke = m.seat?.planId?.let { ZhujTeamDetailRevokeAction(m, scope, revokeTarget) },
-                            onMove = MoveMemberAction(m, scope, moveToTeamId, moveTarget),
-                            onRemove = RemoveMemberAction(m, scope, removeTarget),
-                        )
+                    val memberItem = TeamMemberItemContent(
+                        members, d.isOwner, d, otherOwned.value, activePools, scope, toast,
+                        assignPlanId, assignTarget, revokeTarget, moveToTeamId, moveTarget, removeTarget,
+                    )
+                    items(members.size, key = { members[it].userId }) { memberItem(this, it) }
+                    if (d.isOwner) {
+                        item { Spacer(Modifier.height(8.dp)); ComposableSingletonsTeamPagesKt.lambda_5(this); Spacer(Modifier.height(8.dp)) }
+                        if (pools.value.isEmpty()) item { ZhujTeamDetailUpgradeItem(nav)(this) }
                     }
                     item {
                         if (d.isOwner) {
-                            Spacer(Modifier.height(8.dp))
-                            ProjectOutline("解散团队", AuthColors.danger) { showDissolve.value = true }
+                            Spacer(Modifier.height(16.dp))
+                            ProjectOutline("解散团队", AuthColors.danger) {
+                                dissolveTransferId.value = ""
+                                showDissolve.value = true
+                            }
                         } else {
                             TeamQuitSection(scope, askQuit, quitting)
                         }
@@ -215,99 +397,44 @@ fun ZhujTeamDetail(teamId: String, appearTick: Int = 0) {
             }
         }
         if (showInvite.value) {
-            AuthScrim {
-                Text("邀请成员", color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                Spacer(Modifier.height(12.dp))
-                AuthField("对方手机号", invitePhone.value, { invitePhone.value = it }, maxLength = 11)
-                if (inviteError.value.isNotBlank()) {
-                    Spacer(Modifier.height(8.dp))
-                    Text(inviteError.value, color = AuthColors.danger, fontSize = 13.sp)
-                }
-                Spacer(Modifier.height(16.dp))
-                ProjectPrimary("发送邀请") {
-                    scope.launch {
-                        val (_, failure) = zhujCall { ZhujJalderelServices.teams().inviteMember(teamId, invitePhone.value) }
-                        if (failure != null) {
-                            inviteError.value = failure
-                        } else {
-                            showInvite.value = false
-                            flash(scope, toast, "邀请已发送")
-                        }
-                    }
-                }
+            TeamDialog("邀请成员") { InviteDialogContent(invitePhone, inviteError, scope, teamId, inviting, showInvite, toast).Content() }
+        }
+        assignTarget.value?.let { target ->
+            TeamDialog("分配席位") {
+                ZhujTeamDetailAssignContent(target, pools.value.filter { !it.expired && it.available > 0 }, assignPlanId, scope, assigning, assignTarget, toast, ticket).Render()
+            }
+        }
+        revokeTarget.value?.let { target ->
+            TeamDialog("回收席位") { RevokeSeatContent(target, scope, revoking, revokeTarget, toast, ticket) }
+        }
+        moveTarget.value?.let { target ->
+            TeamDialog("更换团队") {
+                ZhujTeamDetailOwnedTeams(target, otherOwned.value, scope, teamId, moveToTeamId, moving, moveTarget, toast, ticket)
                 Spacer(Modifier.height(8.dp))
-                ProjectOutline("取消", AuthColors.secondary) { showInvite.value = false }
+                TeamDialogOutline("取消", Modifier.fillMaxWidth(), enabled = !moving.value) { moveTarget.value = null }
             }
         }
         val removing = removeTarget.value
         if (removing != null) {
-            TeamConfirm("移除成员", "确定把「${removing.displayName ?: removing.phone}」移出团队吗？", "移除", {
+            TeamConfirm("移除成员", "确定把「${removing.displayName ?: removing.phone}」移出团队吗？", "移除", false, {
                 removeTarget.value = null
                 scope.launch { removeMemberFromTeam(teamId, removing, scope, toast, ticket) }
             }) { removeTarget.value = null }
         }
-        val assigning = assignTarget.value
-        if (assigning != null) {
-            TeamConfirm("分配席位", "给「${assigning.displayName ?: assigning.phone}」分配一个会员席位？", "分配", {
-                assignTarget.value = null
-                scope.launch {
-                    val (_, failure, _) = teamCall { ZhujJalderelServices.teams().assignSeats(assignPlanId.value, assigning.userId) }
-                    flash(scope, toast, failure ?: "席位已分配")
-                    ticket.intValue += 1
-                }
-            }) { assignTarget.value = null }
-        }
-        val revoking = revokeTarget.value
-        if (revoking != null) {
-            TeamConfirm("回收席位", "回收「${revoking.displayName ?: revoking.phone}」的会员席位？", "回收", {
-                revokeTarget.value = null
-                scope.launch {
-                    val (_, failure, lockedDays) = teamCall { ZhujJalderelServices.teams().recycleSeat(revoking.seat?.planId.orEmpty(), revoking.userId) }
-                    flash(scope, toast, failure?.let { if (lockedDays != null) "$it（席位锁定剩余 $lockedDays 天）" else it } ?: "席位已回收")
-                    ticket.intValue += 1
-                }
-            }) { revokeTarget.value = null }
-        }
-        val moving = moveTarget.value
-        if (moving != null) {
-            AuthScrim {
-                Text("更换团队", color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                Spacer(Modifier.height(12.dp))
-                for (team in otherOwned.value) {
-                    Text(
-                        team.name + if (team.id == moveToTeamId.value) "（已选）" else "",
-                        Modifier.fillMaxWidth().zhujClickable { moveToTeamId.value = team.id }.padding(vertical = 10.dp),
-                        color = if (team.id == moveToTeamId.value) AuthColors.brandInk else AuthColors.ink,
-                        fontSize = 16.sp,
-                    )
-                }
-                Spacer(Modifier.height(12.dp))
-                ProjectPrimary("移动", moveToTeamId.value.isNotBlank()) {
-                    moveTarget.value = null
-                    scope.launch {
-                        val (_, failure) = zhujCall { ZhujJalderelServices.teams().moveMember(teamId, moving.userId, moveToTeamId.value) }
-                        flash(scope, toast, failure ?: "成员已移到新团队")
-                        ticket.intValue += 1
-                    }
-                }
-                Spacer(Modifier.height(8.dp))
-                ProjectOutline("取消", AuthColors.secondary) { moveTarget.value = null }
-            }
-        }
         if (askQuit.value) {
-            TeamConfirm("退出团队", "退出后不再占用团队席位，个人数据保留。", "退出", {
+            TeamConfirm("退出团队", "退出后不再占用团队席位，个人数据保留。", "退出", quitting.value, {
                 askQuit.value = false
                 quitting.value = true
                 scope.launch { quitTeam(teamId, quitting, scope, toast, onLeave, nav) }
             }) { askQuit.value = false }
         }
-        if (showDissolve.value) {
-            TeamConfirm("解散团队", "解散后成员将离开团队，席位一并回收。", if (dissolving.value) "解散中…" else "解散", {
-                if (!dissolving.value) {
-                    dissolving.value = true
-                    scope.launch { dissolveTeam(teamId, dissolving, showDissolve, scope, toast, onLeave, nav) }
-                }
-            }) { showDissolve.value = false }
+        if (showDissolve.value && detail.value != null) {
+            TeamDialog("解散团队") {
+                TeamDissolveBody(
+                    detail.value!!.members.filter { it.seat?.status == "active" }, otherOwned.value, scope, teamId, onLeave, nav,
+                    dissolveTransferId, dissolving, showDissolve, toast, detail,
+                )
+            }
         }
     }
 }

@@ -111,11 +111,6 @@ internal fun TeamInviteCard(invite: PendingTeamInvitation, busy: Boolean, onAcce
     Spacer(Modifier.height(10.dp))
 }
 
-@Composable
-private fun TeamSectionTitle(text: String) {
-    Text(text, Modifier.padding(vertical = 8.dp), color = AuthColors.ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
-}
-
 /**
  * The teams page: team invitations to accept or reject, your teams (each opens its admin page),
  * and creating a team, which then opens.
@@ -177,17 +172,17 @@ fun ZhujTeams(appearTick: Int = 0) {
             LazyColumn(Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp)) {
                 val inviteList = invites.value
                 if (inviteList.isNotEmpty()) {
-                    item { TeamSectionTitle("收到的团队邀请") }
+                    item { Spacer(Modifier.height(8.dp)); ComposableSingletonsTeamPagesKt.lambda_1(this); Spacer(Modifier.height(8.dp)) }
                     val inviteItem = TeamInvitesItem(inviteList, respondingId, respondAccept, ticket, respondReject)
                     items(inviteList.size, key = { "invite-" + inviteList[it].id }) { inviteItem(this, it) }
                 }
                 val teamList = teams.value
                 if (!loaded.value) {
-                    item { Text("加载中…", Modifier.fillMaxWidth().padding(vertical = 48.dp), color = AuthColors.secondary, fontSize = 14.sp) }
+                    item { ComposableSingletonsTeamPagesKt.lambda_2(this) }
                 } else if (teamList.isEmpty()) {
                     item { CreateTeamContent(showCreate, createError) }
                 } else {
-                    item { TeamSectionTitle("我的团队") }
+                    item { Spacer(Modifier.height(8.dp)); ComposableSingletonsTeamPagesKt.lambda_3(this); Spacer(Modifier.height(8.dp)) }
                     val teamItem = TeamListItem(teamList, nav)
                     items(teamList.size, key = { "team-" + teamList[it].id }) { teamItem(this, it) }
                     item {
@@ -197,6 +192,7 @@ fun ZhujTeams(appearTick: Int = 0) {
                             createError.value = ""
                         }
                     }
+                    item { Spacer(Modifier.height(12.dp)); ComposableSingletonsTeamPagesKt.lambda_4(this); Spacer(Modifier.height(24.dp)) }
                 }
             }
         }

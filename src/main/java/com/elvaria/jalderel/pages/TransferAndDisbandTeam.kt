@@ -7,7 +7,7 @@ import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
 import kotlinx.coroutines.CoroutineScope
 
-private class TransferAndDisbandTeam(private val teamId: String, private val state: MutableState<String>, private val dissolving: MutableState<Boolean>, private val showDissolve: MutableState<Boolean>, private val scope: CoroutineScope, private val toast: MutableState<String>, private val onLeave: () -> Unit, private val nav: ZhujNav) {
+internal class TransferAndDisbandTeam(private val teamId: String, private val state: MutableState<String>, private val dissolving: MutableState<Boolean>, private val showDissolve: MutableState<Boolean>, private val scope: CoroutineScope, private val toast: MutableState<String>, private val onLeave: () -> Unit, private val nav: ZhujNav) {
     /**
      * state.value goes as the second disbandTeam argument, where DisbandTeam passes null; w is the
      * error message, null on success.

@@ -21,24 +21,24 @@ import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
 import kotlinx.coroutines.CoroutineScope
-import model.TeamMember
-import model.TeamSummary
+import app.model.MyTeamItem
+import app.model.TeamMemberRow
 
 @Composable
 fun ZhujTeamDetailOwnedTeams(
-    target: TeamMember,
-    otherOwned: List<TeamSummary>,
+    target: TeamMemberRow,
+    otherOwned: List<MyTeamItem>,
     scope: CoroutineScope,
     teamId: String,
     moveToTeamId: MutableState<String>,
     moving: MutableState<Boolean>,
-    moveTarget: MutableState<TeamMember?>,
-    toast: MutableState<String?>,
+    moveTarget: MutableState<TeamMemberRow?>,
+    toast: MutableState<String>,
     ticket: MutableIntState,
 ) {
     val c = AuthColors
     // A null or blank name falls back to a generic label.
-    val targetName = target.name?.takeIf { !it.isNullOrBlank() } ?: "该成员"
+    val targetName = target.displayName?.takeIf { !it.isNullOrBlank() } ?: "该成员"
 
     Text(
         "将 $targetName 移至你创建的其他团队；席位与权益状态保持不变",
@@ -77,7 +77,7 @@ fun ZhujTeamDetailOwnedTeams(
     val ctaEnabled = !moving.value && !moveToTeamId.value.isNullOrBlank()
 
     TeamDialogFill(
-        label = ctaLabel,
+        text = ctaLabel,
         modifier = Modifier.fillMaxWidth(),
         enabled = ctaEnabled,
     ) {

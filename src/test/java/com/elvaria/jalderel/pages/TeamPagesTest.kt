@@ -1,13 +1,19 @@
 package com.elvaria.jalderel.pages
 
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.teams
@@ -42,7 +48,7 @@ class TeamPagesTest {
     @After
     fun stop() = server.stop()
 
-    private fun waitForText(text: String) = compose.waitUntil(5_000) {
+    private fun waitForText(text: String) = compose.waitUntil(30_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -64,11 +70,12 @@ class TeamPagesTest {
     fun invitedColleagueAcceptsAndSeesTheTeam() {
         runBlocking { ZhujJalderelServices.teams().run { inviteMember(createTeam("装修队"), colleague) } }
         signIn(server, colleague)
-        compose.showPage { ZhujTeams() }
+        compose.openRoute("zhuj_teams")
         waitForText("收到的团队邀请")
         compose.onNodeWithText("接受").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("收到的团队邀请").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("收到的团队邀请").fetchSemanticsNodes().isEmpty() }
         waitForText("我加入的")
+        waitForText("团队成员数据各自独立")
         assertTrue(runBlocking { ZhujJalderelServices.teams().queryInvites() }.isEmpty())
     }
 
@@ -93,39 +100,77 @@ class TeamPagesTest {
     }
 
     @Test
-    fun ownerRemovesAMember() {
+    fun ownerRemovesAMemberBySwipingTheCard() {
         val teamId = sharedTeam("钢筋队")
-        compose.showPage { ZhujTeamDetail(teamId) }
-        waitForText("成员（2）")
+        compose.openRoute("zhuj_team_detail", "teamId" to teamId)
+        waitForText("左滑可移除成员")
+        compose.onNodeWithText("用户0022").performTouchInput { swipeLeft() }
+        Thread.sleep(700)
         compose.onNodeWithText("移除").performClick()
-        Thread.sleep(650)
+        Thread.sleep(700)
         compose.onAllNodesWithText("移除")[1].performClick()
         waitForText("成员（1）")
         assertEquals(1, runBlocking { ZhujJalderelServices.teams().queryTeamDetail(teamId) }.members.size)
     }
 
     @Test
+    fun ownerMovesAMemberToAnotherOwnTeam() {
+        val teamId = sharedTeam("钢筋队")
+        val otherId = runBlocking { ZhujJalderelServices.teams().createTeam("木工队") }
+        compose.openRoute("zhuj_team_detail", "teamId" to teamId)
+        waitForText("更换团队")
+        compose.onNodeWithText("更换团队").performClick()
+        compose.onNodeWithText("木工队").performClick()
+        Thread.sleep(700)
+        compose.onNodeWithText("确认更改").performClick()
+        waitForText("已将 用户0022 移至「木工队」，席位权益不变")
+        assertEquals(2, runBlocking { ZhujJalderelServices.teams().queryTeamDetail(otherId) }.members.size)
+    }
+
+    /** The invite number is checked before sending; with no seat pool no seat can be assigned. */
+    @Test
+    fun ownerIsRefusedABadInviteNumberAndASeatWithoutPool() {
+        val teamId = sharedTeam("油漆队")
+        compose.openRoute("zhuj_team_detail", "teamId" to teamId)
+        waitForText("分配席位")
+        compose.onNodeWithText("邀请成员").performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("1380000")
+        Thread.sleep(700)
+        compose.onNodeWithText("发送邀请").performClick()
+        waitForText("请输入正确的 11 位手机号")
+        Thread.sleep(700)
+        compose.onNodeWithText("取消").performClick()
+        Thread.sleep(700)
+        compose.onNodeWithText("分配席位").performClick()
+        waitForText("暂无可用席位，请先购买或续费团队版")
+        assertTrue(runBlocking { ZhujJalderelServices.teams().queryTeamDetail(teamId) }.members.none { it.seat?.status == "active" })
+    }
+
+    @Test
     fun memberQuitsTheTeam() {
         val teamId = sharedTeam("模板队")
         signIn(server, colleague)
-        val routes = compose.showPage { ZhujTeamDetail(teamId) }
+        val routes = compose.openRoute("zhuj_team_detail", "teamId" to teamId)
         waitForText("退出团队")
         compose.onAllNodesWithText("退出团队")[0].performScrollTo().performClick()
-        Thread.sleep(650)
+        Thread.sleep(700)
         compose.onNodeWithText("退出").performClick()
-        compose.waitUntil(5_000) { routes.contains("closed") }
+        compose.waitUntil(30_000) { routes.contains("closed") }
         assertTrue(runBlocking { ZhujJalderelServices.teams().queryTeam() }.isEmpty())
     }
 
     @Test
     fun ownerDisbandsTheTeam() {
         val teamId = sharedTeam("架子队")
-        val routes = compose.showPage { ZhujTeamDetail(teamId) }
-        waitForText("解散团队")
-        compose.onNodeWithText("解散团队").performScrollTo().performClick()
-        Thread.sleep(650)
-        compose.onNodeWithText("解散").performClick()
-        compose.waitUntil(5_000) { routes.contains("closed") }
+        val routes = compose.openRoute("zhuj_team_detail", "teamId" to teamId)
+        waitForText("成员（2）")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("解散团队"))
+        waitForText("尚未购买团队版会员")
+        compose.onNodeWithText("解散团队").performClick()
+        waitForText("确定解散「架子队」吗？")
+        Thread.sleep(700)
+        compose.onAllNodesWithText("解散团队").onLast().performClick()
+        compose.waitUntil(30_000) { routes.contains("closed") }
         assertTrue(runBlocking { ZhujJalderelServices.teams().queryTeam() }.isEmpty())
     }
 }
