@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 /** 考勤月度汇总中的一行。 */
-private data class AttendMonthRow(
+internal data class AttendMonthRow(
     val id: String,
     val name: String,
     val trade: String?,

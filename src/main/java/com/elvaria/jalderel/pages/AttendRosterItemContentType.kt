@@ -4,5 +4,5 @@ class AttendRosterItemContentType(private val contentType: Function1<Any?, Any?>
     /**
      * Looks items up by position, so an index outside items throws.
      */
-    override inline operator fun invoke(p1: Int): Any? = contentType(items[p1])
+    override operator fun invoke(p1: Int): Any? = contentType(items[p1])
 }

@@ -4,5 +4,5 @@ class AttendRosterItemKey(private val key: Function1<Any?, Any?>, private val it
     /**
      * Looks items up by position, so an index outside items throws.
      */
-    override inline operator fun invoke(p1: Int): Any? = key(items[p1])
+    override operator fun invoke(p1: Int): Any? = key(items[p1])
 }

@@ -12,9 +12,11 @@ import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
 import com.tencent.kuikly.compose.material3.Text
+import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.draw.clip
 import com.tencent.kuikly.compose.ui.graphics.Color
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
@@ -50,8 +52,7 @@ internal class AttendWorkerFormLambda(
         // The backdrop's bottom padding is this value plus 24dp. With 300dp it becomes 324dp,
         // which keeps the card clear of the keyboard.
         val kbBottom =
-            sheetBottomPad(
-                ime,
+            ime.sheetBottomPad(
                 insets.bottom,
             )
         // Any IME height above zero counts as visible and switches the card's alignment inside the
@@ -76,7 +77,7 @@ internal class AttendWorkerFormLambda(
                         end = 24.dp,
                         bottom = kbBottom + 24.dp,
                     ),
-            contentAlignment = if (kbVisible) g7.a_2.h else g7.a_2.e,
+            contentAlignment = if (kbVisible) Alignment.BottomCenter else Alignment.Center,
         ) {
             Column(
                 modifier =
@@ -94,12 +95,12 @@ internal class AttendWorkerFormLambda(
                     Arrangement.spacedBy(
                         10.dp,
                     ),
-                horizontalAlignment = g7.a_2.q,
+                horizontalAlignment = Alignment.Start,
             ) {
                 Text(
                     text = title,
                     fontSize = 18.sp,
-                    fontWeight = a8.d_2.r,
+                    fontWeight = FontWeight.Bold,
                     color = AuthColors.ink,
                 )
                 // Each field shows the value it was given and reports edits only through its own
@@ -131,8 +132,8 @@ internal class AttendWorkerFormLambda(
                 )
                 Row(
                     modifier = Modifier.fillMaxWidth(1f),
-                    horizontalArrangement = l6.f_2.b,
-                    verticalAlignment = g7.a_2.n,
+                    horizontalArrangement = Arrangement.End,
+                    verticalAlignment = Alignment.CenterVertically,
                 ) {
                     // This button hides the keyboard and closes the form, the same as a backdrop
                     // tap.
@@ -156,7 +157,7 @@ internal class AttendWorkerFormLambda(
                     Text(
                         text = "\u4fdd\u5b58",
                         fontSize = 15.sp,
-                        fontWeight = a8.d_2.r,
+                        fontWeight = FontWeight.Bold,
                         color = if (canSave) AuthColors.brand else AuthColors.muted,
                         modifier =
                             Modifier

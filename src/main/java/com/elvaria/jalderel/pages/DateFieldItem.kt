@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 
-private class DateFieldItem(private val date: MutableState<String>) {
+internal class DateFieldItem(private val date: MutableState<String>) {
     companion object {
         private fun updateDate(state: MutableState<String>, value: String) { state.value = value }
     }
@@ -13,6 +13,6 @@ private class DateFieldItem(private val date: MutableState<String>) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
         // The text goes into date exactly as typed. Nothing here checks or parses it as a date.
-        OrderField("日期", date.value, onUpdate = remember { { value: String -> updateDate(date, value) } })
+        OrderField("日期", date.value, onValueChange = remember { { value: String -> updateDate(date, value) } })
     }
 }

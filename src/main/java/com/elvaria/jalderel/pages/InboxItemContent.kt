@@ -6,11 +6,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 
-private class InboxItemContent(
+internal class InboxItemContent(
     private val items: List<ShownNotice>,
-    private val target: MutableState<NoticeTarget?>,
-    private val jumpSession: MutableState<Session?>,
-    private val action: MutableState<NoticeInboxActionRequest?>,
+    private val target: MutableState<String>,
+    private val jumpSession: MutableState<String>,
+    private val action: MutableState<String>,
     private val ticket: MutableIntState,
 ) {
     @Composable
@@ -18,8 +18,8 @@ private class InboxItemContent(
         val notice = items[index]
         // Both handlers are keyed on the notice, so they are rebuilt only when this index shows a
         // different notice.
-        val acceptClick = remember(notice) { InboxAcceptAction(notice, target, jumpSession, action, ticket) }
-        val rejectClick = remember(notice) { InboxDismissAction(notice, target, action, ticket) }
+        val acceptClick = remember(notice) { InboxNoticeOpenClick(notice, target, jumpSession, action, ticket) }
+        val rejectClick = remember(notice) { InboxNoticeDismissClick(notice, target, action, ticket) }
         InboxRow(notice = notice, onAccept = acceptClick, onReject = rejectClick)
     }
 }

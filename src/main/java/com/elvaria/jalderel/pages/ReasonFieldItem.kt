@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 
-private class ReasonFieldItem(private val reason: MutableState<String>) {
+internal class ReasonFieldItem(private val reason: MutableState<String>) {
     companion object {
         private fun updateReason(state: MutableState<String>, value: String) { state.value = value }
     }
@@ -15,6 +15,6 @@ private class ReasonFieldItem(private val reason: MutableState<String>) {
         val reasonValue = reason.value
         // The unkeyed remember keeps one lambda across recompositions. That holds because reason
         // is fixed for this item's lifetime.
-        OrderField("事由", reasonValue, onUpdate = remember { { value: String -> updateReason(reason, value) } })
+        OrderField("事由", reasonValue, onValueChange = remember { { value: String -> updateReason(reason, value) } })
     }
 }

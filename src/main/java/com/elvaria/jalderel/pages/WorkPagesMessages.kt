@@ -134,14 +134,36 @@ private suspend fun runInboxAction(
     loading.value = false
 }
 
-/** Notification inbox: open (marks read; a chat notice opens its session), delete, mark all read. */
+/** A notice of the inbox: title, time and body; a tap opens it, the link deletes it. */
 @Composable
-fun ZhujInbox() {
+internal fun InboxRow(notice: ShownNotice, onAccept: () -> Unit, onReject: () -> Unit) {
+    Column(
+        Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(AuthColors.card)
+            .zhujClickable(onClick = onAccept).padding(14.dp),
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                notice.title, Modifier.weight(1f), if (notice.isRead) AuthColors.secondary else AuthColors.ink, 16.sp,
+                fontWeight = if (notice.isRead) FontWeight.Normal else FontWeight.SemiBold, maxLines = 1,
+            )
+            Text(notice.createdAt.noticeWhen(), color = AuthColors.secondary, fontSize = 12.sp)
+        }
+        if (notice.body.isNotBlank()) {
+            Spacer(Modifier.height(6.dp))
+            Text(notice.body, color = AuthColors.ink, fontSize = 14.sp)
+        }
+        Text("删除", Modifier.align(Alignment.End).zhujClickable(onClick = onReject).padding(top = 8.dp), AuthColors.danger, 13.sp)
+    }
+}
+
+/** Notification inbox: open (marks read; a chat notice opens its session), delete, mark all read; [markAll] marks all read on arrival. */
+@Composable
+fun ZhujInbox(markAll: Boolean = false) {
     val nav = rememberZhujNav()
     val items = remember { mutableStateOf<List<ShownNotice>>(emptyList()) }
     val loading = remember { mutableStateOf(true) }
     val error = remember { mutableStateOf<String?>(null) }
-    val action = remember { mutableStateOf("load") }
+    val action = remember { mutableStateOf(if (markAll) "readAll" else "load") }
     val target = remember { mutableStateOf("") }
     val jumpSession = remember { mutableStateOf("") }
     val ticket = remember { mutableIntStateOf(0) }
@@ -160,29 +182,8 @@ fun ZhujInbox() {
             contentPadding = PaddingValues(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            val list = items.value
-            items(list.size) { index ->
-                val notice = list[index]
-                val open = remember(notice) { InboxNoticeOpenClick(notice, target, jumpSession, action, ticket) }
-                val dismiss = remember(notice) { InboxNoticeDismissClick(notice, target, action, ticket) }
-                Column(
-                    Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(AuthColors.card)
-                        .zhujClickable(onClick = open).padding(14.dp),
-                ) {
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Text(
-                            notice.title, Modifier.weight(1f), if (notice.isRead) AuthColors.secondary else AuthColors.ink, 16.sp,
-                            fontWeight = if (notice.isRead) FontWeight.Normal else FontWeight.SemiBold, maxLines = 1,
-                        )
-                        Text(notice.createdAt.noticeWhen(), color = AuthColors.secondary, fontSize = 12.sp)
-                    }
-                    if (notice.body.isNotBlank()) {
-                        Spacer(Modifier.height(6.dp))
-                        Text(notice.body, color = AuthColors.ink, fontSize = 14.sp)
-                    }
-                    Text("删除", Modifier.align(Alignment.End).zhujClickable(onClick = dismiss).padding(top = 8.dp), AuthColors.danger, 13.sp)
-                }
-            }
+            val content = InboxItemContent(items.value, target, jumpSession, action, ticket)
+            items(items.value.size) { index -> with(content) { invoke(index) } }
         }
     }
 }

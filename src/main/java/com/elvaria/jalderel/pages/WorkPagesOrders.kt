@@ -352,10 +352,10 @@ fun ZhujOrderEditor(projectId: String, orderId: String, visa: Boolean) {
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
-                item { OrderField("标题 *", title.value) { title.value = it } }
-                item { OrderField("日期", date.value) { date.value = it } }
-                item { OrderField("部位", locationPart.value) { locationPart.value = it } }
-                item { OrderField(if (visa) "签证原因" else "事由", reason.value) { reason.value = it } }
+                item { TitleFieldContent(title.value, { title.value = it }, { error.value = it }) }
+                item { DateFieldItem(date)(this) }
+                item { LocationFieldItem(locationPart)(this) }
+                item { if (visa) OrderField("签证原因", reason.value) { reason.value = it } else ReasonFieldItem(reason)(this) }
                 item { ZhujOrderEditorContentField(content)(this) }
                 if (visa) {
                     item { ContactPickerItem(contacts, contactId, pickContact)(this) }

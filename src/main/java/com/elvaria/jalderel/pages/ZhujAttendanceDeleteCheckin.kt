@@ -11,6 +11,6 @@ internal suspend fun zhujAttendanceDeleteCheckin(
     currentId: MutableState<String>,
     checkinDeleteId: MutableState<String>,
 ) {
-    attendance(services = ZhujJalderelServices)
+    ZhujJalderelServices.attendance()
         .deleteCheckin(currentId.value, checkinDeleteId.value)
 }

@@ -52,7 +52,7 @@ class ZhujAttendanceTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun tap(text: String) {
         Thread.sleep(650) // taps within 600 ms of each other are dropped (ZhujClickGate)

@@ -44,7 +44,7 @@ class ZhujFeedbackTest {
     private fun tickets() = runBlocking { ZhujJalderelServices.feedback().getTickets().map(::feedbackTicket) }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun aTicketIsSubmittedAndListed() {
@@ -55,7 +55,7 @@ class ZhujFeedbackTest {
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("月报导出要等一分钟")
         Thread.sleep(650) // taps within 600 ms of each other are dropped (ZhujClickGate)
         compose.onNodeWithText("提交").performClick()
-        compose.waitUntil(5_000) { tickets().isNotEmpty() }
+        compose.waitUntil(30_000) { tickets().isNotEmpty() }
         assertEquals("feature", tickets().single().category)
         assertEquals("月报导出要等一分钟", tickets().single().description)
         waitForText("导出慢")

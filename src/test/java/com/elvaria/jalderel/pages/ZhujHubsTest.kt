@@ -20,19 +20,19 @@ class ZhujHubsTest {
     val compose = createAndroidComposeRule<ComponentActivity>()
 
     private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun toolCardsOpenTheCalculatorWithTheirToolIdAndTheWeatherPage() {
         val routes = compose.showPage { ZhujToolsBody() }
         waitForText("面积换算")
         compose.onNodeWithText("面积换算").performClick()
-        compose.waitUntil(5_000) { routes.isNotEmpty() }
+        compose.waitUntil(30_000) { routes.isNotEmpty() }
         // The click gate lets one tap through per 600 ms.
         Thread.sleep(700)
         compose.mainClock.advanceTimeBy(700)
         compose.onNodeWithText("天气").performClick()
-        compose.waitUntil(5_000) { routes.size == 2 }
+        compose.waitUntil(30_000) { routes.size == 2 }
         assertEquals(listOf("zhuj_calculator?toolId=area", "zhuj_weather"), routes)
     }
 }

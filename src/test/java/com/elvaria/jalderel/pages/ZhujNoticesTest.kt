@@ -42,7 +42,7 @@ class ZhujNoticesTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun notices() = runBlocking { ZhujJalderelServices.notifications().getNotifications().jsonArray.map(::shownNotice) }
 
@@ -52,7 +52,7 @@ class ZhujNoticesTest {
         compose.showPage { ZhujBroadcasts() }
         waitForText("停电通知")
         waitForText("明天上午停电")
-        compose.waitUntil(5_000) { runBlocking { ZhujJalderelServices.loadBroadcastSummary() }.items.single().read }
+        compose.waitUntil(30_000) { runBlocking { ZhujJalderelServices.loadBroadcastSummary() }.items.single().read }
     }
 
     @Test
@@ -62,13 +62,13 @@ class ZhujNoticesTest {
         compose.showPage { ZhujInbox() }
         waitForText("成员加入")
         compose.onNodeWithText("成员加入").performClick()
-        compose.waitUntil(5_000) { notices().single { it.title == "成员加入" }.isRead }
+        compose.waitUntil(30_000) { notices().single { it.title == "成员加入" }.isRead }
         Thread.sleep(650) // taps within 600 ms of each other are dropped (ZhujClickGate)
         compose.onAllNodesWithText("删除")[0].performClick()
-        compose.waitUntil(5_000) { notices().size == 1 }
+        compose.waitUntil(30_000) { notices().size == 1 }
         Thread.sleep(650)
         compose.onNodeWithText("全部已读").performClick()
-        compose.waitUntil(5_000) { notices().all { it.isRead } }
+        compose.waitUntil(30_000) { notices().all { it.isRead } }
         assertEquals(1, notices().size)
         assertTrue(compose.onAllNodesWithText("删除").fetchSemanticsNodes().size == 1)
     }

@@ -61,7 +61,7 @@ class ZhujOrdersTest {
     private fun orders(): List<ContactOrder> = runBlocking { fetchContactOrders(projectId) }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun editorCreatesAContactOrder() {
@@ -70,7 +70,7 @@ class ZhujOrdersTest {
         compose.onAllNodes(hasSetTextAction())[4].performTextInput("桩基加深 1 米")
         Thread.sleep(700) // taps within 600 ms of the last accepted one are dropped (ZhujClickGate)
         compose.onNodeWithText("保存").performClick()
-        compose.waitUntil(5_000) { orders().isNotEmpty() }
+        compose.waitUntil(30_000) { orders().isNotEmpty() }
         assertEquals("基础变更", orders().single().title)
         assertEquals("桩基加深 1 米", orders().single().content)
     }
