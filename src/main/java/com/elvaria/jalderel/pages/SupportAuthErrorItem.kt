@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.elvaria.jalderel.ui.AuthError
 
-private class SupportAuthErrorItem(private val error: MutableState<String>) {
+internal class SupportAuthErrorItem(private val error: MutableState<String>) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
         // The item scope is unused, and the error text is read again on every composition.

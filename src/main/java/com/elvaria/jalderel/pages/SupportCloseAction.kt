@@ -2,7 +2,7 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.MutableState
 
-private class SupportCloseAction(
+internal class SupportCloseAction(
     private val session: SupportSessionRow,
     private val closeTarget: MutableState<String>,
 ) : () -> Unit {

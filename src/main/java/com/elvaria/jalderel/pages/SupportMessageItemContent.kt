@@ -10,8 +10,8 @@ class SupportMessageItemContent(
     private val items: List<SupportMsgRow>,
     private val peerBubble: Long,
     private val nav: ZhujNav,
-    private val playingId: MutableState<*>,
-    private val error: MutableState<*>
+    private val playingId: MutableState<String>,
+    private val error: MutableState<String>
 ) {
 
     @Composable
@@ -23,7 +23,7 @@ class SupportMessageItemContent(
         val onPlay = androidx.compose.runtime.remember(
             nav
         ) {
-            com.elvaria.jalderel.pages.SupportMessageOpenAction(nav)
+            com.elvaria.jalderel.pages.SupportPreviewAction(nav)
         }
 
         // Rebuilt when row or nav changes; error and playingId are captured at first composition.
@@ -31,7 +31,7 @@ class SupportMessageItemContent(
             row,
             nav
         ) {
-            com.elvaria.jalderel.pages.SupportMessageRetryAction(row, nav, error, playingId)
+            com.elvaria.jalderel.pages.SupportPlayVoiceAction(row, nav, error, playingId)
         }
         SupportBubble(row, selected, outBurn, onPlay, onRetry)
     }

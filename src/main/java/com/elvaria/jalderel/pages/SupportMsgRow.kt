@@ -1,9 +1,9 @@
 package com.elvaria.jalderel.pages
 
 /**
- * Visible only in this file; equality and copy cover all seven fields.
+ * Equality and copy cover all seven fields.
  */
-private data class SupportMsgRow(
+data class SupportMsgRow(
     val id: String,
     val role: String,
     val type: String,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.elvaria.jalderel.nav.ZhujNav
 
-private class SupportPickSessionAction(
+internal class SupportPickSessionAction(
     private val session: SupportSessionRow,
     private val nav: ZhujNav,
     private val preferNew: MutableState<Boolean>,

@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.MutableState
 import com.elvaria.jalderel.nav.ZhujNav
 
-private class SupportPlayVoiceAction(
+internal class SupportPlayVoiceAction(
     private val item: SupportMsgRow,
     private val nav: ZhujNav,
     private val error: MutableState<String>,

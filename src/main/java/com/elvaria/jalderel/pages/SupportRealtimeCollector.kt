@@ -9,7 +9,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-private class SupportRealtimeCollector(
+internal class SupportRealtimeCollector(
     private val scope: CoroutineScope,
     private val nav: ZhujNav,
     private val sessionId: MutableState<String>,

@@ -10,13 +10,13 @@ import com.elvaria.jalderel.nav.ZhujNav
 class SupportSessionItemContent(
     private val items: List<SupportSessionRow>,
     private val nav: com.elvaria.jalderel.nav.ZhujNav,
-    private val sessionId: MutableState<*>,
-    private val preferNew: MutableState<*>,
-    private val showHistory: MutableState<*>,
-    private val playingId: MutableState<*>,
-    private val action: MutableState<*>,
+    private val sessionId: MutableState<String>,
+    private val preferNew: MutableState<Boolean>,
+    private val showHistory: MutableState<Boolean>,
+    private val playingId: MutableState<String>,
+    private val action: MutableState<String>,
     private val ticket: MutableIntState,
-    private val closeTarget: MutableState<*>
+    private val closeTarget: MutableState<String>
 ) {
 
     @Composable
@@ -30,7 +30,7 @@ class SupportSessionItemContent(
             row,
             nav
         ) {
-            com.elvaria.jalderel.pages.SupportSessionRowCallback(
+            com.elvaria.jalderel.pages.SupportPickSessionAction(
                 row,
                 nav,
                 preferNew,
@@ -46,7 +46,7 @@ class SupportSessionItemContent(
         val onClose = androidx.compose.runtime.remember(
             row
         ) {
-            com.elvaria.jalderel.pages.SupportSessionCloseAction(row, closeTarget)
+            com.elvaria.jalderel.pages.SupportCloseAction(row, closeTarget)
         }
         SupportSessionRowView(row, selected, onOpen, onClose)
     }

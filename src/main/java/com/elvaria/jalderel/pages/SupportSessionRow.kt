@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 /**
  * Only closedAt and csClosedAt may be null; every other field needs a value.
  */
-private data class SupportSessionRow(
+data class SupportSessionRow(
     val id: String,
     val status: String,
     val closedAt: String?,

@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.support
 
-private class SupportSessionsFetch {
+internal class SupportSessionsFetch {
     /**
      * Each call fetches the session list from the service again, with no caching here.
      */

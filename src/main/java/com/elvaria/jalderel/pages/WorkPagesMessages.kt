@@ -5,6 +5,8 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -77,7 +79,7 @@ fun ZhujBroadcasts() {
         if (inbox != null) items.value = inbox.items
         error.value = failure
         loading.value = false
-        inbox?.items?.filter { !it.read }?.forEach { zhujCall { ZhujJalderelServices.broadcasts().markBroadcastRead(it.id) } }
+        inbox?.items?.filter { !it.read }?.forEach { zhujCall { markBroadcastRead(it) } }
     }
     Column(Modifier.fillMaxSize().background(AuthColors.page)) {
         NoticeTitle(nav, "公告")
@@ -184,6 +186,54 @@ fun ZhujInbox(markAll: Boolean = false) {
         ) {
             val content = InboxItemContent(items.value, target, jumpSession, action, ticket)
             items(items.value.size) { index -> with(content) { invoke(index) } }
+        }
+    }
+}
+
+/** The account's notifications through the inbox pieces: a tap marks one read (a chat notice opens its session), delete, mark all read. */
+@Composable
+fun ZhujMessages() {
+    val nav = rememberZhujNav()
+    val scope = rememberCoroutineScope()
+    val items = remember { mutableStateOf<List<ShownNotice>>(emptyList()) }
+    val loading = remember { mutableStateOf(true) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val ticket = remember { mutableIntStateOf(0) }
+    LaunchedEffect(ticket.intValue) {
+        val (list, failure) = zhujCall { loadInboxNotices().jsonArray.map(::shownNotice) }
+        if (list != null) items.value = list
+        error.value = failure
+        loading.value = false
+    }
+    fun run(block: suspend () -> Unit) {
+        scope.launch {
+            error.value = zhujCall { block() }.second
+            ticket.intValue += 1
+        }
+    }
+    Column(Modifier.fillMaxSize().background(AuthColors.page)) {
+        NoticeTitle(nav, "消息", "全部已读") { run { markAllInboxRead() } }
+        NoticeError(error.value)
+        if (!loading.value && items.value.isEmpty()) {
+            Text("暂无消息", Modifier.fillMaxWidth().padding(vertical = 48.dp), color = AuthColors.muted, fontSize = 14.sp)
+        }
+        LazyColumn(
+            Modifier.weight(1f).fillMaxWidth(),
+            contentPadding = PaddingValues(16.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            val list = items.value
+            items(list.size) { index ->
+                val notice = list[index]
+                InboxRow(
+                    notice,
+                    onAccept = {
+                        run { markInboxItemRead(notice.id) }
+                        if (notice.sessionId.isNotBlank()) nav.open("zhuj_support", "sessionId" to notice.sessionId)
+                    },
+                    onReject = { run { deleteInboxItem(notice.id) } },
+                )
+            }
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.elvaria.jalderel.pages
 
-private class ZhujSupportItemKeys(
+internal class ZhujSupportItemKeys(
     private val key: Function1<Any, Any?>,
     private val items: List<Any>,
 ) : Function1<Int, Any?> {

@@ -1,6 +1,6 @@
 package com.elvaria.jalderel.pages
 
-private class ZhujSupportItemTypes(
+internal class ZhujSupportItemTypes(
     private val contentType: Function1<Any, Any?>,
     private val items: List<Any>,
 ) : Function1<Int, Any?> {

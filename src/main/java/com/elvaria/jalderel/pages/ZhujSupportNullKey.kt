@@ -1,6 +1,6 @@
 package com.elvaria.jalderel.pages
 
-private object ZhujSupportNullKey : Function1<Any?, Nothing?> {
+internal object ZhujSupportNullKey : Function1<Any?, Nothing?> {
     /**
      * Returns null for every input, whatever index it gets.
      */

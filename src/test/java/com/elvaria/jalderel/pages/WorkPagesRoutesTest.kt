@@ -1,0 +1,185 @@
+package com.elvaria.jalderel.pages
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.model.ContactOrder
+import app.model.MonthlyCheckins
+import app.model.Worker
+import com.elvaria.app.jalderel.JalderelRenderActivity
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.notifications
+import com.elvaria.jalderel.data.projects
+import com.tencent.kuikly.core.IKuiklyCoreEntry
+import com.tencent.kuikly.core.manager.BridgeManager
+import com.tencent.kuikly.core.nvi.NativeBridge
+import com.tencent.kuikly.core.nvi.NativeCallback
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows
+import org.robolectric.annotation.Config
+import server.StandInServer
+
+/** The work pages opened by their page keys through JalderelRenderActivity, on the backend stand-in. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h1600dp")
+class WorkPagesRoutesTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private lateinit var server: StandInServer
+    private lateinit var projectId: String
+    private var scenario: ActivityScenario<JalderelRenderActivity>? = null
+
+    @Before
+    fun setUp() {
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = WorkPagesCoreEntry::class.java.name
+        server = StandInServer(port = 0).start()
+        System.setProperty("zhuj.api.base", server.baseUrl)
+        signIn(server, "13800000005")
+        projectId = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "三号楼", "projectType" to "construction")).id }
+    }
+
+    @After
+    fun tearDown() {
+        scenario?.close()
+        System.clearProperty("zhuj.api.base")
+        server.stop()
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = "com.tencent.kuikly.core.android.JalderelCoreEntry"
+    }
+
+    private fun open(page: String, vararg params: Pair<String, String>) {
+        val data = JSONObject()
+        params.forEach { (k, v) -> data.put(k, v) }
+        val intent = Intent(ApplicationProvider.getApplicationContext<Context>(), JalderelRenderActivity::class.java)
+            .putExtra("pageName", page).putExtra("pageData", data.toString())
+        scenario = ActivityScenario.launch(intent)
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun tap(text: String, index: Int = 0) {
+        Thread.sleep(700) // taps within 600 ms of each other are dropped (ZhujClickGate)
+        compose.onAllNodesWithText(text)[index].performClick()
+    }
+
+    private fun checkins() = runBlocking {
+        workDecode<MonthlyCheckins>(loadCheckins(mutableStateOf(projectId), mutableStateOf(java.time.LocalDate.now().toString().take(7))))
+            .members.flatMap { it.records.orEmpty() }
+    }
+
+    @Test
+    fun workerFormSavesWageAndRemark() {
+        open("zhuj_attendance", "projectId" to projectId)
+        waitForText("花名册")
+        tap("花名册")
+        tap("添加工人")
+        waitForText("日薪（元/天）")
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("王五")
+        fields[1].performTextInput("瓦工")
+        fields[3].performTextInput("350")
+        fields[4].performTextInput("自带工具")
+        tap("保存")
+        waitForText("瓦工")
+        val worker = runBlocking { workDecode<List<Worker>>(loadWorkers(mutableStateOf(projectId))) }.single()
+        assertEquals(350.0, worker.dailyWage)
+        assertEquals("自带工具", worker.remark)
+    }
+
+    @Test
+    fun checkInNeedsTheLocationPermissionThenPunchesAndDeletes() {
+        open("zhuj_attendance", "projectId" to projectId)
+        waitForText("打卡")
+        tap("打卡")
+        waitForText("成员打卡总览")
+        tap("打卡", 1)
+        waitForText("需要定位权限，允许后重试")
+        assertEquals(0, checkins().size)
+        Shadows.shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        tap("打卡", 1)
+        compose.waitUntil(30_000) { checkins().size == 1 }
+        waitForText(java.time.LocalDate.now().toString())
+        tap("删除")
+        compose.waitUntil(30_000) { checkins().isEmpty() }
+        waitForText("本月暂无成员打卡记录")
+    }
+
+    @Test
+    fun contactEditorSavesItsFieldPieces() {
+        open("zhuj_contact_editor", "projectId" to projectId)
+        waitForText("施工部位")
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("楼梯移位")
+        fields[2].performTextInput("三层楼梯间")
+        fields[3].performTextInput("图纸变更")
+        fields[4].performTextInput("楼梯向东移 300")
+        tap("保存")
+        val orders = { runBlocking { fetchContactOrders(projectId) } }
+        compose.waitUntil(30_000) { orders().isNotEmpty() }
+        val order: ContactOrder = orders().single()
+        assertEquals("三层楼梯间", order.locationPart)
+        assertEquals("图纸变更", order.reason)
+    }
+
+    @Test
+    fun inboxRouteWithMarkAllMarksEverythingRead() {
+        server.notify("13800000005", "成员加入", "张三加入了三号楼")
+        server.notify("13800000005", "日志提醒", "今天还没写日志")
+        open("zhuj_inbox", "markAll" to "1")
+        waitForText("日志提醒")
+        compose.waitUntil(30_000) {
+            runBlocking { ZhujJalderelServices.notifications().getNotifications() }.jsonArray.map(::shownNotice).all { it.isRead }
+        }
+        assertTrue(compose.onAllNodesWithText("删除").fetchSemanticsNodes().size == 2)
+    }
+}
+
+/** Registers the work pages the way JalderelCoreEntry does (that entry is not in the build yet). */
+class WorkPagesCoreEntry : IKuiklyCoreEntry {
+    override var delegate: IKuiklyCoreEntry.Delegate? = null
+    private var registered = false
+
+    override fun catchException(): Boolean = BridgeManager.catchException
+
+    override fun triggerRegisterPages() {
+        BridgeManager.registerPageRouter("zhuj_attendance") { ZhujAttendancePage() }
+        BridgeManager.registerPageRouter("zhuj_contact_editor") { ZhujContactEditorPage() }
+        BridgeManager.registerPageRouter("zhuj_inbox") { ZhujInboxPage() }
+    }
+
+    override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
+        if (!registered) {
+            triggerRegisterPages()
+            registered = true
+            BridgeManager.registerNativeBridge(arg0 as String, NativeBridge().apply {
+                callback = object : NativeCallback {
+                    override fun callNative(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?): Any? =
+                        this@WorkPagesCoreEntry.delegate?.callNative(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
+                }
+            })
+        }
+        BridgeManager.callKotlinMethod(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
+    }
+}
