@@ -5,7 +5,7 @@ import com.elvaria.jalderel.nav.str
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 /**
- * The account-area page contents the Java page classes bind (each area adds its own block).
+ * The account-area page contents the Java page classes bind (ZhujXxxPage.willInit); each area adds its own block.
  */
 internal object `ComposableSingletons$AccountPagesKt` {
     // ---- P8 AI pages: lambda_22 the legacy chat (ZhujAiChatPage), lambda_23 the document
@@ -15,4 +15,12 @@ internal object `ComposableSingletons$AccountPagesKt` {
     internal val lambda_24: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), str(it, "mode").ifBlank { "v1" }) }
     internal val lambda_26: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), "v2") }
     // ---- end P8
+    // ── work pages: feedback, support, announcements, messages, inbox, calculators ──
+    internal val lambda_2: @Composable (JSONObject) -> Unit = { AccountPagesLambda12(it) }
+    internal val lambda_3: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt23.supportLambda(it) }
+    internal val lambda_5: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt27.broadcastsLambda(it) }
+    internal val lambda_7: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt29.messagesLambda(it) }
+    internal val lambda_8: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt30.inboxLambda(it) }
+    internal val lambda_31: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt25.calculatorLambda(it) }
+    // ── end work pages ──
 }
