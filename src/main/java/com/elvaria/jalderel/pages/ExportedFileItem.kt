@@ -6,13 +6,13 @@ import androidx.compose.runtime.remember
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 import com.elvaria.jalderel.nav.ZhujNav
 
-class ExportedFileItem(
+internal class ExportedFileItem(
     private val items: List<Any?>,
     private val projectName: String,
     private val nav: ZhujNav,
     private val note: MutableState<String>,
     private val pendingDelete: MutableState<SavedExport?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Every item must be a SavedExport, or this cast throws.

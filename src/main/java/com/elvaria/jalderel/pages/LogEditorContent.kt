@@ -118,15 +118,14 @@ internal fun LogEditorContent(
     }
     Spacer(modifier = Modifier.height(16.dp))
     if (voiceTyping) {
-        // The mask of 2000 must match the "/2000" counter below. The counter shows
+        // The maxLength of 2000 must match the "/2000" counter below. The counter shows
         // voiceText.length as the raw character count.
         AuthAreaField(
             placeholder = "\u4f8b\uff1a\u4eca\u59291\u53f7\u697c\u4e09\u5c42\u6881\u677f\u6d47\u7b51C30\u6df7\u51dd\u571f\u7ea6120\u65b9\uff0c\u6728\u5de58\u4eba\u3001\u94a2\u7b4b\u5de56\u4eba\uff0c\u4e0a\u5348\u76d1\u7406\u9a8c\u6536\u94a2\u7b4b\u5408\u683c\u2026\u2026",
             value = voiceText,
-            mask = 2000,
+            maxLength = 2000,
             height = 140.dp,
-            multiline = true,
-            onChange = { it: String ->
+            onValue = { it: String ->
                 if (!voiceBusy) {
                     // Edits are dropped while busy, so voiceText stays as it was when generation
                     // started.

@@ -121,6 +121,12 @@ fun ZhujLogEditor(
             uploadPendingPhoto(logId, s)
             return@LaunchedEffect
         }
+        if (s.ticket.intValue > 0 && s.action.value.startsWith("minute")) {
+            val typing = s.action.value == "minuteText"
+            s.action.value = ""
+            runMinute(typing, code, session, s)
+            return@LaunchedEffect
+        }
         if (s.ticket.intValue > 0 && s.action.value == "batch") {
             s.action.value = ""
             uploadPickedBatch(logId, s)

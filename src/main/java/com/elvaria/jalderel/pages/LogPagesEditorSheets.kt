@@ -13,6 +13,12 @@ import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.ui.AuthScrim
 import kotlinx.coroutines.CoroutineScope
+import com.elvaria.jalderel.ui.AuthColors
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import java.util.concurrent.CancellationException
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import app.ai.LogPendingPhoto
@@ -32,6 +38,16 @@ internal fun ZhujLogEditorSheets(nav: ZhujNav, session: LogEditorViewModel, s: L
     }
     if (s.showWeatherCity.value) AuthScrim { LogEditorWeatherCityContent(session, s.showWeatherCity, s.weatherCityDraft) }
     val purposeGate = rememberPermissionPurposeGate()
+    if (ui.showVoiceMinute) AuthScrim {
+        LogEditorContent(
+            if (s.date.value.take(10) == nav.native().today().take(10)) "今天" else s.date.value.take(10), logTypeLabel(s.type.value),
+            ui.voiceTyping, ui.voiceText, ui.voiceBusy, session, ui.voiceSheetError, ui.voiceRecording,
+            ui.voiceRecording && ui.voiceSeconds >= 50, AuthColors.danger, purposeGate, nav, ui.voiceSeconds, ui.voiceClip,
+            ui.voiceClipSeconds, ui.voicePlaying,
+            !ui.voiceBusy && if (ui.voiceTyping) ui.voiceText.isNotBlank() else ui.voiceClip.isNotBlank(),
+            s.projectId, s.action, s.ticket, s.pendingPath, s.pendingName, s.pendingMime,
+        )
+    }
     if (s.showPhotoSource.value) AuthScrim {
         ZhujLogEditorPhotoSource(
             purposeGate, nav, s.pendingBatch.value, scope, s.showPhotoSource, s.error, s.pendingLocals, s.photos,
@@ -57,6 +73,70 @@ internal fun ZhujLogEditorSheets(nav: ZhujNav, session: LogEditorViewModel, s: L
 
 private val weatherOptions = listOf("晴", "多云", "阴", "小雨", "中雨", "大雨", "暴雨", "雷阵雨", "雨夹雪", "小雪", "中雪", "大雪", "雾", "霾")
 private val windOptions = listOf("无风", "1级", "2级", "3级", "4级", "5级", "6级", "7级", "8级及以上")
+
+internal fun fmtVoiceSec(seconds: Int): String = "%d:%02d".format(seconds / 60, seconds % 60)
+
+internal fun releaseMinuteMic(session: LogEditorViewModel) = session.releaseMinute()
+
+/** 打字：the typed text goes to the draft request (action "minuteText"). */
+internal fun submitMinuteText(
+    voiceBusy: Boolean, voiceText: String, session: LogEditorViewModel, projectId: MutableState<String>,
+    action: MutableState<String>, ticket: MutableIntState,
+) {
+    if (voiceBusy || voiceText.isBlank()) return
+    session.markVoiceBusy()
+    action.value = "minuteText"
+    ticket.intValue++
+}
+
+/** 说话：the recorded clip goes to the draft request (action "minute"). */
+internal fun submitMinute(
+    voiceBusy: Boolean, voiceClip: String, session: LogEditorViewModel, projectId: MutableState<String>,
+    pendingPath: MutableState<String>, pendingName: MutableState<String>, pendingMime: MutableState<String>,
+    action: MutableState<String>, ticket: MutableIntState,
+) {
+    if (voiceBusy || voiceClip.isBlank()) return
+    pendingPath.value = voiceClip
+    pendingName.value = "voice.m4a"
+    pendingMime.value = "audio/mp4"
+    session.markVoiceBusy()
+    action.value = "minute"
+    ticket.intValue++
+}
+
+/** Sends the voice sheet's clip or text (sendLogRequest) and writes the draft into the form. */
+internal suspend fun runMinute(typing: Boolean, code: String, session: LogEditorViewModel, s: LogEditorStates) {
+    val response = try {
+        sendLogRequest(
+            typing, code, session.state.value.voiceText, s.projectId, s.date, s.userTemplateId, s.pendingPath,
+            s.pendingName, s.pendingMime,
+        )
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Throwable) {
+        session.rejectVoice(e.message.orEmpty())
+        return
+    } finally {
+        if (!typing) s.pendingPath.value = ""
+    }
+    val root = runCatching { Json.parseToJsonElement(response.body) as? JsonObject }.getOrNull()
+    val data = root?.get("data") as? JsonObject
+    val draft = data?.get("draft") as? JsonObject
+    if (response.statusCode !in 200..299 || draft == null) {
+        session.rejectVoice(listOf("error", "message").firstNotNullOfOrNull { (root?.get(it) as? JsonPrimitive)?.contentOrNull }.orEmpty())
+        return
+    }
+    val fields = mapOf(
+        "productionRecord" to s.production, "qualitySafetyRecord" to s.quality, "materialsRecord" to s.materials,
+        "constructionSummary" to s.summary, "supervisionWork" to s.supervisionWork, "clarificationHandling" to s.clarification,
+        "safetyWork" to s.safetyWork, "safetyIssues" to s.safetyIssues, "handlingResults" to s.handlingResults,
+        "remarkDay" to s.remarkDay, "remarkNight" to s.remarkNight, "managerName" to s.managerName, "recorderName" to s.recorderName,
+    )
+    draft.forEach { (key, value) -> (value as? JsonPrimitive)?.contentOrNull?.let { text -> fields[key]?.value = text } }
+    s.voiceNote.value = (data["transcript"] as? JsonPrimitive)?.contentOrNull ?: session.state.value.voiceText
+    s.fieldsExpanded.value = true
+    session.closeMinuteAfterSuccess()
+}
 
 /** The top input's body check: any of the content fields holds text. */
 internal fun editorHasBody(vararg fields: MutableState<String>): Boolean = fields.any { it.value.isNotBlank() }

@@ -177,6 +177,24 @@ internal fun readSavedExports(raw: String): List<SavedExport> = raw.lines().filt
     if (p.size < 5) null else SavedExport(p[0], p[1], p[2], p[3], p[4], p.getOrNull(5).orEmpty())
 }
 
+/** 导出文件一行（ExportedFileItem 画它）：名称、月份与格式，打开、分享、微信、删除。 */
+@Composable
+internal fun ExportedFileCard(
+    row: SavedExport, projectName: String, onOpen: () -> Unit, onShare: () -> Unit, onWechat: () -> Unit, onDelete: () -> Unit,
+) {
+    ProjectCard {
+        Text(row.name, color = AuthColors.ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+        Text(listOf(row.month, row.format.uppercase(), row.savedAt).filter { it.isNotBlank() }.joinToString("  "), color = AuthColors.muted, fontSize = 12.sp)
+        Spacer(Modifier.height(6.dp))
+        Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+            Text("打开", Modifier.clickable(onClick = onOpen), color = AuthColors.brand, fontSize = 13.sp)
+            Text("分享", Modifier.clickable(onClick = onShare), color = AuthColors.brand, fontSize = 13.sp)
+            Text("微信", Modifier.clickable(onClick = onWechat), color = AuthColors.brand, fontSize = 13.sp)
+            Text("删除", Modifier.clickable(onClick = onDelete), color = AuthColors.danger, fontSize = 13.sp)
+        }
+    }
+}
+
 /** 本机导出过的日志文件：打开、分享、删除。 */
 @Composable
 fun ZhujExportedFiles(projectId: String, projectName: String) {
@@ -191,18 +209,7 @@ fun ZhujExportedFiles(projectId: String, projectName: String) {
         if (note.value.isNotBlank()) Text(note.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp)
         LazyColumn(Modifier.weight(1f).fillMaxWidth(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             if (rows.value.isEmpty()) item { Text("还没有导出过文件", color = AuthColors.secondary, fontSize = 14.sp) }
-            items(rows.value) { row ->
-                ProjectCard {
-                    Text(row.name, color = AuthColors.ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
-                    Text(listOf(row.month, row.format.uppercase(), row.savedAt).filter { it.isNotBlank() }.joinToString("  "), color = AuthColors.muted, fontSize = 12.sp)
-                    Spacer(Modifier.height(6.dp))
-                    Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-                        Text("打开", Modifier.clickable(onClick = OpenExportedFileAction(row, nav, note)), color = AuthColors.brand, fontSize = 13.sp)
-                        Text("分享", Modifier.clickable(onClick = ShareExportedFileAction(row, nav, note)), color = AuthColors.brand, fontSize = 13.sp)
-                        Text("删除", Modifier.clickable(onClick = DeleteExportedFileAction(row, pendingDelete)), color = AuthColors.danger, fontSize = 13.sp)
-                    }
-                }
-            }
+            items(rows.value.size, itemContent = ExportedFileItem(rows.value, projectName, nav, note, pendingDelete))
         }
     }
     val target = pendingDelete.value

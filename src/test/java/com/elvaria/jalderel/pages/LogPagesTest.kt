@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
@@ -133,7 +134,7 @@ class LogPagesTest {
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
         compose.waitUntil(30_000) { compose.onAllNodesWithText("说几句或拍现场，生成日志").fetchSemanticsNodes().isNotEmpty() }
         Thread.sleep(700)
-        compose.onNodeWithText("天气").performClick()
+        compose.onNodeWithText("天气状况").performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("选择天气").fetchSemanticsNodes().isNotEmpty() }
         Thread.sleep(700)
         compose.onNodeWithText("雷阵雨").performClick()
@@ -141,6 +142,46 @@ class LogPagesTest {
         compose.onNodeWithText("保存").performClick()
         compose.waitUntil(30_000) { logs().isNotEmpty() }
         assertEquals("雷阵雨", logs().single().weather)
+    }
+
+    @Test
+    fun theListShowsLogsAndFiltersByMember() {
+        runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "浇筑二层楼板")) }
+        open("zhuj_logs", "projectId" to projectId, "logType" to "CONSTRUCTION")
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("浇筑二层楼板", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("按成员筛选").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("全部成员").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("关闭").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("全部成员").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun thePreviewMovesALogToTheBin() {
+        val log = runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "预览里的日志")) }
+        open("zhuj_log_preview", "projectId" to projectId, "logId" to log.id)
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("预览里的日志", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("删除").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("删除这篇日志？").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onAllNodesWithText("删除").onLast().performClick()
+        compose.waitUntil(30_000) { logs().isEmpty() }
+    }
+
+    @Test
+    fun monthExportIsForMembersAndSavesThePdf() {
+        runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "本月的日志")) }
+        open("zhuj_month_export", "projectId" to projectId, "projectName" to "一号楼")
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("导出").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("导出").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("高级会员", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        backend.markPaid("13800000001")
+        Thread.sleep(700)
+        compose.onNodeWithText("导出").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("导出成功").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -157,6 +198,12 @@ class LogPagesTest {
 
 }
 
+class MonthExportTestPage : com.elvaria.jalderel.nav.ZhujPage() {
+    override fun willInit() {
+        bind { p -> ZhujMonthExport(com.elvaria.jalderel.nav.str(p, "projectId"), com.elvaria.jalderel.nav.str(p, "projectName")) }
+    }
+}
+
 /** Registers the log editor page the way JalderelCoreEntry does (that entry is not in the build yet). */
 class LogPagesCoreEntry : IKuiklyCoreEntry {
     override var delegate: IKuiklyCoreEntry.Delegate? = null
@@ -166,6 +213,11 @@ class LogPagesCoreEntry : IKuiklyCoreEntry {
 
     override fun triggerRegisterPages() {
         BridgeManager.registerPageRouter("zhuj_log_editor") { ZhujLogEditorPage() }
+        BridgeManager.registerPageRouter("zhuj_logs") { ZhujLogsPage() }
+        BridgeManager.registerPageRouter("zhuj_log_preview") { ZhujLogPreviewPage() }
+        // ZhujMonthExportPage binds ComposableSingletons${'$'}WorkPagesKt.lambda_8, which the work pages bring; until then the
+        // route is bound here to the same root.
+        BridgeManager.registerPageRouter("zhuj_month_export") { MonthExportTestPage() }
     }
 
     override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
