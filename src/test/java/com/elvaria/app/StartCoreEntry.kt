@@ -2,13 +2,16 @@ package com.elvaria.app
 
 import com.elvaria.jalderel.pages.ZhujAgreementPage
 import com.elvaria.jalderel.pages.ZhujAppPage
+import com.elvaria.jalderel.pages.ZhujDocsPage
+import com.elvaria.jalderel.pages.ZhujSubscriptionHistoryPage
+import com.elvaria.jalderel.pages.ZhujToolsPage
 import com.tencent.kuikly.core.IKuiklyCoreEntry
 import com.tencent.kuikly.core.manager.BridgeManager
 import com.tencent.kuikly.core.nvi.NativeBridge
 import com.tencent.kuikly.core.nvi.NativeCallback
 
 /**
- * The start pages as JalderelCoreEntry registers them, while that entry waits out of the build for
+ * The start pages and the shell's pages as JalderelCoreEntry registers them, while that entry waits out of the build for
  * the page classes of the areas still landing; the bridge is set up as that entry does.
  */
 class StartCoreEntry : IKuiklyCoreEntry {
@@ -20,6 +23,9 @@ class StartCoreEntry : IKuiklyCoreEntry {
     override fun triggerRegisterPages() {
         BridgeManager.registerPageRouter("zhuj_app") { ZhujAppPage() }
         BridgeManager.registerPageRouter("zhuj_agreement") { ZhujAgreementPage() }
+        BridgeManager.registerPageRouter("zhuj_docs") { ZhujDocsPage() }
+        BridgeManager.registerPageRouter("zhuj_tools") { ZhujToolsPage() }
+        BridgeManager.registerPageRouter("zhuj_subscription_history") { ZhujSubscriptionHistoryPage() }
     }
 
     override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {

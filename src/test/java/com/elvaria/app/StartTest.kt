@@ -160,7 +160,7 @@ class StartTest {
 }
 
 /** A tap after the app's shared click gate (600 ms of wall time) has reopened. */
-private fun ComposeTestRule.tap(text: String) {
+internal fun ComposeTestRule.tap(text: String) {
     waitForText(text)
     Thread.sleep(700)
     onNodeWithText(text).performClick()

@@ -4,16 +4,15 @@ import androidx.compose.runtime.Composable
 import com.tencent.kuiklybase.KRCameraView
 import com.tencent.kuiklybase.KRCameraViewAttr
 import com.tencent.kuiklybase.KRCameraViewEvent
-import composenode.MakeJalderelComposeNode
-import graphics.path.EmptyModifier
-import graphics.path.Modifier2
+import androidx.compose.ui.Modifier
+import com.tencent.kuikly.compose.extension.MakeKuiklyComposeNode
 
 /**
  * Callers reach the camera view through onReady, for example to call focusAt on it.
  */
 @Composable
 fun ZhujJalderelCameraPreview(
-    modifier: Modifier2 = EmptyModifier,
+    modifier: Modifier = Modifier,
     front: Boolean = false,
     flashOn: Boolean = false,
     zoom: Float = 1f,
@@ -26,7 +25,7 @@ fun ZhujJalderelCameraPreview(
     // The attributes take strings, so the flags become "front"/"back" and "on"/"off".
     val lensFacing = if (front) "front" else "back"
     val flashMode = if (flashOn) "on" else "off"
-    MakeJalderelComposeNode(
+    MakeKuiklyComposeNode(
         { KRCameraView() },
         modifier,
         {
@@ -52,6 +51,5 @@ fun ZhujJalderelCameraPreview(
             // or autoStart. It then passes the view to onReady.
             onReady(it)
         },
-        null
     )
 }

@@ -8,6 +8,7 @@ import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.text.style.TextAlign
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
@@ -20,7 +21,7 @@ internal object ComposableSingletonsTeamPagesKt {
    */
   internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
       Text(fontSize = 15.sp,
-          fontWeight = a8.d_2.q,
+          fontWeight = FontWeight.SemiBold,
           text = "收到的团队邀请",
           color = AuthColors.ink)
     }
@@ -37,7 +38,7 @@ internal object ComposableSingletonsTeamPagesKt {
 
   internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
       Text(fontSize = 15.sp,
-          fontWeight = a8.d_2.q,
+          fontWeight = FontWeight.SemiBold,
           text = "我的团队",
           color = AuthColors.ink)
     }
@@ -56,7 +57,7 @@ internal object ComposableSingletonsTeamPagesKt {
 
   internal val lambda_5: @Composable LazyItemScope.() -> Unit = {
       Text(fontSize = 15.sp,
-          fontWeight = a8.d_2.q,
+          fontWeight = FontWeight.SemiBold,
           text = "席位池",
           color = AuthColors.ink)
     }

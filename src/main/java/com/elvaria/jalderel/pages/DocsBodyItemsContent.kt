@@ -14,7 +14,8 @@ import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.ShellCard
 import com.elvaria.jalderel.ui.ShellGlyph
-import model.LinkedProject
+import app.model.Project
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 
 /**
  * Static docs hub. Each card opens a route, sets a state flag, bumps a counter, or calls
@@ -22,7 +23,7 @@ import model.LinkedProject
  */
 internal class DocsBodyItemsContent(
     private val nav: ZhujNav,
-    private val projects: MutableState<List<LinkedProject>>,
+    private val projects: MutableState<List<Project>>,
     private val pickKind: MutableState<String>,
     private val showCloudAlbum: MutableState<Boolean>,
     private val aiOpens: MutableIntState,
@@ -32,7 +33,7 @@ internal class DocsBodyItemsContent(
         Text(
             text = "资料汇总",
             fontSize = 22.sp,
-            fontWeight = a8.d_2.r,
+            fontWeight = FontWeight.Bold,
             color = AuthColors.ink,
         )
         // One plain Modifier is reused for every spacer, so the gaps differ only in height.
@@ -44,7 +45,7 @@ internal class DocsBodyItemsContent(
             fontSize = 13.sp,
         )
         Spacer(mod.height(20.dp))
-        Text(text = "现场", fontSize = 14.sp, color = AuthColors.muted, fontWeight = a8.d_2.p)
+        Text(text = "现场", fontSize = 14.sp, color = AuthColors.muted, fontWeight = FontWeight.Medium)
         Spacer(mod.height(8.dp))
         ShellCard(
             "施工日志", "写、补写、导出", null,
@@ -64,7 +65,7 @@ internal class DocsBodyItemsContent(
             onContinue = { openTools(nav) },
         )
         Spacer(mod.height(20.dp))
-        Text(text = "出文", fontSize = 14.sp, color = AuthColors.muted, fontWeight = a8.d_2.p)
+        Text(text = "出文", fontSize = 14.sp, color = AuthColors.muted, fontWeight = FontWeight.Medium)
         Spacer(mod.height(8.dp))
         ShellCard(
             "AI 出文", "联系单、方案、进度", null,
@@ -105,11 +106,11 @@ internal class DocsBodyItemsContent(
          * Fixes the kind to "contact"; the projects and pickKind states are passed through
          * unchanged.
          */
-        fun askContact(projects: MutableState<List<LinkedProject>>, pickKind: MutableState<String>, nav: ZhujNav) {
+        fun askContact(projects: MutableState<List<Project>>, pickKind: MutableState<String>, nav: ZhujNav) {
             askProject(projects, pickKind, nav, "contact")
         }
 
-        fun askVisa(projects: MutableState<List<LinkedProject>>, pickKind: MutableState<String>, nav: ZhujNav) {
+        fun askVisa(projects: MutableState<List<Project>>, pickKind: MutableState<String>, nav: ZhujNav) {
             askProject(projects, pickKind, nav, "visa")
         }
 

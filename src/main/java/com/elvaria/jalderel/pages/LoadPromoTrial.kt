@@ -10,5 +10,5 @@ internal suspend fun loadPromoTrial(
 
     val service = repo
     // Exceptions from fetchPromoTrial reach the caller; nothing is caught or retried.
-    return service.fetchPromoTrial()
+    return service.getPromoTrial()
 }

@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages;
 
 /** Main shell callback bound to the shell view model; {@code kind} selects the action. */
-public final class MainShellAction implements zc.a_2 {
+public final class MainShellAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final ShellViewModel model;
 

@@ -14,6 +14,6 @@ private class RemovePendingLocalAction(
     override fun invoke() {
         val photo = photo
         // Drops the entry matching both path and file of the given photo
-        setPendingLocals(pendingLocals, pendingLocalsValue(pendingLocals).filter { it.path != photo.path || it.file != photo.file })
+        pendingLocals.value = pendingLocals.value.filter { it.path != photo.path || it.file != photo.file }
     }
 }

@@ -1,20 +1,21 @@
 package com.elvaria.jalderel.pages;
 
-import zc.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Main shell action over the shell view model and its scope, chosen by {@code selector}.
  */
-public final class ShellViewModelAction implements a_2 {
+public final class ShellViewModelAction implements Function0 {
     public final int selector;
     public final ShellViewModel model;
-    public final ld.b0_2 scope;
+    public final CoroutineScope scope;
 
     /**
-     * The model and ld.b0_2 are fixed per instance, and only the selector decides which shell
+     * The model and scope are fixed per instance, and only the selector decides which shell
      * action runs.
      */
-    public ShellViewModelAction(ShellViewModel model, ld.b0_2 scope, int selector) {
+    public ShellViewModelAction(ShellViewModel model, CoroutineScope scope, int selector) {
         this.selector = selector;
         this.model = model;
         this.scope = scope;
@@ -23,7 +24,7 @@ public final class ShellViewModelAction implements a_2 {
     @Override
     public final Object invoke() {
         // Selectors 0 to 6 map to the first through seventh shell actions; 7 and every other value
-        // run the eighth. Every case gets the same model and ld.b0_2.
+        // run the eighth. Every case gets the same model and scope.
         switch (selector) {
             case 0:
                 return ShellPagesKt$ZhujMainShell$7.runFirstShellAction(model, scope);

@@ -4,22 +4,23 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.ui.AuthColors
-import font.FontWeights
-import graphics.path.EmptyModifier
-import layout.Spacer
-import layout.height
-import layout.weight
 import app.model.Project
-import modifier.clickable
-import modifier.padding
-import network.NetworkStatus
-import app.ui.textfield.JalderelText
+import com.tencent.kuikly.compose.foundation.clickable
+import com.tencent.kuikly.compose.foundation.layout.Spacer
+import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
+import com.tencent.kuikly.compose.foundation.layout.height
+import com.tencent.kuikly.compose.foundation.layout.padding
+import com.tencent.kuikly.compose.material3.Text
+import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
+import com.tencent.kuikly.compose.ui.unit.dp
+import com.tencent.kuikly.compose.ui.unit.sp
 
 /**
  * Renders the title, one tappable row per project and a close control; an empty project list
  * leaves only the title and close.
  */
-private class ZhujDocsBodyContent(
+internal class ZhujDocsBodyContent(
     private val title: String,
     private val projects: MutableState<List<Project>>,
     private val nav: ZhujNav,
@@ -27,29 +28,29 @@ private class ZhujDocsBodyContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        JalderelText(title, color = AuthColors.ink, fontSize = NetworkStatus.fontSize(18), fontWeight = FontWeights.regular)
-        Spacer(EmptyModifier.height(12))
+        Text(title, color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Normal)
+        Spacer(Modifier.height(12.dp))
         projects.value.forEach { project ->
-            JalderelText(
+            Text(
                 project.name,
-                EmptyModifier.weight(1f).clickable {
+                Modifier.fillMaxWidth().clickable {
                     // The picked kind is consumed before the orders page opens.
                     val kind = pickKind.value
                     // Cleared even when the kind is already empty; openOrders receives the value
                     // read before clearing.
                     pickKind.value = ""
                     openOrders(nav, project.id, kind)
-                }.padding(vertical = 10),
+                }.padding(vertical = 10.dp),
                 color = AuthColors.ink,
-                fontSize = NetworkStatus.fontSize(16),
+                fontSize = 16.sp,
             )
         }
         // Closing resets pickKind to empty without opening any page.
-        JalderelText(
+        Text(
             "关闭",
-            EmptyModifier.clickable { pickKind.value = "" }.padding(top = 8),
+            Modifier.clickable { pickKind.value = "" }.padding(top = 8.dp),
             color = AuthColors.secondary,
-            fontSize = NetworkStatus.fontSize(15),
+            fontSize = 15.sp,
         )
     }
 

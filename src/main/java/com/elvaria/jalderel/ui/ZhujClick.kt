@@ -6,7 +6,7 @@ import com.tencent.kuikly.compose.ui.Modifier
 internal fun zhujDebounced(
   intervalMillis: Long = 600L,
   onClick: () -> Unit,
-): () -> Unit = { ZhujClickGate.run(intervalMillis, onClick) }
+): () -> Unit = { clickDebounced(intervalMillis, onClick) }
 
 /**
  * Every gated click shares the global gate, so a tap here also suppresses other gated clicks
@@ -16,7 +16,13 @@ internal fun Modifier.zhujClickable(
   enabled: Boolean = true,
   intervalMillis: Long = 600L,
   onClick: () -> Unit,
-): Modifier = clickable(enabled = enabled, onClick = { ZhujClickGate.run(intervalMillis, onClick) })
+): Modifier = clickable(enabled = enabled, onClick = { clickThrottled(intervalMillis, onClick) })
+
+/** The gated tap of [zhujClickable] (ClickAction kind 0). */
+fun clickThrottled(intervalMillis: Long, onClick: () -> Unit): Any = ZhujClickGate.run(intervalMillis, onClick)
+
+/** The gated callback of [zhujDebounced] (ClickAction kind 1). */
+fun clickDebounced(intervalMillis: Long, onClick: () -> Unit): Any = ZhujClickGate.run(intervalMillis, onClick)
 
 /**
  * Consumes taps with no ripple and no action.

@@ -4,7 +4,7 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
 
 /**
- * picked may be null. It is passed to getProject without any check here.
+ * picked may be null; a null pick is asked for as an empty id.
  */
 suspend fun loadPickedProject(picked: String?) =
-    ZhujJalderelServices.projects().getProject(picked)
+    ZhujJalderelServices.projects().getProject(picked.orEmpty())
