@@ -56,7 +56,7 @@ suspend fun AuthClient.loginWechat(code: String): ApiResult<LoginResult> {
 
 suspend fun AuthClient.loginApple(info: AppleAuthOutcome): ApiResult<LoginResult> {
     val body = json(mapOf("identityToken" to info.identityToken, "fullName" to info.fullName, "authorizationCode" to info.authorizationCode))
-    return loginOutcome(apiClient.call(HttpMethod.Post, "auth/login/apple", LoginResponse.serializer(), body)) { withRateLimitPrefix(it, "Apple 登录失败") }
+    return loginOutcome(apiClient.call(HttpMethod.Post, "auth/login/apple", LoginResponse.serializer(), body)) { withRateLimitPrefix(it, "苹果登录失败") }
 }
 
 suspend fun AuthClient.loginHuawei(code: String): ApiResult<LoginResult> {

@@ -173,113 +173,60 @@ private fun rememberDismissKeyboard(): () -> Unit {
 @Composable
 internal fun ZhujForgotPasswordForm() {
     val nav = rememberZhujNav()
-    var step by remember { mutableIntStateOf(1) }
-    var phone by remember { mutableStateOf("") }
-    var code by remember { mutableStateOf("") }
-    var password by remember { mutableStateOf("") }
-    var password1 by remember { mutableStateOf("") }
-    var error by remember { mutableStateOf<String?>(null) }
-    var info by remember { mutableStateOf<String?>(null) }
-    var action by remember { mutableStateOf("") }
-    var resetOk by remember { mutableStateOf(false) }
+    val step = remember { mutableIntStateOf(1) }
+    val phone = remember { mutableStateOf("") }
+    val code = remember { mutableStateOf("") }
+    val password = remember { mutableStateOf("") }
+    val password1 = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf<String?>(null) }
+    val info = remember { mutableStateOf<String?>(null) }
+    val action = remember { mutableStateOf<String?>(null) }
+    val resetOk = remember { mutableStateOf(false) }
     // Ticket starts at 0, so the effect's first launch does nothing. Each increment relaunches it
     // once with the current action.
-    var ticket by remember { mutableIntStateOf(0) }
-    var smsLeft by remember { mutableIntStateOf(0) }
-    var busy by remember { mutableStateOf(false) }
-
-    fun send() {
-        // The busy flag blocks a second tap while a request is still running.
-        if (busy) return
-        // The length must be exactly 11; content is restricted only by the numeric keyboard.
-        if (phone.length != 11) { error = "请输入正确的手机号"; return }
-        error = null; action = "sms"; busy = true; ticket++
-    }
-
-    fun reset() {
-        if (busy) return
-        // The code needs at least 4 characters and the password at least 6, and both passwords
-        // must match.
-        if (code.length < 4) { error = "请输入验证码"; return }
-        if (password.length < 6) { error = "密码至少6位"; return }
-        if (password != password1) { error = "两次密码不一致"; return }
-        error = null; action = "reset"; busy = true; ticket++
-    }
+    val ticket = remember { mutableIntStateOf(0) }
+    val smsLeft = remember { mutableIntStateOf(0) }
+    val busy = remember { mutableStateOf(false) }
 
     Box(Modifier.fillMaxSize()) {
         AuthPage(
             onBack = { nav.close() },
             title = "忘记密码",
         ) {
-            AuthField(placeholder = "请输入手机号", value = phone, onValue = { phone = it; error = null },
-                keyboardType = KeyboardType.Number, maxLength = 11)
-            Spacer(Modifier.height(12.dp))
-            if (step == 1) {
-                AuthPrimary(
-                    text = "发送验证码",
-                    onClick = { send() },
-                    enabled = !busy,
-                )
-            } else {
-                AuthField(placeholder = "请输入验证码", value = code, onValue = { code = it; error = null },
-                    keyboardType = KeyboardType.Number, maxLength = 6)
-                Spacer(Modifier.height(12.dp))
-                AuthField(placeholder = "新密码", value = password, onValue = { password = it; error = null }, password = true)
-                Spacer(Modifier.height(12.dp))
-                AuthField(placeholder = "确认密码", value = password1, onValue = { password1 = it; error = null }, password = true)
-                Spacer(Modifier.height(14.dp))
-                AuthPrimary(
-                    text = "重新发送验证码",
-                    onClick = {
-                        step = 1; code = ""; password = ""; password1 = ""; smsLeft = 0
-                        info = null
-                    },
-                    enabled = !busy,
-                )
-                Spacer(Modifier.height(12.dp))
-                AuthPrimary(
-                    text = "重置密码",
-                    onClick = { reset() },
-                    enabled = !busy,
-                )
-            }
-            if (error != null) { Spacer(Modifier.height(8.dp)); AuthError(error!!) }
-            if (info != null) { Spacer(Modifier.height(8.dp)); AuthInfo(info!!) }
-            if (smsLeft > 0) { Spacer(Modifier.height(4.dp)); AuthInfo("${smsLeft}s") }
+            ZhujForgotPasswordFormLambda3(phone, error, step, code, password, password1, info, busy, action, ticket, smsLeft)()
         }
-        if (busy) AuthBusyCover(if (step == 1) "发送中..." else "提交中...")
-        if (resetOk) AuthChoiceDialog(title = "提示", body = "密码重置成功", confirm = "确定", onDismiss = { nav.close() }, onConfirm = { nav.close() })
+        ForgotPasswordFormContent(nav, resetOk, busy, step)()
     }
 
     // Counts the SMS cooldown down one second per relaunch.
-    LaunchedEffect(smsLeft) {
+    LaunchedEffect(smsLeft.intValue) {
         // Each decrement changes the key and relaunches the effect. For example, 60 takes about 60
         // s to reach 0, where it stops.
-        if (smsLeft > 0) {
+        if (smsLeft.intValue > 0) {
             kotlinx.coroutines.delay(1000)
-            smsLeft--
+            smsLeft.intValue--
             paintJalderelFrame()
         }
     }
 
     // Each bump of ticket runs the pending action once.
-    LaunchedEffect(ticket) {
-        if (ticket == 0) return@LaunchedEffect
+    LaunchedEffect(ticket.intValue) {
+        if (ticket.intValue == 0) return@LaunchedEffect
         try {
             val service = ZhujJalderelServices.auth()
             // Every action other than "sms" is treated as a password reset.
-            when (action) {
+            when (action.value) {
                 "sms" -> {
-                    val (_, err) = zhujCall { service.sendSmsCode(phone, "reset-password") }
-                    error = err
+                    val (_, err) = zhujCall { ZhujForgotPasswordFormSendCode(service, phone) }
+                    error.value = err
                     // The form moves to step 2 only after the code is sent, starting a 60 s
                     // cooldown.
-                    if (err == null) { info = "验证码已发送"; step = 2; smsLeft = 60 }
+                    if (err == null) { info.value = "验证码已发送"; step.intValue = 2; smsLeft.intValue = 60 }
                 }
                 else -> {
-                    val (_, err) = zhujCall { service.updatePassword(phone, code, password) }
-                    error = err
-                    if (err == null) { info = null; resetOk = true }
+                    val (_, err) = zhujCall { ZhujForgotPasswordFormSubmit(service, phone, code, password) }
+                    error.value = err
+                    if (err == null) { info.value = null; resetOk.value = true }
                 }
             }
         } catch (e: CancellationException) {
@@ -288,9 +235,9 @@ internal fun ZhujForgotPasswordForm() {
             throw e
         } catch (e: Throwable) {
             // A blank or missing exception message falls back to a fixed text.
-            error = e.message.takeIf { !it.isNullOrBlank() } ?: "重置失败"
+            error.value = e.message.takeIf { !it.isNullOrBlank() } ?: "重置失败"
         } finally {
-            busy = false
+            busy.value = false
         }
     }
 }
@@ -298,143 +245,37 @@ internal fun ZhujForgotPasswordForm() {
 @Composable
 internal fun ZhujRegisterForm() {
     val nav = rememberZhujNav()
-    // Privacy counts as accepted only when the stored value is exactly "1".
-    var privacyOk by remember { mutableStateOf(nav.prefs().getString(PrivacyKey) == "1") }
-    var agreed by remember { mutableStateOf(false) }
-    var showAskAgree by remember { mutableStateOf(false) }
-    var busy by remember { mutableStateOf(false) }
-    var name by remember { mutableStateOf("") }
-    var phone by remember { mutableStateOf("") }
-    var code by remember { mutableStateOf("") }
-    var error by remember { mutableStateOf<String?>(null) }
-    var info by remember { mutableStateOf<String?>(null) }
-    var action by remember { mutableStateOf("") }
-    var ticket by remember { mutableIntStateOf(0) }
-    var smsLeft by remember { mutableIntStateOf(0) }
-
-    fun submit() {
-        if (busy) return
-        // Without agreement the dialog is shown instead. Agreeing there calls submit again.
-        if (!agreed) { showAskAgree = true; return }
-        action = "go"; busy = true; ticket++
-    }
-
-    Box(Modifier.fillMaxSize()) {
-        AuthPage(
-        ) {
-            AuthField(placeholder = "请输入账号", value = name, onValue = { name = it; error = null }, maxLength = 10)
-            Spacer(Modifier.height(14.dp))
-            AuthField(placeholder = "请输入手机号", value = phone, onValue = { phone = it; error = null },
-                keyboardType = KeyboardType.Number, maxLength = 11)
-            Spacer(Modifier.height(14.dp))
-            AuthField(placeholder = "请输入验证码", value = code, onValue = { code = it; error = null },
-                keyboardType = KeyboardType.Number)
-            Spacer(Modifier.height(18.dp))
-            AuthPrimary(
-                text = "注册",
-                onClick = { submit() },
-                enabled = !busy,
-            )
-
-            if (info != null) { Spacer(Modifier.height(8.dp)); AuthInfo(info!!) }
-            if (error != null) { Spacer(Modifier.height(8.dp)); AuthError(error!!) }
-            if (smsLeft > 0) { Spacer(Modifier.height(8.dp)); AuthInfo("${smsLeft}s") }
-        }
-        if (showAskAgree) {
-            AuthPrivacyGate(
-                onDisagree = { showAskAgree = false },
-                onPrivacy = { showAskAgree = false; nav.openAgreement("privacy") },
-                onUser = { showAskAgree = false; nav.openAgreement("user") },
-                onAgree = { agreed = true; showAskAgree = false; submit() },
-                disagreeText = "取消",
-            )
-        }
-    }
-
-    // Counts the SMS cooldown down one second per relaunch.
-    LaunchedEffect(smsLeft) {
-        if (smsLeft > 0) {
-            kotlinx.coroutines.delay(1000)
-            smsLeft--
-            paintJalderelFrame()
-        }
-    }
-
-    // Each bump of ticket runs the pending action once.
-    LaunchedEffect(ticket) {
-        if (ticket == 0) return@LaunchedEffect
-        try {
-            val api = ZhujJalderelServices.api
-            // Without an api the request is not attempted and a retry message is shown.
-            if (api != null) {
-                val auth = ZhujJalderelServices.auth()
-                when (action) {
-                    "sms" -> {
-                        val sent = zhujCall { auth.sendMessage(phone) }
-                        // A transport error takes precedence. Otherwise the ErrorResult message is
-                        // used, and the error is null on Success.
-                        error = sent.second ?: (sent.first as? ErrorResult)?.message
-                        if (sent.first is Success) { info = "验证码已发送"; smsLeft = 60 }
-                    }
-                    else -> {
-                        val outcome = zhujCall { auth.register(phone, code, name) }
-                        error = outcome.second ?: (outcome.first as? ErrorResult)?.message
-                        // On success the app page is opened and this page closes.
-                        if (outcome.first is Success) { nav.open("zhuj_app"); nav.close() }
-                    }
-                }
-            } else {
-                error = "登录服务还没准备好，请稍后重试"
-            }
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Throwable) {
-            error = e.message.takeIf { !it.isNullOrBlank() } ?: "注册失败"
-        } finally {
-            busy = false
-        }
-    }
+    ZhujRegisterForm(nav)
 }
 
 @Composable
 internal fun ZhujSetNameForm() {
     val nav = rememberZhujNav()
-    var name by remember { mutableStateOf("") }
-    var error by remember { mutableStateOf<String?>(null) }
-    var busy by remember { mutableStateOf(false) }
-    var ticket by remember { mutableIntStateOf(0) }
+    val name = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf("") }
+    val busy = remember { mutableStateOf(false) }
+    val ticket = remember { mutableIntStateOf(0) }
 
     Box(Modifier.fillMaxSize()) {
-        AuthPage(
-            onBack = { nav.close() },
-            title = "设置昵称",
-        ) {
-            AuthField(placeholder = "请输入昵称", value = name, onValue = { name = it; error = null }, maxLength = 10)
-            Spacer(Modifier.height(20.dp))
-            AuthPrimary(
-                text = "确定",
-                onClick = { if (!busy) { busy = true; ticket++ } },
-                enabled = !busy,
-            )
-            if (error != null) { Spacer(Modifier.height(8.dp)); AuthError(error!!) }
+        AuthPage(onBack = { nav.close() }) {
+            ZhujSetNameFormContent(name, busy, ticket, error)
         }
-        if (busy) AuthBusyCover("提交中...")
+        if (busy.value) AuthBusyCover("提交中...")
     }
 
-    LaunchedEffect(ticket) {
-        if (ticket == 0) return@LaunchedEffect
+    LaunchedEffect(ticket.intValue) {
+        if (ticket.intValue == 0) return@LaunchedEffect
         try {
-            val (saved, err) = zhujCall { ZhujJalderelServices.auth().setName(name) }
-            error = err
+            val (_, err) = zhujCall { ZhujJalderelServices.auth().setName(name.value) }
+            error.value = err ?: ""
             // A null error counts as success and leaves for the profile page.
             if (err == null) { nav.open("zhuj_profile"); nav.close() }
-            if (saved != null && err == null) error = null
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            error = e.message.takeIf { !it.isNullOrBlank() } ?: "提交失败"
+            error.value = e.message.takeIf { !it.isNullOrBlank() } ?: "提交失败"
         } finally {
-            busy = false
+            busy.value = false
         }
     }
 }
@@ -451,34 +292,23 @@ fun ZhujBindPhoneForm(
     val userJson = remember { PhoneBindGate.userJson() }
     val gated = remember { PhoneBindGate.requiresBind(userJson) }
     val initialName = remember { JsonUtils.getJsonString(userJson, "displayName") }
-    var realName by remember { mutableStateOf(initialName) }
-    var phone by remember { mutableStateOf("") }
-    var code by remember { mutableStateOf("") }
-    var replace by remember { mutableStateOf(false) }
-    var replaceMessage by remember { mutableStateOf<String?>(null) }
-    var error by remember { mutableStateOf<String?>(null) }
-    var info by remember { mutableStateOf<String?>(null) }
-    var smsLeft by remember { mutableIntStateOf(0) }
-    var busy by remember { mutableStateOf(false) }
-    var ticket by remember { mutableIntStateOf(0) }
-    var action by remember { mutableStateOf("") }
-    var showExitConfirm by remember { mutableStateOf(false) }
+    val realName = remember { mutableStateOf(initialName) }
+    val phone = remember { mutableStateOf("") }
+    val code = remember { mutableStateOf("") }
+    val replace = remember { mutableStateOf(false) }
+    val replaceMessage = remember { mutableStateOf<String?>(null) }
+    val error = remember { mutableStateOf("") }
+    val info = remember { mutableStateOf("") }
+    val smsLeft = remember { mutableIntStateOf(0) }
+    val busy = remember { mutableStateOf(false) }
+    val ticket = remember { mutableIntStateOf(0) }
+    val action = remember { mutableStateOf("") }
+    val showExitConfirm = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
 
     fun requestExit() {
-        showExitConfirm = true
+        showExitConfirm.value = true
         scope.launch { paintJalderelFrame() }
-    }
-
-    fun doLogout() {
-        showExitConfirm = false
-        // A failing or missing session must not stop the logged-in state from being resynced
-        // below.
-        runCatching { ZhujJalderelServices.auth().session?.signOut() }
-        ZhujJalderelServices.syncLoggedIn()
-        if (embedded) {
-            onLogout()
-        }
     }
 
     fun finishBoundOk() {
@@ -504,107 +334,67 @@ fun ZhujBindPhoneForm(
     Box(Modifier.fillMaxSize()) {
         AuthPage(
             onBack = if (gated) { { requestExit() } } else { { nav.close() } },
-            title = "绑定手机号",
             actionText = if (gated) "退出登录" else "跳过",
             onAction = if (gated) { { requestExit() } } else { { skip() } },
         ) {
-            if (gated) {
-                AuthField(placeholder = "请输入真实姓名", value = realName, onValue = { realName = it; error = null })
-                Spacer(Modifier.height(12.dp))
-            }
-            AuthField(placeholder = "请输入手机号", value = phone, onValue = { phone = it; error = null },
-                keyboardType = KeyboardType.Number, maxLength = 11)
-            Spacer(Modifier.height(12.dp))
-            AuthField(placeholder = "请输入验证码", value = code, onValue = { code = it; error = null },
-                keyboardType = KeyboardType.Number, maxLength = 6)
-            Spacer(Modifier.height(12.dp))
-            AuthPrimary(
-                text = if (smsLeft > 0) "${smsLeft}s" else "发送验证码",
-                onClick = { if (!busy && smsLeft == 0) { error = null; action = "sms"; busy = true; ticket++ } },
-                enabled = !busy && smsLeft == 0,
-            )
-            Spacer(Modifier.height(12.dp))
-            AuthPrimary(
-                text = "绑定",
-                onClick = { if (!busy) { error = null; replace = false; action = "bind"; busy = true; ticket++ } },
-                enabled = !busy,
-            )
-            if (error != null) { Spacer(Modifier.height(8.dp)); AuthError(error!!) }
-            if (info != null) { Spacer(Modifier.height(8.dp)); AuthInfo(info!!) }
+            BindPhoneFormContent(gated, nav, realName, phone, code, smsLeft, busy, action, ticket, error, info)()
         }
-        if (busy) AuthBusyCover("提交中...")
-        if (replaceMessage != null) {
-            AuthChoiceDialog(
-                title = "提示",
-                body = replaceMessage!!,
-                confirm = "确定",
-                onDismiss = { replaceMessage = null },
-                onConfirm = { replaceMessage = null; replace = true; action = "bind"; busy = true; ticket++ },
-            )
-        }
-        if (showExitConfirm) {
-            AuthChoiceDialog(
-                title = "提示",
-                body = "确定退出登录？",
-                confirm = "确定",
-                onDismiss = { showExitConfirm = false },
-                onConfirm = { doLogout() },
-            )
-        }
+        BindPhoneFormContent(embedded, { ZhujJalderelServices.syncLoggedIn(); onLogout(); nav.close() }, replaceMessage, replace, busy, action, ticket, showExitConfirm)
     }
 
     // Counts the SMS cooldown down one second per relaunch.
-    LaunchedEffect(smsLeft) {
-        if (smsLeft > 0) {
+    LaunchedEffect(smsLeft.intValue) {
+        if (smsLeft.intValue > 0) {
             kotlinx.coroutines.delay(1000)
-            smsLeft--
+            smsLeft.intValue--
             paintJalderelFrame()
         }
     }
 
     // Each bump of ticket runs the pending action once.
-    LaunchedEffect(ticket) {
-        if (ticket == 0) return@LaunchedEffect
+    LaunchedEffect(ticket.intValue) {
+        if (ticket.intValue == 0) return@LaunchedEffect
+        error.value = ""
         try {
             val auth = ZhujJalderelServices.auth()
-            if (action == "sms") {
-                val (_, err) = zhujCall { auth.sendSmsCode(phone, "bind") }
-                error = err
-                if (err == null) { info = "验证码已发送"; smsLeft = 60 }
+            if (action.value == "sms") {
+                val (_, err) = zhujCall { sendBindCode(auth, phone) }
+                error.value = err ?: ""
+                if (err == null) { info.value = "验证码已发送"; smsLeft.intValue = 60 }
                 // Returning here still runs the finally block, so busy is cleared.
                 return@LaunchedEffect
             }
             // The name is checked only for bind, so a code can be sent with the name empty.
-            if (gated && realName.isBlank()) {
-                error = "请输入真实姓名"
+            if (gated && realName.value.isBlank()) {
+                error.value = "请输入真实姓名"
                 return@LaunchedEffect
             }
             if (gated) {
-                val trimmed = realName.trim()
+                val trimmed = realName.value.trim()
                 // The trimmed name is compared with the original, so an unchanged name makes no
                 // update call.
                 if (trimmed != initialName) {
                     val nameError = auth.updateRealName(trimmed)
                     if (nameError != null) {
-                        error = nameError
+                        error.value = nameError
                         return@LaunchedEffect
                     }
                 }
             }
-            val (outcome, err) = zhujCall { auth.bindAccount(phone, code, replace) }
-            error = err
+            val (outcome, err) = zhujCall { submitBind(auth, phone, code, replace) }
+            error.value = err ?: ""
             when (outcome) {
                 is BindSuccess -> finishBoundOk()
-                is NeedWechatReplace -> replaceMessage = outcome.message
+                is NeedWechatReplace -> replaceMessage.value = outcome.message
                 // A null outcome means the error above is the only result.
-                null -> Unit
+                else -> Unit
             }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            error = e.message.takeIf { !it.isNullOrBlank() } ?: "绑定失败"
+            error.value = e.message.takeIf { !it.isNullOrBlank() } ?: "绑定失败"
         } finally {
-            busy = false
+            busy.value = false
         }
     }
 }

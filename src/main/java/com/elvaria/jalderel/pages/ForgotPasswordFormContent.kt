@@ -14,14 +14,14 @@ internal class ForgotPasswordFormContent(
     private val resetOk: MutableState<Boolean>,
     private val busy: MutableState<Boolean>,
     private val step: MutableIntState,
-) : @Composable () -> Unit {
-    @Composable override fun invoke() {
+) {
+    @Composable operator fun invoke() {
         if (resetOk.value) {
             // Both choices close the page, so leaving the dialog always leaves this screen.
             AuthChoiceDialog(
-                title = "密码重置成功", subtitle = "请使用新密码登录",
-                primary = "去登录", onPrimary = { nav.close() },
-                secondary = "", onSecondary = { nav.close() })
+                title = "密码重置成功", body = "请使用新密码登录",
+                confirm = "去登录", onConfirm = { nav.close() },
+                dismiss = "", onDismiss = { nav.close() })
         }
         // Step 1 shows the sending label; any other step shows the resetting label.
         if (busy.value) AuthBusyCover(if (step.value == 1) "发送中..." else "重置中...")

@@ -8,7 +8,7 @@ suspend fun submitBind(
     phone: MutableState<String>,
     code: MutableState<String>,
     replace: MutableState<Boolean>,
-): AuthOutcome<UserProfile> {
+): Any {
     // Phone and code are trimmed; the replace flag passes unchanged.
     return repo.bindAccount(
         phone.value.trim(),

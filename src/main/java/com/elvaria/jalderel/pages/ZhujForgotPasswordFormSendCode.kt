@@ -5,5 +5,5 @@ import app.api.AuthClient
 
 internal suspend fun ZhujForgotPasswordFormSendCode(repo: AuthClient, phoneState: MutableState<String>): Unit {
     // The phone is trimmed, so surrounding spaces typed into the field are not sent.
-    repo.sendMessage(mobile = phoneState.value.trim())
+    repo.sendSmsCode(phoneState.value.trim(), "reset-password")
 }

@@ -11,8 +11,8 @@ internal suspend fun ZhujForgotPasswordFormSubmit(
 ): Unit {
     // The phone and code are trimmed, but the password is sent as typed, so its spaces count.
     repo.updatePassword(
-        mobile = phoneState.value.trim(),
-        code = codeState.value.trim(),
-        password = passwordState.value,
+        phoneState.value.trim(),
+        codeState.value.trim(),
+        passwordState.value,
     )
 }

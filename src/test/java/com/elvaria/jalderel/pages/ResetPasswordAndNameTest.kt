@@ -4,6 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -13,13 +14,14 @@ import com.elvaria.jalderel.data.auth
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 6: reset a forgotten password; set the display name. */
+/** Job 6: register; reset a forgotten password; set the display name. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class ResetPasswordAndNameTest {
@@ -44,12 +46,12 @@ class ResetPasswordAndNameTest {
         host.show { ZhujForgotPasswordForm() }
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("13700004444")
         compose.onNodeWithText("发送验证码").tap()
-        waitForText("重置密码")
+        waitForText("60s后可重发")
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[1].performTextInput(host.server.smsCode("13700004444")!!)
         fields[2].performTextInput("new-pass")
         fields[3].performTextInput("new-pass")
-        compose.onNodeWithText("重置密码").tap()
+        compose.onAllNodesWithText("重置密码").onLast().tap()
         waitForText("密码重置成功")
         val login = runBlocking { ZhujJalderelServices.api!!.login(LoginRequest("lisi", "new-pass")) }
         // The new password is right: the server goes on to its SMS second factor.
@@ -61,12 +63,12 @@ class ResetPasswordAndNameTest {
         host.show { ZhujForgotPasswordForm() }
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("13700004444")
         compose.onNodeWithText("发送验证码").tap()
-        waitForText("重置密码")
+        waitForText("60s后可重发")
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[1].performTextInput("1234")
         fields[2].performTextInput("new-pass")
         fields[3].performTextInput("other-pass")
-        compose.onNodeWithText("重置密码").tap()
+        compose.onAllNodesWithText("重置密码").onLast().tap()
         waitForText("两次密码不一致")
     }
 
@@ -78,10 +80,40 @@ class ResetPasswordAndNameTest {
         }
         host.show { ZhujSetNameForm() }
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("李工")
-        compose.onNodeWithText("确定").tap()
+        compose.onNodeWithText("进入应用").tap()
         compose.awaitWithClock { host.routes.isNotEmpty() }
         assertEquals(listOf("zhuj_profile", "close"), host.routes)
         val me = runBlocking { ZhujJalderelServices.api!!.loadUser() }
         assertEquals("李工", me.data!!.displayName)
+    }
+
+    private fun registerWith(phone: String) {
+        host.show { ZhujRegisterForm() }
+        waitForText("隐私保护提示")
+        compose.onNodeWithText("同意并继续").tap()
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[1].performTextInput(phone)
+        compose.onNodeWithText("获取验证码").tap()
+        waitForText("60s")
+        fields[2].performTextInput(host.server.smsCode(phone)!!)
+        // Without the agreement ticked, the page asks for it first.
+        compose.onNodeWithText("注册并登录").tap()
+        waitForText("阅读并同意协议")
+        compose.onNodeWithText("同意并继续").tap()
+    }
+
+    @Test
+    fun registerCreatesTheAccountAndOpensTheApp() {
+        registerWith("13700005555")
+        compose.awaitWithClock { host.routes.isNotEmpty() }
+        assertEquals(listOf("zhuj_app", "close"), host.routes)
+        assertEquals("13700005555", runBlocking { ZhujJalderelServices.api!!.loadUser() }.data!!.phone)
+    }
+
+    @Test
+    fun aRegisteredPhoneIsRefused() {
+        registerWith("13700004444")
+        waitForText("该手机号已注册")
+        assertTrue(host.routes.isEmpty())
     }
 }
