@@ -1,6 +1,8 @@
 package com.elvaria.app
 
 import com.elvaria.jalderel.pages.ZhujAgreementPage
+import com.elvaria.jalderel.pages.ZhujPrivacyPage
+import com.elvaria.jalderel.pages.ZhujRegisterPage
 import com.elvaria.jalderel.pages.ZhujAppPage
 import com.tencent.kuikly.core.IKuiklyCoreEntry
 import com.tencent.kuikly.core.manager.BridgeManager
@@ -20,6 +22,8 @@ class StartCoreEntry : IKuiklyCoreEntry {
     override fun triggerRegisterPages() {
         BridgeManager.registerPageRouter("zhuj_app") { ZhujAppPage() }
         BridgeManager.registerPageRouter("zhuj_agreement") { ZhujAgreementPage() }
+        BridgeManager.registerPageRouter("zhuj_privacy") { ZhujPrivacyPage() }
+        BridgeManager.registerPageRouter("zhuj_register") { ZhujRegisterPage() }
     }
 
     override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {

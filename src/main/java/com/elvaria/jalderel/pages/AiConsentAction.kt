@@ -4,6 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.tencent.kuikly.compose.foundation.clickable
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
+import com.tencent.kuikly.compose.ui.Alignment
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.foundation.layout.Row
 import com.tencent.kuikly.compose.foundation.layout.Spacer
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
@@ -66,7 +69,7 @@ internal object AiConsentAction {
             text = "使用 AI 功能前请确认",
             color = AuthColors.ink,
             fontSize = 22.sp,
-            fontWeight = a8.d_2.q,
+            fontWeight = FontWeight.SemiBold,
         )
         Spacer(Modifier.height(16.dp))
         Text(
@@ -85,8 +88,8 @@ internal object AiConsentAction {
         Spacer(Modifier.height(24.dp))
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = l6.f_2.b,
-            verticalAlignment = g7.a_2.o,
+            horizontalArrangement = Arrangement.End,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             // clickable comes before padding, so the 12.dp padding is part of each button's tap
             // area.
@@ -94,7 +97,7 @@ internal object AiConsentAction {
                 text = "暂不使用",
                 color = AuthColors.secondary,
                 fontSize = 14.sp,
-                fontWeight = a8.d_2.p,
+                fontWeight = FontWeight.Medium,
                 modifier = Modifier
                     .clickable { dismissConsentDialog(askConsent) }
                     .padding(12.dp),
@@ -104,7 +107,7 @@ internal object AiConsentAction {
                 text = "同意并使用",
                 color = AuthColors.brandInk,
                 fontSize = 14.sp,
-                fontWeight = a8.d_2.r,
+                fontWeight = FontWeight.Bold,
                 modifier = Modifier
                     .clickable { acceptAiConsent(ticket, askConsent, action) }
                     .padding(12.dp),

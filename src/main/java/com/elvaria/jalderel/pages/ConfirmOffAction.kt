@@ -4,6 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.tencent.kuikly.compose.foundation.clickable
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
+import com.tencent.kuikly.compose.ui.Alignment
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.foundation.layout.Row
 import com.tencent.kuikly.compose.foundation.layout.Spacer
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
@@ -59,7 +62,7 @@ internal object ConfirmOffAction {
             text = "关闭 AI 数据处理授权？",
             color = AuthColors.ink,
             fontSize = 22.sp,
-            fontWeight = a8.d_2.q,
+            fontWeight = FontWeight.SemiBold,
         )
         Spacer(Modifier.height(16.dp))
         Text(
@@ -70,8 +73,8 @@ internal object ConfirmOffAction {
         Spacer(Modifier.height(24.dp))
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = l6.f_2.b,
-            verticalAlignment = g7.a_2.o,
+            horizontalArrangement = Arrangement.End,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             // clickable precedes padding, so the 12.dp padding counts toward the tap area of both
             // buttons.
@@ -79,7 +82,7 @@ internal object ConfirmOffAction {
                 text = "取消",
                 color = AuthColors.secondary,
                 fontSize = 14.sp,
-                fontWeight = a8.d_2.p,
+                fontWeight = FontWeight.Medium,
                 modifier = Modifier
                     .clickable { dismissConfirmOffDialog(confirmOff) }
                     .padding(12.dp),
@@ -89,7 +92,7 @@ internal object ConfirmOffAction {
                 text = "确认关闭",
                 color = AuthColors.danger,
                 fontSize = 14.sp,
-                fontWeight = a8.d_2.p,
+                fontWeight = FontWeight.Medium,
                 modifier = Modifier
                     .clickable { confirmAiConsentOff(ticket, confirmOff, action) }
                     .padding(12.dp),
