@@ -1,6 +1,8 @@
 package com.elvaria.app
 
 import com.elvaria.jalderel.pages.ZhujAgreementPage
+import com.elvaria.jalderel.pages.ZhujPrivacyPage
+import com.elvaria.jalderel.pages.ZhujRegisterPage
 import com.elvaria.jalderel.pages.ZhujAppPage
 import com.elvaria.jalderel.pages.ZhujDocsPage
 import com.elvaria.jalderel.pages.ZhujSubscriptionHistoryPage
@@ -26,6 +28,8 @@ class StartCoreEntry : IKuiklyCoreEntry {
         BridgeManager.registerPageRouter("zhuj_docs") { ZhujDocsPage() }
         BridgeManager.registerPageRouter("zhuj_tools") { ZhujToolsPage() }
         BridgeManager.registerPageRouter("zhuj_subscription_history") { ZhujSubscriptionHistoryPage() }
+        BridgeManager.registerPageRouter("zhuj_privacy") { ZhujPrivacyPage() }
+        BridgeManager.registerPageRouter("zhuj_register") { ZhujRegisterPage() }
     }
 
     override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {

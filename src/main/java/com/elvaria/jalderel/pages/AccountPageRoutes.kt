@@ -23,4 +23,8 @@ internal object `ComposableSingletons$AccountPagesKt` {
     internal val lambda_8: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt30.inboxLambda(it) }
     internal val lambda_31: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt25.calculatorLambda(it) }
     // ── end work pages ──
+    // ── P6 account pages: lambda_12 the membership page (ZhujUpgradePage), lambda_17 the privacy
+    // settings (ZhujPrivacyPage) ──
+    internal val lambda_12: @Composable (JSONObject) -> Unit = { ZhujUpgrade() }
+    internal val lambda_17: @Composable (JSONObject) -> Unit = { ZhujPrivacy() }
 }
