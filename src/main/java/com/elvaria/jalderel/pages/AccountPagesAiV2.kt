@@ -104,6 +104,7 @@ fun ZhujAiV2(
     val needProjectPrompt = remember { mutableStateOf<String?>(null) }
     val legacy = remember { mutableStateOf(false) }
     val showSessions = remember { mutableStateOf(false) }
+    val showRename = remember { mutableStateOf(false) }
     val sessions = remember { mutableStateOf<List<AiV2SessionSummary>>(emptyList()) }
     val capsuleTouched = remember { mutableStateOf(false) }
     val meId = remember { mutableStateOf("") }
@@ -146,7 +147,15 @@ fun ZhujAiV2(
         Column(Modifier.fillMaxSize().background(AuthColors.page)) {
             Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
                 if (shellTab != 3) AuthTextLink("返回", AuthColors.secondary) { nav.close() }
-                Text(title.value, Modifier.weight(1f).padding(horizontal = 12.dp), color = AuthColors.ink, fontSize = 17.sp)
+                // A session's title opens the rename dialog.
+                Text(
+                    title.value,
+                    Modifier.weight(1f).clickable(enabled = sessionId.value.isNotBlank()) {
+                        renameDraft.value = title.value
+                        showRename.value = true
+                    }.padding(horizontal = 12.dp),
+                    color = AuthColors.ink, fontSize = 17.sp,
+                )
                 AuthTextLink("历史") { showSessions.value = !showSessions.value }
             }
             if (showSessions.value) {
@@ -182,6 +191,7 @@ fun ZhujAiV2(
                 }
             }
         }
+        if (showRename.value) RenameDialogContent(showRename, renameDraft, action, ticket, dismissKeyboard)()
     }
 }
 

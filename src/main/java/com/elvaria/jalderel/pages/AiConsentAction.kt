@@ -12,6 +12,9 @@ import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.foundation.layout.width
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.Alignment
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.nav.ZhujNav
@@ -66,7 +69,7 @@ internal object AiConsentAction {
             text = "使用 AI 功能前请确认",
             color = AuthColors.ink,
             fontSize = 22.sp,
-            fontWeight = a8.d_2.q,
+            fontWeight = FontWeight.SemiBold,
         )
         Spacer(Modifier.height(16.dp))
         Text(
@@ -85,8 +88,8 @@ internal object AiConsentAction {
         Spacer(Modifier.height(24.dp))
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = l6.f_2.b,
-            verticalAlignment = g7.a_2.o,
+            horizontalArrangement = Arrangement.End,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             // clickable comes before padding, so the 12.dp padding is part of each button's tap
             // area.
@@ -94,7 +97,7 @@ internal object AiConsentAction {
                 text = "暂不使用",
                 color = AuthColors.secondary,
                 fontSize = 14.sp,
-                fontWeight = a8.d_2.p,
+                fontWeight = FontWeight.Medium,
                 modifier = Modifier
                     .clickable { dismissConsentDialog(askConsent) }
                     .padding(12.dp),
@@ -104,7 +107,7 @@ internal object AiConsentAction {
                 text = "同意并使用",
                 color = AuthColors.brandInk,
                 fontSize = 14.sp,
-                fontWeight = a8.d_2.r,
+                fontWeight = FontWeight.Bold,
                 modifier = Modifier
                     .clickable { acceptAiConsent(ticket, askConsent, action) }
                     .padding(12.dp),

@@ -23,12 +23,14 @@ import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
+import com.elvaria.jalderel.ui.AuthLineField
+import com.tencent.kuikly.compose.ui.text.input.KeyboardType
 
 /**
  * Composable body for the rename dialog. The caller owns all of the state, and this class only
  * reads and writes the handles passed in.
  */
-private class RenameDialogContent(
+internal class RenameDialogContent(
     private val showRename: MutableState<Boolean>,
     private val renameDraft: MutableState<String>,
     private val action: MutableState<String>,
@@ -50,15 +52,15 @@ private class RenameDialogContent(
             // 卡片自身消费点击，只收起键盘，不关闭弹窗
             Column(
                 modifier = Modifier.fillMaxWidth()
-                    .background(AuthColors.Card, RoundedCornerShape(20.dp))
+                    .background(AuthColors.card, RoundedCornerShape(20.dp))
                     .clickable { dismissKeyboard() }
                     .padding(20.dp)
             ) {
-                Text("对话标题", color = AuthColors.Ink, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
+                Text("对话标题", color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)
                 Spacer(Modifier.height(12.dp))
                 // Every keystroke writes straight into renameDraft. Cancel does not restore the
                 // earlier value, and an empty title is not rejected here.
-                CloudDateField(renameDraft.value, "标题", { it: String -> renameDraft.value = it })
+                AuthLineField(renameDraft.value, { it: String -> renameDraft.value = it }, "标题", keyboardType = KeyboardType.Text)
                 Spacer(Modifier.height(12.dp))
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
                     Text(
@@ -68,7 +70,7 @@ private class RenameDialogContent(
                             // no rename is requested.
                             dismissKeyboard(); showRename.value = false
                         }.padding(12.dp),
-                        color = AuthColors.Secondary, fontSize = 15.sp,
+                        color = AuthColors.secondary, fontSize = 15.sp,
                     )
                     Text(
                         "保存",
@@ -78,7 +80,7 @@ private class RenameDialogContent(
                             dismissKeyboard(); showRename.value = false; action.value = "rename"; ticket.intValue =
                             ticket.intValue + 1
                         }.padding(12.dp),
-                        color = AuthColors.BrandInk, fontSize = 15.sp, fontWeight = FontWeight.Bold,
+                        color = AuthColors.brandInk, fontSize = 15.sp, fontWeight = FontWeight.Bold,
                     )
                 }
             }

@@ -8,4 +8,4 @@ import app.api.ApiService
 internal suspend fun suggestionsRequest(
     repo: ApiService,
     exclude: List<String>,
-) = repo.getSuggestions(count = 6, excludeSuggestions = exclude)
+) = repo.getSuggestions(count = 6, exclude = exclude)

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import org.junit.After
@@ -36,10 +37,15 @@ class AiPagesRouteTest {
     }
 
     @Test
-    fun assistantV2AsksForAProjectBeforeADocumentAndDeletesTheSession() {
+    fun assistantV2AsksForAProjectBeforeADocumentRenamesAndDeletesTheSession() {
         openAiPage("zhuj_ai_v2", "prompt" to "帮我起草一份技术交底", "autoSend" to "1", "shellTab" to "0").use {
             waitForText("收到：帮我起草一份技术交底")
             waitForText("生成文档需要先选择项目")
+            tap("新对话")
+            waitForText("对话标题")
+            compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("一号楼技术交底")
+            tap("保存")
+            waitForText("一号楼技术交底")
             tap("历史")
             waitForText("2 条")
             tap("删除")
