@@ -105,6 +105,8 @@ fun ZhujAiV2(
     val legacy = remember { mutableStateOf(false) }
     val showSessions = remember { mutableStateOf(false) }
     val showRename = remember { mutableStateOf(false) }
+    val showPicker = remember { mutableStateOf(false) }
+    val projectsLoading = remember { mutableStateOf(true) }
     val sessions = remember { mutableStateOf<List<AiV2SessionSummary>>(emptyList()) }
     val capsuleTouched = remember { mutableStateOf(false) }
     val meId = remember { mutableStateOf("") }
@@ -119,6 +121,7 @@ fun ZhujAiV2(
     )
     LaunchedEffect(Unit) {
         allProjects.value = zhujCall { loadProjects() }.first.orEmpty()
+        projectsLoading.value = false
         linkedProject.value = allProjects.value.firstOrNull { it.id == projectId.ifBlank { templateProjectId } }
         // A session named by the route opens through the effect's "open" action.
         if (initialSessionId.isNotBlank() && ticket.intValue == 0) {
@@ -171,8 +174,10 @@ fun ZhujAiV2(
             LazyColumn(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 16.dp)) {
                 items(shown.size) { index -> itemContent(this, index) }
             }
+            // The linked project, and a project prompt, open the project picker.
+            AiV2PickerRow(linkedProject.value?.name ?: "不绑定项目", false, linkedProject.value == null) { showPicker.value = true }
             (templateProjectPrompt.value ?: needProjectPrompt.value)?.let {
-                Text(it, Modifier.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp)
+                Text(it, Modifier.clickable { showPicker.value = true }.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp)
             }
             (error.value ?: bannerMessage.value)?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AuthColors.danger, fontSize = 13.sp) }
             Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -192,6 +197,21 @@ fun ZhujAiV2(
             }
         }
         if (showRename.value) RenameDialogContent(showRename, renameDraft, action, ticket, dismissKeyboard)()
+        if (showPicker.value) {
+            AiV2ProjectPicker(projectsLoading.value, allProjects.value, linkedProject.value?.id, onDismiss = { showPicker.value = false }, onPick = { project ->
+                showPicker.value = false
+                capsuleTouched.value = true
+                linkedProject.value = project.takeIf { it.id.isNotBlank() }
+                templateProjectPrompt.value = null
+                // A turn that stopped for want of a project is asked again with the project linked.
+                if (needProjectPrompt.value != null && linkedProject.value != null && lastUserText.value.isNotBlank()) {
+                    needProjectPrompt.value = null
+                    pendingSendText.value = lastUserText.value
+                    action.value = "resend"
+                    ticket.intValue++
+                }
+            })
+        }
     }
 }
 
@@ -221,4 +241,28 @@ internal fun V2Bubble(message: AiV2Message, cloudPhotoUrls: Map<String, String>,
             )
         }
     }
+}
+
+/** Shows [content] while [visible]; the system back closes it through [onDismiss]. */
+@Composable
+internal fun PickerSheetHost(visible: Boolean, onDismiss: () -> Unit, content: @Composable () -> Unit) {
+    if (!visible) return
+    com.tencent.kuikly.compose.BackHandler(onBack = onDismiss)
+    content()
+}
+
+/** One row of the project picker: the brand colour marks the [selected] one, [subdued] rows are muted. */
+@Composable
+internal fun AiV2PickerRow(label: String, selected: Boolean, subdued: Boolean, onClick: () -> Unit) {
+    Text(
+        label,
+        Modifier.fillMaxWidth().clickable(onClick = onClick)
+            .background(if (selected) AuthColors.page else AuthColors.card, RoundedCornerShape(10.dp)).padding(12.dp),
+        color = when {
+            selected -> AuthColors.brandInk
+            subdued -> AuthColors.muted
+            else -> AuthColors.ink
+        },
+        fontSize = 15.sp,
+    )
 }

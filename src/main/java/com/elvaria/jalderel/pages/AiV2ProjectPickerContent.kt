@@ -95,7 +95,7 @@ internal fun AiV2ProjectPicker(
                             "不绑定项目",
                             currentId.isNullOrEmpty(),
                             false,
-                        ) { onPick(Project(id = "", name = "不绑定项目", description = null, visibility = 0, createdAt = "", updatedAt = "")) }
+                        ) { onPick(Project(id = "", name = "不绑定项目", projectType = "", createdAt = "", updatedAt = "")) }
                     }
                     // Project ids serve as list keys, so they must be unique and must not equal
                     // "__none__" or "__loading__". A project with an empty id would also show as

@@ -5,7 +5,7 @@ import app.model.Project
 /**
  * Click handler bound to one project, so each row passes its own project to onPick.
  */
-private class AiV2ProjectPickerItemClick(
+internal class AiV2ProjectPickerItemClick(
     private val onPick: (Project?) -> Unit,
     private val project: Project,
 ) : () -> Unit {

@@ -54,6 +54,20 @@ class AiPagesRouteTest {
     }
 
     @Test
+    fun aDocumentWaitsForAProjectPickedInThePickerAndIsThenWritten() {
+        post(server, "projects", """{"name":"一号楼","location":"杭州"}""")
+        openAiPage("zhuj_ai_v2", "prompt" to "帮我起草一份技术交底", "autoSend" to "1", "shellTab" to "0").use {
+            waitForText("生成文档需要先选择项目")
+            tap("生成文档需要先选择项目")
+            waitForText("选择项目")
+            waitForText("一号楼")
+            tap("一号楼")
+            // The document card under the new reply carries the request as its title.
+            compose.waitUntil(30_000) { compose.onAllNodesWithText("帮我起草一份技术交底").fetchSemanticsNodes().size == 2 }
+        }
+    }
+
+    @Test
     fun legacyChatStartsANewChatAndStreamsTheReply() {
         openAiPage("zhuj_ai_chat").use {
             tap("历史")
