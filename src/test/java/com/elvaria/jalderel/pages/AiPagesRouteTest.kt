@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import org.junit.After
@@ -36,14 +37,33 @@ class AiPagesRouteTest {
     }
 
     @Test
-    fun assistantV2AsksForAProjectBeforeADocumentAndDeletesTheSession() {
+    fun assistantV2AsksForAProjectBeforeADocumentRenamesAndDeletesTheSession() {
         openAiPage("zhuj_ai_v2", "prompt" to "帮我起草一份技术交底", "autoSend" to "1", "shellTab" to "0").use {
             waitForText("收到：帮我起草一份技术交底")
             waitForText("生成文档需要先选择项目")
+            tap("新对话")
+            waitForText("对话标题")
+            compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("一号楼技术交底")
+            tap("保存")
+            waitForText("一号楼技术交底")
             tap("历史")
             waitForText("2 条")
             tap("删除")
             waitForText("还没有对话")
+        }
+    }
+
+    @Test
+    fun aDocumentWaitsForAProjectPickedInThePickerAndIsThenWritten() {
+        post(server, "projects", """{"name":"一号楼","location":"杭州"}""")
+        openAiPage("zhuj_ai_v2", "prompt" to "帮我起草一份技术交底", "autoSend" to "1", "shellTab" to "0").use {
+            waitForText("生成文档需要先选择项目")
+            tap("生成文档需要先选择项目")
+            waitForText("选择项目")
+            waitForText("一号楼")
+            tap("一号楼")
+            // The document card under the new reply carries the request as its title.
+            compose.waitUntil(30_000) { compose.onAllNodesWithText("帮我起草一份技术交底").fetchSemanticsNodes().size == 2 }
         }
     }
 
