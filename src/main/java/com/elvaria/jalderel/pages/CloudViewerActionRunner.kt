@@ -8,7 +8,16 @@ import com.elvaria.jalderel.bridge.needBrandCornerMark
 import com.elvaria.jalderel.bridge.readLocalFile
 import com.elvaria.jalderel.bridge.writeLocalFile
 import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.accountProfile
+import com.elvaria.jalderel.data.app
 import com.elvaria.jalderel.data.camera
+import com.elvaria.jalderel.data.saveMarkup
+import app.model.FileListRequest
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.intOrNull
+import kotlin.coroutines.resume
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.ui.paintJalderelFrame
@@ -18,7 +27,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * Runs the viewer action held in action against the current photo, reporting results through toast
  * and the shared state holders.
  */
-private class CloudViewerActionRunner(
+internal class CloudViewerActionRunner(
     private val nav: ZhujNav,
     private val onChanged: () -> Unit,
     private val onClose: () -> Unit,
@@ -51,9 +60,9 @@ private class CloudViewerActionRunner(
             when (act) {
                 "restore" -> {
                     val (res, e) = zhujCall {
-                        api.restoreCameraPhotos(listOf(photo.id))
+                        api.restorePhotos(listOf(photo.id))
                     }
-                    val n = res?.count ?: 0
+                    val n = ((res as? JsonObject)?.get("count") as? JsonPrimitive)?.intOrNull ?: 0
                     toast.value = if (e == null && n != 0) "已还原" else "还原失败，请稍后重试"
                     // The viewer closes only when a positive count was restored.
                     if (e == null && n > 0) {
@@ -62,9 +71,9 @@ private class CloudViewerActionRunner(
                 }
                 "purge" -> {
                     val (_, e) = zhujCall {
-                        api.permanentlyDeleteCameraPhotos(
-                            listOf(
-                                photo.id
+                        api.permanentlyDeletePhotos(
+                            FileListRequest(
+                                listOf(photo.id)
                             )
                         )
                     }
@@ -105,17 +114,18 @@ private class CloudViewerActionRunner(
                     // A download timeout becomes the error "timeout", which lets the toast below
                     // tell a timeout apart from other failures.
                     val (bytes, err) = withTimeoutOrNull(30000L) {
-                        zhujCall { api.downloadCameraPhoto(photo.id) }
+                        zhujCall { api.getPhotoContent(photo.id).bytes }
                     } ?: (null to "timeout")
                     var result = "ERR"
                     if (err == null && bytes != null && bytes.isNotEmpty()) {
                         // A save that times out leaves result as "ERR", so it is reported as a
                         // plain failure, not as a timeout.
                         val saved = withTimeoutOrNull(30000L) {
-                            nav.native_().saveImageToAlbum(
+                            val path = writeLocalFile(
+                                "cloud_${photo.id}.jpg",
                                 if (mark) runCatching { applyBrandCornerMark(bytes) }.getOrDefault(bytes) else bytes,
-                                "cloud_${photo.id}.jpg"
                             )
+                            suspendCancellableCoroutine { cont -> nav.native_().saveImageToAlbum(path) { if (cont.isActive) cont.resume(it) } }
                         }
                         if (saved != null) result = saved
                     }
@@ -128,7 +138,7 @@ private class CloudViewerActionRunner(
                 "wechat" -> {
                     val (profile, _) = zhujCall { ZhujJalderelServices.camera().accountProfile() }
                     val mark = needBrandCornerMark(profile?.plan)
-                    val (m, e) = zhujCall { api.downloadCameraPhoto(photo.id) }
+                    val (m, e) = zhujCall { api.getPhotoContent(photo.id).bytes }
                     if (e == null && m != null && m.isNotEmpty()) {
                         var bytes: ByteArray = m
                         if (mark) {
@@ -144,7 +154,7 @@ private class CloudViewerActionRunner(
                             toast.value = "文件没有写到本机"
                             return
                         }
-                        nav.native_().shareWechat(path, "$name 水印照片 " + noticeWhen(photo.timestamp), "image") { r ->
+                        nav.native_().shareWechat(path, "$name 水印照片 " + photo.timestamp.noticeWhen(), "image") { r ->
                             toast.value = if (r == "ok") {
                                 "已拉起微信"
                             } else {
@@ -159,7 +169,7 @@ private class CloudViewerActionRunner(
                 }
 
                 "ai" -> {
-                    val (consent, _) = zhujCall { ZhujJalderelServices.camera().aiConsent() }
+                    val (consent, _) = zhujCall { ZhujJalderelServices.app().getAiConsent() }
                     // Without consent the dialog is shown and nothing is sent; the "grant" action
                     // records consent and then sends.
                     if (!consentGranted(consent)) {
@@ -171,7 +181,7 @@ private class CloudViewerActionRunner(
                 }
 
                 "grant" -> {
-                    val (_, e) = zhujCall { ZhujJalderelServices.camera().grantAi() }
+                    val (_, e) = zhujCall { ZhujJalderelServices.app().putAiConsent(1) }
                     if (e != null) {
                         toast.value = e; return
                     }
@@ -179,7 +189,7 @@ private class CloudViewerActionRunner(
                 }
 
                 "unlock" -> try {
-                    val r = api.unlockPhoto(photo.id)
+                    val r = api.getUnlocksLeft(photo.id)
                     toast.value =
                         if (r.unlocksLeft != null) "解锁成功，本月剩余免费解锁 ${r.unlocksLeft} 张" else "解锁成功"
                     onChanged(); onClose()

@@ -109,7 +109,7 @@ class ZhujWatermarkCameraTest {
     }
 }
 
-private fun ComposeTestRule.waitFor(matcher: androidx.compose.ui.test.SemanticsMatcher) {
+internal fun ComposeTestRule.waitFor(matcher: androidx.compose.ui.test.SemanticsMatcher) {
     repeat(600) {
         if (onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()) return
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -1,0 +1,312 @@
+@file:JvmMultifileClass
+@file:JvmName("AccountPagesKt")
+
+package com.elvaria.jalderel.pages
+
+import android.graphics.BitmapFactory
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.launch
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import app.api.CameraPhotoApi
+import com.elvaria.jalderel.bridge.writeLocalFile
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.ai
+import com.elvaria.jalderel.data.camera
+import com.elvaria.jalderel.data.zhujCall
+import com.elvaria.jalderel.nav.ZhujNav
+import com.elvaria.jalderel.nav.rememberZhujNav
+import com.elvaria.jalderel.ui.AuthColors
+import com.elvaria.jalderel.ui.AuthInfo
+import com.elvaria.jalderel.ui.ShellBackButton
+import com.elvaria.jalderel.ui.ShellGlyph
+import com.elvaria.jalderel.ui.ShellGlyphImage
+import com.elvaria.jalderel.ui.zhujClickable
+import com.tencent.kuikly.compose.foundation.background
+import com.tencent.kuikly.compose.foundation.border
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
+import com.tencent.kuikly.compose.foundation.layout.Box
+import com.tencent.kuikly.compose.foundation.layout.Column
+import com.tencent.kuikly.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
+import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
+import com.tencent.kuikly.compose.foundation.layout.padding
+import com.tencent.kuikly.compose.foundation.layout.size
+import com.tencent.kuikly.compose.foundation.shape.CircleShape
+import com.tencent.kuikly.compose.material3.Text
+import com.tencent.kuikly.compose.ui.Alignment
+import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.graphics.Color
+import com.tencent.kuikly.compose.ui.unit.dp
+import com.tencent.kuikly.compose.ui.unit.sp
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.longOrNull
+import java.time.Instant
+
+/** A photo of the cloud album as the server lists it; absent fields read blank (or null for the day counts). */
+internal fun cloudPhotoOf(o: JsonObject): CloudLibraryPhoto {
+    fun s(key: String) = (o[key] as? JsonPrimitive)?.contentOrNull.orEmpty()
+    return CloudLibraryPhoto(
+        id = s("id"), url = s("url"), projectId = s("projectId"), timestamp = s("timestamp").ifBlank { s("createdAt") },
+        fileSize = (o["fileSize"] as? JsonPrimitive)?.longOrNull ?: 0L, area = s("area"), content = s("content"),
+        location = s("location"), weather = s("weather"), viewLocked = (o["viewLocked"] as? JsonPrimitive)?.booleanOrNull == true,
+        clearDaysLeft = (o["clearDaysLeft"] as? JsonPrimitive)?.intOrNull, retentionDaysLeft = (o["retentionDaysLeft"] as? JsonPrimitive)?.intOrNull,
+        ownerId = s("ownerId"), deletedAt = s("deletedAt"), deletedBy = s("deletedBy"), deletedByName = s("deletedByName"),
+        expiresAt = s("expiresAt"), projectName = s("projectName"), contractor = s("contractor"), temperature = s("temperature"),
+        wind = s("wind"), lat = s("lat"), lng = s("lng"), antiCode = s("antiCode"), annotatedFrom = s("annotatedFrom"),
+        markupReady = (o["markupReady"] as? JsonPrimitive)?.booleanOrNull == true,
+    )
+}
+
+/** The AI consent as the server answers it ({"version": n}): given once a version is recorded. */
+internal fun consentGranted(consent: String?): Boolean =
+    Regex("\"version\"\\s*:\\s*(\\d+)").find(consent.orEmpty())?.groupValues?.get(1)?.toIntOrNull()?.let { it > 0 } == true
+
+/** Now as the UTC stamp the markup record carries (ISO-8601). */
+internal fun cloudUtcStamp(): String = Instant.now().toString()
+
+/**
+ * Hands the viewer's photo to the AI assistant: the photo goes up as an AI file and opens in the AI
+ * file page; the viewer closes. A photo that can't be read reports through [onToast].
+ */
+internal suspend fun sendViewerToAi(
+    nav: ZhujNav,
+    api: CameraPhotoApi,
+    photo: CloudLibraryPhoto,
+    projectName: String,
+    onClose: () -> Unit,
+    onToast: (String) -> Unit,
+) {
+    val (bytes, _) = zhujCall { api.getPhotoContent(photo.id).bytes }
+    if (bytes == null || bytes.isEmpty()) {
+        onToast("图片获取失败，请稍后重试")
+        return
+    }
+    val name = photo.projectName.ifBlank { projectName }.ifBlank { "水印照片" }
+    val (file, e) = zhujCall { ZhujJalderelServices.ai().uploadFile(bytes, "cloud_${photo.id}.jpg", "image/jpeg") }
+    if (file == null) {
+        onToast(e ?: "图片获取失败，请稍后重试")
+        return
+    }
+    onClose()
+    nav.open("zhuj_ai_file", "fileId" to file.id, "fileName" to name)
+}
+
+/** The cloud photos of [projectId] (all projects when blank), newest first, or the recycle bin's with [trash]. */
+private suspend fun loadCloudPhotos(projectId: String, trash: Boolean): Pair<List<CloudLibraryPhoto>?, String?> = zhujCall {
+    val api = ZhujJalderelServices.camera()
+    val raw = if (trash) loadTrashedPhotos(api) else api.getCameraPhotos(projectId)
+    (raw as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(::cloudPhotoOf) }
+        .filter { projectId.isBlank() || it.projectId == projectId }
+}
+
+/** The viewer's state and its action runner, shared by the album and the recycle bin. */
+private class CloudViewerState(nav: ZhujNav, projectName: String, onChanged: () -> Unit) {
+    val rows = mutableStateOf<List<CloudLibraryPhoto>>(emptyList())
+    val currentId = mutableStateOf("")
+    val ticket = mutableIntStateOf(0)
+    val action = mutableStateOf("")
+    val toast = mutableStateOf("")
+    val showInfo = mutableStateOf(false)
+    val askConsent = mutableStateOf(false)
+    val markupPath = mutableStateOf("")
+    val markupRetryPath = mutableStateOf("")
+    val markupRetryMessage = mutableStateOf("")
+    val busy = mutableStateOf("")
+    val open = mutableStateOf(false)
+    val runner = CloudViewerActionRunner(
+        nav, onChanged, { open.value = false }, { list, id -> rows.value = list; currentId.value = id }, projectName,
+        rows, currentId, ticket, action, toast, showInfo, askConsent, markupPath, markupRetryPath, markupRetryMessage, busy,
+    )
+
+    fun show(list: List<CloudLibraryPhoto>, id: String) {
+        rows.value = list
+        currentId.value = id
+        open.value = true
+    }
+
+    /** Queues [act] for the runner; one action at a time. */
+    fun request(act: String) {
+        if (busy.value.isNotBlank()) return
+        busy.value = act
+        action.value = act
+        ticket.intValue += 1
+    }
+}
+
+@Composable
+private fun CloudThumb(photo: CloudLibraryPhoto, modifier: Modifier) {
+    val bitmap by produceState<android.graphics.Bitmap?>(null, photo.id, photo.viewLocked) {
+        value = if (photo.viewLocked) null else zhujCall { fetchCloudPhotoBytes(photo) }.first
+            ?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+    }
+    Box(modifier.background(AuthColors.strokeStrong).semantics { contentDescription = photo.timestamp.noticeWhen() }) {
+        bitmap?.let { Image(it.asImageBitmap(), null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }
+    }
+}
+
+@Composable
+private fun CloudIcon(glyph: ShellGlyph, label: String, tint: Color = Color.White, onClick: () -> Unit) {
+    ShellGlyphImage(glyph, tint, Modifier.size(40.dp).zhujClickable(onClick = onClick).padding(8.dp), contentDescription = label)
+}
+
+/** The full-screen viewer: the photo with its record, and the actions the page allows. */
+@Composable
+private fun CloudViewer(viewer: CloudViewerState, actions: List<Triple<ShellGlyph, String, String>>) {
+    LaunchedEffect(viewer.ticket.intValue) { viewer.runner.run() }
+    AuthInfo(viewer.toast.value.ifBlank { null })
+    if (!viewer.open.value) return
+    val photo = viewer.rows.value.firstOrNull { it.id == viewer.currentId.value } ?: return
+    Column(Modifier.fillMaxSize().background(Color.Black)) {
+        Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            ShellBackButton(tint = Color.White) { viewer.open.value = false }
+            Text(photo.projectName, Modifier.weight(1f), color = Color.White, fontSize = 16.sp)
+        }
+        CloudThumb(photo, Modifier.fillMaxWidth().weight(1f))
+        listOf(photo.timestamp.noticeWhen(), photo.location, photo.area, photo.content)
+            .filter { it.isNotBlank() }
+            .forEach { Text(it, Modifier.padding(horizontal = 16.dp), color = Color.White, fontSize = 13.sp) }
+        Row(Modifier.fillMaxWidth().padding(12.dp), horizontalArrangement = Arrangement.SpaceEvenly) {
+            actions.filter { it.third != "unlock" || photo.viewLocked }
+                .forEach { (glyph, label, act) -> CloudIcon(glyph, label) { viewer.request(act) } }
+        }
+    }
+}
+
+@Composable
+private fun CloudGrid(
+    photos: List<CloudLibraryPhoto>,
+    selectMode: MutableState<Boolean>,
+    selectedIds: MutableState<Set<String>>,
+    onOpen: (String) -> Unit,
+) {
+    LazyVerticalGrid(GridCells.Fixed(3), Modifier.fillMaxSize().padding(2.dp)) {
+        items(photos, key = { it.id }) { photo ->
+            val selected = photo.id in selectedIds.value
+            Box(
+                Modifier.padding(2.dp).aspectRatio(1f).zhujClickable {
+                    // In select mode a tap toggles the photo, otherwise it opens the viewer on the whole list.
+                    if (selectMode.value) {
+                        selectedIds.value = if (selected) selectedIds.value - photo.id else selectedIds.value + photo.id
+                    } else {
+                        onOpen(photo.id)
+                    }
+                },
+            ) {
+                CloudThumb(photo, Modifier.fillMaxSize())
+                if (selectMode.value) {
+                    Box(
+                        Modifier.align(Alignment.TopEnd).padding(4.dp).size(18.dp)
+                            .background(if (selected) AuthColors.brand else Color.Transparent, CircleShape)
+                            .border(1.dp, Color.White, CircleShape),
+                    )
+                }
+            }
+        }
+    }
+}
+
+/** The cloud album (zhuj_cloud_photos, and zhuj_camera_gallery for all projects). */
+@Composable
+fun ZhujPhotos(projectId: String, explicit: Boolean) {
+    val nav = rememberZhujNav()
+    val reload = remember { mutableIntStateOf(0) }
+    val photos = remember { mutableStateOf<List<CloudLibraryPhoto>?>(null) }
+    val selectMode = remember { mutableStateOf(false) }
+    val selectedIds = remember { mutableStateOf<Set<String>>(emptySet()) }
+    val viewer = remember { CloudViewerState(nav, "", onChanged = { reload.intValue += 1 }) }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(reload.intValue) {
+        val (list, error) = loadCloudPhotos(projectId, trash = false)
+        if (list != null) photos.value = list
+        if (error != null) viewer.toast.value = error
+    }
+    Column(Modifier.fillMaxSize().background(AuthColors.page)) {
+        Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            ShellBackButton { nav.close() }
+            Box(Modifier.weight(1f))
+            if (selectMode.value) {
+                CloudIcon(ShellGlyph.Trash, "删除", AuthColors.danger) {
+                    val ids = selectedIds.value.toList()
+                    if (ids.isEmpty()) return@CloudIcon
+                    viewer.busy.value = "delete"
+                    selectMode.value = false
+                    selectedIds.value = emptySet()
+                    viewer.toast.value = ""
+                    scope.launch {
+                        val (_, e) = zhujCall { deleteCameraPhotosAction(ZhujJalderelServices.camera(), ids) }
+                        viewer.toast.value = if (e == null) "已移入回收站" else "删除失败，请稍后重试"
+                        viewer.busy.value = ""
+                        reload.intValue += 1
+                    }
+                }
+            }
+            CloudIcon(ShellGlyph.Check, "多选", if (selectMode.value) AuthColors.brand else AuthColors.ink) {
+                selectMode.value = !selectMode.value
+                selectedIds.value = emptySet()
+            }
+            CloudIcon(ShellGlyph.Trash, "回收站", AuthColors.ink) { nav.open("zhuj_cloud_trash", "projectId" to projectId) }
+        }
+        val list = photos.value
+        if (list == null) {
+            Text("加载中…", Modifier.fillMaxWidth().padding(48.dp), color = AuthColors.brandInk, fontSize = 14.sp)
+        } else {
+            CloudGrid(list, selectMode, selectedIds) { id -> viewer.show(list, id) }
+        }
+    }
+    CloudViewer(
+        viewer,
+        listOf(
+            Triple(ShellGlyph.ShieldLock, "解锁", "unlock"),
+            Triple(ShellGlyph.ArrowUp, "存到相册", "download"),
+            Triple(ShellGlyph.Send, "转发微信", "wechat"),
+            Triple(ShellGlyph.Trash, "删除", "delete"),
+        ),
+    )
+}
+
+/** The cloud album's recycle bin (zhuj_cloud_trash): restore or delete for good, one photo at a time from the viewer. */
+@Composable
+fun ZhujCloudTrash(projectId: String, explicit: Boolean) {
+    val nav = rememberZhujNav()
+    val reload = remember { mutableIntStateOf(0) }
+    val photos = remember { mutableStateOf<List<CloudLibraryPhoto>?>(null) }
+    val viewer = remember { CloudViewerState(nav, "", onChanged = { reload.intValue += 1 }) }
+    LaunchedEffect(reload.intValue) {
+        val (list, error) = loadCloudPhotos(projectId, trash = true)
+        if (list != null) photos.value = list
+        if (error != null) viewer.toast.value = error
+    }
+    Column(Modifier.fillMaxSize().background(AuthColors.page)) {
+        Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            ShellBackButton { nav.close() }
+        }
+        val list = photos.value
+        when {
+            list == null -> Text("加载中…", Modifier.fillMaxWidth().padding(48.dp), color = AuthColors.brandInk, fontSize = 14.sp)
+            list.isEmpty() -> Text("回收站是空的", Modifier.fillMaxWidth().padding(48.dp), color = AuthColors.secondary, fontSize = 14.sp)
+            else -> CloudGrid(list, remember { mutableStateOf(false) }, remember { mutableStateOf(emptySet()) }) { id -> viewer.show(list, id) }
+        }
+    }
+    CloudViewer(viewer, listOf(Triple(ShellGlyph.Refresh, "还原", "restore"), Triple(ShellGlyph.Trash, "彻底删除", "purge")))
+}

@@ -1,0 +1,132 @@
+package com.elvaria.jalderel.pages
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.model.Project
+import com.elvaria.app.jalderel.JalderelRenderActivity
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.camera
+import com.elvaria.jalderel.data.projects
+import com.tencent.kuikly.core.IKuiklyCoreEntry
+import com.tencent.kuikly.core.manager.BridgeManager
+import com.tencent.kuikly.core.nvi.NativeBridge
+import com.tencent.kuikly.core.nvi.NativeCallback
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import server.StandInServer
+import java.io.ByteArrayOutputStream
+
+/** Job 31: the cloud album moves a photo to its recycle bin, and the recycle bin restores it. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h800dp")
+class ZhujCloudPhotosTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = StandInServer(port = 0).start()
+        System.setProperty("zhuj.api.base", server.baseUrl)
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = CloudCoreEntry::class.java.name
+        signIn(server, "13800004444")
+    }
+
+    @After
+    fun stop() {
+        ZhujJalderelServices.api?.session?.clearLogin()
+        ZhujJalderelServices.syncLoggedIn()
+        server.stop()
+    }
+
+    @Test
+    fun aDeletedPhotoGoesToTheRecycleBinAndComesBack() {
+        val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "三号楼")) } as Project
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        runBlocking { ZhujJalderelServices.camera().uploadPhoto("a.jpg", project.id, "{\"area\":\"东区\"}", "image/jpeg", jpeg) }
+        val photo = cloudPhotoOf((photos(trash = false).single()))
+        ActivityScenario.launch<JalderelRenderActivity>(page("zhuj_cloud_photos", project.id)).use {
+            openPhoto(photo)
+            compose.waitFor(hasText("东区"))
+            tapLabel("删除")
+            compose.waitFor(hasText("已移入回收站"))
+        }
+        assertEquals(0, photos(trash = false).size)
+        assertEquals(1, photos(trash = true).size)
+        ActivityScenario.launch<JalderelRenderActivity>(page("zhuj_cloud_trash", project.id)).use {
+            openPhoto(photo)
+            tapLabel("还原")
+            compose.waitFor(hasText("已还原"))
+            compose.waitFor(hasText("回收站是空的"))
+        }
+        assertEquals(1, photos(trash = false).size)
+    }
+
+    private fun photos(trash: Boolean) = runBlocking {
+        val api = ZhujJalderelServices.camera()
+        (if (trash) api.getTrashedPhotos() else api.getCameraPhotos("")) as JsonArray
+    }.map { it as JsonObject }
+
+    private fun page(name: String, projectId: String) = Intent(context, JalderelRenderActivity::class.java)
+        .putExtra("pageName", name).putExtra("pageData", "{\"projectId\":\"$projectId\"}")
+
+    private fun openPhoto(photo: CloudLibraryPhoto) {
+        val cell = hasContentDescription(photo.timestamp.noticeWhen()) and hasClickAction()
+        compose.waitFor(cell)
+        Thread.sleep(700)
+        compose.onNode(cell).performClick()
+    }
+
+    private fun tapLabel(label: String) {
+        compose.waitFor(hasContentDescription(label))
+        Thread.sleep(700)
+        compose.onNode(hasContentDescription(label)).performClick()
+    }
+}
+
+/** The cloud pages as JalderelCoreEntry registers them. */
+class CloudCoreEntry : IKuiklyCoreEntry {
+    override var delegate: IKuiklyCoreEntry.Delegate? = null
+    private var registered = false
+
+    override fun catchException(): Boolean = BridgeManager.catchException
+
+    override fun triggerRegisterPages() {
+        BridgeManager.registerPageRouter("zhuj_cloud_photos") { ZhujCloudPhotosPage() }
+        BridgeManager.registerPageRouter("zhuj_cloud_trash") { ZhujCloudTrashPage() }
+        BridgeManager.registerPageRouter("zhuj_camera_gallery") { ZhujCameraGalleryPage() }
+    }
+
+    override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
+        if (!registered) {
+            triggerRegisterPages()
+            registered = true
+            BridgeManager.registerNativeBridge(arg0 as String, NativeBridge().apply {
+                callback = object : NativeCallback {
+                    override fun callNative(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?): Any? =
+                        this@CloudCoreEntry.delegate?.callNative(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
+                }
+            })
+        }
+        BridgeManager.callKotlinMethod(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
+    }
+}
