@@ -27,4 +27,7 @@ internal object `ComposableSingletons$AccountPagesKt` {
     // settings (ZhujPrivacyPage) ──
     internal val lambda_12: @Composable (JSONObject) -> Unit = { ZhujUpgrade() }
     internal val lambda_17: @Composable (JSONObject) -> Unit = { ZhujPrivacy() }
+    internal val lambda_27: @Composable (JSONObject) -> Unit = AccountPagesLambda20
+    internal val lambda_28: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt21.cloudTrashLambda
+    internal val lambda_29: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt22.photosLambda
 }
