@@ -181,15 +181,15 @@ internal fun StandInServer.projectRoutes() {
         ok(memberView(member))
     }
 
-    // Leaving starts a 7-day period (leaveDeleteAt) that leave/cancel ends; mode "delete" leaves at once.
+    // Mode "keep" leaves at once; "delete" starts a 24-hour cooling-off (leaveDeleteAt) that leave/cancel ends.
     on("POST", "projects/{pid}/leave") {
         val pid = param("pid")
         project(pid) ?: return@on noProject()
         if (store.memberRole(userId, pid) == "owner") return@on fail(400, "创建者需先转让项目才能退出", "OWNER_CANNOT_LEAVE")
         user.s("phone")?.let { phone -> store.checkSms(phone, str("smsCode"))?.let { return@on it } }
         val member = store.table("members").values.first { it.s("projectId") == pid && it.s("userId") == userId && it.s("status") == "active" }
-        if (str("mode") == "delete") store.table("members").remove(member.s("id"))
-        else member.addProperty("leaveDeleteAt", java.time.Instant.now().plusSeconds(7 * 86400).toString())
+        if (str("mode") == "delete") member.addProperty("leaveDeleteAt", java.time.Instant.now().plusSeconds(24 * 3600).toString())
+        else store.table("members").remove(member.s("id"))
         ok(memberView(member))
     }
 

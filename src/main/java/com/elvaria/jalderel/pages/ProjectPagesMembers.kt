@@ -22,6 +22,7 @@ import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthBusyCover
 import com.elvaria.jalderel.ui.AuthColors
+import com.elvaria.jalderel.ui.AuthError
 import com.elvaria.jalderel.ui.AuthField
 import com.elvaria.jalderel.ui.AuthScrim
 import com.elvaria.jalderel.ui.ProjectCard
@@ -30,6 +31,7 @@ import com.elvaria.jalderel.ui.ProjectOutline
 import com.elvaria.jalderel.ui.ProjectPrimary
 import com.elvaria.jalderel.ui.zhujClickable
 import com.tencent.kuikly.compose.foundation.background
+import com.tencent.kuikly.compose.foundation.clickable
 import com.tencent.kuikly.compose.foundation.layout.Arrangement
 import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.layout.Column
@@ -152,6 +154,122 @@ internal fun LeaveConfirmContent(self: Member, action: MutableState<String>, tic
     }
 }
 
+/** [phone] with its middle four digits hidden ("138****0012"); a short number is shown as it is. */
+internal fun maskPhone(phone: String): String =
+    if (phone.length < 7) phone else phone.take(3) + "****" + phone.takeLast(4)
+
+/**
+ * Source form of the first commit's ZhujMembersTransferLambda (left out: decompiled composer
+ * code), with its texts and rules: sending asks [member] to take over the creator role.
+ */
+@Composable
+internal fun MembersTransferBody(
+    label: String,
+    member: Member,
+    transferAsk: MutableState<Member?>,
+    target: MutableState<String>,
+    action: MutableState<String>,
+    ticket: MutableIntState,
+) {
+    Text("转移项目创建者", color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+    Spacer(Modifier.height(12.dp))
+    Text(
+        "\u5411\u300c" + label + "\u300d\u53d1\u9001\u521b\u5efa\u8005\u8f6c\u79fb\u7533\u8bf7\u3002" +
+            "\u5bf9\u65b9\u540c\u610f\u540e\uff0c\u8d44\u6599\u5f52\u5c5e\u4e0d\u53d8\uff0c\u53ea\u66f4\u6362\u521b\u5efa\u8005\u6743\u9650\u3002",
+        color = AuthColors.ink,
+        fontSize = 14.sp,
+    )
+    Spacer(Modifier.height(16.dp))
+    Row(Modifier.fillMaxWidth(1f), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.CenterVertically) {
+        Text("\u53d6\u6d88", Modifier.clickable { transferAsk.value = null }.padding(12.dp), color = AuthColors.secondary, fontSize = 15.sp)
+        Text(
+            "发送申请",
+            Modifier.clickable {
+                target.value = member.userId
+                transferAsk.value = null
+                action.value = "transfer"
+                ticket.intValue = ticket.intValue + 1
+            }.padding(12.dp),
+            color = AuthColors.brand,
+            fontSize = 15.sp,
+            fontWeight = FontWeight.Bold,
+        )
+    }
+}
+
+/**
+ * Source form of the first commit's ZhujMembersLeaveLambda (left out: decompiled composer code),
+ * with its texts and rules: leave keeping your records, or leave and delete them after a 24-hour
+ * cooling-off; both checked by an SMS code.
+ */
+@Composable
+internal fun MembersLeaveBody(
+    leaveMode: MutableState<String>,
+    myPhone: MutableState<String>,
+    smsCode: MutableState<String>,
+    action: MutableState<String>,
+    ticket: MutableIntState,
+    error: MutableState<String>,
+    askLeave: MutableState<Boolean>,
+) {
+    Text("退出项目", color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+    Spacer(Modifier.height(8.dp))
+    Text("\u8bf7\u9009\u62e9\u9000\u51fa\u65b9\u5f0f\uff08\u5747\u9700\u77ed\u4fe1\u9a8c\u8bc1\uff09", color = AuthColors.ink, fontSize = 14.sp)
+    Spacer(Modifier.height(8.dp))
+    // Index 0 is "keep" and index 1 "delete"; any other mode selects neither.
+    val options = listOf(
+        Pair("\u4ec5\u9000\u51fa\u53c2\u4e0e", leaveMode.value == "keep"),
+        Pair("\u9000\u51fa\u5e76\u5220\u9664\u8d44\u6599", leaveMode.value == "delete"),
+    )
+    ProjectChips(options) { i -> leaveMode.value = if (i == 1) "delete" else "keep" }
+    Spacer(Modifier.height(8.dp))
+    Text(
+        if (leaveMode.value == "keep")
+            "\u4fdd\u7559\u4f60\u5728\u8be5\u9879\u76ee\u4ea7\u751f\u7684\u7167\u7247\u3001\u65b9\u6848\u548c\u65e5\u5fd7\u3002"
+        else
+            "\u8fdb\u5165 24 \u5c0f\u65f6\u51b7\u9759\u671f\uff0c\u671f\u95f4\u53ef\u64a4\u56de\uff1b\u671f\u6ee1\u5220\u9664\u4f60\u81ea\u5df1\u4ea7\u751f\u7684\u8d44\u6599\u5e76\u9000\u51fa\u3002",
+        color = AuthColors.secondary,
+        fontSize = 13.sp,
+    )
+    Spacer(Modifier.height(8.dp))
+    Text(
+        if (myPhone.value.isBlank())
+            "\u672a\u7ed1\u5b9a\u624b\u673a\u53f7"
+        else
+            "\u9a8c\u8bc1\u7801\u53d1\u5230 " + maskPhone(myPhone.value),
+        color = AuthColors.secondary,
+        fontSize = 13.sp,
+    )
+    Spacer(Modifier.height(8.dp))
+    AuthField("\u77ed\u4fe1\u9a8c\u8bc1\u7801", smsCode.value, { smsCode.value = it })
+    Spacer(Modifier.height(8.dp))
+    Text(
+        "\u53d1\u9001\u9a8c\u8bc1\u7801",
+        Modifier.clickable {
+            action.value = "sms"
+            ticket.intValue = ticket.intValue + 1
+        }.padding(vertical = 4.dp),
+        color = AuthColors.brand,
+        fontSize = 14.sp,
+    )
+    AuthError(error.value)
+    Spacer(Modifier.height(8.dp))
+    Row(Modifier.fillMaxWidth(1f), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.CenterVertically) {
+        Text("取消", Modifier.clickable { askLeave.value = false }.padding(12.dp), color = AuthColors.secondary, fontSize = 15.sp)
+        // Confirm keeps the mode and the code; only the action is posted.
+        Text(
+            "\u786e\u8ba4\u9000\u51fa",
+            Modifier.clickable {
+                action.value = "leave"
+                ticket.intValue = ticket.intValue + 1
+            }.padding(12.dp),
+            color = AuthColors.danger,
+            fontSize = 15.sp,
+            fontWeight = FontWeight.Bold,
+        )
+    }
+}
+
 /**
  * The members of a project: invite by phone or user name, change roles, remove, transfer the
  * creator role, leave the project or cancel leaving. Every action is posted with the ticket and run
@@ -210,9 +328,9 @@ fun ZhujMembers(projectId: String) {
             "cancelTransfer" -> "转让已取消"
             "acceptTransfer" -> "你已成为项目创建者"
             "rejectTransfer" -> "已拒绝转让"
-            "leave" -> if (leaveMode.value == "delete") "已退出项目" else "已申请退出"
+            "leave" -> if (leaveMode.value == "delete") "已申请退出" else "已退出项目"
             "cancelLeave" -> "已撤销退出"
-            "sendLeaveSms" -> "验证码已发送"
+            "sms" -> "验证码已发送"
             else -> return@LaunchedEffect
         }
         loading.value = true
@@ -227,7 +345,7 @@ fun ZhujMembers(projectId: String) {
                 "rejectTransfer" -> rejectCreatorTransfer(target)
                 "leave" -> leaveProjectAction(projectId, leaveMode, smsCode)
                 "cancelLeave" -> cancelProjectLeave(projectId)
-                "sendLeaveSms" -> ZhujJalderelServices.auth().sendCode(myPhone.value)
+                "sms" -> ZhujJalderelServices.auth().sendCode(myPhone.value)
             }
         }
         loading.value = false
@@ -237,10 +355,11 @@ fun ZhujMembers(projectId: String) {
         }
         info.value = done
         when (action.value) {
-            "sendLeaveSms" -> return@LaunchedEffect
+            "sms" -> return@LaunchedEffect
             "leave" -> askLeave.value = false
         }
-        if (action.value == "leave" && leaveMode.value == "delete") closeMembers(nav) else reload.intValue += 1
+        // Leaving with "keep" ends at once; "delete" starts the cooling-off, which the list then shows.
+        if (action.value == "leave" && leaveMode.value == "keep") closeMembers(nav) else reload.intValue += 1
     }
 
     val self = members.value.firstOrNull { it.userId == me.value }
@@ -267,55 +386,10 @@ fun ZhujMembers(projectId: String) {
         }
         val transferring = transferAsk.value
         if (transferring != null) {
-            AuthScrim {
-                Text("转让创建者", color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                Spacer(Modifier.height(12.dp))
-                Text("确定把项目创建者转让给「${memberLabel(transferring)}」吗？对方接受后生效。", color = AuthColors.ink, fontSize = 14.sp)
-                Spacer(Modifier.height(16.dp))
-                ProjectPrimary("转让") {
-                    target.value = transferring.userId
-                    transferAsk.value = null
-                    action.value = "transfer"
-                    ticket.intValue += 1
-                }
-                Spacer(Modifier.height(8.dp))
-                ProjectOutline("取消", AuthColors.secondary) { transferAsk.value = null }
-            }
+            AuthScrim { MembersTransferBody(memberLabel(transferring), transferring, transferAsk, target, action, ticket) }
         }
         if (askLeave.value) {
-            AuthScrim {
-                Text("退出项目", color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                Spacer(Modifier.height(12.dp))
-                ProjectChips(listOf("保留我的记录" to (leaveMode.value == "keep"), "立即退出" to (leaveMode.value == "delete"))) { i ->
-                    leaveMode.value = if (i == 1) "delete" else "keep"
-                }
-                if (myPhone.value.isNotBlank()) {
-                    Spacer(Modifier.height(12.dp))
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Box(Modifier.weight(1f)) { AuthField("短信验证码", smsCode.value, { smsCode.value = it }) }
-                        Text(
-                            "获取验证码",
-                            Modifier.zhujClickable {
-                                action.value = "sendLeaveSms"
-                                ticket.intValue += 1
-                            }.padding(12.dp),
-                            color = AuthColors.brandInk,
-                            fontSize = 14.sp,
-                        )
-                    }
-                }
-                if (error.value.isNotBlank()) {
-                    Spacer(Modifier.height(8.dp))
-                    Text(error.value, color = AuthColors.danger, fontSize = 13.sp)
-                }
-                Spacer(Modifier.height(16.dp))
-                ProjectPrimary("确认退出") {
-                    action.value = "leave"
-                    ticket.intValue += 1
-                }
-                Spacer(Modifier.height(8.dp))
-                ProjectOutline("取消", AuthColors.secondary) { askLeave.value = false }
-            }
+            AuthScrim { MembersLeaveBody(leaveMode, myPhone, smsCode, action, ticket, error, askLeave) }
         }
         if (loading.value) AuthBusyCover("加载中...")
     }

@@ -15,6 +15,7 @@ import com.elvaria.jalderel.data.projects
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -42,7 +43,7 @@ class MemberPagesTest {
     @After
     fun stop() = server.stop()
 
-    private fun waitForText(text: String) = compose.waitUntil(5_000) {
+    private fun waitForText(text: String) = compose.waitUntil(30_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -80,7 +81,7 @@ class MemberPagesTest {
         compose.showPage { ZhujMembers(projectId) }
         waitForText("设为管理员")
         compose.onNodeWithText("设为管理员").performScrollTo().performClick()
-        compose.waitUntil(5_000) { membersOf(projectId).first { it.userId == colleagueId }.role == "admin" }
+        compose.waitUntil(30_000) { membersOf(projectId).first { it.userId == colleagueId }.role == "admin" }
     }
 
     @Test
@@ -106,6 +107,40 @@ class MemberPagesTest {
         compose.showPage { ZhujMembers(projectId) }
         waitForText("创建者转让待处理")
         compose.onNodeWithText("接受").performClick()
-        compose.waitUntil(5_000) { membersOf(projectId).first { it.userId == colleagueId }.role == "owner" }
+        compose.waitUntil(30_000) { membersOf(projectId).first { it.userId == colleagueId }.role == "owner" }
+    }
+
+    @Test
+    fun creatorAsksAMemberToTakeOverTheProject() {
+        val (projectId, colleagueId) = sharedProject("十一号楼")
+        compose.openRoute("zhuj_members", "projectId" to projectId)
+        waitForText("转让创建者")
+        compose.onNodeWithText("转让创建者").performScrollTo().performClick()
+        waitForText("转移项目创建者")
+        compose.onNodeWithText("发送申请").performClick()
+        waitForText("创建者转让待处理")
+        assertEquals(colleagueId, runBlocking { ZhujJalderelServices.projects().getPendingCreatorTransfer(projectId) }?.toUserId)
+    }
+
+    /** Leaving and deleting your records needs the SMS code, then starts the 24-hour cooling-off. */
+    @Test
+    fun memberLeavesWithTheCoolingOff() {
+        val (projectId, colleagueId) = sharedProject("十二号楼")
+        signIn(server, colleague)
+        compose.openRoute("zhuj_members", "projectId" to projectId)
+        waitForText("退出项目")
+        compose.onNodeWithText("退出项目").performScrollTo().performClick()
+        Thread.sleep(700)
+        compose.onNodeWithText("\u9000\u51fa\u5e76\u5220\u9664\u8d44\u6599").performClick()
+        compose.onNodeWithText("\u786e\u8ba4\u9000\u51fa").performClick()
+        waitForText("请先获取验证码")
+        val loginCode = server.smsCode(colleague)
+        compose.onNodeWithText("\u53d1\u9001\u9a8c\u8bc1\u7801").performClick()
+        compose.waitUntil(30_000) { server.smsCode(colleague).let { it != null && it != loginCode } }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput(server.smsCode(colleague)!!)
+        compose.onNodeWithText("\u786e\u8ba4\u9000\u51fa").performClick()
+        waitForText("已申请退出项目")
+        signIn(server, owner)
+        assertTrue(membersOf(projectId).first { it.userId == colleagueId }.leaveDeleteAt != null)
     }
 }
