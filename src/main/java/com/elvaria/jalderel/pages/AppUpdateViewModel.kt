@@ -3,6 +3,7 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.MonotonicFrameClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.model.AppVersionInfo
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.app
 import com.elvaria.jalderel.data.zhujCall
@@ -69,7 +70,7 @@ internal class AppUpdateViewModel(private val nav: ZhujNav) : ViewModel() {
         val info = zhujCall {
             if (platform == "android" && buildCode != null) ZhujJalderelServices.app().checkAppVersion(currentVersion, buildCode)
             else ZhujJalderelServices.app().sendStringPair(currentVersion, platform.ifBlank { "ios" })
-        }.first ?: return
+        }.first as? AppVersionInfo ?: return
         val downloadUrl = info.downloadUrl
         val latest = info.latestVersion.removeSuffix("-dev").trim()
         if (!info.needsForceUpdate && !info.needsUpdate) return
@@ -77,18 +78,18 @@ internal class AppUpdateViewModel(private val nav: ZhujNav) : ViewModel() {
         update {
             it.copy(
                 visible = true,
-                forceUpdate = info.needsForceUpdate,
-                currentVersion = currentVersion,
+                force = info.needsForceUpdate,
+                current = currentVersion,
                 latest = latest,
-                releaseNotes = info.releaseNotes.ifBlank { info.updateNotes }.trim(),
-                releaseNotesTitle = if (info.releaseNotes.isNotBlank()) "本次更新内容" else "更新内容",
-                downloadAction = when {
+                notes = info.releaseNotes.ifBlank { info.updateNotes }.trim(),
+                notesTitle = if (info.releaseNotes.isNotBlank()) "本次更新内容" else "更新内容",
+                kind = when {
                     source == "store" -> "store"
                     source == "direct" && downloadUrl.startsWith("http") -> "download"
                     downloadUrl.startsWith("http") -> "browser"
                     else -> "missing"
                 },
-                downloadUrl = downloadUrl,
+                url = downloadUrl,
             )
         }
         paint()
@@ -110,13 +111,13 @@ internal class AppUpdateViewModel(private val nav: ZhujNav) : ViewModel() {
         update {
             it.copy(
                 visible = true,
-                forceUpdate = false,
-                currentVersion = currentVersion,
+                force = false,
+                current = currentVersion,
                 latest = latest,
-                releaseNotes = "请通过华为应用市场更新到最新版本。",
-                releaseNotesTitle = "更新提示",
-                downloadAction = "store",
-                downloadUrl = "",
+                notes = "请通过华为应用市场更新到最新版本。",
+                notesTitle = "更新提示",
+                kind = "store",
+                url = "",
             )
         }
         paint()

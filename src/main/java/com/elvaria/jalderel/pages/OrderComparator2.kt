@@ -1,12 +1,11 @@
 package com.elvaria.jalderel.pages
 
 import app.model.LogTemplateField
-import app.watermark2.BuiltinSerializers
 import java.util.Comparator
 
 class OrderComparator2<T> : Comparator<Any?> {
     override fun compare(a: Any?, b: Any?): Int {
         // Same ordering as OrderComparator1. Elements that are not fields, and null, throw.
-        return BuiltinSerializers.compareValues((a as LogTemplateField).order, (b as LogTemplateField).order)
+        return compareValues((a as LogTemplateField).order, (b as LogTemplateField).order)
     }
 }

@@ -8,5 +8,5 @@ internal class ShellLoadUser {
     /**
      * This suspends until loadUser finishes and returns its result unchanged.
      */
-    suspend operator fun invoke() = auth(ZhujJalderelServices).loadUser()
+    suspend operator fun invoke() = ZhujJalderelServices.auth().loadUser()
 }

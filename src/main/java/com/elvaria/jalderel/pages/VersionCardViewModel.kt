@@ -3,6 +3,7 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.MonotonicFrameClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.model.AppVersionInfo
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.app
 import com.elvaria.jalderel.data.zhujCall
@@ -48,12 +49,12 @@ class VersionCardViewModel(private val nav: ZhujNav) : ViewModel() {
 
     /** 检查更新中：清空旧提示并置 loading，其余字段保持。 */
     fun beginUpdate() {
-        update { it.copy(message = "", loading = true) }
+        update { it.copy(message = "", busy = true) }
     }
 
     /** 检查结束：写入结果文案、关 loading。 */
     fun finish(message: String) {
-        update { it.copy(message = message, loading = false) }
+        update { it.copy(message = message, busy = false) }
     }
 
     private fun update(transform: (VersionCardUiState) -> VersionCardUiState) {
@@ -66,7 +67,7 @@ class VersionCardViewModel(private val nav: ZhujNav) : ViewModel() {
         val versionInfo = nav.native_().appVersion()
         if (versionInfo.startsWith("ERR:") || versionInfo.isBlank()) {
             // A bare "ERR:" or blank string falls back to the default text.
-            update { it.copy(title = versionInfo.removePrefix("ERR:").ifBlank { "读不到当前版本" }, action = "none") }
+            update { it.copy(line = versionInfo.removePrefix("ERR:").ifBlank { "读不到当前版本" }, action = "none") }
             paint()
             return
         }
@@ -77,12 +78,12 @@ class VersionCardViewModel(private val nav: ZhujNav) : ViewModel() {
         val platform = parts.getOrNull(2) ?: ""
         val installSource = parts.getOrNull(3) ?: ""
         if (version.isBlank()) {
-            update { it.copy(title = "读不到当前版本") }
+            update { it.copy(line = "读不到当前版本") }
             paint()
             return
         }
         // The spinner is painted before the network call starts.
-        update { it.copy(loading = true) }
+        update { it.copy(busy = true) }
         paint()
 
         if (platform == "harmony") {
@@ -92,14 +93,14 @@ class VersionCardViewModel(private val nav: ZhujNav) : ViewModel() {
 
         val (result, failMessage) = zhujCall {
             if (platform == "android" && versionCode != null) {
-                app(ZhujJalderelServices).checkAppVersion(version, versionCode)
+                ZhujJalderelServices.app().checkAppVersion(version, versionCode)
             } else {
                 // 非 Android 或缺少 versionCode：按平台名检查，平台为空时按 ios。
-                app(ZhujJalderelServices).sendStringPair(version, platform.ifBlank { "ios" })
+                ZhujJalderelServices.app().sendStringPair(version, platform.ifBlank { "ios" })
             }
         }
-        if (result == null) {
-            update { it.copy(title = "当前版本 v$version", message = failMessage ?: "检查更新失败", action = "none", loading = false) }
+        if (result !is AppVersionInfo) {
+            update { it.copy(line = "当前版本 v$version", message = failMessage ?: "检查更新失败", action = "none", busy = false) }
             paint()
             return
         }
@@ -128,7 +129,7 @@ class VersionCardViewModel(private val nav: ZhujNav) : ViewModel() {
             else -> "missing"
         }
 
-        update { it.copy(title = title, subtitle = subtitle, action = action, url = downloadUrl, loading = false) }
+        update { it.copy(line = title, note = subtitle, action = action, downloadUrl = downloadUrl, busy = false) }
         paint()
     }
 
@@ -148,12 +149,12 @@ class VersionCardViewModel(private val nav: ZhujNav) : ViewModel() {
         if (result.startsWith("ERR:")) {
             update {
                 it.copy(
-                    title = "当前版本 v$version",
-                    subtitle = "",
+                    line = "当前版本 v$version",
+                    note = "",
                     message = result.removePrefix("ERR:").ifBlank { "检查更新失败" },
                     action = "none",
-                    url = "",
-                    loading = false,
+                    downloadUrl = "",
+                    busy = false,
                 )
             }
             paint()
@@ -163,12 +164,12 @@ class VersionCardViewModel(private val nav: ZhujNav) : ViewModel() {
         if (result == "none" || !result.startsWith("available")) {
             update {
                 it.copy(
-                    title = "当前版本 v$version",
-                    subtitle = "",
+                    line = "当前版本 v$version",
+                    note = "",
                     message = "",
                     action = "none",
-                    url = "",
-                    loading = false,
+                    downloadUrl = "",
+                    busy = false,
                 )
             }
             paint()
@@ -179,16 +180,16 @@ class VersionCardViewModel(private val nav: ZhujNav) : ViewModel() {
         val latest = result.substringAfter("|", "").trim()
         update {
             it.copy(
-                title = if (latest.isNotBlank()) {
+                line = if (latest.isNotBlank()) {
                     "当前版本 v$version → 最新版本 v$latest"
                 } else {
                     "当前版本 v$version（有可用更新）"
                 },
-                subtitle = "请通过华为应用市场更新。",
+                note = "请通过华为应用市场更新。",
                 message = "",
                 action = "store",
-                url = "",
-                loading = false,
+                downloadUrl = "",
+                busy = false,
             )
         }
         paint()

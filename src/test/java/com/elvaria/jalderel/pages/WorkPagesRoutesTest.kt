@@ -21,6 +21,7 @@ import com.elvaria.app.jalderel.JalderelRenderActivity
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.notifications
 import com.elvaria.jalderel.data.projects
+import com.elvaria.jalderel.data.support
 import com.tencent.kuikly.core.IKuiklyCoreEntry
 import com.tencent.kuikly.core.manager.BridgeManager
 import com.tencent.kuikly.core.nvi.NativeBridge
@@ -154,6 +155,32 @@ class WorkPagesRoutesTest {
         }
         assertTrue(compose.onAllNodesWithText("删除").fetchSemanticsNodes().size == 2)
     }
+
+    @Test
+    fun messagesOpenMarksANoticeRead() {
+        server.notify("13800000005", "成员加入", "张三加入了三号楼")
+        open("zhuj_messages")
+        waitForText("成员加入")
+        tap("成员加入")
+        compose.waitUntil(30_000) { runBlocking { ZhujJalderelServices.notifications().getNotifications() }.jsonArray.map(::shownNotice).single().isRead }
+    }
+
+    @Test
+    fun supportSendsAMessageThenClosesItsSession() {
+        open("zhuj_support")
+        waitForText("您好，欢迎使用青禾在线客服。有什么可以帮您的吗？")
+        tap("发送")
+        assertEquals(0, runBlocking { ZhujJalderelServices.support().getSupportSessions() }.size)
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("塔吊监控打不开")
+        tap("发送")
+        compose.waitUntil(30_000) { runBlocking { ZhujJalderelServices.support().getSupportSessions() }.size == 1 }
+        tap("历史")
+        waitForText("关闭")
+        tap("关闭")
+        compose.waitUntil(30_000) {
+            runBlocking { ZhujJalderelServices.support().getSupportSessions() }.single().contains("\"status\":\"closed\"")
+        }
+    }
 }
 
 /** Registers the work pages the way JalderelCoreEntry does (that entry is not in the build yet). */
@@ -167,6 +194,8 @@ class WorkPagesCoreEntry : IKuiklyCoreEntry {
         BridgeManager.registerPageRouter("zhuj_attendance") { ZhujAttendancePage() }
         BridgeManager.registerPageRouter("zhuj_contact_editor") { ZhujContactEditorPage() }
         BridgeManager.registerPageRouter("zhuj_inbox") { ZhujInboxPage() }
+        BridgeManager.registerPageRouter("zhuj_messages") { ZhujMessagesPage() }
+        BridgeManager.registerPageRouter("zhuj_support") { ZhujSupportPage() }
     }
 
     override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
