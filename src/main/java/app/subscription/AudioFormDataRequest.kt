@@ -2,7 +2,7 @@ package app.subscription
 
 import io.ktor.client.plugins.timeout
 import io.ktor.client.request.HttpRequestBuilder
-import form.FormBuilder
+import io.ktor.client.request.forms.FormBuilder
 import io.ktor.client.request.forms.MultiPartFormDataContent
 import io.ktor.client.request.forms.formData
 import io.ktor.client.request.setBody

@@ -5,7 +5,7 @@ import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.ContentType
 import io.ktor.http.content.NullBody
 import io.ktor.http.contentType
-import io.ktor.util.InternalAPI
+import io.ktor.utils.io.InternalAPI
 import io.ktor.util.reflect.typeInfo
 
 class JsonBodyPoster(private val body: LogTrashIdsRequest?, private val kind: Int) : Function1<Any?, Any?> {
