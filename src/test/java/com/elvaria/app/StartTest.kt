@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvaria.app.jalderel.JalderelRenderActivity
 import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.ai
 import com.elvaria.jalderel.data.projects
 import com.elvaria.jalderel.pages.PrivacyKey
 import com.elvaria.jalderel.pages.signIn
@@ -109,12 +110,17 @@ class StartTest {
     @Test
     fun theHomeTabShowsTheDashboardWithAProjectMadeOnTheStandIn() {
         signIn(server, "13800003333")
-        runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "一号楼", "projectType" to "construction")) }
+        val file = runBlocking {
+            ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "一号楼", "projectType" to "construction"))
+            ZhujJalderelServices.ai().uploadFile("%PDF".toByteArray(), "施工方案.pdf", "application/pdf")
+        }
         context.getSharedPreferences("kuikly_shared_preferences", Context.MODE_PRIVATE).edit().putString(PrivacyKey, "1").commit()
         ActivityScenario.launch<JalderelRenderActivity>(launchFromHome(firstRun = false)).use {
             // The project made on the stand-in is the current one; the quick log writes for it.
             compose.waitForText("一号楼")
-            compose.waitForText("暂无生成文件")
+            // The recent AI file is listed with its PDF badge.
+            compose.waitForText("施工方案.pdf")
+            compose.onNodeWithText("PDF").assertExists()
             compose.tap("写日志")
             compose.waitForText("写哪种日志？")
             // The picker names the current project, as the card below it does.
@@ -132,6 +138,12 @@ class StartTest {
             compose.onAllNodesWithText("一号楼")[1].also { Thread.sleep(700) }.performClick()
             it.onActivity { activity ->
                 assertEquals("zhuj_project", shadowOf(activity).nextStartedActivity.getStringExtra("pageName"))
+            }
+            compose.tap("施工方案.pdf")
+            it.onActivity { activity ->
+                val next = shadowOf(activity).nextStartedActivity
+                assertEquals("zhuj_ai_file", next.getStringExtra("pageName"))
+                assertTrue(next.getStringExtra("pageData")!!.contains(file.id))
             }
         }
     }

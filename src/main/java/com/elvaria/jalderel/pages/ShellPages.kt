@@ -64,8 +64,8 @@ fun ZhujAppRoot(appearTick: Int) {
 
 /**
  * The main shell: the body of the selected tab over the bar of the five [ShellTabs]. The camera
- * tab opens the watermark camera over the current tab; the app-update and promo prompts of
- * [ShellFullscreenModals] draw above everything.
+ * tab opens the watermark camera over the current tab; while an app-update or promo prompt of
+ * [ShellFullscreenModals] is up, back is left to it.
  */
 @Composable
 fun ZhujMainShell(appearTick: Int, insets: ZhujInsets) {
