@@ -8,8 +8,9 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
  * own block.
  */
 internal object `ComposableSingletons$AccountPagesKt` {
-    // ── P6 account pages: lambda_12 the membership page (ZhujUpgradePage), lambda_17 the privacy
-    // settings (ZhujPrivacyPage) ──
+    // ── P6 account pages: lambda_1 the profile editor (ZhujEditProfilePage), lambda_12 the
+    // membership page (ZhujUpgradePage), lambda_17 the privacy settings (ZhujPrivacyPage) ──
+    internal val lambda_1: @Composable (JSONObject) -> Unit = AccountPagesLambda1
     internal val lambda_12: @Composable (JSONObject) -> Unit = { ZhujUpgrade() }
     internal val lambda_17: @Composable (JSONObject) -> Unit = { ZhujPrivacy() }
 }

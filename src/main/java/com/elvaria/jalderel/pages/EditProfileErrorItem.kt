@@ -6,12 +6,12 @@ import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 import com.elvaria.jalderel.ui.AuthError
 import com.elvaria.jalderel.ui.AuthInfo
 
-private class EditProfileErrorItem(
+internal class EditProfileErrorItem(
     private val errorState: MutableState<String>,
     private val successState: MutableState<String>,
 ) {
     @Composable
-    fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         AuthError(errorState.value)
         // A blank success message is passed on as null.
         AuthInfo(successState.value.takeUnless(String::isBlank))

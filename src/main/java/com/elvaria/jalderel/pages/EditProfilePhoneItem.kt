@@ -8,7 +8,7 @@ import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 /**
  * Expanded state names the card that is open, and an empty string means no card is open.
  */
-private class EditProfilePhoneItem(
+internal class EditProfilePhoneItem(
     private val phoneState: MutableState<String>,
     private val expandedState: MutableState<String>,
     private val busyState: MutableState<Boolean>,
@@ -20,16 +20,16 @@ private class EditProfilePhoneItem(
     private val pendingCodeState: MutableState<String>,
 ) {
     @Composable
-    fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         val phone = phoneState.value
         val maskedPhoneText = maskedPhone(phone)
         val expanded = expandedState.value == "phone"
         // A click closes the phone card if it is open; from any other value it opens it.
         ProfileCard(
-            label = "手机号",
+            title = "手机号",
             value = maskedPhoneText,
             expanded = expanded,
-            onClick = {
+            onToggle = {
                 expandedState.value = if (expandedState.value == "phone") "" else "phone"
             },
         )

@@ -16,9 +16,9 @@ import com.elvaria.jalderel.ui.AuthColors
 /**
  * Link row that opens a native preview of the current avatar.
  */
-private class ZhujEditProfileAvatarItem(private val nav: ZhujNav, private val avatar: MutableState<String>) : @Composable (LazyItemScope) -> Unit {
+internal class ZhujEditProfileAvatarItem(private val nav: ZhujNav, private val avatar: MutableState<String>) {
     @Composable
-    override operator fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Text(
             text = "查看头像",
             modifier = Modifier.clickable(onClick = remember(nav) {

@@ -6,4 +6,4 @@ import com.elvaria.jalderel.data.auth
 /**
  * Loads the current user through the shared auth service; suspends until done.
  */
-private suspend fun zhujEditProfileLoadUser() = ZhujJalderelServices.auth().loadUser()
+internal suspend fun zhujEditProfileLoadUser() = ZhujJalderelServices.auth().loadUser()

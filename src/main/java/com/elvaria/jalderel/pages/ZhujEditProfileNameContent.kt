@@ -12,15 +12,15 @@ import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
 
-private class ZhujEditProfileNameContent(
+internal class ZhujEditProfileNameContent(
     private val display: MutableState<String>,
     private val busy: MutableState<Boolean>,
     private val error: MutableState<String>,
     private val action: MutableState<String>,
     private val ticket: MutableIntState,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override operator fun invoke() {
+    operator fun invoke() {
         ProfileInput(
             label = "姓名",
             value = display.value,
@@ -36,7 +36,7 @@ private class ZhujEditProfileNameContent(
         )
         Spacer(modifier = Modifier.height(12.dp))
         ProfileSave(
-            label = "保存",
+            text = "保存",
             enabled = !busy.value,
             onClick = remember { {
                 // Whitespace-only names count as blank and are rejected here, so the ticket is not

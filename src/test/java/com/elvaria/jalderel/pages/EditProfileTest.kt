@@ -1,0 +1,67 @@
+package com.elvaria.jalderel.pages
+
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.auth
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** Job 8: the profile editor saves the name and refuses what its cards check. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class EditProfileTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+    private lateinit var host: AccountPageHost
+
+    @Before
+    fun open() {
+        host = AccountPageHost(compose)
+        host.server.createUser("13700007777", password = "old-pass1", username = "wangwu")
+        runBlocking {
+            ZhujJalderelServices.auth().sendSmsCode("13700007777", "login")
+            ZhujJalderelServices.auth().smsLogin("13700007777", host.server.smsCode("13700007777")!!)
+        }
+        host.show { ZhujEditProfile() }
+        waitForText("wangwu")
+    }
+
+    @After
+    fun close() = host.stop()
+
+    private fun waitForText(text: String) =
+        compose.awaitWithClock { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun theNameIsSaved() {
+        compose.onNodeWithText("姓名").tap()
+        compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
+        compose.onNodeWithText("保存").tap()
+        waitForText("姓名不能为空")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("王工")
+        compose.onNodeWithText("保存").tap()
+        compose.awaitWithClock { runBlocking { ZhujJalderelServices.api!!.loadUser() }.data!!.displayName == "王工" }
+    }
+
+    @Test
+    fun theCurrentPhoneIsRefusedAsTheNewOne() {
+        compose.onNodeWithText("手机号").tap()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("13700007777")
+        compose.onNodeWithText("改绑").tap()
+        waitForText("新手机号与当前手机号相同")
+        assertEquals("13700007777", runBlocking { ZhujJalderelServices.api!!.loadUser() }.data!!.phone)
+    }
+}
