@@ -5,7 +5,6 @@ import app.model.LoginRequest
 import app.model.LoginResponse
 import app.model.SetNameResponse
 import app.subscription.ApiEnvelope
-import com.elvaria.jalderel.pages.AppleAuthOutcome
 import com.elvaria.jalderel.pages.LoginUiState
 import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
@@ -29,13 +28,11 @@ suspend fun AuthClient.smsLogin(st: LoginUiState): ApiResult<LoginResult> =
     loginOutcome(apiClient.smsLogin(st.phone.trim(), st.smsCode.trim())) { buildLoginErrorMessage(it) }
 
 /**
- * Logs in with user name, password and the captcha of [st]. A reply asking for an SMS second factor
+ * Logs in with the user name, password and captcha of [request]. A reply asking for an SMS second factor
  * comes back as an error carrying the LOGIN_SMS_USER and LOGIN_SMS_PHONE markers.
  */
-suspend fun AuthClient.login(st: LoginUiState): ApiResult<LoginResult> {
-    val request = LoginRequest(st.username.trim(), st.password, st.captchaCode.trim(), st.captchaId)
-    return loginOutcome(apiClient.login(request)) { buildLoginErrorMessage(it) }
-}
+suspend fun AuthClient.login(request: LoginRequest): ApiResult<LoginResult> =
+    loginOutcome(apiClient.login(request)) { buildLoginErrorMessage(it) }
 
 /** Sends the second-factor SMS of the challenged user of [st]. */
 suspend fun AuthClient.sendCode(st: LoginUiState): ApiResult<Unit> {
@@ -54,8 +51,8 @@ suspend fun AuthClient.loginWechat(code: String): ApiResult<LoginResult> {
     return loginOutcome(apiClient.call(HttpMethod.Post, "auth/login/wechat", LoginResponse.serializer(), body)) { withRateLimitPrefix(it, "微信登录失败") }
 }
 
-suspend fun AuthClient.loginApple(info: AppleAuthOutcome): ApiResult<LoginResult> {
-    val body = json(mapOf("identityToken" to info.identityToken, "fullName" to info.fullName, "authorizationCode" to info.authorizationCode))
+suspend fun AuthClient.loginApple(identityToken: String, fullName: String?, authorizationCode: String?): ApiResult<LoginResult> {
+    val body = json(mapOf("identityToken" to identityToken, "fullName" to fullName, "authorizationCode" to authorizationCode).filterValues { it != null }.mapValues { it.value!! })
     return loginOutcome(apiClient.call(HttpMethod.Post, "auth/login/apple", LoginResponse.serializer(), body)) { withRateLimitPrefix(it, "苹果登录失败") }
 }
 

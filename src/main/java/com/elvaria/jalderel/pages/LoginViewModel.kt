@@ -8,10 +8,6 @@ import api.ApiResult
 import app.api.ErrorResult
 import app.api.LoginResult
 import app.api.Success
-import app.api.login
-import app.api.loginApple
-import app.api.loginHuawei
-import app.api.loginWechat
 import app.api.sendCode
 import app.api.sendSms
 import app.api.smsLogin
@@ -35,7 +31,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 class LoginViewModel(
-    private val nav: ZhujNav,
+    internal val nav: ZhujNav,
     notice: String,
 ) : ViewModel() {
     private val _state = MutableStateFlow(
@@ -101,7 +97,7 @@ class LoginViewModel(
     }
 
     // Falls back to flushing snapshot changes when painting the frame fails.
-    private suspend fun paint() {
+    internal suspend fun paint() {
         val clock = frameClock
         try {
             if (clock != null) {
@@ -294,7 +290,7 @@ class LoginViewModel(
         }
     }
 
-    @Suppress("LongMethod")
+    @Suppress("LongMethod", "UNCHECKED_CAST")
     private suspend fun runAuth(kind: String, st: LoginUiState) {
         if (ZhujJalderelServices.api == null) {
             update { it.copy(error = "登录服务还没准备好，请稍后重试") }
@@ -303,7 +299,7 @@ class LoginViewModel(
         val auth = ZhujJalderelServices.auth()
         when (kind) {
             "login" -> {
-                val (r, e) = zhujCall { auth.login(st) }
+                val (r, e) = zhujCall { runAuthOutcome(auth, st) as ApiResult<LoginResult> }
                 finishRunAuth(r, e)
             }
             "sendLoginSms" -> {
@@ -334,7 +330,7 @@ class LoginViewModel(
                     update { it.copy(error = info.error) }
                     return
                 }
-                finishSocialLogin(info.identityToken) { zhujCall { auth.loginApple(info) } }
+                finishSocialLogin(info.identityToken) { c -> zhujCall { runAuth15(auth, info, c) as ApiResult<LoginResult> } }
             }
             "huawei", "wechat" -> {
                 // If WeChat has disappeared since the page appeared, the button is hidden and the
@@ -349,7 +345,7 @@ class LoginViewModel(
                     awaitAuthCode { nav.native_().startHuaweiLogin(it) }
                 }
                 finishSocialLogin(code) { c ->
-                    zhujCall { if (kind == "wechat") auth.loginWechat(c) else auth.loginHuawei(c) }
+                    zhujCall { (if (kind == "wechat") runAuth10(auth, c) else runAuth12(auth, c)) as ApiResult<LoginResult> }
                 }
             }
         }
@@ -406,7 +402,7 @@ class LoginViewModel(
                     try {
                         if (ZhujJalderelServices.api != null) {
                             val auth = ZhujJalderelServices.auth()
-                            finishSocialLogin(pending) { c -> zhujCall { auth.loginWechat(c) } }
+                            finishSocialLogin(pending) { c -> zhujCall { runAuth10(auth, c) as ApiResult<LoginResult> } }
                         } else {
                             update { it.copy(error = "登录服务还没准备好，请稍后重试") }
                         }
@@ -513,21 +509,6 @@ class LoginViewModel(
             }
         }
     }
-
-    private suspend fun awaitWechatAuthCode(): String =
-        withTimeoutOrNull(90_000L) {
-            coroutineScope {
-                // Wait until the native side hands over the WeChat authorization code.
-                var code = ""
-                while (isActive && code.isEmpty()) {
-                    delay(200)
-                    code = nav.native_().consumePendingWechatCode().trim()
-                }
-                // When the 90 s timeout expires, the result becomes an "ERR:" string, so
-                // finishSocialLogin reports it like any native error.
-                code
-            }
-        } ?: "ERR:登录超时，请重试"
 
     private fun finishAuthenticated(user: String?, needPhoneBind: Boolean = false) {
         val u = user?.takeIf { it.isNotBlank() }

@@ -6,8 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.api.ErrorResult
 import app.api.Success
-import app.api.register
-import app.api.sendMessage
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.auth
 import com.elvaria.jalderel.data.zhujCall
@@ -217,17 +215,17 @@ internal fun ZhujRegisterForm(nav: ZhujNav) {
                 val auth = ZhujJalderelServices.auth()
                 when (action.value) {
                     "sms" -> {
-                        val sent = zhujCall { auth.sendMessage(phone.value) }
+                        val sent = zhujCall { registerSent(auth, phone) }
                         // A transport error takes precedence. Otherwise the ErrorResult message is
                         // used, and the error is cleared on Success.
                         error.value = sent.second ?: (sent.first as? ErrorResult)?.message ?: ""
-                        if (sent.first is Success) { info.value = "验证码已发送"; smsLeft.intValue = 60 }
+                        if (sent.first is Success<*>) { info.value = "验证码已发送"; smsLeft.intValue = 60 }
                     }
                     else -> {
-                        val outcome = zhujCall { auth.register(phone.value, code.value, name.value) }
+                        val outcome = zhujCall { registerOutcome(auth, phone, code, name) }
                         error.value = outcome.second ?: (outcome.first as? ErrorResult)?.message ?: ""
                         // On success the app page is opened and this page closes.
-                        if (outcome.first is Success) { nav.open("zhuj_app"); nav.close() }
+                        if (outcome.first is Success<*>) { nav.open("zhuj_app"); nav.close() }
                     }
                 }
             } else {

@@ -1,9 +1,9 @@
 package com.elvaria.jalderel.pages
 
-import api.AuthResult
+import app.api.ResumeBase
 import app.api.SharedStateHolder
 
 /**
  * Skips SharedStateHolder results so first() waits for a real send outcome.
  */
-suspend fun registerSentFilter(it: AuthResult): Boolean = it !is SharedStateHolder
+suspend fun registerSentFilter(it: ResumeBase): Boolean = it !is SharedStateHolder

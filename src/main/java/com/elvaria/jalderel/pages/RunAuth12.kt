@@ -1,7 +1,9 @@
 package com.elvaria.jalderel.pages
 
 import app.api.AuthClient
-import app.api.AuthRequestFlow
+import app.api.ResumeBase
+import app.api.SharedStateHolder
+import app.api.loginHuawei
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
@@ -9,11 +11,7 @@ import kotlinx.coroutines.flow.flow
  * Returns the first emitted state from the authorization-code request that is not a
  * SharedStateHolder.
  */
-internal suspend fun runAuth12(repo: AuthClient, authorizationCode: String): Any? = flow(
-    AuthRequestFlow(
-        repo,
-        authorizationCode,
-        null,
-        0,
-    ),
-).first(::runAuth12Filter)
+internal suspend fun runAuth12(repo: AuthClient, authorizationCode: String): Any? = flow<ResumeBase> {
+    emit(SharedStateHolder.INSTANCE)
+    emit(repo.loginHuawei(authorizationCode) as ResumeBase)
+}.first(::runAuth12Filter)

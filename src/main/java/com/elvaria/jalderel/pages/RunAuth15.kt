@@ -1,26 +1,24 @@
 package com.elvaria.jalderel.pages
 
-import app.animation.BitmapLoadContinuation
 import app.api.AuthClient
-import app.api.RequestCoroutine
+import app.api.ResumeBase
+import app.api.SharedStateHolder
+import app.api.loginApple
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
+/** Apple login: a blank full name or authorization code is sent as absent; fallback "苹果登录失败". */
 internal suspend fun runAuth15(
     repo: AuthClient,
     apple: AppleAuthOutcome,
     code: String,
-): Any? = flow(
-    BitmapLoadContinuation(
-        RequestCoroutine(
-            repo,
+): Any? = flow<ResumeBase> {
+    emit(SharedStateHolder.INSTANCE)
+    emit(
+        repo.loginApple(
             code,
             if (apple.fullName.isBlank()) null else apple.fullName,
             if (apple.authorizationCode.isBlank()) null else apple.authorizationCode,
-            null,
-        ),
-        repo,
-        "苹果登录失败",
-        null,
-    ),
-).first(::runAuth15Filter)
+        ) as ResumeBase,
+    )
+}.first(::runAuth15Filter)

@@ -1,8 +1,8 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.MutableState
-import app.api.AuthRequestFlow
-import api.AuthResult
+import app.api.ResumeBase
+import app.api.sendSms
 import app.api.ErrorResult
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.auth
@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.flow
 // Collects the send-code flow and rethrows the reported failure message, if any.
 internal suspend fun sendSmsCode(myPhone: MutableState<String>) {
     var failure: String? = null
-    val request = AuthRequestFlow(ZhujJalderelServices.auth(), myPhone.value)
-    flow(request).collect(
-        object : FlowCollector<AuthResult> {
-            override suspend fun emit(value: AuthResult) {
+    val request = ZhujJalderelServices.auth()
+    flow<ResumeBase> { emit(request.sendSms(myPhone.value) as ResumeBase) }.collect(
+        object : FlowCollector<ResumeBase> {
+            override suspend fun emit(value: ResumeBase) {
                 if (value is ErrorResult) {
                     // Later errors overwrite earlier ones, so only the last message survives.
                     failure = value.message

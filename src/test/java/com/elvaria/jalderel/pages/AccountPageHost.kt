@@ -39,7 +39,10 @@ import server.StandInServer
  * root composable in a page of its own, a host answering the native calls, the router's opens and
  * closes recorded.
  */
-class AccountPageHost(private val compose: AndroidComposeTestRule<ActivityScenarioRule<ComponentActivity>, ComponentActivity>) {
+class AccountPageHost(
+    private val compose: AndroidComposeTestRule<ActivityScenarioRule<ComponentActivity>, ComponentActivity>,
+    private val nativeHost: () -> KuiklyRenderBaseModule = { NoWechatHost() },
+) {
     val server: StandInServer = StandInServer(port = 0).start()
     val routes = ArrayList<String>()
     private lateinit var delegator: KuiklyRenderViewBaseDelegator
@@ -66,7 +69,7 @@ class AccountPageHost(private val compose: AndroidComposeTestRule<ActivityScenar
             activity.setContentView(R.layout.activity_jalderel)
             delegator = KuiklyRenderViewBaseDelegator(object : KuiklyRenderViewBaseDelegatorDelegate {
                 override fun registerExternalModule(jalderelRenderExport: IKuiklyRenderExport) {
-                    jalderelRenderExport.moduleExport("ZhujNativeModule") { NoWechatHost() }
+                    jalderelRenderExport.moduleExport("ZhujNativeModule") { nativeHost() }
                 }
             })
             delegator.onAttach(activity.findViewById<ViewGroup>(R.id.hr_container)!!, "", "account_test", emptyMap())
@@ -101,6 +104,16 @@ class AccountTestPage : ComposeContainer() {
 
     companion object {
         var content: (@Composable () -> Unit)? = null
+    }
+}
+
+/** A phone with WeChat whose login hands back [code], as WXEntryActivity does after the user confirms. */
+class WechatHost(private val code: String) : KuiklyRenderBaseModule() {
+    override fun call(method: String, params: String?, callback: Function1<Any?, Unit>?): Any? = when (method) {
+        "isWechatInstalled" -> "1"
+        "consumePendingWechatCode" -> ""
+        "startWechatLogin" -> callback?.invoke(mapOf("code" to code, "errCode" to 0))
+        else -> super.call(method, params, callback)
     }
 }
 
