@@ -21,6 +21,7 @@ import com.elvaria.jalderel.ui.AuthScrim
 import com.elvaria.jalderel.ui.ShellGlyph
 import com.elvaria.jalderel.ui.ShellGlyphImage
 import com.elvaria.jalderel.ui.ZhujThemeController
+import com.elvaria.jalderel.ui.paintJalderelFrame
 import com.elvaria.jalderel.ui.zhujClickable
 import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.clickable
@@ -67,6 +68,7 @@ fun ZhujProfileBody(appearTick: Int) {
     val inviteCode = remember { mutableStateOf("") }
     val inviteCodeError = remember { mutableStateOf("") }
     val showInviteCode = remember { mutableStateOf(false) }
+    val invitingCode = remember { mutableStateOf(false) }
     val showTheme = remember { mutableStateOf(false) }
     val confirmLogout = remember { mutableStateOf(false) }
     val s = me.value
@@ -78,6 +80,9 @@ fun ZhujProfileBody(appearTick: Int) {
                     inviteCode, inviteCodeError, showInviteCode, showTheme, confirmLogout,
                 )(this)
             }
+        }
+        if (showInviteCode.value) {
+            AuthScrim { ProfileInviteContent(scope, vm, inviteCode, inviteCodeError, invitingCode, showInviteCode).Content() }
         }
         if (showTheme.value) {
             AuthScrim { ThemeOptionsContent(ZhujThemeController.mode, nav, vm, scope, showTheme)() }
@@ -108,6 +113,12 @@ fun ZhujProfileBody(appearTick: Int) {
         }
     }
 }
+
+/** Repaints after the invite-code sheet refuses a code of the wrong length. */
+internal suspend fun inviteCodeLengthErrorAction() = paintJalderelFrame()
+
+/** Repaints after the invite-code sheet closes. */
+internal suspend fun inviteCodeCancelAction() = paintJalderelFrame()
 
 /** The member card at the top of the profile: avatar, name and phone, and the membership line. */
 @Composable

@@ -96,7 +96,7 @@ internal class ProfileInviteContent(
         inviteCodeError.value = ""
         scope.launch {
             submitInviteCode(
-                model = model,
+                vm = model,
                 code = code,
                 invitingCode = invitingCode,
                 inviteCodeError = inviteCodeError,

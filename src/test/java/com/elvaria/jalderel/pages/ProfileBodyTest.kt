@@ -3,7 +3,10 @@ package com.elvaria.jalderel.pages
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.api.loginWechat
 import com.elvaria.jalderel.data.ZhujJalderelServices
@@ -17,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Jobs 9 and 10: the shell's "mine" tab logs out, and offers the theme. */
+/** Jobs 9 and 10: the shell's "mine" tab logs out, binds an invite code, and offers the theme. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class ProfileBodyTest {
@@ -67,5 +70,22 @@ class ProfileBodyTest {
         assertTrue(ZhujJalderelServices.loggedIn())
         compose.onNodeWithText("去绑定手机号").tap()
         compose.awaitWithClock { "zhuj_bind_phone" in host.routes }
+    }
+
+    @Test
+    fun anInviteCodeBindsTheStaffMember() {
+        host.server.createUser("13900009999", username = "kefu")
+        val code = host.server.referralCode("13900009999")
+        waitForText("填写邀请码")
+        compose.onNodeWithText("填写邀请码").tap()
+        waitForText("请输入客服提供的 6 位邀请码")
+        val field = compose.onAllNodes(hasSetTextAction())[0]
+        field.performTextInput("AB12")
+        compose.onNodeWithText("确认绑定").tap()
+        waitForText("请输入 6 位邀请码")
+        field.performTextClearance()
+        field.performTextInput(code)
+        compose.onNodeWithText("确认绑定").tap()
+        waitForText("已绑定客服 用户9999")
     }
 }
