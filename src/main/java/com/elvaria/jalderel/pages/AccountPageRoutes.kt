@@ -30,4 +30,7 @@ internal object `ComposableSingletons$AccountPagesKt` {
     internal val lambda_27: @Composable (JSONObject) -> Unit = AccountPagesLambda20
     internal val lambda_28: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt21.cloudTrashLambda
     internal val lambda_29: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt22.photosLambda
+    // ── P6 account pages: lambda_1 the profile editor (ZhujEditProfilePage), lambda_12 the
+    // membership page (ZhujUpgradePage), lambda_17 the privacy settings (ZhujPrivacyPage) ──
+    internal val lambda_1: @Composable (JSONObject) -> Unit = AccountPagesLambda1
 }
