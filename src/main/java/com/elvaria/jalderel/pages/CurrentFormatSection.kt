@@ -15,7 +15,7 @@ import com.elvaria.jalderel.ui.ProjectSectionTitle
  * currentName is rendered exactly as passed, with no fallback text. The hint below it is fixed.
  */
 @Composable
-private fun CurrentFormatSection(currentName: String) {
+internal fun CurrentFormatSection(currentName: String) {
     ProjectSectionTitle("当前格式")
     Spacer(Modifier.height(8.dp))
     Text(

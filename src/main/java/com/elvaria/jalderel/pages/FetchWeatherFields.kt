@@ -4,7 +4,7 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.weather
 
 /**
- * Forwards the field map as given, nulls included, to the weather service.
+ * Forwards the field map to the weather service (a null value goes as an empty one) and reads the answer.
  */
 suspend fun fetchWeatherFields(fields: Map<String, String?>): WeatherFields =
-    ZhujJalderelServices.weather().fetchWeather(fields)
+    logEditorJson.decodeFromJsonElement(WeatherFields.serializer(), ZhujJalderelServices.weather().fetchWeather(fields.mapValues { it.value.orEmpty() }))

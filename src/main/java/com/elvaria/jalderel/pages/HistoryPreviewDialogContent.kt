@@ -17,7 +17,7 @@ import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
-import model.LogEntry
+import app.model.LogEntry
 
 /**
  * Emits the title, list and action row without its own wrapper, so the caller's layout stacks
@@ -70,9 +70,9 @@ fun HistoryPreviewDialogContent(
 
 @Composable
 private fun historyPreviewHeader(log: LogEntry) {
-    Text(log.jobNum, color = AuthColors.ink, fontSize = 13.sp)
-    // A log with no project still shows an empty line here instead of dropping it.
-    Text(log.project?.name ?: "", color = AuthColors.secondary, fontSize = 12.sp)
+    Text(logTypeLabel(log.logType), color = AuthColors.ink, fontSize = 13.sp)
+    // A log with no creator name still shows an empty line here instead of dropping it.
+    Text(log.creatorName ?: "", color = AuthColors.secondary, fontSize = 12.sp)
     Spacer(Modifier.height(12.dp))
 }
 

@@ -29,7 +29,7 @@ internal fun LogEditorPickerContent(session: LogEditorViewModel, pickingWeather:
     LazyColumn(
         modifier = Modifier.fillMaxWidth(1f).height(320.dp)
     ) {
-        items(options.size, itemContent = ZhujLogEditorItem(options, current, pickingWeather, session, weatherPicker))
+        items(options.size) { index -> ZhujLogEditorItem(options, current, pickingWeather, session, weatherPicker)(this, index) }
     }
     Spacer(modifier = Modifier.height(8.dp))
     Text(

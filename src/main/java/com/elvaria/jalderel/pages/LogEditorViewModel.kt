@@ -283,7 +283,7 @@ class LogEditorViewModel(private val nav: ZhujNav) : ViewModel() {
             // 在后台线程请求天气
             val info =
                 withContext(Dispatchers.IO) {
-                    fetchWeatherInfo(
+                    fetchWeatherFields(
                         params2,
                     )
                 }

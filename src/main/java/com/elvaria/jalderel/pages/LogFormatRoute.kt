@@ -2,11 +2,11 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
 import com.elvaria.jalderel.nav.str
-import params.NavParams
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 @Composable
 fun logFormatRoute(
-    params: NavParams,
+    params: JSONObject,
 ) {
     // projectId is forwarded exactly as read from the nav params, with no checks here.
     ZhujLogFormat(projectId = params.str("projectId"))

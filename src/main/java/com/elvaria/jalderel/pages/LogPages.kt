@@ -77,11 +77,12 @@ internal fun ZhujLogEditorPhotoSection(
         items(
             pendingLocals.value.size,
             key = { pendingLocals.value[it].let { p -> if (p.file.isBlank()) p.path else p.file } },
-            itemContent = LogPhotoItem(
+        ) { index ->
+            LogPhotoItem(
                 pendingLocals.value, locked, pendingLocals, photos, error, pendingPath, pendingName, pendingMime,
                 pendingAnnotated, pendingInsertAfter, pendingRotate, action, ticket,
-            ),
-        )
+            )(this, index)
+        }
         // No key is given, so uploaded thumbnails are tracked by position and shift when one
         // before them is removed.
         items(photos.value) { photo ->

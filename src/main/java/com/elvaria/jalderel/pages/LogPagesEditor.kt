@@ -61,9 +61,6 @@ import java.time.temporal.ChronoUnit
 
 internal suspend fun loadProjectRequest(projectId: String) = ZhujJalderelServices.projects().getProject(projectId)
 
-internal suspend fun fetchWeatherInfo(params: Map<String, String>): WeatherFields =
-    logEditorJson.decodeFromJsonElement(ZhujJalderelServices.weather().fetchWeather(params))
-
 /** 日志编辑页（zhuj_log_editor，亦供工作台快写）：新建、补写或编辑一篇日志。 */
 @Composable
 fun ZhujLogEditor(

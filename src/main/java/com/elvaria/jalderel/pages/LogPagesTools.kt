@@ -209,7 +209,7 @@ fun ZhujExportedFiles(projectId: String, projectName: String) {
         if (note.value.isNotBlank()) Text(note.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp)
         LazyColumn(Modifier.weight(1f).fillMaxWidth(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             if (rows.value.isEmpty()) item { Text("还没有导出过文件", color = AuthColors.secondary, fontSize = 14.sp) }
-            items(rows.value.size, itemContent = ExportedFileItem(rows.value, projectName, nav, note, pendingDelete))
+            items(rows.value.size) { index -> ExportedFileItem(rows.value, projectName, nav, note, pendingDelete)(this, index) }
         }
     }
     val target = pendingDelete.value

@@ -29,7 +29,7 @@ import com.elvaria.jalderel.ui.AuthColors
  * Content of the date picker sheet: year/month navigation, weekday header,
  * day grid, picked-date preview and cancel/confirm actions.
  */
-class PastDateSheetContent(
+internal class PastDateSheetContent(
     private val pastOnly: Boolean,
     private val visibleYear: MutableIntState,
     private val visibleMonth: MutableIntState,

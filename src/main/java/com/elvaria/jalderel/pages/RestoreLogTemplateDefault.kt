@@ -4,9 +4,9 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.templates
 
 /**
- * Passes the call to the templates service and returns its Boolean result unchanged.
+ * Passes the call to the templates service; true when it reports no error.
  */
 suspend fun restoreLogTemplateDefault(
     projectId: String,
     logType: String,
-): Boolean = ZhujJalderelServices.templates().restoreDefault(projectId, logType)
+): Boolean = ZhujJalderelServices.templates().restoreDefault(projectId, logType).error == null

@@ -21,8 +21,9 @@ import com.elvaria.jalderel.ui.PermissionPurposeGateHost
 import com.elvaria.jalderel.ui.ProjectCard
 import com.elvaria.jalderel.ui.ProjectChips
 import com.elvaria.jalderel.ui.ProjectPrimary
-import model.LogTemplate
-import model.TemplateField
+import app.model.LogTemplateField
+import app.model.LogTemplateRecord
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 
 /**
  * Renders one of two modes: confirming reviews the template's fields before saving; otherwise the
@@ -32,7 +33,7 @@ internal class ZhujLogFormatContent(
   private val confirming: Boolean,
   private val purposeGate: PermissionPurposeGate,
   private val templateName: MutableState<String>,
-  private val fields: MutableState<List<TemplateField>>,
+  private val fields: MutableState<List<LogTemplateField>>,
   private val action: MutableState<String>,
   private val ticket: MutableIntState,
   private val currentName: String,
@@ -43,7 +44,7 @@ internal class ZhujLogFormatContent(
   private val pendingName: MutableState<String>,
   private val pendingMime: MutableState<String>,
   private val info: MutableState<String>,
-  private val items: MutableState<List<LogTemplate>>,
+  private val items: MutableState<List<LogTemplateRecord>>,
   private val targetId: MutableState<String>,
 ) {
   @Composable
@@ -53,7 +54,7 @@ internal class ZhujLogFormatContent(
         text = templateName.value,
         color = AuthColors.ink,
         fontSize = 18.sp,
-        fontWeight = a8.d_2.q,
+        fontWeight = FontWeight.SemiBold,
       )
       Spacer(modifier = Modifier.height(4.dp))
       Text(
@@ -87,10 +88,10 @@ internal class ZhujLogFormatContent(
         // Bumping ticket along with action gives each tap a new value, even when action repeats
         // the previous request.
         action.value = "save"
-        ticket.value = ticket.value + 1
+        ticket.intValue = ticket.intValue + 1
       }
     } else {
-      ProjectCard { CurrentNameCard(currentName) }
+      ProjectCard { CurrentFormatSection(currentName) }
       Spacer(modifier = Modifier.height(12.dp))
       Text(
         text = "日志类型",
@@ -138,7 +139,7 @@ internal class ZhujLogFormatContent(
         modifier = Modifier
           .clickable(onClick = {
             action.value = "restore"
-            ticket.value = ticket.value + 1
+            ticket.intValue = ticket.intValue + 1
           })
           .padding(vertical = 4.dp),
         color = AuthColors.brandInk,

@@ -5,11 +5,11 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.templates
 
 /** 通过模板服务按图片地址和日志类型识别日志格式，并返回其结果。 */
-private suspend fun ZhujLogFormatImageColumn_identifyLog(
+internal suspend fun ZhujLogFormatImageColumn_identifyLog(
     projectId: String,
     url: String,
     logType: MutableState<String>,
 ): Any? {
     // logType is read once at call time, so later edits don't affect this request.
-    return ZhujJalderelServices.templates().identifyLog(projectId = projectId, url = url, logType = logType.value)
+    return ZhujJalderelServices.templates().identifyLog(projectId = projectId, imageUrl = url, logType = logType.value)
 }

@@ -6,7 +6,7 @@ import com.elvaria.jalderel.data.templates
 import app.model.LogTemplateField
 
 /** 通过模板服务保存模板名称、日志类型、栏目与图片地址，并返回其结果。 */
-private suspend fun ZhujLogFormatImageColumn_saveLog(
+internal suspend fun ZhujLogFormatImageColumn_saveLog(
     projectId: String,
     templateName: MutableState<String>,
     logType: MutableState<String>,
@@ -20,6 +20,6 @@ private suspend fun ZhujLogFormatImageColumn_saveLog(
         name = templateName.value,
         logType = logType.value,
         fields = fields.value,
-        imageUrl = imageUrl.value,
+        sourceImageUrl = imageUrl.value,
     )
 }

@@ -9,7 +9,7 @@ import com.elvaria.jalderel.data.logs
  * 读取本地待上传的表单图片并通过日志服务上传；文件名或 MIME 类型为空时
  * 分别使用 "form.jpg" 与 "image/jpeg"。
  */
-private suspend fun ZhujLogFormatImageColumn_uploadImage(
+internal suspend fun ZhujLogFormatImageColumn_uploadImage(
     projectId: String,
     pendingPath: MutableState<String>,
     pendingName: MutableState<String>,
@@ -20,8 +20,8 @@ private suspend fun ZhujLogFormatImageColumn_uploadImage(
     // id is sent as logFormatId.
     return ZhujJalderelServices.logs().uploadImage(
         fileName = pendingName.value.takeIf { it.isNotBlank() } ?: "form.jpg",
-        logFormatId = projectId,
+        projectId = projectId,
         mimeType = pendingMime.value.takeIf { it.isNotBlank() } ?: "image/jpeg",
-        bytes = bytes,
+        content = bytes,
     )
 }

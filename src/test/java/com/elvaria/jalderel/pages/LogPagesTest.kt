@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
@@ -19,6 +20,7 @@ import bridge.ClientHolder
 import com.elvaria.app.jalderel.JalderelRenderActivity
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.logs
+import com.elvaria.jalderel.data.templates
 import com.tencent.kuikly.core.IKuiklyCoreEntry
 import com.tencent.kuikly.core.manager.BridgeManager
 import com.tencent.kuikly.core.nvi.NativeBridge
@@ -137,11 +139,11 @@ class LogPagesTest {
         compose.onNodeWithText("天气状况").performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("选择天气").fetchSemanticsNodes().isNotEmpty() }
         Thread.sleep(700)
-        compose.onNodeWithText("雷阵雨").performClick()
+        compose.onAllNodesWithText("多云").onLast().performClick()
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("雨天停工")
         compose.onNodeWithText("保存").performClick()
         compose.waitUntil(30_000) { logs().isNotEmpty() }
-        assertEquals("雷阵雨", logs().single().weather)
+        assertEquals("多云", logs().single().weather)
     }
 
     @Test
@@ -163,7 +165,7 @@ class LogPagesTest {
         open("zhuj_log_preview", "projectId" to projectId, "logId" to log.id)
         compose.waitUntil(30_000) { compose.onAllNodes(hasText("预览里的日志", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         Thread.sleep(700)
-        compose.onNodeWithText("删除").performClick()
+        compose.onNodeWithText("删除").performScrollTo().performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("删除这篇日志？").fetchSemanticsNodes().isNotEmpty() }
         Thread.sleep(700)
         compose.onAllNodesWithText("删除").onLast().performClick()
@@ -180,8 +182,51 @@ class LogPagesTest {
         compose.waitUntil(30_000) { compose.onAllNodes(hasText("高级会员", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         backend.markPaid("13800000001")
         Thread.sleep(700)
-        compose.onNodeWithText("导出").performClick()
+        compose.onNodeWithText("导出").performScrollTo().performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("导出成功").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theLogFormatPageSetsAProjectDefault() {
+        val field = app.model.LogTemplateField("f1", "施工内容", "main", "textarea", 0)
+        runBlocking {
+            ZhujJalderelServices.templates().saveLog(projectId, "甲表", "CONSTRUCTION", listOf(field), "")
+            ZhujJalderelServices.templates().saveLog(projectId, "乙表", "CONSTRUCTION", listOf(field), "")
+        }
+        open("zhuj_log_format", "projectId" to projectId)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("设为默认").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("当前格式").assertExists()
+        Thread.sleep(700)
+        compose.onNodeWithText("设为默认").performScrollTo().performClick()
+        compose.waitUntil(30_000) {
+            runBlocking { ZhujJalderelServices.templates().loadConfig(projectId).data?.items.orEmpty() }.single { it.isDefault }.name == "甲表"
+        }
+    }
+
+    @Test
+    fun theVoiceSheetTurnsTypedWordsIntoADraft() {
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("说话写日志").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("说话写日志").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("打字").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("打字").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("生成草稿").fetchSemanticsNodes().isNotEmpty() && compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("三层梁板浇筑完成")
+        Thread.sleep(700)
+        compose.onNodeWithText("生成草稿").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("一号楼：三层梁板浇筑完成", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun historyExportOfAPickedLogIsForMembers() {
+        runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "历史里的日志")) }
+        open("zhuj_history", "projectId" to projectId, "projectName" to "一号楼")
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("历史里的日志", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("导出PDF").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("高级会员", substring = true)).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -204,6 +249,12 @@ class MonthExportTestPage : com.elvaria.jalderel.nav.ZhujPage() {
     }
 }
 
+class HistoryTestPage : com.elvaria.jalderel.nav.ZhujPage() {
+    override fun willInit() {
+        bind { p -> ZhujHistory(com.elvaria.jalderel.nav.str(p, "projectId"), com.elvaria.jalderel.nav.str(p, "projectName")) }
+    }
+}
+
 /** Registers the log editor page the way JalderelCoreEntry does (that entry is not in the build yet). */
 class LogPagesCoreEntry : IKuiklyCoreEntry {
     override var delegate: IKuiklyCoreEntry.Delegate? = null
@@ -214,10 +265,12 @@ class LogPagesCoreEntry : IKuiklyCoreEntry {
     override fun triggerRegisterPages() {
         BridgeManager.registerPageRouter("zhuj_log_editor") { ZhujLogEditorPage() }
         BridgeManager.registerPageRouter("zhuj_logs") { ZhujLogsPage() }
+        BridgeManager.registerPageRouter("zhuj_log_format") { ZhujLogFormatPage() }
         BridgeManager.registerPageRouter("zhuj_log_preview") { ZhujLogPreviewPage() }
-        // ZhujMonthExportPage binds ComposableSingletons${'$'}WorkPagesKt.lambda_8, which the work pages bring; until then the
-        // route is bound here to the same root.
+        // ZhujMonthExportPage and ZhujHistoryPage bind ComposableSingletons${'$'}WorkPagesKt.lambda_8 and _7, which the work
+        // pages bring; until then the routes are bound here to the same roots.
         BridgeManager.registerPageRouter("zhuj_month_export") { MonthExportTestPage() }
+        BridgeManager.registerPageRouter("zhuj_history") { HistoryTestPage() }
     }
 
     override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
