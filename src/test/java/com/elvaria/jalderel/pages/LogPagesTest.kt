@@ -36,6 +36,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import java.time.LocalDate
 
 /** The log pages, opened the way the app opens them (JalderelRenderActivity with a page key), on the backend stand-in. */
@@ -204,6 +205,7 @@ class LogPagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h1000dp") // the whole voice sheet on screen
     fun theVoiceSheetTurnsTypedWordsIntoADraft() {
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
         compose.waitUntil(30_000) { compose.onAllNodesWithText("说话写日志").fetchSemanticsNodes().isNotEmpty() }
