@@ -6,6 +6,8 @@ package com.elvaria.jalderel.pages
 import ai.template.AiUserTemplate
 import ai.template.AiV2Message
 import ai.template.AiV2SessionSummary
+import ai.template.AiV2Suggestion
+import ai.template.AiV2SuggestionGroup
 import ai.template.MessageStatus
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -25,6 +27,7 @@ import com.elvaria.jalderel.ui.AuthSideButton
 import com.elvaria.jalderel.ui.AuthTextLink
 import com.elvaria.jalderel.ui.paintJalderelFrame
 import com.elvaria.jalderel.ui.rememberDismissKeyboard
+import com.elvaria.jalderel.ui.rememberZhujInsets
 import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.clickable
 import com.tencent.kuikly.compose.foundation.layout.Box
@@ -106,6 +109,17 @@ fun ZhujAiV2(
     val showSessions = remember { mutableStateOf(false) }
     val showRename = remember { mutableStateOf(false) }
     val showPicker = remember { mutableStateOf(false) }
+    val suggestions = remember { mutableStateOf<List<AiV2Suggestion>>(emptyList()) }
+    val showAllQuestions = remember { mutableStateOf(false) }
+    val questionGroups = remember { mutableStateOf<List<AiV2SuggestionGroup>?>(null) }
+    val insets = rememberZhujInsets()
+    // A suggested question is sent as it stands.
+    val pickQuestion: (String) -> Unit = { text ->
+        showAllQuestions.value = false
+        pendingSendText.value = text
+        action.value = "send"
+        ticket.intValue++
+    }
     val projectsLoading = remember { mutableStateOf(true) }
     val sessions = remember { mutableStateOf<List<AiV2SessionSummary>>(emptyList()) }
     val capsuleTouched = remember { mutableStateOf(false) }
@@ -128,6 +142,12 @@ fun ZhujAiV2(
             action.value = "open"
             ticket.intValue++
         }
+    }
+    LaunchedEffect(Unit) {
+        zhujCall { suggestionsRequest(ZhujJalderelServices.aiV2(), emptyList()) }.first?.let { suggestions.value = v2Suggestions(it.body) }
+    }
+    LaunchedEffect(showAllQuestions.value) {
+        if (showAllQuestions.value && questionGroups.value == null) questionGroups.value = suggestionGroups().orEmpty()
     }
     LaunchedEffect(sessionTicket.intValue, appearTick) {
         zhujCall { sessionListRequest() }.first?.takeIf { it.statusCode in 200..299 }?.let { sessions.value = v2Sessions(it.body) }
@@ -173,6 +193,11 @@ fun ZhujAiV2(
             val itemContent = V2ItemContent(shown, dismissKeyboard, nav, cloudPhotoUrls)
             LazyColumn(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 16.dp)) {
                 items(shown.size) { index -> itemContent(this, index) }
+                if (shown.isEmpty()) {
+                    val suggestionContent = SuggestionItemContent(pickQuestion, AuthColors.ink, suggestions.value, suggestions.value)
+                    item { AuthTextLink("全部问题") { showAllQuestions.value = true } }
+                    items(suggestions.value.size) { index -> suggestionContent(this, index) }
+                }
             }
             // The linked project, and a project prompt, open the project picker.
             AiV2PickerRow(linkedProject.value?.name ?: "不绑定项目", false, linkedProject.value == null) { showPicker.value = true }
@@ -197,6 +222,12 @@ fun ZhujAiV2(
             }
         }
         if (showRename.value) RenameDialogContent(showRename, renameDraft, action, ticket, dismissKeyboard)()
+        if (showAllQuestions.value) {
+            AiV2AllQuestionsSheetContent(
+                { showAllQuestions.value = false }, 480.dp, insets, questionGroups.value, AuthColors.page, AuthColors.ink,
+                { pickQuestion(it.text) }, AuthColors.ink, AuthColors.surface3,
+            ).Content()
+        }
         if (showPicker.value) {
             AiV2ProjectPicker(projectsLoading.value, allProjects.value, linkedProject.value?.id, onDismiss = { showPicker.value = false }, onPick = { project ->
                 showPicker.value = false

@@ -93,7 +93,7 @@ internal class AiV2AllQuestionsSheetContent(
                     Spacer(modifier = Modifier.height(8.dp))
                     // Questions of the selected group
                     LazyColumn(modifier = Modifier.fillMaxWidth().weight(1f), contentPadding = PaddingValues(insets.bottom + 16.dp)) {
-                        columnItems(activeGroup.suggestions, selectedIndex, onPick, sheetInk)
+                        @Suppress("UNCHECKED_CAST") columnItems(activeGroup.items as List<AiV2Suggestion>, selectedIndex, onPick, sheetInk)
                     }
                 }
             }

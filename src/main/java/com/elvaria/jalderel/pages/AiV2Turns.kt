@@ -5,6 +5,8 @@ import ai.template.AiV2DocumentCard
 import ai.template.AiV2Message
 import ai.template.AiV2SessionDetail
 import ai.template.AiV2SessionSummary
+import ai.template.AiV2Suggestion
+import ai.template.AiV2SuggestionGroup
 import ai.template.MessageStatus
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.aiV2
@@ -71,4 +73,16 @@ internal fun v2Sessions(body: String): List<AiV2SessionSummary> =
             it.getString("id").orEmpty(), it.getString("title").orEmpty(), it.getString("projectId"), it.getInt("messageCount") ?: 0,
             it.getString("updatedAt"), it.getString("createdAt"), it.getBooleanOrDefault("generating", false),
         )
+    }
+
+/** The suggestions of a `{data: [{id, text, category}]}` reply body. */
+internal fun v2Suggestions(body: String): List<AiV2Suggestion> =
+    (AiTemplateParser.parseJson(body)?.get("data") as? JsonArray).orEmpty().mapNotNull { AiTemplateParser.parseSegment(it, null) }
+
+/** The groups of a `{data: [{name, items: [suggestion…]}]}` reply body; groups without items are dropped. */
+internal fun v2SuggestionGroups(body: String): List<AiV2SuggestionGroup> =
+    (AiTemplateParser.parseJson(body)?.get("data") as? JsonArray).orEmpty().mapNotNull { it as? JsonObject }.mapNotNull { group ->
+        val name = group.getString("name").orEmpty()
+        val items = (group["items"] as? JsonArray).orEmpty().mapNotNull { AiTemplateParser.parseSegment(it, name) }
+        if (items.isEmpty()) null else AiV2SuggestionGroup(name, ArrayList(items))
     }

@@ -12,6 +12,7 @@ import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.graphics.Color
 import com.tencent.kuikly.compose.ui.text.style.TextOverflow
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.zhujClickable
@@ -23,7 +24,7 @@ import ai.template.AiV2Suggestion
  * should match in length. A shorter itemsList drops dividers; a longer one adds one under the last
  * row.
  */
-private fun SuggestionItemContent(
+internal fun SuggestionItemContent(
     onPick: (String) -> Unit,
     sheetInk: Color,
     itemsList: List<Any?>,
@@ -37,7 +38,7 @@ private fun SuggestionItemContent(
             it.text,
             color = sheetInk,
             fontSize = 15.sp,
-            fontWeight = a8.d_2.o,
+            fontWeight = FontWeight.Normal,
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 14.dp),
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,

@@ -68,6 +68,18 @@ class AiPagesRouteTest {
     }
 
     @Test
+    fun aQuestionFromTheAllQuestionsSheetIsSent() {
+        openAiPage("zhuj_ai_v2", "shellTab" to "0").use {
+            waitForText("帮我写项目今天的施工日志")
+            tap("全部问题")
+            waitForText("签证")
+            tap("签证")
+            tap("起草项目的工程签证单")
+            waitForText("收到：起草项目的工程签证单")
+        }
+    }
+
+    @Test
     fun legacyChatStartsANewChatAndStreamsTheReply() {
         openAiPage("zhuj_ai_chat").use {
             tap("历史")
