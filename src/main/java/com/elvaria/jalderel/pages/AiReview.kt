@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 import app.model.AiDraftFields
-import model.LogEntry
+import app.model.LogEntry
 
 /**
  * Equality compares every field, including photoIds by content, as data classes do.

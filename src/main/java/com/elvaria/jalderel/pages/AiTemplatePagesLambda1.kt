@@ -1,12 +1,13 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
-import foundation.Spacer
-import layout.ModifierSizeExt
-import lazylist.LazyItemScope
-import graphics.path.EmptyModifier
+import com.tencent.kuikly.compose.foundation.layout.Spacer
+import com.tencent.kuikly.compose.foundation.layout.height
+import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
+import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.unit.dp
 
 /** List item holding a spacer of 24. */
 internal val aiTemplatePagesLambda1: @Composable LazyItemScope.() -> Unit = {
-    Spacer(ModifierSizeExt.height(EmptyModifier, 24f))
+    Spacer(Modifier.height(24.dp))
 }

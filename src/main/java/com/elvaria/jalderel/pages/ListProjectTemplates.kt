@@ -1,14 +1,14 @@
 package com.elvaria.jalderel.pages
 
-import app.model.LinkedProject
+import app.model.Project
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.aiV2
 
 /**
  * Lists PROJECT-scope templates for this project, filtered by the active log type.
  */
-suspend fun listProjectTemplates(project: LinkedProject, activeLogType: String): Any? {
-        return aiV2(ZhujJalderelServices).listTemplates(
+suspend fun listProjectTemplates(project: Project, activeLogType: String): Any? {
+        return ZhujJalderelServices.aiV2().listTemplates(
             scope = "PROJECT",
             projectId = project.id,
             logType = activeLogType,

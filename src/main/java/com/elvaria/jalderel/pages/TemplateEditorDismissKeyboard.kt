@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 import com.tencent.kuikly.compose.foundation.gestures.detectTapGestures
-import app.pointer.PointerInputScope
+import com.tencent.kuikly.compose.ui.input.pointer.PointerInputScope
 
 /** Any tap on the editor dismisses the keyboard. */
 internal suspend fun PointerInputScope.dismissKeyboardOnTap(dismissKeyboard: () -> Unit) {

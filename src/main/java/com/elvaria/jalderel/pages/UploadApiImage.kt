@@ -8,4 +8,4 @@ import com.elvaria.jalderel.data.ai
  * Uploads as "cloud.jpg" with a JPEG type, like uploadCloudPhoto, whatever the file.
  */
 internal suspend fun uploadApiImage(photoPath: String) =
-    ai(ZhujJalderelServices).uploadFile(readLocalFile(photoPath), "cloud.jpg", "image/jpeg")
+    ZhujJalderelServices.ai().uploadFile(readLocalFile(photoPath), "cloud.jpg", "image/jpeg")

@@ -8,8 +8,8 @@ import com.elvaria.jalderel.data.ai
  * A blank name or MIME type falls back to a generic binary upload.
  */
 suspend fun uploadPendingFile(item: AiPendingUpload) =
-    ai(ZhujJalderelServices).uploadFile(
-        bytes = readLocalFile(item.path),
-        name = item.name.ifBlank { "file.bin" },
-        mime = item.mime.ifBlank { "application/octet-stream" },
+    ZhujJalderelServices.ai().uploadFile(
+        fileData = readLocalFile(item.path),
+        fileName = item.name.ifBlank { "file.bin" },
+        contentType = item.mime.ifBlank { "application/octet-stream" },
     )

@@ -16,8 +16,8 @@ internal suspend fun zhujAiDocV2Download(
     format: String,
     v2ExportedUrl: MutableState<String>,
 ) = if (reviewed && !v2ExportedUrl.value.isBlank()) {
-    aiV2(ZhujJalderelServices).downloadFile(v2ExportedUrl.value)
+    ZhujJalderelServices.aiV2().downloadFile(v2ExportedUrl.value)
 } else {
-    aiV2(ZhujJalderelServices).downloadFile(current.downloadPaths[format]?.takeUnless { it.isBlank() }
+    ZhujJalderelServices.aiV2().downloadFile(current.downloadPaths[format]?.takeUnless { it.isBlank() }
         ?: "/api/ai/v2/documents/${current.fileId}/download?format=$format")
 }
