@@ -44,6 +44,7 @@ import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.text.input.KeyboardType
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
+import androidx.compose.ui.graphics.asImageBitmap
 import kotlinx.coroutines.delay
 
 /** Rewrites the newest assistant message of [messages] with [patch]. */
@@ -109,6 +110,10 @@ fun ZhujAiV2(
     val showSessions = remember { mutableStateOf(false) }
     val showRename = remember { mutableStateOf(false) }
     val showPicker = remember { mutableStateOf(false) }
+    val showAttach = remember { mutableStateOf(false) }
+    val uploadKick = remember { mutableIntStateOf(0) }
+    val purposeGate = remember { com.elvaria.jalderel.ui.PermissionPurposeGate() }
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
     val suggestions = remember { mutableStateOf<List<AiV2Suggestion>>(emptyList()) }
     val showAllQuestions = remember { mutableStateOf(false) }
     val questionGroups = remember { mutableStateOf<List<AiV2SuggestionGroup>?>(null) }
@@ -151,6 +156,16 @@ fun ZhujAiV2(
     }
     LaunchedEffect(sessionTicket.intValue, appearTick) {
         zhujCall { sessionListRequest() }.first?.takeIf { it.statusCode in 200..299 }?.let { sessions.value = v2Sessions(it.body) }
+    }
+    // Picked files upload one by one; each uploaded file joins the images of the next question.
+    LaunchedEffect(uploadKick.intValue) {
+        while (uploadQueue.value.isNotEmpty()) {
+            val item = uploadQueue.value.first()
+            val (file, failure) = zhujCall { uploadPendingFile(item) }
+            if (file != null) imageUrls.value = imageUrls.value + file.fileUrl else error.value = failure
+            uploadQueue.value = uploadQueue.value.filterNot { it.id == item.id }
+            paintJalderelFrame()
+        }
     }
     // A dropped reply the server still generates: poll the session until it has finished.
     LaunchedEffect(recoverEpoch.intValue) {
@@ -205,7 +220,14 @@ fun ZhujAiV2(
                 Text(it, Modifier.clickable { showPicker.value = true }.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp)
             }
             (error.value ?: bannerMessage.value)?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AuthColors.danger, fontSize = 13.sp) }
+            val attachThumbs = imageUrls.value.filterNot { it.startsWith("photo:") } + uploadQueue.value.map { it.path }
+            if (attachThumbs.isNotEmpty()) {
+                com.tencent.kuikly.compose.foundation.lazy.LazyRow(Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
+                    items(attachThumbs.size) { index -> attachmentItem(index, attachThumbs, scope, imageUrls, uploadQueue) }
+                }
+            }
             Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                AuthTextLink("添加") { showAttach.value = true }
                 Box(Modifier.weight(1f)) { AuthLineField(draft.value, { draft.value = it }, "输入问题", keyboardType = KeyboardType.Text) }
                 if (generating.value) {
                     AuthSideButton("停止") {
@@ -222,6 +244,13 @@ fun ZhujAiV2(
             }
         }
         if (showRename.value) RenameDialogContent(showRename, renameDraft, action, ticket, dismissKeyboard)()
+        if (showAttach.value) {
+            Box(Modifier.fillMaxSize().background(androidx.compose.ui.graphics.Color(0x52000000)).clickable { showAttach.value = false }, contentAlignment = Alignment.BottomCenter) {
+                Column(Modifier.fillMaxWidth().background(AuthColors.card, RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp)).padding(horizontal = 20.dp, vertical = 8.dp)) {
+                    AttachOptionsContent(nav, scope, purposeGate, showAttach, error, uploadQueue, uploadKick).Content()
+                }
+            }
+        }
         if (showAllQuestions.value) {
             AiV2AllQuestionsSheetContent(
                 { showAllQuestions.value = false }, 480.dp, insets, questionGroups.value, AuthColors.page, AuthColors.ink,
@@ -296,4 +325,28 @@ internal fun AiV2PickerRow(label: String, selected: Boolean, subdued: Boolean, o
         },
         fontSize = 15.sp,
     )
+}
+
+/**
+ * A painter of the image at [source], a local path or an http(s) address: empty until the image has
+ * been read, and empty when it can't be.
+ */
+@Composable
+internal fun rememberWatermarkPainter(source: String): androidx.compose.ui.graphics.painter.Painter {
+    val bitmap = androidx.compose.runtime.produceState<androidx.compose.ui.graphics.ImageBitmap?>(null, source) {
+        value = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            runCatching {
+                val bytes = if (source.startsWith("http://") || source.startsWith("https://")) {
+                    java.net.URL(source).openStream().use { it.readBytes() }
+                } else {
+                    java.io.File(source.removePrefix("file://")).readBytes()
+                }
+                android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.asImageBitmap()
+            }.getOrNull()
+        }
+    }.value
+    return remember(bitmap) {
+        bitmap?.let { androidx.compose.ui.graphics.painter.BitmapPainter(it) }
+            ?: androidx.compose.ui.graphics.painter.ColorPainter(androidx.compose.ui.graphics.Color.Transparent)
+    }
 }

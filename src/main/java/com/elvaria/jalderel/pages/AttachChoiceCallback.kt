@@ -16,6 +16,7 @@ import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.PermissionPurposeGate
 import com.elvaria.jalderel.ui.PermissionPurposeKind
+import com.elvaria.jalderel.ui.paintJalderelFrame
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -25,7 +26,7 @@ internal class AttachChoiceCallback(
     private val scope: CoroutineScope,
     private val gate: PermissionPurposeGate,
     private val showAttach: MutableState<Boolean>,
-    private val error: MutableState<String>,
+    private val error: MutableState<String?>,
     private val uploadQueue: MutableState<List<AiPendingUpload>>,
     private val uploadKick: MutableIntState
 ) {
@@ -76,7 +77,7 @@ internal class AttachChoiceCallback(
             nav: ZhujNav,
             showAttach: MutableState<Boolean>,
             scope: CoroutineScope,
-            error: MutableState<String>,
+            error: MutableState<String?>,
             uploadQueue: MutableState<List<AiPendingUpload>>,
             uploadKick: MutableIntState
         ) {
@@ -113,7 +114,7 @@ internal class AttachChoiceCallback(
             nav: ZhujNav,
             s: String,
             scope: CoroutineScope,
-            error: MutableState<String>,
+            error: MutableState<String?>,
             uploadQueue: MutableState<List<AiPendingUpload>>,
             uploadKick: MutableIntState
         ) {
@@ -136,7 +137,7 @@ internal class AttachChoiceCallback(
          */
         private fun onFilePicked(
             scope: CoroutineScope,
-            error: MutableState<String>,
+            error: MutableState<String?>,
             uploadQueue: MutableState<List<AiPendingUpload>>,
             uploadKick: MutableIntState,
             path: String,
@@ -150,7 +151,7 @@ internal class AttachChoiceCallback(
                 error.value = pickError.takeIf { it.isBlank() == false } ?: "\u672A\u9009\u62E9\u6587\u4EF6"
                 scope.launch {
                     @Suppress("SuspendFunctionOnCoroutineScope")
-                    postCompose()
+                    paintJalderelFrame()
                 }
                 return
             }
@@ -171,7 +172,7 @@ internal class AttachChoiceCallback(
             }
             scope.launch {
                 @Suppress("SuspendFunctionOnCoroutineScope")
-                postCompose()
+                paintJalderelFrame()
             }
         }
     }

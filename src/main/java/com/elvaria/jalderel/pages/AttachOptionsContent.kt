@@ -28,7 +28,7 @@ internal class AttachOptionsContent(
     private val scope: CoroutineScope,
     private val purposeGate: PermissionPurposeGate,
     private val showAttach: MutableState<Boolean>,
-    private val error: MutableState<String>,
+    private val error: MutableState<String?>,
     private val uploadQueue: MutableState<List<AiPendingUpload>>,
     private val uploadKick: MutableIntState,
 ) {
@@ -68,7 +68,7 @@ internal class AttachOptionsContent(
             nav: ZhujNav,
             mime: String,
             scope: CoroutineScope,
-            error: MutableState<String>,
+            error: MutableState<String?>,
             uploadQueue: MutableState<List<AiPendingUpload>>,
             uploadKick: MutableIntState,
         ) {
@@ -80,7 +80,7 @@ internal class AttachOptionsContent(
 
         private fun onPickResult(
             scope: CoroutineScope,
-            error: MutableState<String>,
+            error: MutableState<String?>,
             uploadQueue: MutableState<List<AiPendingUpload>>,
             uploadKick: MutableIntState,
             path: String,

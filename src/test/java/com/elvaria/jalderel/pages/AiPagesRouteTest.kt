@@ -2,6 +2,7 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -76,6 +77,26 @@ class AiPagesRouteTest {
             tap("签证")
             tap("起草项目的工程签证单")
             waitForText("收到：起草项目的工程签证单")
+        }
+    }
+
+    @Test
+    fun aPickedPhotoIsUploadedAndSentWithTheQuestion() {
+        val photo = java.io.File.createTempFile("site", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+        openAiPage("zhuj_ai_v2", "shellTab" to "0").use {
+            tap("添加")
+            tap("相册")
+            // The device's picker answers through the host's callback, as JalderelPickActivity does.
+            compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().runOnMainSync {
+                com.elvaria.app.jalderel.JalderelPickActivity.callback!!.invoke(
+                    mapOf("path" to photo.absolutePath, "name" to "site.jpg", "mime" to "image/jpeg"),
+                )
+            }
+            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("移除").fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("看看这张照片")
+            tap("发送")
+            waitForText("附件 1 个")
         }
     }
 
