@@ -12,9 +12,9 @@ internal class EditWatermarkLogoItem(
     private val onPickLogo: () -> Unit,
     private val switchOn: Color,
     private val logoAutoOpened: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         EditFieldRow(
             title = "品牌图",
             checked = style.logoOn,

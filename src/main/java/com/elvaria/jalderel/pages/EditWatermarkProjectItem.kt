@@ -10,9 +10,9 @@ internal class EditWatermarkProjectItem(
     private val onStyle: (WatermarkStyle) -> Unit,
     private val onToast: (String) -> Unit,
     private val switchOn: Color,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         // The switch only controls whether the name is shown. The name is changed elsewhere, so
         // tapping the row just shows a hint, and a blank name shows a placeholder.
         EditFieldRow(

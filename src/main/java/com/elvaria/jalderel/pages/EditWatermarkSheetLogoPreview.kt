@@ -12,6 +12,7 @@ import com.tencent.kuikly.compose.foundation.shape.CircleShape
 import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Alignment
+import androidx.compose.ui.layout.ContentScale
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.draw.clip
 import com.tencent.kuikly.compose.ui.graphics.Color
@@ -29,22 +30,22 @@ internal fun logoPreview(logoPath: String) {
             modifier = Modifier
                 .size(32.dp)
                 .clip(RoundedCornerShape(6.dp))
-                .background(AuthColors.Surface2)
-                .border(1.dp, AuthColors.Stroke, RoundedCornerShape(6.dp)),
+                .background(AuthColors.surface2)
+                .border(1.dp, AuthColors.stroke, RoundedCornerShape(6.dp)),
             contentAlignment = Alignment.Center,
         ) {
             val src = localImageSrc(logoPath)
             // A blank source means there is no logo to show, so a "+" placeholder asks the user to
             // pick one.
             if (src.isBlank()) {
-                Text(text = "+", color = AuthColors.Muted, fontSize = 16.sp)
+                Text(text = "+", color = AuthColors.muted, fontSize = 16.sp)
             } else {
                 // The image fills the tile, so the 6dp rounded clip applies to it as well.
                 Image(
-                    painter = m3.e_2.Z(src),
+                    painter = localImagePainter(src),
                     contentDescription = "品牌图",
                     modifier = Modifier.fillMaxSize(),
-                    contentScale = s7.g_2.b,
+                    contentScale = ContentScale.Crop,
                 )
             }
         }

@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 import com.tencent.kuikly.compose.foundation.gestures.detectTapGestures
-import app.pointer.PointerInputScope
+import com.tencent.kuikly.compose.ui.input.pointer.PointerInputScope
 
 /** 接住点击，轻触回调为空。 */
 internal suspend fun PointerInputScope.editWatermarkSheetSuspendAction() {

@@ -2,7 +2,7 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import m6.c_2
+import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope as c_2
 
 // Lazy-list row that switches the 备注 line of the watermark on or off; tapping the value starts editing it.
 internal class ShowRemarkItem(

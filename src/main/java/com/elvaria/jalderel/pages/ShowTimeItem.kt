@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
-import m6.c_2
+import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope as c_2
 
 // Lazy-list row for the capture time: the switch still toggles showTime, but the value is read-only,
 // so the row is marked disabled and tapping it only shows a toast.

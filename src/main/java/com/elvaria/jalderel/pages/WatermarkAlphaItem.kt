@@ -20,7 +20,7 @@ import kotlin.math.round
  * Alpha row of the watermark style panel. It shows style.alpha as read at composition, and slider
  * changes go out through onAlpha.
  */
-private class WatermarkAlphaItem(
+internal class WatermarkAlphaItem(
     private val style: WatermarkStyle,
     private val onAlpha: (Float) -> Unit,
     private val onVisualPersist: () -> Unit,

@@ -2,7 +2,24 @@
 
 package com.elvaria.jalderel.pages
 
+import android.graphics.BitmapFactory
 import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.material3.Slider
+import androidx.compose.material3.SliderDefaults
+import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.painter.BitmapPainter
+import androidx.compose.ui.graphics.painter.ColorPainter
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.toArgb
+import com.elvaria.jalderel.bridge.zhujLocalStamp
+import com.elvaria.jalderel.bridge.zhujNowMillis
+import com.elvaria.jalderel.ui.AuthField
+import com.elvaria.jalderel.ui.LocalZhujFlashToast
+import com.elvaria.jalderel.ui.ShellGlyph
+import com.elvaria.jalderel.ui.ShellGlyphImage
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MonotonicFrameClock
@@ -80,50 +97,54 @@ fun ZhujWatermark(appearTick: Int, projectId: String) {
     }
     val project = ui.projects.firstOrNull { it.id == ui.selectedId }
     Box(Modifier.fillMaxSize().background(Color.Black)) {
-        ZhujJalderelCameraPreview(
-            modifier = Modifier.fillMaxSize().onSizeChanged { camera.onPreviewSize(it.width, it.height) },
-            front = cam.facingFront,
-            flashOn = cam.flashOn,
-            zoom = cam.zoom,
-            onCameraReady = { camera.onCameraReady() },
-            onError = { _, message -> camera.onCameraError(message) },
-            onPermissionResult = { granted -> if (!granted) camera.onCameraDenied() },
-            onPhotoCaptured = { path ->
-                camera.setCapturing(false)
-                camera.onPhoto(path, density)?.let { mark -> page.submit(path, cam.facingFront, mark) }
-            },
-            onReady = { view.value = it },
-        )
-        // 水印卡片：显示开关打开的各行；拖动改位置，双击回到左上角。
-        Column(
-            Modifier
-                .offset { IntOffset((cam.normX * cam.previewW).toInt(), (cam.normY * cam.previewH).toInt()) }
-                .onSizeChanged { camera.onCardSize(it.width, it.height) }
-                .scale(cam.scale)
-                .alpha(cam.alpha)
-                .background(if (cam.bgMode == 2) Color.Transparent else Color(0x99000000), RoundedCornerShape(6.dp))
-                .pointerInput(Unit) {
-                    detectDragGestures(onDragStart = { camera.prepareGesture() }) { change, drag ->
-                        change.consume()
-                        camera.dragBy(drag.x, drag.y, camera.currentRotation())
+        // 取景区在顶栏与快门栏之间。
+        Box(Modifier.fillMaxSize().padding(top = 64.dp, bottom = 128.dp)) {
+            ZhujJalderelCameraPreview(
+                modifier = Modifier.fillMaxSize().onSizeChanged { camera.onPreviewSize(it.width, it.height) },
+                front = cam.facingFront,
+                flashOn = cam.flashOn,
+                zoom = cam.zoom,
+                onCameraReady = { camera.onCameraReady() },
+                onError = { _, message -> camera.onCameraError(message) },
+                onPermissionResult = { granted -> if (!granted) camera.onCameraDenied() },
+                onPhotoCaptured = { path ->
+                    camera.setCapturing(false)
+                    camera.onPhoto(path, density)?.let { mark -> page.submit(path, cam.facingFront, mark) }
+                },
+                onReady = { view.value = it },
+            )
+            // 水印卡片：显示开关打开的各行；拖动改位置，双击回到左上角。
+            Column(
+                Modifier
+                    .offset { IntOffset((cam.normX * cam.previewW).toInt(), (cam.normY * cam.previewH).toInt()) }
+                    .onSizeChanged { camera.onCardSize(it.width, it.height) }
+                    .scale(cam.scale)
+                    .alpha(cam.alpha)
+                    .background(if (cam.bgMode == 2) Color.Transparent else Color(0x99000000), RoundedCornerShape(6.dp))
+                    .pointerInput(Unit) {
+                        detectDragGestures(onDragStart = { camera.prepareGesture() }) { change, drag ->
+                            change.consume()
+                            camera.dragBy(drag.x, drag.y, camera.currentRotation())
+                        }
                     }
-                }
-                .pointerInput(Unit) { WatermarkTapGesture(onReset = { camera.resetHome() }, onOpenStyle = {})(this) }
-                .padding(8.dp),
-            verticalArrangement = Arrangement.spacedBy(2.dp),
-        ) {
-            val style = ui.style
-            val lines = listOfNotNull(
-                project?.name?.takeIf { style.showProjectName },
-                ui.area.takeIf { style.showArea },
-                ui.workContent.takeIf { style.showContent },
-                ui.person.takeIf { style.showPerson },
-                ui.supervisor.takeIf { style.showSupervisor },
-                ui.locationText,
-                listOf(ui.weatherText, ui.temperature, ui.wind).filter { it.isNotBlank() }.joinToString(" "),
-                ui.remark.takeIf { style.showRemark },
-            ).filter { it.isNotBlank() }
-            lines.forEach { Text(it, color = Color.White, fontSize = 13.sp) }
+                    .pointerInput(Unit) { WatermarkTapGesture(onReset = { camera.resetHome() }, onOpenStyle = { camera.openStyle() })(this) }
+                    .semantics { contentDescription = "调整水印" }
+                    .padding(8.dp),
+                verticalArrangement = Arrangement.spacedBy(2.dp),
+            ) {
+                val style = ui.style
+                val lines = listOfNotNull(
+                    project?.name?.takeIf { style.showProjectName },
+                    ui.area.takeIf { style.showArea },
+                    ui.workContent.takeIf { style.showContent },
+                    ui.person.takeIf { style.showPerson },
+                    ui.supervisor.takeIf { style.showSupervisor },
+                    ui.locationText,
+                    listOf(ui.weatherText, ui.temperature, ui.wind).filter { it.isNotBlank() }.joinToString(" "),
+                    ui.remark.takeIf { style.showRemark },
+                ).filter { it.isNotBlank() }
+                lines.forEach { Text(it, color = Color.White, fontSize = 13.sp) }
+            }
         }
         Row(
             Modifier.fillMaxWidth().padding(12.dp),
@@ -137,6 +158,11 @@ fun ZhujWatermark(appearTick: Int, projectId: String) {
                 color = Color.White,
                 fontSize = 16.sp,
             )
+            ShellGlyphImage(
+                if (cam.flashOn) ShellGlyph.FlashOn else ShellGlyph.FlashOff, Color.White,
+                Modifier.size(36.dp).zhujClickable { camera.toggleFlash() }.padding(6.dp),
+            )
+            ShellGlyphImage(ShellGlyph.Cameraswitch, Color.White, Modifier.size(36.dp).zhujClickable { camera.toggleFacing() }.padding(6.dp))
         }
         Column(
             Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(16.dp),
@@ -183,7 +209,151 @@ fun ZhujWatermark(appearTick: Int, projectId: String) {
                 }
             }
         }
+        if (cam.showStyle) {
+            WatermarkStyleSheet(page, camera, ui, cam, project?.name.orEmpty(), Modifier.align(Alignment.BottomCenter))
+        }
         AuthError(cam.shotError.ifBlank { null })
         AuthError(ui.error ?: ui.localError)
     }
+}
+
+/**
+ * 水印设置面板：工程名称、各行开关与文字、拍摄时间、品牌图、透明度；「完成」保存为我的水印，
+ * 旗标按钮把当前设置存成项目水印。点某行的值后在顶部改它的文字。
+ */
+@Composable
+private fun WatermarkStyleSheet(
+    page: WatermarkPageViewModel,
+    camera: WatermarkCameraViewModel,
+    ui: WatermarkPageUiState,
+    cam: WatermarkCameraUiState,
+    projectName: String,
+    modifier: Modifier,
+) {
+    val editing = remember { mutableStateOf("") }
+    val logoAutoOpened = remember { mutableStateOf(false) }
+    val toastHost = LocalZhujFlashToast.current
+    val onToast: (String) -> Unit = { toastHost?.show(it) }
+    val onStyle: (WatermarkStyle) -> Unit = { page.saveStyle(it) }
+    val style = ui.style
+    val switchOn = AuthColors.brand
+    val switchOnArgb = switchOn.toArgb().toLong() and 0xFFFFFFFFL
+    Column(modifier.fillMaxWidth().background(AuthColors.card).padding(vertical = 8.dp)) {
+        Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text("设置水印", Modifier.weight(1f), color = AuthColors.ink, fontSize = 16.sp)
+            ShellGlyphImage(
+                ShellGlyph.Folder, AuthColors.brand,
+                Modifier.size(36.dp).zhujClickable {
+                    page.setAsProjectWatermark(cam.normX, cam.normY) { onToast(it) }
+                }.padding(6.dp),
+                contentDescription = "项目水印",
+            )
+            Text(
+                "完成",
+                Modifier.zhujClickable {
+                    page.confirmStyleSheet(cam.normX, cam.normY)
+                    camera.closeStyle()
+                }.padding(8.dp),
+                color = AuthColors.brand,
+                fontSize = 15.sp,
+            )
+        }
+        val field = editing.value
+        if (field.isNotBlank()) {
+            val (value, onValue) = when (field) {
+                "area" -> ui.area to page::onArea
+                "content" -> ui.workContent to page::onContent
+                "person" -> ui.person to page::onPerson
+                "supervisor" -> ui.supervisor to page::onSupervisor
+                else -> ui.remark to page::onRemark
+            }
+            Box(Modifier.padding(horizontal = 16.dp)) { AuthField("", value, { onValue(it) }) }
+        }
+        LazyColumn(Modifier.fillMaxWidth().heightIn(max = 420.dp)) {
+            item { EditWatermarkProjectItem(style, projectName, onStyle, onToast, switchOn)(this) }
+            item { ShowAreaItem(style, onStyle, ui.area, switchOnArgb, editing)(this) }
+            item { ShowContentItem(style, onStyle, ui.workContent, switchOnArgb, editing)(this) }
+            item { ShowPersonItem(style, onStyle, ui.person, switchOnArgb, editing)(this) }
+            item { ShowSupervisorItem(style, onStyle, ui.supervisor, switchOnArgb, editing)(this) }
+            item { ShowRemarkItem(style, onStyle, ui.remark, switchOnArgb, editing)(this) }
+            item { ShowTimeItem(style, onStyle, onToast, zhujLocalStamp(zhujNowMillis()), switchOnArgb)(this) }
+            item {
+                EditWatermarkLogoItem(style, ui.userLogo.ifBlank { ui.logoPath }, onStyle, { page.pickLogo() }, switchOn, logoAutoOpened)(this)
+            }
+            item {
+                WatermarkAlphaItem(
+                    style.copy(alpha = cam.alpha, scale = cam.scale),
+                    { alpha -> camera.onAlpha(alpha) { page.patchVisualStyle(it, false) } },
+                    { page.persistVisualStyle() },
+                )(this)
+            }
+        }
+    }
+}
+
+/** A row of the watermark panel (the lines of the card): label, the value to tap for editing, the show switch. */
+@Composable
+internal fun EditFieldRow(
+    label: String,
+    on: Boolean,
+    onToggle: (Boolean) -> Unit,
+    onFocus: () -> Unit,
+    value: String,
+    disabled: Boolean = false,
+    switchOn: Long,
+) {
+    EditFieldRow(title = label, checked = on, onCheckedChange = onToggle, onOpen = onFocus, caret = value, switchOn = Color(switchOn), dim = disabled)
+}
+
+/** A row of the watermark panel: title, the value (or [trailing]) that opens its editor, and its switch. */
+@Composable
+internal fun EditFieldRow(
+    title: String,
+    checked: Boolean,
+    onCheckedChange: (Boolean) -> Unit,
+    onOpen: () -> Unit,
+    caret: String = "",
+    switchOn: Color,
+    trailing: (@Composable () -> Unit)? = null,
+    dim: Boolean = false,
+) {
+    Row(
+        Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 6.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        Row(Modifier.weight(1f).zhujClickable(onClick = onOpen), verticalAlignment = Alignment.CenterVertically) {
+            Text(title, Modifier.weight(1f), color = AuthColors.ink, fontSize = 14.sp)
+            if (trailing != null) trailing() else Text(caret, color = if (dim) AuthColors.muted else AuthColors.secondary, fontSize = 13.sp, maxLines = 1)
+        }
+        Switch(
+            checked, onCheckedChange,
+            Modifier.semantics { contentDescription = title },
+            colors = SwitchDefaults.colors(checkedTrackColor = switchOn),
+        )
+    }
+}
+
+/** The panel's rounded slider: [onValueChangeFinished] persists what the drag set. */
+@Composable
+internal fun StyleRoundSlider(
+    value: Float,
+    onValueChange: (Float) -> Unit,
+    onValueChangeFinished: () -> Unit,
+    valueRange: ClosedFloatingPointRange<Float>,
+    thumbColor: Color,
+    activeTrackColor: Color,
+    inactiveTrackColor: Color,
+) {
+    Slider(
+        value, onValueChange, Modifier.fillMaxWidth(), valueRange = valueRange, onValueChangeFinished = onValueChangeFinished,
+        colors = SliderDefaults.colors(thumbColor = thumbColor, activeTrackColor = activeTrackColor, inactiveTrackColor = inactiveTrackColor),
+    )
+}
+
+/** A local picture (a path or file: URI) as a painter; nothing is drawn while it can't be read. */
+@Composable
+internal fun localImagePainter(src: String): Painter {
+    val bitmap = remember(src) { BitmapFactory.decodeFile(src.removePrefix("file://"))?.asImageBitmap() }
+    return if (bitmap != null) BitmapPainter(bitmap) else ColorPainter(Color.Transparent)
 }

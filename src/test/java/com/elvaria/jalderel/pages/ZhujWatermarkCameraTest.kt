@@ -6,7 +6,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
@@ -92,6 +95,36 @@ class ZhujWatermarkCameraTest {
         }
     }
 
+    @Test
+    fun thePanelSavesTheShownLinesAndTheirTextAsMyWatermark() {
+        online(true)
+        val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "四号楼")) } as Project
+        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent(project.id)).use {
+            compose.waitFor(hasText("四号楼"))
+            tap(hasContentDescription("调整水印"))
+            compose.mainClock.advanceTimeBy(500) // a single tap opens the panel once no second tap can come
+            compose.waitFor(hasText("设置水印"))
+            tap(hasContentDescription("施工区域"))
+            tap(hasText("施工区域"))
+            compose.waitFor(hasSetTextAction())
+            compose.onNode(hasSetTextAction()).performTextInput("东区二段")
+            tap(hasText("完成"))
+            repeat(600) {
+                val mine = runBlocking { ZhujJalderelServices.projects().getPersonalProjectWatermark(project.id) }
+                if (mine?.config?.showArea == true && mine.config.area == "东区二段") return@use
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                compose.waitForIdle()
+            }
+            throw AssertionError("my watermark was not saved")
+        }
+    }
+
+    private fun tap(matcher: androidx.compose.ui.test.SemanticsMatcher) {
+        compose.waitFor(matcher)
+        Thread.sleep(700)
+        compose.onNode(matcher).performClick()
+    }
+
     private fun cameraIntent(projectId: String) = Intent(context, JalderelRenderActivity::class.java)
         .putExtra("pageName", "zhuj_watermark_camera").putExtra("pageData", "{\"projectId\":\"$projectId\"}")
 
@@ -116,7 +149,7 @@ internal fun ComposeTestRule.waitFor(matcher: androidx.compose.ui.test.Semantics
         Thread.sleep(10)
         waitForIdle()
     }
-    check(onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()) { "nothing on screen matches ${matcher.description}" }
+    check(onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()) { "nothing on screen matches ${matcher.description}\n" + onAllNodes(androidx.compose.ui.test.isRoot())[0].printToString() }
 }
 
 /** The camera page as JalderelCoreEntry registers it. */
