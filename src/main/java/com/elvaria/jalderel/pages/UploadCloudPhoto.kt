@@ -6,4 +6,4 @@ import com.elvaria.jalderel.data.ai
 
 // Uploads the local photo file as a JPEG.
 internal suspend fun uploadCloudPhoto(photoPath: String) =
-    ai(ZhujJalderelServices).uploadFile(readLocalFile(photoPath), "cloud.jpg", "image/jpeg")
+    ZhujJalderelServices.ai().uploadFile(readLocalFile(photoPath), "cloud.jpg", "image/jpeg")

@@ -1,6 +1,6 @@
 package com.elvaria.jalderel.pages
 
-import repository.CameraPhotoRepository
+import app.api.CameraPhotoApi as CameraPhotoRepository
 
 /**
  * Wraps the single id in a one-element list for the batch restore call.
@@ -8,4 +8,4 @@ import repository.CameraPhotoRepository
 internal suspend fun restorePhotos(
     repo: CameraPhotoRepository,
     item: CloudLibraryPhoto,
-): SimpleApiResponse = repo.restorePhotos(listOf(item.id))
+): Any? = repo.restorePhotos(listOf(item.id))
