@@ -1,14 +1,32 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
+import com.elvaria.jalderel.nav.str
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 /**
- * The account-area page contents the Java page classes bind, each area adding its own lines.
- * Cloud album (P9): lambda_27 the album of a project (ZhujCloudPhotosPage), lambda_28 its recycle bin
- * (ZhujCloudTrashPage), lambda_29 the camera gallery of all projects (ZhujCameraGalleryPage).
+ * The account-area page contents the Java page classes bind (ZhujXxxPage.willInit); each area adds its own block.
  */
 internal object `ComposableSingletons$AccountPagesKt` {
+    // ---- P8 AI pages: lambda_22 the legacy chat (ZhujAiChatPage), lambda_23 the document
+    // (ZhujAiDocPage), lambda_24 the file (ZhujAiFilePage), lambda_26 the v2 document (ZhujAiV2DocPage).
+    internal val lambda_22: @Composable (JSONObject) -> Unit = { ZhujAiChat(str(it, "sessionId"), str(it, "shellTab").toIntOrNull() ?: 0) }
+    internal val lambda_23: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), str(it, "mode")) }
+    internal val lambda_24: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), str(it, "mode").ifBlank { "v1" }) }
+    internal val lambda_26: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), "v2") }
+    // ---- end P8
+    // ── work pages: feedback, support, announcements, messages, inbox, calculators ──
+    internal val lambda_2: @Composable (JSONObject) -> Unit = { AccountPagesLambda12(it) }
+    internal val lambda_3: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt23.supportLambda(it) }
+    internal val lambda_5: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt27.broadcastsLambda(it) }
+    internal val lambda_7: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt29.messagesLambda(it) }
+    internal val lambda_8: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt30.inboxLambda(it) }
+    internal val lambda_31: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt25.calculatorLambda(it) }
+    // ── end work pages ──
+    // ── P6 account pages: lambda_12 the membership page (ZhujUpgradePage), lambda_17 the privacy
+    // settings (ZhujPrivacyPage) ──
+    internal val lambda_12: @Composable (JSONObject) -> Unit = { ZhujUpgrade() }
+    internal val lambda_17: @Composable (JSONObject) -> Unit = { ZhujPrivacy() }
     internal val lambda_27: @Composable (JSONObject) -> Unit = AccountPagesLambda20
     internal val lambda_28: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt21.cloudTrashLambda
     internal val lambda_29: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt22.photosLambda
