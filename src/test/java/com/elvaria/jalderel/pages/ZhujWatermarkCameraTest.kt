@@ -96,6 +96,23 @@ class ZhujWatermarkCameraTest {
     }
 
     @Test
+    fun withoutAProjectTheShutterAsksForOneAndTakesNoShot() {
+        online(true)
+        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent("")).use {
+            compose.waitFor(hasText("请先选择项目"))
+            shutter()
+            // The refusal shows beside the project chip's own prompt.
+            for (i in 0 until 600) {
+                if (compose.onAllNodes(hasText("请先选择项目")).fetchSemanticsNodes().size >= 2) break
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                compose.waitForIdle()
+            }
+            assertEquals(2, compose.onAllNodes(hasText("请先选择项目")).fetchSemanticsNodes().size)
+        }
+        assertEquals(0, (runBlocking { ZhujJalderelServices.camera().getCameraPhotos("") } as JsonArray).size)
+    }
+
+    @Test
     fun thePanelSavesTheShownLinesAndTheirTextAsMyWatermark() {
         online(true)
         val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "四号楼")) } as Project
