@@ -12,17 +12,17 @@ internal class WatermarkScaleGesture(
     private val onDragEnd: () -> Unit,
     private val scaling: MutableState<Boolean>,
 ) {
-    suspend operator fun invoke(scope: AwaitPointerEventScope) {
+    suspend fun AwaitPointerEventScope.invoke() {
         try {
             // Downs already consumed by other detectors still start tracking.
-            scope.awaitFirstDown(requireUnconsumed = false)
-            var event = scope.awaitPointerEvent()
+            awaitFirstDown(requireUnconsumed = false)
+            var event = awaitPointerEvent()
             while (true) {
                 val changes = event.changes
                 // Tracking stops once an event has no changes or no pointer is still pressed.
                 if (changes.isEmpty()) break
                 if (changes.none { it.pressed }) break
-                event = scope.awaitPointerEvent()
+                event = awaitPointerEvent()
             }
         } finally {
             // The gate is cleared first, so onScaleEnd runs once and only if scaling began.

@@ -139,7 +139,7 @@ fun ZhujWatermark(appearTick: Int, projectId: String) {
                     ui.workContent.takeIf { style.showContent },
                     ui.person.takeIf { style.showPerson },
                     ui.supervisor.takeIf { style.showSupervisor },
-                    ui.locationText,
+                    ui.locationText.ifBlank { if (ui.locating) "定位中…" else "" },
                     listOf(ui.weatherText, ui.temperature, ui.wind).filter { it.isNotBlank() }.joinToString(" "),
                     ui.remark.takeIf { style.showRemark },
                 ).filter { it.isNotBlank() }
