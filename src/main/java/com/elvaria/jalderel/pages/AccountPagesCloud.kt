@@ -61,7 +61,7 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.longOrNull
-import java.time.Instant
+import com.elvaria.jalderel.bridge.zhujNowMillis
 
 /** A photo of the cloud album as the server lists it; absent fields read blank (or null for the day counts). */
 internal fun cloudPhotoOf(o: JsonObject): CloudLibraryPhoto {
@@ -82,8 +82,10 @@ internal fun cloudPhotoOf(o: JsonObject): CloudLibraryPhoto {
 internal fun consentGranted(consent: String?): Boolean =
     Regex("\"version\"\\s*:\\s*(\\d+)").find(consent.orEmpty())?.groupValues?.get(1)?.toIntOrNull()?.let { it > 0 } == true
 
-/** Now as the UTC stamp the markup record carries (ISO-8601). */
-internal fun cloudUtcStamp(): String = Instant.now().toString()
+/** Now in UTC, as the server stamps its rows (2026-01-01T08:00:00Z), as AiReplyInbox stamps its own. */
+internal fun cloudUtcStamp(): String =
+    java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US)
+        .apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }.format(java.util.Date(zhujNowMillis()))
 
 /**
  * Hands the viewer's photo to the AI assistant: the photo goes up as an AI file and opens in the AI
