@@ -23,4 +23,7 @@ internal object `ComposableSingletons$AccountPagesKt` {
     internal val lambda_8: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt30.inboxLambda(it) }
     internal val lambda_31: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt25.calculatorLambda(it) }
     // ── end work pages ──
+    // ---- P10 project pages: lambda_9 the invites (ZhujInvitesPage).
+    internal val lambda_9: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt31.invitesLambda(it) }
+    // ---- end P10
 }

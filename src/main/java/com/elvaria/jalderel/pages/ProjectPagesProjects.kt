@@ -26,6 +26,11 @@ import com.elvaria.jalderel.ui.ProjectOutline
 import com.elvaria.jalderel.ui.ProjectPrimary
 import com.elvaria.jalderel.ui.ProjectSectionTitle
 import com.elvaria.jalderel.ui.ShellBackButton
+import com.elvaria.jalderel.ui.ShellGlyph
+import com.elvaria.jalderel.ui.ShellGlyphImage
+import com.tencent.kuikly.compose.foundation.layout.size
+import com.tencent.kuikly.compose.ui.graphics.Color
+import com.tencent.kuikly.compose.ui.text.style.TextAlign
 import com.elvaria.jalderel.ui.zhujClickable
 import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.layout.Arrangement
@@ -229,14 +234,8 @@ fun ZhujProjectOverview(projectId: String, projectName: String, featureGuideBuil
         Column(Modifier.fillMaxSize()) {
             val title = project.value?.name ?: projectName.ifBlank { "项目概览" }
             ProjectPageHeader(title, { closeProjectOverview(nav) })
-            val failure = error.value
-            if (failure != null) {
-                Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                    // A blank message still shows the generic load failure, so the panel never renders empty text.
-                    Text(failure.ifBlank { "项目资料统计加载失败" }, color = AuthColors.ink, fontSize = 14.sp)
-                    Spacer(Modifier.height(12.dp))
-                    ProjectPrimary("重新加载") { reloadCount.intValue += 1 }
-                }
+            if (error.value != null) {
+                Box(Modifier.fillMaxWidth().padding(24.dp)) { ZhujProjectOverviewReloadPanel(error, reloadCount) }
             }
             val s = stats.value
             if (s != null) {
@@ -270,6 +269,22 @@ fun ZhujProjectOverview(projectId: String, projectName: String, featureGuideBuil
             }
         }
         if (loading.value) AuthBusyCover("加载中...")
+    }
+}
+
+/**
+ * Source form of the first commit's ZhujProjectOverviewReload (left out: decompiled composer
+ * code), with its texts: the warning glyph, the message and the reload button.
+ */
+@Composable
+internal fun ZhujProjectOverviewReloadPanel(error: MutableState<String?>, reloadCount: MutableIntState) {
+    Column(Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
+        ShellGlyphImage(ShellGlyph.Campaign, Color(0xFFFFB300), Modifier.size(32.dp), "警告")
+        Spacer(Modifier.height(8.dp))
+        // A null error still shows a generic load-failure message, so the panel never renders empty text.
+        Text(error.value ?: "项目资料统计加载失败", color = AuthColors.ink, fontSize = 14.sp, textAlign = TextAlign.Center)
+        Spacer(Modifier.height(12.dp))
+        ProjectPrimary("重新加载") { reloadCount.intValue += 1 }
     }
 }
 

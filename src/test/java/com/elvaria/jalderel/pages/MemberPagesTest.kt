@@ -92,7 +92,7 @@ class MemberPagesTest {
             }
         }
         signIn(server, colleague)
-        compose.showPage { ZhujInvites() }
+        compose.openRoute("zhuj_invites")
         waitForText("八号楼")
         compose.onNodeWithText("接受").performClick()
         waitForText("暂无待处理的邀请")

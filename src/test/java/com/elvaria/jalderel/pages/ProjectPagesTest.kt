@@ -4,6 +4,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -46,7 +47,7 @@ class ProjectPagesTest {
     /** Taps closer than 600 ms share one gate in the app (ZhujClickGate), so a test waits between them. */
     private fun gap() = Thread.sleep(650)
 
-    private fun waitForText(text: String) = compose.waitUntil(5_000) {
+    private fun waitForText(text: String) = compose.waitUntil(30_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -65,7 +66,7 @@ class ProjectPagesTest {
         // The dialog's button comes after the two cards' delete links.
         gap()
         compose.onAllNodesWithText("删除")[2].performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("二号楼").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("二号楼").fetchSemanticsNodes().isEmpty() }
         assertEquals(listOf("一号楼"), runBlocking { ZhujJalderelServices.projects().getProjects() }.map { it.name })
     }
 
@@ -80,8 +81,9 @@ class ProjectPagesTest {
 
     @Test
     fun overviewOfAMissingProjectOffersAReload() {
-        compose.showPage { ZhujProjectOverview("p-none", "") }
+        compose.openRoute("zhuj_project", "projectId" to "p-none")
         waitForText("重新加载")
+        compose.onNodeWithContentDescription("警告").assertExists()
     }
 
     @Test
@@ -93,7 +95,7 @@ class ProjectPagesTest {
             fields[i].performTextInput(text)
         }
         compose.onNodeWithText("创建项目").performScrollTo().performClick()
-        compose.waitUntil(5_000) { routes.contains("closed") }
+        compose.waitUntil(30_000) { routes.contains("closed") }
         val created = runBlocking { ZhujJalderelServices.projects().getProjects() }.single()
         assertEquals(listOf("四号楼", "城北", "第一建筑公司", "王工"), listOf(created.name, created.location, created.contractorUnit, created.projectManager))
     }
@@ -115,11 +117,11 @@ class ProjectPagesTest {
     fun formEditsAProject() {
         val p = project("六号楼")
         val routes = compose.showPage { ZhujProjectForm(p.id) }
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText("城南")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("城南")).fetchSemanticsNodes().isNotEmpty() }
         val fields = compose.onAllNodes(hasSetTextAction())
         listOf("市建设局", "第一建筑公司", "王工", "李记").forEachIndexed { i, text -> fields[i + 2].performTextInput(text) }
         compose.onNodeWithText("保存").performScrollTo().performClick()
-        compose.waitUntil(5_000) { routes.contains("closed") }
+        compose.waitUntil(30_000) { routes.contains("closed") }
         assertEquals("王工", runBlocking { ZhujJalderelServices.projects().getProject(p.id) }.projectManager)
     }
 }

@@ -27,6 +27,7 @@ class ProjectRoutesEntry : IKuiklyCoreEntry {
         BridgeManager.registerPageRouter("zhuj_team_detail") { ZhujTeamDetailPage() }
         BridgeManager.registerPageRouter("zhuj_members") { ZhujMembersPage() }
         BridgeManager.registerPageRouter("zhuj_project") { ZhujProjectPage() }
+        BridgeManager.registerPageRouter("zhuj_invites") { ZhujInvitesPage() }
     }
 
     override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
