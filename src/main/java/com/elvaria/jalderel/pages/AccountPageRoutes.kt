@@ -33,4 +33,7 @@ internal object `ComposableSingletons$AccountPagesKt` {
     // ── P6 account pages: lambda_1 the profile editor (ZhujEditProfilePage), lambda_12 the
     // membership page (ZhujUpgradePage), lambda_17 the privacy settings (ZhujPrivacyPage) ──
     internal val lambda_1: @Composable (JSONObject) -> Unit = AccountPagesLambda1
+    // ---- P10 project pages: lambda_9 the invites (ZhujInvitesPage).
+    internal val lambda_9: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt31.invitesLambda(it) }
+    // ---- end P10
 }
