@@ -233,10 +233,13 @@ private fun ZhujOrderList(projectId: String, visa: Boolean) {
                 if (visa) {
                     @Suppress("UNCHECKED_CAST")
                     val content = VisaOrderItemContent(list as List<VisaOrder>, nav, projectId, action, actionId, error, ticket, deleteTitle, askDelete)
-                    items(list.size, itemContent = { index -> content(this, index) })
+                    val key = VisaOrderKeyAt({ (it as VisaOrder).id }, list)
+                    items(list.size, key = { key(it)!! }, contentType = { VisaOrderDefaultKey(list[it]) }, itemContent = { index -> content(this, index) })
                 } else {
                     val content = ContactOrdersItem(list, nav, projectId, action, actionId, error, ticket, deleteTitle, askDelete)
-                    items(list.size, itemContent = { index -> content(this, index) })
+                    val key = ContactOrdersKey({ (it as ContactOrder).id }, list)
+                    val type = ContactOrdersContentType(ContactOrdersKeyNull, list)
+                    items(list.size, key = { key(it)!! }, contentType = { type(it) }, itemContent = { index -> content(this, index) })
                 }
             }
             Box(Modifier.padding(16.dp)) {

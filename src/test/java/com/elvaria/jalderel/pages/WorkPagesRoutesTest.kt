@@ -102,10 +102,35 @@ class WorkPagesRoutesTest {
         fields[3].performTextInput("350")
         fields[4].performTextInput("自带工具")
         tap("保存")
-        waitForText("瓦工")
-        val worker = runBlocking { workDecode<List<Worker>>(loadWorkers(mutableStateOf(projectId))) }.single()
+        val workers = { runBlocking { workDecode<List<Worker>>(loadWorkers(mutableStateOf(projectId))) } }
+        compose.waitUntil(30_000) { workers().isNotEmpty() }
+        val worker = workers().single()
         assertEquals(350.0, worker.dailyWage)
         assertEquals("自带工具", worker.remark)
+    }
+
+    @Test
+    fun aMarkSavedOnAPickedDayShowsInTheMonthSummary() {
+        runBlocking { createWorker(app.model.WorkerRequest("赵六", "木工"), mutableStateOf(projectId)) }
+        val today = java.time.LocalDate.now()
+        val day = today.withDayOfMonth(1)
+        open("zhuj_attendance", "projectId" to projectId)
+        waitForText(today.toString())
+        tap(today.toString())
+        waitForText("选择日期")
+        tap("1")
+        tap("确定")
+        waitForText(day.toString())
+        waitForText("赵六")
+        tap("出勤")
+        tap("保存考勤")
+        waitForText("已保存 1 人考勤")
+        val marks = runBlocking { workDecode<AttendanceDayView>(loadAttendance(mutableStateOf(projectId), mutableStateOf(day.toString()))) }
+        assertEquals(listOf("present"), marks.records.map { it.status })
+        tap("月统计")
+        waitForText("未出工")
+        waitForText("赵六")
+        assertEquals(1, compose.onAllNodesWithText("1").fetchSemanticsNodes().size)
     }
 
     @Test
