@@ -211,11 +211,18 @@ internal fun StandInServer.authRoutes() {
 
     // ---- app and user settings ----
 
+    // A published release newer than the caller's version is an update; without one the caller is up to date.
     on("GET|POST", "app/version", auth = false) {
         val version = str("version").orEmpty()
+        val release = store.table("appReleases")["latest"]
+        val latest = release?.s("latestVersion") ?: version
+        fun parts(v: String) = v.split('.').map { it.toIntOrNull() ?: 0 }
+        val newer = (0 until maxOf(parts(latest).size, parts(version).size)).map { parts(latest).getOrElse(it) { 0 } - parts(version).getOrElse(it) { 0 } }
+            .firstOrNull { it != 0 }?.let { it > 0 } ?: false
         ok(obj(
-            "latestVersion" to version, "minVersion" to version, "downloadUrl" to "", "updateNotes" to "", "releaseNotes" to "",
-            "needsForceUpdate" to false, "needsUpdate" to false
+            "latestVersion" to latest, "minVersion" to version, "downloadUrl" to "", "updateNotes" to "",
+            "releaseNotes" to (release?.s("releaseNotes") ?: ""),
+            "needsForceUpdate" to (newer && release?.b("force") == true), "needsUpdate" to newer
         ))
     }
 

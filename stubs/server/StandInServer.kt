@@ -97,6 +97,11 @@ class StandInServer(port: Int = 0) {
         store.notify(store.userByPhone(phoneOrUserId)?.s("id") ?: phoneOrUserId, title, body, category)
     }
 
+    /** Test-only: publishes [version] as the latest app release with its notes; [force] makes it a forced update. */
+    fun publishAppVersion(version: String, notes: String, force: Boolean = false) = synchronized(store) {
+        store.table("appReleases")["latest"] = obj("latestVersion" to version, "releaseNotes" to notes, "force" to force)
+    }
+
     /** Requests that matched no route (method and path), newest last. */
     val unknownRequests: List<String> get() = synchronized(store) { store.unknown.toList() }
 

@@ -206,6 +206,18 @@ class WorkPagesRoutesTest {
             runBlocking { ZhujJalderelServices.support().getSupportSessions() }.single().contains("\"status\":\"closed\"")
         }
     }
+
+    @Test
+    fun theUpdatePromptOffersANewerReleaseUntilSkipped() {
+        server.publishAppVersion("9.0", "修复已知问题")
+        open("update_host")
+        waitForText("修复已知问题")
+        waitForText("本次更新内容")
+        tap("立即更新")
+        waitForText("没有下载地址，无法更新")
+        tap("跳过此版本")
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("修复已知问题").fetchSemanticsNodes().isEmpty() }
+    }
 }
 
 /** Registers the work pages the way JalderelCoreEntry does (that entry is not in the build yet). */
@@ -221,6 +233,7 @@ class WorkPagesCoreEntry : IKuiklyCoreEntry {
         BridgeManager.registerPageRouter("zhuj_inbox") { ZhujInboxPage() }
         BridgeManager.registerPageRouter("zhuj_messages") { ZhujMessagesPage() }
         BridgeManager.registerPageRouter("zhuj_support") { ZhujSupportPage() }
+        BridgeManager.registerPageRouter("update_host") { UpdatePromptHostPage() }
     }
 
     override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
@@ -235,5 +248,12 @@ class WorkPagesCoreEntry : IKuiklyCoreEntry {
             })
         }
         BridgeManager.callKotlinMethod(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
+    }
+}
+
+/** A page that shows only what the shell draws for app updates (the shell itself is not in the build yet). */
+class UpdatePromptHostPage : com.elvaria.jalderel.nav.ZhujPage() {
+    override fun willInit() {
+        bind { ShellAppUpdatePrompt() }
     }
 }
