@@ -1,13 +1,20 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
+import com.elvaria.jalderel.nav.str
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 /**
- * The account page contents the Java page classes bind (ZhujXxxPage.willInit), each the first-commit route
- * lambda that holds its body.
+ * The account-area page contents the Java page classes bind (ZhujXxxPage.willInit); each area adds its own block.
  */
 internal object `ComposableSingletons$AccountPagesKt` {
+    // ---- P8 AI pages: lambda_22 the legacy chat (ZhujAiChatPage), lambda_23 the document
+    // (ZhujAiDocPage), lambda_24 the file (ZhujAiFilePage), lambda_26 the v2 document (ZhujAiV2DocPage).
+    internal val lambda_22: @Composable (JSONObject) -> Unit = { ZhujAiChat(str(it, "sessionId"), str(it, "shellTab").toIntOrNull() ?: 0) }
+    internal val lambda_23: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), str(it, "mode")) }
+    internal val lambda_24: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), str(it, "mode").ifBlank { "v1" }) }
+    internal val lambda_26: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), "v2") }
+    // ---- end P8
     // ── work pages: feedback, support, announcements, messages, inbox, calculators ──
     internal val lambda_2: @Composable (JSONObject) -> Unit = { AccountPagesLambda12(it) }
     internal val lambda_3: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt23.supportLambda(it) }
@@ -16,4 +23,11 @@ internal object `ComposableSingletons$AccountPagesKt` {
     internal val lambda_8: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt30.inboxLambda(it) }
     internal val lambda_31: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt25.calculatorLambda(it) }
     // ── end work pages ──
+    // ── P6 account pages: lambda_12 the membership page (ZhujUpgradePage), lambda_17 the privacy
+    // settings (ZhujPrivacyPage) ──
+    internal val lambda_12: @Composable (JSONObject) -> Unit = { ZhujUpgrade() }
+    internal val lambda_17: @Composable (JSONObject) -> Unit = { ZhujPrivacy() }
+    internal val lambda_27: @Composable (JSONObject) -> Unit = AccountPagesLambda20
+    internal val lambda_28: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt21.cloudTrashLambda
+    internal val lambda_29: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt22.photosLambda
 }
