@@ -102,10 +102,35 @@ class WorkPagesRoutesTest {
         fields[3].performTextInput("350")
         fields[4].performTextInput("自带工具")
         tap("保存")
-        waitForText("瓦工")
-        val worker = runBlocking { workDecode<List<Worker>>(loadWorkers(mutableStateOf(projectId))) }.single()
+        val workers = { runBlocking { workDecode<List<Worker>>(loadWorkers(mutableStateOf(projectId))) } }
+        compose.waitUntil(30_000) { workers().isNotEmpty() }
+        val worker = workers().single()
         assertEquals(350.0, worker.dailyWage)
         assertEquals("自带工具", worker.remark)
+    }
+
+    @Test
+    fun aMarkSavedOnAPickedDayShowsInTheMonthSummary() {
+        runBlocking { createWorker(app.model.WorkerRequest("赵六", "木工"), mutableStateOf(projectId)) }
+        val today = java.time.LocalDate.now()
+        val day = today.withDayOfMonth(1)
+        open("zhuj_attendance", "projectId" to projectId)
+        waitForText(today.toString())
+        tap(today.toString())
+        waitForText("选择日期")
+        tap("1")
+        tap("确定")
+        waitForText(day.toString())
+        waitForText("赵六")
+        tap("出勤")
+        tap("保存考勤")
+        waitForText("已保存 1 人考勤")
+        val marks = runBlocking { workDecode<AttendanceDayView>(loadAttendance(mutableStateOf(projectId), mutableStateOf(day.toString()))) }
+        assertEquals(listOf("present"), marks.records.map { it.status })
+        tap("月统计")
+        waitForText("未出工")
+        waitForText("赵六")
+        assertEquals(1, compose.onAllNodesWithText("1").fetchSemanticsNodes().size)
     }
 
     @Test
@@ -181,6 +206,18 @@ class WorkPagesRoutesTest {
             runBlocking { ZhujJalderelServices.support().getSupportSessions() }.single().contains("\"status\":\"closed\"")
         }
     }
+
+    @Test
+    fun theUpdatePromptOffersANewerReleaseUntilSkipped() {
+        server.publishAppVersion("9.0", "修复已知问题")
+        open("update_host")
+        waitForText("修复已知问题")
+        waitForText("本次更新内容")
+        tap("立即更新")
+        waitForText("没有下载地址，无法更新")
+        tap("跳过此版本")
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("修复已知问题").fetchSemanticsNodes().isEmpty() }
+    }
 }
 
 /** Registers the work pages the way JalderelCoreEntry does (that entry is not in the build yet). */
@@ -196,6 +233,7 @@ class WorkPagesCoreEntry : IKuiklyCoreEntry {
         BridgeManager.registerPageRouter("zhuj_inbox") { ZhujInboxPage() }
         BridgeManager.registerPageRouter("zhuj_messages") { ZhujMessagesPage() }
         BridgeManager.registerPageRouter("zhuj_support") { ZhujSupportPage() }
+        BridgeManager.registerPageRouter("update_host") { UpdatePromptHostPage() }
     }
 
     override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
@@ -210,5 +248,12 @@ class WorkPagesCoreEntry : IKuiklyCoreEntry {
             })
         }
         BridgeManager.callKotlinMethod(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
+    }
+}
+
+/** A page that shows only what the shell draws for app updates (the shell itself is not in the build yet). */
+class UpdatePromptHostPage : com.elvaria.jalderel.nav.ZhujPage() {
+    override fun willInit() {
+        bind { ShellAppUpdatePrompt() }
     }
 }
