@@ -79,6 +79,14 @@ class ZhujCloudPhotosTest {
             compose.waitFor(hasText("回收站是空的"))
         }
         assertEquals(1, photos(trash = false).size)
+        // Deleted for good from the recycle bin, it is gone from both lists.
+        runBlocking { ZhujJalderelServices.camera().deleteCameraPhoto(photo.id) }
+        ActivityScenario.launch<JalderelRenderActivity>(page("zhuj_cloud_trash", project.id)).use {
+            openPhoto(photo)
+            tapLabel("彻底删除")
+            compose.waitFor(hasText("已永久删除"))
+        }
+        assertEquals(0, photos(trash = false).size + photos(trash = true).size)
     }
 
     private fun photos(trash: Boolean) = runBlocking {
