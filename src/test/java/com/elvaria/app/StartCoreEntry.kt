@@ -30,6 +30,11 @@ class StartCoreEntry : IKuiklyCoreEntry {
         BridgeManager.registerPageRouter("zhuj_subscription_history") { ZhujSubscriptionHistoryPage() }
         BridgeManager.registerPageRouter("zhuj_privacy") { ZhujPrivacyPage() }
         BridgeManager.registerPageRouter("zhuj_register") { ZhujRegisterPage() }
+        // P9: the camera tab, the cloud album, its recycle bin and the camera gallery
+        BridgeManager.registerPageRouter("zhuj_watermark_camera") { com.elvaria.jalderel.pages.ZhujWatermarkPage() }
+        BridgeManager.registerPageRouter("zhuj_cloud_photos") { com.elvaria.jalderel.pages.ZhujCloudPhotosPage() }
+        BridgeManager.registerPageRouter("zhuj_cloud_trash") { com.elvaria.jalderel.pages.ZhujCloudTrashPage() }
+        BridgeManager.registerPageRouter("zhuj_camera_gallery") { com.elvaria.jalderel.pages.ZhujCameraGalleryPage() }
     }
 
     override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {

@@ -12,14 +12,11 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.model.Project
+import com.elvaria.app.StartCoreEntry
 import com.elvaria.app.jalderel.JalderelRenderActivity
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.camera
 import com.elvaria.jalderel.data.projects
-import com.tencent.kuikly.core.IKuiklyCoreEntry
-import com.tencent.kuikly.core.manager.BridgeManager
-import com.tencent.kuikly.core.nvi.NativeBridge
-import com.tencent.kuikly.core.nvi.NativeCallback
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
@@ -47,7 +44,7 @@ class ZhujCloudPhotosTest {
     fun start() {
         server = StandInServer(port = 0).start()
         System.setProperty("zhuj.api.base", server.baseUrl)
-        KuiklyRenderViewBaseDelegator.coreEntryClassName = CloudCoreEntry::class.java.name
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = StartCoreEntry::class.java.name
         signIn(server, "13800004444")
     }
 
@@ -108,33 +105,5 @@ class ZhujCloudPhotosTest {
         compose.waitFor(hasContentDescription(label))
         Thread.sleep(700)
         compose.onNode(hasContentDescription(label)).performClick()
-    }
-}
-
-/** The cloud pages as JalderelCoreEntry registers them. */
-class CloudCoreEntry : IKuiklyCoreEntry {
-    override var delegate: IKuiklyCoreEntry.Delegate? = null
-    private var registered = false
-
-    override fun catchException(): Boolean = BridgeManager.catchException
-
-    override fun triggerRegisterPages() {
-        BridgeManager.registerPageRouter("zhuj_cloud_photos") { ZhujCloudPhotosPage() }
-        BridgeManager.registerPageRouter("zhuj_cloud_trash") { ZhujCloudTrashPage() }
-        BridgeManager.registerPageRouter("zhuj_camera_gallery") { ZhujCameraGalleryPage() }
-    }
-
-    override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
-        if (!registered) {
-            triggerRegisterPages()
-            registered = true
-            BridgeManager.registerNativeBridge(arg0 as String, NativeBridge().apply {
-                callback = object : NativeCallback {
-                    override fun callNative(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?): Any? =
-                        this@CloudCoreEntry.delegate?.callNative(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
-                }
-            })
-        }
-        BridgeManager.callKotlinMethod(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
     }
 }
