@@ -126,6 +126,7 @@ fun ZhujMainShell(appearTick: Int, insets: ZhujInsets) {
         )
         Spacer(Modifier.fillMaxWidth().height(insets.bottom).background(AuthColors.card))
     }
+    ShellAppUpdatePrompt()
 }
 
 /** Initializer of the shell's view model in its own store. */

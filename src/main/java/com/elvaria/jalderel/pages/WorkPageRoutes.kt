@@ -18,4 +18,8 @@ internal object `ComposableSingletons$WorkPagesKt` {
     internal val lambda_5: @Composable (JSONObject) -> Unit = { JalderelAttendanceProjects_Tree(it) }
     internal val lambda_6: @Composable (JSONObject) -> Unit = { JalderelAttendance_Tree(it) }
     // ── end orders and attendance ──
+    // ── logs: history (ZhujHistoryPage), month export, exported files ──
+    internal val lambda_7: @Composable (JSONObject) -> Unit = { JalderelHistory_Tree(it) }
+    internal val lambda_8: @Composable (JSONObject) -> Unit = { JalderelMonthExport_Tree(it) }
+    internal val lambda_9: @Composable (JSONObject) -> Unit = { JalderelExportedFiles_Tree(it) }
 }

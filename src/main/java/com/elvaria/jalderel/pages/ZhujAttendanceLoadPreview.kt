@@ -11,4 +11,4 @@ internal suspend fun zhujAttendanceLoadPreview(
     currentId: MutableState<String>,
     kind: String,
     targetMonth: String,
-) = attendance(services = ZhujJalderelServices).loadAttendancePreview(currentId.value, kind, targetMonth)
+) = ZhujJalderelServices.attendance().loadAttendancePreview(currentId.value, kind, targetMonth)

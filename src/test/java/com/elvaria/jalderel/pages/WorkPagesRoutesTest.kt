@@ -134,6 +134,17 @@ class WorkPagesRoutesTest {
     }
 
     @Test
+    fun theMonthSheetIsExportedToTheDevice() {
+        runBlocking { createWorker(app.model.WorkerRequest("孙七", "电工"), mutableStateOf(projectId)) }
+        open("zhuj_attendance", "projectId" to projectId)
+        waitForText("月统计")
+        tap("月统计")
+        waitForText("孙七")
+        tap("导出")
+        waitForText("导出成功")
+    }
+
+    @Test
     fun checkInNeedsTheLocationPermissionThenPunchesAndDeletes() {
         open("zhuj_attendance", "projectId" to projectId)
         waitForText("打卡")
