@@ -92,7 +92,7 @@ fun ZhujUpgrade() {
     val poolsLoaded = remember { mutableStateOf(false) }
     val teamPoolsError = remember { mutableStateOf<String?>(null) }
     LaunchedEffect(loadTicket.intValue) {
-        val (sub, subErr) = zhujCall { ZhujJalderelServices.loadSubscription() }
+        val (sub, subErr) = zhujCall { loadSubscription() as SubscriptionInfo }
         if (sub != null) {
             info.value = sub
             promo.value = sub.promoTrial

@@ -3,6 +3,10 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.MonotonicFrameClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.model.BroadcastInbox
+import app.model.OrderHistory
+import app.model.PromoTrialInfo
+import app.model.SubscriptionInfo
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.auth
 import com.elvaria.jalderel.data.zhujCall
@@ -103,8 +107,8 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
         start()
         if (shouldRefreshSubscription) refreshSubscription()
         viewModelScope.launch {
-            val invites = zhujCall { ZhujJalderelServices.loadInvites() }.first
-            val rel = zhujCall { ZhujJalderelServices.loadReferral() }.first
+            val invites = zhujCall { profileViewModelOnAppear11() }.first
+            val rel = zhujCall { profileViewModelOnAppear12() }.first
             update { current ->
                 current.copy(
                     teamPendingInvites = invites?.size ?: current.teamPendingInvites,
@@ -136,7 +140,7 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
             )
         }
         subscriptionJob = viewModelScope.launch {
-            val (sub, subErr) = zhujCall { ZhujJalderelServices.loadSubscription() }
+            val (sub, subErr) = zhujCall { refreshSubscriptionInfo() as SubscriptionInfo }
             if (gen == subscriptionGeneration) {
                 update {
                     it.copy(
@@ -151,14 +155,14 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
     }
 
     private suspend fun load() {
-        val (profile, profileErr) = zhujCall { ZhujJalderelServices.loadProfile() }
+        val (profile, profileErr) = zhujCall { profileViewModelLoad2() }
         // 订阅里已带 promo 时不再单独拉取
         val subscriptionPromo = _state.value.subscription?.promoTrial
-        val remotePromo = if (subscriptionPromo != null) null else zhujCall { ZhujJalderelServices.loadPromo() }.first
-        val orders = zhujCall { ZhujJalderelServices.loadOrders() }.first
-        val broadcast = zhujCall { ZhujJalderelServices.loadBroadcastSummary() }.first
-        val invites = zhujCall { ZhujJalderelServices.loadInvites() }.first
-        val ref = zhujCall { ZhujJalderelServices.loadReferral() }.first
+        val remotePromo = if (subscriptionPromo != null) null else zhujCall { profileViewModelLoadRemote1() as PromoTrialInfo }.first
+        val orders = zhujCall { profileViewModelLoad3() as List<OrderHistory>? }.first
+        val broadcast = zhujCall { profileViewModelLoad4() as BroadcastInbox }.first
+        val invites = zhujCall { profileViewModelLoad5() }.first
+        val ref = zhujCall { profileViewModelLoad6() }.first
 
         update {
             it.copy(
@@ -181,7 +185,7 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
     }
 
     fun claimPromo() = run("promo") {
-        val (grant, promoErr) = zhujCall { ZhujJalderelServices.claimPromo() }
+        val (grant, promoErr) = zhujCall { profileViewModelClaimPromo11() }
         // A claim that was already made counts as success. A claim with no error counts only if it
         // returns a grant.
         val already = promoErr?.startsWith("ALREADY_CLAIMED") == true
@@ -203,7 +207,7 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
 
     fun sendDeleteSms() = run("sms") {
         val phone = _state.value.phone
-        val (_, sendErr) = zhujCall { ZhujJalderelServices.sendDeleteSms(phone) }
+        val (_, sendErr) = zhujCall { sendDeleteSmsCode(phone) }
         update { it.copy(error = sendErr, info = if (sendErr == null) "验证码已发到绑定手机" else it.info) }
         if (sendErr == null) {
             armDeleteSmsCountdown(60)
@@ -228,7 +232,7 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
             return@run true
         }
         val code = z
-        val (_, delErr) = zhujCall { ZhujJalderelServices.wechatDelete(code, gate) }
+        val (_, delErr) = zhujCall { wechatDeleteAccount(code, gate) }
         _state.value = _state.value.copy(error = delErr)
         if (delErr == null) {
             ZhujJalderelServices.setPendingLoginNotice("账号已进入注销流程，30 天冷静期内登录可恢复账号")
@@ -257,7 +261,7 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
             mapOf("phone" to s.phone, "code" to s.smsCode.trim())
         else
             mapOf("password" to s.password)
-        val (_, accountErr) = zhujCall { ZhujJalderelServices.deleteAccount(account, s.deleteMode) }
+        val (_, accountErr) = zhujCall { profileViewModelDeleteAccount12(account, s) }
         _state.value = _state.value.copy(error = accountErr)
         if (accountErr == null) {
             ZhujJalderelServices.setPendingLoginNotice("账号已进入注销流程，30 天冷静期内登录可恢复账号")
