@@ -3,6 +3,8 @@
 
 package com.elvaria.jalderel.pages
 
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -48,13 +50,22 @@ fun ZhujOnboarding(insets: ZhujInsets, onDone: () -> Unit) {
         Spacer(Modifier.height(32.dp))
         Text("${page + 1} / ${onboardingSlides.size}", color = AuthColors.muted, fontSize = 12.sp)
         Spacer(Modifier.height(24.dp))
-        Text(
-            if (last) "立即体验" else "下一步",
-            Modifier.fillMaxWidth().background(AuthColors.brand).clickable { if (last) onDone() else page++ }
-                .padding(vertical = 14.dp),
-            color = Color(0xFF1A1200),
-            fontSize = 16.sp
-        )
+        if (last) {
+            Button(
+                onClick = onDone,
+                modifier = Modifier.fillMaxWidth(),
+                colors = ButtonDefaults.buttonColors(containerColor = AuthColors.brand),
+                content = onboardingPagesLambda1,
+            )
+        } else {
+            Text(
+                "下一步",
+                Modifier.fillMaxWidth().background(AuthColors.brand).clickable { page++ }
+                    .padding(vertical = 14.dp),
+                color = Color(0xFF1A1200),
+                fontSize = 16.sp
+            )
+        }
         if (!last) {
             Text("跳过", Modifier.clickable(onClick = onDone).padding(vertical = 12.dp), color = AuthColors.muted, fontSize = 14.sp)
         }
