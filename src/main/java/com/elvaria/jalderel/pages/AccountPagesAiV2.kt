@@ -25,6 +25,9 @@ import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthLineField
 import com.elvaria.jalderel.ui.AuthSideButton
 import com.elvaria.jalderel.ui.AuthTextLink
+import com.elvaria.jalderel.ui.ProjectChips
+import com.elvaria.jalderel.ui.ShellGlyph
+import com.elvaria.jalderel.ui.ShellGlyphImage
 import com.elvaria.jalderel.ui.paintJalderelFrame
 import com.elvaria.jalderel.ui.rememberDismissKeyboard
 import com.elvaria.jalderel.ui.rememberZhujInsets
@@ -33,6 +36,12 @@ import com.tencent.kuikly.compose.foundation.clickable
 import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.layout.Column
 import com.tencent.kuikly.compose.foundation.layout.Row
+import com.tencent.kuikly.compose.foundation.layout.Spacer
+import com.tencent.kuikly.compose.foundation.layout.height
+import com.tencent.kuikly.compose.foundation.layout.size
+import com.tencent.kuikly.compose.foundation.layout.width
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
+import kotlinx.coroutines.launch
 import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.padding
@@ -111,6 +120,10 @@ fun ZhujAiV2(
     val showRename = remember { mutableStateOf(false) }
     val showPicker = remember { mutableStateOf(false) }
     val showAttach = remember { mutableStateOf(false) }
+    val showTemplates = remember { mutableStateOf(false) }
+    val templateLogType = remember { mutableStateOf(templateLogType.ifBlank { "CONSTRUCTION" }) }
+    val myTemplates = remember { mutableStateOf<List<AiUserTemplate>>(emptyList()) }
+    val projectTemplates = remember { mutableStateOf<List<AiUserTemplate>>(emptyList()) }
     val uploadKick = remember { mutableIntStateOf(0) }
     val purposeGate = remember { com.elvaria.jalderel.ui.PermissionPurposeGate() }
     val scope = androidx.compose.runtime.rememberCoroutineScope()
@@ -156,6 +169,17 @@ fun ZhujAiV2(
     }
     LaunchedEffect(sessionTicket.intValue, appearTick) {
         zhujCall { sessionListRequest() }.first?.takeIf { it.statusCode in 200..299 }?.let { sessions.value = v2Sessions(it.body) }
+    }
+    // The template sheet lists the personal templates and the linked project's of the chosen log type.
+    LaunchedEffect(showTemplates.value, templateLogType.value, linkedProject.value?.id) {
+        if (!showTemplates.value) return@LaunchedEffect
+        val logType = templateLogType.value.takeIf { it != "UNCLASSIFIED" }
+        @Suppress("UNCHECKED_CAST")
+        myTemplates.value = (templatesOf(zhujCall { ZhujJalderelServices.aiV2().listTemplates("PERSONAL", null, logType) }.first)?.items as? List<AiUserTemplate>).orEmpty()
+        val project = linkedProject.value
+        @Suppress("UNCHECKED_CAST")
+        projectTemplates.value = if (project == null || logType == null) emptyList()
+        else (templatesOf(zhujCall { listProjectTemplates(project, logType) as app.subscription.TextResponse }.first)?.items as? List<AiUserTemplate>).orEmpty()
     }
     // Picked files upload one by one; each uploaded file joins the images of the next question.
     LaunchedEffect(uploadKick.intValue) {
@@ -228,6 +252,7 @@ fun ZhujAiV2(
             }
             Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                 AuthTextLink("添加") { showAttach.value = true }
+                AuthTextLink(selectedTemplate.value?.name ?: "我的模板") { showTemplates.value = true }
                 Box(Modifier.weight(1f)) { AuthLineField(draft.value, { draft.value = it }, "输入问题", keyboardType = KeyboardType.Text) }
                 if (generating.value) {
                     AuthSideButton("停止") {
@@ -248,6 +273,16 @@ fun ZhujAiV2(
             Box(Modifier.fillMaxSize().background(androidx.compose.ui.graphics.Color(0x52000000)).clickable { showAttach.value = false }, contentAlignment = Alignment.BottomCenter) {
                 Column(Modifier.fillMaxWidth().background(AuthColors.card, RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp)).padding(horizontal = 20.dp, vertical = 8.dp)) {
                     AttachOptionsContent(nav, scope, purposeGate, showAttach, error, uploadQueue, uploadKick).Content()
+                }
+            }
+        }
+        if (showTemplates.value) {
+            Box(Modifier.fillMaxSize().background(androidx.compose.ui.graphics.Color(0x52000000)).clickable { showTemplates.value = false }, contentAlignment = Alignment.BottomCenter) {
+                Column(
+                    Modifier.fillMaxWidth().background(AuthColors.card, RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp)).clickable { }
+                        .padding(horizontal = 20.dp, vertical = 8.dp),
+                ) {
+                    AiV2TemplateSheet(scope, showTemplates, draft, templateLogType, selectedTemplate, nav, linkedProject, myTemplates, projectTemplates)
                 }
             }
         }
@@ -348,5 +383,104 @@ internal fun rememberWatermarkPainter(source: String): androidx.compose.ui.graph
     return remember(bitmap) {
         bitmap?.let { androidx.compose.ui.graphics.painter.BitmapPainter(it) }
             ?: androidx.compose.ui.graphics.painter.ColorPainter(androidx.compose.ui.graphics.Color.Transparent)
+    }
+}
+
+/**
+ * The template sheet of the assistant: AiV2TemplateContent's body in source form (that piece is in
+ * decompiled form), with its texts and rules: a document type fills the draft, the log type chips
+ * filter the templates and drop a selected one of another type, "我的模板" and "项目模板" list the
+ * choices, "管理" opens zhuj_ai_templates, "不使用模板" clears the choice.
+ */
+@Composable
+internal fun AiV2TemplateSheet(
+    scope: kotlinx.coroutines.CoroutineScope, showTemplates: MutableState<Boolean>, draft: MutableState<String>,
+    templateLogType: MutableState<String>, selectedTemplate: MutableState<AiUserTemplate?>, nav: com.elvaria.jalderel.nav.ZhujNav,
+    linkedProject: MutableState<Project?>, myTemplates: MutableState<List<AiUserTemplate>>, projectTemplates: MutableState<List<AiUserTemplate>>,
+) {
+    val repaint: () -> Unit = { scope.launch { paintJalderelFrame() } }
+    val documentTypes = listOf(
+        "施工方案" to ShellGlyph.Description, "进度计划表" to ShellGlyph.Calendar, "施工日志" to ShellGlyph.EditNote,
+        "检验批" to ShellGlyph.Check, "隐蔽验收" to ShellGlyph.Search,
+    )
+    for ((label, glyph) in documentTypes) {
+        Row(
+            Modifier.fillMaxWidth().clickable {
+                // Always overwrites the draft, unlike a chosen template.
+                showTemplates.value = false
+                draft.value = "帮我写一份$label"
+            }.padding(vertical = 14.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            ShellGlyphImage(glyph, AuthColors.secondary, Modifier.size(24.dp))
+            Spacer(Modifier.width(12.dp))
+            Text(label, color = AuthColors.ink, fontSize = 16.sp)
+        }
+    }
+    Box(Modifier.fillMaxWidth().padding(top = 8.dp).height(1.dp).background(androidx.compose.ui.graphics.Color(0xFFE2DED5)))
+    Spacer(Modifier.height(12.dp))
+    val logTypes = listOf("CONSTRUCTION", "SUPERVISION", "SAFETY", "UNCLASSIFIED")
+    ProjectChips(listOf("施工日志", "监理日志", "安全日志", "未分类").mapIndexed { i, label -> label to (templateLogType.value == logTypes[i]) }) { index ->
+        val logType = logTypes.getOrElse(index) { "UNCLASSIFIED" }
+        if (logType != templateLogType.value) {
+            templateLogType.value = logType
+            // UNCLASSIFIED matches a template without a log type.
+            if (selectedTemplate.value?.logType != logType.takeIf { it != "UNCLASSIFIED" }) selectedTemplate.value = null
+        }
+        repaint()
+    }
+    val choose: (AiUserTemplate) -> Unit = { tpl ->
+        showTemplates.value = false
+        selectedTemplate.value = tpl
+        if (draft.value.isBlank()) draft.value = "请按「" + tpl.name + "」模板帮我生成文档"
+        repaint()
+    }
+    Row(Modifier.fillMaxWidth().padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text("我的模板", Modifier.weight(1f), color = AuthColors.ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+        Text(
+            "管理",
+            Modifier.clickable {
+                showTemplates.value = false
+                nav.open("zhuj_ai_templates", "projectId" to (linkedProject.value?.id ?: ""), "logType" to templateLogType.value, "from" to "ai")
+            }.padding(horizontal = 8.dp, vertical = 4.dp),
+            color = AuthColors.brandInk, fontSize = 14.sp,
+        )
+    }
+    AiV2TemplateChoices(myTemplates.value, "还没有模板，点右上「管理」上传一张模板图片即可生成", selectedTemplate.value?.id, choose)
+    Row(Modifier.fillMaxWidth().padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text("项目模板", Modifier.weight(1f), color = AuthColors.ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+        linkedProject.value?.let { Text(it.name, color = AuthColors.muted, fontSize = 12.sp, maxLines = 1) }
+    }
+    val projectEmptyText = when {
+        linkedProject.value == null -> "先在对话顶部选择项目，再使用项目模板"
+        templateLogType.value == "UNCLASSIFIED" -> "项目模板需归属具体日志类型"
+        else -> "当前项目还没有该类型的项目模板"
+    }
+    AiV2TemplateChoices(projectTemplates.value, projectEmptyText, selectedTemplate.value?.id, choose)
+    if (selectedTemplate.value != null) {
+        Text(
+            "不使用模板",
+            Modifier.clickable {
+                selectedTemplate.value = null
+                showTemplates.value = false
+                repaint()
+            }.padding(vertical = 10.dp),
+            color = AuthColors.secondary, fontSize = 14.sp,
+        )
+    }
+}
+
+/** The templates to choose from, the chosen one in the brand colour; [emptyText] when there are none. */
+@Composable
+internal fun AiV2TemplateChoices(templates: List<AiUserTemplate>, emptyText: String, selectedId: String?, onChoose: (AiUserTemplate) -> Unit) {
+    if (templates.isEmpty()) {
+        Text(emptyText, Modifier.padding(vertical = 8.dp), color = AuthColors.muted, fontSize = 13.sp)
+    }
+    for (template in templates) {
+        Text(
+            template.name,
+            Modifier.fillMaxWidth().clickable { onChoose(template) }.padding(vertical = 10.dp),
+            color = if (template.id == selectedId) AuthColors.brandInk else AuthColors.ink, fontSize = 15.sp,
+        )
     }
 }

@@ -132,7 +132,7 @@ fun ZhujAiTemplates(appearTick: Int, projectId: String, logType: String, fromLog
 }
 
 /** The template list of a successful response's data, or null when the call failed. */
-private fun templatesOf(response: TextResponse?) =
+internal fun templatesOf(response: TextResponse?) =
     response?.takeIf { it.statusCode in 200..299 }?.let { TemplateJson.parseAccess(AiTemplateParser.parseJson(it.body)?.get("data")) }
 
 private fun loadErrorOf(response: TextResponse): String? =

@@ -101,6 +101,19 @@ class AiPagesRouteTest {
     }
 
     @Test
+    fun aChosenTemplateNeedsALinkedProjectBeforeItIsSent() {
+        post(server, "ai/v2/user-templates", """{"name":"每日施工日志","scope":"PERSONAL","logType":"CONSTRUCTION"}""")
+        openAiPage("zhuj_ai_v2", "shellTab" to "0").use {
+            tap("我的模板")
+            waitForText("每日施工日志")
+            tap("每日施工日志")
+            waitForText("请按「每日施工日志」模板帮我生成文档")
+            tap("发送")
+            waitForText("按模板生成文档需要先关联项目，请选择项目")
+        }
+    }
+
+    @Test
     fun legacyChatStartsANewChatAndStreamsTheReply() {
         openAiPage("zhuj_ai_chat").use {
             tap("历史")
