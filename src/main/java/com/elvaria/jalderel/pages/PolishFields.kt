@@ -9,5 +9,5 @@ import app.model.AiPolishFieldRequest
  */
 internal suspend fun polishFields(pairs: List<Pair<String, String>>) =
  ZhujJalderelServices.logs().polishText(
-  pairs.map { (field, text) -> AiPolishFieldRequest(field = field, text = text) },
+  pairs.map { (field, text) -> AiPolishFieldRequest(fieldKey = field, text = text) },
  )
