@@ -4,7 +4,7 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
 import app.model.OverviewStats
 
-private class ProjectPagesKt_ZhujProjectOverview_3_1_2(
+internal class ProjectPagesKt_ZhujProjectOverview_3_1_2(
   private val pid: String,
 ) {
   suspend operator fun invoke(): OverviewStats {

@@ -17,11 +17,11 @@ import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.ui.AuthBusyCover
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthScrim
-import guide.GuideHole
+import com.tencent.kuikly.compose.ui.geometry.Rect as GuideHole
 import app.model.OverviewStats
 import app.model.Project
 
-private class ProjectPagesKt_ZhujProjectOverview_6(
+internal class ProjectPagesKt_ZhujProjectOverview_6(
   private val nav: ZhujNav,
   private val loading: MutableState<Boolean>,
   private val showGuideB: MutableState<Boolean>,
@@ -31,9 +31,9 @@ private class ProjectPagesKt_ZhujProjectOverview_6(
   private val pickProject: MutableState<Boolean>,
   private val projectList: MutableState<List<Project>>,
   private val activeProjectId: MutableState<String>,
-  private val project: MutableState<Project>,
-  private val stats: MutableState<OverviewStats>,
-  private val error: MutableState<String>,
+  private val project: MutableState<Project?>,
+  private val stats: MutableState<OverviewStats?>,
+  private val error: MutableState<String?>,
 ) {
   @Composable
   operator fun invoke() {
@@ -41,9 +41,9 @@ private class ProjectPagesKt_ZhujProjectOverview_6(
     // The guide waits for loading to end, so it never draws under the busy cover.
     if (showGuideB.value && !loading.value) {
       // Clamps a stored step that is out of range. With five steps, 9 becomes 4 and -1 becomes 0.
-      // featureGuideBSteps must not be empty, or coerceIn throws.
-      val step = guideBStep.value.coerceIn(0, featureGuideBSteps.lastIndex)
-      val st = featureGuideBSteps[step]
+      // FeatureGuideBSteps must not be empty, or coerceIn throws.
+      val step = guideBStep.value.coerceIn(0, FeatureGuideBSteps.lastIndex)
+      val st = FeatureGuideBSteps[step]
       // Holes can be fewer than steps. A missing entry gives a null hole instead of an index
       // error.
       val hole = guideBHoles.value.getOrNull(step)
@@ -54,7 +54,7 @@ private class ProjectPagesKt_ZhujProjectOverview_6(
         primaryLabel = st.primaryLabel,
         onPrimary = {
           // the last step finishes the guide, any other advances it
-          if (step >= featureGuideBSteps.lastIndex) {
+          if (step >= FeatureGuideBSteps.lastIndex) {
             // The guide is recorded as done under the current user id before the overlay is
             // hidden.
             markFeatureGuideBDone(nav.prefs(), meId.value)
@@ -63,8 +63,8 @@ private class ProjectPagesKt_ZhujProjectOverview_6(
             guideBStep.value = step + 1
           }
         },
-        footHeight = 2.dp,
-        showOkWithBody = step < 5,
+        holeRadius = 2.dp,
+        blockOutside = step < 5,
       )
     }
     if (pickProject.value) {

@@ -8,6 +8,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.layout.onGloballyPositioned
+import app.model.User
+import com.elvaria.jalderel.data.auth
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -214,17 +220,33 @@ fun ZhujProjectOverview(projectId: String, projectName: String, featureGuideBuil
     val error = remember { mutableStateOf<String?>(null) }
     val loading = remember { mutableStateOf(true) }
     val reloadCount = remember { mutableIntStateOf(0) }
+    val activeProjectId = remember(projectId) { mutableStateOf(projectId) }
+    val meId = remember { mutableStateOf("") }
+    val projectList = remember { mutableStateOf<List<Project>>(emptyList()) }
+    val pickProject = remember { mutableStateOf(false) }
+    val showGuideB = remember { mutableStateOf(false) }
+    val guideBStep = remember { mutableIntStateOf(0) }
+    val guideBHoles = remember { mutableStateOf<List<Rect>>(emptyList()) }
+    val holeMap = remember { mutableStateMapOf<Int, Rect>() }
+    // The rows the steps of guide B point at, by step; the overview has no attendance row (step 5).
+    val hole: (Int) -> Modifier = { step ->
+        Modifier.onGloballyPositioned { holeMap[step] = it.boundsInRoot(); guideBHoles.value = (0..6).map { i -> holeMap[i] ?: Rect.Zero } }
+    }
 
-    LaunchedEffect(projectId, reloadCount.intValue) {
+    LaunchedEffect(activeProjectId.value, reloadCount.intValue) {
         loading.value = true
+        val pid = activeProjectId.value
         val (loaded, failure) = zhujCall {
-            ZhujJalderelServices.projects().getProject(projectId) to (loadProjectOverview(projectId) as OverviewStats)
+            meId.value = (ZhujJalderelServices.auth().loadUser() as User).id
+            projectList.value = ProjectPagesKt_ZhujProjectOverview_2_1_2()()
+            ProjectPagesKt_ZhujProjectOverview_3_1_1(pid)() to ProjectPagesKt_ZhujProjectOverview_3_1_2(pid)()
         }
         loading.value = false
         if (loaded != null) {
             project.value = loaded.first
             stats.value = loaded.second
             error.value = null
+            if (featureGuideBuild && !isFeatureGuideBDone(nav.prefs(), meId.value)) showGuideB.value = true
         } else {
             error.value = failure
         }
@@ -233,7 +255,10 @@ fun ZhujProjectOverview(projectId: String, projectName: String, featureGuideBuil
     Box(Modifier.fillMaxSize().background(AuthColors.page)) {
         Column(Modifier.fillMaxSize()) {
             val title = project.value?.name ?: projectName.ifBlank { "项目概览" }
-            ProjectPageHeader(title, { closeProjectOverview(nav) })
+            val current = activeProjectId.value
+            Box(Modifier.zhujClickable(enabled = projectList.value.size > 1) { pickProject.value = true }) {
+                ProjectPageHeader(title, { closeProjectOverview(nav) })
+            }
             if (error.value != null) {
                 Box(Modifier.fillMaxWidth().padding(24.dp)) { ZhujProjectOverviewReloadPanel(error, reloadCount) }
             }
@@ -244,32 +269,54 @@ fun ZhujProjectOverview(projectId: String, projectName: String, featureGuideBuil
                         ProjectSectionTitle("施工日志")
                         Spacer(Modifier.height(8.dp))
                         OverviewCountRow("日志总数", s.logs.total)
-                        OverviewCountRow("施工日志", s.logs.construction)
-                        OverviewCountRow("监理日志", s.logs.supervision)
-                        OverviewCountRow("安全日志", s.logs.safety)
+                        OverviewCountRow("施工日志", s.logs.construction, hole(0))
+                        OverviewCountRow("监理日志", s.logs.supervision, hole(1))
+                        OverviewCountRow("安全日志", s.logs.safety, hole(2))
                     }
                     Spacer(Modifier.height(12.dp))
                     ProjectCard {
                         ProjectSectionTitle("项目资料")
                         Spacer(Modifier.height(8.dp))
-                        OverviewCountRow("照片", s.photos)
+                        OverviewCountRow("照片", s.photos, hole(3))
                         OverviewCountRow("工程联系单", s.contactOrders)
                         OverviewCountRow("工程签证单", s.visaOrders)
-                        OverviewCountRow("AI 文档", s.aiFiles)
+                        OverviewCountRow("AI 文档", s.aiFiles, hole(4))
                     }
                     Spacer(Modifier.height(16.dp))
-                    ProjectPrimary("查看日志") { nav.open("zhuj_logs", "projectId" to projectId) }
+                    ProjectPrimary("查看日志") { nav.open("zhuj_logs", "projectId" to current) }
                     Spacer(Modifier.height(8.dp))
-                    ProjectOutline("项目成员") { nav.open("zhuj_members", "projectId" to projectId) }
+                    Box(hole(6)) { ProjectOutline("项目成员") { nav.open("zhuj_members", "projectId" to current) } }
                     if (project.value?.canEdit != false) {
                         Spacer(Modifier.height(8.dp))
-                        ProjectOutline("编辑项目") { nav.open("zhuj_edit_project", "projectId" to projectId) }
+                        ProjectOutline("编辑项目") { nav.open("zhuj_edit_project", "projectId" to current) }
                     }
                 }
             }
         }
-        if (loading.value) AuthBusyCover("加载中...")
+        ProjectPagesKt_ZhujProjectOverview_6(
+            nav, loading, showGuideB, guideBStep, guideBHoles, meId, pickProject, projectList, activeProjectId, project, stats, error,
+        )()
     }
+}
+
+/** Switches the overview to [projectId] and keeps it as the user's last project; the overview then loads it. */
+internal fun selectOverviewProject(
+    nav: ZhujNav,
+    activeProjectId: MutableState<String>,
+    pickProject: MutableState<Boolean>,
+    meId: MutableState<String>,
+    project: MutableState<Project?>,
+    stats: MutableState<OverviewStats?>,
+    error: MutableState<String?>,
+    projectId: String,
+) {
+    pickProject.value = false
+    if (projectId == activeProjectId.value) return
+    writeLastProjectId(nav.prefs(), meId.value, projectId)
+    project.value = null
+    stats.value = null
+    error.value = null
+    activeProjectId.value = projectId
 }
 
 /**
@@ -289,8 +336,8 @@ internal fun ZhujProjectOverviewReloadPanel(error: MutableState<String?>, reload
 }
 
 @Composable
-private fun OverviewCountRow(label: String, count: Int) {
-    Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.SpaceBetween) {
+private fun OverviewCountRow(label: String, count: Int, modifier: Modifier = Modifier) {
+    Row(modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.SpaceBetween) {
         Text(label, color = AuthColors.secondary, fontSize = 14.sp)
         Text("$count", color = AuthColors.ink, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
     }

@@ -124,4 +124,35 @@ class ProjectPagesTest {
         compose.waitUntil(30_000) { routes.contains("closed") }
         assertEquals("王工", runBlocking { ZhujJalderelServices.projects().getProject(p.id) }.projectManager)
     }
+
+    @Test
+    fun overviewSwitchesToAnotherProject() {
+        val first = project("三号楼")
+        project("四号楼")
+        compose.openRoute("zhuj_project", "projectId" to first.id)
+        waitForText("日志总数")
+        compose.onNodeWithText("三号楼").performClick()
+        waitForText("切换当前项目")
+        compose.onNodeWithText("四号楼").performClick()
+        compose.waitUntil(30_000) {
+            compose.onAllNodesWithText("切换当前项目").fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodesWithText("四号楼").fetchSemanticsNodes().size == 1 &&
+                compose.onAllNodesWithText("三号楼").fetchSemanticsNodes().isEmpty()
+        }
+    }
+
+    @Test
+    fun featureGuideBWalksThroughTheOverviewOnce() {
+        val p = project("五号楼")
+        compose.openRoute("zhuj_project", "projectId" to p.id, "featureGuideB" to "1")
+        waitForText("记当日施工过程与进度。")
+        repeat(6) {
+            gap()
+            compose.onNodeWithText("下一步").performClick()
+        }
+        waitForText("加人、改角色、管权限。")
+        gap()
+        compose.onNodeWithText("知道了").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("加人、改角色、管权限。").fetchSemanticsNodes().isEmpty() }
+    }
 }
