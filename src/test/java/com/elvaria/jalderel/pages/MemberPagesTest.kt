@@ -137,6 +137,8 @@ class MemberPagesTest {
         val loginCode = server.smsCode(colleague)
         compose.onNodeWithText("\u53d1\u9001\u9a8c\u8bc1\u7801").performClick()
         compose.waitUntil(30_000) { server.smsCode(colleague).let { it != null && it != loginCode } }
+        // The busy cover of the send takes taps until the call returns.
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("加载中...").fetchSemanticsNodes().isEmpty() }
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(server.smsCode(colleague)!!)
         compose.onNodeWithText("\u786e\u8ba4\u9000\u51fa").performClick()
         waitForText("已申请退出项目")
