@@ -15,6 +15,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.api.create
+import app.api.listTrashItems
 import app.model.LogRequest
 import bridge.ClientHolder
 import com.elvaria.app.jalderel.JalderelRenderActivity
@@ -232,6 +233,36 @@ class LogPagesTest {
     }
 
     @Test
+    fun aMonthExportIsListedWithItsActions() {
+        backend.markPaid("13800000001")
+        runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "导出的日志")) }
+        open("zhuj_month_export", "projectId" to projectId, "projectName" to "一号楼")
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("导出").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("导出").performScrollTo().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("导出成功").fetchSemanticsNodes().isNotEmpty() }
+        scenario?.close()
+        open("zhuj_exported_files", "projectId" to projectId, "projectName" to "一号楼")
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("日志_1篇.pdf").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("微信").assertExists()
+        compose.onNodeWithText("打开").assertExists()
+    }
+
+    @Test
+    fun theBinPurgesALogAfterAsking() {
+        val log = runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "要删的日志")) }
+        runBlocking { ZhujJalderelServices.logs().deleteLog(projectId, log.id) }
+        open("zhuj_log_trash", "projectId" to projectId)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("彻底删除").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("彻底删除").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("彻底删除？").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onAllNodesWithText("彻底删除").onLast().performClick()
+        compose.waitUntil(30_000) { runBlocking { ZhujJalderelServices.logs().listTrashItems(projectId) }.isEmpty() }
+    }
+
+    @Test
     fun anEarlierDayIsSavedAsASupplement() {
         val yesterday = LocalDate.now().minusDays(1).toString()
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to yesterday)
@@ -257,6 +288,12 @@ class HistoryTestPage : com.elvaria.jalderel.nav.ZhujPage() {
     }
 }
 
+class ExportedFilesTestPage : com.elvaria.jalderel.nav.ZhujPage() {
+    override fun willInit() {
+        bind { p -> ZhujExportedFiles(com.elvaria.jalderel.nav.str(p, "projectId"), com.elvaria.jalderel.nav.str(p, "projectName")) }
+    }
+}
+
 /** Registers the log editor page the way JalderelCoreEntry does (that entry is not in the build yet). */
 class LogPagesCoreEntry : IKuiklyCoreEntry {
     override var delegate: IKuiklyCoreEntry.Delegate? = null
@@ -268,11 +305,13 @@ class LogPagesCoreEntry : IKuiklyCoreEntry {
         BridgeManager.registerPageRouter("zhuj_log_editor") { ZhujLogEditorPage() }
         BridgeManager.registerPageRouter("zhuj_logs") { ZhujLogsPage() }
         BridgeManager.registerPageRouter("zhuj_log_format") { ZhujLogFormatPage() }
+        BridgeManager.registerPageRouter("zhuj_log_trash") { ZhujLogTrashPage() }
         BridgeManager.registerPageRouter("zhuj_log_preview") { ZhujLogPreviewPage() }
-        // ZhujMonthExportPage and ZhujHistoryPage bind ComposableSingletons${'$'}WorkPagesKt.lambda_8 and _7, which the work
+        // ZhujMonthExportPage, ZhujHistoryPage and ZhujExportedFilesPage bind ComposableSingletons${'$'}WorkPagesKt.lambda_8, _7, _9, which the work
         // pages bring; until then the routes are bound here to the same roots.
         BridgeManager.registerPageRouter("zhuj_month_export") { MonthExportTestPage() }
         BridgeManager.registerPageRouter("zhuj_history") { HistoryTestPage() }
+        BridgeManager.registerPageRouter("zhuj_exported_files") { ExportedFilesTestPage() }
     }
 
     override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
