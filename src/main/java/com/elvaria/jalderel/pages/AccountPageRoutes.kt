@@ -36,4 +36,6 @@ internal object `ComposableSingletons$AccountPagesKt` {
     // ---- P10 project pages: lambda_9 the invites (ZhujInvitesPage).
     internal val lambda_9: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt31.invitesLambda(it) }
     // ---- end P10
+    // ── P7 logs: lambda_21 the daily reminder (ZhujReminderPage) ──
+    internal val lambda_21: @Composable (JSONObject) -> Unit = AccountPagesLambda14
 }

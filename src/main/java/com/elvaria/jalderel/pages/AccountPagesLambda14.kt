@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
-import navigation.NavParams
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
 /**
  * Route entry that ignores its NavParams and opens the reminder page.
