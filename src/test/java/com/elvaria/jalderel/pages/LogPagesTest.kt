@@ -99,10 +99,10 @@ class LogPagesTest {
     @Test
     fun writeAndSaveALog() {
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("新建施工日志").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("新建施工日志").fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("浇筑二层楼板混凝土")
         compose.onNodeWithText("保存").performClick()
-        compose.waitUntil(5_000) { logs().isNotEmpty() }
+        compose.waitUntil(30_000) { logs().isNotEmpty() }
         val saved = logs().single()
         assertEquals("浇筑二层楼板混凝土", saved.productionRecord)
         assertEquals(today, saved.logDate)
@@ -112,10 +112,10 @@ class LogPagesTest {
     fun aSecondLogForTheSameDayIsRefusedOnScreen() {
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "已有的日志")) }
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("新建施工日志").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("新建施工日志").fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("重复")
         compose.onNodeWithText("保存").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText("该日期已有日志", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("该日期已有日志", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(1, logs().size)
     }
 

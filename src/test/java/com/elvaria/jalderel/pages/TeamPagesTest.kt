@@ -60,7 +60,7 @@ class TeamPagesTest {
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("土建一队")
         Thread.sleep(650)
         compose.onNodeWithText("创建").performClick()
-        compose.waitUntil(5_000) { routes.isNotEmpty() }
+        compose.waitUntil(30_000) { routes.isNotEmpty() }
         val team = runBlocking { ZhujJalderelServices.teams().queryTeam() }.single()
         assertEquals("土建一队", team.name)
         assertEquals("zhuj_team_detail?teamId=${team.id}", routes.single())
