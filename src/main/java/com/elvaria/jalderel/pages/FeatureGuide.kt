@@ -102,7 +102,7 @@ fun FeatureGuideAStep1Overlay(
         .width(260.dp),
       horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-      GuideTipBubble(GuideCopy.A1.title, GuideCopy.A1.body)
+      GuideTipBubble(GuideCopy.INSTANCE.a1.title, GuideCopy.INSTANCE.a1.body)
       Spacer(Modifier.height(4.dp))
       GuideFinger(down = true)
     }
@@ -148,7 +148,7 @@ fun FeatureGuideAStep2Overlay(
     ) {
       GuideFinger(down = false)
       Spacer(Modifier.height(4.dp))
-      GuideTipBubble(GuideCopy.A2.title, GuideCopy.A2.body, showArrowDown = false)
+      GuideTipBubble(GuideCopy.INSTANCE.a2.title, GuideCopy.INSTANCE.a2.body, showArrowDown = false)
     }
   }
 }

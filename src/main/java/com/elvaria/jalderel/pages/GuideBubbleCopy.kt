@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 /**
  * Title and body text shown in one guide bubble.
  */
-private data class GuideBubbleCopy(
+internal data class GuideBubbleCopy(
     val title: String,
     val body: String
 )
