@@ -2,10 +2,11 @@ package com.elvaria.jalderel.pages
 
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.subscription
+import app.model.SubscriptionInfo
 
 /**
  * Adds nothing to the service call; a null result reaches callers unchanged.
  */
 internal suspend fun loadSubscriptionInfo(): SubscriptionInfo? {
-    return ZhujJalderelServices.subscription().getSubscriptionInfo()
+    return ZhujJalderelServices.subscription().getSubscriptionInfo() as SubscriptionInfo?
 }
