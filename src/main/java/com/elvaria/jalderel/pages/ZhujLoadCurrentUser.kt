@@ -7,4 +7,4 @@ import com.elvaria.jalderel.data.auth
  * Resolves auth from the shared ZhujJalderelServices instance on every call.
  */
 private suspend fun zhujLoadCurrentUser() =
-    auth(services = ZhujJalderelServices).loadUser()
+    ZhujJalderelServices.auth().loadUser()

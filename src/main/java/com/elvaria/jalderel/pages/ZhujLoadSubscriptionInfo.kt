@@ -7,4 +7,4 @@ import com.elvaria.jalderel.data.subscription
  * Resolves subscription from the shared ZhujJalderelServices instance on every call.
  */
 private suspend fun zhujLoadSubscriptionInfo() =
-    subscription(services = ZhujJalderelServices).getSubscriptionInfo()
+    ZhujJalderelServices.subscription().getSubscriptionInfo()
