@@ -1,8 +1,8 @@
 package com.elvaria.jalderel.pages;
 
-import app.watermark2.BuiltinSerializers;
+import kotlin.enums.EnumEntriesKt;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 /**
  * Entries are built once from values() at class load and shared.
@@ -13,7 +13,7 @@ public enum AiVoicePhase {
     Recognizing,
     TooShort;
 
-    private static final EnumEntries $ENTRIES = BuiltinSerializers.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<AiVoicePhase> getEntries() {
         return $ENTRIES;
