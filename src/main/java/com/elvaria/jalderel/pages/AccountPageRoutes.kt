@@ -5,7 +5,7 @@ import com.elvaria.jalderel.nav.str
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 /**
- * The account-area page contents the Java page classes bind (each area adds its own block).
+ * The account-area page contents the Java page classes bind (ZhujXxxPage.willInit); each area adds its own block.
  */
 internal object `ComposableSingletons$AccountPagesKt` {
     // ---- P8 AI pages: lambda_22 the legacy chat (ZhujAiChatPage), lambda_23 the document
@@ -15,4 +15,25 @@ internal object `ComposableSingletons$AccountPagesKt` {
     internal val lambda_24: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), str(it, "mode").ifBlank { "v1" }) }
     internal val lambda_26: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), "v2") }
     // ---- end P8
+    // ── work pages: feedback, support, announcements, messages, inbox, calculators ──
+    internal val lambda_2: @Composable (JSONObject) -> Unit = { AccountPagesLambda12(it) }
+    internal val lambda_3: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt23.supportLambda(it) }
+    internal val lambda_5: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt27.broadcastsLambda(it) }
+    internal val lambda_7: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt29.messagesLambda(it) }
+    internal val lambda_8: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt30.inboxLambda(it) }
+    internal val lambda_31: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt25.calculatorLambda(it) }
+    // ── end work pages ──
+    // ── P6 account pages: lambda_12 the membership page (ZhujUpgradePage), lambda_17 the privacy
+    // settings (ZhujPrivacyPage) ──
+    internal val lambda_12: @Composable (JSONObject) -> Unit = { ZhujUpgrade() }
+    internal val lambda_17: @Composable (JSONObject) -> Unit = { ZhujPrivacy() }
+    internal val lambda_27: @Composable (JSONObject) -> Unit = AccountPagesLambda20
+    internal val lambda_28: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt21.cloudTrashLambda
+    internal val lambda_29: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt22.photosLambda
+    // ── P6 account pages: lambda_1 the profile editor (ZhujEditProfilePage), lambda_12 the
+    // membership page (ZhujUpgradePage), lambda_17 the privacy settings (ZhujPrivacyPage) ──
+    internal val lambda_1: @Composable (JSONObject) -> Unit = AccountPagesLambda1
+    // ---- P10 project pages: lambda_9 the invites (ZhujInvitesPage).
+    internal val lambda_9: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt31.invitesLambda(it) }
+    // ---- end P10
 }

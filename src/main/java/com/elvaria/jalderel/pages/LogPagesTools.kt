@@ -14,6 +14,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
+import com.elvaria.jalderel.ui.AuthChoiceDialog
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthError
 import com.elvaria.jalderel.ui.ProjectCard
@@ -176,6 +177,24 @@ internal fun readSavedExports(raw: String): List<SavedExport> = raw.lines().filt
     if (p.size < 5) null else SavedExport(p[0], p[1], p[2], p[3], p[4], p.getOrNull(5).orEmpty())
 }
 
+/** 导出文件一行（ExportedFileItem 画它）：名称、月份与格式，打开、分享、微信、删除。 */
+@Composable
+internal fun ExportedFileCard(
+    row: SavedExport, projectName: String, onOpen: () -> Unit, onShare: () -> Unit, onWechat: () -> Unit, onDelete: () -> Unit,
+) {
+    ProjectCard {
+        Text(row.name, color = AuthColors.ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+        Text(listOf(row.month, row.format.uppercase(), row.savedAt).filter { it.isNotBlank() }.joinToString("  "), color = AuthColors.muted, fontSize = 12.sp)
+        Spacer(Modifier.height(6.dp))
+        Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
+            Text("打开", Modifier.clickable(onClick = onOpen), color = AuthColors.brand, fontSize = 13.sp)
+            Text("分享", Modifier.clickable(onClick = onShare), color = AuthColors.brand, fontSize = 13.sp)
+            Text("微信", Modifier.clickable(onClick = onWechat), color = AuthColors.brand, fontSize = 13.sp)
+            Text("删除", Modifier.clickable(onClick = onDelete), color = AuthColors.danger, fontSize = 13.sp)
+        }
+    }
+}
+
 /** 本机导出过的日志文件：打开、分享、删除。 */
 @Composable
 fun ZhujExportedFiles(projectId: String, projectName: String) {
@@ -190,28 +209,17 @@ fun ZhujExportedFiles(projectId: String, projectName: String) {
         if (note.value.isNotBlank()) Text(note.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp)
         LazyColumn(Modifier.weight(1f).fillMaxWidth(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             if (rows.value.isEmpty()) item { Text("还没有导出过文件", color = AuthColors.secondary, fontSize = 14.sp) }
-            items(rows.value) { row ->
-                ProjectCard {
-                    Text(row.name, color = AuthColors.ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
-                    Text(listOf(row.month, row.format.uppercase(), row.savedAt).filter { it.isNotBlank() }.joinToString("  "), color = AuthColors.muted, fontSize = 12.sp)
-                    Spacer(Modifier.height(6.dp))
-                    Row(horizontalArrangement = Arrangement.spacedBy(16.dp)) {
-                        Text("打开", Modifier.clickable(onClick = OpenExportedFileAction(row, nav, note)), color = AuthColors.brand, fontSize = 13.sp)
-                        Text("分享", Modifier.clickable(onClick = ShareExportedFileAction(row, nav, note)), color = AuthColors.brand, fontSize = 13.sp)
-                        Text("删除", Modifier.clickable(onClick = DeleteExportedFileAction(row, pendingDelete)), color = AuthColors.danger, fontSize = 13.sp)
-                    }
-                }
-            }
+            items(rows.value.size) { index -> ExportedFileItem(rows.value, projectName, nav, note, pendingDelete)(this, index) }
         }
     }
     val target = pendingDelete.value
     if (target != null) {
-        LogConfirmDialog("删除文件？", "「${target.name}」会从手机上删除。", "删除", {
+        AuthChoiceDialog("删除文件？", "「${target.name}」会从手机上删除。", "删除", {
             val result = nav.native().deleteExport(target.path)
             note.value = if (result.startsWith("ERR:")) result.removePrefix("ERR:") else "已删除"
             pendingDelete.value = null
             reload.intValue++
-        }, { pendingDelete.value = null })
+        }, onDismiss = { pendingDelete.value = null })
     }
 }
 

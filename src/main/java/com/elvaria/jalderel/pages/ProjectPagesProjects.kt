@@ -8,6 +8,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.layout.onGloballyPositioned
+import app.model.User
+import com.elvaria.jalderel.data.auth
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -26,6 +32,11 @@ import com.elvaria.jalderel.ui.ProjectOutline
 import com.elvaria.jalderel.ui.ProjectPrimary
 import com.elvaria.jalderel.ui.ProjectSectionTitle
 import com.elvaria.jalderel.ui.ShellBackButton
+import com.elvaria.jalderel.ui.ShellGlyph
+import com.elvaria.jalderel.ui.ShellGlyphImage
+import com.tencent.kuikly.compose.foundation.layout.size
+import com.tencent.kuikly.compose.ui.graphics.Color
+import com.tencent.kuikly.compose.ui.text.style.TextAlign
 import com.elvaria.jalderel.ui.zhujClickable
 import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.layout.Arrangement
@@ -62,6 +73,8 @@ internal object `ComposableSingletons$ProjectPagesKt` {
     internal val lambda_2: @Composable (JSONObject) -> Unit = { projectFormRoute(it) }
     internal val lambda_3: @Composable (JSONObject) -> Unit = { projectOverviewRoute(it) }
     internal val lambda_4: @Composable (JSONObject) -> Unit = { membersRoute(it) }
+    // ── logs (P7): lambda_5 the log format (ZhujLogFormatPage) ──
+    internal val lambda_5: @Composable (JSONObject) -> Unit = { logFormatRoute(it) }
 }
 
 /** Title row of a project page: back arrow, title, and an optional action on the right. */
@@ -209,17 +222,33 @@ fun ZhujProjectOverview(projectId: String, projectName: String, featureGuideBuil
     val error = remember { mutableStateOf<String?>(null) }
     val loading = remember { mutableStateOf(true) }
     val reloadCount = remember { mutableIntStateOf(0) }
+    val activeProjectId = remember(projectId) { mutableStateOf(projectId) }
+    val meId = remember { mutableStateOf("") }
+    val projectList = remember { mutableStateOf<List<Project>>(emptyList()) }
+    val pickProject = remember { mutableStateOf(false) }
+    val showGuideB = remember { mutableStateOf(false) }
+    val guideBStep = remember { mutableIntStateOf(0) }
+    val guideBHoles = remember { mutableStateOf<List<Rect>>(emptyList()) }
+    val holeMap = remember { mutableStateMapOf<Int, Rect>() }
+    // The rows the steps of guide B point at, by step; the overview has no attendance row (step 5).
+    val hole: (Int) -> Modifier = { step ->
+        Modifier.onGloballyPositioned { holeMap[step] = it.boundsInRoot(); guideBHoles.value = (0..6).map { i -> holeMap[i] ?: Rect.Zero } }
+    }
 
-    LaunchedEffect(projectId, reloadCount.intValue) {
+    LaunchedEffect(activeProjectId.value, reloadCount.intValue) {
         loading.value = true
+        val pid = activeProjectId.value
         val (loaded, failure) = zhujCall {
-            ZhujJalderelServices.projects().getProject(projectId) to (loadProjectOverview(projectId) as OverviewStats)
+            meId.value = (ZhujJalderelServices.auth().loadUser() as User).id
+            projectList.value = ProjectPagesKt_ZhujProjectOverview_2_1_2()()
+            ProjectPagesKt_ZhujProjectOverview_3_1_1(pid)() to ProjectPagesKt_ZhujProjectOverview_3_1_2(pid)()
         }
         loading.value = false
         if (loaded != null) {
             project.value = loaded.first
             stats.value = loaded.second
             error.value = null
+            if (featureGuideBuild && !isFeatureGuideBDone(nav.prefs(), meId.value)) showGuideB.value = true
         } else {
             error.value = failure
         }
@@ -228,15 +257,12 @@ fun ZhujProjectOverview(projectId: String, projectName: String, featureGuideBuil
     Box(Modifier.fillMaxSize().background(AuthColors.page)) {
         Column(Modifier.fillMaxSize()) {
             val title = project.value?.name ?: projectName.ifBlank { "项目概览" }
-            ProjectPageHeader(title, { closeProjectOverview(nav) })
-            val failure = error.value
-            if (failure != null) {
-                Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                    // A blank message still shows the generic load failure, so the panel never renders empty text.
-                    Text(failure.ifBlank { "项目资料统计加载失败" }, color = AuthColors.ink, fontSize = 14.sp)
-                    Spacer(Modifier.height(12.dp))
-                    ProjectPrimary("重新加载") { reloadCount.intValue += 1 }
-                }
+            val current = activeProjectId.value
+            Box(Modifier.zhujClickable(enabled = projectList.value.size > 1) { pickProject.value = true }) {
+                ProjectPageHeader(title, { closeProjectOverview(nav) })
+            }
+            if (error.value != null) {
+                Box(Modifier.fillMaxWidth().padding(24.dp)) { ZhujProjectOverviewReloadPanel(error, reloadCount) }
             }
             val s = stats.value
             if (s != null) {
@@ -245,37 +271,75 @@ fun ZhujProjectOverview(projectId: String, projectName: String, featureGuideBuil
                         ProjectSectionTitle("施工日志")
                         Spacer(Modifier.height(8.dp))
                         OverviewCountRow("日志总数", s.logs.total)
-                        OverviewCountRow("施工日志", s.logs.construction)
-                        OverviewCountRow("监理日志", s.logs.supervision)
-                        OverviewCountRow("安全日志", s.logs.safety)
+                        OverviewCountRow("施工日志", s.logs.construction, hole(0))
+                        OverviewCountRow("监理日志", s.logs.supervision, hole(1))
+                        OverviewCountRow("安全日志", s.logs.safety, hole(2))
                     }
                     Spacer(Modifier.height(12.dp))
                     ProjectCard {
                         ProjectSectionTitle("项目资料")
                         Spacer(Modifier.height(8.dp))
-                        OverviewCountRow("照片", s.photos)
+                        OverviewCountRow("照片", s.photos, hole(3))
                         OverviewCountRow("工程联系单", s.contactOrders)
                         OverviewCountRow("工程签证单", s.visaOrders)
-                        OverviewCountRow("AI 文档", s.aiFiles)
+                        OverviewCountRow("AI 文档", s.aiFiles, hole(4))
                     }
                     Spacer(Modifier.height(16.dp))
-                    ProjectPrimary("查看日志") { nav.open("zhuj_logs", "projectId" to projectId) }
+                    ProjectPrimary("查看日志") { nav.open("zhuj_logs", "projectId" to current) }
                     Spacer(Modifier.height(8.dp))
-                    ProjectOutline("项目成员") { nav.open("zhuj_members", "projectId" to projectId) }
+                    Box(hole(6)) { ProjectOutline("项目成员") { nav.open("zhuj_members", "projectId" to current) } }
                     if (project.value?.canEdit != false) {
                         Spacer(Modifier.height(8.dp))
-                        ProjectOutline("编辑项目") { nav.open("zhuj_edit_project", "projectId" to projectId) }
+                        ProjectOutline("编辑项目") { nav.open("zhuj_edit_project", "projectId" to current) }
                     }
                 }
             }
         }
-        if (loading.value) AuthBusyCover("加载中...")
+        ProjectPagesKt_ZhujProjectOverview_6(
+            nav, loading, showGuideB, guideBStep, guideBHoles, meId, pickProject, projectList, activeProjectId, project, stats, error,
+        )()
+    }
+}
+
+/** Switches the overview to [projectId] and keeps it as the user's last project; the overview then loads it. */
+internal fun selectOverviewProject(
+    nav: ZhujNav,
+    activeProjectId: MutableState<String>,
+    pickProject: MutableState<Boolean>,
+    meId: MutableState<String>,
+    project: MutableState<Project?>,
+    stats: MutableState<OverviewStats?>,
+    error: MutableState<String?>,
+    projectId: String,
+) {
+    pickProject.value = false
+    if (projectId == activeProjectId.value) return
+    writeLastProjectId(nav.prefs(), meId.value, projectId)
+    project.value = null
+    stats.value = null
+    error.value = null
+    activeProjectId.value = projectId
+}
+
+/**
+ * Source form of the first commit's ZhujProjectOverviewReload (left out: decompiled composer
+ * code), with its texts: the warning glyph, the message and the reload button.
+ */
+@Composable
+internal fun ZhujProjectOverviewReloadPanel(error: MutableState<String?>, reloadCount: MutableIntState) {
+    Column(Modifier.fillMaxSize(), horizontalAlignment = Alignment.CenterHorizontally) {
+        ShellGlyphImage(ShellGlyph.Campaign, Color(0xFFFFB300), Modifier.size(32.dp), "警告")
+        Spacer(Modifier.height(8.dp))
+        // A null error still shows a generic load-failure message, so the panel never renders empty text.
+        Text(error.value ?: "项目资料统计加载失败", color = AuthColors.ink, fontSize = 14.sp, textAlign = TextAlign.Center)
+        Spacer(Modifier.height(12.dp))
+        ProjectPrimary("重新加载") { reloadCount.intValue += 1 }
     }
 }
 
 @Composable
-private fun OverviewCountRow(label: String, count: Int) {
-    Row(Modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.SpaceBetween) {
+private fun OverviewCountRow(label: String, count: Int, modifier: Modifier = Modifier) {
+    Row(modifier.fillMaxWidth().padding(vertical = 4.dp), horizontalArrangement = Arrangement.SpaceBetween) {
         Text(label, color = AuthColors.secondary, fontSize = 14.sp)
         Text("$count", color = AuthColors.ink, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
     }

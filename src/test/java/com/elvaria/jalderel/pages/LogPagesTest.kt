@@ -7,17 +7,21 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.api.create
+import app.api.listTrashItems
 import app.model.LogRequest
 import bridge.ClientHolder
 import com.elvaria.app.jalderel.JalderelRenderActivity
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.logs
+import com.elvaria.jalderel.data.templates
 import com.tencent.kuikly.core.IKuiklyCoreEntry
 import com.tencent.kuikly.core.manager.BridgeManager
 import com.tencent.kuikly.core.nvi.NativeBridge
@@ -33,6 +37,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import java.time.LocalDate
 
 /** The log pages, opened the way the app opens them (JalderelRenderActivity with a page key), on the backend stand-in. */
@@ -114,6 +119,179 @@ class LogPagesTest {
         assertEquals(1, logs().size)
     }
 
+    @Test
+    fun aLogWithoutProjectAsksForOneBeforeSaving() {
+        open("zhuj_log_editor", "projectId" to "", "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("新建施工日志").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("绑扎钢筋")
+        compose.onNodeWithText("保存").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("一号楼").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("选择项目后保存").assertExists()
+        Thread.sleep(700)
+        compose.onNodeWithText("一号楼").performClick()
+        compose.waitUntil(30_000) { logs().isNotEmpty() }
+        assertEquals("绑扎钢筋", logs().single().productionRecord)
+    }
+
+    @Test
+    fun weatherIsPickedFromTheSheet() {
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("说几句或拍现场，生成日志").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("天气状况").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("选择天气").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onAllNodesWithText("多云").onLast().performClick()
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("雨天停工")
+        compose.onNodeWithText("保存").performClick()
+        compose.waitUntil(30_000) { logs().isNotEmpty() }
+        assertEquals("多云", logs().single().weather)
+    }
+
+    @Test
+    fun theListShowsLogsAndFiltersByMember() {
+        runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "浇筑二层楼板")) }
+        open("zhuj_logs", "projectId" to projectId, "logType" to "CONSTRUCTION")
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("浇筑二层楼板", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("按成员筛选").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("全部成员").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("关闭").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("全部成员").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun thePreviewMovesALogToTheBin() {
+        val log = runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "预览里的日志")) }
+        open("zhuj_log_preview", "projectId" to projectId, "logId" to log.id)
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("预览里的日志", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("删除").performScrollTo().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("删除这篇日志？").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onAllNodesWithText("删除").onLast().performClick()
+        compose.waitUntil(30_000) { logs().isEmpty() }
+    }
+
+    @Test
+    fun monthExportIsForMembersAndSavesThePdf() {
+        runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "本月的日志")) }
+        open("zhuj_month_export", "projectId" to projectId, "projectName" to "一号楼")
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("导出").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("导出").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("高级会员", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        backend.markPaid("13800000001")
+        Thread.sleep(700)
+        compose.onNodeWithText("导出").performScrollTo().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("导出成功").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun theLogFormatPageSetsAProjectDefault() {
+        val field = app.model.LogTemplateField("f1", "施工内容", "main", "textarea", 0)
+        runBlocking {
+            ZhujJalderelServices.templates().saveLog(projectId, "甲表", "CONSTRUCTION", listOf(field), "")
+            ZhujJalderelServices.templates().saveLog(projectId, "乙表", "CONSTRUCTION", listOf(field), "")
+        }
+        open("zhuj_log_format", "projectId" to projectId)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("设为默认").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("当前格式").assertExists()
+        Thread.sleep(700)
+        compose.onNodeWithText("设为默认").performScrollTo().performClick()
+        compose.waitUntil(30_000) {
+            runBlocking { ZhujJalderelServices.templates().loadConfig(projectId).data?.items.orEmpty() }.single { it.isDefault }.name == "甲表"
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1000dp") // the whole voice sheet on screen
+    fun theVoiceSheetTurnsTypedWordsIntoADraft() {
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("说话写日志").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("说话写日志").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("打字").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("打字").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("生成草稿").fetchSemanticsNodes().isNotEmpty() && compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("三层梁板浇筑完成")
+        Thread.sleep(700)
+        compose.onNodeWithText("生成草稿").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("一号楼：三层梁板浇筑完成", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun historyExportOfAPickedLogIsForMembers() {
+        runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "历史里的日志")) }
+        open("zhuj_history", "projectId" to projectId, "projectName" to "一号楼")
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("历史里的日志", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("导出PDF").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("高级会员", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun aMonthExportIsListedWithItsActions() {
+        backend.markPaid("13800000001")
+        runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "导出的日志")) }
+        open("zhuj_month_export", "projectId" to projectId, "projectName" to "一号楼")
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("导出").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("导出").performScrollTo().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("导出成功").fetchSemanticsNodes().isNotEmpty() }
+        scenario?.close()
+        open("zhuj_exported_files", "projectId" to projectId, "projectName" to "一号楼")
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("日志_1篇.pdf").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("微信").assertExists()
+        compose.onNodeWithText("打开").assertExists()
+    }
+
+    @Test
+    fun theBinPurgesALogAfterAsking() {
+        val log = runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "要删的日志")) }
+        runBlocking { ZhujJalderelServices.logs().deleteLog(projectId, log.id) }
+        open("zhuj_log_trash", "projectId" to projectId)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("彻底删除").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("彻底删除").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("彻底删除？").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onAllNodesWithText("彻底删除").onLast().performClick()
+        compose.waitUntil(30_000) { runBlocking { ZhujJalderelServices.logs().listTrashItems(projectId) }.isEmpty() }
+    }
+
+    @Test
+    fun anEarlierDayIsSavedAsASupplement() {
+        val yesterday = LocalDate.now().minusDays(1).toString()
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to yesterday)
+        compose.waitUntil(30_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > 1 }
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("补记昨天的浇筑")
+        compose.onNodeWithText("保存").performClick()
+        compose.waitUntil(30_000) { logs().isNotEmpty() }
+        assertEquals(yesterday, logs().single().logDate)
+        assertEquals("补记昨天的浇筑", logs().single().productionRecord)
+    }
+
+}
+
+class MonthExportTestPage : com.elvaria.jalderel.nav.ZhujPage() {
+    override fun willInit() {
+        bind { p -> ZhujMonthExport(com.elvaria.jalderel.nav.str(p, "projectId"), com.elvaria.jalderel.nav.str(p, "projectName")) }
+    }
+}
+
+class HistoryTestPage : com.elvaria.jalderel.nav.ZhujPage() {
+    override fun willInit() {
+        bind { p -> ZhujHistory(com.elvaria.jalderel.nav.str(p, "projectId"), com.elvaria.jalderel.nav.str(p, "projectName")) }
+    }
+}
+
+class ExportedFilesTestPage : com.elvaria.jalderel.nav.ZhujPage() {
+    override fun willInit() {
+        bind { p -> ZhujExportedFiles(com.elvaria.jalderel.nav.str(p, "projectId"), com.elvaria.jalderel.nav.str(p, "projectName")) }
+    }
 }
 
 /** Registers the log editor page the way JalderelCoreEntry does (that entry is not in the build yet). */
@@ -125,6 +303,15 @@ class LogPagesCoreEntry : IKuiklyCoreEntry {
 
     override fun triggerRegisterPages() {
         BridgeManager.registerPageRouter("zhuj_log_editor") { ZhujLogEditorPage() }
+        BridgeManager.registerPageRouter("zhuj_logs") { ZhujLogsPage() }
+        BridgeManager.registerPageRouter("zhuj_log_format") { ZhujLogFormatPage() }
+        BridgeManager.registerPageRouter("zhuj_log_trash") { ZhujLogTrashPage() }
+        BridgeManager.registerPageRouter("zhuj_log_preview") { ZhujLogPreviewPage() }
+        // ZhujMonthExportPage, ZhujHistoryPage and ZhujExportedFilesPage bind ComposableSingletons${'$'}WorkPagesKt.lambda_8, _7, _9, which the work
+        // pages bring; until then the routes are bound here to the same roots.
+        BridgeManager.registerPageRouter("zhuj_month_export") { MonthExportTestPage() }
+        BridgeManager.registerPageRouter("zhuj_history") { HistoryTestPage() }
+        BridgeManager.registerPageRouter("zhuj_exported_files") { ExportedFilesTestPage() }
     }
 
     override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {

@@ -1,0 +1,167 @@
+package com.elvaria.jalderel.pages
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.model.Project
+import com.elvaria.app.StartCoreEntry
+import com.elvaria.app.jalderel.JalderelRenderActivity
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.camera
+import com.elvaria.jalderel.data.projects
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import server.StandInServer
+import java.time.Duration
+
+/** Job 29: the camera tab's page takes a shot, burns the watermark, and uploads it or keeps it queued. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h800dp")
+class ZhujWatermarkCameraTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = StandInServer(port = 0).start()
+        System.setProperty("zhuj.api.base", server.baseUrl)
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = StartCoreEntry::class.java.name
+        signIn(server, "13800003333")
+    }
+
+    @After
+    fun stop() {
+        ZhujJalderelServices.api?.session?.clearLogin()
+        ZhujJalderelServices.syncLoggedIn()
+        server.stop()
+    }
+
+    @Test
+    fun aShotIsWatermarkedAndUploadedToTheProjectsCloudAlbum() {
+        online(true)
+        val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "一号楼")) } as Project
+        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent(project.id)).use {
+            compose.waitFor(hasText("一号楼"))
+            shutter()
+            compose.waitFor(hasText("照片已上传", substring = true))
+            val photos = runBlocking { ZhujJalderelServices.camera().getCameraPhotos("") } as JsonArray
+            assertEquals(listOf(project.id), photos.map { it.jsonObject["projectId"]!!.jsonPrimitive.content })
+            compose.waitFor(hasText("1"))
+        }
+    }
+
+    @Test
+    fun offlineTheShotIsKeptOnThePhoneInTheHostsQueue() {
+        online(false)
+        val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "二号楼")) } as Project
+        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent(project.id)).use {
+            compose.waitFor(hasText("二号楼"))
+            shutter()
+            // The badge counts the queued shot; nothing reached the cloud.
+            compose.waitFor(hasText("1"))
+            val queue = context.getSharedPreferences("watermark_prefs", Context.MODE_PRIVATE).getString("jalderel_shot_queue", "")!!
+            assertEquals(project.id, parseQueueLine(queue.lines().single())!!.projectId)
+            assertEquals(0, (runBlocking { ZhujJalderelServices.camera().getCameraPhotos("") } as JsonArray).size)
+        }
+    }
+
+    @Test
+    fun withoutAProjectTheShutterAsksForOneAndTakesNoShot() {
+        online(true)
+        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent("")).use {
+            compose.waitFor(hasText("请先选择项目"))
+            shutter()
+            // The refusal shows beside the project chip's own prompt.
+            for (i in 0 until 600) {
+                if (compose.onAllNodes(hasText("请先选择项目")).fetchSemanticsNodes().size >= 2) break
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                compose.waitForIdle()
+            }
+            assertEquals(2, compose.onAllNodes(hasText("请先选择项目")).fetchSemanticsNodes().size)
+        }
+        assertEquals(0, (runBlocking { ZhujJalderelServices.camera().getCameraPhotos("") } as JsonArray).size)
+    }
+
+    @Test
+    fun thePanelSavesTheShownLinesAndTheirTextAsMyWatermark() {
+        online(true)
+        val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "四号楼")) } as Project
+        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent(project.id)).use {
+            compose.waitFor(hasText("四号楼"))
+            tap(hasContentDescription("调整水印"))
+            compose.mainClock.advanceTimeBy(500) // a single tap opens the panel once no second tap can come
+            compose.waitFor(hasText("设置水印"))
+            tap(hasContentDescription("施工区域"))
+            tap(hasText("施工区域"))
+            compose.waitFor(hasSetTextAction())
+            compose.onNode(hasSetTextAction()).performTextInput("东区二段")
+            tap(hasText("完成"))
+            repeat(600) {
+                val mine = runBlocking { ZhujJalderelServices.projects().getPersonalProjectWatermark(project.id) }
+                if (mine?.config?.showArea == true && mine.config.area == "东区二段") return@use
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                compose.waitForIdle()
+            }
+            throw AssertionError("my watermark was not saved")
+        }
+    }
+
+    private fun tap(matcher: androidx.compose.ui.test.SemanticsMatcher) {
+        compose.waitFor(matcher)
+        Thread.sleep(700)
+        compose.onNode(matcher).performClick()
+    }
+
+    private fun cameraIntent(projectId: String) = Intent(context, JalderelRenderActivity::class.java)
+        .putExtra("pageName", "zhuj_watermark_camera").putExtra("pageData", "{\"projectId\":\"$projectId\"}")
+
+    private fun shutter() {
+        compose.waitFor(hasContentDescription("拍照"))
+        Thread.sleep(700)
+        compose.onNode(hasContentDescription("拍照")).performClick()
+    }
+
+    private fun online(on: Boolean) {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (on) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+}
+
+internal fun ComposeTestRule.waitFor(matcher: androidx.compose.ui.test.SemanticsMatcher) {
+    repeat(600) {
+        if (onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+        waitForIdle()
+    }
+    check(onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()) { "nothing on screen matches ${matcher.description}\n" + onAllNodes(androidx.compose.ui.test.isRoot())[0].printToString() }
+}
