@@ -66,6 +66,9 @@ fun ZhujAiDocPreview(fileId: String, title: String, mode: String) {
     val exporting = remember { mutableStateOf(false) }
     val v2ExportedUrl = remember { mutableStateOf("") }
     val v2ExportedName = remember { mutableStateOf("") }
+    val actionTicket = remember { mutableIntStateOf(0) }
+    val wechat = remember { mutableStateOf(false) }
+    val reviewedDownload = remember { mutableStateOf(false) }
 
     LaunchedEffect(fileId) {
         if (!v2) return@LaunchedEffect
@@ -88,6 +91,9 @@ fun ZhujAiDocPreview(fileId: String, title: String, mode: String) {
             v2ExportedName.value = data?.get("fileName")?.jsonPrimitive?.contentOrNull.orEmpty()
             note.value = "正式版已生成：${v2ExportedName.value}"
             error.value = null
+            // The reviewed file is then downloaded and kept on the device (zhujAiDocPreviewExport).
+            reviewedDownload.value = true
+            actionTicket.intValue++
         } else if (response == null) {
             error.value = failure ?: "导出失败，请重试"
         } else {
@@ -96,6 +102,10 @@ fun ZhujAiDocPreview(fileId: String, title: String, mode: String) {
             if (httpError.needUpgrade || httpError.code == "MEMBER_REQUIRED") upgrade.value = httpError.message
             else error.value = httpError.message
         }
+    }
+
+    LaunchedEffect(actionTicket.intValue) {
+        zhujAiDocPreviewExport(v2, nav, actionTicket, doc, pendingFormat, wechat, reviewedDownload, upgrade, v2ExportedUrl, note, v2ExportedName, title)
     }
 
     Column(Modifier.fillMaxSize().background(AuthColors.page)) {
@@ -256,3 +266,7 @@ internal fun readPendingAsk(pendingAsk: androidx.compose.runtime.MutableState<St
 
 /** The session the state holds now. */
 internal fun readSessionId(sessionId: androidx.compose.runtime.MutableState<String>): String = sessionId.value
+
+/** The MIME type of a v2 document in [format] ("pdf", else Word). */
+internal fun v2DocMime(format: String): String =
+    if (format == "pdf") "application/pdf" else "application/vnd.openxmlformats-officedocument.wordprocessingml.document"

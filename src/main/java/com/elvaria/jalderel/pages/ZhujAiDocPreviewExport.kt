@@ -36,9 +36,9 @@ internal suspend fun zhujAiDocPreviewExport(
     reviewedDownload.value = false
     upgrade.value = "" // clear any previous upgrade prompt
     val (raw, ee) = zhujCall {
-        downloadDocument(reviewed, u, format, v2ExportedUrl)
+        zhujAiDocV2Download(reviewed, u, format, v2ExportedUrl)
     }
-    val upgradeMsg = raw?.rawUpgrade()
+    val upgradeMsg = raw?.let { rawUpgrade(it) }
     // An upgrade prompt wins over any bytes and sets no note.
     if (upgradeMsg != null) { upgrade.value = upgradeMsg;
         return

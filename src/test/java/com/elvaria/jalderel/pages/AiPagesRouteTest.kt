@@ -114,6 +114,19 @@ class AiPagesRouteTest {
     }
 
     @Test
+    fun aMemberExportsTheReviewedDocumentAndKeepsItOnTheDevice() {
+        server.markPaid("13800000001")
+        val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+        val stream = post(server, "ai/v2/chat", """{"message":"生成施工方案","projectId":"$projectId"}""")
+        val fileId = Regex("\"fileId\":\"([^\"]+)\"").find(stream)!!.groupValues[1]
+        openAiPage("zhuj_ai_v2_doc", "fileId" to fileId).use {
+            waitForText("导出正式版 PDF")
+            tap("导出正式版 PDF")
+            waitForText("已下载到本机")
+        }
+    }
+
+    @Test
     fun legacyChatStartsANewChatAndStreamsTheReply() {
         openAiPage("zhuj_ai_chat").use {
             tap("历史")

@@ -31,19 +31,6 @@ class ZhujAiDocPreviewTest {
         rule.waitUntil(20_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun aMemberExportsTheReviewedDocument() {
-        server = signedInServer()
-        server.markPaid("13800000001")
-        val fileId = aiDocument()
-        rule.setContent { InPage { ZhujAiDocPreview(fileId, "", "v2") } }
-        waitForText("导出正式版 Word")
-        rule.onNodeWithText("生成施工方案").assertExists()
-        Thread.sleep(700) // past ZhujClickGate's 600 ms since the last accepted tap
-        rule.onNodeWithText("导出正式版 PDF").performClick()
-        waitForText("正式版已生成：生成施工方案.pdf")
-    }
-
-    @Test
     fun anUnpaidExportShowsTheUpgradePrompt() {
         server = signedInServer()
         val fileId = aiDocument()
