@@ -72,12 +72,24 @@ internal fun StandInServer.accountRoutes() {
 
     on("POST", "subscription/trial") { fail(400, "当前没有可领取的试用", "TRIAL_UNAVAILABLE") }
 
+    // A promo campaign runs only once a test opens one (StandInServer.openPromoTrial); each user claims it once.
     on("GET", "subscription/promo-trial") {
-        ok(obj("campaignCode" to null, "title" to null, "days" to 0, "enabled" to false, "canClaim" to false, "claimedAt" to null,
-            "trialExpiresAt" to null, "remainingDays" to 0, "reason" to "当前没有进行中的活动"))
+        val campaign = store.table("promoCampaigns")["current"] ?: return@on ok(obj("campaignCode" to null, "title" to null, "days" to 0,
+            "enabled" to false, "canClaim" to false, "claimedAt" to null, "trialExpiresAt" to null, "remainingDays" to 0, "reason" to "当前没有进行中的活动"))
+        val claim = store.table("promoClaims")[userId]
+        ok(obj("campaignCode" to campaign.s("campaignCode"), "title" to null, "days" to campaign.i("days"), "enabled" to true,
+            "canClaim" to (claim == null), "claimedAt" to claim?.s("claimedAt"), "trialExpiresAt" to claim?.s("trialExpiresAt"),
+            "remainingDays" to if (claim == null) null else campaign.i("days"), "reason" to if (claim == null) null else "already_claimed"))
     }
 
-    on("POST", "subscription/promo-trial/claim") { fail(400, "当前没有进行中的活动", "PROMO_UNAVAILABLE") }
+    on("POST", "subscription/promo-trial/claim") {
+        val campaign = store.table("promoCampaigns")["current"] ?: return@on fail(400, "当前没有进行中的活动", "PROMO_UNAVAILABLE")
+        if (store.table("promoClaims")[userId] != null) return@on fail(409, "已领取过该活动", "ALREADY_CLAIMED")
+        val claim = obj("campaignCode" to campaign.s("campaignCode"), "claimedAt" to now(),
+            "trialExpiresAt" to Instant.now().plusSeconds(campaign.i("days") * 86400L).toString())
+        store.table("promoClaims")[userId] = claim
+        ok(claim.copy().apply { addProperty("remainingDays", campaign.i("days")); addProperty("effectiveTier", "premium") })
+    }
 
     on("POST", "subscription/verify-purchase") { fail(400, "未能确认购买", "PURCHASE_NOT_VERIFIED") }
 

@@ -102,6 +102,11 @@ class StandInServer(port: Int = 0) {
         store.table("appReleases")["latest"] = obj("latestVersion" to version, "releaseNotes" to notes, "force" to force)
     }
 
+    /** Test-only: opens a promo campaign of [days] free days that each user may claim once. */
+    fun openPromoTrial(days: Int = 30) = synchronized(store) {
+        store.table("promoCampaigns")["current"] = obj("campaignCode" to "opening_${days}d", "days" to days)
+    }
+
     /** Requests that matched no route (method and path), newest last. */
     val unknownRequests: List<String> get() = synchronized(store) { store.unknown.toList() }
 

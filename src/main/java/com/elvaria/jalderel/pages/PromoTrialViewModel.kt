@@ -4,7 +4,6 @@ import androidx.compose.runtime.MonotonicFrameClock
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvaria.jalderel.data.ZhujJalderelServices
-import com.elvaria.jalderel.data.subscription
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.ui.paintJalderelFrameOn
@@ -44,15 +43,15 @@ class PromoTrialViewModel(private val nav: ZhujNav) : ViewModel() {
         // A stored "1" means the offer was claimed or set aside earlier, so no network calls are
         // made.
         if (nav.prefs().getString(PREF_KEY) == "1") return
-        if (PromoTrialSession.shown) return
+        if (PromoTrialSession.INSTANCE.shown) return
 
         val (promo) = zhujCall {
-            subscription(ZhujJalderelServices).getPromoTrial()
+            ZhujJalderelServices.loadPromo()
         }
         val (sub) = zhujCall {
-            subscription(ZhujJalderelServices).getSubscriptionInfo()
+            ZhujJalderelServices.loadSubscription()
         }
-        PromoTrialSession.shown = true
+        PromoTrialSession.INSTANCE.shown = true
         val isPremium = (sub?.tier == "premium" && (sub.isActive == true))
         // A server report of an earlier claim is stored too, so later loads stop before any
         // network call.
@@ -60,7 +59,7 @@ class PromoTrialViewModel(private val nav: ZhujNav) : ViewModel() {
             nav.prefs().setString(PREF_KEY, "1")
         }
         _state.value = _state.value.copy(
-            offer = promo != null && promo.isClaimable() && !isPremium,
+            offer = promo != null && promo.isClaimable && !isPremium,
         )
         ShellFullscreenModals.syncPromo(_state.value.offer)
         paint()
@@ -73,7 +72,7 @@ class PromoTrialViewModel(private val nav: ZhujNav) : ViewModel() {
         ShellFullscreenModals.syncPromo(_state.value.offer)
         viewModelScope.launch {
             val (body, err) = zhujCall {
-                subscription(ZhujJalderelServices).claimPromoTrial()
+                ZhujJalderelServices.claimPromo()
             }
             val msg = err ?: ""
             // A server "already claimed" error counts as success and ends in the done state.

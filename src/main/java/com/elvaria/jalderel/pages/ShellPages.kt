@@ -6,6 +6,7 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MonotonicFrameClock
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -30,6 +31,7 @@ import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.ZhujPages
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthColors
+import com.elvaria.jalderel.ui.AuthScrim
 import com.elvaria.jalderel.ui.ShellHost
 import com.elvaria.jalderel.ui.ShellTabBar
 import com.elvaria.jalderel.ui.ShellTabs
@@ -64,8 +66,9 @@ fun ZhujAppRoot(appearTick: Int) {
 
 /**
  * The main shell: the body of the selected tab over the bar of the five [ShellTabs]. The camera
- * tab opens the watermark camera over the current tab; while an app-update or promo prompt of
- * [ShellFullscreenModals] is up, back is left to it.
+ * tab opens the watermark camera over the current tab. Above them the promo-trial prompt and the
+ * app-update prompt ([ShellAppUpdatePrompt]) show when their view models offer one; while one is
+ * up ([ShellFullscreenModals]), back is left to it.
  */
 @Composable
 fun ZhujMainShell(appearTick: Int, insets: ZhujInsets) {
@@ -98,34 +101,56 @@ fun ZhujMainShell(appearTick: Int, insets: ZhujInsets) {
     }
 
     ZhujStatusBar(shellPage)
-    Column(Modifier.fillMaxSize().background(shellPage)) {
-        Spacer(Modifier.fillMaxWidth().height(insets.top))
-        Box(Modifier.weight(1f).fillMaxWidth().padding(start = insets.left, end = insets.right)) {
-            when (state.tab) {
-                ShellTabs.PROJECTS -> ZhujHomeBody(
-                    { `ShellPagesKt$ZhujMainShell$7`.runEighthShellAction(vm, scope) },
-                    appearTick = appearTick,
-                )
-                ShellTabs.AI -> ShellAiTab(appearTick)
-                ShellTabs.MINE -> ZhujProfileBody(appearTick = appearTick)
-                else -> ZhujDashboardBody(
-                    appearTick,
-                    onOpenProjects = { `ShellPagesKt$ZhujMainShell$7`.runFifthShellAction(vm, scope) },
-                    onOpenAi = { `ShellPagesKt$ZhujMainShell$7`.runSixthShellAction(vm, scope) },
-                    onOpenMine = { `ShellPagesKt$ZhujMainShell$7`.runSeventhShellAction(vm, scope) },
-                )
+    Box(Modifier.fillMaxSize()) {
+        Column(Modifier.fillMaxSize().background(shellPage)) {
+            Spacer(Modifier.fillMaxWidth().height(insets.top))
+            Box(Modifier.weight(1f).fillMaxWidth().padding(start = insets.left, end = insets.right)) {
+                when (state.tab) {
+                    ShellTabs.PROJECTS -> ZhujHomeBody(
+                        { `ShellPagesKt$ZhujMainShell$7`.runEighthShellAction(vm, scope) },
+                        appearTick = appearTick,
+                    )
+                    ShellTabs.AI -> ShellAiTab(appearTick)
+                    ShellTabs.MINE -> ZhujProfileBody(appearTick = appearTick)
+                    else -> ZhujDashboardBody(
+                        appearTick,
+                        onOpenProjects = { `ShellPagesKt$ZhujMainShell$7`.runFifthShellAction(vm, scope) },
+                        onOpenAi = { `ShellPagesKt$ZhujMainShell$7`.runSixthShellAction(vm, scope) },
+                        onOpenMine = { `ShellPagesKt$ZhujMainShell$7`.runSeventhShellAction(vm, scope) },
+                    )
+                }
             }
+            ShellTabBar(
+                selected = state.selected,
+                onHome = { `ShellPagesKt$ZhujMainShell$7`.runFirstShellAction(vm, scope) },
+                onProjects = { `ShellPagesKt$ZhujMainShell$7`.runSecondShellAction(vm, scope) },
+                onCamera = { `ShellPagesKt$ZhujMainShell$7`.navigate(nav) },
+                onAi = { `ShellPagesKt$ZhujMainShell$7`.runThirdShellAction(vm, scope) },
+                onMine = { `ShellPagesKt$ZhujMainShell$7`.runFourthShellAction(vm, scope) },
+            )
+            Spacer(Modifier.fillMaxWidth().height(insets.bottom).background(AuthColors.card))
         }
-        ShellTabBar(
-            selected = state.selected,
-            onHome = { `ShellPagesKt$ZhujMainShell$7`.runFirstShellAction(vm, scope) },
-            onProjects = { `ShellPagesKt$ZhujMainShell$7`.runSecondShellAction(vm, scope) },
-            onCamera = { `ShellPagesKt$ZhujMainShell$7`.navigate(nav) },
-            onAi = { `ShellPagesKt$ZhujMainShell$7`.runThirdShellAction(vm, scope) },
-            onMine = { `ShellPagesKt$ZhujMainShell$7`.runFourthShellAction(vm, scope) },
-        )
-        Spacer(Modifier.fillMaxWidth().height(insets.bottom).background(AuthColors.card))
+        PromoTrialPrompt()
+        ShellAppUpdatePrompt()
     }
+}
+
+/** The promo-trial prompt: its view model in its own store, started once; it shows while the offer stands. */
+@Composable
+private fun PromoTrialPrompt() {
+    val nav = rememberZhujNav()
+    val owner = remember { ZhujViewModelOwner() }
+    DisposableEffect(owner) { ViewModelStoreDisposer(owner) }
+    val vm: PromoTrialViewModel = viewModel(viewModelStoreOwner = owner) { PromoTrialViewModel(nav) }
+    LaunchedEffect(vm) { startPromoTrial(vm, this) }
+    val promo = vm.state.collectAsState()
+    if (promo.value.offer) AuthScrim { PromoTrialPromptLambda(promo, vm) }
+}
+
+/** Starts the promo view model with the frame clock of the shell's composition. */
+fun startPromoTrial(vm: PromoTrialViewModel, scope: CoroutineScope) {
+    vm.attachFrameClock(scope.coroutineContext[MonotonicFrameClock])
+    vm.start()
 }
 
 /** Initializer of the shell's view model in its own store. */

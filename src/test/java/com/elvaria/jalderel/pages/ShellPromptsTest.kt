@@ -1,0 +1,85 @@
+package com.elvaria.jalderel.pages
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elvaria.app.StartCoreEntry
+import com.elvaria.app.jalderel.JalderelRenderActivity
+import com.elvaria.app.tap
+import com.elvaria.app.waitForText
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import server.StandInServer
+
+/** Job 46: the app-update and promo-trial prompts the main shell draws above its tabs. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class ShellPromptsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun start() {
+        server = StandInServer(port = 0).start()
+        System.setProperty("zhuj.api.base", server.baseUrl)
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = StartCoreEntry::class.java.name
+        signIn(server, "13800006666")
+        context.getSharedPreferences("kuikly_shared_preferences", Context.MODE_PRIVATE).edit().putString(PrivacyKey, "1").commit()
+        // The promo is looked up once per process; each test starts as a fresh process would.
+        PromoTrialSession.INSTANCE.shown = false
+    }
+
+    @After
+    fun stop() {
+        ZhujJalderelServices.api?.session?.clearLogin()
+        ZhujJalderelServices.syncLoggedIn()
+        server.stop()
+    }
+
+    private fun openShell() =
+        ActivityScenario.launch<JalderelRenderActivity>(Intent(context, JalderelRenderActivity::class.java).putExtra("pageName", "zhuj_app"))
+
+    @Test
+    fun theShellShowsTheUpdatePromptOfANewerReleaseAndAForcedOneCannotBeSkipped() {
+        server.publishAppVersion("99.0", "修复已知问题")
+        openShell().use {
+            compose.waitForText("我的")
+            compose.waitForText("修复已知问题")
+            compose.tap("跳过此版本")
+            compose.waitUntil(30_000) { compose.onAllNodesWithText("修复已知问题").fetchSemanticsNodes().isEmpty() }
+        }
+        server.publishAppVersion("99.1", "必须更新后使用", force = true)
+        openShell().use {
+            compose.waitForText("必须更新后使用")
+            assertTrue(compose.onAllNodesWithText("跳过此版本").fetchSemanticsNodes().isEmpty())
+        }
+    }
+
+    @Test
+    fun thePromoTrialPromptClaimsTheOfferOnTheStandIn() {
+        server.openPromoTrial(30)
+        openShell().use {
+            compose.waitForText("开业福利·免费领30天")
+            compose.tap("立即领取")
+            compose.waitForText("已开通 30 天高级会员")
+            compose.tap("好的")
+            compose.waitUntil(30_000) { compose.onAllNodesWithText("开业福利·免费领30天").fetchSemanticsNodes().isEmpty() }
+        }
+        assertNotNull(runBlocking { ZhujJalderelServices.loadPromo() }.claimedAt)
+    }
+}
