@@ -7,24 +7,26 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import kotlin.math.abs
 
 class DragGestureHandler(
     val bounds: Rect?,
-    val items: SnapshotStateList<DrawItem>,
+    val items: SnapshotStateList<DrawShape>,
     val selectedIdState: MutableState<Long?>,
     val hoveredIdState: MutableState<Long?>,
     val offsetX: Float,
     val offsetY: Float,
-    val hasInitialSelectionState: MutableState<List<DrawItem>>,
+    val hasInitialSelectionState: MutableState<List<DrawShape>>,
     val selectedState: MutableState<Boolean>,
-    val selectedListState: SnapshotStateList<List<DrawItem>>,
+    val selectedListState: SnapshotStateList<List<DrawShape>>,
     val transformState: MutableState<Boolean>,
-    val dragStartedState: MutableState<Boolean>,
+    val dragStartedState: MutableState<TextFieldValue>,
     val transformingState: MutableState<Long>,
-    val fallbackIdState: MutableState<Long?>,
+    val fallbackIdState: MutableState<Color>,
     val showCursorState: MutableState<Float>,
 ) {
     companion object {
@@ -73,8 +75,8 @@ class DragGestureHandler(
             handleIndex: Int,
             lastPosition: Offset,
             origin: Rect,
-            item: DrawShape,
-        ): DrawShape {
+            item: TextLabel,
+        ): TextLabel {
             var updated = item
             // The second pass corrects whatever error the first leaves when the bounds do not move
             // in proportion to position.
@@ -118,7 +120,7 @@ class DragGestureHandler(
         val handleTouchSlop = 8.dp.toPx()
         val hadInitialSelection = selectedId.value != null || hoveredId.value != null
         val initialId = selectedId.value ?: hoveredId.value
-        val initialLabel = items.findLabelById(initialId)
+        val initialLabel = findLabelById(items, initialId)
         var selectedBounds = if (initialLabel != null) {
             labelBounds(initialLabel, bounds, offsetX, offsetY)
         } else {
@@ -134,8 +136,8 @@ class DragGestureHandler(
         if (initialLabel != null) {
             val selectedRect = selectedBounds
             if (selectedRect != null) {
-                val (anchor, handleBounds, handleCenters) =
-                    handleLayout(selectedRect, surfaceWidth, surfaceHeight, handleSize)
+                val (handleBounds, handleCenters, anchor) =
+                    computeCalloutBounds(selectedRect, surfaceWidth, surfaceHeight, handleSize)
                 // Which sides of the label each resize handle sits on (right side, bottom side)
                 val handleFlips = listOf(false to false, false to true, true to true)
                 // The delete handle is tested before the resize handles, so it wins where they
@@ -168,7 +170,7 @@ class DragGestureHandler(
         if (hitKindValue == 0) {
             // Topmost label under the pointer; blank labels only count while selected
             val hitLabel = items.lastOrNull { item ->
-                if (item !is DrawShape) return@lastOrNull false
+                if (item !is TextLabel) return@lastOrNull false
                 // Blank labels are hit-tested only while selected.
                 if (item.text.isBlank() && item.id != selectedId.value) return@lastOrNull false
                 val itemBounds = labelBounds(item, bounds, offsetX, offsetY)
@@ -176,7 +178,7 @@ class DragGestureHandler(
                     lastPosition.x <= itemBounds.right + touchSlop &&
                     lastPosition.y >= itemBounds.top - touchSlop &&
                     lastPosition.y <= itemBounds.bottom + touchSlop
-            } as? DrawShape
+            } as? TextLabel
             if (hitLabel != null) {
                 hitId = hitLabel.id
                 hitKindValue = 3
@@ -184,7 +186,7 @@ class DragGestureHandler(
         }
         // This snapshot is the undo baseline for the whole gesture.
         var dragItems = items.toList()
-        val selectedLabel = items.findLabelById(hitId)
+        val selectedLabel = findLabelById(items, hitId)
         // The bounds are taken again because the label that was hit may differ from the initial
         // one.
         selectedBounds = selectedLabel?.let { labelBounds(it, bounds, offsetX, offsetY) }
@@ -212,13 +214,13 @@ class DragGestureHandler(
                     // the screen after a pinch never start a drag.
                     transforming = true
                 }
-                val targetItem = items.findLabelById(fallbackId)
+                val targetItem = findLabelById(items, fallbackId)
                 if (fallbackId != null && targetItem != null) {
-                    val nextScale = (event.calculateZoom() * targetItem.scale).coerceIn(0.035f, 0.15f)
+                    val nextScale = (event.calculateZoom() * targetItem.size).coerceIn(0.035f, 0.15f)
                     // When the clamp leaves the scale unchanged, the list is not rewritten.
-                    if (nextScale != targetItem.scale) {
+                    if (nextScale != targetItem.size) {
                         val targetBounds = labelBounds(targetItem, bounds, offsetX, offsetY)
-                        items.replaceLabel(fallbackId) {
+                        replaceLabel(items, fallbackId) {
                             // Index -1 pins the label centre where it was, so the pinch scales
                             // around the centre.
                             adjustItemPosition(
@@ -227,7 +229,7 @@ class DragGestureHandler(
                                 -1,
                                 Offset(targetBounds.centerX(), targetBounds.centerY()),
                                 bounds,
-                                targetItem.copy(scale = nextScale),
+                                targetItem.copy(size = nextScale),
                             )
                         }
                     }
@@ -242,7 +244,7 @@ class DragGestureHandler(
                         // Dragging a label other than the selected one drops the selection first;
                         // the snapshot is retaken so the history baseline includes that change.
                         if (hitId != selectedId.value && selectedId.value != null) {
-                            clearSelection(
+                            commitSelection(
                                 items,
                                 selectedIdState,
                                 hasInitialSelectionState,
@@ -286,9 +288,9 @@ class DragGestureHandler(
                             // gives 1.5, so a scale of 0.06 becomes 0.09.
                             val scaleFactor = (change.position - anchorPoint).getDistance() / startDistance
                             val resized = selectedLabel.copy(
-                                scale = (selectedLabel.scale * scaleFactor).coerceIn(0.035f, 0.15f),
+                                size = (selectedLabel.size * scaleFactor).coerceIn(0.035f, 0.15f),
                             )
-                            items.replaceLabel(labelId) {
+                            replaceLabel(items, labelId) {
                                 adjustItemPosition(offsetX, offsetY, corner, anchorPoint, bounds, resized)
                             }
                         } else {
@@ -308,7 +310,7 @@ class DragGestureHandler(
                                     oldOrigin.y + (newCenter.y - center.y) / bounds.height,
                                 ),
                             )
-                            items.replaceLabel(labelId) {
+                            replaceLabel(items, labelId) {
                                 adjustItemPosition(offsetX, offsetY, -1, newCenter, bounds, moved)
                             }
                         }
@@ -331,7 +333,7 @@ class DragGestureHandler(
                 // on the delete handle does nothing.
                 if (hitKindValue == 0 && hadInitialSelection) {
                     if (selectedId.value != null) {
-                        clearSelection(
+                        commitSelection(
                             items,
                             selectedIdState,
                             hasInitialSelectionState,
@@ -352,7 +354,7 @@ class DragGestureHandler(
                 2 -> {
                     val labelId = hitId ?: return
                     val before = dragItems
-                    val label = items.findLabelById(labelId) ?: return
+                    val label = findLabelById(items, labelId) ?: return
                     val currentId = selectedId.value
                     // Deleting a label other than the selected one records the list as it was at
                     // the press.
@@ -370,7 +372,7 @@ class DragGestureHandler(
                     // A tap on the label that is already selected leaves it selected.
                     if (hitId != null && hitId != selectedId.value) {
                         if (selectedId.value != null) {
-                            clearSelection(
+                            commitSelection(
                                 items,
                                 selectedIdState,
                                 hasInitialSelectionState,
@@ -380,11 +382,11 @@ class DragGestureHandler(
                                 transformState,
                             )
                         }
-                        // The label is looked up again because clearSelection is given items.
-                        if (items.findLabelById(hitId) != null) {
-                            selectLabel(
-                                hoveredIdState,
+                        // The label is looked up again because commitSelection is given items.
+                        if (findLabelById(items, hitId) != null) {
+                            resetEditor(
                                 selectedIdState,
+                                hoveredIdState,
                                 selectedState,
                                 hasInitialSelectionState,
                                 transformState,
@@ -402,7 +404,7 @@ class DragGestureHandler(
                     // it; it adds no label.
                     if (hadInitialSelection) {
                         if (selectedId.value != null) {
-                            clearSelection(
+                            commitSelection(
                                 items,
                                 selectedIdState,
                                 hasInitialSelectionState,
@@ -419,11 +421,11 @@ class DragGestureHandler(
                         val newId = transformingState.value
                         transformingState.value = newId + 1L
                         // Reached only when bounds contains the press position.
-                        val position = normalizedOffset(bounds, lastPosition)!!
-                        items.add(DrawShape(newId, position, "", styleFrom(fallbackIdState), showCursorState.value))
-                        selectLabel(
-                            hoveredIdState,
+                        val position = toNormalizedOffset(bounds, lastPosition)!!
+                        items.add(TextLabel(newId, "", position, showCursorState.value, fallbackIdState.value))
+                        resetEditor(
                             selectedIdState,
+                            hoveredIdState,
                             selectedState,
                             hasInitialSelectionState,
                             transformState,
@@ -446,7 +448,7 @@ class DragGestureHandler(
             pushHistory(history, dragItems)
         }
         // After a drag with no selection, the hover stays on the dragged label if it still exists.
-        if (handleDragged && selectedId.value == null && hitId != null && items.findLabelById(hitId) != null) {
+        if (handleDragged && selectedId.value == null && hitId != null && findLabelById(items, hitId) != null) {
             hoveredId.value = hitId
         }
     }

@@ -68,35 +68,37 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
+import dialogs.ZhuDialogs
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlin.math.abs
 import kotlin.math.max
 
 class PhotoMarkupContent(
     private val selectedId: MutableState<Long?>,
-    private val bottomInset: MutableState<Dp>,
-    private val markers: SnapshotStateList<MarkLabel>,
-    private val selectedText: MutableState<Float>,
+    private val bottomInset: MutableState<Boolean>,
+    private val markers: SnapshotStateList<DrawShape>,
+    private val selectedText: MutableState<List<DrawShape>>,
     private val editMode: MutableState<Boolean>,
-    private val undoStack: SnapshotStateList<List<MarkLabel>>,
-    private val tool: MutableState<Long>,
+    private val undoStack: SnapshotStateList<List<DrawShape>>,
+    private val tool: MutableState<Long?>,
     private val textFieldValue: MutableState<TextFieldValue>,
     private val imageBounds: Rect?,
     private val onSave: () -> Unit,
     private val bitmap: Bitmap?,
     private val imageLoader: CoroutineScope,
     private val context: Context,
-    private val onResult: (Bitmap?) -> Unit,
+    private val onResult: (File) -> Unit,
     private val isSaving: MutableState<Boolean>,
     private val showConfirm: MutableState<Boolean>,
     private val zoomState: MutableState<IntSize>,
     private val selectedTool: MutableState<MarkTool>,
     private val selectedColor: MutableState<Color>,
     private val isBold: MutableState<Boolean>,
-    private val textSize: MutableState<Int>,
+    private val textSize: MutableState<Long>,
     private val brushWidth: MutableState<Float>,
-    private val loadFailed: MutableState<Boolean>,
-    private val loadError: MutableState<Boolean>
+    private val loadFailed: MutableState<DrawShape?>,
+    private val isLoading: MutableState<Boolean>
 ) {
     @Composable
     fun Content() {
@@ -104,7 +106,7 @@ class PhotoMarkupContent(
         DisposableEffect(view) {
             onDispose { }
         }
-        val (barTop, barBottom) = rememberBarInsets()
+        val (barTop, barBottom) = rememberMarkupSystemBars()
         val density = LocalDensity.current
         val imePx = WindowInsets.ime.getBottom(density)
         val imeDp = with(density) { imePx.toDp() }
@@ -149,7 +151,7 @@ class PhotoMarkupContent(
             // visible.
             if (lb.height() > imeTopInCanvas - margin - topBarPx) {
                 // 超大标签：以光标所在行为准
-                val layout2 = layoutLabelText(sel.text, sel.textSize, sel.boxWidth, imageBounds.width, imageBounds.height, imageBounds.left, imageBounds.top)
+                val layout2 = layoutLabelText(sel.text, sel.size, sel.position, imageBounds.width, imageBounds.height, imageBounds.left, imageBounds.top)
                 val cY = layout2.getOffsetForIndex(textFieldValue.value.selection.end).y + canvasRootY.value
                 // The caret y plus half a line height and the label padding gives the bottom of
                 // the caret line in root coordinates.
@@ -174,7 +176,7 @@ class PhotoMarkupContent(
                     modifier = Modifier.zIndex(1f).background(Color.Black).fillMaxWidth().height(52.dp)
                         .pointerInput(Unit) {
                             // A tap on the top bar ends text editing without doing anything else.
-                            detectTapGestures { finishTextEditing(markers, selectedId, selectedText, editMode, undoStack, tool, bottomInset) }
+                            detectTapGestures { commitSelection(markers, selectedId, selectedText, editMode, undoStack, tool, bottomInset) }
                         }
                         .padding(horizontal = 8.dp),
                     verticalAlignment = Alignment.CenterVertically
@@ -185,7 +187,7 @@ class PhotoMarkupContent(
                             // Editing is finished before the emptiness check, so the check sees
                             // the markers as they stand once editing has ended. With no markers,
                             // cancelling leaves at once without a prompt.
-                            finishTextEditing(markers, selectedId, selectedText, editMode, undoStack, tool, bottomInset)
+                            commitSelection(markers, selectedId, selectedText, editMode, undoStack, tool, bottomInset)
                             if (markers.isEmpty()) onSave() else showConfirm.value = true
                         }.padding(horizontal = 10.dp, vertical = 8.dp),
                         color = Color.White,
@@ -203,7 +205,7 @@ class PhotoMarkupContent(
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(16.dp))
-                            .background(if (saveDimmed) Color.White.copy(alpha = 0.18f) else MarkAccent)
+                            .background(if (saveDimmed) Color.White.copy(alpha = 0.18f) else ColorAmber)
                             .clickable(enabled = saveEnabled) {
                                 exportMarkedPhoto(bitmap, imageLoader, markers, selectedId, selectedText, editMode, undoStack, tool, bottomInset, isSaving, onResult, context)
                             }
@@ -247,16 +249,16 @@ class PhotoMarkupContent(
                         )
                         // 标注叠加层
                         Canvas(modifier = Modifier.fillMaxSize()) {
-                            drawMarks(imageBounds, markers, padTop, padPx, loadFailed, selectedId, selectedTool, tool, cursorVisible, textFieldValue)
+                            SelectionDrawer(imageBounds, markers, padTop, padPx, loadFailed, selectedId, selectedTool, tool, cursorVisible, textFieldValue)(this)
                         }
-                    } else if (loadError.value) {
+                    } else if (!isLoading.value) {
                         Text(
                             text = "照片加载失败，请返回重试",
                             color = Color.White,
                             fontSize = 14.sp,
                         )
                     } else {
-                        CircularProgressIndicator(color = MarkAccent)
+                        CircularProgressIndicator(color = ColorAmber)
                     }
                 }
 
@@ -282,7 +284,7 @@ class PhotoMarkupContent(
                             // Editing is finished before the tool changes, so a label being typed
                             // is not left open under another tool.
                             MarkToolButton(icon, tl.label, selectedTool.value == tl, onClick = {
-                                finishTextEditing(markers, selectedId, selectedText, editMode, undoStack, tool, bottomInset)
+                                commitSelection(markers, selectedId, selectedText, editMode, undoStack, tool, bottomInset)
                                 selectedTool.value = tl
                             })
                         }
@@ -309,26 +311,26 @@ class PhotoMarkupContent(
                         // With a label being edited, the swatches show that label's color.
                         // Otherwise they show the default for new marks.
                         val currentColor = editingLabel?.color ?: selectedColor.value
-                        listOf(PaletteFirst, PaletteSecond, PaletteThird).forEach { c ->
-                            ColorSwatch(c, currentColor == c, 28.dp, Modifier.padding(end = 12.dp)) {
-                                applyColor(c, markers, selectedColor, selectedId, tool, selectedTool, undoStack)
+                        listOf(ColorRed, ColorYellow, ColorWhite).forEach { c ->
+                            MarkColorCircle(c, currentColor == c, 28.dp, Modifier.padding(end = 12.dp)) {
+                                updateColor(markers, selectedColor, selectedId, tool, selectedTool, undoStack, c)
                             }
                         }
                         Spacer(Modifier.weight(1f))
                         if (selectedTool.value == MarkTool.Text) {
                             // With no label being edited, brushWidth serves as the current text
                             // size.
-                            val currentSize = editingLabel?.textSize ?: brushWidth.value
-                            TextSizePresets.forEach { (label, size) ->
-                                SizeChip(label, abs(currentSize - size) < 0.0005f, Modifier.padding(start = 8.dp)) {
-                                    applyTextSize(size, markers, brushWidth, selectedId, tool, undoStack)
+                            val currentSize = editingLabel?.size ?: brushWidth.value
+                            sizeOptions.forEach { (label, size) ->
+                                MarkCapsule(label, abs(currentSize - size) < 0.0005f, Modifier.padding(start = 8.dp)) {
+                                    updateSize(markers, brushWidth, selectedId, tool, undoStack, size)
                                 }
                             }
                         } else {
                             // Outside the Text tool, the chips switch between thin and bold
                             // strokes instead of text sizes.
                             listOf(false to "细", true to "粗").forEach { (bold, label) ->
-                                SizeChip(label, isBold.value == bold, Modifier.padding(start = 8.dp)) {
+                                MarkCapsule(label, isBold.value == bold, Modifier.padding(start = 8.dp)) {
                                     isBold.value = bold
                                 }
                             }
@@ -370,25 +372,25 @@ class PhotoMarkupContent(
                         .padding(horizontal = 12.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    TextSizePresets.forEachIndexed { i, (label, size) ->
-                        SizeChip(label, abs(selectedLabel.textSize - size) < 0.0005f, Modifier.padding(start = if (i == 0) 0.dp else 8.dp)) {
-                            applyTextSize(size, markers, brushWidth, selectedId, tool, undoStack)
+                    sizeOptions.forEachIndexed { i, (label, size) ->
+                        MarkCapsule(label, abs(selectedLabel.size - size) < 0.0005f, Modifier.padding(start = if (i == 0) 0.dp else 8.dp)) {
+                            updateSize(markers, brushWidth, selectedId, tool, undoStack, size)
                         }
                     }
                     Spacer(Modifier.width(16.dp))
-                    listOf(PaletteFirst, PaletteSecond, PaletteThird).forEachIndexed { i, c ->
-                        ColorSwatch(c, selectedLabel.color == c, 24.dp, Modifier.padding(start = if (i == 0) 0.dp else 12.dp)) {
-                            applyColor(c, markers, selectedColor, selectedId, tool, selectedTool, undoStack)
+                    listOf(ColorRed, ColorYellow, ColorWhite).forEachIndexed { i, c ->
+                        MarkColorCircle(c, selectedLabel.color == c, 24.dp, Modifier.padding(start = if (i == 0) 0.dp else 12.dp)) {
+                            updateColor(markers, selectedColor, selectedId, tool, selectedTool, undoStack, c)
                         }
                     }
                     Spacer(Modifier.weight(1f))
                     Box(
                         modifier = Modifier
                             .defaultMinSize(44.dp, 44.dp)
-                            .clickable { finishTextEditing(markers, selectedId, selectedText, editMode, undoStack, tool, bottomInset) },
+                            .clickable { commitSelection(markers, selectedId, selectedText, editMode, undoStack, tool, bottomInset) },
                         contentAlignment = Alignment.Center
                     ) {
-                        Text(text = "完成", color = MarkAccent, fontSize = 15.sp, fontWeight = FontWeight.Medium)
+                        Text(text = "完成", color = ColorAmber, fontSize = 15.sp, fontWeight = FontWeight.Medium)
                     }
                 }
                 // 隐藏的输入框：承接键盘输入并写回选中标签
@@ -416,7 +418,7 @@ class PhotoMarkupContent(
         if (showConfirm.value) {
             // The confirmation opens only from cancel when markers exist. Dismissing it clears the
             // flag.
-            DiscardConfirmDialog({ showConfirm.value = false }, false) {
+            ZhuDialogs.discardConfirmDialog({ showConfirm.value = false }, false) {
                 DiscardConfirmContent(onSave, showConfirm)
             }
         }

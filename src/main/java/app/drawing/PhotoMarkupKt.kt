@@ -354,7 +354,7 @@ fun PhotoMarkupDialog(
     val bitmapState = remember { mutableStateOf<Bitmap?>(null) }
     val isLoading = remember { mutableStateOf(false) }
     val shapes = remember { mutableStateListOf<DrawShape>() }
-    val lastCreatedId = remember { mutableStateOf<Long?>(null) }
+    val drawingShape = remember { mutableStateOf<DrawShape?>(null) }
     val tool = remember { mutableStateOf(MarkTool.Circle) }
     val color = remember { mutableStateOf(ColorRed) }
     val thick = remember { mutableStateOf(false) }
@@ -407,15 +407,10 @@ fun PhotoMarkupDialog(
         properties = DialogProperties(usePlatformDefaultWidth = false),
     ) {
         PhotoMarkupContent(
-            editingId = editingId, editorMenuOpen = editorMenuOpen, shapes = shapes,
-            shapesBeforeEdit = shapesBeforeEdit, isNewLabel = isNewLabel, history = history,
-            activeLabelId = activeLabelId, textFieldValue = textFieldValue, canvasRect = canvasRect,
-            onDismiss = onDismiss, bitmap = bitmap, scope = scope, context = context,
-            onSave = onSave, isSaving = isSaving, showDiscardDialog = showDiscardDialog,
-            canvasSize = canvasSize, tool = tool, color = color, thick = thick,
-            nextId = nextId, textFontSize = textFontSize, lastCreatedId = lastCreatedId,
-            isLoading = isLoading, caption = caption,
-        )
+            editingId, editorMenuOpen, shapes, shapesBeforeEdit, isNewLabel, history, activeLabelId,
+            textFieldValue, canvasRect, onDismiss, bitmap, scope, context, onSave, isSaving,
+            showDiscardDialog, canvasSize, tool, color, thick, nextId, textFontSize, drawingShape, isLoading,
+        ).Content()
     }
 }
 

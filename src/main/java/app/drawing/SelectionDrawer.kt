@@ -12,15 +12,16 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.nativeCanvas
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.Dp
+import callout.CalloutBounds
 
-private class SelectionDrawer(
+class SelectionDrawer(
     private val bounds: Rect?,
-    private val points: SnapshotStateList<MarkLabel>,
+    private val points: SnapshotStateList<DrawShape>,
     private val insetX: Float,
     private val insetY: Float,
     private val selectedItem: MutableState<DrawShape?>,
     private val selectionId: MutableState<Long?>,
-    private val mode: MutableState<ClientHolder>,
+    private val mode: MutableState<MarkTool>,
     private val fallbackId: MutableState<Long?>,
     private val showCursor: MutableState<Boolean>,
     private val textFieldValue: MutableState<TextFieldValue>
@@ -38,17 +39,9 @@ private class SelectionDrawer(
         // A null selected item adds nothing, so only the stored marks are passed.
         val directories = points.toList() + primary
         val width = scope.drawContext.canvas.nativeCanvas
-        drawMarks(
-            nativeCanvas = width,
-            marks = directories,
-            width = rect.width,
-            height = rect.height,
-            offsetX = rect.left,
-            offsetY = rect.top,
-            selectedId = selectionId.value
-        )
+        drawMarks(width, directories, rect.width, rect.height, rect.left, rect.top, selectionId.value)
 
-        if (mode.value != ClientHolder.Text) return
+        if (mode.value != MarkTool.Text) return
         // With no current selection, the fallback id picks the label; an unknown id ends drawing
         // here.
         val files = selectionId.value ?: fallbackId.value
@@ -66,16 +59,8 @@ private class SelectionDrawer(
         val findLabel = selectionId.value
         // The caret shows only on the selected label, and only while showCursor is true.
         if (findLabel != null && subtitle == findLabel && showCursor.value) {
-            val nodes = buildTextLayout(
-                text = labels,
-                fontSize = components.fontSize,
-                textColor = components.textColor,
-                width = rect.width,
-                height = rect.height,
-                offsetX = rect.left,
-                offsetY = rect.top
-            )
-            val helpText = nodes.left
+            val nodes = buildTextLayout(labels, components.size, components.position, rect.width, rect.height, rect.left, rect.top)
+            val helpText = nodes.textSize
             val carets = nodes.getOffsetForIndex(textFieldValue.value.selection.end)
             val statistics = with(scope) { Dp(2f).toPx() }
             // The caret is 2dp wide, centred on the caret x. It runs 0.6 × helpText above and
@@ -95,14 +80,9 @@ private class SelectionDrawer(
             setShadowLayer(with(scope) { Dp(2f).toPx() }, 0f, 0f, 0x66000000)
         }
 
-        val p: CalloutMetrics = computeCalloutBounds(
-            labelRect = pathComputeBounds,
-            canvasWidth = scope.size.width,
-            canvasHeight = scope.size.height,
-            inset = with(scope) { Dp(1f).toPx() }
-        )
-        val matrixText = p.anchor
-        width.drawRect(p.rect, doc)
+        val p: CalloutBounds = computeCalloutBounds(pathComputeBounds, scope.size.width, scope.size.height, with(scope) { Dp(1f).toPx() })
+        val matrixText = p.tip
+        width.drawRect(p.safe, doc)
 
         // The dot diameter is 12dp, so the radius is 6dp.
         val fontRenderer = with(scope) { Dp(12f).toPx() } / 2f
@@ -117,7 +97,7 @@ private class SelectionDrawer(
             color = 0x331A1A1A
         }
 
-        for (t in p.points) {
+        for (t in p.baseArrow) {
             width.drawCircle(t.x, t.y, fontRenderer, glyphs)
             // The ring radius is cut by half the stroke width so the stroke's outer edge meets the
             // filled dot's edge.

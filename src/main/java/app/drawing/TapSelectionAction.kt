@@ -3,15 +3,14 @@ package app.drawing
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 
-private class TapSelectionAction(
+class TapSelectionAction(
     private val selectedId: MutableState<Long?>,
-    private val items: SnapshotStateList<MarkLabel>,
-    private val selectedItemState: MutableState<DrawShape?>,
-    private val anchor: MutableState<Offset?>,
-    private val positions: SnapshotStateList<Offset>,
+    private val items: SnapshotStateList<DrawShape>,
+    private val selectedItemState: MutableState<List<DrawShape>>,
+    private val anchor: MutableState<Boolean>,
+    private val positions: SnapshotStateList<List<DrawShape>>,
     private val fallbackIdState: MutableState<Long?>,
     private val showCursorState: MutableState<Boolean>
 ) {
