@@ -17,7 +17,7 @@ import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.ui.AuthColors
 
 @Composable
-private fun TemplateSection(
+internal fun TemplateSection(
   nav: ZhujNav,
   projectId: String,
   effectiveTemplateName: MutableState<String>,

@@ -19,16 +19,16 @@ import com.elvaria.jalderel.ui.ProjectChips
  * Shows the date and the log type chips. All state belongs to the caller, so chip taps write
  * straight back into it.
  */
-private class ZhujAiLogChipsContent(
+internal class ZhujAiLogChipsContent(
     private val date: MutableState<String>,
     private val constructionOn: MutableState<Boolean>,
     private val safetyOn: MutableState<Boolean>,
     private val effectiveUserTemplateId: MutableState<String>,
     private val effectiveTemplateLogType: MutableState<String>,
-    private val error: MutableState<String>
-) : @Composable (() -> Unit) {
+    private val error: MutableState<String?>
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             text = "日期",
             color = AuthColors.secondary,
@@ -66,7 +66,7 @@ private class ZhujAiLogChipsContent(
                     safetyOn.value
                 )
             ),
-            onToggle = remember {
+            onSelect = remember {
                 { index: Int ->
                     syncChipStates(effectiveUserTemplateId, effectiveTemplateLogType, error, constructionOn, safetyOn, index)
                 }
@@ -79,7 +79,7 @@ private class ZhujAiLogChipsContent(
         private fun syncChipStates(
             effectiveUserTemplateId: MutableState<String>,
             effectiveTemplateLogType: MutableState<String>,
-            error: MutableState<String>,
+            error: MutableState<String?>,
             constructionOn: MutableState<Boolean>,
             safetyOn: MutableState<Boolean>,
             index: Int

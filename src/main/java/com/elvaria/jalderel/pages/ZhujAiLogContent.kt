@@ -40,43 +40,43 @@ import ai.template.AiTemplateStructure
  * MutableState objects, so this lambda only remembers the list scroll state and the list's bottom
  * edge.
  */
-fun ZhujAiLogContent(
+internal fun ZhujAiLogContent(
     initialType: String,
     nav: ZhujNav,
     projectId: String,
     scope: CoroutineScope,
     localPickBatch: List<PickedLocalFile>,
     activeAiTemplateStructure: AiTemplateStructure?,
-    myUserId: MutableState<String?>,
+    myUserId: MutableState<String>,
     error: MutableState<String?>,
-    trashLogId: MutableState<String?>,
-    busyNote: MutableState<String?>,
+    trashLogId: MutableState<String>,
+    busyNote: MutableState<String>,
     date: MutableState<String>,
     constructionOn: MutableState<Boolean>,
     safetyOn: MutableState<Boolean>,
-    effectiveUserTemplateId: MutableState<String?>,
-    effectiveTemplateLogType: MutableState<String?>,
-    effectiveTemplateName: MutableState<String?>,
+    effectiveUserTemplateId: MutableState<String>,
+    effectiveTemplateLogType: MutableState<String>,
+    effectiveTemplateName: MutableState<String>,
     busy: MutableState<Boolean>,
     effectiveTemplateStructure: MutableState<AiTemplateStructure?>,
-    effectiveTemplateStructureId: MutableState<String?>,
+    effectiveTemplateStructureId: MutableState<String>,
     reviews: MutableState<List<AiReview>>,
     notices: MutableState<List<String>>,
     photos: MutableState<List<AiPickPhoto>>,
     photoSource: MutableState<String>,
     showCloud: MutableState<Boolean>,
-    action: MutableState<String?>,
+    action: MutableState<String>,
     ticket: MutableIntState,
-    pendingPath: MutableState<String?>,
-    pendingName: MutableState<String?>,
-    pendingMime: MutableState<String?>,
-    pendingBatch: MutableState<List<PickedLocalFile>?>,
+    pendingPath: MutableState<String>,
+    pendingName: MutableState<String>,
+    pendingMime: MutableState<String>,
+    pendingBatch: MutableState<List<PickedLocalFile>>,
     keywords: MutableState<String>,
     style: MutableState<String>,
     askRegen: MutableState<Boolean>,
     pendingMode: MutableState<Pair<String, String>?>,
 ): @Composable (ZhujImeState) -> Unit = { ime ->
-        val pagePadding = liftPadding(ime, false)
+        val pagePadding = ime.liftPadding(false)
         val dismissKeyboard = rememberDismissKeyboard(ime)
         val body = rememberLazyListState()
         val scrollY = remember { mutableStateOf(0f) }
@@ -161,7 +161,7 @@ fun ZhujAiLogContent(
                 askRegen = askRegen,
                 pendingMode = pendingMode,
                 myUserId = myUserId,
-              )
+              )(this)
             }
           }
         }

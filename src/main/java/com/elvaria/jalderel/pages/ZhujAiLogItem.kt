@@ -25,6 +25,7 @@ import com.elvaria.jalderel.ui.ProjectCard
 import com.elvaria.jalderel.ui.ProjectOutline
 import com.elvaria.jalderel.ui.ProjectPrimary
 import kotlinx.coroutines.CoroutineScope
+import ai.template.AiTemplateStructure
 
 /**
  * Holds no state of its own: every MutableState comes from the caller and is read and written in
@@ -34,7 +35,7 @@ internal class ZhujAiLogItem(
   private val initialType: String,
   private val nav: ZhujNav,
   private val projectId: String,
-  private val error: MutableState<String>,
+  private val error: MutableState<String?>,
   private val trashLogId: MutableState<String>,
   private val busyNote: MutableState<String>,
   private val date: MutableState<String>,
@@ -44,7 +45,7 @@ internal class ZhujAiLogItem(
   private val effectiveTemplateLogType: MutableState<String>,
   private val effectiveTemplateName: MutableState<String>,
   private val busy: MutableState<Boolean>,
-  private val effectiveTemplateStructure: MutableState<xa.p_2>,
+  private val effectiveTemplateStructure: MutableState<AiTemplateStructure?>,
   private val effectiveTemplateStructureId: MutableState<String>,
   private val reviews: MutableState<List<AiReview>>,
   private val notices: MutableState<List<String>>,
@@ -63,8 +64,8 @@ internal class ZhujAiLogItem(
   private val keywords: MutableState<String>,
   private val style: MutableState<String>,
   private val askRegen: MutableState<Boolean>,
-  private val activeAiTemplateStructure: xa.p_2,
-  private val pendingMode: MutableState<Pair<String, List<AiPickPhoto>>?>,
+  private val activeAiTemplateStructure: AiTemplateStructure?,
+  private val pendingMode: MutableState<Pair<String, String>?>,
   private val myUserId: MutableState<String>,
 ) {
   // Declared as an operator so the item body can call the instance directly. The LazyItemScope is
@@ -116,18 +117,18 @@ internal class ZhujAiLogItem(
             // Receives the same constructionOn, safetyOn, effectiveUserTemplateId and
             // effectiveTemplateLogType states as the template card, so changing them here updates
             // that card.
-            ZhujAiLogDateCard(
+            ZhujAiLogChipsContent(
               date = date,
               constructionOn = constructionOn,
               safetyOn = safetyOn,
               effectiveUserTemplateId = effectiveUserTemplateId,
               effectiveTemplateLogType = effectiveTemplateLogType,
               error = error,
-            )
+            )()
           }
           Spacer(Modifier.height(12.dp))
           ProjectCard {
-            ZhujAiLogTemplateCard(
+            TemplateSection(
               nav = nav,
               projectId = projectId,
               effectiveTemplateName = effectiveTemplateName,
@@ -144,29 +145,9 @@ internal class ZhujAiLogItem(
             )
           }
           Spacer(Modifier.height(12.dp))
-          ProjectCard {
-            ZhujAiLogPhotoCard(
-              dismissKeyboard = dismissKeyboard,
-              nav = nav,
-              scope = scope,
-              localPickBatch = localPickBatch,
-              photos = photos,
-              photoSource = photoSource,
-              showCloud = showCloud,
-              busy = busy,
-              action = action,
-              ticket = ticket,
-              error = error,
-              pendingPath = pendingPath,
-              pendingName = pendingName,
-              pendingMime = pendingMime,
-              pendingBatch = pendingBatch,
-            )
-          }
+          ProjectCard { ZhujAiLogKeywordsSection(keywords = keywords).invoke() }
           Spacer(Modifier.height(12.dp))
-          ProjectCard { ZhujAiLogKeywordsCard(keywords = keywords) }
-          Spacer(Modifier.height(12.dp))
-          ProjectCard { ZhujAiLogStyleCard(style = style) }
+          ProjectCard { ZhujAiLogStyleSection(style = style).invoke() }
           Spacer(Modifier.height(16.dp))
           // The "正在生成…" label appears only when busy is true and action is "generate". Busy caused
           // by any other action still disables the button but keeps the default label.
@@ -193,8 +174,8 @@ internal class ZhujAiLogItem(
             val label = logTypeLabel(review.code)
             Spacer(Modifier.height(16.dp))
             ProjectCard {
-              ZhujAiReviewCard(
-                logTypeLabel = label,
+              ZhujAiLogLambda10(
+                label = label,
                 review = review,
                 activeAiTemplateStructure = activeAiTemplateStructure,
                 projectId = projectId,

@@ -29,7 +29,7 @@ import com.elvaria.jalderel.ui.ProjectSectionTitle
 internal fun ZhujAiLogLambda10(
     label: String,
     review: AiReview,
-    activeAiTemplateStructure: AiTemplateStructure,
+    activeAiTemplateStructure: AiTemplateStructure?,
     projectId: String,
     nav: ZhujNav,
     date: MutableState<String>,
@@ -113,7 +113,7 @@ internal fun ZhujAiLogLambda10(
             text = if (review.skip) "这类不保存 · 已打开" else "这类不保存",
             color = if (review.skip) AuthColors.brand else AuthColors.ink,
             fontSize = 14.sp,
-            fontWeight = FontWeight.p,
+            fontWeight = FontWeight.Medium,
             modifier = Modifier.clickable {
                 // This flips skip only on the review whose code matches. Other categories pass
                 // through unchanged.
@@ -131,7 +131,7 @@ internal fun ZhujAiLogLambda10(
 
     // 按模板结构生成段落。模板 log_type 与本条类型不一致时不用模板，段落用默认名称。
     val slots = SlotClassifier.buildSlots(
-        activeAiTemplateStructure.takeIf {
+        activeAiTemplateStructure?.takeIf {
             // The template structure is used only when the effective log type is blank or equals
             // this review's code. Otherwise null is passed, and each section falls back to the
             // built-in default name.
@@ -144,12 +144,11 @@ internal fun ZhujAiLogLambda10(
     // and the key that the edit handler maps back to a field.
     val rows = slots.mapNotNull { slot ->
         when (slot.slot) {
-            ContentFieldKind.PRODUCTION -> AiSectionRow(if (slot.fromTemplate) slot.label else "生产情况", review.shown.productionRecord ?: "", 380, "production")
-            ContentFieldKind.quality -> AiSectionRow(if (slot.fromTemplate) slot.label else "技术质量安全记录", review.shown.qualitySafetyRecord ?: "", 320, "quality")
-            ContentFieldKind.materials -> AiSectionRow(if (slot.fromTemplate) slot.label else "材料构配件进场记录", review.shown.materialsRecord ?: "", 120, "materials")
-            ContentFieldKind.safetyWork -> AiSectionRow(if (slot.fromTemplate) slot.label else "安全生产工作内容", review.shown.safetyWork ?: "", 380, "safety")
-            ContentFieldKind.safetyIssues -> AiSectionRow(if (slot.fromTemplate) slot.label else "存在的安全问题", review.shown.safetyIssues ?: "", 320, "issues")
-            ContentFieldKind.handlingResults -> AiSectionRow(if (slot.fromTemplate) slot.label else "处理意见与结果", review.shown.handlingResults ?: "", 120, "handling")
+            ContentFieldKind.PRODUCTION -> AiSectionRow(if (slot.fromTemplate) slot.label.orEmpty() else "生产情况", review.shown.productionRecord ?: "", 380, "production")
+            ContentFieldKind.QUALITY_SAFETY -> AiSectionRow(if (slot.fromTemplate) slot.label.orEmpty() else "技术质量安全记录", review.shown.qualitySafetyRecord ?: "", 320, "quality")
+            ContentFieldKind.MATERIALS -> if (review.code.uppercase() == "SAFETY") AiSectionRow(if (slot.fromTemplate) slot.label.orEmpty() else "处理意见与结果", review.shown.handlingResults ?: "", 120, "handling") else AiSectionRow(if (slot.fromTemplate) slot.label.orEmpty() else "材料构配件进场记录", review.shown.materialsRecord ?: "", 120, "materials")
+            ContentFieldKind.SAFETY_WORK -> AiSectionRow(if (slot.fromTemplate) slot.label.orEmpty() else "安全生产工作内容", review.shown.safetyWork ?: "", 380, "safety")
+            ContentFieldKind.SAFETY_ISSUES -> AiSectionRow(if (slot.fromTemplate) slot.label.orEmpty() else "存在的安全问题", review.shown.safetyIssues ?: "", 320, "issues")
             else -> null
         }
     }
@@ -192,7 +191,7 @@ internal fun ZhujAiLogLambda10(
             text = "附到日志的照片（最多 6 张）",
             color = AuthColors.ink,
             fontSize = 14.sp,
-            fontWeight = FontWeight.p,
+            fontWeight = FontWeight.Medium,
         )
         // When photoBlock returns a message, only that text is shown, and the photo list is not
         // offered.

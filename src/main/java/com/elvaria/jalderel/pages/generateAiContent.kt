@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.logs
 import app.model.AiGenerateRequest
+import app.model.AiGenerateResponse
 
 suspend fun generateAiContent(
     projectId: String,
@@ -14,16 +15,16 @@ suspend fun generateAiContent(
     keywords: MutableState<String>,
     style: MutableState<String>,
 ): AiGenerateResponse {
-    val logApi = logs(ZhujJalderelServices)
-    return logApi.generateContent(
+    val logApi = ZhujJalderelServices.logs()
+    return aiGenerateResponse(logApi.generateContent(
         projectId = projectId,
         request = AiGenerateRequest(
             imageUrls = urls,
-            date = normalizeLogDateYmd(date.value),
+            logDate = normalizeLogDateYmd(date.value),
             types = types,
             keywords = keywords.value.takeIf { it.isNotBlank() },
             style = style.value,
             userTemplateId = requestedTemplateId.takeIf { it.isNotBlank() },
         ),
-    )
+    ).body)
 }

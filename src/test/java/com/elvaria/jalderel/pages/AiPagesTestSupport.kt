@@ -63,6 +63,7 @@ class AiPagesCoreEntry : com.tencent.kuikly.core.IKuiklyCoreEntry {
         bridge.registerPageRouter("zhuj_ai_doc") { ZhujAiDocPage() }
         bridge.registerPageRouter("zhuj_ai_file") { ZhujAiFilePage() }
         bridge.registerPageRouter("zhuj_ai_v2_doc") { ZhujAiV2DocPage() }
+        bridge.registerPageRouter("zhuj_ai_log") { ZhujAiLogPage() }
     }
 
     override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {

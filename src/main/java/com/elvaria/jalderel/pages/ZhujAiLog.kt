@@ -1,0 +1,193 @@
+package com.elvaria.jalderel.pages
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import ai.template.AiTemplateStructure
+import app.ai.LogLocalDraftPayload
+import app.model.AiDraftFields
+import app.model.AiGenerateResponse
+import app.model.LogPhoto
+import com.elvaria.jalderel.bridge.PickedLocalFile
+import com.elvaria.jalderel.nav.ZhujNav
+import com.elvaria.jalderel.nav.rememberZhujNav
+import com.elvaria.jalderel.ui.ZhujImeProvider
+
+/** AI 日志页：持有表单状态，由 ZhujAiLogContent 画出；生成走 action + ticket。 */
+@Composable
+fun ZhujAiLog(projectId: String, logType: String, logDate: String, userTemplateId: String, appearTick: Int) {
+    val nav = rememberZhujNav()
+    val scope = rememberCoroutineScope()
+    val myUserId = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf<String?>(null) }
+    val trashLogId = remember { mutableStateOf("") }
+    val busyNote = remember { mutableStateOf("") }
+    val date = remember(logDate) { mutableStateOf(logDate) }
+    val constructionOn = remember(logType) { mutableStateOf(logType.uppercase() != "SAFETY") }
+    val safetyOn = remember(logType) { mutableStateOf(logType.uppercase() == "SAFETY") }
+    val effectiveUserTemplateId = remember(userTemplateId) { mutableStateOf(userTemplateId) }
+    val effectiveTemplateLogType = remember { mutableStateOf("") }
+    val effectiveTemplateName = remember { mutableStateOf("") }
+    val busy = remember { mutableStateOf(false) }
+    val effectiveTemplateStructure = remember { mutableStateOf<AiTemplateStructure?>(null) }
+    val effectiveTemplateStructureId = remember { mutableStateOf("") }
+    val reviews = remember { mutableStateOf<List<AiReview>>(emptyList()) }
+    val notices = remember { mutableStateOf<List<String>>(emptyList()) }
+    val photos = remember { mutableStateOf<List<AiPickPhoto>>(emptyList()) }
+    val photoSource = remember { mutableStateOf("local") }
+    val showCloud = remember { mutableStateOf(false) }
+    val action = remember { mutableStateOf("") }
+    val ticket = remember { mutableIntStateOf(0) }
+    val pendingPath = remember { mutableStateOf("") }
+    val pendingName = remember { mutableStateOf("") }
+    val pendingMime = remember { mutableStateOf("") }
+    val pendingBatch = remember { mutableStateOf<List<PickedLocalFile>>(emptyList()) }
+    val keywords = remember { mutableStateOf("") }
+    val style = remember { mutableStateOf("standard") }
+    val askRegen = remember { mutableStateOf(false) }
+    val pendingMode = remember { mutableStateOf<Pair<String, String>?>(null) }
+
+    LaunchedEffect(ticket.intValue) {
+        if (ticket.intValue == 0) return@LaunchedEffect
+        when (action.value) {
+            "generate" -> zhujAiLogGenerate(
+                projectId, photos, constructionOn, safetyOn, effectiveUserTemplateId,
+                date, keywords, style, busy, busyNote, error, reviews, notices,
+            )
+        }
+    }
+
+    ZhujImeProvider(
+        ZhujAiLogContent(
+            logType, nav, projectId, scope, emptyList(), effectiveTemplateStructure.value,
+            myUserId, error, trashLogId, busyNote, date, constructionOn, safetyOn, effectiveUserTemplateId,
+            effectiveTemplateLogType, effectiveTemplateName, busy, effectiveTemplateStructure,
+            effectiveTemplateStructureId, reviews, notices, photos, photoSource, showCloud, action, ticket,
+            pendingPath, pendingName, pendingMime, pendingBatch, keywords, style, askRegen, pendingMode,
+        ),
+    )
+}
+
+/** 「AI 生成草稿」/「重新生成」：忙时不理会，否则记下动作并递增 ticket。 */
+internal fun requestGenerate(
+    busy: MutableState<Boolean>,
+    reviews: MutableState<List<AiReview>>,
+    askRegen: MutableState<Boolean>,
+    action: MutableState<String>,
+    ticket: MutableIntState,
+) {
+    if (busy.value) return
+    action.value = "generate"
+    ticket.intValue++
+}
+
+/** 关键词与照片 → 各类日志草稿，结果成为 reviews。 */
+internal suspend fun zhujAiLogGenerate(
+    projectId: String,
+    photos: MutableState<List<AiPickPhoto>>,
+    constructionOn: MutableState<Boolean>,
+    safetyOn: MutableState<Boolean>,
+    effectiveUserTemplateId: MutableState<String>,
+    date: MutableState<String>,
+    keywords: MutableState<String>,
+    style: MutableState<String>,
+    busy: MutableState<Boolean>,
+    busyNote: MutableState<String>,
+    error: MutableState<String?>,
+    reviews: MutableState<List<AiReview>>,
+    notices: MutableState<List<String>>,
+) {
+    val types = listOfNotNull("construction".takeIf { constructionOn.value }, "safety".takeIf { safetyOn.value })
+    busy.value = true
+    error.value = null
+    try {
+        val res = generateAiContent(
+            projectId, photos.value.map { it.url }, types, effectiveUserTemplateId.value, date, keywords, style,
+        )
+        reviews.value = types.mapNotNull { code ->
+            val draft = res.drafts?.get(code) ?: return@mapNotNull null
+            AiReview(
+                code = code, ai = draft, shown = draft, mergeMode = "append", edited = false,
+                conflictLogId = res.conflicts?.get(code), original = null, loadError = null,
+                locked = false, skip = false, photoIds = emptyList(),
+            )
+        }
+        notices.value = emptyList()
+    } catch (e: Exception) {
+        error.value = e.message
+    } finally {
+        busy.value = false
+        busyNote.value = ""
+    }
+}
+
+/** Parses the envelope's data into the generate answer. */
+internal fun aiGenerateResponse(body: String): AiGenerateResponse {
+    val data = logEditorJson.parseToJsonElement(body).let { (it as? kotlinx.serialization.json.JsonObject)?.get("data") ?: it }
+    return logEditorJson.decodeFromJsonElement(AiGenerateResponse.serializer(), data)
+}
+
+internal fun normalizeLogDateYmd(value: String): String = parseYmd(value)?.iso() ?: value.take(10)
+
+/** 「今天」或日期本身，用在已有日志的提示里。 */
+internal fun reuseDayLabel(date: String): String = formatLogWeekday(date)
+
+/** 能否存进编辑器：原日志没加载失败、没锁定、没选「这类不保存」。 */
+internal fun canOpenEditor(review: AiReview): Boolean = review.loadError == null && !review.locked && !review.skip
+
+/** 还能附几张：每条日志最多 6 张，减去原日志已有的。 */
+internal fun maxNewPhotos(review: AiReview): Int = (6 - (review.original?.photos?.size ?: 0)).coerceAtLeast(0)
+
+/** 照片受限时的说明；可以选照片时为 null。 */
+internal fun photoBlock(review: AiReview, myUserId: String): String? =
+    if (review.original != null && maxNewPhotos(review) <= 0) "原日志已有 6 张照片，本次不能再附" else null
+
+private val sectionLimits: List<Pair<(AiDraftFields) -> String?, Int>> = listOf(
+    AiDraftFields::productionRecord to 380, AiDraftFields::qualitySafetyRecord to 320, AiDraftFields::materialsRecord to 120,
+    AiDraftFields::safetyWork to 380, AiDraftFields::safetyIssues to 320, AiDraftFields::handlingResults to 120,
+)
+
+/** 有一段超出它的字数上限。 */
+internal fun overflow(review: AiReview): Boolean = sectionLimits.any { (get, limit) -> (get(review.shown)?.length ?: 0) > limit }
+
+internal fun zhujAiLogApplyMode(reviews: MutableState<List<AiReview>>, code: String, mode: String) {
+    reviews.value = reviews.value.map { if (it.code == code) it.copy(mergeMode = mode) else it }
+}
+
+internal fun zhujAiLogPatchShown(reviews: MutableState<List<AiReview>>, code: String, patch: (AiDraftFields) -> AiDraftFields) {
+    reviews.value = reviews.value.map { if (it.code == code) it.copy(shown = patch(it.shown), edited = true) else it }
+}
+
+/** 「存进编辑器」：把这条草稿存成本地草稿，编辑器按 autoRestore 取回。 */
+internal fun zhujAiLogOpenInEditor(
+    projectId: String,
+    nav: ZhujNav,
+    error: MutableState<String?>,
+    date: MutableState<String>,
+    photos: MutableState<List<AiPickPhoto>>,
+    myUserId: MutableState<String>,
+    effectiveUserTemplateId: MutableState<String>,
+    review: AiReview,
+) {
+    val f = review.shown
+    val draft = LogLocalDraftPayload(
+        projectId = projectId, logDate = date.value.take(10), logType = review.code,
+        productionRecord = f.productionRecord.orEmpty(), qualitySafetyRecord = f.qualitySafetyRecord.orEmpty(),
+        materialsRecord = f.materialsRecord.orEmpty(), safetyWork = f.safetyWork.orEmpty(),
+        safetyIssues = f.safetyIssues.orEmpty(), handlingResults = f.handlingResults.orEmpty(),
+        managerName = f.managerName.orEmpty(), recorderName = f.recorderName.orEmpty(),
+        photos = photos.value.filter { it.id in review.photoIds }.map { LogPhoto(url = it.url, filename = it.filename) },
+        savedAtMs = System.currentTimeMillis(),
+    )
+    val json = logEditorJson.encodeToString(LogLocalDraftPayload.serializer(), draft)
+    nav.native().saveLogDraft(json)
+    nav.open(
+        "zhuj_log_editor", "projectId" to projectId, "logDate" to date.value.take(10), "logType" to review.code,
+        "autoRestore" to "true", "userTemplateId" to effectiveUserTemplateId.value,
+    )
+}
