@@ -101,6 +101,32 @@ class AiPagesRouteTest {
     }
 
     @Test
+    fun aChosenTemplateNeedsALinkedProjectBeforeItIsSent() {
+        post(server, "ai/v2/user-templates", """{"name":"每日施工日志","scope":"PERSONAL","logType":"CONSTRUCTION"}""")
+        openAiPage("zhuj_ai_v2", "shellTab" to "0").use {
+            tap("我的模板")
+            waitForText("每日施工日志")
+            tap("每日施工日志")
+            waitForText("请按「每日施工日志」模板帮我生成文档")
+            tap("发送")
+            waitForText("按模板生成文档需要先关联项目，请选择项目")
+        }
+    }
+
+    @Test
+    fun aMemberExportsTheReviewedDocumentAndKeepsItOnTheDevice() {
+        server.markPaid("13800000001")
+        val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+        val stream = post(server, "ai/v2/chat", """{"message":"生成施工方案","projectId":"$projectId"}""")
+        val fileId = Regex("\"fileId\":\"([^\"]+)\"").find(stream)!!.groupValues[1]
+        openAiPage("zhuj_ai_v2_doc", "fileId" to fileId).use {
+            waitForText("导出正式版 PDF")
+            tap("导出正式版 PDF")
+            waitForText("已下载到本机")
+        }
+    }
+
+    @Test
     fun legacyChatStartsANewChatAndStreamsTheReply() {
         openAiPage("zhuj_ai_chat").use {
             tap("历史")
