@@ -1,5 +1,6 @@
 package com.elvaria.app
 
+import com.tencent.kuikly.core.android.JalderelCoreEntry
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.isToggleable
@@ -40,7 +41,7 @@ class AccountRoutesTest {
     fun start() {
         server = StandInServer(port = 0).start()
         System.setProperty("zhuj.api.base", server.baseUrl)
-        KuiklyRenderViewBaseDelegator.coreEntryClassName = StartCoreEntry::class.java.name
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = JalderelCoreEntry::class.java.name
     }
 
     @After

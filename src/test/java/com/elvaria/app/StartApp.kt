@@ -1,5 +1,6 @@
 package com.elvaria.app
 
+import com.tencent.kuikly.core.android.JalderelCoreEntry
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -43,7 +44,7 @@ class StartApp {
     fun start() {
         val server = StandInServer(port = 0).start()
         System.setProperty("zhuj.api.base", server.baseUrl)
-        KuiklyRenderViewBaseDelegator.coreEntryClassName = StartCoreEntry::class.java.name
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = JalderelCoreEntry::class.java.name
         println("backend stand-in: ${server.baseUrl}")
         val home = Robolectric.buildActivity(NativeHomeActivity::class.java).setup().visible().get()
         show("NativeHomeActivity", home.window.decorView, "start-home.png", viewTexts(home.window.decorView))

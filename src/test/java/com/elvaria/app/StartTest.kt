@@ -1,5 +1,6 @@
 package com.elvaria.app
 
+import com.tencent.kuikly.core.android.JalderelCoreEntry
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -48,7 +49,7 @@ class StartTest {
     fun start() {
         server = StandInServer(port = 0).start()
         System.setProperty("zhuj.api.base", server.baseUrl)
-        KuiklyRenderViewBaseDelegator.coreEntryClassName = StartCoreEntry::class.java.name
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = JalderelCoreEntry::class.java.name
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.elvaria.jalderel.pages
 
+import com.tencent.kuikly.core.android.JalderelCoreEntry
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -7,7 +8,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.elvaria.app.StartCoreEntry
 import com.elvaria.app.jalderel.JalderelRenderActivity
 import com.elvaria.app.tap
 import com.elvaria.app.waitForText
@@ -37,7 +37,7 @@ class ShellPromptsTest {
     fun start() {
         server = StandInServer(port = 0).start()
         System.setProperty("zhuj.api.base", server.baseUrl)
-        KuiklyRenderViewBaseDelegator.coreEntryClassName = StartCoreEntry::class.java.name
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = JalderelCoreEntry::class.java.name
         signIn(server, "13800006666")
         context.getSharedPreferences("kuikly_shared_preferences", Context.MODE_PRIVATE).edit().putString(PrivacyKey, "1").commit()
         // The promo is looked up once per process; each test starts as a fresh process would.
