@@ -49,41 +49,9 @@ internal fun InPage(content: @Composable () -> Unit) {
     container.Content()
 }
 
-/** Registers the AI pages the way JalderelCoreEntry does (that entry is not in the build yet). */
-class AiPagesCoreEntry : com.tencent.kuikly.core.IKuiklyCoreEntry {
-    override var delegate: com.tencent.kuikly.core.IKuiklyCoreEntry.Delegate? = null
-    private var registered = false
-
-    override fun catchException(): Boolean = com.tencent.kuikly.core.manager.BridgeManager.catchException
-
-    override fun triggerRegisterPages() {
-        val bridge = com.tencent.kuikly.core.manager.BridgeManager
-        bridge.registerPageRouter("zhuj_ai_v2") { ZhujAiV2Page() }
-        bridge.registerPageRouter("zhuj_ai_chat") { ZhujAiChatPage() }
-        bridge.registerPageRouter("zhuj_ai_doc") { ZhujAiDocPage() }
-        bridge.registerPageRouter("zhuj_ai_file") { ZhujAiFilePage() }
-        bridge.registerPageRouter("zhuj_ai_v2_doc") { ZhujAiV2DocPage() }
-        bridge.registerPageRouter("zhuj_ai_log") { ZhujAiLogPage() }
-    }
-
-    override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
-        if (!registered) {
-            triggerRegisterPages()
-            registered = true
-            com.tencent.kuikly.core.manager.BridgeManager.registerNativeBridge(arg0 as String, com.tencent.kuikly.core.nvi.NativeBridge().apply {
-                callback = object : com.tencent.kuikly.core.nvi.NativeCallback {
-                    override fun callNative(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?): Any? =
-                        this@AiPagesCoreEntry.delegate?.callNative(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
-                }
-            })
-        }
-        com.tencent.kuikly.core.manager.BridgeManager.callKotlinMethod(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
-    }
-}
-
 /** Opens [page] with [params] through JalderelRenderActivity, as ZhujNav.open does. */
 internal fun openAiPage(page: String, vararg params: Pair<String, String>): androidx.test.core.app.ActivityScenario<com.elvaria.app.jalderel.JalderelRenderActivity> {
-    com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator.coreEntryClassName = AiPagesCoreEntry::class.java.name
+    com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator.coreEntryClassName = com.tencent.kuikly.core.android.JalderelCoreEntry::class.java.name
     val data = org.json.JSONObject()
     params.forEach { (k, v) -> data.put(k, v) }
     val intent = android.content.Intent(ApplicationProvider.getApplicationContext(), com.elvaria.app.jalderel.JalderelRenderActivity::class.java)

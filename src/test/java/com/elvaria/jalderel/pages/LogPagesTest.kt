@@ -53,8 +53,7 @@ class LogPagesTest {
 
     @Before
     fun signIn() {
-        KuiklyRenderViewBaseDelegator.coreEntryClassName = LogPagesCoreEntry::class.java.name
-        backend = server.StandInServer(port = 0).start()
+                backend = server.StandInServer(port = 0).start()
         System.setProperty("zhuj.api.base", backend.baseUrl)
         backend.createUser("13800000001")
         val context = ApplicationProvider.getApplicationContext<Context>()
@@ -274,57 +273,4 @@ class LogPagesTest {
         assertEquals("补记昨天的浇筑", logs().single().productionRecord)
     }
 
-}
-
-class MonthExportTestPage : com.elvaria.jalderel.nav.ZhujPage() {
-    override fun willInit() {
-        bind { p -> ZhujMonthExport(com.elvaria.jalderel.nav.str(p, "projectId"), com.elvaria.jalderel.nav.str(p, "projectName")) }
-    }
-}
-
-class HistoryTestPage : com.elvaria.jalderel.nav.ZhujPage() {
-    override fun willInit() {
-        bind { p -> ZhujHistory(com.elvaria.jalderel.nav.str(p, "projectId"), com.elvaria.jalderel.nav.str(p, "projectName")) }
-    }
-}
-
-class ExportedFilesTestPage : com.elvaria.jalderel.nav.ZhujPage() {
-    override fun willInit() {
-        bind { p -> ZhujExportedFiles(com.elvaria.jalderel.nav.str(p, "projectId"), com.elvaria.jalderel.nav.str(p, "projectName")) }
-    }
-}
-
-/** Registers the log editor page the way JalderelCoreEntry does (that entry is not in the build yet). */
-class LogPagesCoreEntry : IKuiklyCoreEntry {
-    override var delegate: IKuiklyCoreEntry.Delegate? = null
-    private var registered = false
-
-    override fun catchException(): Boolean = BridgeManager.catchException
-
-    override fun triggerRegisterPages() {
-        BridgeManager.registerPageRouter("zhuj_log_editor") { ZhujLogEditorPage() }
-        BridgeManager.registerPageRouter("zhuj_logs") { ZhujLogsPage() }
-        BridgeManager.registerPageRouter("zhuj_log_format") { ZhujLogFormatPage() }
-        BridgeManager.registerPageRouter("zhuj_log_trash") { ZhujLogTrashPage() }
-        BridgeManager.registerPageRouter("zhuj_log_preview") { ZhujLogPreviewPage() }
-        // ZhujMonthExportPage, ZhujHistoryPage and ZhujExportedFilesPage bind ComposableSingletons${'$'}WorkPagesKt.lambda_8, _7, _9, which the work
-        // pages bring; until then the routes are bound here to the same roots.
-        BridgeManager.registerPageRouter("zhuj_month_export") { MonthExportTestPage() }
-        BridgeManager.registerPageRouter("zhuj_history") { HistoryTestPage() }
-        BridgeManager.registerPageRouter("zhuj_exported_files") { ExportedFilesTestPage() }
-    }
-
-    override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
-        if (!registered) {
-            triggerRegisterPages()
-            registered = true
-            BridgeManager.registerNativeBridge(arg0 as String, NativeBridge().apply {
-                callback = object : NativeCallback {
-                    override fun callNative(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?): Any? =
-                        this@LogPagesCoreEntry.delegate?.callNative(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
-                }
-            })
-        }
-        BridgeManager.callKotlinMethod(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
-    }
 }

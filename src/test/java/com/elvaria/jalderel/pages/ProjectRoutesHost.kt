@@ -1,5 +1,6 @@
 package com.elvaria.jalderel.pages
 
+import com.tencent.kuikly.core.android.JalderelCoreEntry
 import android.content.Context
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -15,36 +16,6 @@ import com.tencent.kuikly.core.render.android.adapter.KuiklyRenderAdapterManager
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegatorDelegate
 
-/** The project and team page classes under their keys, as JalderelCoreEntry registers them. */
-class ProjectRoutesEntry : IKuiklyCoreEntry {
-    override var delegate: IKuiklyCoreEntry.Delegate? = null
-    private var registered = false
-
-    override fun catchException(): Boolean = BridgeManager.catchException
-
-    override fun triggerRegisterPages() {
-        BridgeManager.registerPageRouter("zhuj_teams") { ZhujTeamsPage() }
-        BridgeManager.registerPageRouter("zhuj_team_detail") { ZhujTeamDetailPage() }
-        BridgeManager.registerPageRouter("zhuj_members") { ZhujMembersPage() }
-        BridgeManager.registerPageRouter("zhuj_project") { ZhujProjectPage() }
-        BridgeManager.registerPageRouter("zhuj_invites") { ZhujInvitesPage() }
-    }
-
-    override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
-        if (!registered) {
-            triggerRegisterPages()
-            registered = true
-            BridgeManager.registerNativeBridge(arg0 as String, NativeBridge().apply {
-                callback = object : NativeCallback {
-                    override fun callNative(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?): Any? =
-                        this@ProjectRoutesEntry.delegate?.callNative(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
-                }
-            })
-        }
-        BridgeManager.callKotlinMethod(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
-    }
-}
-
 /** Opens the page [name] with [params] through the render delegator; returns the pages opened and closed, as showPage does. */
 fun AndroidComposeTestRule<*, ComponentActivity>.openRoute(name: String, vararg params: Pair<String, Any>): MutableList<String> {
     val routes = ArrayList<String>()
@@ -57,7 +28,7 @@ fun AndroidComposeTestRule<*, ComponentActivity>.openRoute(name: String, vararg 
             routes.add("closed")
         }
     }
-    KuiklyRenderViewBaseDelegator.coreEntryClassName = ProjectRoutesEntry::class.java.name
+    KuiklyRenderViewBaseDelegator.coreEntryClassName = JalderelCoreEntry::class.java.name
     runOnUiThread {
         activity.setContentView(R.layout.activity_jalderel)
         val delegator = KuiklyRenderViewBaseDelegator(object : KuiklyRenderViewBaseDelegatorDelegate {
