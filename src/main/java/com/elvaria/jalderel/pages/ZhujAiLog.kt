@@ -145,7 +145,7 @@ internal fun maxNewPhotos(review: AiReview): Int = (6 - (review.original?.photos
 
 /** 照片受限时的说明；可以选照片时为 null。 */
 internal fun photoBlock(review: AiReview, myUserId: String): String? =
-    if (review.original != null && maxNewPhotos(review) <= 0) "原日志已有 6 张照片，本次不能再附" else null
+    review.original?.takeIf { maxNewPhotos(review) <= 0 }?.let { "原日志已有 ${it.photos?.size ?: 0} 张，本次最多再选 0 张" }
 
 private val sectionLimits: List<Pair<(AiDraftFields) -> String?, Int>> = listOf(
     AiDraftFields::productionRecord to 380, AiDraftFields::qualitySafetyRecord to 320, AiDraftFields::materialsRecord to 120,
