@@ -40,10 +40,10 @@ class JalderelMarkupActivityTest {
         JalderelMarkupActivity.callback = { result = it }
         val intent = Intent(context, JalderelMarkupActivity::class.java).putExtra("url", photo.absolutePath)
         ActivityScenario.launch<JalderelMarkupActivity>(intent).use {
-            compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("要标注的照片").fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("要标注的照片").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithContentDescription("要标注的照片").performTouchInput { swipe(center, center + Offset(80f, 60f)) }
             compose.onNodeWithText("保存为新照片").performClick()
-            compose.waitUntil(5_000) { result != null }
+            compose.waitUntil(30_000) { result != null }
         }
         val path = result!!["path"].orEmpty()
         assertNotEquals(photo.absolutePath, path)

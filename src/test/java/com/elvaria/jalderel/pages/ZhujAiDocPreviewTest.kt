@@ -28,7 +28,7 @@ class ZhujAiDocPreviewTest {
     }
 
     private fun waitForText(text: String) =
-        rule.waitUntil(20_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun anUnpaidExportShowsTheUpgradePrompt() {

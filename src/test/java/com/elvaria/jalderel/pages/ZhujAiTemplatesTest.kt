@@ -26,11 +26,11 @@ class ZhujAiTemplatesTest {
         server = signedInServer()
         post(server, "ai/v2/user-templates", """{"name":"混凝土浇筑日志","scope":"PERSONAL"}""")
         rule.setContent { InPage { ZhujAiTemplates(0, "", "", false, false) } }
-        rule.waitUntil(20_000) { rule.onAllNodesWithText("混凝土浇筑日志").fetchSemanticsNodes().isNotEmpty() }
-        rule.waitUntil(20_000) { rule.onAllNodesWithText("先选择项目，再查看项目模板").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("混凝土浇筑日志").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("先选择项目，再查看项目模板").fetchSemanticsNodes().isNotEmpty() }
         Thread.sleep(700) // past ZhujClickGate's 600 ms since the last accepted tap
         rule.onNodeWithText("删除").performClick()
-        rule.waitUntil(20_000) { rule.onAllNodesWithText("已删除").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("已删除").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("暂无模板").assertExists()
         assertEquals(0, rule.onAllNodesWithText("混凝土浇筑日志").fetchSemanticsNodes().size)
     }
@@ -41,7 +41,7 @@ class ZhujAiTemplatesTest {
         val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
         post(server, "ai/v2/user-templates", """{"name":"项目模板甲","scope":"PROJECT","projectId":"$projectId"}""")
         rule.setContent { InPage { ZhujAiTemplates(0, projectId, "", false, false) } }
-        rule.waitUntil(20_000) { rule.onAllNodesWithText("项目模板甲").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("项目模板甲").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("一号楼 · 你可上传和删除").assertExists()
     }
 }

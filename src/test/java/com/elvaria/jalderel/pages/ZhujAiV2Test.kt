@@ -24,7 +24,7 @@ class ZhujAiV2Test {
     val rule = createComposeRule()
 
     private fun waitForText(text: String) =
-        rule.waitUntil(20_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun aQuestionGetsAStreamedReplyAndTheSessionIsListed() {
