@@ -133,7 +133,6 @@ fun ZhujMainShell(appearTick: Int, insets: ZhujInsets) {
         PromoTrialPrompt()
         ShellAppUpdatePrompt()
     }
-    ShellAppUpdatePrompt()
 }
 
 /** The promo-trial prompt: its view model in its own store, started once; it shows while the offer stands. */
