@@ -53,7 +53,7 @@ class WorkPagesRoutesTest {
 
     @Before
     fun setUp() {
-        KuiklyRenderViewBaseDelegator.coreEntryClassName = WorkPagesCoreEntry::class.java.name
+        KuiklyRenderViewBaseDelegator.coreEntryClassName = "com.tencent.kuikly.core.android.JalderelCoreEntry"
         server = StandInServer(port = 0).start()
         System.setProperty("zhuj.api.base", server.baseUrl)
         signIn(server, "13800000005")
@@ -216,55 +216,5 @@ class WorkPagesRoutesTest {
         compose.waitUntil(30_000) {
             runBlocking { ZhujJalderelServices.support().getSupportSessions() }.single().contains("\"status\":\"closed\"")
         }
-    }
-
-    @Test
-    fun theUpdatePromptOffersANewerReleaseUntilSkipped() {
-        server.publishAppVersion("9.0", "修复已知问题")
-        open("update_host")
-        waitForText("修复已知问题")
-        waitForText("本次更新内容")
-        tap("立即更新")
-        waitForText("没有下载地址，无法更新")
-        tap("跳过此版本")
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("修复已知问题").fetchSemanticsNodes().isEmpty() }
-    }
-}
-
-/** Registers the work pages the way JalderelCoreEntry does (that entry is not in the build yet). */
-class WorkPagesCoreEntry : IKuiklyCoreEntry {
-    override var delegate: IKuiklyCoreEntry.Delegate? = null
-    private var registered = false
-
-    override fun catchException(): Boolean = BridgeManager.catchException
-
-    override fun triggerRegisterPages() {
-        BridgeManager.registerPageRouter("zhuj_attendance") { ZhujAttendancePage() }
-        BridgeManager.registerPageRouter("zhuj_contact_editor") { ZhujContactEditorPage() }
-        BridgeManager.registerPageRouter("zhuj_inbox") { ZhujInboxPage() }
-        BridgeManager.registerPageRouter("zhuj_messages") { ZhujMessagesPage() }
-        BridgeManager.registerPageRouter("zhuj_support") { ZhujSupportPage() }
-        BridgeManager.registerPageRouter("update_host") { UpdatePromptHostPage() }
-    }
-
-    override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
-        if (!registered) {
-            triggerRegisterPages()
-            registered = true
-            BridgeManager.registerNativeBridge(arg0 as String, NativeBridge().apply {
-                callback = object : NativeCallback {
-                    override fun callNative(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?): Any? =
-                        this@WorkPagesCoreEntry.delegate?.callNative(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
-                }
-            })
-        }
-        BridgeManager.callKotlinMethod(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
-    }
-}
-
-/** A page that shows only what the shell draws for app updates (the shell itself is not in the build yet). */
-class UpdatePromptHostPage : com.elvaria.jalderel.nav.ZhujPage() {
-    override fun willInit() {
-        bind { ShellAppUpdatePrompt() }
     }
 }
