@@ -1,5 +1,7 @@
 package com.elvaria.app
 
+import com.elvaria.jalderel.pages.startStandIn
+import com.elvaria.jalderel.pages.stopStandIn
 import com.tencent.kuikly.core.android.JalderelCoreEntry
 import android.content.Context
 import android.content.Intent
@@ -39,16 +41,12 @@ class AccountRoutesTest {
 
     @Before
     fun start() {
-        server = StandInServer(port = 0).start()
-        System.setProperty("zhuj.api.base", server.baseUrl)
-        KuiklyRenderViewBaseDelegator.coreEntryClassName = JalderelCoreEntry::class.java.name
+        server = startStandIn()
     }
 
     @After
     fun stop() {
-        ZhujJalderelServices.api?.session?.clearLogin()
-        ZhujJalderelServices.syncLoggedIn()
-        server.stop()
+        stopStandIn(server)
     }
 
     private fun open(page: String) =

@@ -1,5 +1,7 @@
 package com.elvaria.app
 
+import com.elvaria.jalderel.pages.startStandIn
+import com.elvaria.jalderel.pages.stopStandIn
 import com.tencent.kuikly.core.android.JalderelCoreEntry
 import android.content.Context
 import android.content.Intent
@@ -36,17 +38,12 @@ class ShellPagesTest {
 
     @Before
     fun start() {
-        server = StandInServer(port = 0).start()
-        System.setProperty("zhuj.api.base", server.baseUrl)
-        KuiklyRenderViewBaseDelegator.coreEntryClassName = JalderelCoreEntry::class.java.name
-        signIn(server, "13800004444")
+        server = startStandIn("13800004444")
     }
 
     @After
     fun stop() {
-        ZhujJalderelServices.api?.session?.clearLogin()
-        ZhujJalderelServices.syncLoggedIn()
-        server.stop()
+        stopStandIn(server)
     }
 
     private fun open(page: String) =

@@ -27,6 +27,23 @@ import kotlinx.serialization.json.jsonPrimitive
 import obtaro.TokenManager
 import server.StandInServer
 
+/** Starts the backend stand-in, points the API at it and has JalderelCoreEntry build the pages; signs [phone] in if given. */
+fun startStandIn(phone: String? = null): StandInServer {
+    val server = StandInServer(port = 0).start()
+    System.setProperty("zhuj.api.base", server.baseUrl)
+    com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator.coreEntryClassName =
+        com.tencent.kuikly.core.android.JalderelCoreEntry::class.java.name
+    if (phone != null) signIn(server, phone)
+    return server
+}
+
+/** Ends the session started on [server] and stops it. */
+fun stopStandIn(server: StandInServer) {
+    com.elvaria.jalderel.data.ZhujJalderelServices.api?.session?.clearLogin()
+    com.elvaria.jalderel.data.ZhujJalderelServices.syncLoggedIn()
+    server.stop()
+}
+
 /** Signs [phone] in on the stand-in (SMS login) and installs the app's client with its tokens. */
 fun signIn(server: StandInServer, phone: String) {
     fun post(path: String, body: String): String {

@@ -35,10 +35,7 @@ class ShellPromptsTest {
 
     @Before
     fun start() {
-        server = StandInServer(port = 0).start()
-        System.setProperty("zhuj.api.base", server.baseUrl)
-        KuiklyRenderViewBaseDelegator.coreEntryClassName = JalderelCoreEntry::class.java.name
-        signIn(server, "13800006666")
+        server = startStandIn("13800006666")
         context.getSharedPreferences("kuikly_shared_preferences", Context.MODE_PRIVATE).edit().putString(PrivacyKey, "1").commit()
         // The promo is looked up once per process; each test starts as a fresh process would.
         PromoTrialSession.INSTANCE.shown = false
@@ -46,9 +43,7 @@ class ShellPromptsTest {
 
     @After
     fun stop() {
-        ZhujJalderelServices.api?.session?.clearLogin()
-        ZhujJalderelServices.syncLoggedIn()
-        server.stop()
+        stopStandIn(server)
     }
 
     private fun openShell() =

@@ -42,17 +42,12 @@ class ZhujCloudPhotosTest {
 
     @Before
     fun start() {
-        server = StandInServer(port = 0).start()
-        System.setProperty("zhuj.api.base", server.baseUrl)
-        KuiklyRenderViewBaseDelegator.coreEntryClassName = JalderelCoreEntry::class.java.name
-        signIn(server, "13800004444")
+        server = startStandIn("13800004444")
     }
 
     @After
     fun stop() {
-        ZhujJalderelServices.api?.session?.clearLogin()
-        ZhujJalderelServices.syncLoggedIn()
-        server.stop()
+        stopStandIn(server)
     }
 
     @Test

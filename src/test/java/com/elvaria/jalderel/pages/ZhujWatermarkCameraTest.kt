@@ -50,17 +50,12 @@ class ZhujWatermarkCameraTest {
 
     @Before
     fun start() {
-        server = StandInServer(port = 0).start()
-        System.setProperty("zhuj.api.base", server.baseUrl)
-        KuiklyRenderViewBaseDelegator.coreEntryClassName = JalderelCoreEntry::class.java.name
-        signIn(server, "13800003333")
+        server = startStandIn("13800003333")
     }
 
     @After
     fun stop() {
-        ZhujJalderelServices.api?.session?.clearLogin()
-        ZhujJalderelServices.syncLoggedIn()
-        server.stop()
+        stopStandIn(server)
     }
 
     @Test
