@@ -94,14 +94,7 @@ fun ZhujEditProfile() {
         error.value = err ?: ""
     }
 
-    // Counts the SMS cooldown down one second per relaunch.
-    LaunchedEffect(smsLeft.intValue) {
-        if (smsLeft.intValue > 0) {
-            kotlinx.coroutines.delay(1000)
-            smsLeft.intValue--
-            paintJalderelFrame()
-        }
-    }
+    SmsCountdownEffect(smsLeft)
 
     // Each bump of ticket runs the pending action once; a save closes its card.
     LaunchedEffect(ticket.intValue) {

@@ -1,5 +1,6 @@
 package com.elvaria.jalderel.pages
 
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -198,16 +199,7 @@ internal fun ZhujForgotPasswordForm() {
         ForgotPasswordFormContent(nav, resetOk, busy, step)()
     }
 
-    // Counts the SMS cooldown down one second per relaunch.
-    LaunchedEffect(smsLeft.intValue) {
-        // Each decrement changes the key and relaunches the effect. For example, 60 takes about 60
-        // s to reach 0, where it stops.
-        if (smsLeft.intValue > 0) {
-            kotlinx.coroutines.delay(1000)
-            smsLeft.intValue--
-            paintJalderelFrame()
-        }
-    }
+    SmsCountdownEffect(smsLeft)
 
     // Each bump of ticket runs the pending action once.
     LaunchedEffect(ticket.intValue) {
@@ -342,14 +334,7 @@ fun ZhujBindPhoneForm(
         BindPhoneFormContent(embedded, { ZhujJalderelServices.syncLoggedIn(); onLogout(); nav.close() }, replaceMessage, replace, busy, action, ticket, showExitConfirm)
     }
 
-    // Counts the SMS cooldown down one second per relaunch.
-    LaunchedEffect(smsLeft.intValue) {
-        if (smsLeft.intValue > 0) {
-            kotlinx.coroutines.delay(1000)
-            smsLeft.intValue--
-            paintJalderelFrame()
-        }
-    }
+    SmsCountdownEffect(smsLeft)
 
     // Each bump of ticket runs the pending action once.
     LaunchedEffect(ticket.intValue) {
@@ -434,3 +419,15 @@ fun visibleLoginError(message: String): String =
         .replace(Regex("｜LOGIN_SMS_PHONE:[^｜]*"), "")
         .removePrefix("RATE_LIMITED｜")
         .trim()
+
+/** Counts an SMS cooldown down one second per relaunch: each decrement changes the key, so 60 takes about 60 s to 0. */
+@Composable
+internal fun SmsCountdownEffect(smsLeft: MutableIntState) {
+    LaunchedEffect(smsLeft.intValue) {
+        if (smsLeft.intValue > 0) {
+            kotlinx.coroutines.delay(1000)
+            smsLeft.intValue--
+            paintJalderelFrame()
+        }
+    }
+}

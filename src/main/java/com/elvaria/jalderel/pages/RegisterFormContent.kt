@@ -196,14 +196,7 @@ internal fun ZhujRegisterForm(nav: ZhujNav) {
     if (busy.value) AuthBusyCover("注册中...")
     }
 
-    // Counts the SMS cooldown down one second per relaunch.
-    LaunchedEffect(smsLeft.intValue) {
-        if (smsLeft.intValue > 0) {
-            kotlinx.coroutines.delay(1000)
-            smsLeft.intValue--
-            paintJalderelFrame()
-        }
-    }
+    SmsCountdownEffect(smsLeft)
 
     // Each bump of ticket runs the pending action once.
     LaunchedEffect(ticket.intValue) {
