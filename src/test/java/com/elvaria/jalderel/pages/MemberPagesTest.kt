@@ -34,14 +34,12 @@ class MemberPagesTest {
 
     @Before
     fun start() {
-        server = StandInServer(port = 0).start()
-        System.setProperty("zhuj.api.base", server.baseUrl)
+        server = startStandIn(owner)
         server.createUser(colleague)
-        signIn(server, owner)
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() = stopStandIn(server)
 
     private fun waitForText(text: String) = compose.waitUntil(30_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
@@ -52,7 +50,7 @@ class MemberPagesTest {
     @Test
     fun ownerInvitesAMember() {
         val p = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "七号楼")) }
-        compose.showPage { ZhujMembers(p.id) }
+        compose.openRoute("zhuj_members", "projectId" to p.id)
         waitForText("创建者")
         compose.onNodeWithText("邀请").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(colleague)
@@ -78,7 +76,7 @@ class MemberPagesTest {
     @Test
     fun ownerMakesAnActiveMemberAdmin() {
         val (projectId, colleagueId) = sharedProject("十号楼")
-        compose.showPage { ZhujMembers(projectId) }
+        compose.openRoute("zhuj_members", "projectId" to projectId)
         waitForText("设为管理员")
         compose.onNodeWithText("设为管理员").performScrollTo().performClick()
         compose.waitUntil(30_000) { membersOf(projectId).first { it.userId == colleagueId }.role == "admin" }
@@ -104,7 +102,7 @@ class MemberPagesTest {
         val (projectId, colleagueId) = sharedProject("九号楼")
         runBlocking { ZhujJalderelServices.projects().requestCreatorTransfer(projectId, colleagueId) }
         signIn(server, colleague)
-        compose.showPage { ZhujMembers(projectId) }
+        compose.openRoute("zhuj_members", "projectId" to projectId)
         waitForText("创建者转让待处理")
         compose.onNodeWithText("接受").performClick()
         compose.waitUntil(30_000) { membersOf(projectId).first { it.userId == colleagueId }.role == "owner" }

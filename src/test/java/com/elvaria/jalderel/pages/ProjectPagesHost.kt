@@ -3,18 +3,14 @@ package com.elvaria.jalderel.pages
 import android.content.Context
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.test.core.app.ApplicationProvider
 import app.auth.LocalAuthSession
 import bridge.ClientHolder
 import com.elvaria.app.R
 import com.elvaria.jalderel.data.ZhujJalderelServices
-import com.tencent.kuikly.compose.ComposeContainer
-import com.tencent.kuikly.core.IKuiklyCoreEntry
-import com.tencent.kuikly.core.manager.BridgeManager
-import com.tencent.kuikly.core.nvi.NativeBridge
-import com.tencent.kuikly.core.nvi.NativeCallback
+import com.tencent.kuikly.core.android.JalderelCoreEntry
+import com.tencent.kuikly.core.render.android.IKuiklyRenderExport
 import com.tencent.kuikly.core.render.android.adapter.IKRRouterAdapter
 import com.tencent.kuikly.core.render.android.adapter.KuiklyRenderAdapterManager
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
@@ -31,8 +27,7 @@ import server.StandInServer
 fun startStandIn(phone: String? = null): StandInServer {
     val server = StandInServer(port = 0).start()
     System.setProperty("zhuj.api.base", server.baseUrl)
-    com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator.coreEntryClassName =
-        com.tencent.kuikly.core.android.JalderelCoreEntry::class.java.name
+    KuiklyRenderViewBaseDelegator.coreEntryClassName = JalderelCoreEntry::class.java.name
     if (phone != null) signIn(server, phone)
     return server
 }
@@ -65,44 +60,9 @@ fun signIn(server: StandInServer, phone: String) {
     ZhujJalderelServices.install(ClientHolder.getClient(tokenManager))
 }
 
-/** A framework page that shows [content], reached through the render delegator as the app's pages are. */
-class ProjectsHostPage : ComposeContainer() {
-    override fun willInit() {
-        setContent { content() }
-    }
-
-    companion object {
-        var content: @Composable () -> Unit = {}
-    }
-}
-
-class ProjectsHostEntry : IKuiklyCoreEntry {
-    override var delegate: IKuiklyCoreEntry.Delegate? = null
-    private var registered = false
-
-    override fun catchException(): Boolean = BridgeManager.catchException
-
-    override fun triggerRegisterPages() {
-        BridgeManager.registerPageRouter("projects_host") { ProjectsHostPage() }
-    }
-
-    override fun callKotlinMethod(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?) {
-        if (!registered) {
-            triggerRegisterPages()
-            registered = true
-            BridgeManager.registerNativeBridge(arg0 as String, NativeBridge().apply {
-                callback = object : NativeCallback {
-                    override fun callNative(methodId: Int, arg0: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?): Any? =
-                        this@ProjectsHostEntry.delegate?.callNative(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
-                }
-            })
-        }
-        BridgeManager.callKotlinMethod(methodId, arg0, arg1, arg2, arg3, arg4, arg5)
-    }
-}
-
-/** Shows [content] in a page of the render delegator; returns the pages opened ("name?key=value") and closed ("closed"). */
-fun AndroidComposeTestRule<*, ComponentActivity>.showPage(content: @Composable () -> Unit): MutableList<String> {
+/** Opens the page [name] with [params] through the render delegator;
+ * returns the pages opened ("name?key=value") and closed ("closed"). */
+fun AndroidComposeTestRule<*, ComponentActivity>.openRoute(name: String, vararg params: Pair<String, Any>): MutableList<String> {
     val routes = ArrayList<String>()
     KuiklyRenderAdapterManager.krRouterAdapter = object : IKRRouterAdapter {
         override fun openPage(context: Context, pageName: String, pageData: org.json.JSONObject) {
@@ -113,15 +73,18 @@ fun AndroidComposeTestRule<*, ComponentActivity>.showPage(content: @Composable (
             routes.add("closed")
         }
     }
-    ProjectsHostPage.content = content
-    KuiklyRenderViewBaseDelegator.coreEntryClassName = ProjectsHostEntry::class.java.name
+    KuiklyRenderViewBaseDelegator.coreEntryClassName = JalderelCoreEntry::class.java.name
     runOnUiThread {
         activity.setContentView(R.layout.activity_jalderel)
-        val delegator = KuiklyRenderViewBaseDelegator(object : KuiklyRenderViewBaseDelegatorDelegate {})
-        delegator.onAttach(activity.findViewById<ViewGroup>(R.id.hr_container)!!, "", "projects_host", mapOf())
+        val delegator = KuiklyRenderViewBaseDelegator(object : KuiklyRenderViewBaseDelegatorDelegate {
+            override fun registerExternalModule(jalderelRenderExport: IKuiklyRenderExport) {
+                jalderelRenderExport.moduleExport("ZhujNativeModule") { NoWechatHost() }
+            }
+        })
+        delegator.onAttach(activity.findViewById<ViewGroup>(R.id.hr_container)!!, "", name, mapOf(*params))
         delegator.onResume()
     }
     // The app's click gate (ZhujClickGate) is one timestamp for the process: let a tap of an earlier test expire.
-    Thread.sleep(650)
+    Thread.sleep(700)
     return routes
 }

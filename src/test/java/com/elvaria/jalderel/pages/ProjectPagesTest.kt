@@ -32,13 +32,11 @@ class ProjectPagesTest {
 
     @Before
     fun start() {
-        server = StandInServer(port = 0).start()
-        System.setProperty("zhuj.api.base", server.baseUrl)
-        signIn(server, "13800000001")
+        server = startStandIn("13800000001")
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() = stopStandIn(server)
 
     private fun project(name: String) = runBlocking {
         ZhujJalderelServices.projects().createProject(linkedMapOf("name" to name, "location" to "城南"))
@@ -55,7 +53,7 @@ class ProjectPagesTest {
     fun projectListOpensAndDeletesProjects() {
         val kept = project("一号楼")
         project("二号楼")
-        val routes = compose.showPage { ZhujHomeBody({}) }
+        val routes = compose.openRoute("zhuj_home")
         waitForText("二号楼")
         compose.onNodeWithText("一号楼").performClick()
         assertEquals("zhuj_project?projectId=${kept.id}?projectName=一号楼", routes.single())
@@ -73,7 +71,7 @@ class ProjectPagesTest {
     @Test
     fun overviewShowsTheProjectsCounts() {
         val p = project("三号楼")
-        val routes = compose.showPage { ZhujProjectOverview(p.id, p.name) }
+        val routes = compose.openRoute("zhuj_project", "projectId" to p.id, "projectName" to p.name)
         waitForText("日志总数")
         compose.onNodeWithText("项目成员").performScrollTo().performClick()
         assertEquals("zhuj_members?projectId=${p.id}", routes.single())
@@ -88,7 +86,7 @@ class ProjectPagesTest {
 
     @Test
     fun formCreatesAProject() {
-        val routes = compose.showPage { ZhujProjectForm("") }
+        val routes = compose.openRoute("zhuj_create_project")
         waitForText("创建项目")
         val fields = compose.onAllNodes(hasSetTextAction())
         listOf("四号楼", "城北", "市建设局", "第一建筑公司", "王工", "李记").forEachIndexed { i, text ->
@@ -102,7 +100,7 @@ class ProjectPagesTest {
 
     @Test
     fun formAsksForEachRequiredField() {
-        compose.showPage { ZhujProjectForm("") }
+        compose.openRoute("zhuj_create_project")
         waitForText("创建项目")
         compose.onNodeWithText("创建项目").performScrollTo().performClick()
         waitForText("请输入项目名称")
@@ -116,7 +114,7 @@ class ProjectPagesTest {
     @Test
     fun formEditsAProject() {
         val p = project("六号楼")
-        val routes = compose.showPage { ZhujProjectForm(p.id) }
+        val routes = compose.openRoute("zhuj_edit_project", "projectId" to p.id)
         compose.waitUntil(30_000) { compose.onAllNodes(hasText("城南")).fetchSemanticsNodes().isNotEmpty() }
         val fields = compose.onAllNodes(hasSetTextAction())
         listOf("市建设局", "第一建筑公司", "王工", "李记").forEachIndexed { i, text -> fields[i + 2].performTextInput(text) }

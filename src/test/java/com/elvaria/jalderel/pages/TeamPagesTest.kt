@@ -39,14 +39,12 @@ class TeamPagesTest {
 
     @Before
     fun start() {
-        server = StandInServer(port = 0).start()
-        System.setProperty("zhuj.api.base", server.baseUrl)
+        server = startStandIn(owner)
         server.createUser(colleague)
-        signIn(server, owner)
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() = stopStandIn(server)
 
     private fun waitForText(text: String) = compose.waitUntil(30_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
@@ -54,7 +52,7 @@ class TeamPagesTest {
 
     @Test
     fun createdTeamOpensItsAdminPage() {
-        val routes = compose.showPage { ZhujTeams() }
+        val routes = compose.openRoute("zhuj_teams")
         waitForText("还没有团队")
         compose.onNodeWithText("创建团队").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("土建一队")
@@ -83,7 +81,7 @@ class TeamPagesTest {
     fun rejectedInvitationLeavesNoTeam() {
         runBlocking { ZhujJalderelServices.teams().run { inviteMember(createTeam("水电队"), colleague) } }
         signIn(server, colleague)
-        compose.showPage { ZhujTeams() }
+        compose.openRoute("zhuj_teams")
         waitForText("水电队")
         compose.onNodeWithText("拒绝").performClick()
         waitForText("还没有团队")

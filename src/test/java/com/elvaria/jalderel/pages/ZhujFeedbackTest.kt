@@ -30,15 +30,13 @@ class ZhujFeedbackTest {
 
     @Before
     fun setUp() {
-        server = StandInServer(port = 0).start()
-        System.setProperty("zhuj.api.base", server.baseUrl)
-        signIn(server, "13800000004")
+        server = startStandIn("13800000004")
     }
 
     @After
     fun tearDown() {
         System.clearProperty("zhuj.api.base")
-        server.stop()
+        stopStandIn(server)
     }
 
     private fun tickets() = runBlocking { ZhujJalderelServices.feedback().getTickets().map(::feedbackTicket) }
@@ -48,7 +46,7 @@ class ZhujFeedbackTest {
 
     @Test
     fun aTicketIsSubmittedAndListed() {
-        compose.showPage { ZhujFeedback() }
+        compose.openRoute("zhuj_feedback")
         waitForText("我的工单记录")
         compose.onNodeWithText("建议").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("导出慢")
@@ -63,7 +61,7 @@ class ZhujFeedbackTest {
 
     @Test
     fun anEmptyDescriptionIsRefusedBeforeAnyRequest() {
-        compose.showPage { ZhujFeedback() }
+        compose.openRoute("zhuj_feedback")
         waitForText("提交")
         compose.onNodeWithText("提交").performClick()
         waitForText("请填写问题描述")

@@ -24,7 +24,7 @@ class ZhujHubsTest {
 
     @Test
     fun toolCardsOpenTheCalculatorWithTheirToolIdAndTheWeatherPage() {
-        val routes = compose.showPage { ZhujToolsBody() }
+        val routes = compose.openRoute("zhuj_tools")
         waitForText("面积换算")
         compose.onNodeWithText("面积换算").performClick()
         compose.waitUntil(30_000) { routes.isNotEmpty() }

@@ -30,15 +30,13 @@ class ZhujNoticesTest {
 
     @Before
     fun setUp() {
-        server = StandInServer(port = 0).start()
-        System.setProperty("zhuj.api.base", server.baseUrl)
-        signIn(server, "13800000003")
+        server = startStandIn("13800000003")
     }
 
     @After
     fun tearDown() {
         System.clearProperty("zhuj.api.base")
-        server.stop()
+        stopStandIn(server)
     }
 
     private fun waitForText(text: String) =
@@ -49,7 +47,7 @@ class ZhujNoticesTest {
     @Test
     fun broadcastsAreShownAndMarkedRead() {
         server.broadcast("停电通知", "明天上午停电")
-        compose.showPage { ZhujBroadcasts() }
+        compose.openRoute("zhuj_broadcasts")
         waitForText("停电通知")
         waitForText("明天上午停电")
         compose.waitUntil(30_000) { runBlocking { ZhujJalderelServices.loadBroadcastSummary() }.items.single().read }
@@ -59,7 +57,7 @@ class ZhujNoticesTest {
     fun inboxOpensDeletesAndMarksAllRead() {
         server.notify("13800000003", "成员加入", "张三加入了一号楼")
         server.notify("13800000003", "日志提醒", "今天还没写日志")
-        compose.showPage { ZhujInbox() }
+        compose.openRoute("zhuj_inbox")
         waitForText("成员加入")
         compose.onNodeWithText("成员加入").performClick()
         compose.waitUntil(30_000) { notices().single { it.title == "成员加入" }.isRead }
@@ -76,7 +74,7 @@ class ZhujNoticesTest {
     @Test
     fun aRefusedDeleteIsReportedOnThePage() {
         val id = server.notify("13800000003", "成员加入", "张三加入了一号楼")
-        compose.showPage { ZhujInbox() }
+        compose.openRoute("zhuj_inbox")
         waitForText("成员加入")
         runBlocking { ZhujJalderelServices.notifications().deleteNotification(id) }
         compose.onNodeWithText("删除").performClick()
