@@ -8,4 +8,4 @@ import app.model.FileListRequest
  * Deletes by project key, and a null key goes into the request unchanged.
  */
 private suspend fun permanentlyDeleteProject(repo: CameraPhotoApi, projectKey: MutableState<String?>) =
-    repo.permanentlyDeleteCameraPhotos(FileListRequest(projectKey = projectKey.value))
+    repo.permanentlyDeletePhotos(FileListRequest(projectKey = projectKey.value))

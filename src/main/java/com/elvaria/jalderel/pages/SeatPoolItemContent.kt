@@ -18,7 +18,7 @@ fun SeatPoolItemContent(
     val next = TEAM_TIER_NEXT[pool.tier]?.takeIf { !expired && AppUtils.isTeamTier(it, isIOS) }
     SeatPoolCard(
         pool = pool,
-        onReassign = if (AppUtils.isTeamTier(pool.tier, isIOS)) remember(pool, nav) { ReassignSeatPoolAction(pool, nav) } else null,
-        onOpenTier = next?.let { remember(nav, it, pool) { OpenTeamTierAction(nav, it, pool) } },
+        onReassign = if (AppUtils.isTeamTier(pool.tier, isIOS)) remember(pool, nav) { ZhujTeamDetailPoolClick(pool, nav) } else null,
+        onOpenTier = next?.let { remember(nav, it, pool) { ZhujTeamDetailNextTierClick(nav, it, pool) } },
     )
 }

@@ -19,6 +19,7 @@ import app.model.TeamSeatPool
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
+import com.elvaria.jalderel.ui.AuthChoiceDialog
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthInfo
 import com.elvaria.jalderel.ui.AuthScrim
@@ -214,19 +215,6 @@ internal fun TeamMemberCard(
     Spacer(Modifier.height(10.dp))
 }
 
-/** Asks before a member is removed or the team is quit; these two asks have no first-commit body. */
-@Composable
-private fun TeamConfirm(title: String, body: String, confirm: String, busy: Boolean, onConfirm: () -> Unit, onCancel: () -> Unit) {
-    TeamDialog(title) {
-        Text(body, color = AuthColors.secondary, fontSize = 14.sp)
-        Spacer(Modifier.height(16.dp))
-        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            TeamDialogOutline("取消", Modifier.weight(1f), enabled = !busy, onClick = onCancel)
-            TeamDialogFill(confirm, Modifier.weight(1f), enabled = !busy, danger = true, onClick = onConfirm)
-        }
-    }
-}
-
 /**
  * Source form of the first commit's TeamDissolveContent (left out: decompiled composer code), with
  * its texts and rules. Seat holders may go to another own team ("转移并解散", through
@@ -416,17 +404,21 @@ fun ZhujTeamDetail(teamId: String, appearTick: Int = 0) {
         }
         val removing = removeTarget.value
         if (removing != null) {
-            TeamConfirm("移除成员", "确定把「${removing.displayName ?: removing.phone}」移出团队吗？", "移除", false, {
-                removeTarget.value = null
-                scope.launch { removeMemberFromTeam(teamId, removing, scope, toast, ticket) }
-            }) { removeTarget.value = null }
+            // No first-commit body asks this for a team; the wording is that of the project members' RemoveMemberContent.
+            AuthChoiceDialog(
+                "\u786e\u8ba4\u79fb\u9664", "\u786e\u5b9a\u8981\u79fb\u9664\u6210\u5458\u300c${removing.displayName ?: removing.phone}\u300d\u5417\uff1f",
+                "\u79fb\u9664", {
+                    removeTarget.value = null
+                    scope.launch { removeMemberFromTeam(teamId, removing, scope, toast, ticket) }
+                }, onDismiss = { removeTarget.value = null }, confirmColor = AuthColors.danger,
+            )
         }
         if (askQuit.value) {
-            TeamConfirm("退出团队", "退出后不再占用团队席位，个人数据保留。", "退出", quitting.value, {
+            AuthChoiceDialog("退出团队", "退出后不再占用团队席位，个人数据保留。", "退出", {
                 askQuit.value = false
                 quitting.value = true
                 scope.launch { quitTeam(teamId, quitting, scope, toast, onLeave, nav) }
-            }) { askQuit.value = false }
+            }, onDismiss = { askQuit.value = false }, confirmColor = AuthColors.danger)
         }
         if (showDissolve.value && detail.value != null) {
             TeamDialog("解散团队") {
