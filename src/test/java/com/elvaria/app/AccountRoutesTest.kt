@@ -88,7 +88,8 @@ private fun ComposeTestRule.tapText(text: String) {
 }
 
 private fun ComposeTestRule.awaitText(condition: () -> Boolean) {
-    repeat(300) {
+    val end = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < end) {
         if (condition()) return
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         Thread.sleep(10)

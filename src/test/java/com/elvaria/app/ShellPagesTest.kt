@@ -79,6 +79,6 @@ class ShellPagesTest {
     @Test
     fun theToolsAndSubscriptionHistoryPagesShowTheirBodies() {
         open("zhuj_tools").use { compose.waitForText("面积换算") }
-        open("zhuj_subscription_history").use { compose.waitForText("暂无已支付订单") }
+        open("zhuj_subscription_history").use { compose.waitForText("暂无订阅记录") }
     }
 }

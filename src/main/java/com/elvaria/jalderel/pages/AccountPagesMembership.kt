@@ -297,7 +297,7 @@ fun ZhujSubscriptionHistoryBody() {
         val list = orders
         when {
             list == null -> Text("加载中", color = AuthColors.muted, fontSize = 13.sp)
-            list.isEmpty() -> Text("暂无已支付订单", color = AuthColors.muted, fontSize = 13.sp)
+            list.isEmpty() -> LazyColumn(Modifier.fillMaxWidth()) { item(content = ComposableSingletonsShellPagesKt.lambda_6) }
             else -> LazyColumn(Modifier.fillMaxWidth().weight(1f)) {
                 items(
                     list.size,

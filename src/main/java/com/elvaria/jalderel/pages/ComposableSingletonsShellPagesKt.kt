@@ -17,21 +17,6 @@ import com.elvaria.jalderel.ui.AuthColors
  * instead of building a new lambda per composition.
  */
 internal object ComposableSingletonsShellPagesKt {
-  internal val lambda_1: @Composable ((LazyItemScope) -> Unit) =
-      ComposableSingletonsShellPagesKt1
-
-  internal val lambda_2: @Composable ((LazyItemScope) -> Unit) =
-      ComposableSingletonsShellPagesKt2
-
-  internal val lambda_3: @Composable ((LazyItemScope) -> Unit) =
-      ComposableSingletonsShellPagesKt3
-
-  internal val lambda_4: @Composable ((LazyItemScope) -> Unit) =
-      ComposableSingletonsShellPagesKt4
-
-  internal val lambda_5: @Composable ((LazyItemScope) -> Unit) =
-      ComposableSingletonsShellPagesKt5
-
   /**
    * Empty state for the subscription list ("no subscription records yet"): full width and 48dp
    * vertical padding keep the muted text centred in the blank list.

@@ -34,7 +34,7 @@ private val onboardingSlides = listOf(
     OnboardingSlide("多格式导出", "日志可导出 PDF、Word；考勤表可导出 Excel，方便打印和分享", OnboardingIconKind.Export, Color(0xFF1A2432), Color(0xFFFF7A1F)),
 )
 
-/** First-run slides shown once after the privacy gate; the last button calls [onDone]. */
+/** First-run slides shown once, before the login form and its privacy gate; the last button calls [onDone]. */
 @Composable
 fun ZhujOnboarding(insets: ZhujInsets, onDone: () -> Unit) {
     var page by remember { mutableIntStateOf(0) }
