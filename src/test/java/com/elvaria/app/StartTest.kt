@@ -159,6 +159,7 @@ class StartTest {
 
     /** The intent the launcher's path hands on: NativeHomeActivity, then MainActivity. */
     private fun launchFromHome(firstRun: Boolean): Intent {
+        if (!firstRun) context.getSharedPreferences("zhuj_prefs", Context.MODE_PRIVATE).edit().putBoolean("first_launch_done", true).commit()
         val home = Robolectric.buildActivity(NativeHomeActivity::class.java).setup().get()
         if (firstRun) {
             home.carousel.setCurrentItem(3, false)
