@@ -63,7 +63,17 @@ internal fun StandInServer.accountRoutes() {
         ok(obj("orders" to store.table("payOrders").values.filter { it.s("userId") == userId && it.s("status") == "SUCCESS" }.map { it.copy().apply { remove("userId") } }))
     }
 
-    on("POST", "subscription/pay") { fail(503, "当前环境无法完成支付", "PAYMENT_UNAVAILABLE") }
+    // The order's body is checked as the backend does (a method it takes; a personal order names a cycle it sells for the
+    // app, a team plan one of its tiers and cycles); a valid order is still refused: no payment can run here.
+    on("POST", "subscription/pay") {
+        val cycle = str("billingCycle")
+        val valid = str("paymentMethod") in setOf("wechat", "alipay") && when (str("orderType")) {
+            null -> cycle in setOf("weekly", "monthly", "yearly") && str("platform") == "app"
+            "team_plan" -> str("teamTier") in teamTiers && cycle in setOf("monthly", "quarterly", "yearly")
+            else -> false
+        }
+        if (valid) fail(503, "当前环境无法完成支付", "PAYMENT_UNAVAILABLE") else fail(400, "订单参数无效", "INVALID_ORDER")
+    }
 
     on("GET", "subscription/order-status") {
         val order = store.table("payOrders")[str("outTradeNo")]?.takeIf { it.s("userId") == userId } ?: return@on fail(404, "订单不存在", "ORDER_NOT_FOUND")

@@ -1,5 +1,7 @@
 package app.api
 
+import membership.MembershipActionTarget
+
 /**
  * Immutable set of membership values. As a data class, two instances with equal fields compare
  * equal and copy() changes single fields.
@@ -22,7 +24,7 @@ data class MembershipDisplay(
     val memberRows: List<MembershipRow>,
     val actionLabel: String?,
     val actionOpensChoice: Boolean,
-    val actionTarget: HuaweiLoginRequest,
+    val actionTarget: MembershipActionTarget,
     val barPct: Int,
     val cardSubtitle: String,
 )

@@ -25,7 +25,7 @@ internal object `ComposableSingletons$AccountPagesKt` {
     // ── end work pages ──
     // ── P6 account pages: lambda_12 the membership page (ZhujUpgradePage), lambda_17 the privacy
     // settings (ZhujPrivacyPage) ──
-    internal val lambda_12: @Composable (JSONObject) -> Unit = { ZhujUpgrade() }
+    internal val lambda_12: @Composable (JSONObject) -> Unit = { ZhujUpgrade(str(it, "tab")) }
     internal val lambda_17: @Composable (JSONObject) -> Unit = { ZhujPrivacy() }
     internal val lambda_27: @Composable (JSONObject) -> Unit = AccountPagesLambda20
     internal val lambda_28: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt21.cloudTrashLambda

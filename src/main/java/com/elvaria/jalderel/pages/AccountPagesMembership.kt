@@ -13,17 +13,29 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import api.ApiResult
 import app.api.SubscriptionApi
+import app.subscription.ApiRequestBuilder
+import app.subscription.PaySubscriptionBody
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.setBody
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import app.model.OrderHistory
 import app.model.PayResponse
 import app.model.PromoTrialClaimResponse
 import app.model.PromoTrialInfo
 import app.model.SubscriptionInfo
+import app.model.TeamPlanInfo
 import app.model.TeamSeatPool
 import app.model.WechatPayResponse
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.createPayOrder
 import com.elvaria.jalderel.data.zhujCall
+import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import com.elvaria.jalderel.data.subscription
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthError
 import com.elvaria.jalderel.ui.AuthInfo
@@ -66,7 +78,7 @@ import kotlin.coroutines.resume
  * pay choice. Every purchase step runs once per bump of actionTicket through [upgradePurchase].
  */
 @Composable
-fun ZhujUpgrade() {
+fun ZhujUpgrade(tab: String = "") {
     val nav = rememberZhujNav()
     val scope = rememberCoroutineScope()
     val isIOS = nav.supportsAppleLogin()
@@ -83,7 +95,10 @@ fun ZhujUpgrade() {
     val trialSuccess = remember { mutableStateOf(false) }
     val toast = remember { mutableStateOf<String?>(null) }
     val loadTicket = remember { mutableIntStateOf(0) }
-    val planTab = remember { mutableStateOf("personal") }
+    val planTab = remember { mutableStateOf(if (tab == "team") "team" else "personal") }
+    val teamPlans = remember { mutableStateOf<List<TeamPlanInfo>>(emptyList()) }
+    val pools = remember { mutableStateOf<List<TeamSeatPool>>(emptyList()) }
+    val teamCycle = remember { mutableStateOf<String?>(null) }
     val teamTier = remember { mutableStateOf("") }
     val pendingTeamPay = remember { mutableStateOf(false) }
     val pendingWx = remember { mutableStateOf<String?>(null) }
@@ -98,11 +113,29 @@ fun ZhujUpgrade() {
             promo.value = sub.promoTrial
         }
         error.value = subErr
+        // The team plans the backend sells, and the caller's seat pools (a plan below the active pool's seats is not for sale).
+        val (plans, _) = zhujCall { (loadSubscriptionPlans(ZhujJalderelServices.subscription()) as? List<*>)?.filterIsInstance<TeamPlanInfo>() }
+        teamPlans.value = plans.orEmpty()
+        val (poolList, poolsErr) = zhujCall { (loadPoolInfo() as? List<*>)?.filterIsInstance<TeamSeatPool>() }
+        pools.value = poolList.orEmpty()
+        teamPoolsError.value = poolsErr
+        poolsLoaded.value = true
     }
+    val activePool = pools.value.firstOrNull { !it.expired }
+    val visibleTeamPlans = teamPlans.value
+    val selectedTeamPlan = visibleTeamPlans.firstOrNull { it.tier == teamTier.value }
+        ?: visibleTeamPlans.firstOrNull { activePool == null || it.seats >= activePool.seats }
+        ?: visibleTeamPlans.firstOrNull()
+    val teamCyclesAvailable = selectedTeamPlan?.availableCycles.orEmpty().ifEmpty { listOf("yearly") }
+    val effectiveTeamCycle = teamCycle.value?.takeIf { it in teamCyclesAvailable } ?: teamCyclesAvailable.last()
+    val isTeamRenew = activePool != null && selectedTeamPlan != null && selectedTeamPlan.seats == activePool.seats
+    val isTeamUpgrade = activePool != null && selectedTeamPlan != null && selectedTeamPlan.seats > activePool.seats
+    val canPurchaseSelectedTeam = selectedTeamPlan != null && poolsLoaded.value && teamPoolsError.value == null &&
+        (activePool == null || selectedTeamPlan.seats >= activePool.seats)
     LaunchedEffect(actionTicket.intValue) {
         upgradePurchase(
-            nav, false, null, "", false, actionTicket, action, promoClaiming, error, promo, toast, loadTicket,
-            claiming, trialSuccess, planTab, "", billingCycle, teamTier, pendingTeamPay, scope, pendingWx, upgrading,
+            nav, isTeamUpgrade, activePool, "", canPurchaseSelectedTeam, actionTicket, action, promoClaiming, error, promo, toast, loadTicket,
+            claiming, trialSuccess, planTab, effectiveTeamCycle, billingCycle, teamTier, pendingTeamPay, scope, pendingWx, upgrading,
             wxHold, showSuccess, poolsLoaded, teamPoolsError,
         )
     }
@@ -118,24 +151,57 @@ fun ZhujUpgrade() {
         "yearly" -> "年付"
         else -> "月付"
     }
-    val price = (fen?.let { "¥" + it / 100 + (if (it % 100 != 0) "." + (it % 100).toString().padStart(2, '0') else "") } ?: "") to cycleLabel
+    val price = (fen?.let { fenLabel(it) } ?: "") to cycleLabel
     AuthInfo(toast.value)
     Box(Modifier.fillMaxSize().background(AuthColors.page)) {
         LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
             item { UpgradeErrorItem(error)(this) }
-            if (sub != null && (sub.canClaimTrial || sub.isTrialActive)) {
-                item {
-                    ZhujUpgradeItem(sub.isTrialActive, sub.canClaimTrial, trialDaysLeft(sub.trialExpiresAt), claiming, error, action, actionTicket)
+            item {
+                Row(Modifier.fillMaxWidth().padding(vertical = 8.dp).clip(RoundedCornerShape(8.dp)).background(AuthColors.surface2).padding(4.dp)) {
+                    UpgradeCycle("个人版", planTab.value == "personal", Modifier.weight(1f)) { planTab.value = "personal" }
+                    UpgradeCycle("团队版", planTab.value == "team", Modifier.weight(1f)) { planTab.value = "team" }
                 }
             }
-            if (promo.value?.isClaimable == true) {
-                item { PromoItemContent(promoClaiming, error, action, actionTicket)(this) }
-            }
-            item {
-                UpgradeCardItem(sub?.isActive == true && !sub.isTrialActive, isIOS, price, billingCycle, nav, upgrading, error, action, actionTicket, showPay)(this)
-            }
-            if (isIOS) {
-                item { with(RestorePurchaseItem(upgrading, error, action, actionTicket)) { Content() } }
+            if (planTab.value == "team") {
+                if (selectedTeamPlan != null) {
+                    item { with(TeamPlanItems(visibleTeamPlans, activePool, selectedTeamPlan, poolsLoaded, teamPoolsError, teamTier)) { Content() } }
+                    item { Spacer(Modifier.height(8.dp)) }
+                    item { with(TeamCycleItems(teamCyclesAvailable, effectiveTeamCycle, teamCycle)) { Content() } }
+                    item {
+                        val teamFen = when (effectiveTeamCycle) {
+                            "monthly" -> selectedTeamPlan.monthlyPrice
+                            "quarterly" -> selectedTeamPlan.quarterlyPrice
+                            else -> null
+                        } ?: selectedTeamPlan.yearlyPrice
+                        val poolPlan = visibleTeamPlans.firstOrNull { it.seats == activePool?.seats }
+                        val poolFen = when (effectiveTeamCycle) {
+                            "monthly" -> poolPlan?.monthlyPrice
+                            "quarterly" -> poolPlan?.quarterlyPrice
+                            else -> poolPlan?.yearlyPrice
+                        } ?: 0
+                        val cycleName = teamCycleLabel(effectiveTeamCycle)
+                        UpgradeCardItem(
+                            selectedTeamPlan, isTeamUpgrade, isTeamRenew, canPurchaseSelectedTeam, isIOS, cycleName, activePool,
+                            isTeamUpgrade && activePool?.cycle != effectiveTeamCycle, cycleName, "", teamFen - poolFen, "", teamFen,
+                            cycleName, nav, upgrading, teamTier, pendingTeamPay, error, action, actionTicket, showPay,
+                        )(this)
+                    }
+                }
+            } else {
+                if (sub != null && (sub.canClaimTrial || sub.isTrialActive)) {
+                    item {
+                        ZhujUpgradeItem(sub.isTrialActive, sub.canClaimTrial, trialDaysLeft(sub.trialExpiresAt), claiming, error, action, actionTicket)
+                    }
+                }
+                if (promo.value?.isClaimable == true) {
+                    item { PromoItemContent(promoClaiming, error, action, actionTicket)(this) }
+                }
+                item {
+                    UpgradeCardItem(sub?.isActive == true && !sub.isTrialActive, isIOS, price, billingCycle, nav, upgrading, error, action, actionTicket, showPay)(this)
+                }
+                if (isIOS) {
+                    item { with(RestorePurchaseItem(upgrading, error, action, actionTicket)) { Content() } }
+                }
             }
         }
         if (showPay.value) {
@@ -160,6 +226,93 @@ private fun trialDaysLeft(expiresAt: String?): Int {
     val end = expiresAt?.let { runCatching { java.time.Instant.parse(it).toEpochMilli() }.getOrNull() } ?: return 0
     val left = end - System.currentTimeMillis()
     return if (left <= 0) 0 else ((left + 86_399_999L) / 86_400_000L).toInt()
+}
+
+/** A price in fen as the page shows it: "¥29.9" style, the cents only when there are any. */
+private fun fenLabel(fen: Int): String =
+    "¥" + fen / 100 + (if (fen % 100 != 0) "." + (fen % 100).toString().padStart(2, '0') else "")
+
+/** The label of a team billing cycle, as the personal cycle chooser names them. */
+internal fun teamCycleLabel(cycle: String): String = when (cycle) {
+    "weekly" -> "周付"
+    "monthly" -> "月付"
+    "quarterly" -> "季付"
+    "yearly" -> "年付"
+    else -> cycle
+}
+
+/**
+ * The team plan card (the team form UpgradeCardItem calls): the plan, its price for the chosen
+ * cycle (an upgrade of the active pool in the same cycle pays the difference), the seat note for a
+ * first purchase, the agreement, and the button that records the plan's tier and opens the pay
+ * choice (on iOS the Apple purchase). A plan below the active pool's seats can't be bought.
+ */
+@Suppress("UNUSED_PARAMETER")
+@Composable
+internal fun UpgradeCardContent(
+    selectedTeamPlan: TeamPlanInfo,
+    isTeamUpgrade: Boolean,
+    isTeamRenew: Boolean,
+    canPurchaseSelectedTeam: Boolean,
+    isIOS: Boolean,
+    teamCyclePayLabel: String,
+    activePool: TeamSeatPool?,
+    upgradeCrossCycle: Boolean,
+    teamCycleExtendLabel: String,
+    appleTeamPrice: String,
+    upgradeDiffFen: Int,
+    appleTeamFullPrice: String,
+    selectedTeamPriceFen: Int,
+    teamCycleSuffixLabel: String,
+    nav: ZhujNav,
+    upgradingState: MutableState<Boolean>,
+    teamTierState: MutableState<String>,
+    pendingTeamPayState: MutableState<Boolean>,
+    errorState: MutableState<String?>,
+    actionState: MutableState<String?>,
+    actionTicketState: MutableIntState,
+    showPayState: MutableState<Boolean>,
+) {
+    Text(selectedTeamPlan.subject.ifBlank { "团队版" }, color = AuthColors.ink, fontSize = 22.sp, fontWeight = FontWeight.Bold)
+    Spacer(Modifier.height(4.dp))
+    val payFen = if (isTeamUpgrade && !upgradeCrossCycle && upgradeDiffFen > 0) upgradeDiffFen else selectedTeamPriceFen
+    Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(if (isIOS && appleTeamPrice.isNotBlank()) appleTeamPrice else fenLabel(payFen), color = AuthColors.brand, fontSize = 28.sp, fontWeight = FontWeight.Bold)
+        Text(teamCyclePayLabel, color = AuthColors.secondary, fontSize = 16.sp)
+    }
+    if (activePool == null) {
+        Spacer(Modifier.height(12.dp))
+        Text("购买后你自动占用 1 席，其余席位可分配给团队成员", Modifier.fillMaxWidth(), color = AuthColors.muted, fontSize = 12.sp, textAlign = TextAlign.Center)
+    }
+    Spacer(Modifier.height(12.dp))
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
+        Text("开通即表示您已阅读并同意", color = AuthColors.secondary, fontSize = 12.sp)
+        Text(
+            "《会员服务协议》",
+            Modifier.clickable { nav.openAgreement("membership") }.padding(horizontal = 4.dp),
+            color = AuthColors.brand,
+            fontSize = 12.sp,
+            fontWeight = FontWeight.Bold,
+        )
+    }
+    Spacer(Modifier.height(16.dp))
+    val label = when {
+        upgradingState.value -> "升级中"
+        isTeamRenew -> "续费"
+        else -> "立即升级"
+    }
+    UpgradeFillButton(label, AuthColors.brand, !upgradingState.value && canPurchaseSelectedTeam) {
+        teamTierState.value = selectedTeamPlan.tier
+        if (isIOS) {
+            if (upgradingState.value) return@UpgradeFillButton
+            upgradingState.value = true
+            errorState.value = null
+            actionState.value = "apple"
+            actionTicketState.intValue = actionTicketState.intValue + 1
+        } else {
+            showPayState.value = true
+        }
+    }
 }
 
 /** The pay choice of the Android host: Alipay or WeChat Pay. */
@@ -199,15 +352,15 @@ internal fun UpgradeCard(
 internal fun UpgradeCard(strokeColor: Color, strokeWidth: Int, content: @Composable () -> Unit) =
     UpgradeCard(strokeColor, strokeWidth.dp, AuthColors.card, content)
 
-/** One billing cycle of the cycle chooser; [note] is the small line under the label. */
+/** One billing cycle of the cycle chooser; [note] is the small line under the label; a disabled one is greyed and takes no tap. */
 @Composable
-internal fun UpgradeCycle(label: String, selected: Boolean, modifier: Modifier, note: String? = null, onClick: () -> Unit) {
+internal fun UpgradeCycle(label: String, selected: Boolean, modifier: Modifier, note: String? = null, enabled: Boolean = true, onClick: () -> Unit) {
     Column(
         modifier.clip(RoundedCornerShape(6.dp)).background(if (selected) AuthColors.card else Color.Transparent)
-            .clickable(onClick = onClick).padding(vertical = 8.dp),
+            .clickable(enabled = enabled, onClick = onClick).padding(vertical = 8.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Text(label, color = if (selected) AuthColors.ink else AuthColors.secondary, fontSize = 14.sp, fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal)
+        Text(label, color = if (!enabled) AuthColors.muted else if (selected) AuthColors.ink else AuthColors.secondary, fontSize = 14.sp, fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal)
         if (note != null) Text(note, color = AuthColors.brand, fontSize = 11.sp)
     }
 }
@@ -242,22 +395,31 @@ internal suspend fun promoClaimRequest(sub: SubscriptionApi): PromoTrialClaimRes
 
 internal suspend fun trialClaimRequest(sub: SubscriptionApi): Any = sub.claimTrial()
 
-/** The order fields: billingCycle and paymentMethod; a team checkout adds orderType and teamTier. */
-private fun payOrderFields(method: String, team: Boolean, effectiveTeamCycle: String, billingCycle: String, teamTier: String) =
-    if (team) mapOf("orderType" to "team_plan", "teamTier" to teamTier, "paymentMethod" to method, "billingCycle" to effectiveTeamCycle)
-    else mapOf("billingCycle" to billingCycle, "platform" to "app", "paymentMethod" to method)
+/**
+ * The order's body: a team checkout is ApiRequestBuilder's case 9 (WeChat Pay) or 10 (Alipay) with
+ * the team tier and cycle; a personal one is PaySubscriptionBody (billingCycle, platform "app", method).
+ */
+private fun payOrderBody(method: String, team: Boolean, effectiveTeamCycle: String, billingCycle: String, teamTier: String): HttpRequestBuilder.() -> Unit =
+    if (team) {
+        { ApiRequestBuilder(teamTier, effectiveTeamCycle, if (method == "wechat") 9 else 10).invoke(this) }
+    } else {
+        {
+            contentType(ContentType.Application.Json)
+            setBody(PaySubscriptionBody(billingCycle, "app", method))
+        }
+    }
 
 @Suppress("UNUSED_PARAMETER")
 internal suspend fun alipayOutcome(
     team: Boolean, sub: SubscriptionApi, isTeamUpgrade: Boolean, activePool: TeamSeatPool?,
     effectiveTeamCycle: String, billingCycle: String, teamTier: String,
-): ApiResult<PayResponse> = ZhujJalderelServices.createPayOrder(payOrderFields("alipay", team, effectiveTeamCycle, billingCycle, teamTier), PayResponse.serializer())
+): ApiResult<PayResponse> = ZhujJalderelServices.createPayOrder(PayResponse.serializer(), payOrderBody("alipay", team, effectiveTeamCycle, billingCycle, teamTier))
 
 @Suppress("UNUSED_PARAMETER")
 internal suspend fun wechatOutcome(
     team: Boolean, sub: SubscriptionApi, isTeamUpgrade: Boolean, activePool: TeamSeatPool?,
     effectiveTeamCycle: String, billingCycle: String, teamTier: String,
-): ApiResult<WechatPayResponse> = ZhujJalderelServices.createPayOrder(payOrderFields("wechat", team, effectiveTeamCycle, billingCycle, teamTier), WechatPayResponse.serializer())
+): ApiResult<WechatPayResponse> = ZhujJalderelServices.createPayOrder(WechatPayResponse.serializer(), payOrderBody("wechat", team, effectiveTeamCycle, billingCycle, teamTier))
 
 internal fun upgradeAlipayFailToast(resultStatus: String, memo: String): String = "支付失败：" + memo.ifBlank { resultStatus }
 

@@ -13,7 +13,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.api.MembershipDisplay
+import app.api.MembershipRow
 import app.model.SubscriptionInfo
+import com.elvaria.jalderel.ui.AuthPrimary
+import com.tencent.kuikly.compose.ui.text.style.TextAlign
+import kotlinx.coroutines.launch
+import membership.MembershipActionTarget
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthChoiceDialog
 import com.elvaria.jalderel.ui.AuthColors
@@ -64,6 +70,7 @@ fun ZhujProfileBody(appearTick: Int) {
     LaunchedEffect(appearTick) { vm.onAppear(appearTick) }
     val showMemberModal = remember { mutableStateOf(false) }
     val showBenefitsModal = remember { mutableStateOf(false) }
+    val showRenewChoice = remember { mutableStateOf(false) }
     val showDeleteDialog = remember { mutableStateOf(false) }
     val inviteCode = remember { mutableStateOf("") }
     val inviteCodeError = remember { mutableStateOf("") }
@@ -80,6 +87,46 @@ fun ZhujProfileBody(appearTick: Int) {
                     inviteCode, inviteCodeError, showInviteCode, showTheme, confirmLogout,
                 )(this)
             }
+        }
+        if (showMemberModal.value || showBenefitsModal.value) {
+            val display = membershipDisplay(s.subscription)
+            val loaded = s.subscription != null
+            val retry = { vm.refreshSubscription() }
+            AuthScrim {
+                if (showMemberModal.value) {
+                    Text(display.memberLabel, color = AuthColors.ink, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                    Spacer(Modifier.height(16.dp))
+                    ProfileMembershipDialog(
+                        s.subscriptionStatus, loaded, s.subscriptionError, retry, display,
+                        onOpenRenewChoice = { showMemberModal.value = false; showRenewChoice.value = true },
+                        onOpenUpgrade = { team ->
+                            showMemberModal.value = false
+                            if (team) nav.open("zhuj_upgrade", "tab" to "team") else nav.open("zhuj_upgrade")
+                        },
+                    )
+                } else {
+                    ProfileBenefitsDialog(s.subscriptionStatus, loaded, s.subscriptionError, retry, display)
+                }
+                Spacer(Modifier.height(8.dp))
+                Text(
+                    "关闭",
+                    color = AuthColors.brand,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    modifier = Modifier.clickable {
+                        if (showMemberModal.value) {
+                            showMemberModal.value = false
+                            scope.launch { profileClosePaint() }
+                        } else {
+                            showBenefitsModal.value = false
+                            scope.launch { profileCloseFramePaint() }
+                        }
+                    }.padding(vertical = 8.dp),
+                )
+            }
+        }
+        if (showRenewChoice.value) {
+            AuthScrim { ProfileRenewChoiceContent(nav, showRenewChoice) }
         }
         if (showInviteCode.value) {
             AuthScrim { ProfileInviteContent(scope, vm, inviteCode, inviteCodeError, invitingCode, showInviteCode).Content() }
@@ -230,15 +277,229 @@ internal fun ProfileDangerCard(title: String, glyph: ShellGlyph, onClick: () -> 
     }
 }
 
-/** The version card: the installed version the host reports. */
+/**
+ * The version card on [VersionCardViewModel] (started once, in the profile's store): the version line, the release
+ * notes, the last check's message, and the update action the view model chose (download, store, browser).
+ */
 @Composable
 internal fun ZhujVersionCard(owner: ZhujViewModelOwner) {
     val nav = rememberZhujNav()
-    val version = remember(owner) { nav.native_().appVersion().split("|").firstOrNull().orEmpty() }
-    Text(
-        if (version.isBlank() || version.startsWith("ERR:")) "读不到当前版本" else "当前版本 v$version",
-        Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(AuthColors.card).padding(16.dp),
-        color = AuthColors.secondary,
-        fontSize = 14.sp,
+    val vm: VersionCardViewModel = viewModel(viewModelStoreOwner = owner) { VersionCardViewModel(nav) }
+    val scope = rememberCoroutineScope()
+    SideEffect { vm.attachFrameClock(scope.coroutineContext[MonotonicFrameClock]) }
+    LaunchedEffect(vm) { vm.start() }
+    val state = vm.state.collectAsState().value
+    Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(AuthColors.card).padding(16.dp)) {
+        Text(state.line, color = AuthColors.secondary, fontSize = 14.sp)
+        if (state.note.isNotBlank()) {
+            Spacer(Modifier.height(4.dp))
+            Text(state.note, color = AuthColors.muted, fontSize = 12.sp)
+        }
+        if (state.message.isNotBlank()) {
+            Spacer(Modifier.height(4.dp))
+            Text(state.message, color = AuthColors.danger, fontSize = 12.sp)
+        }
+        if (state.action != "none") {
+            Spacer(Modifier.height(12.dp))
+            AuthPrimary(if (state.busy) "下载中…" else "立即更新", enabled = !state.busy) {
+                vm.beginUpdate()
+                val done = { result: String -> vm.finish(if (result.startsWith("ERR:")) result.removePrefix("ERR:") else "") }
+                when (state.action) {
+                    "download" -> nav.native().installAppUpdate(state.downloadUrl, done)
+                    "store" -> nav.native().openAppUpdate(done)
+                    else -> done(nav.native().openExternal(state.downloadUrl))
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Source form of ProfileMembershipDialogContent (decompiled; it stays out): the loading and failure
+ * branches first, then either separate team and personal blocks or the member rows, then the action
+ * button. The button depends only on [loaded] and the action label, not on [status].
+ */
+@Composable
+internal fun ProfileMembershipDialog(
+    status: ProfileSubscriptionStatus,
+    loaded: Boolean,
+    error: String?,
+    onRetry: () -> Unit,
+    display: MembershipDisplay,
+    onOpenRenewChoice: () -> Unit,
+    onOpenUpgrade: (Boolean) -> Unit,
+) {
+    if (status == ProfileSubscriptionStatus.Loading) {
+        Text(
+            "会员信息加载中…",
+            Modifier.fillMaxWidth().padding(vertical = 20.dp),
+            color = AuthColors.secondary,
+            fontSize = 14.sp,
+            textAlign = TextAlign.Center,
+        )
+    } else if (!loaded) {
+        Text(error ?: "会员信息加载失败，请检查网络后重试", color = AuthColors.secondary, fontSize = 14.sp)
+        Spacer(Modifier.height(16.dp))
+        AuthPrimary("重试") { onRetry() }
+    } else if (display.isDualIdentity) {
+        Row(Modifier.fillMaxWidth().padding(bottom = 12.dp)) {
+            Text("团队席位 · 个人会员", color = AuthColors.brandInk, fontSize = 12.sp)
+        }
+        ProfileMembershipBlock("团队版", display.teamBlockRows, true)
+        Spacer(Modifier.height(12.dp))
+        ProfileMembershipBlock("个人版", display.personalBlockRows)
+    } else {
+        // An empty memberRows renders nothing, with no spacer.
+        display.memberRows.forEachIndexed { index, item ->
+            if (index > 0) Spacer(Modifier.height(8.dp))
+            ProfileInfoRow(item.label, item.value)
+        }
+    }
+    val actionLabel = display.actionLabel
+    if (loaded && actionLabel != null) {
+        Spacer(Modifier.height(18.dp))
+        AuthPrimary(actionLabel) {
+            // The renew choice takes precedence; otherwise only the TeamUpgrade target opens the team tab.
+            if (display.actionOpensChoice) onOpenRenewChoice()
+            else onOpenUpgrade(display.actionTarget === MembershipActionTarget.TeamUpgrade)
+        }
+    }
+}
+
+/**
+ * Source form of ProfileBenefitsDialogContent (decompiled; it stays out): loading, failed load, the
+ * member benefit list (every member sees the same list), then the non-member quota rows.
+ */
+@Composable
+internal fun ProfileBenefitsDialog(
+    status: ProfileSubscriptionStatus,
+    loaded: Boolean,
+    error: String?,
+    onRetry: () -> Unit,
+    display: MembershipDisplay,
+) {
+    if (status == ProfileSubscriptionStatus.Loading) {
+        Text(
+            "会员信息加载中…",
+            Modifier.fillMaxWidth().padding(vertical = 20.dp),
+            color = AuthColors.secondary,
+            fontSize = 14.sp,
+            textAlign = TextAlign.Center,
+        )
+    } else if (!loaded) {
+        Text(error ?: "会员信息加载失败，请检查网络后重试", color = AuthColors.secondary, fontSize = 14.sp)
+        Spacer(Modifier.height(16.dp))
+        AuthPrimary("重试") { onRetry() }
+    } else if (display.isPremium) {
+        if (display.isTeamSeat) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                ShellGlyphImage(ShellGlyph.Star, AuthColors.brandInk, Modifier.size(18.dp))
+                Spacer(Modifier.width(8.dp))
+                Text("团队会员席位 · 随团队订阅有效", color = AuthColors.brandInk, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+            }
+            Spacer(Modifier.height(12.dp))
+        }
+        listOf(
+            "AI 聊天、生成文档无限制",
+            "项目数量无限制",
+            "施工日志无限制（可补写历史）",
+            "工程相机云端同步",
+            "施工日志 PDF 下载",
+            "优先客服支持",
+        ).forEach { item ->
+            Row(Modifier.padding(vertical = 5.dp), verticalAlignment = Alignment.CenterVertically) {
+                ShellGlyphImage(ShellGlyph.Check, Color(0xFF2E7D32), Modifier.size(17.dp))
+                Spacer(Modifier.width(8.dp))
+                Text(item, color = AuthColors.secondary, fontSize = 14.sp)
+            }
+        }
+    } else {
+        listOf(
+            "AI 聊天对话" to "30 次/月",
+            "AI 生成文件" to "不限次",
+            "施工日志" to "15 条",
+            "日志 PDF 下载" to "不可用",
+            "项目上限" to "3 个",
+            "工程相机" to "仅本地保存",
+            "补写历史日志" to "不可用",
+        ).forEachIndexed { index, (label, value) ->
+            if (index > 0) Spacer(Modifier.height(8.dp))
+            ProfileInfoRow(label, value)
+        }
+    }
+}
+
+/** One membership (team or personal) of a holder of both: its title over its rows. */
+@Composable
+internal fun ProfileMembershipBlock(title: String, rows: List<MembershipRow>, team: Boolean = false) {
+    Column(
+        Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp))
+            .background(if (team) AuthColors.brand.copy(alpha = 0.08f) else AuthColors.surface2).padding(12.dp)
+    ) {
+        Text(title, color = if (team) AuthColors.brandInk else AuthColors.ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+        rows.forEach { row ->
+            Spacer(Modifier.height(8.dp))
+            ProfileInfoRow(row.label, row.value)
+        }
+    }
+}
+
+/** A label on the left, its value on the right. */
+@Composable
+internal fun ProfileInfoRow(label: String, value: String) {
+    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Text(label, Modifier.weight(1f), color = AuthColors.secondary, fontSize = 14.sp)
+        Text(value, color = AuthColors.ink, fontSize = 14.sp, fontWeight = FontWeight.Medium)
+    }
+}
+
+/**
+ * What the membership and benefits dialogs show of [sub]: a team seat (teamSeat), a personal
+ * membership (active, from a source other than a team), or both; the rows name the state and the
+ * end date ("会员状态", "到期时间"); the action renews or upgrades, and for a holder of both opens
+ * the renew choice.
+ */
+internal fun membershipDisplay(sub: SubscriptionInfo?): MembershipDisplay {
+    val seat = sub?.teamSeat
+    val active = sub?.isActive == true
+    val isTeamSeat = seat != null
+    val isPersonalPremium = active && !sub?.membershipSource.orEmpty().startsWith("team")
+    val isDualIdentity = isTeamSeat && isPersonalPremium
+    val isPoolOwner = sub?.isPoolOwner == true
+    val memberLabel = sub?.tierLabel.orEmpty()
+    val seatExpiry = seat?.expiresAt.orEmpty().take(10)
+    val personalExpiry = sub?.expireAt.orEmpty().take(10)
+    fun rows(expiry: String) = listOfNotNull(
+        MembershipRow("会员状态", memberLabel),
+        expiry.takeIf { it.isNotBlank() }?.let { MembershipRow("到期时间", it) },
+    )
+    val actionLabel = when {
+        isDualIdentity -> "续费会员"
+        isPoolOwner -> "续费团队席位池"
+        isTeamSeat -> null
+        isPersonalPremium -> "续费个人高级会员"
+        else -> "升级会员"
+    }
+    return MembershipDisplay(
+        tier = sub?.tier.orEmpty(),
+        isTeamSeat = isTeamSeat,
+        isOwnerSeat = seat?.isOwnerSeat == true,
+        isTrial = sub?.isTrialActive == true,
+        isPersonalPremium = isPersonalPremium,
+        isPremium = active,
+        isDualIdentity = isDualIdentity,
+        isPoolOwner = isPoolOwner,
+        hasTeamIdentity = isTeamSeat || isPoolOwner,
+        memberLabel = memberLabel,
+        seatExpiry = seatExpiry,
+        seatSourceLabel = "",
+        teamBlockRows = rows(seatExpiry),
+        personalBlockRows = rows(personalExpiry),
+        memberRows = rows(if (isTeamSeat) seatExpiry else personalExpiry),
+        actionLabel = actionLabel,
+        actionOpensChoice = isDualIdentity,
+        actionTarget = if (!isDualIdentity && isPoolOwner) MembershipActionTarget.TeamUpgrade else MembershipActionTarget.Upgrade,
+        barPct = 0,
+        cardSubtitle = "",
     )
 }

@@ -26,7 +26,7 @@ import com.elvaria.jalderel.ui.AuthColors
  * false. Items are emitted without a container, so the caller's layout arranges them.
  */
 @Composable
-private fun ProfileRenewChoiceContent(
+internal fun ProfileRenewChoiceContent(
   nav: ZhujNav,
   showRenewChoice: MutableState<Boolean>,
 ) {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.layout.Arrangement
-import com.tencent.kuikly.compose.foundation.layout.Column
+import com.tencent.kuikly.compose.foundation.layout.Row
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
@@ -23,10 +23,11 @@ internal class TeamCycleItems(
 ) {
     @Composable
     fun LazyItemScope.Content() {
-        Column(
+        // A row, as the personal cycle chooser: each option takes an equal share of the width.
+        Row(
             modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(8)).background(AuthColors.surface2).padding(4.dp),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.CenterHorizontally,
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             // effectiveTeamCycle is non-null, so an option can show as selected while teamCycle is
             // still null. If it matches no listed cycle, nothing is highlighted. Taps have no

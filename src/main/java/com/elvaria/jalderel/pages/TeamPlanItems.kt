@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.layout.Arrangement
-import com.tencent.kuikly.compose.foundation.layout.Column
+import com.tencent.kuikly.compose.foundation.layout.Row
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
@@ -24,14 +24,15 @@ internal class TeamPlanItems(
     private val selectedTeamPlan: TeamPlanInfo,
     private val poolsLoaded: MutableState<Boolean>,
     private val teamPoolsError: MutableState<String?>,
-    private val teamTier: MutableState<String?>,
+    private val teamTier: MutableState<String>,
 ) {
     @Composable
     fun LazyItemScope.Content() {
-        Column(
+        // A row, as the cycle chooser: each plan takes an equal share of the width.
+        Row(
             modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(8)).background(AuthColors.surface2).padding(4.dp),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.CenterHorizontally,
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             visibleTeamPlans.forEach { plan ->
                 val isCurrent = activePool?.seats == plan.seats

@@ -33,7 +33,7 @@ class BindPhoneTest {
     fun open() {
         host = AccountPageHost(compose)
         runBlocking { ZhujJalderelServices.auth().loginWechat("wx-code-1") }
-        host.show { ZhujBindPhoneForm() }
+        host.open("zhuj_bind_phone")
     }
 
     @After
@@ -53,7 +53,7 @@ class BindPhoneTest {
         fields[2].performTextInput(host.server.smsCode("13600005555")!!)
         compose.onNodeWithText("绑定").tap()
         compose.awaitWithClock { host.routes.isNotEmpty() }
-        assertEquals(listOf("zhuj_app", "close"), host.routes)
+        assertEquals(listOf("zhuj_app", "closed"), host.routes)
         assertTrue(!PhoneBindGate.requiresBind())
     }
 

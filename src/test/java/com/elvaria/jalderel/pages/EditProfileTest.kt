@@ -35,7 +35,7 @@ class EditProfileTest {
             ZhujJalderelServices.auth().sendSmsCode("13700007777", "login")
             ZhujJalderelServices.auth().smsLogin("13700007777", host.server.smsCode("13700007777")!!)
         }
-        host.show { ZhujEditProfile() }
+        host.open("zhuj_edit_profile")
         waitForText("wangwu")
     }
 

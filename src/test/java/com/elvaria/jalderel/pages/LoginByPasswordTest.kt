@@ -29,7 +29,7 @@ class LoginByPasswordTest {
     fun open() {
         host = AccountPageHost(compose)
         host.server.createUser("13900003333", password = "pw123456", username = "zhangsan")
-        host.show { ZhujLoginForm(false, {}, "", 1) }
+        host.open("zhuj_login")
         compose.onNodeWithText("同意并继续").tap()
     }
 
@@ -65,7 +65,7 @@ class LoginByPasswordTest {
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(host.server.smsCode("13900003333")!!)
         compose.onNodeWithText("验证并登录").tap()
         compose.awaitWithClock { host.routes.isNotEmpty() }
-        assertEquals(listOf("zhuj_app", "close"), host.routes)
+        assertEquals(listOf("zhuj_app", "closed"), host.routes)
         assertTrue(ZhujJalderelServices.loggedIn())
     }
 

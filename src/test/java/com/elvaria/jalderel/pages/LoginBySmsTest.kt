@@ -28,7 +28,7 @@ class LoginBySmsTest {
     @Before
     fun open() {
         host = AccountPageHost(compose)
-        host.show { ZhujLoginForm(false, {}, "", 1) }
+        host.open("zhuj_login")
     }
 
     @After
@@ -50,7 +50,7 @@ class LoginBySmsTest {
         // Not yet agreed to the terms: the form asks first and then logs in.
         compose.onNodeWithText("同意并继续").tap()
         compose.awaitWithClock { host.routes.isNotEmpty() }
-        assertEquals(listOf("zhuj_app", "close"), host.routes)
+        assertEquals(listOf("zhuj_app", "closed"), host.routes)
         assertTrue(ZhujJalderelServices.loggedIn())
     }
 

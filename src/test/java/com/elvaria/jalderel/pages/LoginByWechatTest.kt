@@ -25,7 +25,7 @@ class LoginByWechatTest {
     @Before
     fun open() {
         host = AccountPageHost(compose) { WechatHost("wx-code-5") }
-        host.show { ZhujLoginForm(false, {}, "", 1) }
+        host.open("zhuj_login")
     }
 
     @After

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -20,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Jobs 9 and 10: the shell's "mine" tab logs out, binds an invite code, and offers the theme. */
+/** Jobs 9 and 10: the shell's "mine" tab logs out, binds an invite code, offers the theme and opens the membership dialog. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class ProfileBodyTest {
@@ -33,7 +34,7 @@ class ProfileBodyTest {
         host = AccountPageHost(compose)
         runBlocking { ZhujJalderelServices.auth().loginWechat("wx-code-9") }
         ZhujJalderelServices.markLoggedIn()
-        host.show { ZhujProfileBody(appearTick = 1) }
+        host.open("zhuj_profile")
     }
 
     @After
@@ -64,12 +65,26 @@ class ProfileBodyTest {
     @Test
     fun deleteWithoutAWayToVerifyOffersBindingAPhone() {
         waitForText("注销账号")
-        compose.onNodeWithText("注销账号").tap()
+        compose.onNodeWithText("注销账号").performScrollTo().tap()
         waitForText(DELETE_VERIFY_UNAVAILABLE_TEXT)
         compose.onNodeWithText(DELETE_CONFIRM_WORD).tap()
         assertTrue(ZhujJalderelServices.loggedIn())
         compose.onNodeWithText("去绑定手机号").tap()
-        compose.awaitWithClock { "zhuj_bind_phone" in host.routes }
+        compose.awaitWithClock { host.routes.any { it.startsWith("zhuj_bind_phone") } }
+    }
+
+    @Test
+    fun aMembersCardOpensTheMembershipDialogWhoseRenewalLeadsToTheMembershipPage() {
+        // A paid member with a phone (an account without one is sent to bind it first).
+        signIn(host.server, "13800005678")
+        host.server.markPaid("13800005678")
+        host.open("zhuj_profile")
+        waitForText("高级会员")
+        compose.onAllNodesWithText("高级会员")[0].tap()
+        waitForText("到期时间")
+        compose.onNodeWithText("续费个人高级会员").tap()
+        compose.awaitWithClock { host.routes.any { it.startsWith("zhuj_upgrade") } }
+        compose.awaitWithClock { compose.onAllNodesWithText("到期时间").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

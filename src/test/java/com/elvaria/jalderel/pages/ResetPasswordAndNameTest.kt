@@ -43,7 +43,7 @@ class ResetPasswordAndNameTest {
 
     @Test
     fun smsCodeResetsThePassword() {
-        host.show { ZhujForgotPasswordForm() }
+        host.open("zhuj_forgot_password")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("13700004444")
         compose.onNodeWithText("发送验证码").tap()
         waitForText("60s后可重发")
@@ -60,7 +60,7 @@ class ResetPasswordAndNameTest {
 
     @Test
     fun mismatchedPasswordsAreRefusedOnThePage() {
-        host.show { ZhujForgotPasswordForm() }
+        host.open("zhuj_forgot_password")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("13700004444")
         compose.onNodeWithText("发送验证码").tap()
         waitForText("60s后可重发")
@@ -78,17 +78,17 @@ class ResetPasswordAndNameTest {
             ZhujJalderelServices.auth().sendSmsCode("13700004444", "login")
             ZhujJalderelServices.auth().smsLogin("13700004444", host.server.smsCode("13700004444")!!)
         }
-        host.show { ZhujSetNameForm() }
+        host.open("zhuj_set_name")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("李工")
         compose.onNodeWithText("进入应用").tap()
         compose.awaitWithClock { host.routes.isNotEmpty() }
-        assertEquals(listOf("zhuj_profile", "close"), host.routes)
+        assertEquals(listOf("zhuj_profile", "closed"), host.routes)
         val me = runBlocking { ZhujJalderelServices.api!!.loadUser() }
         assertEquals("李工", me.data!!.displayName)
     }
 
     private fun registerWith(phone: String) {
-        host.show { ZhujRegisterForm() }
+        host.open("zhuj_register")
         waitForText("隐私保护提示")
         compose.onNodeWithText("同意并继续").tap()
         val fields = compose.onAllNodes(hasSetTextAction())
@@ -106,7 +106,7 @@ class ResetPasswordAndNameTest {
     fun registerCreatesTheAccountAndOpensTheApp() {
         registerWith("13700005555")
         compose.awaitWithClock { host.routes.isNotEmpty() }
-        assertEquals(listOf("zhuj_app", "close"), host.routes)
+        assertEquals(listOf("zhuj_app", "closed"), host.routes)
         assertEquals("13700005555", runBlocking { ZhujJalderelServices.api!!.loadUser() }.data!!.phone)
     }
 

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 45: the membership page lists the plans, and a payment on the stand-in stays unpaid. */
+/** Job 45: the membership page lists the personal and team plans, and a payment on the stand-in stays unpaid. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class UpgradeTest {
@@ -28,7 +28,7 @@ class UpgradeTest {
     fun open() {
         host = AccountPageHost(compose)
         runBlocking { ZhujJalderelServices.auth().loginWechat("wx-code-45") }
-        host.show { ZhujUpgrade() }
+        host.open("zhuj_upgrade")
     }
 
     @After
@@ -53,6 +53,20 @@ class UpgradeTest {
         waitForText("立即升级")
         compose.onNodeWithText("立即升级").tap()
         compose.onNodeWithText("微信支付").tap()
+        waitForText("当前环境无法完成支付")
+    }
+
+    @Test
+    fun theTeamTabListsThePlansAndATeamOrderAnswersUnpaid() {
+        waitForText("立即升级")
+        compose.onNodeWithText("团队版").tap()
+        waitForText("10人团队")
+        compose.onNodeWithText("10人团队").tap()
+        waitForText("团队版 10 人")
+        compose.onNodeWithText("季付").tap()
+        compose.onNodeWithText("立即升级").tap()
+        compose.onNodeWithText("微信支付").tap()
+        // The stand-in takes the team order's body (tier, cycle, method) and answers unpaid.
         waitForText("当前环境无法完成支付")
     }
 }
