@@ -5,6 +5,8 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -13,12 +15,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import api.ApiResult
 import app.api.SubscriptionApi
-import app.subscription.ApiRequestBuilder
-import app.subscription.PaySubscriptionBody
-import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.request.setBody
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
 import app.model.OrderHistory
 import app.model.PayResponse
 import app.model.PromoTrialClaimResponse
@@ -27,15 +23,14 @@ import app.model.SubscriptionInfo
 import app.model.TeamPlanInfo
 import app.model.TeamSeatPool
 import app.model.WechatPayResponse
+import app.subscription.ApiRequestBuilder
+import app.subscription.PaySubscriptionBody
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.createPayOrder
+import com.elvaria.jalderel.data.subscription
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
-import com.elvaria.jalderel.data.subscription
-import com.tencent.kuikly.compose.foundation.layout.Arrangement
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthError
 import com.elvaria.jalderel.ui.AuthInfo
@@ -48,6 +43,7 @@ import com.elvaria.jalderel.ui.zhujClickable
 import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.border
 import com.tencent.kuikly.compose.foundation.clickable
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
 import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.layout.Column
 import com.tencent.kuikly.compose.foundation.layout.Row
@@ -70,8 +66,12 @@ import com.tencent.kuikly.compose.ui.text.style.TextAlign
 import com.tencent.kuikly.compose.ui.unit.Dp
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
-import kotlinx.coroutines.CancellableContinuation
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.setBody
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Membership page: the trial and promo cards, the premium card with its cycles and button, and the
