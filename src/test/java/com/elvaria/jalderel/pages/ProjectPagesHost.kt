@@ -60,9 +60,13 @@ fun signIn(server: StandInServer, phone: String) {
     ZhujJalderelServices.install(ClientHolder.getClient(tokenManager))
 }
 
-/** Opens the page [name] with [params] through the render delegator;
+/** Opens the page [name] with [params] through the render delegator, [nativeHost] answering the native calls;
  * returns the pages opened ("name?key=value") and closed ("closed"). */
-fun AndroidComposeTestRule<*, ComponentActivity>.openRoute(name: String, vararg params: Pair<String, Any>): MutableList<String> {
+fun AndroidComposeTestRule<*, ComponentActivity>.openRoute(
+    name: String,
+    vararg params: Pair<String, Any>,
+    nativeHost: () -> com.tencent.kuikly.core.render.android.export.KuiklyRenderBaseModule = { NoWechatHost() },
+): MutableList<String> {
     val routes = ArrayList<String>()
     KuiklyRenderAdapterManager.krRouterAdapter = object : IKRRouterAdapter {
         override fun openPage(context: Context, pageName: String, pageData: org.json.JSONObject) {
@@ -78,7 +82,7 @@ fun AndroidComposeTestRule<*, ComponentActivity>.openRoute(name: String, vararg 
         activity.setContentView(R.layout.activity_jalderel)
         val delegator = KuiklyRenderViewBaseDelegator(object : KuiklyRenderViewBaseDelegatorDelegate {
             override fun registerExternalModule(jalderelRenderExport: IKuiklyRenderExport) {
-                jalderelRenderExport.moduleExport("ZhujNativeModule") { NoWechatHost() }
+                jalderelRenderExport.moduleExport("ZhujNativeModule") { nativeHost() }
             }
         })
         delegator.onAttach(activity.findViewById<ViewGroup>(R.id.hr_container)!!, "", name, mapOf(*params))
