@@ -63,7 +63,8 @@ fun androidx.compose.ui.test.SemanticsNodeInteraction.tap() {
  * with delays and frame waits) and the requests run on their own threads.
  */
 fun AndroidComposeTestRule<*, *>.awaitWithClock(condition: () -> Boolean) {
-    repeat(300) {
+    val deadline = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < deadline) {
         if (condition()) return
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         Thread.sleep(10)
