@@ -48,6 +48,16 @@ import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.foundation.layout.size
 import com.tencent.kuikly.compose.foundation.shape.CircleShape
+import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
+import com.tencent.kuikly.compose.foundation.lazy.LazyColumn
+import com.tencent.kuikly.compose.foundation.lazy.LazyRow
+import com.elvaria.jalderel.data.auth
+import com.elvaria.jalderel.ui.AuthField
+import com.elvaria.jalderel.ui.AuthScrim
+import app.model.Member
+import app.model.Project
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
@@ -233,21 +243,54 @@ private fun CloudGrid(
 fun ZhujPhotos(projectId: String, explicit: Boolean) {
     val nav = rememberZhujNav()
     val reload = remember { mutableIntStateOf(0) }
-    val photos = remember { mutableStateOf<List<CloudLibraryPhoto>?>(null) }
+    val loading = remember { mutableStateOf(true) }
+    val photos = remember { mutableStateOf<List<CloudLibraryPhoto>>(emptyList()) }
     val selectMode = remember { mutableStateOf(false) }
     val selectedIds = remember { mutableStateOf<Set<String>>(emptySet()) }
     val viewer = remember { CloudViewerState(nav, "", onChanged = { reload.intValue += 1 }) }
     val scope = rememberCoroutineScope()
+    // The filters: the project (blank in the gallery lists its projects first), the uploader, the date range.
+    val selected = remember { mutableStateOf(projectId) }
+    val keyword = remember { mutableStateOf("") }
+    val meId = remember { mutableStateOf("") }
+    val projects = remember { mutableStateOf<List<Project>>(emptyList()) }
+    val members = remember { mutableStateOf<List<Member>>(emptyList()) }
+    val uploaderId = remember { mutableStateOf<String?>(null) }
+    val showPeople = remember { mutableStateOf(false) }
+    val dateFilter = remember { mutableStateOf("all") }
+    val customStart = remember { mutableStateOf("") }
+    val customEnd = remember { mutableStateOf("") }
+    val draftStart = remember { mutableStateOf("") }
+    val draftEnd = remember { mutableStateOf("") }
+    val showCustom = remember { mutableStateOf(false) }
     LaunchedEffect(reload.intValue) {
         val (list, error) = loadCloudPhotos(projectId, trash = false)
         if (list != null) photos.value = list
+        loading.value = false
         if (error != null) viewer.toast.value = error
     }
+    LaunchedEffect(Unit) {
+        meId.value = zhujCall { ZhujJalderelServices.auth().loadUser() }.first?.id.orEmpty()
+        if (projectId.isBlank()) projects.value = zhujCall { loadProjects() }.first.orEmpty()
+    }
+    LaunchedEffect(selected.value) {
+        members.value = if (selected.value.isBlank()) emptyList() else zhujCall { getMembersAction(selected.value) }.first.orEmpty()
+    }
+    val library = projectId.isBlank() && selected.value.isBlank()
     Column(Modifier.fillMaxSize().background(AuthColors.page)) {
         Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            ShellBackButton { nav.close() }
+            ShellBackButton {
+                // In the gallery, back from a project returns to its project list.
+                if (projectId.isBlank() && selected.value.isNotBlank()) {
+                    selected.value = ""
+                    uploaderId.value = null
+                    showPeople.value = false
+                } else {
+                    nav.close()
+                }
+            }
             Box(Modifier.weight(1f))
-            if (selectMode.value) {
+            if (!library && selectMode.value) {
                 CloudIcon(ShellGlyph.Trash, "删除", AuthColors.danger) {
                     val ids = selectedIds.value.toList()
                     if (ids.isEmpty()) return@CloudIcon
@@ -263,17 +306,55 @@ fun ZhujPhotos(projectId: String, explicit: Boolean) {
                     }
                 }
             }
-            CloudIcon(ShellGlyph.Check, "多选", if (selectMode.value) AuthColors.brand else AuthColors.ink) {
-                selectMode.value = !selectMode.value
-                selectedIds.value = emptySet()
+            if (!library) {
+                CloudIcon(ShellGlyph.Check, "多选", if (selectMode.value) AuthColors.brand else AuthColors.ink) {
+                    selectMode.value = !selectMode.value
+                    selectedIds.value = emptySet()
+                }
+                CloudIcon(ShellGlyph.Person, "成员", if (showPeople.value || uploaderId.value != null) AuthColors.brand else AuthColors.ink) {
+                    showPeople.value = !showPeople.value
+                }
             }
             CloudIcon(ShellGlyph.Trash, "回收站", AuthColors.ink) { nav.open("zhuj_cloud_trash", "projectId" to projectId) }
         }
-        val list = photos.value
-        if (list == null) {
-            Text("加载中…", Modifier.fillMaxWidth().padding(48.dp), color = AuthColors.brandInk, fontSize = 14.sp)
-        } else {
-            CloudGrid(list, selectMode, selectedIds) { id -> viewer.show(list, id) }
+        if (!library) {
+            val dateItem = cloudLibraryDateItem(cloudDateOptions, dateFilter, customStart, draftStart, customEnd, draftEnd, showCustom, selectMode, selectedIds)
+            LazyRow(Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
+                items(cloudDateOptions.size) { index -> dateItem(this, index) }
+            }
+        }
+        when {
+            loading.value -> Text("加载中…", Modifier.fillMaxWidth().padding(48.dp), color = AuthColors.brandInk, fontSize = 14.sp)
+            library -> LazyColumn(Modifier.fillMaxSize()) {
+                val row = CloudLibraryItemContent(projects.value, nav, photos, selected, keyword, selectMode, selectedIds, meId)
+                items(projects.value.size) { index -> row(this, index) }
+            }
+            showPeople.value -> LazyColumn(Modifier.fillMaxSize()) {
+                // The first row clears the uploader filter (the rule of CloudPeopleHeaderItem.onAllPhotosClick).
+                item {
+                    CloudPeopleRow("\u5168\u90e8\u7167\u7247", uploaderId.value.isNullOrBlank()) {
+                        uploaderId.value = null
+                        showPeople.value = false
+                        selectMode.value = false
+                        selectedIds.value = emptySet()
+                    }
+                }
+                val person = cloudPeopleItem(members.value, uploaderId, showPeople, selectMode, selectedIds)
+                items(members.value.size) { index -> person(this, index) }
+            }
+            else -> {
+                val list = photos.value.filter {
+                    (selected.value.isBlank() || it.projectId == selected.value) &&
+                        (uploaderId.value.isNullOrBlank() || it.ownerId == uploaderId.value) &&
+                        it.inCloudDays(dateFilter.value, customStart.value, customEnd.value)
+                }
+                CloudGrid(list, selectMode, selectedIds) { id -> viewer.show(list, id) }
+            }
+        }
+    }
+    if (showCustom.value) {
+        AuthScrim {
+            CloudLibraryDateDialogContent(draftStart, draftEnd, showCustom, viewer.toast, customStart, customEnd, dateFilter, selectMode, selectedIds)()
         }
     }
     CloudViewer(
@@ -292,23 +373,149 @@ fun ZhujPhotos(projectId: String, explicit: Boolean) {
 fun ZhujCloudTrash(projectId: String, explicit: Boolean) {
     val nav = rememberZhujNav()
     val reload = remember { mutableIntStateOf(0) }
-    val photos = remember { mutableStateOf<List<CloudLibraryPhoto>?>(null) }
+    val loading = remember { mutableStateOf(true) }
+    val photos = remember { mutableStateOf<List<CloudLibraryPhoto>>(emptyList()) }
     val viewer = remember { CloudViewerState(nav, "", onChanged = { reload.intValue += 1 }) }
+    // Opened for all projects, the bin can be narrowed to one through its project picker.
+    val projectKey = remember { mutableStateOf(projectId) }
+    val picking = remember { mutableStateOf(false) }
+    val projects = remember { mutableStateOf<List<Project>>(emptyList()) }
     LaunchedEffect(reload.intValue) {
         val (list, error) = loadCloudPhotos(projectId, trash = true)
         if (list != null) photos.value = list
+        loading.value = false
         if (error != null) viewer.toast.value = error
+    }
+    LaunchedEffect(Unit) {
+        if (projectId.isBlank()) projects.value = zhujCall { loadProjects() }.first.orEmpty()
     }
     Column(Modifier.fillMaxSize().background(AuthColors.page)) {
         Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             ShellBackButton { nav.close() }
+            Box(Modifier.weight(1f))
+            if (projectId.isBlank()) {
+                CloudIcon(ShellGlyph.Folder, "项目", if (picking.value) AuthColors.brand else AuthColors.ink) { picking.value = !picking.value }
+            }
         }
-        val list = photos.value
+        val list = photos.value.filter { projectKey.value.isBlank() || it.projectId == projectKey.value }
         when {
-            list == null -> Text("加载中…", Modifier.fillMaxWidth().padding(48.dp), color = AuthColors.brandInk, fontSize = 14.sp)
+            picking.value -> LazyColumn(Modifier.fillMaxSize()) {
+                val row = CloudTrashProjectItem(projects.value, photos, projectKey, picking)
+                items(projects.value.size) { index -> row(this, index) }
+            }
+            loading.value -> Text("加载中…", Modifier.fillMaxWidth().padding(48.dp), color = AuthColors.brandInk, fontSize = 14.sp)
             list.isEmpty() -> Text("回收站是空的", Modifier.fillMaxWidth().padding(48.dp), color = AuthColors.secondary, fontSize = 14.sp)
             else -> CloudGrid(list, remember { mutableStateOf(false) }, remember { mutableStateOf(emptySet()) }) { id -> viewer.show(list, id) }
         }
     }
     CloudViewer(viewer, listOf(Triple(ShellGlyph.Refresh, "还原", "restore"), Triple(ShellGlyph.Trash, "彻底删除", "purge")))
+}
+
+// ---- the album's filters: project, uploader and date ----
+
+/** The date chips of the album: every photo, or the custom range the dialog sets. */
+private val cloudDateOptions = listOf("all" to "\u5168\u90e8\u7167\u7247", "custom" to "自定义日期")
+
+/** A day typed as 2026-01-01 (month and day may be one digit), as yyyy-MM-dd; null when it is no date. */
+internal fun cloudParseDay(text: String): String? {
+    val m = Regex("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matchEntire(text.trim()) ?: return null
+    val format = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).apply { isLenient = false }
+    return runCatching { format.format(format.parse(m.value)!!) }.getOrNull()
+}
+
+/** The photo's day, yyyy-MM-dd: the server stamps it in milliseconds or as an ISO time. */
+private fun cloudPhotoDay(timestamp: String): String =
+    timestamp.toLongOrNull()?.let { java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(java.util.Date(it)) } ?: timestamp.take(10)
+
+/** Whether the photo falls in the date filter; the custom range counts both its days. */
+private fun CloudLibraryPhoto.inCloudDays(filter: String, start: String, end: String): Boolean {
+    if (filter != "custom") return true
+    val from = cloudParseDay(start) ?: return true
+    val to = cloudParseDay(end) ?: return true
+    return cloudPhotoDay(timestamp) in from..to
+}
+
+/** Opens a project of the library: the grid shows its photos, a new project starts without keyword or selection. */
+internal fun selectProject(
+    project: Project,
+    selected: MutableState<String>,
+    keyword: MutableState<String>,
+    selectMode: MutableState<Boolean>,
+    selectedIds: MutableState<Set<String>>,
+    nav: ZhujNav,
+    meId: MutableState<String>,
+) {
+    selected.value = project.id
+    keyword.value = ""
+    selectMode.value = false
+    selectedIds.value = emptySet()
+    writeLastProjectId(nav.prefs(), meId.value, project.id)
+}
+
+/** The recycle bin's project picker: shows the project's photos and closes the picker. */
+internal class CloudTrashRowClick(
+    private val project: Project,
+    private val projectKey: MutableState<String>,
+    private val picking: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        projectKey.value = project.id
+        picking.value = false
+    }
+}
+
+/** A project row: its name, its photo count and, when [trailing] names one, the cover photo at its end. */
+@Composable
+internal fun CloudProjectRow(text: String, count: Int, trailing: String, onClick: () -> Unit) {
+    Row(
+        Modifier.fillMaxWidth().zhujClickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(text, Modifier.weight(1f), color = AuthColors.ink, fontSize = 15.sp)
+        Text("$count", Modifier.padding(horizontal = 8.dp), color = AuthColors.secondary, fontSize = 13.sp)
+        if (trailing.isNotBlank()) CloudCover(trailing, Modifier.size(44.dp))
+    }
+}
+
+@Composable
+private fun CloudCover(url: String, modifier: Modifier) {
+    val bitmap by produceState<android.graphics.Bitmap?>(null, url) {
+        value = withContext(Dispatchers.IO) { runCatching { java.net.URL(url).readBytes() }.getOrNull() }
+            ?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+    }
+    Box(modifier.background(AuthColors.strokeStrong, RoundedCornerShape(6.dp))) {
+        bitmap?.let { Image(it.asImageBitmap(), null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }
+    }
+}
+
+/** An uploader row of the people list; the chosen one is marked. */
+@Composable
+internal fun CloudPeopleRow(name: String, selected: Boolean, onClick: () -> Unit) {
+    Row(
+        Modifier.fillMaxWidth().zhujClickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(name, Modifier.weight(1f), color = if (selected) AuthColors.brand else AuthColors.ink, fontSize = 15.sp)
+        if (selected) ShellGlyphImage(ShellGlyph.Check, AuthColors.brand, Modifier.size(18.dp))
+    }
+}
+
+/** A date chip; the chosen one is filled. */
+@Composable
+internal fun CloudDateChip(label: String, selected: Boolean, onClick: () -> Unit) {
+    Text(
+        label,
+        Modifier.padding(4.dp)
+            .background(if (selected) AuthColors.brand else AuthColors.card, RoundedCornerShape(14.dp))
+            .zhujClickable(onClick = onClick)
+            .padding(horizontal = 12.dp, vertical = 6.dp),
+        color = if (selected) Color.White else AuthColors.ink,
+        fontSize = 13.sp,
+    )
+}
+
+/** A day field of the custom date dialog. */
+@Composable
+internal fun CloudDateField(value: String, placeholder: String, onChange: (String) -> Unit) {
+    AuthField(placeholder, value, onChange)
 }

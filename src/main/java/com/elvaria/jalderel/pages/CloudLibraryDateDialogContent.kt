@@ -1,7 +1,6 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import com.tencent.kuikly.compose.foundation.clickable
 import com.tencent.kuikly.compose.foundation.layout.Arrangement
@@ -29,13 +28,13 @@ class CloudLibraryDateDialogContent(
   private val dateFilter: MutableState<String>,
   private val selectMode: MutableState<Boolean>,
   private val selectedIds: MutableState<Set<String>>
-) : Function2<Composer, Int, Unit> {
+) : @Composable () -> Unit {
   /**
    * Cancel only closes the dialog; drafts stay as typed and the applied custom range is left
    * unchanged.
    */
   @Composable
-  override fun invoke(composer: Composer, changed: Int) {
+  override fun invoke() {
       Text(text = "自定义日期", color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
       Spacer(Modifier.height(12.dp))
       CloudDateField(draftStart.value, "开始，如 2026-01-01", {

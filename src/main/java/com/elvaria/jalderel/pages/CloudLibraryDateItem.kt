@@ -9,18 +9,18 @@ import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 fun cloudLibraryDateItem(
     items: List<Any?>,
     dateFilter: MutableState<String>,
-    customStart: MutableState<String?>,
-    draftStart: MutableState<String?>,
-    customEnd: MutableState<String?>,
-    draftEnd: MutableState<String?>,
+    customStart: MutableState<String>,
+    draftStart: MutableState<String>,
+    customEnd: MutableState<String>,
+    draftEnd: MutableState<String>,
     showCustom: MutableState<Boolean>,
     selectMode: MutableState<Boolean>,
-    selectedIds: MutableState<List<String>>,
+    selectedIds: MutableState<Set<String>>,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val option = items[index] as Pair<String, String>
     CloudDateChip(
         label = option.second,
         selected = dateFilter.value == option.first,
-        onClick = remember(option.first) { cloudDateChipAction(option.first, customStart, draftStart, customEnd, draftEnd, showCustom, dateFilter, selectMode, selectedIds) },
+        onClick = remember(option.first) { DateFilterAction(option.first, customStart, draftStart, customEnd, draftEnd, showCustom, dateFilter, selectMode, selectedIds) },
     )
 }

@@ -1,25 +1,24 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 import com.elvaria.jalderel.nav.ZhujNav
-import model.LinkedProject
+import app.model.Project as LinkedProject
 
 // 云端库列表中的单个作品行：显示照片数量和首张照片作封面。
 class CloudLibraryItemContent(
   private val items: List<LinkedProject>,
   private val nav: ZhujNav,
   private val photos: MutableState<List<CloudLibraryPhoto>>,
-  private val selected: MutableState<Set<String>>,
+  private val selected: MutableState<String>,
   private val keyword: MutableState<String>,
   private val selectMode: MutableState<Boolean>,
   private val selectedIds: MutableState<Set<String>>,
   private val meId: MutableState<String>
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) : @Composable (LazyItemScope, Int) -> Unit {
   @Composable
-  override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
+  override fun invoke(scope: LazyItemScope, index: Int) {
     val project = items[index]
     val id = project.id
     // The whole photo list is scanned once per row for the count and again for the cover.

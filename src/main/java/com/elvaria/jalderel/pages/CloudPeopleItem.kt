@@ -12,7 +12,7 @@ fun cloudPeopleItem(
     uploaderId: MutableState<String?>,
     showPeople: MutableState<Boolean>,
     selectMode: MutableState<Boolean>,
-    selectedIds: MutableState<List<String>>,
+    selectedIds: MutableState<Set<String>>,
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val member = items[index] as Member
     CloudPeopleRow(
@@ -20,6 +20,6 @@ fun cloudPeopleItem(
             ?: member.userName?.takeUnless { it.isBlank() }
             ?: "未知成员",
         selected = uploaderId.value == member.userId,
-        onClick = remember(member) { cloudPeopleAction(member, uploaderId, showPeople, selectMode, selectedIds) },
+        onClick = remember(member) { UploaderSelectAction(member, uploaderId, showPeople, selectMode, selectedIds) },
     )
 }

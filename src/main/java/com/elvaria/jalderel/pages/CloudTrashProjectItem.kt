@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
-import model.LinkedProject
+import app.model.Project as LinkedProject
 
 class CloudTrashProjectItem(
     private val items: List<LinkedProject>,

@@ -9,6 +9,9 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -79,6 +82,45 @@ class ZhujCloudPhotosTest {
             compose.waitFor(hasText("已永久删除"))
         }
         assertEquals(0, photos(trash = false).size + photos(trash = true).size)
+    }
+
+    @Test
+    fun theGalleryOpensAProjectFromItsListAndNarrowsItsPhotosToADateRange() {
+        val api = ZhujJalderelServices.camera()
+        val (five, six) = listOf("五号楼", "六号楼").map { name ->
+            runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to name)) } as Project
+        }
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        for (project in listOf(five, five, six)) runBlocking { api.uploadPhoto("a.jpg", project.id, "{}", "image/jpeg", jpeg) }
+        val cells = photos(trash = false).map(::cloudPhotoOf).associate { it.projectId to (hasContentDescription(it.timestamp.noticeWhen()) and hasClickAction()) }
+        ActivityScenario.launch<JalderelRenderActivity>(page("zhuj_camera_gallery", "")).use {
+            // The gallery starts at its projects, each with its photo count.
+            compose.waitFor(hasText("五号楼"))
+            compose.waitFor(hasText("2"))
+            tapText("五号楼")
+            compose.waitFor(cells.getValue(five.id))
+            assertEquals(0, compose.onAllNodes(cells.getValue(six.id)).fetchSemanticsNodes().size)
+            // A range typed end first is taken the right way round; today's photos fall outside it.
+            tapText("自定义日期")
+            compose.waitFor(hasSetTextAction())
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("2020-01-07")
+            compose.onAllNodes(hasSetTextAction())[1].performTextInput("2020-1-1")
+            tapText("确定")
+            compose.waitUntil(30_000) { compose.onAllNodes(cells.getValue(five.id)).fetchSemanticsNodes().isEmpty() }
+            // A day that is no date is refused and the dialog stays.
+            tapText("自定义日期")
+            compose.waitFor(hasSetTextAction())
+            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("1月7日")
+            tapText("确定")
+            compose.waitFor(hasText("日期写成 2026-01-01"))
+            compose.waitFor(hasText("取消"))
+        }
+    }
+
+    private fun tapText(text: String) {
+        compose.waitFor(hasText(text))
+        Thread.sleep(700)
+        compose.onAllNodes(hasText(text) and hasClickAction())[0].performClick()
     }
 
     private fun photos(trash: Boolean) = runBlocking {

@@ -84,6 +84,13 @@ class ZhujWatermarkCameraTest {
             val queue = context.getSharedPreferences("watermark_prefs", Context.MODE_PRIVATE).getString("jalderel_shot_queue", "")!!
             assertEquals(project.id, parseQueueLine(queue.lines().single())!!.projectId)
             assertEquals(0, (runBlocking { ZhujJalderelServices.camera().getCameraPhotos("") } as JsonArray).size)
+            // Online again, the page's drain loop runs, but the drain is the host-burning platform's
+            // (ZhujNav.burnsWatermarkOnHost): on Android the shot stays queued.
+            online(true)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            compose.waitForIdle()
+            assertEquals(queue, context.getSharedPreferences("watermark_prefs", Context.MODE_PRIVATE).getString("jalderel_shot_queue", ""))
+            assertEquals(0, (runBlocking { ZhujJalderelServices.camera().getCameraPhotos("") } as JsonArray).size)
         }
     }
 
