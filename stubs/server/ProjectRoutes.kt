@@ -292,8 +292,9 @@ internal fun StandInServer.projectRoutes() {
         project(pid) ?: return@on noProject()
         if (!canManage(pid)) return@on fail(403, "无权编辑项目水印", "FORBIDDEN")
         val id = store.id("w")
+        // The client's request leaves isDefault out when it is true, its default.
         val watermark = obj("id" to id, "projectId" to pid, "scope" to "project", "name" to (str("name") ?: "项目水印"),
-            "config" to (json.get("config") ?: JsonObject()), "logoUrl" to str("logoUrl"), "isDefault" to (bool("isDefault") ?: false))
+            "config" to (json.get("config") ?: JsonObject()), "logoUrl" to str("logoUrl"), "isDefault" to (bool("isDefault") ?: true))
         store.table("watermarks")[id] = watermark
         if (watermark.b("isDefault")) makeDefault(watermark)
         ok(watermark)

@@ -333,8 +333,13 @@ class WatermarkPageViewModel(
             if (projectResult != null) {
                 projectCustom = true
                 projectDefaultId = projectResult.id
-                val cfg = projectResult.config
-                projectConfigCache = cfg
+                projectConfigCache = projectResult.config
+            } else {
+                projectConfigCache = null
+                projectLogoPathCache = ""
+            }
+            // The project's config is shown when it has one, otherwise my watermark's.
+            (projectResult?.config ?: mineResult?.config)?.let { cfg ->
                 mode = styleFromProjectWatermarkConfig(cfg)
                 area = cfg.area
                 task = cfg.content
@@ -346,21 +351,6 @@ class WatermarkPageViewModel(
                 normX = cfg.normX.coerceIn(0f, 1f)
                 normY = cfg.normY.coerceIn(0f, 1f)
                 epoch++
-            } else {
-                projectConfigCache = null
-                projectLogoPathCache = ""
-                mineResult?.let {
-                    val cfg = it.config
-                    mode = styleFromProjectWatermarkConfig(cfg)
-                    area = cfg.area
-                    task = cfg.content
-                    user = cfg.person
-                    supervisor = cfg.supervisor
-                    remark = cfg.remark
-                    normX = cfg.normX.coerceIn(0f, 1f)
-                    normY = cfg.normY.coerceIn(0f, 1f)
-                    epoch++
-                }
             }
             // 我的 logo：我的水印带 logo 时拉取真图，写到本地 wm-mine-logo-<id>。
             if (mineResult?.logoUrl.isNullOrBlank()) {

@@ -4,6 +4,12 @@ package com.elvaria.jalderel.pages
 
 import android.graphics.BitmapFactory
 import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.calculateZoom
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
@@ -95,6 +101,18 @@ fun ZhujWatermark(appearTick: Int, projectId: String) {
     LaunchedEffect(ui.selectedId, ui.cardNormEpoch) {
         camera.syncProject("${ui.selectedId}#${ui.cardNormEpoch}", ui.style, ui.cardNormX, ui.cardNormY)
     }
+    // Switching between my and the project's watermark fades the card in again.
+    val modeAlpha = remember { Animatable(1f) }
+    LaunchedEffect(ui.watermarkMode) {
+        modeAlpha.snapTo(0f)
+        WatermarkModeAnimation(modeAlpha)(this)
+    }
+    // Two fingers resize the card; when they lift, WatermarkScaleGesture keeps the new scale in the style.
+    val scalingGate = remember { BooleanArray(1) }
+    val scaling = remember { mutableStateOf(false) }
+    val scaleGesture = remember {
+        WatermarkScaleGesture(scalingGate, { camera.syncScaleToStyle { page.saveStyle(it) } }, {}, scaling)
+    }
     val project = ui.projects.firstOrNull { it.id == ui.selectedId }
     Box(Modifier.fillMaxSize().background(Color.Black)) {
         // 取景区在顶栏与快门栏之间。
@@ -119,12 +137,27 @@ fun ZhujWatermark(appearTick: Int, projectId: String) {
                     .offset { IntOffset((cam.normX * cam.previewW).toInt(), (cam.normY * cam.previewH).toInt()) }
                     .onSizeChanged { camera.onCardSize(it.width, it.height) }
                     .scale(cam.scale)
-                    .alpha(cam.alpha)
+                    .alpha(cam.alpha * modeAlpha.value)
                     .background(if (cam.bgMode == 2) Color.Transparent else Color(0x99000000), RoundedCornerShape(6.dp))
                     .pointerInput(Unit) {
                         detectDragGestures(onDragStart = { camera.prepareGesture() }) { change, drag ->
                             change.consume()
                             camera.dragBy(drag.x, drag.y, camera.currentRotation())
+                        }
+                    }
+                    .pointerInput(Unit) { awaitEachGesture { with(scaleGesture) { invoke() } } }
+                    .pointerInput(Unit) {
+                        awaitEachGesture {
+                            awaitFirstDown(requireUnconsumed = false)
+                            do {
+                                val event = awaitPointerEvent()
+                                if (event.changes.count { it.pressed } >= 2) {
+                                    scalingGate[0] = true
+                                    scaling.value = true
+                                    camera.onScaleLive(camera.state.value.scale * event.calculateZoom())
+                                    event.changes.forEach { it.consume() }
+                                }
+                            } while (event.changes.any { it.pressed })
                         }
                     }
                     .pointerInput(Unit) { WatermarkTapGesture(onReset = { camera.resetHome() }, onOpenStyle = { camera.openStyle() })(this) }
@@ -258,6 +291,13 @@ private fun WatermarkStyleSheet(
                 fontSize = 15.sp,
             )
         }
+        // My watermark or the project's (named as the models name them by default), once the project has one.
+        if (ui.hasProjectWatermark) {
+            Row(Modifier.padding(horizontal = 12.dp)) {
+                CloudDateChip("我的水印", ui.watermarkMode == WatermarkOwnerMode.Mine) { page.selectWatermarkMode(WatermarkOwnerMode.Mine) }
+                CloudDateChip("默认水印", ui.watermarkMode == WatermarkOwnerMode.Project) { page.selectWatermarkMode(WatermarkOwnerMode.Project) }
+            }
+        }
         val field = editing.value
         if (field.isNotBlank()) {
             val (value, onValue) = when (field) {
@@ -357,3 +397,6 @@ internal fun localImagePainter(src: String): Painter {
     val bitmap = remember(src) { BitmapFactory.decodeFile(src.removePrefix("file://"))?.asImageBitmap() }
     return if (bitmap != null) BitmapPainter(bitmap) else ColorPainter(Color.Transparent)
 }
+
+/** The card's fade-in after the owner mode (mine or project) switched; see WatermarkModeAnimation. */
+internal val ModeOwnerSwitchSpec: AnimationSpec<Float> = tween(durationMillis = 200)

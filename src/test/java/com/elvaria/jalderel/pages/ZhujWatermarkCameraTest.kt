@@ -29,6 +29,11 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pinch
+import kotlin.math.abs
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -135,6 +140,50 @@ class ZhujWatermarkCameraTest {
         }
     }
 
+    @Test
+    fun twoFingersResizeTheCardAndTheNewSizeIsKeptForTheProject() {
+        online(true)
+        val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "七号楼")) } as Project
+        val card = hasContentDescription("调整水印")
+        var resized = 0f
+        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent(project.id)).use {
+            compose.waitFor(hasText("七号楼"))
+            val before = compose.onNode(card).fetchSemanticsNode().boundsInRoot.height
+            compose.onNode(card).performTouchInput {
+                pinch(center - Offset(0f, 20f), center - Offset(0f, 160f), center + Offset(0f, 20f), center + Offset(0f, 160f))
+            }
+            compose.waitForIdle()
+            resized = compose.onNode(card).fetchSemanticsNode().boundsInRoot.height
+            assertTrue("$before -> $resized", resized > before * 1.1f)
+        }
+        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent(project.id)).use {
+            compose.waitFor(hasText("七号楼"))
+            val size = resized
+            compose.waitFor(card and androidx.compose.ui.test.SemanticsMatcher("as resized") { abs(it.boundsInRoot.height - size) < 1f })
+        }
+    }
+
+    @Test
+    fun withAProjectWatermarkThePanelSwitchesToMyOwnAndBack() {
+        online(true)
+        val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "八号楼")) } as Project
+        val shown = WatermarkStyle(showArea = true)
+        runBlocking {
+            createDefaultProjectWatermark(project.id, buildProjectWatermarkConfig(shown, "东区", "", "", "", "", 0.04f, 0.06f))
+            savePersonalWatermark(project.id, buildProjectWatermarkConfig(shown, "西区", "", "", "", "", 0.04f, 0.06f))
+        }
+        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent(project.id)).use {
+            // The project's watermark is shown first.
+            compose.waitFor(hasText("东区"))
+            tap(hasContentDescription("调整水印"))
+            compose.mainClock.advanceTimeBy(500)
+            tap(hasText("我的水印"))
+            compose.waitFor(hasText("西区"))
+            tap(hasText("默认水印"))
+            compose.waitFor(hasText("东区"))
+        }
+    }
+
     private fun tap(matcher: androidx.compose.ui.test.SemanticsMatcher) {
         compose.waitFor(matcher)
         Thread.sleep(700)
@@ -159,10 +208,12 @@ class ZhujWatermarkCameraTest {
 }
 
 internal fun ComposeTestRule.waitFor(matcher: androidx.compose.ui.test.SemanticsMatcher) {
-    repeat(600) {
+    val end = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < end) {
         if (onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()) return
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        Thread.sleep(10)
+        // The page's clock keeps pace with the real one, so its timeouts on network calls hold.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
         waitForIdle()
     }
     check(onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()) { "nothing on screen matches ${matcher.description}\n" + onAllNodes(androidx.compose.ui.test.isRoot())[0].printToString() }
