@@ -17,6 +17,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import com.tencent.kuikly.compose.ui.input.pointer.pointerInput
 import kotlinx.coroutines.launch
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
@@ -210,13 +217,35 @@ private fun CloudGrid(
     photos: List<CloudLibraryPhoto>,
     selectMode: MutableState<Boolean>,
     selectedIds: MutableState<Set<String>>,
+    dragSelect: Boolean = false,
     onOpen: (String) -> Unit,
 ) {
-    LazyVerticalGrid(GridCells.Fixed(3), Modifier.fillMaxSize().padding(2.dp)) {
+    // Drag-select (gridDragGesture): a long press starts select mode, and the cells the finger then
+    // passes take the pressed photo's new state (selected, or cleared if it was selected).
+    val cellBounds = remember { mutableStateMapOf<String, Rect>() }
+    val gridCoords = remember { mutableStateOf<LayoutCoordinates?>(null) }
+    val dragAdds = remember { mutableStateOf(true) }
+    val onDragHit = rememberUpdatedState<(String, Boolean) -> Unit> { id, start ->
+        if (start) {
+            selectMode.value = true
+            dragAdds.value = id !in selectedIds.value
+        }
+        selectedIds.value = if (dragAdds.value) selectedIds.value + id else selectedIds.value - id
+    }
+    val endDrag = rememberUpdatedState<() -> Unit> { dragAdds.value = true }
+    LazyVerticalGrid(GridCells.Fixed(3), Modifier.fillMaxSize().padding(2.dp).onGloballyPositioned { gridCoords.value = it }) {
         items(photos, key = { it.id }) { photo ->
             val selected = photo.id in selectedIds.value
             Box(
-                Modifier.padding(2.dp).aspectRatio(1f).zhujClickable {
+                Modifier.padding(2.dp).aspectRatio(1f)
+                    .onGloballyPositioned { cell ->
+                        gridCoords.value?.takeIf { it.isAttached }?.let { cellBounds[photo.id] = it.localBoundingBoxOf(cell) }
+                    }
+                    .then(
+                        if (dragSelect) Modifier.pointerInput(photo.id) { gridDragGesture(onDragHit, photo, endDrag, cellBounds, gridCoords) }
+                        else Modifier,
+                    )
+                    .zhujClickable {
                     // In select mode a tap toggles the photo, otherwise it opens the viewer on the whole list.
                     if (selectMode.value) {
                         selectedIds.value = if (selected) selectedIds.value - photo.id else selectedIds.value + photo.id
@@ -348,7 +377,7 @@ fun ZhujPhotos(projectId: String, explicit: Boolean) {
                         (uploaderId.value.isNullOrBlank() || it.ownerId == uploaderId.value) &&
                         it.inCloudDays(dateFilter.value, customStart.value, customEnd.value)
                 }
-                CloudGrid(list, selectMode, selectedIds) { id -> viewer.show(list, id) }
+                CloudGrid(list, selectMode, selectedIds, dragSelect = true) { id -> viewer.show(list, id) }
             }
         }
     }
@@ -519,3 +548,7 @@ internal fun CloudDateChip(label: String, selected: Boolean, onClick: () -> Unit
 internal fun CloudDateField(value: String, placeholder: String, onChange: (String) -> Unit) {
     AuthField(placeholder, value, onChange)
 }
+
+/** The photo whose cell (in grid coordinates) holds [pointer], if any. */
+internal fun cloudCellIdAt(cellBounds: Map<String, Rect>, pointer: Offset): String? =
+    cellBounds.entries.firstOrNull { it.value.contains(pointer) }?.key

@@ -7,10 +7,10 @@ import com.tencent.kuikly.compose.foundation.gestures.detectDragGesturesAfterLon
 import com.tencent.kuikly.compose.ui.geometry.Offset
 import com.tencent.kuikly.compose.ui.geometry.Rect
 import com.tencent.kuikly.compose.ui.input.pointer.PointerInputChange
-import app.pointer.PointerInputScope
+import com.tencent.kuikly.compose.ui.input.pointer.PointerInputScope
 import com.tencent.kuikly.compose.ui.layout.LayoutCoordinates
 
-private suspend fun PointerInputScope.gridDragGesture(
+internal suspend fun PointerInputScope.gridDragGesture(
     onDragHit: State<(String, Boolean) -> Unit>,
     photo: CloudLibraryPhoto,
     endDrag: State<() -> Unit>,

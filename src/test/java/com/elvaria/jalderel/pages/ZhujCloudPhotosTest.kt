@@ -9,6 +9,8 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
@@ -115,6 +117,33 @@ class ZhujCloudPhotosTest {
             compose.waitFor(hasText("日期写成 2026-01-01"))
             compose.waitFor(hasText("取消"))
         }
+    }
+
+    @Test
+    fun aLongPressDragSelectsThePhotosItPassesForOneDelete() {
+        val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "九号楼")) } as Project
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        repeat(3) {
+            runBlocking { ZhujJalderelServices.camera().uploadPhoto("a.jpg", project.id, "{}", "image/jpeg", jpeg) }
+            Thread.sleep(5)
+        }
+        val cells = photos(trash = false).map { hasContentDescription(cloudPhotoOf(it).timestamp.noticeWhen()) and hasClickAction() }
+        ActivityScenario.launch<JalderelRenderActivity>(page("zhuj_cloud_photos", project.id)).use {
+            cells.forEach { compose.waitFor(it) }
+            val centers = cells.map { compose.onNode(it).fetchSemanticsNode().boundsInRoot.center }
+            Thread.sleep(700)
+            compose.onRoot().performTouchInput {
+                down(centers[0])
+                advanceEventTime(1000)
+                moveTo(centers[1])
+                moveTo(centers[2])
+                up()
+            }
+            tapLabel("删除")
+            compose.waitFor(hasText("已移入回收站"))
+        }
+        assertEquals(0, photos(trash = false).size)
+        assertEquals(3, photos(trash = true).size)
     }
 
     private fun tapText(text: String) {
