@@ -9,6 +9,11 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -79,6 +84,72 @@ class ZhujCloudPhotosTest {
             compose.waitFor(hasText("已永久删除"))
         }
         assertEquals(0, photos(trash = false).size + photos(trash = true).size)
+    }
+
+    @Test
+    fun theGalleryOpensAProjectFromItsListAndNarrowsItsPhotosToADateRange() {
+        val api = ZhujJalderelServices.camera()
+        val (five, six) = listOf("五号楼", "六号楼").map { name ->
+            runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to name)) } as Project
+        }
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        for (project in listOf(five, five, six)) runBlocking { api.uploadPhoto("a.jpg", project.id, "{}", "image/jpeg", jpeg) }
+        val cells = photos(trash = false).map(::cloudPhotoOf).associate { it.projectId to (hasContentDescription(it.timestamp.noticeWhen()) and hasClickAction()) }
+        ActivityScenario.launch<JalderelRenderActivity>(page("zhuj_camera_gallery", "")).use {
+            // The gallery starts at its projects, each with its photo count.
+            compose.waitFor(hasText("五号楼"))
+            compose.waitFor(hasText("2"))
+            tapText("五号楼")
+            compose.waitFor(cells.getValue(five.id))
+            assertEquals(0, compose.onAllNodes(cells.getValue(six.id)).fetchSemanticsNodes().size)
+            // A range typed end first is taken the right way round; today's photos fall outside it.
+            tapText("自定义日期")
+            compose.waitFor(hasSetTextAction())
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("2020-01-07")
+            compose.onAllNodes(hasSetTextAction())[1].performTextInput("2020-1-1")
+            tapText("确定")
+            compose.waitUntil(30_000) { compose.onAllNodes(cells.getValue(five.id)).fetchSemanticsNodes().isEmpty() }
+            // A day that is no date is refused and the dialog stays.
+            tapText("自定义日期")
+            compose.waitFor(hasSetTextAction())
+            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("1月7日")
+            tapText("确定")
+            compose.waitFor(hasText("日期写成 2026-01-01"))
+            compose.waitFor(hasText("取消"))
+        }
+    }
+
+    @Test
+    fun aLongPressDragSelectsThePhotosItPassesForOneDelete() {
+        val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "九号楼")) } as Project
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        repeat(3) {
+            runBlocking { ZhujJalderelServices.camera().uploadPhoto("a.jpg", project.id, "{}", "image/jpeg", jpeg) }
+            Thread.sleep(5)
+        }
+        val cells = photos(trash = false).map { hasContentDescription(cloudPhotoOf(it).timestamp.noticeWhen()) and hasClickAction() }
+        ActivityScenario.launch<JalderelRenderActivity>(page("zhuj_cloud_photos", project.id)).use {
+            cells.forEach { compose.waitFor(it) }
+            val centers = cells.map { compose.onNode(it).fetchSemanticsNode().boundsInRoot.center }
+            Thread.sleep(700)
+            compose.onRoot().performTouchInput {
+                down(centers[0])
+                advanceEventTime(1000)
+                moveTo(centers[1])
+                moveTo(centers[2])
+                up()
+            }
+            tapLabel("删除")
+            compose.waitFor(hasText("已移入回收站"))
+        }
+        assertEquals(0, photos(trash = false).size)
+        assertEquals(3, photos(trash = true).size)
+    }
+
+    private fun tapText(text: String) {
+        compose.waitFor(hasText(text))
+        Thread.sleep(700)
+        compose.onAllNodes(hasText(text) and hasClickAction())[0].performClick()
     }
 
     private fun photos(trash: Boolean) = runBlocking {
