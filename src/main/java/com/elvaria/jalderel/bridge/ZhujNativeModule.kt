@@ -28,6 +28,13 @@ class ZhujNativeModule : Module() {
         asyncToNativeMethod("openPreview", j, null)
     }
 
+    /** The month's attendance ("attendance") or check-in ("checkins") sheet in the host's AttendancePreviewActivity. */
+    fun openAttendancePreview(projectId: String, type: String, month: String) {
+        val j = NavParams()
+        j.putString(projectId, "projectId"); j.putString(type, "type"); j.putString(month, "month")
+        asyncToNativeMethod("openAttendancePreview", j, null)
+    }
+
     fun openExternal(url: String): String {
         val j = NavParams()
         j.putString(url, "url")

@@ -43,7 +43,11 @@ internal fun AppUpdatePrompt(state: AppUpdateUiState, onSkip: () -> Unit, onBusy
     }
     Box(Modifier.fillMaxSize().background(Color(0x52000000)).padding(24.dp), contentAlignment = Alignment.Center) {
         Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(20.dp)).background(AuthColors.card).padding(20.dp)) {
-            Text("v${state.current} → v${state.latest}", color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+            // The version line of VersionCardViewModel.
+            Text(
+                if (state.latest.isNotBlank()) "当前版本 v${state.current} → 最新版本 v${state.latest}" else "当前版本 v${state.current}（有可用更新）",
+                color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold,
+            )
             if (state.notes.isNotBlank()) {
                 Spacer(Modifier.height(12.dp))
                 Text(state.notesTitle, color = AuthColors.ink, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)

@@ -55,6 +55,7 @@ class ShellPromptsTest {
         openShell().use {
             compose.waitForText("我的")
             compose.waitForText("修复已知问题")
+            compose.waitUntil(30_000) { compose.onAllNodesWithText("→ 最新版本 v99.0", substring = true).fetchSemanticsNodes().isNotEmpty() }
             compose.tap("立即更新")
             compose.waitForText("没有下载地址，无法更新")
             compose.tap("跳过此版本")

@@ -17,6 +17,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.model.ContactOrder
 import app.model.MonthlyCheckins
 import app.model.Worker
+import com.elvaria.app.AttendancePreviewActivity
 import com.elvaria.app.jalderel.JalderelRenderActivity
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.notifications
@@ -142,6 +143,31 @@ class WorkPagesRoutesTest {
         waitForText("孙七")
         tap("导出")
         waitForText("导出成功")
+    }
+
+    @Test
+    fun theSheetPreviewsOpenTheHostPreviewOfTheProjectAndMonth() {
+        val app = Shadows.shadowOf(ApplicationProvider.getApplicationContext<Application>())
+        fun previewStarted(): Intent {
+            var started: Intent? = null
+            compose.waitUntil(30_000) {
+                started = generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == AttendancePreviewActivity::class.java.name }
+                started != null
+            }
+            return started!!
+        }
+        open("zhuj_attendance", "projectId" to projectId)
+        waitForText("月统计")
+        tap("月统计")
+        waitForText("考勤表预览")
+        tap("考勤表预览")
+        val month = java.time.LocalDate.now().toString().take(7)
+        val sheet = previewStarted()
+        assertEquals(listOf(projectId, "attendance", month), listOf("projectId", "type", "month").map { sheet.getStringExtra(it) })
+        tap("打卡")
+        waitForText("打卡表预览")
+        tap("打卡表预览")
+        assertEquals("checkins", previewStarted().getStringExtra("type"))
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.elvaria.app.AttendancePreviewActivity
 import com.elvaria.app.jalderel.JalderelHtmlActivity
 import com.elvaria.app.jalderel.JalderelMarkupActivity
 import com.elvaria.app.jalderel.JalderelPickActivity
@@ -1718,6 +1719,18 @@ class ZhujNativeBridgeModule : KuiklyRenderBaseModule() {
             "playMessageTone" -> playMessageTone()
             "toggleVoice" -> toggleVoice(paramsJson())
             "openPreview" -> { openPreview(context, paramsJson().optString("url")); null }
+            "openAttendancePreview" -> {
+                val value = paramsJson()
+                val current = activity
+                (current ?: context).startActivity(
+                    Intent(current ?: context, AttendancePreviewActivity::class.java)
+                        .putExtra("projectId", value.optString("projectId"))
+                        .putExtra("type", value.optString("type"))
+                        .putExtra("month", value.optString("month"))
+                        .apply { if (current == null) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) },
+                )
+                null
+            }
             "copyText" -> {
                 val value = paramsJson()
                 copy(context, value.optString("text"), value.optString("toast"))
