@@ -1,11 +1,11 @@
 package com.elvaria.jalderel.pages
 
 import com.tencent.kuikly.compose.foundation.gestures.detectTapGestures
-import app.pointer.PointerInputScope
+import com.tencent.kuikly.compose.ui.input.pointer.PointerInputScope
 
-private class FeedbackKeyboardDismissAction(
+internal class FeedbackKeyboardDismissAction(
     private val dismissKeyboard: () -> Unit,
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     /**
      * Every tap in the area calls dismissKeyboard; this suspends while detection runs.
      */

@@ -2,13 +2,12 @@ package com.elvaria.jalderel.pages
 
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.feedback
-import java.io.Serializable
 
-private class FeedbackSendAction : suspend () -> Serializable {
+internal class FeedbackSendAction : suspend () -> List<String> {
     /**
      * Fetches the existing ticket list; nothing is created here.
      */
-    override suspend fun invoke(): Serializable {
+    override suspend fun invoke(): List<String> {
         return ZhujJalderelServices.feedback().getTickets()
     }
 }

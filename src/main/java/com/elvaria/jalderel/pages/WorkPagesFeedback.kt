@@ -8,13 +8,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import com.elvaria.jalderel.data.ZhujJalderelServices
-import com.elvaria.jalderel.data.feedback
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.ProjectPrimary
 import com.elvaria.jalderel.ui.ShellBackButton
+import com.elvaria.jalderel.ui.rememberDismissKeyboard
 import com.elvaria.jalderel.ui.zhujClickable
 import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.layout.Arrangement
@@ -34,6 +33,7 @@ import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.draw.clip
 import com.tencent.kuikly.compose.ui.graphics.Color
+import com.tencent.kuikly.compose.ui.input.pointer.pointerInput
 import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
@@ -102,11 +102,11 @@ fun ZhujFeedback() {
                 body.value = ""
             }
         }
-        val (list, failure) = zhujCall { ZhujJalderelServices.feedback().getTickets().map(::feedbackTicket) }
+        val (list, failure) = zhujCall { FeedbackSendAction()().map(::feedbackTicket) }
         if (list != null) tickets.value = list
         if (failure != null) message.value = failure
     }
-    Column(Modifier.fillMaxSize().background(AuthColors.page)) {
+    Column(Modifier.fillMaxSize().background(AuthColors.page).pointerInput(Unit, FeedbackKeyboardDismissAction(rememberDismissKeyboard()))) {
         Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             ShellBackButton { nav.close() }
             Text("意见反馈", color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.SemiBold)

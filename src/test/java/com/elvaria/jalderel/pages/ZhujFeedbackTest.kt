@@ -1,6 +1,8 @@
 package com.elvaria.jalderel.pages
 
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.assertIsFocused
+import androidx.compose.ui.test.assertIsNotFocused
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -53,6 +55,10 @@ class ZhujFeedbackTest {
         compose.onNodeWithText("建议").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("导出慢")
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("月报导出要等一分钟")
+        // A tap outside the fields dismisses the keyboard (FeedbackKeyboardDismissAction).
+        compose.onAllNodes(hasSetTextAction())[1].assertIsFocused()
+        compose.onNodeWithText("问题描述").performClick()
+        compose.onAllNodes(hasSetTextAction())[1].assertIsNotFocused()
         Thread.sleep(650) // taps within 600 ms of each other are dropped (ZhujClickGate)
         compose.onNodeWithText("提交").performClick()
         compose.waitUntil(30_000) { tickets().isNotEmpty() }
