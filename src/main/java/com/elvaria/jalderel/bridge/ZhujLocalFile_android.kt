@@ -150,7 +150,7 @@ fun localExportPath(name: String): String {
         .ifBlank { "export.bin" }
     val root = ZhujFileBridge.cacheDir
         ?: java.io.File(System.getProperty("java.io.tmpdir")?.ifBlank { "/tmp" } ?: "/tmp")
-    return java.io.File(root, "").absolutePath + "/" + safe
+    return java.io.File(root, "jalderel-export").absolutePath + "/" + safe
 }
 
 fun writeLocalFile(name: String, bytes: ByteArray): String {

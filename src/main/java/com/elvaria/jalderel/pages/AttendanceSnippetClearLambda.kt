@@ -17,7 +17,7 @@ import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
 
 // Asks whether a field that already has content should be overwritten with today's attendance.
-private class AttendanceSnippetClearLambda(
+internal class AttendanceSnippetClearLambda(
     private val attendanceSnippet: MutableState<String>,
     private val type: MutableState<String>,
     private val summary: MutableState<String>,

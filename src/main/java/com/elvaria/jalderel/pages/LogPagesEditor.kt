@@ -5,6 +5,7 @@ package com.elvaria.jalderel.pages
 
 import ai.template.AiTemplateStructure
 import ai.template.LogContentFieldDef
+import ai.template.SlotClassifier
 import app.ai.LogLocalDraftPayload
 import app.ai.LogPendingPhoto
 import app.api.RawResponseException
@@ -96,6 +97,10 @@ fun ZhujLogEditor(
             session.consumeRestore()
         }
         if (projectId.isNotBlank()) session.loadProject(projectId) else session.setWeatherCity("")
+        // 更多工具: the log 沿用上一篇 offers, and whether 带入今日考勤 is open to this user.
+        if (logId.isBlank() && projectId.isNotBlank()) s.previousLog.value = loadPreviousLog(projectId, code, s.date.value)
+        s.isPremium.value = zhujCall { zhujLogEditorSubscriptionInfo() }.first
+            .let { (it as? app.model.SubscriptionInfo)?.let { info -> info.isActive || info.isTrialActive } == true }
     }
     LaunchedEffect(ui.pendingDraft, autoRestore) {
         if (autoRestore && ui.pendingDraft != null) session.consumeRestore()?.let {
@@ -122,6 +127,11 @@ fun ZhujLogEditor(
             val typing = s.action.value == "minuteText"
             s.action.value = ""
             runMinute(typing, code, session, s)
+            return@LaunchedEffect
+        }
+        if (s.ticket.intValue > 0 && s.action.value == "attendance") {
+            s.action.value = ""
+            importTodayAttendance(s, today)
             return@LaunchedEffect
         }
         if (s.ticket.intValue > 0 && s.action.value == "batch") {
@@ -166,7 +176,7 @@ fun ZhujLogEditor(
         logId = logId, code = code, supplement = supplement, locked = locked, weatherHint = ui.weatherHint,
         weather = ui.weather, wind = ui.wind, weatherBusy = ui.weatherBusy, temp = ui.temp,
         weatherCity = ui.weatherCity, projectLocation = ui.projectLocation.orEmpty(),
-        contentFieldDefs = defaultContentFieldDefs(code),
+        contentFieldDefs = SlotClassifier.buildSlots(s.userTemplateStructure.value, code),
         draftDecision = ui.draftDecision.orEmpty(), hasUserInput = s.hasUserInput(),
         production = s.production, quality = s.quality, materials = s.materials, summary = s.summary,
         supervisionWork = s.supervisionWork, clarification = s.clarification, safetyWork = s.safetyWork,
@@ -192,7 +202,7 @@ fun ZhujLogEditor(
         Spacer(Modifier.height(8.dp))
         Text("保存中…", color = AuthColors.secondary, fontSize = 13.sp)
     }
-    ZhujLogEditorSheets(nav, session, s, scope)
+    ZhujLogEditorSheets(nav, session, s, scope, logId)
     }
 }
 
@@ -263,6 +273,10 @@ internal class LogEditorStates(projectId: String, date: String, code: String, te
     val markupRetryKey = mutableStateOf("")
     val markupRetryAfter = mutableStateOf("")
     val pendingBatch = mutableStateOf<List<com.elvaria.jalderel.bridge.PickedLocalFile>>(emptyList())
+    val previousLog = mutableStateOf<app.model.LogEntry?>(null)
+    val reuseArmed = mutableStateOf(false)
+    val sameArmed = mutableStateOf(false)
+    val isPremium = mutableStateOf(false)
 
     private val texts get() = listOf(
         production, quality, materials, summary, supervisionWork, clarification,
@@ -381,6 +395,10 @@ internal fun ZhujLogEditorFields(
             date, weather, weatherPicker, wind, weatherCityDraft, showWeatherCity,
         )
         Spacer(Modifier.height(16.dp))
+        if (attendanceSnippet.value.isNotBlank()) {
+            AttendanceSnippetClearLambda(attendanceSnippet, type, summary, safetyWork, production, fieldsExpanded, info)()
+            Spacer(Modifier.height(16.dp))
+        }
         LogEditorContentFields(
             code, contentFieldDefs, locked, summary, supervisionWork, clarification, safetyWork, safetyIssues,
             handlingResults, production, quality, materials, remarkDay, remarkNight,

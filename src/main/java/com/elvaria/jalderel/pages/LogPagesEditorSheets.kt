@@ -6,11 +6,16 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import app.model.FollowUpItem
+import app.model.LogEntry
 import app.model.Project
+import app.model.Worker
 import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.logs
 import com.elvaria.jalderel.data.projects
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
+import com.elvaria.jalderel.ui.AuthChoiceDialog
 import com.elvaria.jalderel.ui.AuthScrim
 import kotlinx.coroutines.CoroutineScope
 import com.elvaria.jalderel.ui.AuthColors
@@ -29,7 +34,7 @@ import com.elvaria.jalderel.ui.rememberPermissionPurposeGate
 
 /** The editor's sheets and dialogs, each drawn while the flag the screen sets for it is on. */
 @Composable
-internal fun ZhujLogEditorSheets(nav: ZhujNav, session: LogEditorViewModel, s: LogEditorStates, scope: CoroutineScope) {
+internal fun ZhujLogEditorSheets(nav: ZhujNav, session: LogEditorViewModel, s: LogEditorStates, scope: CoroutineScope, logId: String) {
     val ui by session.state.collectAsState()
     val picking = s.weatherPicker.value
     if (picking.isNotBlank()) AuthScrim {
@@ -62,6 +67,28 @@ internal fun ZhujLogEditorSheets(nav: ZhujNav, session: LogEditorViewModel, s: L
             s.error, s.pendingPath, s.pendingName, s.pendingMime, s.pendingAnnotated, s.pendingInsertAfter,
             s.pendingRotate, s.action, s.ticket, s.info,
         )()
+    }
+    if (s.showTools.value) AuthScrim {
+        MoreToolsContent(
+            logId, s.showTools, s.previousLog, s.info, s.production, s.quality, s.materials, s.summary,
+            s.supervisionWork, s.clarification, s.safetyWork, s.safetyIssues, s.handlingResults, s.remarkDay,
+            s.remarkNight, s.followUps, s.reuseArmed, s.reusedFrom, s.reusedSnapshot, s.sameArmed, s.fieldsExpanded,
+            s.isPremium, s.upgradeHint, s.action, s.ticket,
+        )
+    }
+    if (s.upgradeHint.value.isNotBlank()) {
+        AuthChoiceDialog("需要会员", s.upgradeHint.value, "去升级", {
+            s.upgradeHint.value = ""
+            nav.open("zhuj_upgrade")
+        }, onDismiss = { s.upgradeHint.value = "" })
+    }
+    s.pendingVoiceFields.value?.let { fields ->
+        AuthScrim {
+            VoiceDraftDialogContent(
+                session, fields, s.type, s.summary, s.supervisionWork, s.clarification, s.safetyWork, s.safetyIssues,
+                s.handlingResults, s.production, s.quality, s.materials, s.fieldsExpanded, s.pendingVoiceFields, s.info,
+            )()
+        }
     }
     if (s.showBindProject.value) AuthScrim {
         ZhujLogEditorBindProject(
@@ -126,16 +153,122 @@ internal suspend fun runMinute(typing: Boolean, code: String, session: LogEditor
         session.rejectVoice(listOf("error", "message").firstNotNullOfOrNull { (root?.get(it) as? JsonPrimitive)?.contentOrNull }.orEmpty())
         return
     }
-    val fields = mapOf(
-        "productionRecord" to s.production, "qualitySafetyRecord" to s.quality, "materialsRecord" to s.materials,
-        "constructionSummary" to s.summary, "supervisionWork" to s.supervisionWork, "clarificationHandling" to s.clarification,
-        "safetyWork" to s.safetyWork, "safetyIssues" to s.safetyIssues, "handlingResults" to s.handlingResults,
+    val texts = draft.mapNotNull { (key, value) -> (value as? JsonPrimitive)?.contentOrNull?.let { key to it } }.toMap()
+    val others = mapOf(
         "remarkDay" to s.remarkDay, "remarkNight" to s.remarkNight, "managerName" to s.managerName, "recorderName" to s.recorderName,
     )
-    draft.forEach { (key, value) -> (value as? JsonPrimitive)?.contentOrNull?.let { text -> fields[key]?.value = text } }
+    texts.forEach { (key, text) -> others[key]?.value = text }
+    // A form that already holds text asks first (VoiceDraftDialogContent: 追加, 覆盖 or 取消).
+    if (editorHasBody(s.production, s.quality, s.materials, s.summary, s.supervisionWork, s.clarification, s.safetyWork, s.safetyIssues, s.handlingResults)) {
+        s.pendingVoiceFields.value = texts
+    } else {
+        applyVoiceFields(
+            session, s.type, s.summary, s.supervisionWork, s.clarification, s.safetyWork, s.safetyIssues,
+            s.handlingResults, s.production, s.quality, s.materials, s.fieldsExpanded, texts, false,
+        )
+    }
     s.voiceNote.value = (data["transcript"] as? JsonPrimitive)?.contentOrNull ?: session.state.value.voiceText
     s.fieldsExpanded.value = true
     session.closeMinuteAfterSuccess()
+}
+
+/** The voice draft's fields of this log type (by their request keys) replace the form's, or with [append] follow them. */
+internal fun applyVoiceFields(
+    session: LogEditorViewModel, type: MutableState<String>, summary: MutableState<String>,
+    supervisionWork: MutableState<String>, clarification: MutableState<String>, safetyWork: MutableState<String>,
+    safetyIssues: MutableState<String>, handlingResults: MutableState<String>, production: MutableState<String>,
+    quality: MutableState<String>, materials: MutableState<String>, fieldsExpanded: MutableState<Boolean>,
+    fields: Map<String, String>, append: Boolean,
+) {
+    val targets = when (type.value.uppercase()) {
+        "SUPERVISION" -> mapOf("constructionSummary" to summary, "supervisionWork" to supervisionWork, "clarificationHandling" to clarification)
+        "SAFETY" -> mapOf("safetyWork" to safetyWork, "safetyIssues" to safetyIssues, "handlingResults" to handlingResults)
+        else -> mapOf("productionRecord" to production, "qualitySafetyRecord" to quality, "materialsRecord" to materials)
+    }
+    fields.forEach { (key, text) ->
+        val target = targets[key] ?: return@forEach
+        target.value = if (append && target.value.isNotBlank()) target.value + "\n" + text else text
+    }
+    session.fillWeatherIfBlank(fields["weather"], fields["windForce"], fields["temperature"])
+    fieldsExpanded.value = true
+}
+
+/** The newest log of this type before [date]: what 沿用上一篇 copies. */
+internal suspend fun loadPreviousLog(projectId: String, code: String, date: String): LogEntry? =
+    zhujCall { ZhujJalderelServices.logs().getLogs(projectId) }.first.orEmpty()
+        .filter { it.logType.orEmpty().equals(code, ignoreCase = true) && it.logDate.take(10) < date.take(10) }
+        .maxByOrNull { it.logDate }
+
+/** 沿用上一篇: the previous log's body, remarks and follow-ups fill this one; reusedFrom/reusedSnapshot keep its id and text. */
+internal fun reusePrevious(
+    previousLog: MutableState<LogEntry?>, info: MutableState<String>, production: MutableState<String>,
+    quality: MutableState<String>, materials: MutableState<String>, summary: MutableState<String>,
+    supervisionWork: MutableState<String>, clarification: MutableState<String>, safetyWork: MutableState<String>,
+    safetyIssues: MutableState<String>, handlingResults: MutableState<String>, remarkDay: MutableState<String>,
+    remarkNight: MutableState<String>, followUps: MutableState<List<FollowUpItem>>, reuseArmed: MutableState<Boolean>,
+    reusedFrom: MutableState<String>, reusedSnapshot: MutableState<String>, sameArmed: MutableState<Boolean>,
+    fieldsExpanded: MutableState<Boolean>,
+) {
+    val log = previousLog.value
+    if (log == null) {
+        info.value = "没有可沿用的上一篇日志"
+        return
+    }
+    val pairs = listOf(
+        production to log.productionRecord, quality to log.qualitySafetyRecord, materials to log.materialsRecord,
+        summary to log.constructionSummary, supervisionWork to log.supervisionWork, clarification to log.clarificationHandling,
+        safetyWork to log.safetyWork, safetyIssues to log.safetyIssues, handlingResults to log.handlingResults,
+        remarkDay to log.remarkDay, remarkNight to log.remarkNight,
+    )
+    pairs.forEach { (state, text) -> state.value = text.orEmpty() }
+    followUps.value = log.followUpItems.orEmpty()
+    reusedFrom.value = log.id
+    reusedSnapshot.value = pairs.joinToString("\n") { it.second.orEmpty() }
+    reuseArmed.value = true
+    sameArmed.value = true
+    fieldsExpanded.value = true
+    info.value = "已沿用" + formatLogWeekday(log.logDate) + "的日志，请检查后保存"
+}
+
+/** 带入考勤 into the type's first field: 施工 production, 监理 summary, 安全 safety work. */
+internal fun applyAttendance(
+    type: MutableState<String>, summary: MutableState<String>, safetyWork: MutableState<String>,
+    production: MutableState<String>, fieldsExpanded: MutableState<Boolean>, snippet: String,
+) {
+    attendanceTarget(type, summary, safetyWork, production).value = snippet
+    fieldsExpanded.value = true
+}
+
+private fun attendanceTarget(
+    type: MutableState<String>, summary: MutableState<String>, safetyWork: MutableState<String>, production: MutableState<String>,
+) = when (type.value.uppercase()) {
+    "SUPERVISION" -> summary
+    "SAFETY" -> safetyWork
+    else -> production
+}
+
+/** Today's marks with the workers' names; a filled field waits for 覆盖 or 放弃 (AttendanceSnippetClearLambda). */
+internal suspend fun importTodayAttendance(s: LogEditorStates, today: String) {
+    val (day, failure) = zhujCall { workDecode<AttendanceDayView>(loadAttendanceData(today.take(10), s.projectId)) }
+    if (day == null) {
+        s.error.value = failure.orEmpty()
+        return
+    }
+    if (day.records.isEmpty()) {
+        s.error.value = "请先标记出勤"
+        return
+    }
+    val names = (zhujCall { workDecode<List<Worker>>(zhujLogEditorWorkers(s.projectId)) }.first.orEmpty()).associate { it.id to it.name }
+    val snippet = listOf("present" to "出勤", "half" to "半天", "absent" to "缺勤").mapNotNull { (status, label) ->
+        val people = day.records.filter { it.status == status }.map { names[it.workerId] ?: it.workerName.orEmpty() }
+        if (people.isEmpty()) null else "$label${people.size}人：" + people.joinToString("、")
+    }.joinToString("；")
+    if (attendanceTarget(s.type, s.summary, s.safetyWork, s.production).value.isBlank()) {
+        applyAttendance(s.type, s.summary, s.safetyWork, s.production, s.fieldsExpanded, snippet)
+        s.info.value = "已带入今日考勤"
+    } else {
+        s.attendanceSnippet.value = snippet
+    }
 }
 
 /** The top input's body check: any of the content fields holds text. */

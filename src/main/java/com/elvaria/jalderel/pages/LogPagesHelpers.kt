@@ -3,8 +3,6 @@
 
 package com.elvaria.jalderel.pages
 
-import ai.template.ContentFieldKind
-import ai.template.LogContentFieldDef
 import app.ai.LogLocalDraftPayload
 import app.model.FollowUpItem
 import app.model.LogPhotoRequest
@@ -95,22 +93,3 @@ internal fun canExportPdf(info: Any?): Boolean =
 /** 补写往日日志：会员或试用有效时可用。 */
 internal fun canWriteSupplement(info: Any?): Boolean =
     (info as? app.model.SubscriptionInfo)?.let { it.isActive || it.isTrialActive } == true
-
-/** 各类日志的正文栏（未选模板时）：施工三栏、监理三栏、安全三栏，第三栏走各自的兜底分支。 */
-internal fun defaultContentFieldDefs(code: String): List<LogContentFieldDef> = when (code.uppercase()) {
-    "SUPERVISION" -> listOf(
-        LogContentFieldDef(ContentFieldKind.SUPERVISION_SUMMARY, "主要施工项目简述", false),
-        LogContentFieldDef(ContentFieldKind.SUPERVISION_WORK, "监理机构主要工作简述", false),
-        LogContentFieldDef(ContentFieldKind.MATERIALS, "澄清或处理情况", false),
-    )
-    "SAFETY" -> listOf(
-        LogContentFieldDef(ContentFieldKind.SAFETY_WORK, "安全生产工作内容", false),
-        LogContentFieldDef(ContentFieldKind.SAFETY_ISSUES, "安全问题", false),
-        LogContentFieldDef(ContentFieldKind.MATERIALS, "处理结果", false),
-    )
-    else -> listOf(
-        LogContentFieldDef(ContentFieldKind.PRODUCTION, "施工生产记录", false),
-        LogContentFieldDef(ContentFieldKind.QUALITY_SAFETY, "质量安全记录", false),
-        LogContentFieldDef(ContentFieldKind.MATERIALS, "材料进场记录", false),
-    )
-}

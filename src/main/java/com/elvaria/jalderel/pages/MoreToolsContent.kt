@@ -15,7 +15,7 @@ import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
 import app.model.FollowUpItem
-import model.LogEntry
+import app.model.LogEntry
 
 /**
  * Every option closes the panel first. The results are only written into the caller's state
@@ -46,7 +46,7 @@ internal fun MoreToolsContent(
  fieldsExpanded: MutableState<Boolean>,
  isPremium: MutableState<Boolean>,
  upgradeHint: MutableState<String>,
- action: MutableState<String?>,
+ action: MutableState<String>,
  ticket: MutableIntState,
 ) {
  Text(
@@ -81,7 +81,7 @@ internal fun MoreToolsContent(
  Text(
  text = "关闭",
  modifier = Modifier.clickable { onCloseTools(showTools) }.padding(vertical = 8.dp),
- color = AuthColors.coral,
+ color = AuthColors.danger,
  fontSize = 16.sp,
  )
 }
@@ -91,7 +91,7 @@ private fun onAttendanceClick(
  showTools: MutableState<Boolean>,
  isPremium: MutableState<Boolean>,
  upgradeHint: MutableState<String>,
- action: MutableState<String?>,
+ action: MutableState<String>,
  ticket: MutableIntState,
 ) {
  // The panel closes on both branches, even when only a hint is shown.

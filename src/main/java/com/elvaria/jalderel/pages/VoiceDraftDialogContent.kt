@@ -9,6 +9,7 @@ import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
@@ -17,7 +18,7 @@ import com.elvaria.jalderel.ui.AuthColors
  * Dialog body shown when a voice draft is ready but the form already holds text. It keeps no state
  * of its own and only writes into the state holders it is given.
  */
-private class VoiceDraftDialogContent(
+internal class VoiceDraftDialogContent(
     private val session: LogEditorViewModel,
     private val fields: Map<String, String>,
     private val typeState: MutableState<String>,
@@ -41,7 +42,7 @@ private class VoiceDraftDialogContent(
             text = "已经填了内容",
             color = colors.ink,
             fontSize = 18.sp,
-            fontWeight = a8.d_2.r
+            fontWeight = FontWeight.Bold
         )
         Spacer(Modifier.height(8.dp))
         Text(
@@ -56,7 +57,7 @@ private class VoiceDraftDialogContent(
             text = "追加",
             color = colors.brand,
             fontSize = 16.sp,
-            fontWeight = a8.d_2.q,
+            fontWeight = FontWeight.SemiBold,
             modifier = Modifier.clickable(
                 onClick = remember(fields, session) {
                     {

@@ -6,4 +6,4 @@ import com.elvaria.jalderel.data.subscription
 /**
  * Returns subscription info as Any, so callers must cast the result.
  */
-internal suspend fun zhujLogEditorSubscriptionInfo(): Any = ZhujJalderelServices.subscription().info()
+internal suspend fun zhujLogEditorSubscriptionInfo(): Any = ZhujJalderelServices.subscription().getSubscriptionInfo()

@@ -7,6 +7,6 @@ import com.elvaria.jalderel.data.attendance
 /**
  * Uses the project id held in state when this is called.
  */
-internal suspend fun zhujLogEditorWorkers(projectId: MutableState<String>): Any = ZhujJalderelServices.attendance().workers(
+internal suspend fun zhujLogEditorWorkers(projectId: MutableState<String>): Any = ZhujJalderelServices.attendance().getWorkers(
     projectId.value,
 )
