@@ -16,19 +16,18 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.api.create
 import app.api.listTrashItems
+import app.model.AttendanceSaveRequest
+import app.model.AttendanceStatusItem
 import app.model.LogRequest
-import bridge.ClientHolder
+import app.model.Worker
+import app.model.WorkerRequest
 import com.elvaria.app.jalderel.JalderelRenderActivity
 import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.attendance
 import com.elvaria.jalderel.data.logs
+import com.elvaria.jalderel.data.projects
 import com.elvaria.jalderel.data.templates
-import com.tencent.kuikly.core.IKuiklyCoreEntry
-import com.tencent.kuikly.core.manager.BridgeManager
-import com.tencent.kuikly.core.nvi.NativeBridge
-import com.tencent.kuikly.core.nvi.NativeCallback
-import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import kotlinx.coroutines.runBlocking
-import obtaro.TokenManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,33 +51,17 @@ class LogPagesTest {
     private val today = LocalDate.now().toString()
 
     @Before
-    fun signIn() {
-                backend = server.StandInServer(port = 0).start()
-        System.setProperty("zhuj.api.base", backend.baseUrl)
-        backend.createUser("13800000001")
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val api = ClientHolder.getClient(TokenManager(context))
-        ZhujJalderelServices.install(api)
+    fun start() {
+        backend = startStandIn("13800000001")
         projectId = runBlocking {
-            api.sendCode("13800000001")
-            val login = api.smsLogin("13800000001", backend.smsCode("13800000001")!!).data!!
-            api.session.saveTokens(login.tokens.accessToken, login.tokens.refreshToken)
-            // The project is made straight on the stand-in (the app's createProject is the project pages' job).
-            val connection = java.net.URL(backend.baseUrl.trimEnd('/') + "/projects").openConnection() as java.net.HttpURLConnection
-            connection.requestMethod = "POST"
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.setRequestProperty("Authorization", "Bearer " + login.tokens.accessToken)
-            connection.outputStream.use { it.write("""{"name":"一号楼","location":"浙江省杭州市西湖区"}""".toByteArray()) }
-            JSONObject(connection.inputStream.bufferedReader().readText()).getJSONObject("data").getString("id")
+            ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "一号楼", "location" to "浙江省杭州市西湖区")).id
         }
     }
 
     @After
     fun stop() {
         scenario?.close()
-        backend.stop()
-        KuiklyRenderViewBaseDelegator.coreEntryClassName = "com.tencent.kuikly.core.android.JalderelCoreEntry"
+        stopStandIn(backend)
     }
 
     private fun open(page: String, vararg params: Pair<String, String>) {
@@ -222,6 +205,80 @@ class LogPagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h1000dp")
+    fun aVoiceDraftOverAFilledFormIsAppendedWhenAsked() {
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("说话写日志").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("上午清理场地")
+        Thread.sleep(700)
+        compose.onNodeWithText("说话写日志").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("打字").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("打字").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("生成草稿").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("三层梁板浇筑完成")
+        Thread.sleep(700)
+        compose.onNodeWithText("生成草稿").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("已经填了内容").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("追加").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("已追加语音草稿，请检查后保存").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("保存").performClick()
+        compose.waitUntil(30_000) { logs().isNotEmpty() }
+        assertEquals("上午清理场地\n一号楼：三层梁板浇筑完成。", logs().single().productionRecord)
+    }
+
+    @Test
+    fun theToolsSheetReusesThePreviousLog() {
+        runBlocking { ZhujJalderelServices.logs().create(projectId, request(LocalDate.now().minusDays(2).toString(), "前天的钢筋绑扎")) }
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("更多").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(3000) // the previous log loads with the page
+        compose.onNodeWithText("更多").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("沿用上一篇").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("沿用上一篇").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("前天的钢筋绑扎")).fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("保存").performClick()
+        compose.waitUntil(30_000) { logs().size == 2 }
+        assertEquals("前天的钢筋绑扎", logs().single { it.logDate == today }.productionRecord)
+    }
+
+    @Test
+    fun todaysAttendanceIsForMembersAndAsksBeforeOverwriting() {
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("更多").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("更多").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("带入今日考勤").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("带入今日考勤").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("带入考勤是高级会员专属权益，开通后可使用。").fetchSemanticsNodes().isNotEmpty() }
+        scenario?.close()
+
+        backend.markPaid("13800000001")
+        runBlocking {
+            val worker = workDecode<Worker>(ZhujJalderelServices.attendance().createWorker(projectId, WorkerRequest("王师傅", "木工")))
+            ZhujJalderelServices.attendance().saveAttendance(projectId, AttendanceSaveRequest(today, listOf(AttendanceStatusItem(worker.id, "present"))))
+        }
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("更多").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("已写的内容")
+        Thread.sleep(3000) // the membership loads with the page
+        compose.onNodeWithText("更多").performScrollTo().performClick() // the list has scrolled to the field typed in
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("带入今日考勤").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("带入今日考勤").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("该栏已有内容，要用考勤覆盖吗？").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("覆盖").performScrollTo().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("出勤1人：王师傅")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("已带入今日考勤").assertExists()
+    }
+
+    @Test
     fun historyExportOfAPickedLogIsForMembers() {
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "历史里的日志")) }
         open("zhuj_history", "projectId" to projectId, "projectName" to "一号楼")
@@ -245,6 +302,13 @@ class LogPagesTest {
         compose.waitUntil(30_000) { compose.onAllNodesWithText("日志_1篇.pdf").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("微信").assertExists()
         compose.onNodeWithText("打开").assertExists()
+        Thread.sleep(700)
+        compose.onNodeWithText("删除").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("删除文件？").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onAllNodesWithText("删除").onLast().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("已删除").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("日志_1篇.pdf").assertDoesNotExist()
     }
 
     @Test
