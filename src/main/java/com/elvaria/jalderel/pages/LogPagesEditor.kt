@@ -102,6 +102,18 @@ fun ZhujLogEditor(
         s.isPremium.value = zhujCall { zhujLogEditorSubscriptionInfo() }.first
             .let { (it as? app.model.SubscriptionInfo)?.let { info -> info.isActive || info.isTrialActive } == true }
     }
+    // A chosen user template: its name, and its table, by which SlotClassifier lays out the content fields.
+    LaunchedEffect(s.userTemplateId.value) {
+        val id = s.userTemplateId.value
+        if (id.isBlank() || id == s.userTemplateStructureId.value) return@LaunchedEffect
+        val template = (zhujCall { zhujLogEditorFetchTemplate(id) }.first as? app.subscription.TextResponse)
+            ?.takeIf { it.statusCode in 200..299 }
+            ?.let { ai.template.TemplateJson.parseTemplate(ai.template.AiTemplateParser.parseJson(it.body)?.get("data")) }
+            ?: return@LaunchedEffect
+        s.templateName.value = template.name
+        s.userTemplateStructure.value = template.structure
+        s.userTemplateStructureId.value = template.id
+    }
     LaunchedEffect(ui.pendingDraft, autoRestore) {
         if (autoRestore && ui.pendingDraft != null) session.consumeRestore()?.let {
             applyDraft(

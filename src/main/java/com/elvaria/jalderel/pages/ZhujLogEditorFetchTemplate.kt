@@ -6,4 +6,4 @@ import com.elvaria.jalderel.data.aiV2
 /**
  * Passes requestedId through unchanged; the result is untyped, so callers cast it.
  */
-internal suspend fun zhujLogEditorFetchTemplate(requestedId: String): Any = ZhujJalderelServices.aiV2().template(requestedId)
+internal suspend fun zhujLogEditorFetchTemplate(requestedId: String): Any = ZhujJalderelServices.aiV2().getTemplate(requestedId)

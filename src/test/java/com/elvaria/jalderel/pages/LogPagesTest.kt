@@ -23,6 +23,7 @@ import app.model.Worker
 import app.model.WorkerRequest
 import com.elvaria.app.jalderel.JalderelRenderActivity
 import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.aiV2
 import com.elvaria.jalderel.data.attendance
 import com.elvaria.jalderel.data.logs
 import com.elvaria.jalderel.data.projects
@@ -88,6 +89,19 @@ class LogPagesTest {
         val saved = logs().single()
         assertEquals("浇筑二层楼板混凝土", saved.productionRecord)
         assertEquals(today, saved.logDate)
+    }
+
+    @Test
+    fun aUserTemplateLaysOutTheContentFields() {
+        val body = """{"name":"甲表","scope":"PERSONAL","logType":"CONSTRUCTION","structure":{"version":1,"table":{"rows":[""" +
+            """{"kind":"body","cells":[{"fixedText":"今日生产情况"},{"key":"production"}]}]}}}"""
+        val templateId = runBlocking {
+            JSONObject(ZhujJalderelServices.aiV2().createTemplate(body).body).getJSONObject("data").getString("id")
+        }
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today, "userTemplateId" to templateId)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("今日生产情况").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("当前表：甲表").assertExists()
+        compose.onNodeWithText("施工内容").assertDoesNotExist()
     }
 
     @Test
