@@ -322,6 +322,8 @@ internal class LogEditorStates(projectId: String, date: String, code: String, te
         managerName.value = log.managerName.orEmpty()
         recorderName.value = log.recorderName.orEmpty()
         photos.value = log.photos.orEmpty().map { LogPhotoRequest(it.url, it.filename.orEmpty(), it.annotatedFrom) }
+        // The log's own template lays out its fields again (its name and table load by this id).
+        log.userTemplateId?.takeIf { it.isNotBlank() }?.let { userTemplateId.value = it }
         locked.value = log.isLocked == true
         fieldsExpanded.value = hasUserInput()
     }
