@@ -5,6 +5,7 @@ package com.elvaria.jalderel.pages
 
 import ai.template.AiTemplateStructure
 import ai.template.LogContentFieldDef
+import ai.template.SlotClassifier
 import app.ai.LogLocalDraftPayload
 import app.ai.LogPendingPhoto
 import app.api.RawResponseException
@@ -96,6 +97,22 @@ fun ZhujLogEditor(
             session.consumeRestore()
         }
         if (projectId.isNotBlank()) session.loadProject(projectId) else session.setWeatherCity("")
+        // 更多工具: the log 沿用上一篇 offers, and whether 带入今日考勤 is open to this user.
+        if (logId.isBlank() && projectId.isNotBlank()) s.previousLog.value = loadPreviousLog(projectId, code, s.date.value)
+        s.isPremium.value = zhujCall { zhujLogEditorSubscriptionInfo() }.first
+            .let { (it as? app.model.SubscriptionInfo)?.let { info -> info.isActive || info.isTrialActive } == true }
+    }
+    // A chosen user template: its name, and its table, by which SlotClassifier lays out the content fields.
+    LaunchedEffect(s.userTemplateId.value) {
+        val id = s.userTemplateId.value
+        if (id.isBlank() || id == s.userTemplateStructureId.value) return@LaunchedEffect
+        val template = (zhujCall { zhujLogEditorFetchTemplate(id) }.first as? app.subscription.TextResponse)
+            ?.takeIf { it.statusCode in 200..299 }
+            ?.let { ai.template.TemplateJson.parseTemplate(ai.template.AiTemplateParser.parseJson(it.body)?.get("data")) }
+            ?: return@LaunchedEffect
+        s.templateName.value = template.name
+        s.userTemplateStructure.value = template.structure
+        s.userTemplateStructureId.value = template.id
     }
     LaunchedEffect(ui.pendingDraft, autoRestore) {
         if (autoRestore && ui.pendingDraft != null) session.consumeRestore()?.let {
@@ -122,6 +139,11 @@ fun ZhujLogEditor(
             val typing = s.action.value == "minuteText"
             s.action.value = ""
             runMinute(typing, code, session, s)
+            return@LaunchedEffect
+        }
+        if (s.ticket.intValue > 0 && s.action.value == "attendance") {
+            s.action.value = ""
+            importTodayAttendance(s, today)
             return@LaunchedEffect
         }
         if (s.ticket.intValue > 0 && s.action.value == "batch") {
@@ -166,7 +188,7 @@ fun ZhujLogEditor(
         logId = logId, code = code, supplement = supplement, locked = locked, weatherHint = ui.weatherHint,
         weather = ui.weather, wind = ui.wind, weatherBusy = ui.weatherBusy, temp = ui.temp,
         weatherCity = ui.weatherCity, projectLocation = ui.projectLocation.orEmpty(),
-        contentFieldDefs = defaultContentFieldDefs(code),
+        contentFieldDefs = SlotClassifier.buildSlots(s.userTemplateStructure.value, code),
         draftDecision = ui.draftDecision.orEmpty(), hasUserInput = s.hasUserInput(),
         production = s.production, quality = s.quality, materials = s.materials, summary = s.summary,
         supervisionWork = s.supervisionWork, clarification = s.clarification, safetyWork = s.safetyWork,
@@ -192,7 +214,7 @@ fun ZhujLogEditor(
         Spacer(Modifier.height(8.dp))
         Text("保存中…", color = AuthColors.secondary, fontSize = 13.sp)
     }
-    ZhujLogEditorSheets(nav, session, s, scope)
+    ZhujLogEditorSheets(nav, session, s, scope, logId)
     }
 }
 
@@ -263,6 +285,10 @@ internal class LogEditorStates(projectId: String, date: String, code: String, te
     val markupRetryKey = mutableStateOf("")
     val markupRetryAfter = mutableStateOf("")
     val pendingBatch = mutableStateOf<List<com.elvaria.jalderel.bridge.PickedLocalFile>>(emptyList())
+    val previousLog = mutableStateOf<app.model.LogEntry?>(null)
+    val reuseArmed = mutableStateOf(false)
+    val sameArmed = mutableStateOf(false)
+    val isPremium = mutableStateOf(false)
 
     private val texts get() = listOf(
         production, quality, materials, summary, supervisionWork, clarification,
@@ -296,6 +322,8 @@ internal class LogEditorStates(projectId: String, date: String, code: String, te
         managerName.value = log.managerName.orEmpty()
         recorderName.value = log.recorderName.orEmpty()
         photos.value = log.photos.orEmpty().map { LogPhotoRequest(it.url, it.filename.orEmpty(), it.annotatedFrom) }
+        // The log's own template lays out its fields again (its name and table load by this id).
+        log.userTemplateId?.takeIf { it.isNotBlank() }?.let { userTemplateId.value = it }
         locked.value = log.isLocked == true
         fieldsExpanded.value = hasUserInput()
     }
@@ -381,6 +409,10 @@ internal fun ZhujLogEditorFields(
             date, weather, weatherPicker, wind, weatherCityDraft, showWeatherCity,
         )
         Spacer(Modifier.height(16.dp))
+        if (attendanceSnippet.value.isNotBlank()) {
+            AttendanceSnippetClearLambda(attendanceSnippet, type, summary, safetyWork, production, fieldsExpanded, info)()
+            Spacer(Modifier.height(16.dp))
+        }
         LogEditorContentFields(
             code, contentFieldDefs, locked, summary, supervisionWork, clarification, safetyWork, safetyIssues,
             handlingResults, production, quality, materials, remarkDay, remarkNight,
