@@ -460,6 +460,10 @@ class ApiClient(
         }
     }
 
+    /** [call] for the endpoints whose data is read as free-form JSON. */
+    suspend fun call(method: HttpMethod, path: String, block: HttpRequestBuilder.() -> Unit = {}): ApiEnvelope<JsonElement> =
+        call(method, path, JsonElement.serializer(), block)
+
     suspend fun fetchText(path: String): TextResponse = sendRequest(HttpMethod.Get, path) {}
 
     /**
@@ -511,12 +515,23 @@ class ApiClient(
         setBody(body)
     }
 
-    private fun logoForm(field: String, fileName: String, mimeType: String, bytes: ByteArray): HttpRequestBuilder.() -> Unit = {
+    /**
+     * A multipart body: the [fields] whose value is not null, then the file [bytes] in [field]
+     * (its content type only where [mimeType] is given).
+     */
+    private fun fileUploadForm(
+        field: String,
+        fileName: String,
+        mimeType: String?,
+        bytes: ByteArray,
+        vararg fields: Pair<String, String?>,
+    ): HttpRequestBuilder.() -> Unit = {
         setBody(
             MultiPartFormDataContent(
                 formData {
+                    fields.forEach { (key, value) -> value?.let { append(key, it) } }
                     append(field, bytes, Headers.build {
-                        append(HttpHeaders.ContentType, mimeType)
+                        mimeType?.let { append(HttpHeaders.ContentType, it) }
                         append(HttpHeaders.ContentDisposition, "filename=$fileName")
                     })
                 },
@@ -536,31 +551,31 @@ class ApiClient(
         call(HttpMethod.Post, "auth/login/sms", LoginResponse.serializer(), jsonBody(SmsLoginRequest(phone, code)))
 
     suspend fun sendCode(phone: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "auth/send-sms", JsonElement.serializer(), jsonBody(PhoneRequest(phone)))
+        call(HttpMethod.Post, "auth/send-sms", jsonBody(PhoneRequest(phone)))
 
     suspend fun requestCode(phone: String): ApiEnvelope<JsonElement> = sendCode(phone)
 
     suspend fun sendSmsCode(body: Map<String, String>): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "auth/send-sms", JsonElement.serializer(), jsonBody(body))
+        call(HttpMethod.Post, "auth/send-sms", jsonBody(body))
 
     suspend fun loadUser(): ApiEnvelope<User> = call(HttpMethod.Get, "auth/me", User.serializer())
 
     /** Ends this session on the server (POST auth/logout). */
     suspend fun logout(token: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "auth/logout", JsonElement.serializer(), jsonBody(mapOf("token" to token)))
+        call(HttpMethod.Post, "auth/logout", jsonBody(mapOf("token" to token)))
 
     suspend fun findUser(name: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Get, "auth/users/find", JsonElement.serializer()) { parameter("name", name) }
+        call(HttpMethod.Get, "auth/users/find") { parameter("name", name) }
 
     suspend fun loadStatsSummary(): ApiEnvelope<StatsSummary> =
         call(HttpMethod.Get, "stats/summary", StatsSummary.serializer())
 
     suspend fun changePassword(oldPassword: String, newPassword: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "auth/password", JsonElement.serializer(), jsonBody(ChangePasswordRequest(oldPassword, newPassword)))
+        call(HttpMethod.Post, "auth/password", jsonBody(ChangePasswordRequest(oldPassword, newPassword)))
 
     /** Resets the password of [account] (a phone) with its SMS [code]. */
     suspend fun updatePassword(account: String, code: String, newPassword: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "auth/reset-password", JsonElement.serializer(), jsonBody(mapOf("phone" to account, "code" to code, "newPassword" to newPassword)))
+        call(HttpMethod.Post, "auth/reset-password", jsonBody(mapOf("phone" to account, "code" to code, "newPassword" to newPassword)))
 
     suspend fun changePhone(newPhone: String, code: String): ApiEnvelope<LoginResponse> =
         call(HttpMethod.Post, "auth/phone", LoginResponse.serializer(), jsonBody(ChangePhoneRequest(newPhone, code)))
@@ -569,7 +584,7 @@ class ApiClient(
         call(HttpMethod.Post, "auth/bind", LoginResponse.serializer(), jsonBody(BindPhoneRequest(phone, code, confirmWechatReplace.toString())))
 
     suspend fun unregisterAccount(body: Map<String, Any?>): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "auth/unregister", JsonElement.serializer(), jsonBody(toJsonElement(body)))
+        call(HttpMethod.Post, "auth/unregister", jsonBody(toJsonElement(body)))
 
     // ── app and user settings ──
 
@@ -584,12 +599,12 @@ class ApiClient(
     suspend fun sendStringPair(version: String, platform: String): ApiEnvelope<AppVersionInfo> =
         call(HttpMethod.Post, "app/version", AppVersionInfo.serializer(), jsonBody(mapOf("version" to version, "platform" to platform)))
 
-    suspend fun getAiConsent(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "user/ai-consent", JsonElement.serializer())
+    suspend fun getAiConsent(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "user/ai-consent")
 
     suspend fun putAiConsent(version: Int): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Put, "user/ai-consent", JsonElement.serializer(), jsonBody(buildJsonObject { put("version", version) }))
+        call(HttpMethod.Put, "user/ai-consent", jsonBody(buildJsonObject { put("version", version) }))
 
-    suspend fun deleteAiConsent(): ApiEnvelope<JsonElement> = call(HttpMethod.Delete, "user/ai-consent", JsonElement.serializer())
+    suspend fun deleteAiConsent(): ApiEnvelope<JsonElement> = call(HttpMethod.Delete, "user/ai-consent")
 
     suspend fun fetchDailyTime(): ApiEnvelope<DailyTime> = call(HttpMethod.Get, "user/log-reminder", DailyTime.serializer())
 
@@ -603,7 +618,7 @@ class ApiClient(
     }
 
     suspend fun reportClientError(details: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "client-errors", JsonElement.serializer(), jsonBody(mapOf("details" to details)))
+        call(HttpMethod.Post, "client-errors", jsonBody(mapOf("details" to details)))
 
     // ── subscription ──
 
@@ -614,7 +629,7 @@ class ApiClient(
     suspend fun loadOrderSubscription(): ApiEnvelope<OrdersResponse> = call(HttpMethod.Get, "subscription/orders", OrdersResponse.serializer())
 
     suspend fun querySubscription(outTradeNo: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Get, "subscription/order-status", JsonElement.serializer()) { parameter("outTradeNo", outTradeNo) }
+        call(HttpMethod.Get, "subscription/order-status") { parameter("outTradeNo", outTradeNo) }
 
     suspend fun claimTrial(): ApiEnvelope<TrialClaimResponse> = call(HttpMethod.Post, "subscription/trial", TrialClaimResponse.serializer())
 
@@ -634,143 +649,131 @@ class ApiClient(
         call(
             HttpMethod.Post,
             "subscription/verify-purchase",
-            JsonElement.serializer(),
             jsonBody(mapOf("receipt" to receipt, "productId" to productId, "amount" to amount, "currency" to currency, "googlePlayPrice" to googlePlayPrice)),
         )
 
     // ── notifications, broadcasts, tickets, support ──
 
-    suspend fun getNotifications(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "notifications", JsonElement.serializer())
+    suspend fun getNotifications(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "notifications")
 
-    suspend fun markNotificationsRead(): ApiEnvelope<JsonElement> = call(HttpMethod.Post, "notifications/read-all", JsonElement.serializer())
+    suspend fun markNotificationsRead(): ApiEnvelope<JsonElement> = call(HttpMethod.Post, "notifications/read-all")
 
     suspend fun markNotificationRead(notificationId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "notifications/$notificationId/read", JsonElement.serializer())
+        call(HttpMethod.Post, "notifications/$notificationId/read")
 
     suspend fun deleteNotification(notificationId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Delete, "notifications/$notificationId", JsonElement.serializer())
+        call(HttpMethod.Delete, "notifications/$notificationId")
 
     suspend fun fetchBroadcastInbox(): ApiEnvelope<BroadcastInbox> = call(HttpMethod.Get, "broadcasts/inbox", BroadcastInbox.serializer())
 
     suspend fun markBroadcastRead(broadcastId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "broadcasts/$broadcastId/read", JsonElement.serializer())
+        call(HttpMethod.Post, "broadcasts/$broadcastId/read")
 
     suspend fun updateBroadcastPreference(serverEnabled: Boolean): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Put, "broadcasts/preference", JsonElement.serializer(), jsonBody(buildJsonObject { put("enabled", serverEnabled) }))
+        call(HttpMethod.Put, "broadcasts/preference", jsonBody(buildJsonObject { put("enabled", serverEnabled) }))
 
     suspend fun createTicket(body: Map<String, String>): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "tickets", JsonElement.serializer(), jsonBody(body))
+        call(HttpMethod.Post, "tickets", jsonBody(body))
 
     suspend fun getTickets(): ApiEnvelope<List<JsonElement>> = call(HttpMethod.Get, "tickets", ListSerializer(JsonElement.serializer()))
 
     /** The ticket list read again, for the second attempt of [getTickets]'s caller. */
     suspend fun retryTickets(): ApiEnvelope<List<JsonElement>> = getTickets()
 
-    suspend fun getSupportSessions(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "support/sessions", JsonElement.serializer())
+    suspend fun getSupportSessions(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "support/sessions")
 
     suspend fun getSupportMessages(sessionId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Get, "support/sessions/$sessionId/messages", JsonElement.serializer())
+        call(HttpMethod.Get, "support/sessions/$sessionId/messages")
 
     suspend fun closeSession(sessionId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "support/sessions/$sessionId/close", JsonElement.serializer())
+        call(HttpMethod.Post, "support/sessions/$sessionId/close")
 
     suspend fun sendMessage(body: Map<String, JsonElement>): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "support/messages", JsonElement.serializer(), jsonBody(JsonObject(body)))
+        call(HttpMethod.Post, "support/messages", jsonBody(JsonObject(body)))
 
     suspend fun uploadMedia(fileName: String, msgType: String, bytes: ByteArray): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "support/media", JsonElement.serializer()) {
-            setBody(
-                MultiPartFormDataContent(
-                    formData {
-                        append("msgType", msgType)
-                        append("file", bytes, Headers.build {
-                            append(HttpHeaders.ContentDisposition, "filename=$fileName")
-                        })
-                    },
-                ),
-            )
-        }
+        call(HttpMethod.Post, "support/media", fileUploadForm("file", fileName, null, bytes, "msgType" to msgType))
 
     // ── weather ──
 
     suspend fun fetchWeather(params: Map<String, String>): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Get, "weather", JsonElement.serializer()) { params.forEach { (key, value) -> parameter(key, value) } }
+        call(HttpMethod.Get, "weather") { params.forEach { (key, value) -> parameter(key, value) } }
 
     // ── contact and visa orders ──
 
     suspend fun loadContactOrders(projectId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Get, "projects/$projectId/contact-orders", JsonElement.serializer())
+        call(HttpMethod.Get, "projects/$projectId/contact-orders")
 
     /** Creates an order of [orderType] (POST projects/{projectId}/contact-orders). */
     suspend fun fetchContactOrders(projectId: String, body: Map<String, Any>): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/contact-orders", JsonElement.serializer(), jsonBody(toJsonElement(body)))
+        call(HttpMethod.Post, "projects/$projectId/contact-orders", jsonBody(toJsonElement(body)))
 
     suspend fun fetchContactOrder(projectId: String, orderId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Get, "projects/$projectId/contact-orders/$orderId", JsonElement.serializer())
+        call(HttpMethod.Get, "projects/$projectId/contact-orders/$orderId")
 
     suspend fun updateContactOrder(projectId: String, orderId: String, body: Map<String, Any>): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Put, "projects/$projectId/contact-orders/$orderId", JsonElement.serializer(), jsonBody(toJsonElement(body)))
+        call(HttpMethod.Put, "projects/$projectId/contact-orders/$orderId", jsonBody(toJsonElement(body)))
 
     /** Deletes an order (DELETE …/contact-orders/{orderId}). */
     suspend fun loadContactOrder(projectId: String, orderId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Delete, "projects/$projectId/contact-orders/$orderId", JsonElement.serializer())
+        call(HttpMethod.Delete, "projects/$projectId/contact-orders/$orderId")
 
     suspend fun exportContactOrders(projectId: String, orderId: String): RawResponse = fetchRaw("projects/$projectId/contact-orders/$orderId/export") {}
 
     suspend fun fetchVisaOrders(projectId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Get, "projects/$projectId/visa-orders", JsonElement.serializer())
+        call(HttpMethod.Get, "projects/$projectId/visa-orders")
 
     suspend fun submitVisaOrder(projectId: String, body: JsonObject): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/visa-orders", JsonElement.serializer(), jsonBody(body))
+        call(HttpMethod.Post, "projects/$projectId/visa-orders", jsonBody(body))
 
     suspend fun fetchVisaOrder(projectId: String, orderId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Get, "projects/$projectId/visa-orders/$orderId", JsonElement.serializer())
+        call(HttpMethod.Get, "projects/$projectId/visa-orders/$orderId")
 
     suspend fun updateVisaOrder(projectId: String, orderId: String, body: JsonObject): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Put, "projects/$projectId/visa-orders/$orderId", JsonElement.serializer(), jsonBody(body))
+        call(HttpMethod.Put, "projects/$projectId/visa-orders/$orderId", jsonBody(body))
 
     /** Deletes a visa order (DELETE …/visa-orders/{orderId}). */
     suspend fun fetchVisaOrder2(projectId: String, orderId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Delete, "projects/$projectId/visa-orders/$orderId", JsonElement.serializer())
+        call(HttpMethod.Delete, "projects/$projectId/visa-orders/$orderId")
 
     suspend fun exportVisaOrder(projectId: String, orderId: String): RawResponse = fetchRaw("projects/$projectId/visa-orders/$orderId/export") {}
 
     // ── teams and seats ──
 
     suspend fun createTeam(name: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "teams", JsonElement.serializer(), jsonBody(mapOf("name" to name)))
+        call(HttpMethod.Post, "teams", jsonBody(mapOf("name" to name)))
 
     suspend fun queryTeam(): ApiEnvelope<MyTeamsPayload> = call(HttpMethod.Get, "teams", MyTeamsPayload.serializer())
 
     suspend fun queryTeamDetail(teamId: String): ApiEnvelope<TeamDetail> = call(HttpMethod.Get, "teams/$teamId", TeamDetail.serializer())
 
     suspend fun disbandTeam(teamId: String, transferToTeamId: String?): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "teams/$teamId/disband", JsonElement.serializer(), jsonBody(buildJsonObject { transferToTeamId?.let { put("transferToTeamId", it) } }))
+        call(HttpMethod.Post, "teams/$teamId/disband", jsonBody(buildJsonObject { transferToTeamId?.let { put("transferToTeamId", it) } }))
 
-    suspend fun leaveTeam(teamId: String): ApiEnvelope<JsonElement> = call(HttpMethod.Post, "teams/$teamId/leave", JsonElement.serializer())
+    suspend fun leaveTeam(teamId: String): ApiEnvelope<JsonElement> = call(HttpMethod.Post, "teams/$teamId/leave")
 
     suspend fun removeMember(teamId: String, memberId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Delete, "teams/$teamId/members/$memberId", JsonElement.serializer())
+        call(HttpMethod.Delete, "teams/$teamId/members/$memberId")
 
     suspend fun moveMember(fromTeamId: String, memberId: String, toTeamId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "teams/$fromTeamId/members/$memberId/move", JsonElement.serializer(), jsonBody(mapOf("toTeamId" to toTeamId)))
+        call(HttpMethod.Post, "teams/$fromTeamId/members/$memberId/move", jsonBody(mapOf("toTeamId" to toTeamId)))
 
     suspend fun inviteMember(teamId: String, phone: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "teams/$teamId/invites", JsonElement.serializer(), jsonBody(mapOf("teamId" to teamId, "phone" to phone)))
+        call(HttpMethod.Post, "teams/$teamId/invites", jsonBody(mapOf("teamId" to teamId, "phone" to phone)))
 
     suspend fun queryInvites(): ApiEnvelope<PendingTeamInvitationsPayload> =
         call(HttpMethod.Get, "teams/invitations", PendingTeamInvitationsPayload.serializer())
 
     suspend fun operateInvite(inviteId: String, accept: Boolean): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "teams/invitations/$inviteId", JsonElement.serializer(), jsonBody(buildJsonObject { put("accept", accept) }))
+        call(HttpMethod.Post, "teams/invitations/$inviteId", jsonBody(buildJsonObject { put("accept", accept) }))
 
     suspend fun queryPoolInfo(): ApiEnvelope<TeamSeatPoolsPayload> = call(HttpMethod.Get, "teams/seat-pools", TeamSeatPoolsPayload.serializer())
 
     suspend fun assignSeats(poolId: String, memberId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "teams/seat-pools/$poolId/assign", JsonElement.serializer(), jsonBody(mapOf("memberId" to memberId)))
+        call(HttpMethod.Post, "teams/seat-pools/$poolId/assign", jsonBody(mapOf("memberId" to memberId)))
 
     suspend fun recycleSeat(poolId: String, memberId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "teams/seat-pools/$poolId/recycle", JsonElement.serializer(), jsonBody(mapOf("memberId" to memberId)))
+        call(HttpMethod.Post, "teams/seat-pools/$poolId/recycle", jsonBody(mapOf("memberId" to memberId)))
 
     // ── referral ──
 
@@ -788,48 +791,35 @@ class ApiClient(
         mimeType: String,
         bytes: ByteArray,
     ): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "camera/photos", JsonElement.serializer()) {
-            setBody(
-                MultiPartFormDataContent(
-                    formData {
-                        projectId?.let { append("projectId", it) }
-                        watermarkJson?.let { append("watermark", it) }
-                        append("photo", bytes, Headers.build {
-                            append(HttpHeaders.ContentType, mimeType)
-                            append(HttpHeaders.ContentDisposition, "filename=$fileName")
-                        })
-                    },
-                ),
-            )
-        }
+        call(HttpMethod.Post, "camera/photos", fileUploadForm("photo", fileName, mimeType, bytes, "projectId" to projectId, "watermark" to watermarkJson))
 
     /** One project's photos, or all of them for a blank [projectId]. */
     suspend fun getCameraPhotosRaw(projectId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Get, "camera/photos", JsonElement.serializer()) { if (projectId.isNotBlank()) parameter("projectId", projectId) }
+        call(HttpMethod.Get, "camera/photos") { if (projectId.isNotBlank()) parameter("projectId", projectId) }
 
     /** The same list as raw bytes, so the storageInfo beside data can be read too. */
     suspend fun downloadPhotoRaw(projectId: String): RawResponse =
         fetchRaw("camera/photos") { if (projectId.isNotBlank()) parameter("projectId", projectId) }
 
-    suspend fun getTrashedPhotosRaw(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "camera/photos/trash", JsonElement.serializer())
+    suspend fun getTrashedPhotosRaw(): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "camera/photos/trash")
 
     suspend fun getPhotoContentRaw(id: String): RawResponse = fetchRaw("camera/photos/$id/content") {}
 
-    suspend fun deleteCameraPhotoRaw(id: String): ApiEnvelope<JsonElement> = call(HttpMethod.Delete, "camera/photos/$id", JsonElement.serializer())
+    suspend fun deleteCameraPhotoRaw(id: String): ApiEnvelope<JsonElement> = call(HttpMethod.Delete, "camera/photos/$id")
 
     suspend fun deleteCameraPhotosRaw(request: IdsRequest): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "camera/photos/delete", JsonElement.serializer(), jsonBody(request))
+        call(HttpMethod.Post, "camera/photos/delete", jsonBody(request))
 
     suspend fun restorePhotosRaw(request: IdsRequest): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "camera/photos/restore", JsonElement.serializer(), jsonBody(request))
+        call(HttpMethod.Post, "camera/photos/restore", jsonBody(request))
 
     suspend fun permanentlyDeleteCameraPhotosRaw(request: FileListRequest): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "camera/photos/permanent-delete", JsonElement.serializer(), jsonBody(request))
+        call(HttpMethod.Post, "camera/photos/permanent-delete", jsonBody(request))
 
     suspend fun permanentlyDeletePhotoRaw(id: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Delete, "camera/photos/$id/permanent", JsonElement.serializer())
+        call(HttpMethod.Delete, "camera/photos/$id/permanent")
 
-    suspend fun unlockPhotoRaw(id: String): ApiEnvelope<JsonElement> = call(HttpMethod.Post, "camera/photos/$id/unlock", JsonElement.serializer())
+    suspend fun unlockPhotoRaw(id: String): ApiEnvelope<JsonElement> = call(HttpMethod.Post, "camera/photos/$id/unlock")
 
     // ── log templates ──
 
@@ -876,7 +866,7 @@ class ApiClient(
 
     /** Moves the log to the trash (DELETE projects/{id}/logs/{logId}). */
     suspend fun deleteLog(projectId: String, logId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Delete, "projects/$projectId/logs/$logId", JsonElement.serializer())
+        call(HttpMethod.Delete, "projects/$projectId/logs/$logId")
 
     suspend fun listTrash(projectId: String): ApiEnvelope<List<LogEntry>> =
         call(HttpMethod.Get, "projects/$projectId/logs/trash", ListSerializer(LogEntry.serializer()))
@@ -885,7 +875,7 @@ class ApiClient(
         call(HttpMethod.Post, "projects/$projectId/logs/continue", String.serializer(), jsonBody(request))
 
     suspend fun generateContent(projectId: String, request: AiGenerateRequest): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/logs/ai-generate", JsonElement.serializer(), jsonBody(request))
+        call(HttpMethod.Post, "projects/$projectId/logs/ai-generate", jsonBody(request))
 
     suspend fun exportLogPdf(projectId: String, logId: String): RawResponse =
         fetchRaw("projects/$projectId/logs/$logId/export") { parameter("format", "pdf") }
@@ -904,7 +894,7 @@ class ApiClient(
         }
 
     suspend fun uploadImage(fileName: String, projectId: String, mimeType: String, bytes: ByteArray): ApiEnvelope<UploadResponse> =
-        call(HttpMethod.Post, "projects/$projectId/logs/images", UploadResponse.serializer(), logoForm("file", fileName, mimeType, bytes))
+        call(HttpMethod.Post, "projects/$projectId/logs/images", UploadResponse.serializer(), fileUploadForm("file", fileName, mimeType, bytes))
 
     /** A typed voice-log draft: POST projects/{id}/logs/voice with the text. */
     suspend fun postJson(projectId: String, logType: String, logDate: String, transcription: String, userTemplateId: String?): ApiEnvelope<JsonElement> {
@@ -914,7 +904,7 @@ class ApiClient(
             put("transcription", transcription)
             userTemplateId?.let { put("userTemplateId", it) }
         }
-        return call(HttpMethod.Post, "projects/$projectId/logs/voice", JsonElement.serializer(), jsonBody(body))
+        return call(HttpMethod.Post, "projects/$projectId/logs/voice", jsonBody(body))
     }
 
     /** A recorded voice-log draft: the audio goes up as multipart. */
@@ -927,7 +917,7 @@ class ApiClient(
         mimeType: String,
         userTemplateId: String?,
     ): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/logs/voice", JsonElement.serializer(),
+        call(HttpMethod.Post, "projects/$projectId/logs/voice",
             UploadRequestBuilder(logType, logDate, userTemplateId, audio, mimeType, fileName))
 
     suspend fun polishBulk(request: AiPolishBulkRequest): ApiEnvelope<AiPolishBulkData> =
@@ -935,37 +925,37 @@ class ApiClient(
 
     // ── attendance and check-in ──
 
-    suspend fun getWorkers(projectId: String): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "projects/$projectId/workers", JsonElement.serializer())
+    suspend fun getWorkers(projectId: String): ApiEnvelope<JsonElement> = call(HttpMethod.Get, "projects/$projectId/workers")
 
     suspend fun createWorker(projectId: String, request: WorkerRequest): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/workers", JsonElement.serializer(), jsonBody(request))
+        call(HttpMethod.Post, "projects/$projectId/workers", jsonBody(request))
 
     suspend fun updateWorker(projectId: String, workerId: String, request: WorkerRequest): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Put, "projects/$projectId/workers/$workerId", JsonElement.serializer(), jsonBody(request))
+        call(HttpMethod.Put, "projects/$projectId/workers/$workerId", jsonBody(request))
 
     suspend fun deleteWorker(projectId: String, workerId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Delete, "projects/$projectId/workers/$workerId", JsonElement.serializer())
+        call(HttpMethod.Delete, "projects/$projectId/workers/$workerId")
 
     suspend fun getAttendance(projectId: String, date: String?): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Get, "projects/$projectId/attendance", JsonElement.serializer()) { date?.let { parameter("date", it) } }
+        call(HttpMethod.Get, "projects/$projectId/attendance") { date?.let { parameter("date", it) } }
 
     suspend fun getMonthlyAttendance(projectId: String, month: String?): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Get, "projects/$projectId/attendance/monthly", JsonElement.serializer()) { month?.let { parameter("month", it) } }
+        call(HttpMethod.Get, "projects/$projectId/attendance/monthly") { month?.let { parameter("month", it) } }
 
     suspend fun saveAttendance(projectId: String, request: AttendanceSaveRequest): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/attendance", JsonElement.serializer(), jsonBody(request))
+        call(HttpMethod.Post, "projects/$projectId/attendance", jsonBody(request))
 
     suspend fun exportAttendance(projectId: String, month: String): RawResponse =
         fetchRaw("projects/$projectId/attendance/export") { parameter("month", month) }
 
     suspend fun checkIn(projectId: String, request: CheckinRequest): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/checkins", JsonElement.serializer(), jsonBody(request))
+        call(HttpMethod.Post, "projects/$projectId/checkins", jsonBody(request))
 
     suspend fun getCheckins(projectId: String, month: String?): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Get, "projects/$projectId/checkins", JsonElement.serializer()) { month?.let { parameter("month", it) } }
+        call(HttpMethod.Get, "projects/$projectId/checkins") { month?.let { parameter("month", it) } }
 
     suspend fun deleteCheckin(projectId: String, checkinId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Delete, "projects/$projectId/checkins/$checkinId", JsonElement.serializer())
+        call(HttpMethod.Delete, "projects/$projectId/checkins/$checkinId")
 
     suspend fun exportCheckins(projectId: String, month: String): RawResponse =
         fetchRaw("projects/$projectId/checkins/export") { parameter("month", month) }
@@ -986,11 +976,11 @@ class ApiClient(
             put("packageMode", packageMode)
             transferMethod?.let { put("transferMethod", it) }
         }
-        return call(HttpMethod.Post, "ai/sessions/$sessionId/share", JsonElement.serializer(), jsonBody(body))
+        return call(HttpMethod.Post, "ai/sessions/$sessionId/share", jsonBody(body))
     }
 
     suspend fun uploadAiFile(fileData: ByteArray, fileName: String, contentType: String): ApiEnvelope<HistoryFile> =
-        call(HttpMethod.Post, "ai/files", HistoryFile.serializer(), logoForm("file", fileName, contentType, fileData))
+        call(HttpMethod.Post, "ai/files", HistoryFile.serializer(), fileUploadForm("file", fileName, contentType, fileData))
 
     suspend fun loadAiHistory(sessionId: String, includeAll: Boolean): ApiEnvelope<List<HistoryFile>> =
         call(HttpMethod.Get, "ai/history", ListSerializer(HistoryFile.serializer())) {
@@ -999,10 +989,10 @@ class ApiClient(
         }
 
     suspend fun deleteAiHistoryFile(path: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Delete, "ai/history/file", JsonElement.serializer()) { parameter("path", path) }
+        call(HttpMethod.Delete, "ai/history/file") { parameter("path", path) }
 
     suspend fun restoreAiHistoryFiles(paths: List<String>): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "ai/history/restore", JsonElement.serializer(), jsonBody(mapOf("paths" to paths)))
+        call(HttpMethod.Post, "ai/history/restore", jsonBody(mapOf("paths" to paths)))
 
     suspend fun permanentlyDeleteAiHistory(sessionId: String, includeAll: Boolean): ApiEnvelope<TrashResult> {
         val body = buildJsonObject {
@@ -1017,7 +1007,7 @@ class ApiClient(
 
     /** Raw bytes posted as the body (speech to text). */
     suspend fun postBytes(path: String, mimeType: String, bytes: ByteArray): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, path, JsonElement.serializer()) {
+        call(HttpMethod.Post, path) {
             contentType(ContentType.parse(mimeType))
             setBody(bytes)
         }
@@ -1038,7 +1028,7 @@ class ApiClient(
         call(HttpMethod.Put, "projects/$projectId", Project.serializer(), jsonBody(toJsonElement(payload)))
 
     suspend fun deleteProject(projectId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Delete, "projects/$projectId", JsonElement.serializer())
+        call(HttpMethod.Delete, "projects/$projectId")
 
     suspend fun fetchOverviewStats(projectId: String): ApiEnvelope<OverviewStats> =
         call(HttpMethod.Get, "projects/$projectId/overview-stats", OverviewStats.serializer())
@@ -1052,40 +1042,40 @@ class ApiClient(
         call(HttpMethod.Get, "projects/$projectId/members", ListSerializer(Member.serializer()))
 
     suspend fun inviteMember(projectId: String, email: String, role: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/members/invite", JsonElement.serializer(), jsonBody(mapOf("email" to email, "role" to role)))
+        call(HttpMethod.Post, "projects/$projectId/members/invite", jsonBody(mapOf("email" to email, "role" to role)))
 
     suspend fun inviteMember2(projectId: String, username: String, role: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/members/invite", JsonElement.serializer(), jsonBody(mapOf("username" to username, "role" to role)))
+        call(HttpMethod.Post, "projects/$projectId/members/invite", jsonBody(mapOf("username" to username, "role" to role)))
 
     /** Removes a member (DELETE projects/{id}/members/{memberId}). */
     suspend fun fetchMemberState(projectId: String, memberId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Delete, "projects/$projectId/members/$memberId", JsonElement.serializer())
+        call(HttpMethod.Delete, "projects/$projectId/members/$memberId")
 
     suspend fun fetchMemberRole(projectId: String, memberId: String, role: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Put, "projects/$projectId/members/$memberId/role", JsonElement.serializer(), jsonBody(mapOf("role" to role)))
+        call(HttpMethod.Put, "projects/$projectId/members/$memberId/role", jsonBody(mapOf("role" to role)))
 
     suspend fun leaveProject(projectId: String, mode: String, smsCode: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/leave", JsonElement.serializer(), jsonBody(mapOf("mode" to mode, "smsCode" to smsCode)))
+        call(HttpMethod.Post, "projects/$projectId/leave", jsonBody(mapOf("mode" to mode, "smsCode" to smsCode)))
 
     suspend fun cancelLeave(projectId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/leave/cancel", JsonElement.serializer())
+        call(HttpMethod.Post, "projects/$projectId/leave/cancel")
 
     // ── creator transfer ──
 
     suspend fun requestCreatorTransfer(projectId: String, toUserId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/creator-transfer", JsonElement.serializer(), jsonBody(mapOf("toUserId" to toUserId)))
+        call(HttpMethod.Post, "projects/$projectId/creator-transfer", jsonBody(mapOf("toUserId" to toUserId)))
 
     suspend fun fetchPendingTransfer(projectId: String): ApiEnvelope<CreatorTransferPending> =
         call(HttpMethod.Get, "projects/$projectId/creator-transfer/pending", CreatorTransferPending.serializer())
 
     suspend fun cancelTransfer(projectId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/creator-transfer/cancel", JsonElement.serializer())
+        call(HttpMethod.Post, "projects/$projectId/creator-transfer/cancel")
 
     suspend fun acceptTransfer(transferId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/creator-transfers/$transferId/accept", JsonElement.serializer())
+        call(HttpMethod.Post, "projects/creator-transfers/$transferId/accept")
 
     suspend fun rejectCreatorTransfer(transferId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/creator-transfers/$transferId/reject", JsonElement.serializer())
+        call(HttpMethod.Post, "projects/creator-transfers/$transferId/reject")
 
     // ── invites ──
 
@@ -1093,17 +1083,17 @@ class ApiClient(
         call(HttpMethod.Get, "projects/invites/pending", ListSerializer(PendingInvite.serializer()))
 
     suspend fun acceptInvite(inviteId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/invites/$inviteId/accept", JsonElement.serializer())
+        call(HttpMethod.Post, "projects/invites/$inviteId/accept")
 
     suspend fun rejectInvite(inviteId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/invites/$inviteId/reject", JsonElement.serializer())
+        call(HttpMethod.Post, "projects/invites/$inviteId/reject")
 
     /** Accepts an invite that is not a direct project invite (POST invites/{id}/accept). */
     suspend fun acceptInviteById(inviteId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "invites/$inviteId/accept", JsonElement.serializer())
+        call(HttpMethod.Post, "invites/$inviteId/accept")
 
     suspend fun rejectInviteById(inviteId: String): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "invites/$inviteId/reject", JsonElement.serializer())
+        call(HttpMethod.Post, "invites/$inviteId/reject")
 
     // ── watermarks ──
 
@@ -1130,11 +1120,11 @@ class ApiClient(
 
     /** Personal watermark logo upload (multipart, POST projects/{id}/watermarks/mine/logo). */
     suspend fun uploadLogo(projectId: String, logoField: String, fileName: String, bytes: ByteArray): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/watermarks/mine/logo", JsonElement.serializer(), logoForm(logoField, fileName, "image/*", bytes))
+        call(HttpMethod.Post, "projects/$projectId/watermarks/mine/logo", fileUploadForm(logoField, fileName, "image/*", bytes))
 
     /** Project logo upload (multipart, POST projects/{id}/logo). */
     suspend fun loadLogo(projectId: String, logoField: String, fileName: String, bytes: ByteArray): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/logo", JsonElement.serializer(), logoForm(logoField, fileName, "image/*", bytes))
+        call(HttpMethod.Post, "projects/$projectId/logo", fileUploadForm(logoField, fileName, "image/*", bytes))
 
     suspend fun fetchWatermarkLogo(
         projectId: String,
@@ -1144,7 +1134,7 @@ class ApiClient(
         mimeType: String,
         bytes: ByteArray,
     ): ApiEnvelope<JsonElement> =
-        call(HttpMethod.Post, "projects/$projectId/watermarks/$watermarkId/logo", JsonElement.serializer(), logoForm(logoField, fileName, mimeType, bytes))
+        call(HttpMethod.Post, "projects/$projectId/watermarks/$watermarkId/logo", fileUploadForm(logoField, fileName, mimeType, bytes))
 
     suspend fun fetchLogo(projectId: String): RawResponse = fetchRaw("projects/$projectId/watermarks/mine/logo-image") {}
 

@@ -1,8 +1,6 @@
 package com.elvaria.app
 
-import com.elvaria.jalderel.pages.startStandIn
-import com.elvaria.jalderel.pages.stopStandIn
-import com.tencent.kuikly.core.android.JalderelCoreEntry
+import com.elvaria.jalderel.pages.StandInTestBase
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -23,39 +21,23 @@ import com.elvaria.jalderel.data.ai
 import com.elvaria.jalderel.data.projects
 import com.elvaria.jalderel.pages.PrivacyKey
 import com.elvaria.jalderel.pages.signIn
-import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.StandInServer
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 
 /** Jobs 1 and 2: from the launcher to the main shell, on the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class StartTest {
+class StartTest : StandInTestBase() {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun start() {
-        server = startStandIn()
-    }
-
-    @After
-    fun stop() {
-        stopStandIn(server)
-    }
 
     @Test
     fun firstRunLeadsThroughTheOnboardingAndOnePrivacyStepToTheLoginForm() {
@@ -94,9 +76,7 @@ class StartTest {
             compose.tap("首页")
             compose.waitForText("暂无生成文件")
             compose.tap("拍照")
-            it.onActivity { activity ->
-                assertEquals("zhuj_watermark_camera", shadowOf(activity).nextStartedActivity.getStringExtra("pageName"))
-            }
+            it.assertNextPage("zhuj_watermark_camera")
         }
         // Returning: the launcher goes straight on and the shell shows without onboarding, privacy step or login.
         ActivityScenario.launch<JalderelRenderActivity>(launchFromHome(firstRun = false)).use {
@@ -125,33 +105,21 @@ class StartTest {
             // The picker names the current project, as the card below it does.
             assertEquals(2, compose.onAllNodesWithText("一号楼").fetchSemanticsNodes().size)
             compose.tap("监理日志")
-            it.onActivity { activity ->
-                val next = shadowOf(activity).nextStartedActivity
-                assertEquals("zhuj_log_editor", next.getStringExtra("pageName"))
-                assertTrue(next.getStringExtra("pageData")!!.contains("SUPERVISION"))
-            }
+            it.assertNextPage("zhuj_log_editor", "SUPERVISION")
             // "项目" lists the projects; a pick opens its overview.
             compose.waitForText("项目")
             compose.onAllNodesWithText("项目")[0].also { Thread.sleep(700) }.performClick()
             compose.waitForText("选择项目")
             compose.onAllNodesWithText("一号楼")[1].also { Thread.sleep(700) }.performClick()
-            it.onActivity { activity ->
-                assertEquals("zhuj_project", shadowOf(activity).nextStartedActivity.getStringExtra("pageName"))
-            }
+            it.assertNextPage("zhuj_project")
             compose.tap("施工方案.pdf")
-            it.onActivity { activity ->
-                val next = shadowOf(activity).nextStartedActivity
-                assertEquals("zhuj_ai_file", next.getStringExtra("pageName"))
-                assertTrue(next.getStringExtra("pageData")!!.contains(file.id))
-            }
+            it.assertNextPage("zhuj_ai_file", file.id)
         }
     }
 
     @Test
     fun theAgreementPageShowsItsText() {
-        val intent = Intent(context, JalderelRenderActivity::class.java)
-            .putExtra("pageName", "zhuj_agreement").putExtra("pageData", "{\"type\":\"user\"}")
-        ActivityScenario.launch<JalderelRenderActivity>(intent).use {
+        launchPage("zhuj_agreement", "{\"type\":\"user\"}").use {
             compose.waitForText("用户协议")
             compose.waitForText("更新日期：2026年6月30日")
         }
@@ -185,14 +153,31 @@ private fun ComposeTestRule.tapLast(text: String) {
     onAllNodesWithText(text).onLast().performClick()
 }
 
-/** Waits up to 30 s while the main looper's clock moves on and the requests run on their own threads. */
-internal fun ComposeTestRule.waitForText(text: String) {
+/**
+ * Waits up to 30 s (for a node showing [text]; with [substring], one whose text holds it) while the main
+ * looper's clock moves on and the requests run on their own threads.
+ */
+internal fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) {
     val end = System.currentTimeMillis() + 30_000
     while (System.currentTimeMillis() < end) {
-        if (onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) return
+        if (onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()) return
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(10)
         waitForIdle()
     }
-    check(onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) { "no \"$text\" on screen" }
+    check(onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()) { "no \"$text\" on screen" }
+}
+
+/** Launches the render activity on the page [pageName], with [pageData] (JSON) if given. */
+internal fun launchPage(pageName: String, pageData: String? = null): ActivityScenario<JalderelRenderActivity> {
+    val intent = Intent(ApplicationProvider.getApplicationContext(), JalderelRenderActivity::class.java).putExtra("pageName", pageName)
+    if (pageData != null) intent.putExtra("pageData", pageData)
+    return ActivityScenario.launch(intent)
+}
+
+/** The page the activity started next is [pageName]; its pageData holds [dataPart] where one is given. */
+internal fun ActivityScenario<JalderelRenderActivity>.assertNextPage(pageName: String, dataPart: String? = null) = onActivity { activity ->
+    val next = shadowOf(activity).nextStartedActivity
+    assertEquals(pageName, next.getStringExtra("pageName"))
+    if (dataPart != null) assertTrue(next.getStringExtra("pageData")!!.contains(dataPart))
 }

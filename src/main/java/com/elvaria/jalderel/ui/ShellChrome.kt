@@ -250,14 +250,24 @@ fun ShellCard(title: String, subtitle: String, badge: String? = null, glyph: She
     }
 }
 
+/** The tab [tab] of the bar; drawn as active, with [selectedGlyph], when it is the [current] one. */
 @Composable
-private fun ShellTabItem(label: String, glyph: ShellGlyph, selected: Boolean, onClick: () -> Unit, modifier: Modifier) {
+private fun ShellTabItem(
+    label: String,
+    glyph: ShellGlyph,
+    selectedGlyph: ShellGlyph,
+    tab: Int,
+    current: Int,
+    onClick: () -> Unit,
+    modifier: Modifier,
+) {
+    val selected = tab == current
     val tint = if (selected) AuthColors.brandInk else AuthColors.secondary
     Column(
         modifier = modifier.zhujClickable(onClick = onClick).padding(vertical = 6.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        ShellGlyphImage(glyph, tint, Modifier.size(24.dp), label)
+        ShellGlyphImage(if (selected) selectedGlyph else glyph, tint, Modifier.size(24.dp), label)
         Text(
             label,
             color = tint,
@@ -286,29 +296,11 @@ fun ShellTabBar(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         val item = Modifier.weight(1f)
-        ShellTabItem("首页", ShellGlyph.Calendar, selected == ShellTabs.HOME, onHome, item)
-        ShellTabItem(
-            "项目",
-            if (selected == ShellTabs.PROJECTS) ShellGlyph.FolderFill else ShellGlyph.Folder,
-            selected == ShellTabs.PROJECTS,
-            onProjects,
-            item,
-        )
-        ShellTabItem(
-            "拍照",
-            if (selected == ShellTabs.CAMERA) ShellGlyph.CameraFill else ShellGlyph.Camera,
-            selected == ShellTabs.CAMERA,
-            onCamera,
-            item,
-        )
-        ShellTabItem("AI", ShellGlyph.SmartToy, selected == ShellTabs.AI, onAi, item)
-        ShellTabItem(
-            "我的",
-            if (selected == ShellTabs.MINE) ShellGlyph.PersonFill else ShellGlyph.Person,
-            selected == ShellTabs.MINE,
-            onMine,
-            item,
-        )
+        ShellTabItem("首页", ShellGlyph.Calendar, ShellGlyph.Calendar, ShellTabs.HOME, selected, onHome, item)
+        ShellTabItem("项目", ShellGlyph.Folder, ShellGlyph.FolderFill, ShellTabs.PROJECTS, selected, onProjects, item)
+        ShellTabItem("拍照", ShellGlyph.Camera, ShellGlyph.CameraFill, ShellTabs.CAMERA, selected, onCamera, item)
+        ShellTabItem("AI", ShellGlyph.SmartToy, ShellGlyph.SmartToy, ShellTabs.AI, selected, onAi, item)
+        ShellTabItem("我的", ShellGlyph.Person, ShellGlyph.PersonFill, ShellTabs.MINE, selected, onMine, item)
     }
 }
 

@@ -13,37 +13,22 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.invites
 import com.elvaria.jalderel.data.projects
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import server.StandInServer
+
+private val owner = "13800000011"
+private val colleague = "13800000012"
 
 /** Job 14: project members, roles, creator transfer and collaboration invites, on the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
-class MemberPagesTest {
+class MemberPagesTest : StandInTestBase(owner, colleague) {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
-    private lateinit var server: StandInServer
-    private val owner = "13800000011"
-    private val colleague = "13800000012"
-
-    @Before
-    fun start() {
-        server = startStandIn(owner)
-        server.createUser(colleague)
-    }
-
-    @After
-    fun stop() = stopStandIn(server)
-
-    private fun waitForText(text: String) = compose.waitUntil(30_000) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitForText(text: String) = compose.waitUntilShown(text, substring = true)
 
     private fun membersOf(projectId: String) = runBlocking { ZhujJalderelServices.projects().getMembers(projectId) }
 
@@ -136,7 +121,7 @@ class MemberPagesTest {
         compose.onNodeWithText("\u53d1\u9001\u9a8c\u8bc1\u7801").performClick()
         compose.waitUntil(30_000) { server.smsCode(colleague).let { it != null && it != loginCode } }
         // The busy cover of the send takes taps until the call returns.
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("加载中...").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntilGone("加载中...")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(server.smsCode(colleague)!!)
         compose.onNodeWithText("\u786e\u8ba4\u9000\u51fa").performClick()
         waitForText("已申请退出项目")

@@ -22,6 +22,10 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import obtaro.TokenManager
 import server.StandInServer
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import org.junit.After
+import org.junit.Before
 
 /** Starts the backend stand-in, points the API at it and has JalderelCoreEntry build the pages; signs [phone] in if given. */
 fun startStandIn(phone: String? = null): StandInServer {
@@ -88,3 +92,31 @@ fun AndroidComposeTestRule<*, ComponentActivity>.openRoute(name: String, vararg 
     Thread.sleep(700)
     return routes
 }
+
+/**
+ * A test class on the backend stand-in: started before each test (with [phone] signed in, if given, and the
+ * users [otherPhones] made) and stopped after it. A subclass's own @Before runs after the start, its @After
+ * before the stop.
+ */
+abstract class StandInTestBase(private val phone: String? = null, private vararg val otherPhones: String) {
+    protected val context: Context = ApplicationProvider.getApplicationContext()
+    protected lateinit var server: StandInServer
+
+    @Before
+    fun startStandInServer() {
+        server = startStandIn(phone)
+        otherPhones.forEach { server.createUser(it) }
+    }
+
+    @After
+    fun stopStandInServer() {
+        stopStandIn(server)
+    }
+}
+
+/** Waits up to 30 s for a node showing [text]; with [substring], for one whose text holds it. */
+fun ComposeTestRule.waitUntilShown(text: String, substring: Boolean = false) =
+    waitUntil(30_000) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+
+/** Waits up to 30 s until no node shows [text]. */
+fun ComposeTestRule.waitUntilGone(text: String) = waitUntil(30_000) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }

@@ -14,29 +14,16 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import server.StandInServer
 
 /** Jobs 12 and 13: the project list, the overview, and the project form, against the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
-class ProjectPagesTest {
+class ProjectPagesTest : StandInTestBase("13800000001") {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
-
-    private lateinit var server: StandInServer
-
-    @Before
-    fun start() {
-        server = startStandIn("13800000001")
-    }
-
-    @After
-    fun stop() = stopStandIn(server)
 
     private fun project(name: String) = runBlocking {
         ZhujJalderelServices.projects().createProject(linkedMapOf("name" to name, "location" to "城南"))
@@ -45,9 +32,7 @@ class ProjectPagesTest {
     /** Taps closer than 600 ms share one gate in the app (ZhujClickGate), so a test waits between them. */
     private fun gap() = Thread.sleep(650)
 
-    private fun waitForText(text: String) = compose.waitUntil(30_000) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitForText(text: String) = compose.waitUntilShown(text, substring = true)
 
     @Test
     fun projectListOpensAndDeletesProjects() {
@@ -64,7 +49,7 @@ class ProjectPagesTest {
         // The dialog's button comes after the two cards' delete links.
         gap()
         compose.onAllNodesWithText("删除")[2].performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("二号楼").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntilGone("二号楼")
         assertEquals(listOf("一号楼"), runBlocking { ZhujJalderelServices.projects().getProjects() }.map { it.name })
     }
 
@@ -151,6 +136,6 @@ class ProjectPagesTest {
         waitForText("加人、改角色、管权限。")
         gap()
         compose.onNodeWithText("知道了").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("加人、改角色、管权限。").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntilGone("加人、改角色、管权限。")
     }
 }

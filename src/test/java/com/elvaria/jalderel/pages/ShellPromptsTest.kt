@@ -1,20 +1,14 @@
 package com.elvaria.jalderel.pages
 
-import com.tencent.kuikly.core.android.JalderelCoreEntry
 import android.content.Context
-import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.elvaria.app.jalderel.JalderelRenderActivity
+import com.elvaria.app.launchPage
 import com.elvaria.app.tap
 import com.elvaria.app.waitForText
 import com.elvaria.jalderel.data.ZhujJalderelServices
-import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,32 +16,22 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import server.StandInServer
 
 /** Job 46: the app-update and promo-trial prompts the main shell draws above its tabs. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class ShellPromptsTest {
+class ShellPromptsTest : StandInTestBase("13800006666") {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var server: StandInServer
 
     @Before
     fun start() {
-        server = startStandIn("13800006666")
         context.getSharedPreferences("kuikly_shared_preferences", Context.MODE_PRIVATE).edit().putString(PrivacyKey, "1").commit()
         // The promo is looked up once per process; each test starts as a fresh process would.
         PromoTrialSession.INSTANCE.shown = false
     }
 
-    @After
-    fun stop() {
-        stopStandIn(server)
-    }
-
-    private fun openShell() =
-        ActivityScenario.launch<JalderelRenderActivity>(Intent(context, JalderelRenderActivity::class.java).putExtra("pageName", "zhuj_app"))
+    private fun openShell() = launchPage("zhuj_app")
 
     @Test
     fun theShellShowsTheUpdatePromptOfANewerReleaseAndAForcedOneCannotBeSkipped() {
@@ -58,7 +42,7 @@ class ShellPromptsTest {
             compose.tap("立即更新")
             compose.waitForText("没有下载地址，无法更新")
             compose.tap("跳过此版本")
-            compose.waitUntil(30_000) { compose.onAllNodesWithText("修复已知问题").fetchSemanticsNodes().isEmpty() }
+            compose.waitUntilGone("修复已知问题")
         }
         server.publishAppVersion("99.1", "必须更新后使用", force = true)
         openShell().use {
@@ -75,7 +59,7 @@ class ShellPromptsTest {
             compose.tap("立即领取")
             compose.waitForText("已开通 30 天高级会员")
             compose.tap("好的")
-            compose.waitUntil(30_000) { compose.onAllNodesWithText("开业福利·免费领30天").fetchSemanticsNodes().isEmpty() }
+            compose.waitUntilGone("开业福利·免费领30天")
         }
         assertNotNull(runBlocking { ZhujJalderelServices.loadPromo() }.claimedAt)
     }

@@ -18,37 +18,22 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.teams
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import server.StandInServer
+
+private val owner = "13800000021"
+private val colleague = "13800000022"
 
 /** Jobs 15 and 16: team list, team invitations, creating a team, and team admin; on the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
-class TeamPagesTest {
+class TeamPagesTest : StandInTestBase(owner, colleague) {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
-    private lateinit var server: StandInServer
-    private val owner = "13800000021"
-    private val colleague = "13800000022"
-
-    @Before
-    fun start() {
-        server = startStandIn(owner)
-        server.createUser(colleague)
-    }
-
-    @After
-    fun stop() = stopStandIn(server)
-
-    private fun waitForText(text: String) = compose.waitUntil(30_000) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitForText(text: String) = compose.waitUntilShown(text, substring = true)
 
     @Test
     fun createdTeamOpensItsAdminPage() {
@@ -71,7 +56,7 @@ class TeamPagesTest {
         compose.openRoute("zhuj_teams")
         waitForText("收到的团队邀请")
         compose.onNodeWithText("接受").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("收到的团队邀请").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntilGone("收到的团队邀请")
         waitForText("我加入的")
         waitForText("团队成员数据各自独立")
         assertTrue(runBlocking { ZhujJalderelServices.teams().queryInvites() }.isEmpty())

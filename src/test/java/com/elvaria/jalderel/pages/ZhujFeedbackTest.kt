@@ -3,7 +3,6 @@ package com.elvaria.jalderel.pages
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -13,36 +12,26 @@ import com.elvaria.jalderel.data.feedback
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import server.StandInServer
 
 /** 意见反馈 page against the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h1600dp")
-class ZhujFeedbackTest {
+class ZhujFeedbackTest : StandInTestBase("13800000004") {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun setUp() {
-        server = startStandIn("13800000004")
-    }
 
     @After
     fun tearDown() {
         System.clearProperty("zhuj.api.base")
-        stopStandIn(server)
     }
 
     private fun tickets() = runBlocking { ZhujJalderelServices.feedback().getTickets().map(::feedbackTicket) }
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForText(text: String) = compose.waitUntilShown(text)
 
     @Test
     fun aTicketIsSubmittedAndListed() {

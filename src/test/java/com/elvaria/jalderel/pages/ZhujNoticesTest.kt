@@ -13,34 +13,24 @@ import kotlinx.serialization.json.jsonArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import server.StandInServer
 
 /** 公告 and 消息通知 pages against the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h1600dp")
-class ZhujNoticesTest {
+class ZhujNoticesTest : StandInTestBase("13800000003") {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun setUp() {
-        server = startStandIn("13800000003")
-    }
 
     @After
     fun tearDown() {
         System.clearProperty("zhuj.api.base")
-        stopStandIn(server)
     }
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForText(text: String) = compose.waitUntilShown(text)
 
     private fun notices() = runBlocking { ZhujJalderelServices.notifications().getNotifications().jsonArray.map(::shownNotice) }
 
