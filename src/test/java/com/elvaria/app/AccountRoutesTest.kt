@@ -1,6 +1,7 @@
 package com.elvaria.app
 
 import com.elvaria.jalderel.pages.StandInTestBase
+import com.elvaria.jalderel.pages.afterClickGate
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
@@ -31,13 +32,11 @@ class AccountRoutesTest : StandInTestBase() {
         runBlocking { ZhujJalderelServices.auth().loginWechat("wx-code-11") }
         launchPage("zhuj_privacy").use {
             waitForPart("未授权：")
-            Thread.sleep(650)
-            compose.onNode(isToggleable()).performClick()
+            compose.onNode(isToggleable()).afterClickGate().performClick()
             waitForPart("使用 AI 功能前请确认")
             compose.tap("同意并使用")
             waitForPart("已授权：")
-            Thread.sleep(650)
-            compose.onNode(isToggleable()).performClick()
+            compose.onNode(isToggleable()).afterClickGate().performClick()
             waitForPart("关闭 AI 数据处理授权？")
             compose.tap("确认关闭")
             waitForPart("未授权：")

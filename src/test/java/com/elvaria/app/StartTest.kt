@@ -1,6 +1,7 @@
 package com.elvaria.app
 
 import com.elvaria.jalderel.pages.StandInTestBase
+import com.elvaria.jalderel.pages.afterClickGate
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -62,7 +63,7 @@ class StartTest : StandInTestBase() {
             compose.tap("获取验证码")
             compose.waitForText("验证码已发送")
             fields[1].performTextInput(server.smsCode("13800002222")!!)
-            compose.onAllNodesWithText("短信登录")[1].also { Thread.sleep(700) }.performClick()
+            compose.onAllNodesWithText("短信登录")[1].afterClickGate().performClick()
             compose.tap("同意并继续")
             compose.waitForText("我的")
             for (tab in listOf("首页", "项目", "AI", "我的")) compose.onAllNodesWithText(tab).onLast().assertExists()
@@ -108,9 +109,9 @@ class StartTest : StandInTestBase() {
             it.assertNextPage("zhuj_log_editor", "SUPERVISION")
             // "项目" lists the projects; a pick opens its overview.
             compose.waitForText("项目")
-            compose.onAllNodesWithText("项目")[0].also { Thread.sleep(700) }.performClick()
+            compose.onAllNodesWithText("项目")[0].afterClickGate().performClick()
             compose.waitForText("选择项目")
-            compose.onAllNodesWithText("一号楼")[1].also { Thread.sleep(700) }.performClick()
+            compose.onAllNodesWithText("一号楼")[1].afterClickGate().performClick()
             it.assertNextPage("zhuj_project")
             compose.tap("施工方案.pdf")
             it.assertNextPage("zhuj_ai_file", file.id)
@@ -142,15 +143,13 @@ class StartTest : StandInTestBase() {
 /** A tap after the app's shared click gate (600 ms of wall time) has reopened. */
 internal fun ComposeTestRule.tap(text: String) {
     waitForText(text)
-    Thread.sleep(700)
-    onNodeWithText(text).performClick()
+    onNodeWithText(text).afterClickGate().performClick()
 }
 
 /** A tap on the last node showing [text] (the tab bar comes after the tab's body). */
 private fun ComposeTestRule.tapLast(text: String) {
     waitForText(text)
-    Thread.sleep(700)
-    onAllNodesWithText(text).onLast().performClick()
+    onAllNodesWithText(text).onLast().afterClickGate().performClick()
 }
 
 /**

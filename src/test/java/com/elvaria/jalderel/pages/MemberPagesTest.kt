@@ -39,19 +39,21 @@ class MemberPagesTest : StandInTestBase(owner, colleague) {
         waitForText("创建者")
         compose.onNodeWithText("邀请").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(colleague)
-        Thread.sleep(650)
-        compose.onAllNodesWithText("邀请")[1].performClick()
+        compose.onAllNodesWithText("邀请")[1].afterClickGate().performClick()
         waitForText("（待接受）")
         assertEquals(listOf("owner" to "active", "member" to "pending"), membersOf(p.id).map { it.role to it.status })
     }
 
+    /** A new project [name] of the owner with the colleague invited as a member. */
+    private fun projectInvitingColleague(name: String) = runBlocking {
+        ZhujJalderelServices.projects().createProject(linkedMapOf("name" to name)).also {
+            ZhujJalderelServices.projects().inviteMember(it.id, colleague, "member")
+        }
+    }
+
     /** A project of the owner that the colleague joined; returns its id and the colleague's user id. */
     private fun sharedProject(name: String): Pair<String, String> {
-        val p = runBlocking {
-            ZhujJalderelServices.projects().createProject(linkedMapOf("name" to name)).also {
-                ZhujJalderelServices.projects().inviteMember(it.id, colleague, "member")
-            }
-        }
+        val p = projectInvitingColleague(name)
         signIn(server, colleague)
         runBlocking { ZhujJalderelServices.invites().fetchInvites().forEach { ZhujJalderelServices.invites().acceptInvite(it) } }
         signIn(server, owner)
@@ -69,11 +71,7 @@ class MemberPagesTest : StandInTestBase(owner, colleague) {
 
     @Test
     fun inviteeAcceptsTheInvite() {
-        val p = runBlocking {
-            ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "八号楼")).also {
-                ZhujJalderelServices.projects().inviteMember(it.id, colleague, "member")
-            }
-        }
+        val p = projectInvitingColleague("八号楼")
         signIn(server, colleague)
         compose.openRoute("zhuj_invites")
         waitForText("八号楼")
@@ -113,8 +111,7 @@ class MemberPagesTest : StandInTestBase(owner, colleague) {
         compose.openRoute("zhuj_members", "projectId" to projectId)
         waitForText("退出项目")
         compose.onNodeWithText("退出项目").performScrollTo().performClick()
-        Thread.sleep(700)
-        compose.onNodeWithText("\u9000\u51fa\u5e76\u5220\u9664\u8d44\u6599").performClick()
+        compose.onNodeWithText("\u9000\u51fa\u5e76\u5220\u9664\u8d44\u6599").afterClickGate().performClick()
         compose.onNodeWithText("\u786e\u8ba4\u9000\u51fa").performClick()
         waitForText("请先获取验证码")
         val loginCode = server.smsCode(colleague)

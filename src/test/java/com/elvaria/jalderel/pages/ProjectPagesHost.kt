@@ -22,6 +22,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import obtaro.TokenManager
 import server.StandInServer
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import org.junit.After
@@ -120,3 +121,6 @@ fun ComposeTestRule.waitUntilShown(text: String, substring: Boolean = false) =
 
 /** Waits up to 30 s until no node shows [text]. */
 fun ComposeTestRule.waitUntilGone(text: String) = waitUntil(30_000) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+/** This node once the app's click gate (ZhujClickGate: one 600 ms gate for the process) has reopened; taps closer together are dropped. */
+fun SemanticsNodeInteraction.afterClickGate(): SemanticsNodeInteraction = also { Thread.sleep(700) }

@@ -29,9 +29,6 @@ class ProjectPagesTest : StandInTestBase("13800000001") {
         ZhujJalderelServices.projects().createProject(linkedMapOf("name" to name, "location" to "城南"))
     }
 
-    /** Taps closer than 600 ms share one gate in the app (ZhujClickGate), so a test waits between them. */
-    private fun gap() = Thread.sleep(650)
-
     private fun waitForText(text: String) = compose.waitUntilShown(text, substring = true)
 
     @Test
@@ -43,12 +40,10 @@ class ProjectPagesTest : StandInTestBase("13800000001") {
         compose.onNodeWithText("一号楼").performClick()
         assertEquals("zhuj_project?projectId=${kept.id}?projectName=一号楼", routes.single())
 
-        gap()
-        compose.onAllNodesWithText("删除")[1].performClick()
+        compose.onAllNodesWithText("删除")[1].afterClickGate().performClick()
         compose.onNodeWithText("确定删除「二号楼」", substring = true).assertExists()
         // The dialog's button comes after the two cards' delete links.
-        gap()
-        compose.onAllNodesWithText("删除")[2].performClick()
+        compose.onAllNodesWithText("删除")[2].afterClickGate().performClick()
         compose.waitUntilGone("二号楼")
         assertEquals(listOf("一号楼"), runBlocking { ZhujJalderelServices.projects().getProjects() }.map { it.name })
     }
@@ -90,8 +85,7 @@ class ProjectPagesTest : StandInTestBase("13800000001") {
         compose.onNodeWithText("创建项目").performScrollTo().performClick()
         waitForText("请输入项目名称")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("五号楼")
-        gap()
-        compose.onNodeWithText("创建项目").performScrollTo().performClick()
+        compose.onNodeWithText("创建项目").afterClickGate().performScrollTo().performClick()
         waitForText("请填写项目地点")
         assertEquals(0, runBlocking { ZhujJalderelServices.projects().getProjects() }.size)
     }
@@ -130,12 +124,10 @@ class ProjectPagesTest : StandInTestBase("13800000001") {
         compose.openRoute("zhuj_project", "projectId" to p.id, "featureGuideB" to "1")
         waitForText("记当日施工过程与进度。")
         repeat(6) {
-            gap()
-            compose.onNodeWithText("下一步").performClick()
+            compose.onNodeWithText("下一步").afterClickGate().performClick()
         }
         waitForText("加人、改角色、管权限。")
-        gap()
-        compose.onNodeWithText("知道了").performClick()
+        compose.onNodeWithText("知道了").afterClickGate().performClick()
         compose.waitUntilGone("加人、改角色、管权限。")
     }
 }

@@ -41,8 +41,7 @@ class TeamPagesTest : StandInTestBase(owner, colleague) {
         waitForText("还没有团队")
         compose.onNodeWithText("创建团队").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("土建一队")
-        Thread.sleep(650)
-        compose.onNodeWithText("创建").performClick()
+        compose.onNodeWithText("创建").afterClickGate().performClick()
         compose.waitUntil(30_000) { routes.isNotEmpty() }
         val team = runBlocking { ZhujJalderelServices.teams().queryTeam() }.single()
         assertEquals("土建一队", team.name)
@@ -88,10 +87,8 @@ class TeamPagesTest : StandInTestBase(owner, colleague) {
         compose.openRoute("zhuj_team_detail", "teamId" to teamId)
         waitForText("左滑可移除成员")
         compose.onNodeWithText("用户0022").performTouchInput { swipeLeft() }
-        Thread.sleep(700)
-        compose.onNodeWithText("移除").performClick()
-        Thread.sleep(700)
-        compose.onAllNodesWithText("移除")[1].performClick()
+        compose.onNodeWithText("移除").afterClickGate().performClick()
+        compose.onAllNodesWithText("移除")[1].afterClickGate().performClick()
         waitForText("成员（1）")
         assertEquals(1, runBlocking { ZhujJalderelServices.teams().queryTeamDetail(teamId) }.members.size)
     }
@@ -104,8 +101,7 @@ class TeamPagesTest : StandInTestBase(owner, colleague) {
         waitForText("更换团队")
         compose.onNodeWithText("更换团队").performClick()
         compose.onNodeWithText("木工队").performClick()
-        Thread.sleep(700)
-        compose.onNodeWithText("确认更改").performClick()
+        compose.onNodeWithText("确认更改").afterClickGate().performClick()
         waitForText("已将 用户0022 移至「木工队」，席位权益不变")
         assertEquals(2, runBlocking { ZhujJalderelServices.teams().queryTeamDetail(otherId) }.members.size)
     }
@@ -118,13 +114,10 @@ class TeamPagesTest : StandInTestBase(owner, colleague) {
         waitForText("分配席位")
         compose.onNodeWithText("邀请成员").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("1380000")
-        Thread.sleep(700)
-        compose.onNodeWithText("发送邀请").performClick()
+        compose.onNodeWithText("发送邀请").afterClickGate().performClick()
         waitForText("请输入正确的 11 位手机号")
-        Thread.sleep(700)
-        compose.onNodeWithText("取消").performClick()
-        Thread.sleep(700)
-        compose.onNodeWithText("分配席位").performClick()
+        compose.onNodeWithText("取消").afterClickGate().performClick()
+        compose.onNodeWithText("分配席位").afterClickGate().performClick()
         waitForText("暂无可用席位，请先购买或续费团队版")
         assertTrue(runBlocking { ZhujJalderelServices.teams().queryTeamDetail(teamId) }.members.none { it.seat?.status == "active" })
     }
@@ -136,8 +129,7 @@ class TeamPagesTest : StandInTestBase(owner, colleague) {
         val routes = compose.openRoute("zhuj_team_detail", "teamId" to teamId)
         waitForText("退出团队")
         compose.onAllNodesWithText("退出团队")[0].performScrollTo().performClick()
-        Thread.sleep(700)
-        compose.onNodeWithText("退出").performClick()
+        compose.onNodeWithText("退出").afterClickGate().performClick()
         compose.waitUntil(30_000) { routes.contains("closed") }
         assertTrue(runBlocking { ZhujJalderelServices.teams().queryTeam() }.isEmpty())
     }
@@ -151,8 +143,7 @@ class TeamPagesTest : StandInTestBase(owner, colleague) {
         waitForText("尚未购买团队版会员")
         compose.onNodeWithText("解散团队").performClick()
         waitForText("确定解散「架子队」吗？")
-        Thread.sleep(700)
-        compose.onAllNodesWithText("解散团队").onLast().performClick()
+        compose.onAllNodesWithText("解散团队").onLast().afterClickGate().performClick()
         compose.waitUntil(30_000) { routes.contains("closed") }
         assertTrue(runBlocking { ZhujJalderelServices.teams().queryTeam() }.isEmpty())
     }

@@ -40,8 +40,7 @@ class ZhujFeedbackTest : StandInTestBase("13800000004") {
         compose.onNodeWithText("建议").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("导出慢")
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("月报导出要等一分钟")
-        Thread.sleep(650) // taps within 600 ms of each other are dropped (ZhujClickGate)
-        compose.onNodeWithText("提交").performClick()
+        compose.onNodeWithText("提交").afterClickGate().performClick()
         compose.waitUntil(30_000) { tickets().isNotEmpty() }
         assertEquals("feature", tickets().single().category)
         assertEquals("月报导出要等一分钟", tickets().single().description)

@@ -51,11 +51,9 @@ class ZhujNoticesTest : StandInTestBase("13800000003") {
         waitForText("成员加入")
         compose.onNodeWithText("成员加入").performClick()
         compose.waitUntil(30_000) { notices().single { it.title == "成员加入" }.isRead }
-        Thread.sleep(650) // taps within 600 ms of each other are dropped (ZhujClickGate)
-        compose.onAllNodesWithText("删除")[0].performClick()
+        compose.onAllNodesWithText("删除")[0].afterClickGate().performClick()
         compose.waitUntil(30_000) { notices().size == 1 }
-        Thread.sleep(650)
-        compose.onNodeWithText("全部已读").performClick()
+        compose.onNodeWithText("全部已读").afterClickGate().performClick()
         compose.waitUntil(30_000) { notices().all { it.isRead } }
         assertEquals(1, notices().size)
         assertTrue(compose.onAllNodesWithText("删除").fetchSemanticsNodes().size == 1)
