@@ -13,37 +13,22 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.invites
 import com.elvaria.jalderel.data.projects
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import server.StandInServer
+
+private val owner = "13800000011"
+private val colleague = "13800000012"
 
 /** Job 14: project members, roles, creator transfer and collaboration invites, on the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
-class MemberPagesTest {
+class MemberPagesTest : StandInTestBase(owner, colleague) {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
-    private lateinit var server: StandInServer
-    private val owner = "13800000011"
-    private val colleague = "13800000012"
-
-    @Before
-    fun start() {
-        server = startStandIn(owner)
-        server.createUser(colleague)
-    }
-
-    @After
-    fun stop() = stopStandIn(server)
-
-    private fun waitForText(text: String) = compose.waitUntil(30_000) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitForText(text: String) = compose.waitUntilShown(text, substring = true)
 
     private fun membersOf(projectId: String) = runBlocking { ZhujJalderelServices.projects().getMembers(projectId) }
 
@@ -54,19 +39,21 @@ class MemberPagesTest {
         waitForText("创建者")
         compose.onNodeWithText("邀请").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(colleague)
-        Thread.sleep(650)
-        compose.onAllNodesWithText("邀请")[1].performClick()
+        compose.onAllNodesWithText("邀请")[1].afterClickGate().performClick()
         waitForText("（待接受）")
         assertEquals(listOf("owner" to "active", "member" to "pending"), membersOf(p.id).map { it.role to it.status })
     }
 
+    /** A new project [name] of the owner with the colleague invited as a member. */
+    private fun projectInvitingColleague(name: String) = runBlocking {
+        ZhujJalderelServices.projects().createProject(linkedMapOf("name" to name)).also {
+            ZhujJalderelServices.projects().inviteMember(it.id, colleague, "member")
+        }
+    }
+
     /** A project of the owner that the colleague joined; returns its id and the colleague's user id. */
     private fun sharedProject(name: String): Pair<String, String> {
-        val p = runBlocking {
-            ZhujJalderelServices.projects().createProject(linkedMapOf("name" to name)).also {
-                ZhujJalderelServices.projects().inviteMember(it.id, colleague, "member")
-            }
-        }
+        val p = projectInvitingColleague(name)
         signIn(server, colleague)
         runBlocking { ZhujJalderelServices.invites().fetchInvites().forEach { ZhujJalderelServices.invites().acceptInvite(it) } }
         signIn(server, owner)
@@ -84,11 +71,7 @@ class MemberPagesTest {
 
     @Test
     fun inviteeAcceptsTheInvite() {
-        val p = runBlocking {
-            ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "八号楼")).also {
-                ZhujJalderelServices.projects().inviteMember(it.id, colleague, "member")
-            }
-        }
+        val p = projectInvitingColleague("八号楼")
         signIn(server, colleague)
         compose.openRoute("zhuj_invites")
         waitForText("八号楼")
@@ -128,15 +111,14 @@ class MemberPagesTest {
         compose.openRoute("zhuj_members", "projectId" to projectId)
         waitForText("退出项目")
         compose.onNodeWithText("退出项目").performScrollTo().performClick()
-        Thread.sleep(700)
-        compose.onNodeWithText("\u9000\u51fa\u5e76\u5220\u9664\u8d44\u6599").performClick()
+        compose.onNodeWithText("\u9000\u51fa\u5e76\u5220\u9664\u8d44\u6599").afterClickGate().performClick()
         compose.onNodeWithText("\u786e\u8ba4\u9000\u51fa").performClick()
         waitForText("请先获取验证码")
         val loginCode = server.smsCode(colleague)
         compose.onNodeWithText("\u53d1\u9001\u9a8c\u8bc1\u7801").performClick()
         compose.waitUntil(30_000) { server.smsCode(colleague).let { it != null && it != loginCode } }
         // The busy cover of the send takes taps until the call returns.
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("加载中...").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntilGone("加载中...")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(server.smsCode(colleague)!!)
         compose.onNodeWithText("\u786e\u8ba4\u9000\u51fa").performClick()
         waitForText("已申请退出项目")

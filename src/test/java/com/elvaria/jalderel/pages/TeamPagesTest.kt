@@ -18,37 +18,22 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.teams
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import server.StandInServer
+
+private val owner = "13800000021"
+private val colleague = "13800000022"
 
 /** Jobs 15 and 16: team list, team invitations, creating a team, and team admin; on the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
-class TeamPagesTest {
+class TeamPagesTest : StandInTestBase(owner, colleague) {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
-    private lateinit var server: StandInServer
-    private val owner = "13800000021"
-    private val colleague = "13800000022"
-
-    @Before
-    fun start() {
-        server = startStandIn(owner)
-        server.createUser(colleague)
-    }
-
-    @After
-    fun stop() = stopStandIn(server)
-
-    private fun waitForText(text: String) = compose.waitUntil(30_000) {
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitForText(text: String) = compose.waitUntilShown(text, substring = true)
 
     @Test
     fun createdTeamOpensItsAdminPage() {
@@ -56,8 +41,7 @@ class TeamPagesTest {
         waitForText("还没有团队")
         compose.onNodeWithText("创建团队").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("土建一队")
-        Thread.sleep(650)
-        compose.onNodeWithText("创建").performClick()
+        compose.onNodeWithText("创建").afterClickGate().performClick()
         compose.waitUntil(30_000) { routes.isNotEmpty() }
         val team = runBlocking { ZhujJalderelServices.teams().queryTeam() }.single()
         assertEquals("土建一队", team.name)
@@ -71,7 +55,7 @@ class TeamPagesTest {
         compose.openRoute("zhuj_teams")
         waitForText("收到的团队邀请")
         compose.onNodeWithText("接受").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("收到的团队邀请").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntilGone("收到的团队邀请")
         waitForText("我加入的")
         waitForText("团队成员数据各自独立")
         assertTrue(runBlocking { ZhujJalderelServices.teams().queryInvites() }.isEmpty())
@@ -103,10 +87,8 @@ class TeamPagesTest {
         compose.openRoute("zhuj_team_detail", "teamId" to teamId)
         waitForText("左滑可移除成员")
         compose.onNodeWithText("用户0022").performTouchInput { swipeLeft() }
-        Thread.sleep(700)
-        compose.onNodeWithText("移除").performClick()
-        Thread.sleep(700)
-        compose.onAllNodesWithText("移除")[1].performClick()
+        compose.onNodeWithText("移除").afterClickGate().performClick()
+        compose.onAllNodesWithText("移除")[1].afterClickGate().performClick()
         waitForText("成员（1）")
         assertEquals(1, runBlocking { ZhujJalderelServices.teams().queryTeamDetail(teamId) }.members.size)
     }
@@ -119,8 +101,7 @@ class TeamPagesTest {
         waitForText("更换团队")
         compose.onNodeWithText("更换团队").performClick()
         compose.onNodeWithText("木工队").performClick()
-        Thread.sleep(700)
-        compose.onNodeWithText("确认更改").performClick()
+        compose.onNodeWithText("确认更改").afterClickGate().performClick()
         waitForText("已将 用户0022 移至「木工队」，席位权益不变")
         assertEquals(2, runBlocking { ZhujJalderelServices.teams().queryTeamDetail(otherId) }.members.size)
     }
@@ -133,13 +114,10 @@ class TeamPagesTest {
         waitForText("分配席位")
         compose.onNodeWithText("邀请成员").performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("1380000")
-        Thread.sleep(700)
-        compose.onNodeWithText("发送邀请").performClick()
+        compose.onNodeWithText("发送邀请").afterClickGate().performClick()
         waitForText("请输入正确的 11 位手机号")
-        Thread.sleep(700)
-        compose.onNodeWithText("取消").performClick()
-        Thread.sleep(700)
-        compose.onNodeWithText("分配席位").performClick()
+        compose.onNodeWithText("取消").afterClickGate().performClick()
+        compose.onNodeWithText("分配席位").afterClickGate().performClick()
         waitForText("暂无可用席位，请先购买或续费团队版")
         assertTrue(runBlocking { ZhujJalderelServices.teams().queryTeamDetail(teamId) }.members.none { it.seat?.status == "active" })
     }
@@ -151,8 +129,7 @@ class TeamPagesTest {
         val routes = compose.openRoute("zhuj_team_detail", "teamId" to teamId)
         waitForText("退出团队")
         compose.onAllNodesWithText("退出团队")[0].performScrollTo().performClick()
-        Thread.sleep(700)
-        compose.onNodeWithText("退出").performClick()
+        compose.onNodeWithText("退出").afterClickGate().performClick()
         compose.waitUntil(30_000) { routes.contains("closed") }
         assertTrue(runBlocking { ZhujJalderelServices.teams().queryTeam() }.isEmpty())
     }
@@ -166,8 +143,7 @@ class TeamPagesTest {
         waitForText("尚未购买团队版会员")
         compose.onNodeWithText("解散团队").performClick()
         waitForText("确定解散「架子队」吗？")
-        Thread.sleep(700)
-        compose.onAllNodesWithText("解散团队").onLast().performClick()
+        compose.onAllNodesWithText("解散团队").onLast().afterClickGate().performClick()
         compose.waitUntil(30_000) { routes.contains("closed") }
         assertTrue(runBlocking { ZhujJalderelServices.teams().queryTeam() }.isEmpty())
     }

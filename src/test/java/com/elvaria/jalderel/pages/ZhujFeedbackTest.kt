@@ -5,7 +5,6 @@ import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.assertIsNotFocused
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -15,36 +14,26 @@ import com.elvaria.jalderel.data.feedback
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import server.StandInServer
 
 /** 意见反馈 page against the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h1600dp")
-class ZhujFeedbackTest {
+class ZhujFeedbackTest : StandInTestBase("13800000004") {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun setUp() {
-        server = startStandIn("13800000004")
-    }
 
     @After
     fun tearDown() {
         System.clearProperty("zhuj.api.base")
-        stopStandIn(server)
     }
 
     private fun tickets() = runBlocking { ZhujJalderelServices.feedback().getTickets().map(::feedbackTicket) }
 
-    private fun waitForText(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForText(text: String) = compose.waitUntilShown(text)
 
     @Test
     fun aTicketIsSubmittedAndListed() {
@@ -57,8 +46,7 @@ class ZhujFeedbackTest {
         compose.onAllNodes(hasSetTextAction())[1].assertIsFocused()
         compose.onNodeWithText("问题描述").performClick()
         compose.onAllNodes(hasSetTextAction())[1].assertIsNotFocused()
-        Thread.sleep(650) // taps within 600 ms of each other are dropped (ZhujClickGate)
-        compose.onNodeWithText("提交").performClick()
+        compose.onNodeWithText("提交").afterClickGate().performClick()
         compose.waitUntil(30_000) { tickets().isNotEmpty() }
         assertEquals("feature", tickets().single().category)
         assertEquals("月报导出要等一分钟", tickets().single().description)
