@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -236,6 +237,8 @@ class WorkPagesRoutesTest {
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("塔吊监控打不开")
         tap("发送")
         compose.waitUntil(30_000) { runBlocking { ZhujJalderelServices.support().getSupportSessions() }.size == 1 }
+        // the page's own refresh after the send shows the message outside the field
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("塔吊监控打不开") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         tap("历史")
         waitForText("关闭")
         tap("关闭")
