@@ -34,10 +34,15 @@ open class KRCameraView(context: Context) : FrameLayout(context), IKuiklyRenderV
         return true
     }
 
-    /** Started on its own (autoStart), the stand-in is ready once shown. */
+    /** Started on its own (autoStart) once shown. */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (autoStart) post { fireEvent("onCameraReady", null) }
+        if (autoStart) startCamera()
+    }
+
+    /** The stand-in has no camera to open: it is ready at once. A host view with a camera opens it here. */
+    protected open fun startCamera() {
+        post { fireEvent("onCameraReady", null) }
     }
 
     override fun call(method: String, params: String?, callback: KuiklyRenderCallback?): Any? {
