@@ -171,7 +171,7 @@ fun FeatureGuideSoftStepOverlay(
   // it leaves, whatever the step.
   DisposableEffect(Unit) {
     FeatureGuideSession.beginSoftBlocking()
-    onDispose { FeatureGuideSession.endSoftBlocking() }
+    FeatureGuideSoftStepOverlayDispose()
   }
   BoxWithConstraints(
     Modifier
@@ -211,7 +211,7 @@ fun FeatureGuideSoftStepOverlay(
 }
 
 @Composable
-private fun GuideFinger(
+fun GuideFinger(
   down: Boolean,
   modifier: Modifier = Modifier,
 ) {
@@ -247,7 +247,7 @@ private fun GuidePillButton(
 }
 
 @Composable
-private fun GuideTipBubble(
+fun GuideTipBubble(
   title: String,
   body: String,
   modifier: Modifier = Modifier,
@@ -294,7 +294,7 @@ private fun GuideTipBubble(
  * When [ignoreInput] is true the mask pieces swallow touches.
  */
 @Composable
-private fun SpotlightHole(
+fun SpotlightHole(
   wPx: Float,
   hPx: Float,
   hole: Rect,

@@ -50,7 +50,7 @@ internal class FeatureGuideAStep1OverlayContent(
             bottom = tabBarBottomPx - holeInsetPx,
         )
 
-        SpotlightHole(widthPx, heightPx, hole, onProjectTab, 0.dp)
+        SpotlightHole(widthPx, heightPx, hole, onProjectTab, 0f)
 
         val holeCenterX = (hole.left + hole.right) / 2f
         val tipBottomPx = hole.top - with(density) { 56.dp.toPx() }
@@ -58,7 +58,7 @@ internal class FeatureGuideAStep1OverlayContent(
         // Keyed on its three inputs, so the offset lambda is rebuilt only when the hole position
         // or density changes.
         val tooltipOffsetFn: Density.() -> IntOffset = remember(holeCenterX, density, tipBottomPx) {
-            { tooltipOffset(holeCenterX, density, tipBottomPx) }
+            { tooltipOffset(holeCenterX, this, tipBottomPx) }
         }
 
         Column(
@@ -68,12 +68,12 @@ internal class FeatureGuideAStep1OverlayContent(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             GuideTipBubble(
-                GuideCopy.a1.title,
-                GuideCopy.a1.body,
-                pointDown = true,
+                GuideCopy.INSTANCE.a1.title,
+                GuideCopy.INSTANCE.a1.body,
+                showArrowDown = true,
             )
             Spacer(modifier = Modifier.height(4.dp))
-            GuideFinger(pointUp = true)
+            GuideFinger(down = false)
         }
     }
 

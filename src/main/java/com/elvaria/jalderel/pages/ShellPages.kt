@@ -81,6 +81,7 @@ fun ZhujMainShell(appearTick: Int, insets: ZhujInsets) {
     val updateVisible by ShellFullscreenModals.updateVisible.collectAsState()
     val promoOffer by ShellFullscreenModals.promoOffer.collectAsState()
     val homeTick by ShellHost.homeTick.collectAsState()
+    val guideStep by FeatureGuideSession.aStep.collectAsState()
     val scope = rememberCoroutineScope()
 
     // Both counters only rise, so their sum is a new tick whenever the page reappears or
@@ -119,6 +120,7 @@ fun ZhujMainShell(appearTick: Int, insets: ZhujInsets) {
                         onOpenMine = { `ShellPagesKt$ZhujMainShell$7`.runSeventhShellAction(vm, scope) },
                     )
                 }
+                ShellFeatureGuideAStep2(guideStep, state.tab)
             }
             ShellTabBar(
                 selected = state.selected,
@@ -130,6 +132,7 @@ fun ZhujMainShell(appearTick: Int, insets: ZhujInsets) {
             )
             Spacer(Modifier.fillMaxWidth().height(insets.bottom).background(AuthColors.card))
         }
+        ShellFeatureGuideAStep1(guideStep, state.tab, insets.bottom) { `ShellPagesKt$ZhujMainShell$7`.runSecondShellAction(vm, scope) }
         PromoTrialPrompt()
         ShellAppUpdatePrompt()
     }
