@@ -2,7 +2,7 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
 import com.elvaria.jalderel.nav.str
-import navigation.NavParams
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
 /**
  * Reads sessionId and shellTab from the route; sessionId is passed on without checks.

@@ -2,7 +2,7 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
 import com.elvaria.jalderel.nav.str
-import navigation.NavParams
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
 /**
  * Uses title, falling back to fileName only when title is blank; a blank mode opens "v1".

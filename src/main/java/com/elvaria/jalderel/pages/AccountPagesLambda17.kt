@@ -2,7 +2,7 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
 import com.elvaria.jalderel.nav.str
-import navigation.NavParams
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
 /**
  * Prefers fileName over title, the reverse of the title-first routes; a blank mode opens "v1".

@@ -2,7 +2,7 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
 import com.elvaria.jalderel.nav.str
-import navigation.NavParams
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
 /**
  * Same title-first lookup as the "v1" route, but a blank mode defaults to "v2" instead.

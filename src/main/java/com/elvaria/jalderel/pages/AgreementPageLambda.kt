@@ -1,10 +1,9 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
-import com.elvaria.jalderel.nav.str
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
-/** The agreement page content ZhujAgreementPage binds: the document named by `type`. */
+/** The agreement page content ZhujAgreementPage binds: [agreementPageLambda1], the document named by `type`. */
 internal object `ComposableSingletons$AgreementPageKt` {
-    internal val lambda_1: @Composable (JSONObject) -> Unit = { ZhujAgreement(str(it, "type")) }
+    internal val lambda_1: @Composable (JSONObject) -> Unit = agreementPageLambda1
 }

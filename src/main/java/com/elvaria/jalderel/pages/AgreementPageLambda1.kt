@@ -2,7 +2,7 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
 import com.elvaria.jalderel.nav.str
-import navigation.NavParams
+import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
 /** Route content that shows the agreement named by the `type` param. */
 internal val agreementPageLambda1: @Composable (NavParams) -> Unit = { params ->

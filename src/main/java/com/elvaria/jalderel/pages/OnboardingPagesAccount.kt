@@ -48,6 +48,7 @@ fun ZhujOnboarding(insets: ZhujInsets, onDone: () -> Unit) {
         Spacer(Modifier.height(12.dp))
         Text(slide.description, color = AuthColors.muted, fontSize = 15.sp)
         Spacer(Modifier.height(32.dp))
+        // The page count is new wording (the first commit's page piece with index and total has no body).
         Text("${page + 1} / ${onboardingSlides.size}", color = AuthColors.muted, fontSize = 12.sp)
         Spacer(Modifier.height(24.dp))
         if (last) {
@@ -58,6 +59,7 @@ fun ZhujOnboarding(insets: ZhujInsets, onDone: () -> Unit) {
                 content = onboardingPagesLambda1,
             )
         } else {
+            // "下一步" as the feature guide's steps say it; "跳过" below is NativeHomeActivity's skip button.
             Text(
                 "下一步",
                 Modifier.fillMaxWidth().background(AuthColors.brand).clickable { page++ }

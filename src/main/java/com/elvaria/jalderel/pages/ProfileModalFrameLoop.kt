@@ -5,7 +5,7 @@ import com.elvaria.jalderel.ui.paintJalderelFrame
 /**
  * Each call paints exactly one frame through paintJalderelFrame.
  */
-internal suspend fun ld.b0_2.profileModalFrameLoop()
+internal suspend fun kotlinx.coroutines.CoroutineScope.profileModalFrameLoop()
 {
 	paintJalderelFrame()
 }

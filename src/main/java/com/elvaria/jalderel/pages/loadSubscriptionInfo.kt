@@ -10,3 +10,10 @@ import app.model.SubscriptionInfo
 internal suspend fun loadSubscriptionInfo(): SubscriptionInfo? {
     return ZhujJalderelServices.subscription().getSubscriptionInfo() as SubscriptionInfo?
 }
+
+internal class LoadSubscriptionInfo : suspend () -> SubscriptionInfo {
+    /**
+     * Keeps no state; every call goes through to the subscription service.
+     */
+    override suspend fun invoke(): SubscriptionInfo = ZhujJalderelServices.subscription().getSubscriptionInfo() as SubscriptionInfo
+}
