@@ -14,6 +14,9 @@ import app.model.AiDraftFields
 import app.model.AiGenerateResponse
 import app.model.LogPhoto
 import com.elvaria.jalderel.bridge.PickedLocalFile
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.logs
+import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.ZhujImeProvider
@@ -55,10 +58,27 @@ fun ZhujAiLog(projectId: String, logType: String, logDate: String, userTemplateI
     LaunchedEffect(ticket.intValue) {
         if (ticket.intValue == 0) return@LaunchedEffect
         when (action.value) {
-            "generate" -> zhujAiLogGenerate(
-                projectId, photos, constructionOn, safetyOn, effectiveUserTemplateId,
-                date, keywords, style, busy, busyNote, error, reviews, notices,
-            )
+            "generate" -> {
+                zhujAiLogGenerate(
+                    projectId, photos, constructionOn, safetyOn, effectiveUserTemplateId,
+                    date, keywords, style, busy, busyNote, error, reviews, notices,
+                )
+                zhujAiLogLoadOriginals(projectId, reviews, trashLogId)
+            }
+            "local" -> {
+                val one = PickedLocalFile(pendingPath.value, pendingName.value, pendingMime.value)
+                pendingPath.value = ""
+                if (one.path.isNotBlank()) zhujAiLogUpload(projectId, listOf(one), photos, busy, error)
+            }
+            // The host's multi-pick comes as a batch; the cloud album overlay itself is not drawn yet.
+            "cloud" -> {
+                val batch = pendingBatch.value
+                pendingBatch.value = emptyList()
+                if (batch.isNotEmpty()) {
+                    showCloud.value = false
+                    zhujAiLogUpload(projectId, batch, photos, busy, error)
+                }
+            }
         }
     }
 
@@ -123,6 +143,46 @@ internal suspend fun zhujAiLogGenerate(
     } finally {
         busy.value = false
         busyNote.value = ""
+    }
+}
+
+/** 上传选中的本地照片，加进待生成列表（总上限 20 张）；失败时报错并停下。 */
+internal suspend fun zhujAiLogUpload(
+    projectId: String,
+    files: List<PickedLocalFile>,
+    photos: MutableState<List<AiPickPhoto>>,
+    busy: MutableState<Boolean>,
+    error: MutableState<String?>,
+) {
+    busy.value = true
+    error.value = null
+    try {
+        for (file in files.take((20 - photos.value.size).coerceAtLeast(0))) {
+            val (uploaded, uploadError) = zhujCall { uploadPhoto(file, projectId) }
+            if (uploaded == null) {
+                error.value = uploadError
+                return
+            }
+            photos.value = photos.value + AiPickPhoto(uploaded.url, uploaded.url, uploaded.filename ?: file.name)
+        }
+    } finally {
+        busy.value = false
+    }
+}
+
+/** 这一天已有的日志（conflicts 给出 id）：载入原日志；载入失败记 loadError，锁定的不能写入，在回收站的给出链接。 */
+internal suspend fun zhujAiLogLoadOriginals(
+    projectId: String,
+    reviews: MutableState<List<AiReview>>,
+    trashLogId: MutableState<String>,
+) {
+    trashLogId.value = ""
+    reviews.value = reviews.value.map { review ->
+        val id = review.conflictLogId?.takeIf { it.isNotBlank() } ?: return@map review
+        val (original, loadError) = zhujCall { ZhujJalderelServices.logs().getLog(projectId, id) }
+        if (original?.inTrash == true) trashLogId.value = original.id
+        if (original == null) review.copy(loadError = loadError)
+        else review.copy(original = original, locked = original.isLocked == true)
     }
 }
 

@@ -145,6 +145,26 @@ internal class ZhujAiLogItem(
             )
           }
           Spacer(Modifier.height(12.dp))
+          ProjectCard {
+            ZhujAiLogPhotoSection(
+              dismissKeyboard = dismissKeyboard,
+              nav = nav,
+              scope = scope,
+              localPickBatch = localPickBatch,
+              photos = photos,
+              photoSource = photoSource,
+              showCloud = showCloud,
+              busy = busy,
+              action = action,
+              ticket = ticket,
+              error = error,
+              pendingPath = pendingPath,
+              pendingName = pendingName,
+              pendingMime = pendingMime,
+              pendingBatch = pendingBatch,
+            ).invoke()
+          }
+          Spacer(Modifier.height(12.dp))
           ProjectCard { ZhujAiLogKeywordsSection(keywords = keywords).invoke() }
           Spacer(Modifier.height(12.dp))
           ProjectCard { ZhujAiLogStyleSection(style = style).invoke() }

@@ -40,7 +40,7 @@ class ZhujAiLogPhotoSection(
     private val busy: MutableState<Boolean>,
     private val action: MutableState<String>,
     private val ticket: MutableIntState,
-    private val error: MutableState<String>,
+    private val error: MutableState<String?>,
     private val pendingPath: MutableState<String>,
     private val pendingName: MutableState<String>,
     private val pendingMime: MutableState<String>,
@@ -115,34 +115,29 @@ class ZhujAiLogPhotoSection(
                         .clip(RoundedCornerShape(16.dp))
                         .background(Color(0x11666666)),
                 contentAlignment = Alignment.Center,
-            ) { invokePhotoThumbnail(ph.localPath, 76, 76) }
+            ) { LogPhotoThumb(ph.url, Modifier.size(76.dp)) }
         }
         // The add tile is hidden at the cap. maxCount below is the remaining room, e.g. 20 - 14 =
         // 6.
         if (photos.value.size < 20) {
             item {
-                invokeProjectDashedAdd(
+                ProjectDashedAdd(
                     size = 76,
                     onClick = {
                         val visionNative = isVisionNativePlatform()
                         if (visionNative && photoSource.value == "local") {
                             // 本地相册
-                            invokePickLocalFiles(
-                                title = "选择照片",
-                                accept = "image/*",
-                                toast = "已选照片",
-                                acceptAll = true,
-                                maxCount = 20 - photos.value.size,
-                                onPicked = { list ->
+                            nav.native().pickLocalFiles("image", 20 - photos.value.size) { list, _ ->
+                                    if (list.isEmpty()) return@pickLocalFiles
                                     val room = 20 - photos.value.size
                                     if (room <= 0) error.value = "0 张的照片不能选"
                                     else if (list.size == 1) {
                                         // A single local file is staged in the pending fields and
                                         // handled as a "local" action.
                                         val first = list[0]
-                                        pendingPath.value = first.dataUri
+                                        pendingPath.value = first.path
                                         pendingName.value = first.name
-                                        pendingMime.value = first.mimeType
+                                        pendingMime.value = first.mime
                                         action.value = "local"
                                         // Bumping ticket marks a new request, so two requests in a
                                         // row with the same action still change state.
@@ -155,15 +150,13 @@ class ZhujAiLogPhotoSection(
                                         action.value = "cloud"
                                         ticket.intValue++
                                     }
-                                },
-                            )
+                            }
                         } else if (visionNative) {
                             // 其余情况走 ImagePicker
                             invokeImagePickerMedia(
+                                nav = nav,
                                 camera = false,
                                 maxCount = 20 - photos.value.size,
-                                showToast = false,
-                                detailedBatch = true,
                                 onDetailed = { picked, rejected ->
                                     val room = 20 - photos.value.size
                                     if (room <= 0) {
@@ -184,7 +177,7 @@ class ZhujAiLogPhotoSection(
                                         val first = picked[0]
                                         // The URI is stored instead of inline data, so pending
                                         // state never holds a base64 payload.
-                                        pendingPath.value = first.uri
+                                        pendingPath.value = first.path
                                         // A missing name, or one that looks like a data URI, is
                                         // replaced by the URI's last path segment without the
                                         // query, capped at 96 chars. For example,
@@ -193,7 +186,7 @@ class ZhujAiLogPhotoSection(
                                         val cleanName = if (
                                             first.name.isNullOrBlank() || first.name.contains("data:") || first.name.contains(";base64,")
                                         ) {
-                                            first.uri.substringAfterLast('/').substringBefore('?').take(96)
+                                            first.path.substringAfterLast('/').substringBefore('?').take(96)
                                                 .ifBlank { "photo.jpg" }
                                         } else {
                                             first.name
@@ -211,12 +204,12 @@ class ZhujAiLogPhotoSection(
                                             val cleanName = if (
                                                 p.name.isNullOrBlank() || p.name.contains("data:") || p.name.contains(";base64,")
                                             ) {
-                                                p.uri.substringAfterLast('/').substringBefore('?').take(96)
+                                                p.path.substringAfterLast('/').substringBefore('?').take(96)
                                                     .ifBlank { "photo.jpg" }
                                             } else {
                                                 p.name
                                             }
-                                            PickedLocalFile(p.uri, cleanName, "image/jpeg")
+                                            PickedLocalFile(p.path, cleanName, "image/jpeg")
                                         }
                                         pendingBatch.value = mapped
                                         showCloud.value = true
@@ -226,9 +219,9 @@ class ZhujAiLogPhotoSection(
                                 },
                             )
                         } else {
-                            // The add tile still shows without either picker; tapping it gives a
-                            // 2-second toast and closes the keyboard.
-                            JalderelToast("当前页面无此能力", 2000L)
+                            // The add tile still shows without either picker; tapping it reports
+                            // this on the page's error line and closes the keyboard.
+                            error.value = "当前页面无此能力"
                             dismissKeyboard()
                         }
                     },
