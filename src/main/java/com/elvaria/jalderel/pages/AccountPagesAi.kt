@@ -69,6 +69,8 @@ fun ZhujAiDocPreview(fileId: String, title: String, mode: String) {
     val actionTicket = remember { mutableIntStateOf(0) }
     val wechat = remember { mutableStateOf(false) }
     val reviewedDownload = remember { mutableStateOf(false) }
+    val job = remember { mutableStateOf("") }
+    val v1Ticket = remember { mutableIntStateOf(0) }
 
     LaunchedEffect(fileId) {
         if (!v2) return@LaunchedEffect
@@ -107,6 +109,10 @@ fun ZhujAiDocPreview(fileId: String, title: String, mode: String) {
     LaunchedEffect(actionTicket.intValue) {
         zhujAiDocPreviewExport(v2, nav, actionTicket, doc, pendingFormat, wechat, reviewedDownload, upgrade, v2ExportedUrl, note, v2ExportedName, title)
     }
+    // v1: "export" keeps the reviewed file on the server, "share" downloads it and hands it to WeChat.
+    LaunchedEffect(v1Ticket.intValue) {
+        zhujAiDocExport(v2, title, nav, v1Ticket, job, exporting, upgrade, fileId, error, v2ExportedUrl, v2ExportedName, note)
+    }
 
     Column(Modifier.fillMaxSize().background(AuthColors.page)) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -127,6 +133,20 @@ fun ZhujAiDocPreview(fileId: String, title: String, mode: String) {
                     }
                     Spacer(Modifier.height(8.dp))
                 }
+            }
+            if (!v2) {
+                AuthPrimary("导出正式版 Word", enabled = !exporting.value) {
+                    job.value = "export"
+                    v1Ticket.intValue++
+                }
+                if (v2ExportedUrl.value.isNotBlank()) {
+                    Spacer(Modifier.height(8.dp))
+                    AuthSideButton("转发微信") {
+                        job.value = "share"
+                        v1Ticket.intValue++
+                    }
+                }
+                Spacer(Modifier.height(8.dp))
             }
             error.value?.let { Text(it, color = AuthColors.danger, fontSize = 13.sp) }
             if (note.value.isNotEmpty()) Text(note.value, color = AuthColors.secondary, fontSize = 13.sp)
@@ -157,6 +177,7 @@ fun ZhujAiChat(initialSessionId: String, shellTab: Int = 3) {
     val error = remember { mutableStateOf("") }
     val action = remember { mutableStateOf(if (initialSessionId.isBlank()) "" else "open") }
     val ticket = remember { mutableIntStateOf(if (initialSessionId.isBlank()) 0 else 1) }
+    val voice = remember { AiVoiceState() }
 
     LaunchedEffect(showSessions.value) {
         if (showSessions.value) zhujCall { listSessionsFrom(ZhujJalderelServices.ai()) }.first?.let { sessions.value = it }
@@ -218,18 +239,40 @@ fun ZhujAiChat(initialSessionId: String, shellTab: Int = 3) {
                 sessionRail(dismissKeyboard, showSessions, sessionId, messages, streaming, pendingAsk, action, ticket, sessions)
             }
         }
-        LazyColumn(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 16.dp)) {
-            val itemContent = ItemsIndexedItemContent(messages.value, dismissKeyboard, nav)
-            items(messages.value.size) { index -> itemContent(this, index) }
-            if (pendingAsk.value.isNotEmpty()) {
-                item { PendingAskItem(pendingAsk)(this) }
-                item { StreamingBubble(streaming)(this) }
+        Box(Modifier.weight(1f).fillMaxWidth()) {
+            LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
+                val itemContent = ItemsIndexedItemContent(messages.value, dismissKeyboard, nav)
+                items(messages.value.size) { index -> itemContent(this, index) }
+                if (pendingAsk.value.isNotEmpty()) {
+                    item { PendingAskItem(pendingAsk)(this) }
+                    item { StreamingBubble(streaming)(this) }
+                }
             }
+            AiVoiceCard(voice, Modifier.align(Alignment.Center))
         }
         if (progress.value.isNotEmpty()) Text(progress.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp)
         if (error.value.isNotEmpty()) Text(error.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.danger, fontSize = 13.sp)
         Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-            Box(Modifier.weight(1f)) { AuthLineField(draft.value, { draft.value = it }, "输入问题", keyboardType = KeyboardType.Text) }
+            if (voice.voiceMode) {
+                AiKeyboardButton { voice.voiceMode = false }
+                // The host records; the recognized words become the draft, to read over before sending.
+                AiHoldToTalkBar(
+                    state = voice,
+                    busy = pendingAsk.value.isNotEmpty(),
+                    beginVoice = { nav.native().beginVoice().takeIf { it.startsWith("ERR:") }?.let { throw IllegalStateException(it.removePrefix("ERR:")) } },
+                    endVoice = { nav.native().endVoice() },
+                    recognize = { path -> recognizeChatVoice(path) },
+                    onText = { text ->
+                        draft.value = text
+                        voice.voiceMode = false
+                    },
+                    onError = { error.value = it },
+                    modifier = Modifier.weight(1f).padding(horizontal = 8.dp),
+                )
+            } else {
+                Box(Modifier.weight(1f)) { AuthLineField(draft.value, { draft.value = it }, "输入问题", keyboardType = KeyboardType.Text) }
+                AiMicButton { voice.voiceMode = true }
+            }
             AuthSideButton("发送", enabled = pendingAsk.value.isEmpty()) {
                 val question = draft.value.trim()
                 if (question.isEmpty()) {
@@ -259,6 +302,13 @@ internal fun LegacyBubble(message: ChatMessage, onRegenerate: (String, String) -
             message.fileName?.let { name -> AuthTextLink(name) { onRegenerate(message.fileId.orEmpty(), name) } }
         }
     }
+}
+
+/** The host's recording at [path] ("ERR:…" when it has none) as text, or the reason it has none. */
+internal suspend fun recognizeChatVoice(path: String): Pair<String, String?> {
+    if (path.isBlank() || path.startsWith("ERR:")) return Pair("", path.removePrefix("ERR:").ifBlank { "没有录音" })
+    val (text, failure) = zhujCall { transcribeVoice(path) }
+    return Pair(text.orEmpty(), failure)
 }
 
 /** The question waiting for its reply. */

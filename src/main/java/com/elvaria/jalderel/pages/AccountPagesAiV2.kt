@@ -25,6 +25,8 @@ import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthLineField
 import com.elvaria.jalderel.ui.AuthSideButton
 import com.elvaria.jalderel.ui.AuthTextLink
+import com.elvaria.jalderel.ui.AuthChoiceDialog
+import com.elvaria.jalderel.ui.AuthSpinIndicator
 import com.elvaria.jalderel.ui.ProjectChips
 import com.elvaria.jalderel.ui.ShellGlyph
 import com.elvaria.jalderel.ui.ShellGlyphImage
@@ -143,6 +145,9 @@ fun ZhujAiV2(
     val capsuleTouched = remember { mutableStateOf(false) }
     val meId = remember { mutableStateOf("") }
     val cloudPhotoUrls = remember { mutableStateOf<Map<String, String>>(emptyMap()) }
+    val historyTrash = remember { mutableStateOf(false) }
+    val historyLoading = remember { mutableStateOf(false) }
+    val historyPendingDelete = remember { mutableStateOf<HistoryFile?>(null) }
 
     ZhujAiV2Effect(
         nav, ticket, action, recovering, generating, recoverEpoch, messages, sessionId, error, pendingSession,
@@ -151,6 +156,10 @@ fun ZhujAiV2(
         pendingDisplayImages, selectedTemplate, templateProjectPrompt, uploadQueue, lastUserText, lastUserImages,
         lastUserTemplate, pendingHidePrompt, needProjectPrompt, legacy,
     )
+    // The history files (or the recycle bin) load while their panel is shown.
+    LaunchedEffect(showHistory.value, historyTrash.value, historyTicket.intValue) {
+        loadZhujAiV2History(showHistory, historyLoading, linkedProject, historyTrash, historyFiles, error)
+    }
     LaunchedEffect(Unit) {
         allProjects.value = zhujCall { loadProjects() }.first.orEmpty()
         projectsLoading.value = false
@@ -218,6 +227,7 @@ fun ZhujAiV2(
                     }.padding(horizontal = 12.dp),
                     color = AuthColors.ink, fontSize = 17.sp,
                 )
+                AuthTextLink("历史文件") { showHistory.value = !showHistory.value }
                 AuthTextLink("历史") { showSessions.value = !showSessions.value }
             }
             if (showSessions.value) {
@@ -230,7 +240,26 @@ fun ZhujAiV2(
             }
             val shown = messages.value.filterNot { it.isUser && it.hidePrompt }
             val itemContent = V2ItemContent(shown, dismissKeyboard, nav, cloudPhotoUrls)
-            LazyColumn(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 16.dp)) {
+            if (showHistory.value) Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+                AuthTextLink(if (historyTrash.value) "历史文件" else "回收站") { historyTrash.value = !historyTrash.value }
+                if (historyLoading.value) AuthSpinIndicator(Modifier.size(14.dp))
+                Spacer(Modifier.weight(1f))
+                if (historyTrash.value) AuthTextLink(if (historyClearing.value) "删除中…" else "彻底删除", AuthColors.danger) {
+                    if (!historyClearing.value) {
+                        action.value = "clearHistoryTrash"
+                        ticket.intValue++
+                    }
+                }
+            }
+            val historyRow = HistoryItemContent(
+                historyFiles.value, dismissKeyboard, historyTrash, action, pendingSession, renameDraft, ticket, historyRestoringId, historyPendingDelete,
+            )
+            if (showHistory.value) LazyColumn(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 16.dp)) {
+                items(historyFiles.value.size) { index ->
+                    historyRow(this, index)
+                    Spacer(Modifier.height(8.dp))
+                }
+            } else LazyColumn(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 16.dp)) {
                 items(shown.size) { index -> itemContent(this, index) }
                 if (shown.isEmpty()) {
                     val suggestionContent = SuggestionItemContent(pickQuestion, AuthColors.ink, suggestions.value, suggestions.value)
@@ -267,6 +296,14 @@ fun ZhujAiV2(
                     }
                 }
             }
+        }
+        historyPendingDelete.value?.let { file ->
+            AuthChoiceDialog("删除文件？", "删除后会移入回收站，可在回收站还原。", "删除", {
+                historyPendingDelete.value = null
+                pendingSession.value = file.id
+                action.value = "deleteHistory"
+                ticket.intValue++
+            }, onDismiss = { historyPendingDelete.value = null })
         }
         if (showRename.value) RenameDialogContent(showRename, renameDraft, action, ticket, dismissKeyboard)()
         if (showAttach.value) {

@@ -33,19 +33,19 @@ import app.model.HistoryFile
 /**
  * Draws one history row; in trash mode renaming is off and delete is replaced by restore.
  */
-private class HistoryItemContent(
+internal class HistoryItemContent(
     private val items: List<HistoryFile>,
     private val dismissKeyboard: () -> Unit,
     private val historyTrash: MutableState<Boolean>,
-    private val action: MutableState<Int>,
-    private val pendingSession: MutableState<String?>,
+    private val action: MutableState<String>,
+    private val pendingSession: MutableState<String>,
     private val renameDraft: MutableState<String>,
     private val ticket: MutableIntState,
     private val historyRestoringId: MutableState<String?>,
     private val historyPendingDelete: MutableState<HistoryFile?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+    operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         val item = items[index]
         // Missing or blank names show a placeholder, which is also handed to the rename action.
         val originalName = item.originalName?.takeIf { !it.isBlank() } ?: "未命名文件"
@@ -53,7 +53,7 @@ private class HistoryItemContent(
         // returns non-blank text.
         val meta = buildString {
             append(item.fileType.uppercase())
-            val time = noticeWhen(item.createdAt)
+            val time = item.createdAt.noticeWhen()
             if (!time.isBlank()) append(" · ").append(time)
         }
         val itemModifier = Modifier
@@ -108,7 +108,7 @@ private class HistoryItemContent(
                     modifier =
                         Modifier.clickable(
                             enabled = true,
-                            onClick = remember(item) { HistoryDeleteAction(item, historyPendingDelete) },
+                            onClick = remember(item) { HistoryPendingDeleteAction(item, historyPendingDelete) },
                         )
                         .padding(8.dp, 4.dp),
                 )

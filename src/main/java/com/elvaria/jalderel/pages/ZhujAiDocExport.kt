@@ -35,7 +35,7 @@ internal suspend fun zhujAiDocExport(
     exporting.value = kind == "export"
     upgrade.value = ""
     if (kind == "export") {
-        val r = zhujCall { exportBlock(fileId) }
+        val r = zhujCall { fetchReviewedFile(fileId) }
         val body = r.first
         val err = r.second
         // Cleared before the early return below so the exporting flag never stays on after a

@@ -1,11 +1,10 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.MutableState
-import com.elvaria.jalderel.data.ZhujJalderelServices
-import com.elvaria.jalderel.data.ai
 
 /**
- * A share with a known exported name passes the URL as is. Otherwise a blank URL is sent as null.
+ * A share with a known exported name fetches the exported URL as is. Otherwise a blank URL falls
+ * back to the server name.
  */
 internal suspend fun zhujAiDocShare(
     kind: String,
@@ -13,7 +12,7 @@ internal suspend fun zhujAiDocShare(
     exportedName: MutableState<String>,
     exportedUrl: MutableState<String>,
 ) = if (kind == "share" && !exportedName.value.isBlank()) {
-    ai(ZhujJalderelServices).shareAiSession(serverName, exportedUrl.value)
+    fetchAiFile(exportedUrl.value)
 } else {
-    ai(ZhujJalderelServices).shareAiSession(serverName, exportedUrl.value.ifBlank { null })
+    fetchAiFile(exportedUrl.value.ifBlank { serverName })
 }

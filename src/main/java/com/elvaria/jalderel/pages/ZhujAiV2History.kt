@@ -3,6 +3,9 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.MutableState
 import app.model.HistoryFile
 import app.model.Project
+import androidx.compose.runtime.MutableIntState
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.ai
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.ui.paintJalderelFrame
 
@@ -16,7 +19,7 @@ internal suspend fun loadZhujAiV2History(
     linkedProject: MutableState<Project?>,
     historyTrash: MutableState<Boolean>,
     historyFiles: MutableState<List<HistoryFile>>,
-    error: MutableState<String>,
+    error: MutableState<String?>,
 ) {
     if (!showHistory.value) return
     historyLoading.value = true
@@ -40,4 +43,43 @@ internal suspend fun loadZhujAiV2History(
     if (err != null) error.value = err
     historyLoading.value = false
     paintJalderelFrame()
+}
+
+/** The AI files of the history (all of them; in [trash], only those in the recycle bin). */
+internal suspend fun fetchHistoryFiles(pid: String?, trash: Boolean): List<HistoryFile> =
+    ZhujJalderelServices.ai().loadHistory(pid.orEmpty(), true).let { all -> if (trash) all.filter { !it.deletedAt.isNullOrBlank() } else all }
+
+internal suspend fun fetchTrashFiles(pid: String?): List<HistoryFile> = fetchHistoryFiles(pid, true)
+
+/** A history row's tap: opens the file under its shown name (ZhujAiV2Effect's "openHistory"). */
+class HistoryRenameAction(
+    private val dismissKeyboard: () -> Unit,
+    private val file: HistoryFile,
+    private val originalName: String,
+    private val action: MutableState<String>,
+    private val pendingSession: MutableState<String>,
+    private val renameDraft: MutableState<String>,
+    private val ticket: MutableIntState,
+) : () -> Unit {
+    override fun invoke() {
+        dismissKeyboard()
+        pendingSession.value = file.id
+        renameDraft.value = originalName
+        action.value = "openHistory"
+        ticket.intValue++
+    }
+}
+
+/** 还原：ZhujAiV2Effect's "restoreHistory" for this file. */
+class HistoryRestoreAction(
+    private val file: HistoryFile,
+    private val action: MutableState<String>,
+    private val pendingSession: MutableState<String>,
+    private val ticket: MutableIntState,
+) : () -> Unit {
+    override fun invoke() {
+        pendingSession.value = file.id
+        action.value = "restoreHistory"
+        ticket.intValue++
+    }
 }

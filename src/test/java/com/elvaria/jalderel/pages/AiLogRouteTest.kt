@@ -7,8 +7,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -20,13 +20,10 @@ class AiLogRouteTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val server = signedInServer()
+    private val server = startStandIn("13800000001")
 
     @After
-    fun stop() {
-        server.stop()
-        KuiklyRenderViewBaseDelegator.coreEntryClassName = "com.tencent.kuikly.core.android.JalderelCoreEntry"
-    }
+    fun stop() = stopStandIn(server)
 
     private fun waitForText(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
@@ -41,6 +38,44 @@ class AiLogRouteTest {
             compose.onNodeWithText("AI 生成草稿").performScrollTo().performClick()
             waitForText("一号楼：浇筑C30混凝土约200方")
             waitForText("存进编辑器")
+        }
+    }
+
+    @Test
+    fun aPickedSitePhotoIsUploadedIntoThePhotoCard() {
+        val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+        val photo = java.io.File.createTempFile("site", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+        openAiPage("zhuj_ai_log", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to "2026-12-16").use {
+            waitForText("施工现场照片 (0/20)")
+            com.elvaria.app.jalderel.JalderelPickActivity.callback = null
+            Thread.sleep(700)
+            compose.onNodeWithText("+").performScrollTo()
+            Thread.sleep(700)
+            // A tap injected into the photo row (a LazyRow in the form's LazyColumn) does not reach the tile under
+            // Robolectric; its click action is run instead.
+            compose.onNodeWithText("+").performSemanticsAction(androidx.compose.ui.semantics.SemanticsActions.OnClick)
+            // The device's picker answers through the host's callback, as JalderelPickActivity does.
+            compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().runOnMainSync {
+                com.elvaria.app.jalderel.JalderelPickActivity.callback!!.invoke(
+                    mapOf("path" to photo.absolutePath, "name" to "site.jpg", "mime" to "image/jpeg"),
+                )
+            }
+            waitForText("施工现场照片 (1/20)")
+        }
+    }
+
+    @Test
+    fun theDaysExistingLogIsLoadedIntoItsReview() {
+        val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+        post(server, "projects/$projectId/logs", """{"logDate":"2026-12-16","logType":"construction","recorderName":"王工","productionRecord":"支模"}""")
+        openAiPage("zhuj_ai_log", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to "2026-12-16").use {
+            waitForText("AI 生成草稿")
+            compose.onNode(hasSetTextAction()).performTextInput("绑扎钢筋")
+            Thread.sleep(700)
+            compose.onNodeWithText("AI 生成草稿").performScrollTo().performClick()
+            waitForText("（记录人：王工）")
+            waitForText("追加到原内容后")
         }
     }
 }

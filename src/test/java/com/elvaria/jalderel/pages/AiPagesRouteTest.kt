@@ -8,8 +8,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.ai
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -21,13 +23,10 @@ class AiPagesRouteTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val server = signedInServer()
+    private val server = startStandIn("13800000001")
 
     @After
-    fun stop() {
-        server.stop()
-        KuiklyRenderViewBaseDelegator.coreEntryClassName = "com.tencent.kuikly.core.android.JalderelCoreEntry"
-    }
+    fun stop() = stopStandIn(server)
 
     private fun waitForText(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
@@ -123,6 +122,52 @@ class AiPagesRouteTest {
             waitForText("导出正式版 PDF")
             tap("导出正式版 PDF")
             waitForText("已下载到本机")
+        }
+    }
+
+    @Test
+    fun aV1DocumentIsExportedForMembersOnly() {
+        val file = kotlinx.coroutines.runBlocking {
+            ZhujJalderelServices.ai().uploadFile("技术交底\n一、钢筋".toByteArray(), "交底.txt", "text/plain")
+        }
+        openAiPage("zhuj_ai_doc", "fileId" to file.id, "title" to "交底.txt", "mode" to "v1").use {
+            tap("导出正式版 Word")
+            waitForText("导出审阅版是高级会员功能")
+            server.markPaid("13800000001")
+            tap("导出正式版 Word")
+            waitForText("正式版已保存到「资料柜 → AI文件」")
+            waitForText("转发微信")
+        }
+    }
+
+    @Test
+    fun aHistoryFileIsDeletedIntoTheRecycleBinAndRestored() {
+        kotlinx.coroutines.runBlocking { ZhujJalderelServices.ai().uploadFile("技术交底".toByteArray(), "交底.txt", "text/plain") }
+        openAiPage("zhuj_ai_v2", "shellTab" to "0").use {
+            tap("历史文件")
+            waitForText("交底.txt")
+            tap("删除")
+            waitForText("删除文件？")
+            Thread.sleep(700)
+            // The dialog's 删除 comes after the row's.
+            compose.onAllNodesWithText("删除").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+            compose.waitUntil(30_000) { compose.onAllNodesWithText("交底.txt").fetchSemanticsNodes().isEmpty() }
+            tap("回收站")
+            waitForText("交底.txt")
+            tap("还原")
+            compose.waitUntil(30_000) { compose.onAllNodesWithText("交底.txt").fetchSemanticsNodes().isEmpty() }
+        }
+    }
+
+    @Test
+    fun holdToTalkWithoutTheMicrophonePermissionSaysSo() {
+        openAiPage("zhuj_ai_chat").use {
+            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("按住说话").fetchSemanticsNodes().isNotEmpty() }
+            Thread.sleep(700)
+            compose.onAllNodesWithContentDescription("按住说话")[0].performClick()
+            waitForText("按住 说话")
+            compose.onNodeWithText("按住 说话").performTouchInput { down(center); advanceEventTime(1_500); up() }
+            waitForText("需要录音权限，允许后重试")
         }
     }
 

@@ -2,31 +2,11 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
 import androidx.test.core.app.ApplicationProvider
-import app.auth.LocalAuthSession
-import app.subscription.ApiClient
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.tencent.kuikly.compose.ComposeContainer
 import java.net.HttpURLConnection
 import java.net.URL
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
-import obtaro.TokenManager
 import server.StandInServer
-
-/** Starts the backend stand-in, signs [phone] in by SMS and installs the app's client for the pages. */
-internal fun signedInServer(phone: String = "13800000001"): StandInServer {
-    val server = StandInServer(port = 0).start()
-    System.setProperty("zhuj.api.base", server.baseUrl)
-    post(server, "auth/send-sms", """{"phone":"$phone"}""", null)
-    val login = post(server, "auth/login/sms", """{"phone":"$phone","code":"${server.smsCode(phone)}"}""", null)
-    val tokens = Json.parseToJsonElement(login).jsonObject["data"]!!.jsonObject["tokens"]!!.jsonObject
-    val tokenManager = TokenManager(ApplicationProvider.getApplicationContext())
-    val session = LocalAuthSession(tokenManager)
-    session.saveTokens(tokens["accessToken"]!!.jsonPrimitive.content, tokens["refreshToken"]!!.jsonPrimitive.content)
-    ZhujJalderelServices.install(ApiClient({ tokenManager.accessToken }, session))
-    return server
-}
 
 /** A plain JSON POST to the stand-in with the signed-in token, for test setup. */
 internal fun post(server: StandInServer, path: String, body: String, token: String? = accessToken()): String {
@@ -49,9 +29,8 @@ internal fun InPage(content: @Composable () -> Unit) {
     container.Content()
 }
 
-/** Opens [page] with [params] through JalderelRenderActivity, as ZhujNav.open does. */
+/** Opens [page] with [params] through JalderelRenderActivity, as ZhujNav.open does (JalderelCoreEntry, set by startStandIn). */
 internal fun openAiPage(page: String, vararg params: Pair<String, String>): androidx.test.core.app.ActivityScenario<com.elvaria.app.jalderel.JalderelRenderActivity> {
-    com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator.coreEntryClassName = com.tencent.kuikly.core.android.JalderelCoreEntry::class.java.name
     val data = org.json.JSONObject()
     params.forEach { (k, v) -> data.put(k, v) }
     val intent = android.content.Intent(ApplicationProvider.getApplicationContext(), com.elvaria.app.jalderel.JalderelRenderActivity::class.java)

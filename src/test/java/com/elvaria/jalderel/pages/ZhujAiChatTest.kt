@@ -27,7 +27,7 @@ class ZhujAiChatTest {
 
     @Test
     fun aQuestionGetsAStreamedReplyAndTheChatIsListed() {
-        val server = signedInServer()
+        val server = startStandIn("13800000001")
         try {
             rule.setContent { InPage { ZhujAiChat("", shellTab = 3) } }
             rule.onNode(hasSetTextAction()).performTextInput("明天浇筑要注意什么")
@@ -39,7 +39,7 @@ class ZhujAiChatTest {
             rule.onNodeWithText("历史").performClick()
             waitForText("2 条")
         } finally {
-            server.stop()
+            stopStandIn(server)
         }
     }
 

@@ -18,7 +18,7 @@ class ZhujAiDocPreviewTest {
     private lateinit var server: StandInServer
 
     @After
-    fun stop() = server.stop()
+    fun stop() = stopStandIn(server)
 
     /** A document the assistant wrote for a project, as the v2 chat stream makes it. */
     private fun aiDocument(): String {
@@ -32,7 +32,7 @@ class ZhujAiDocPreviewTest {
 
     @Test
     fun anUnpaidExportShowsTheUpgradePrompt() {
-        server = signedInServer()
+        server = startStandIn("13800000001")
         val fileId = aiDocument()
         rule.setContent { InPage { ZhujAiDocPreview(fileId, "", "v2") } }
         waitForText("导出正式版 Word")

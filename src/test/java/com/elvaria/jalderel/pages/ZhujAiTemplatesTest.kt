@@ -19,11 +19,11 @@ class ZhujAiTemplatesTest {
     private lateinit var server: StandInServer
 
     @After
-    fun stop() = server.stop()
+    fun stop() = stopStandIn(server)
 
     @Test
     fun listsPersonalTemplatesAndDeletesOne() {
-        server = signedInServer()
+        server = startStandIn("13800000001")
         post(server, "ai/v2/user-templates", """{"name":"混凝土浇筑日志","scope":"PERSONAL"}""")
         rule.setContent { InPage { ZhujAiTemplates(0, "", "", false, false) } }
         rule.waitUntil(30_000) { rule.onAllNodesWithText("混凝土浇筑日志").fetchSemanticsNodes().isNotEmpty() }
@@ -37,7 +37,7 @@ class ZhujAiTemplatesTest {
 
     @Test
     fun showsTheTemplatesOfTheChosenProject() {
-        server = signedInServer()
+        server = startStandIn("13800000001")
         val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
         post(server, "ai/v2/user-templates", """{"name":"项目模板甲","scope":"PROJECT","projectId":"$projectId"}""")
         rule.setContent { InPage { ZhujAiTemplates(0, projectId, "", false, false) } }

@@ -28,7 +28,7 @@ class ZhujAiV2Test {
 
     @Test
     fun aQuestionGetsAStreamedReplyAndTheSessionIsListed() {
-        val server = signedInServer()
+        val server = startStandIn("13800000001")
         try {
             rule.setContent { InPage { ZhujAiV2("", "", false, false, "", 0, 3) } }
             rule.onNode(hasSetTextAction()).performTextInput("明天浇筑要注意什么")
@@ -41,7 +41,7 @@ class ZhujAiV2Test {
             waitForText("2 条")
             waitForText("删除")
         } finally {
-            server.stop()
+            stopStandIn(server)
         }
     }
 
