@@ -8,13 +8,16 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import ai.template.AiTemplateParser
 import ai.template.AiTemplateStructure
+import ai.template.TemplateJson
 import app.ai.LogLocalDraftPayload
 import app.model.AiDraftFields
 import app.model.AiGenerateResponse
 import app.model.LogPhoto
 import com.elvaria.jalderel.bridge.PickedLocalFile
 import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.aiV2
 import com.elvaria.jalderel.data.logs
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
@@ -55,6 +58,16 @@ fun ZhujAiLog(projectId: String, logType: String, logDate: String, userTemplateI
     val askRegen = remember { mutableStateOf(false) }
     val pendingMode = remember { mutableStateOf<Pair<String, String>?>(null) }
 
+    // The template named by the route: its name, structure and log type for the template card and the reviews.
+    LaunchedEffect(userTemplateId) {
+        if (userTemplateId.isBlank()) return@LaunchedEffect
+        val reply = zhujCall { ZhujJalderelServices.aiV2().getTemplate(userTemplateId) }.first?.takeIf { it.statusCode in 200..299 }
+        val template = reply?.let { TemplateJson.parseTemplate(AiTemplateParser.parseJson(it.body)?.get("data")) } ?: return@LaunchedEffect
+        effectiveTemplateName.value = template.name
+        effectiveTemplateStructure.value = template.structure
+        effectiveTemplateStructureId.value = template.id
+        effectiveTemplateLogType.value = template.logType.orEmpty()
+    }
     LaunchedEffect(ticket.intValue) {
         if (ticket.intValue == 0) return@LaunchedEffect
         when (action.value) {

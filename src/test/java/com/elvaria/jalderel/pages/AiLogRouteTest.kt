@@ -66,6 +66,17 @@ class AiLogRouteTest {
     }
 
     @Test
+    fun theTemplateNamedByTheRouteIsShownOnTheTemplateCard() {
+        val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+        val templateId = Regex("\"id\":\"([^\"]+)\"").find(
+            post(server, "ai/v2/user-templates", """{"name":"每日施工日志","scope":"PERSONAL","logType":"CONSTRUCTION"}"""),
+        )!!.groupValues[1]
+        openAiPage("zhuj_ai_log", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to "2026-12-16", "userTemplateId" to templateId).use {
+            waitForText("当前表：每日施工日志")
+        }
+    }
+
+    @Test
     fun theDaysExistingLogIsLoadedIntoItsReview() {
         val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
         post(server, "projects/$projectId/logs", """{"logDate":"2026-12-16","logType":"construction","recorderName":"王工","productionRecord":"支模"}""")
