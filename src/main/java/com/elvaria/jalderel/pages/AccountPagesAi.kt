@@ -94,6 +94,7 @@ fun ZhujAiDocPreview(fileId: String, title: String, mode: String) {
             note.value = "正式版已生成：${v2ExportedName.value}"
             error.value = null
             // The reviewed file is then downloaded and kept on the device (zhujAiDocPreviewExport).
+            wechat.value = false
             reviewedDownload.value = true
             actionTicket.intValue++
         } else if (response == null) {
@@ -132,6 +133,12 @@ fun ZhujAiDocPreview(fileId: String, title: String, mode: String) {
                         exportTicket.intValue++
                     }
                     Spacer(Modifier.height(8.dp))
+                }
+                // The exported file again, handed to WeChat.
+                if (v2ExportedUrl.value.isNotBlank()) AuthSideButton("转发微信") {
+                    wechat.value = true
+                    reviewedDownload.value = true
+                    actionTicket.intValue++
                 }
             }
             if (!v2) {

@@ -122,6 +122,8 @@ class AiPagesRouteTest {
             waitForText("导出正式版 PDF")
             tap("导出正式版 PDF")
             waitForText("已下载到本机")
+            tap("转发微信")
+            waitForText("未安装微信，无法分享")
         }
     }
 
@@ -136,7 +138,9 @@ class AiPagesRouteTest {
             server.markPaid("13800000001")
             tap("导出正式版 Word")
             waitForText("正式版已保存到「资料柜 → AI文件」")
-            waitForText("转发微信")
+            // The export is downloaded and handed to WeChat, which the test device does not have.
+            tap("转发微信")
+            waitForText("未安装微信，无法分享")
         }
     }
 
