@@ -63,9 +63,9 @@ internal class TemplateEditorItem(
 
             Spacer(Modifier.height(12.dp))
             AuthField(
-                label = "印刷主标题（如：施工日志，可留空）",
+                placeholder = "印刷主标题（如：施工日志，可留空）",
                 value = structure.title,
-                onChange = { onChange(structure.copy(title = it)) },
+                onValue = { onChange(structure.copy(title = it)) },
                 maxLength = 50,
             )
 
@@ -79,9 +79,9 @@ internal class TemplateEditorItem(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Column(modifier = Modifier.weight(1f)) {
                             AuthField(
-                                label = "字段名",
+                                placeholder = "字段名",
                                 value = field.label,
-                                onChange = { label ->
+                                onValue = { label ->
                                     onChange(withFieldLabel(structure, index, label))
                                 },
                                 maxLength = 100,
@@ -163,9 +163,9 @@ internal class TemplateEditorItem(
                             when (run) {
                                 is FixedPart -> {
                                     AuthField(
-                                        label = "固定文字",
+                                        placeholder = "固定文字",
                                         value = run.text,
-                                        onChange = { text ->
+                                        onValue = { text ->
                                             onChange(withLineFixedText(structure, index, runIndex, text))
                                         },
                                         maxLength = 500,
@@ -215,9 +215,9 @@ internal class TemplateEditorItem(
                             if (row.isHeader) {
                                 row.cells.forEachIndexed { cellIndex, cell ->
                                     AuthField(
-                                        label = "表头文字",
+                                        placeholder = "表头文字",
                                         value = cell.text,
-                                        onChange = { text ->
+                                        onValue = { text ->
                                             onChange(withCellText(structure, rowIndex, cellIndex, text))
                                         },
                                         maxLength = 500,
@@ -230,9 +230,9 @@ internal class TemplateEditorItem(
                             } else {
                                 row.cells.forEachIndexed { cellIndex, cell ->
                                     AuthField(
-                                        label = "固定文字（可留空）",
+                                        placeholder = "固定文字（可留空）",
                                         value = cell.fixedText,
-                                        onChange = { text ->
+                                        onValue = { text ->
                                             onChange(withCellFixedText(structure, rowIndex, cellIndex, text))
                                         },
                                         maxLength = 500,
@@ -249,9 +249,9 @@ internal class TemplateEditorItem(
                                 mutableStateOf(formatRowHeight(row.minHeight))
                             }
                             AuthField(
-                                label = "行高cm",
+                                placeholder = "行高cm",
                                 value = heightText,
-                                onChange = { raw ->
+                                onValue = { raw ->
                                     heightText = raw
                                     val cm = raw.toDoubleOrNull()
                                     if (raw.isBlank()) {
@@ -376,9 +376,9 @@ internal class TemplateEditorItem(
                             mutableStateOf((photoArea.maxCount ?: 12).toString())
                         }
                         AuthField(
-                            label = "1-12",
+                            placeholder = "1-12",
                             value = maxCountText,
-                            onChange = { raw ->
+                            onValue = { raw ->
                                 maxCountText = raw
                                 val n = raw.toIntOrNull()
                                 if (raw.isBlank()) {
@@ -416,9 +416,9 @@ internal class TemplateEditorItem(
                                 mutableStateOf(formatRowHeight(photoArea.placeholderHeight ?: 4.0))
                             }
                             AuthField(
-                                label = "0.5-25",
+                                placeholder = "0.5-25",
                                 value = placeholderText,
-                                onChange = { raw ->
+                                onValue = { raw ->
                                     placeholderText = raw
                                     val cm = raw.toDoubleOrNull()
                                     if (raw.isBlank()) {
@@ -440,9 +440,9 @@ internal class TemplateEditorItem(
             // Only the 50-character cap is applied here. onSave takes no argument, so the caller
             // saves whatever draft it holds.
             AuthField(
-                label = "给模板起个名字（1-50 字）",
+                placeholder = "给模板起个名字（1-50 字）",
                 value = nameDraft,
-                onChange = onName,
+                onValue = onName,
                 maxLength = 50,
             )
             Spacer(Modifier.height(16.dp))
