@@ -3,7 +3,14 @@
 
 package com.elvaria.jalderel.pages
 
+import ai.template.AiTemplateExtractResult
 import ai.template.AiTemplateParser
+import com.elvaria.jalderel.bridge.readLocalFile
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 import ai.template.AiUserTemplate
 import ai.template.TemplateJson
 import androidx.compose.runtime.Composable
@@ -65,6 +72,21 @@ fun ZhujAiTemplates(appearTick: Int, projectId: String, logType: String, fromLog
     val error = remember { mutableStateOf("") }
     val activeLogType = logType.ifBlank { null }
     val loadTicket = remember { mutableStateOf(0) }
+    // Upload: a photo of a blank form is read into a structure, edited in TemplateEditorItem and saved.
+    val wizard = remember { mutableStateOf<TemplateWizardContext?>(null) }
+    val editing = remember { mutableStateOf<AiTemplateExtractResult?>(null) }
+    val nameDraft = remember { mutableStateOf("") }
+    val onUpload: (String, String) -> Unit = { templateScope, uploadLogType ->
+        nav.native().pickLocalFile("image") { path, name, mime, pickError ->
+            if (path.isBlank()) {
+                if (pickError.isNotBlank()) error.value = pickError.removePrefix("ERR:")
+            } else {
+                val context = TemplateWizardContext(templateScope, project.value?.id?.takeIf { templateScope == "PROJECT" }, uploadLogType)
+                wizard.value = context
+                scope.launch { extractTemplateFrom(context, path, name, mime, editing, nameDraft, error) }
+            }
+        }
+    }
 
     LaunchedEffect(appearTick, loadTicket.value) {
         val (personal, personalFailure) = zhujCall { loadPersonalTemplates(activeLogType) }
@@ -113,22 +135,77 @@ fun ZhujAiTemplates(appearTick: Int, projectId: String, logType: String, fromLog
         if (toast.value.isNotEmpty()) {
             Text(toast.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp)
         }
-        LazyColumn(Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp)) {
+        val extracted = editing.value
+        val context = wizard.value
+        if (extracted != null && context != null) LazyColumn(Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp)) {
+            item {
+                TemplateEditorItem(extracted.structure, { editing.value = extracted.copy(structure = it) }, nameDraft.value, { nameDraft.value = it }) {
+                    scope.launch {
+                        if (saveExtractedTemplate(context, extracted, nameDraft.value, error)) {
+                            editing.value = null
+                            wizard.value = null
+                            loadTicket.value++
+                        }
+                    }
+                }(this)
+            }
+        } else LazyColumn(Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp)) {
             item {
                 PersonalTemplatesItem(
                     personalTemplates.value.orEmpty(), personalLoadError.value, deletingId.value.ifEmpty { null }, null,
-                    false, pickMode || fromLogs, activeLogType, { _, _ -> }, onUse, onUse, onDelete,
+                    true, pickMode || fromLogs, activeLogType, onUpload, onUse, onUse, onDelete,
                 ) { loadTicket.value++ }
             }
             item {
                 ProjectTemplatesItem(
                     projectsReady.value, project.value, projectTemplates.value, projectCanManage.value,
-                    projectLoadError.value, deletingId.value.ifEmpty { null }, null, false, pickMode || fromLogs,
-                    activeLogType, { _, _ -> }, onUse, onUse, onDelete,
+                    projectLoadError.value, deletingId.value.ifEmpty { null }, null, projectCanManage.value, pickMode || fromLogs,
+                    activeLogType, onUpload, onUse, onUse, onDelete,
                 ) { loadTicket.value++ }
             }
         }
     }
+}
+
+/** Reads the picked photo of a blank form into a structure to edit; its title becomes the name draft. */
+internal suspend fun extractTemplateFrom(
+    context: TemplateWizardContext, path: String, name: String, mime: String,
+    editing: MutableState<AiTemplateExtractResult?>, nameDraft: MutableState<String>, error: MutableState<String>,
+) {
+    val (reply, failure) = zhujCall {
+        ZhujJalderelServices.aiV2().extractTemplate(
+            readLocalFile(path), mime.ifBlank { "image/jpeg" }, name.ifBlank { "template.jpg" }, context.logType.ifBlank { null },
+            context.scope, context.projectId,
+        )
+    }
+    val data = reply?.takeIf { it.statusCode in 200..299 }?.let { AiTemplateParser.parseJson(it.body)?.get("data") as? JsonObject }
+    val structure = TemplateJson.parseStructure(data?.get("structure"))
+    if (data == null || structure == null) {
+        error.value = failure ?: reply?.let { AiTemplateParser.parseHttpError(it.statusCode, it.body).message }.orEmpty()
+        return
+    }
+    editing.value = AiTemplateExtractResult(
+        data["sourceUrl"]?.jsonPrimitive?.contentOrNull.orEmpty(), structure, data["detectedLogType"]?.jsonPrimitive?.contentOrNull,
+    )
+    nameDraft.value = structure.title
+}
+
+/** Saves the edited structure as a template of the wizard's scope; false (with the server's word) when refused. */
+internal suspend fun saveExtractedTemplate(
+    context: TemplateWizardContext, extracted: AiTemplateExtractResult, name: String, error: MutableState<String>,
+): Boolean {
+    val body = buildJsonObject {
+        put("name", name)
+        put("scope", context.scope)
+        context.projectId?.let { put("projectId", it) }
+        (context.logType.ifBlank { null } ?: extracted.detectedLogType)?.let { put("logType", it) }
+        put("sourceUrl", extracted.sourceUrl)
+        put("structure", TemplateJson.serializeStructure(extracted.structure))
+    }.toString()
+    val (reply, failure) = zhujCall { ZhujJalderelServices.aiV2().createTemplate(body) }
+    if (reply != null && reply.statusCode in 200..299) return true
+    error.value = failure ?: reply?.let { AiTemplateParser.parseHttpError(it.statusCode, it.body).message }.orEmpty()
+    return false
 }
 
 /** The template list of a successful response's data, or null when the call failed. */

@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 /**
  * Data class equality compares all three fields; projectId may be null.
  */
-private data class TemplateWizardContext(
+internal data class TemplateWizardContext(
     val scope: String,
     val projectId: String?,
     val logType: String,

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -172,6 +173,33 @@ class AiPagesRouteTest {
             waitForText("按住 说话")
             compose.onNodeWithText("按住 说话").performTouchInput { down(center); advanceEventTime(1_500); up() }
             waitForText("需要录音权限，允许后重试")
+        }
+    }
+
+    @Test
+    fun aPhotographedBlankFormBecomesAPersonalTemplate() {
+        val photo = java.io.File.createTempFile("form", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+        openAiPage("zhuj_ai_templates").use {
+            waitForText("暂无模板")
+            com.elvaria.app.jalderel.JalderelPickActivity.callback = null
+            tap("上传")
+            compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().runOnMainSync {
+                com.elvaria.app.jalderel.JalderelPickActivity.callback!!.invoke(
+                    mapOf("path" to photo.absolutePath, "name" to "form.jpg", "mime" to "image/jpeg"),
+                )
+            }
+            waitForText("保存模板")
+            // The name is the server's to check: a blank one is refused.
+            compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextReplacement("")
+            Thread.sleep(700)
+            compose.onNodeWithText("保存模板").performScrollTo().performClick()
+            waitForText("请输入模板名称")
+            compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextReplacement("施工日志表")
+            Thread.sleep(700)
+            compose.onNodeWithText("保存模板").performScrollTo().performClick()
+            waitForText("使用")
+            waitForText("施工日志表")
         }
     }
 
