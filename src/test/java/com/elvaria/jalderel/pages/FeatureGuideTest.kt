@@ -58,9 +58,9 @@ class FeatureGuideTest {
             compose.waitForText("再点「新建项目」")
             compose.waitForText("暂无项目，点右上角新建")
             compose.tap("新建项目")
-            it.onActivity { activity ->
-                assertEquals("zhuj_create_project", shadowOf(activity).nextStartedActivity.getStringExtra("pageName"))
-            }
+            var started: Intent? = null
+            compose.waitUntil(30_000) { it.onActivity { activity -> started = started ?: shadowOf(activity).nextStartedActivity }; started != null }
+            assertEquals("zhuj_create_project", started!!.getStringExtra("pageName"))
         }
         val userId = runBlocking { ZhujJalderelServices.loadProfile() }.id
         val prefs = context.getSharedPreferences("kuikly_shared_preferences", Context.MODE_PRIVATE)
