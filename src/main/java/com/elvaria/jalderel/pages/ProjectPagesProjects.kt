@@ -485,6 +485,8 @@ fun ZhujProjectForm(projectId: String) {
                 if (projectId.isBlank()) {
                     showSuccess.value = true
                     delay(1200)
+                    // The new project opens on its overview, which shows guide B once per user.
+                    nav.open("zhuj_project", "projectId" to saved.id, "projectName" to saved.name, "featureGuideB" to "1")
                 }
                 closeProjectForm(nav)
             }

@@ -31,10 +31,15 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MonotonicFrameClock
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.scale
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.contentDescription
@@ -42,6 +47,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.IntOffset
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.elvaria.jalderel.camera.ZhujJalderelCameraPreview
+import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthError
@@ -114,6 +120,9 @@ fun ZhujWatermark(appearTick: Int, projectId: String) {
         WatermarkScaleGesture(scalingGate, { camera.syncScaleToStyle { page.saveStyle(it) } }, {}, scaling)
     }
     val project = ui.projects.firstOrNull { it.id == ui.selectedId }
+    // Where guide C's steps point (root bounds): the card, the project chip, the shutter, the album.
+    val guideHoles = remember { mutableStateMapOf<String, Rect>() }
+    val hole: (String) -> Modifier = { key -> Modifier.onGloballyPositioned { guideHoles[key] = it.boundsInRoot() } }
     Box(Modifier.fillMaxSize().background(Color.Black)) {
         // 取景区在顶栏与快门栏之间。
         Box(Modifier.fillMaxSize().padding(top = 64.dp, bottom = 128.dp)) {
@@ -137,6 +146,7 @@ fun ZhujWatermark(appearTick: Int, projectId: String) {
                     .offset { IntOffset((cam.normX * cam.previewW).toInt(), (cam.normY * cam.previewH).toInt()) }
                     .onSizeChanged { camera.onCardSize(it.width, it.height) }
                     .scale(cam.scale)
+                    .then(hole("card"))
                     .alpha(cam.alpha * modeAlpha.value)
                     .background(if (cam.bgMode == 2) Color.Transparent else Color(0x99000000), RoundedCornerShape(6.dp))
                     .pointerInput(Unit) {
@@ -187,7 +197,7 @@ fun ZhujWatermark(appearTick: Int, projectId: String) {
             ShellBackButton(tint = Color.White) { nav.close() }
             Text(
                 project?.name ?: "请先选择项目",
-                Modifier.weight(1f).zhujClickable { camera.openProjects() },
+                Modifier.weight(1f).then(hole("project")).zhujClickable { camera.openProjects() },
                 color = Color.White,
                 fontSize = 16.sp,
             )
@@ -207,13 +217,13 @@ fun ZhujWatermark(appearTick: Int, projectId: String) {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
                 // 云相册：角标是云端张数加本机待传张数。
                 Box(
-                    Modifier.size(48.dp).border(1.dp, Color.White, RoundedCornerShape(8.dp))
+                    Modifier.size(48.dp).then(hole("album")).border(1.dp, Color.White, RoundedCornerShape(8.dp))
                         .zhujClickable { page.openCloudAlbum(ui.selectedId) },
                     contentAlignment = Alignment.Center,
                 ) { Text("${ui.albumCount}", color = Color.White, fontSize = 14.sp) }
                 // 快门
                 Box(
-                    Modifier.size(72.dp).semantics { contentDescription = "拍照" }.border(4.dp, Color.White, CircleShape).padding(8.dp)
+                    Modifier.size(72.dp).then(hole("shutter")).semantics { contentDescription = "拍照" }.border(4.dp, Color.White, CircleShape).padding(8.dp)
                         .background(if (cam.waiting || ui.capturing) AuthColors.muted else Color.White, CircleShape)
                         .zhujClickable {
                             if (camera.armShutter(ui.selectedId, view.value != null)) {
@@ -247,7 +257,37 @@ fun ZhujWatermark(appearTick: Int, projectId: String) {
         }
         AuthError(cam.shotError.ifBlank { null })
         AuthError(ui.error ?: ui.localError)
+        WatermarkFeatureGuideC(nav, ui, guideHoles)
     }
+}
+
+/**
+ * Guide C, once per user ([isFeatureGuideCDone]) when the page has loaded: each step's hole is what its text points at
+ * ([holes]); the page has no focus slider nor a 施工信息 button, so the focus step has no hole and
+ * the project step holds only the project chip.
+ */
+@Composable
+private fun WatermarkFeatureGuideC(nav: ZhujNav, ui: WatermarkPageUiState, holes: Map<String, Rect>) {
+    val show = remember { mutableStateOf(false) }
+    val step = remember { mutableIntStateOf(0) }
+    LaunchedEffect(ui.ready) { if (ui.ready && !isFeatureGuideCDone(nav.prefs(), ui.meId)) show.value = true }
+    if (!show.value) return
+    val i = step.intValue.coerceIn(0, FeatureGuideCSteps.lastIndex)
+    val st = FeatureGuideCSteps[i]
+    val hole = when (i) {
+        0, 1 -> holes["card"]
+        2 -> null
+        3 -> holes["project"]
+        else -> unionRootRect(holes["shutter"], holes["album"])
+    }
+    FeatureGuideSoftStepOverlay(hole, st.title, st.body, st.primaryLabel, {
+        if (i >= FeatureGuideCSteps.lastIndex) {
+            markFeatureGuideCDone(nav.prefs(), ui.meId)
+            show.value = false
+        } else {
+            step.intValue = i + 1
+        }
+    })
 }
 
 /**

@@ -56,6 +56,9 @@ class ZhujWatermarkCameraTest {
     @Before
     fun start() {
         server = startStandIn("13800003333")
+        // Guide C (FeatureGuideTest) is done: the page takes taps at once.
+        val me = runBlocking { ZhujJalderelServices.loadProfile() }.id
+        context.getSharedPreferences("kuikly_shared_preferences", Context.MODE_PRIVATE).edit().putString(featureGuideCKey(me), "1").commit()
     }
 
     @After
