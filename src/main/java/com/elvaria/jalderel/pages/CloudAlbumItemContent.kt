@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.tencent.kuikly.compose.foundation.lazy.grid.LazyGridItemScope
 
-private class CloudAlbumItemContent(
+internal class CloudAlbumItemContent(
     // List the grid shows; [items] is the list that toggles rebuild.
     private val gridItems: List<CloudPick>,
     private val items: List<CloudPick>,

@@ -7,4 +7,4 @@ import com.elvaria.jalderel.data.zhujCall
  */
 internal suspend fun loadCloudPickBytes(pick: CloudPick?): ByteArray? = zhujCall {
     cloudPickBytesRequest(pick)
-}
+}.first

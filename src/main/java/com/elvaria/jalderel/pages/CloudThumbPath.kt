@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 /** 取缩略图本地路径 */
-private suspend fun cloudThumbPath(photoId: String, url: String, edge: Int): String =
+internal suspend fun cloudThumbPath(photoId: String, url: String, edge: Int): String =
     materializeCloudThumb(
         photoId = photoId,
         url = url,

@@ -169,9 +169,7 @@ internal fun ZhujLogEditorPhotoSection(
         if (!locked && total < 6) {
             // The tile only opens the source chooser; the cap check above decides whether it
             // exists.
-            item {
-                Box(Modifier.size(92.dp).clickable { showPhotoSource.value = true })
-            }
+            item { PhotoSourceItem(showPhotoSource)(this) }
         }
     }
 }

@@ -146,6 +146,11 @@ fun ZhujLogEditor(
             importTodayAttendance(s, today)
             return@LaunchedEffect
         }
+        if (s.ticket.intValue > 0 && s.action.value == "cloud") {
+            s.action.value = ""
+            loadCloudPicks(s)
+            return@LaunchedEffect
+        }
         if (s.ticket.intValue > 0 && s.action.value == "batch") {
             s.action.value = ""
             uploadPickedBatch(logId, s)
@@ -289,6 +294,8 @@ internal class LogEditorStates(projectId: String, date: String, code: String, te
     val reuseArmed = mutableStateOf(false)
     val sameArmed = mutableStateOf(false)
     val isPremium = mutableStateOf(false)
+    val cloudPicks = mutableStateOf<List<CloudPick>>(emptyList())
+    val cloudLoading = mutableStateOf(false)
 
     private val texts get() = listOf(
         production, quality, materials, summary, supervisionWork, clarification,

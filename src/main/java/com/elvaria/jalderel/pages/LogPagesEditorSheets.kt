@@ -60,6 +60,7 @@ internal fun ZhujLogEditorSheets(nav: ZhujNav, session: LogEditorViewModel, s: L
             s.action, s.ticket, s.pendingBatch, s.showEditorCloud,
         )()
     }
+    if (s.showEditorCloud.value) AuthScrim { ZhujLogEditorCloudSheet(nav, s, scope) }
     PermissionPurposeGateHost(purposeGate)
     if (s.markupRetryPath.value.isNotBlank()) AuthScrim {
         ZhujLogEditorMarkupButtons(

@@ -14,9 +14,9 @@ import com.tencent.kuikly.compose.ui.draw.clip
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
-import l6.h
+import com.tencent.kuikly.compose.foundation.layout.size
 
-private class PhotoSourceItem(
+internal class PhotoSourceItem(
     private val showPhotoSource: MutableState<Boolean>,
 ) {
     @Composable
@@ -24,7 +24,7 @@ private class PhotoSourceItem(
         // Clip comes before clickable so the touch feedback stays inside the 12dp rounded corners.
         // A tap only sets showPhotoSource to open the source picker.
         Box(
-            modifier = Modifier.h(92.dp).clip(RoundedCornerShape(12.dp)).border(1.dp, AuthColors.stroke, RoundedCornerShape(12.dp)).clickable { showPhotoSource.value = true },
+            modifier = Modifier.size(92.dp).clip(RoundedCornerShape(12.dp)).border(1.dp, AuthColors.stroke, RoundedCornerShape(12.dp)).clickable { showPhotoSource.value = true },
             contentAlignment = Alignment.Center,
         ) {
             // The label 添加 means "add".

@@ -2,9 +2,12 @@ package com.elvaria.jalderel.pages
 
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.camera
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
 
 suspend fun listCameraPhotos(): List<CloudPick> {
-    val camApi = camera(ZhujJalderelServices)
-    // The fixed "list" argument is passed unchanged, and no filtering happens here.
-    return camApi.getCameraPhotos("list")
+    val camApi = ZhujJalderelServices.camera()
+    // The whole list (a blank project id lists every project's photos), and no filtering happens here.
+    return (camApi.getCameraPhotos("") as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(::cloudPhotoOf) }
+        .map { CloudPick(it.id, it.url, it.timestamp.noticeWhen(), it.ownerId, false) }
 }

@@ -2,11 +2,16 @@ package com.elvaria.jalderel.pages
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
@@ -25,6 +30,7 @@ import com.elvaria.app.jalderel.JalderelRenderActivity
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.aiV2
 import com.elvaria.jalderel.data.attendance
+import com.elvaria.jalderel.data.camera
 import com.elvaria.jalderel.data.logs
 import com.elvaria.jalderel.data.projects
 import com.elvaria.jalderel.data.templates
@@ -38,6 +44,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import java.io.ByteArrayOutputStream
 import java.time.LocalDate
 
 /** The log pages, opened the way the app opens them (JalderelRenderActivity with a page key), on the backend stand-in. */
@@ -349,6 +356,33 @@ class LogPagesTest {
         compose.waitUntil(30_000) { logs().isNotEmpty() }
         assertEquals(yesterday, logs().single().logDate)
         assertEquals("补记昨天的浇筑", logs().single().productionRecord)
+    }
+
+    @Test
+    fun aCloudAlbumPhotoIsPickedIntoTheLog() {
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        runBlocking { ZhujJalderelServices.camera().uploadPhoto("a.jpg", projectId, "{}", "image/jpeg", jpeg) }
+        val pick = runBlocking { listCameraPhotos() }.single()
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("添加").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        // The add tile lies below the window (the form is one list item): its click is sent as the semantics action.
+        compose.onAllNodesWithText("添加").onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("云相册").fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        compose.onNodeWithText("云相册").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasContentDescription(pick.label)).fetchSemanticsNodes().isNotEmpty() }
+        Thread.sleep(700)
+        // A touch on a cell of the sheet's grid does not reach it under Robolectric (see notes/P7.md); its click is sent as the action.
+        compose.onNode(hasContentDescription(pick.label)).performSemanticsAction(SemanticsActions.OnClick)
+        Thread.sleep(700)
+        compose.onNodeWithText("确定").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("标注").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("现场照片 1/6").assertExists()
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("云相册里的照片")
+        compose.onNodeWithText("保存").performClick()
+        compose.waitUntil(30_000) { logs().isNotEmpty() }
+        assertEquals("cloud_${pick.id}.jpg", logs().single().photos.orEmpty().single().filename)
     }
 
 }
