@@ -2,7 +2,7 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import model.LogEntry
+import app.model.LogEntry
 
 internal class ExportLogsAction(
     private val log: LogEntry,

@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.MutableState
-import model.LogEntry
+import app.model.LogEntry
 
 internal class OpenLogPreview(
     private val log: LogEntry,

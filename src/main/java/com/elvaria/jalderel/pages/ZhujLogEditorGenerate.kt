@@ -20,12 +20,12 @@ internal suspend fun zhujLogEditorGenerate(
 ): Any = ZhujJalderelServices.logs().generate(
     projectId.value,
     AiGenerateRequest(
-        spokenText = spoken,
-        date = date.value.take(10),
-        text = listOf(code),
+        text = spoken,
+        logDate = date.value.take(10),
+        types = listOf(code),
         // The built-in template is only sent when no user template is chosen.
         templateId = templateId.value.takeIf { userTemplateId.value.isBlank() }?.takeIf { it.isNotBlank() },
         userTemplateId = userTemplateId.value.takeIf { it.isNotBlank() }?.takeIf { it.isNotBlank() },
-        code = code,
+        logType = code,
     ),
 )
