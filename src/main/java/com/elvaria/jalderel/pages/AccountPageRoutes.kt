@@ -10,10 +10,10 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 internal object `ComposableSingletons$AccountPagesKt` {
     // ---- P8 AI pages: lambda_22 the legacy chat (ZhujAiChatPage), lambda_23 the document
     // (ZhujAiDocPage), lambda_24 the file (ZhujAiFilePage), lambda_26 the v2 document (ZhujAiV2DocPage).
-    internal val lambda_22: @Composable (JSONObject) -> Unit = { ZhujAiChat(str(it, "sessionId"), str(it, "shellTab").toIntOrNull() ?: 0) }
-    internal val lambda_23: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), str(it, "mode")) }
-    internal val lambda_24: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), str(it, "mode").ifBlank { "v1" }) }
-    internal val lambda_26: @Composable (JSONObject) -> Unit = { ZhujAiDocPreview(str(it, "fileId"), str(it, "title"), "v2") }
+    internal val lambda_22: @Composable (JSONObject) -> Unit = AccountPagesLambda15
+    internal val lambda_23: @Composable (JSONObject) -> Unit = AccountPagesLambda16
+    internal val lambda_24: @Composable (JSONObject) -> Unit = AccountPagesLambda17
+    internal val lambda_26: @Composable (JSONObject) -> Unit = AccountPagesLambda19
     // ---- end P8
     // ── work pages: feedback, support, announcements, messages, inbox, calculators ──
     internal val lambda_2: @Composable (JSONObject) -> Unit = { AccountPagesLambda12(it) }
