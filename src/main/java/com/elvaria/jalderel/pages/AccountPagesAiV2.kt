@@ -260,6 +260,7 @@ fun ZhujAiV2(
                     Spacer(Modifier.height(8.dp))
                 }
             } else LazyColumn(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 16.dp)) {
+                item(content = AccountPagesLambda13)
                 items(shown.size) { index -> itemContent(this, index) }
                 if (shown.isEmpty()) {
                     val suggestionContent = SuggestionItemContent(pickQuestion, AuthColors.ink, suggestions.value, suggestions.value)
