@@ -41,6 +41,7 @@ class AiPagesRouteTest {
     fun assistantV2AsksForAProjectBeforeADocumentRenamesAndDeletesTheSession() {
         openAiPage("zhuj_ai_v2", "prompt" to "帮我起草一份技术交底", "autoSend" to "1", "shellTab" to "0").use {
             waitForText("收到：帮我起草一份技术交底")
+            waitForText("大模型备案号") // the AI disclosure heads the conversation
             waitForText("生成文档需要先选择项目")
             tap("新对话")
             waitForText("对话标题")
@@ -207,6 +208,8 @@ class AiPagesRouteTest {
     fun legacyChatStartsANewChatAndStreamsTheReply() {
         openAiPage("zhuj_ai_chat").use {
             tap("历史")
+            // Without shellTab the route opens the chat as the AI tab: no way back.
+            org.junit.Assert.assertTrue(compose.onAllNodesWithText("返回").fetchSemanticsNodes().isEmpty())
             tap("新对话")
             compose.onNode(hasSetTextAction()).performTextInput("钢筋怎么验收")
             tap("发送")
