@@ -314,6 +314,27 @@ internal fun ZhujVersionCard(owner: ZhujViewModelOwner) {
     }
 }
 
+/** The loading and failed-load states both membership dialogs open with; true once their content can show. */
+@Composable
+private fun ProfileMembershipLoadState(status: ProfileSubscriptionStatus, loaded: Boolean, error: String?, onRetry: () -> Unit): Boolean {
+    if (status == ProfileSubscriptionStatus.Loading) {
+        Text(
+            "会员信息加载中…",
+            Modifier.fillMaxWidth().padding(vertical = 20.dp),
+            color = AuthColors.secondary,
+            fontSize = 14.sp,
+            textAlign = TextAlign.Center,
+        )
+    } else if (!loaded) {
+        Text(error ?: "会员信息加载失败，请检查网络后重试", color = AuthColors.secondary, fontSize = 14.sp)
+        Spacer(Modifier.height(16.dp))
+        AuthPrimary("重试") { onRetry() }
+    } else {
+        return true
+    }
+    return false
+}
+
 /**
  * Source form of ProfileMembershipDialogContent (decompiled; it stays out): the loading and failure
  * branches first, then either separate team and personal blocks or the member rows, then the action
@@ -329,18 +350,8 @@ internal fun ProfileMembershipDialog(
     onOpenRenewChoice: () -> Unit,
     onOpenUpgrade: (Boolean) -> Unit,
 ) {
-    if (status == ProfileSubscriptionStatus.Loading) {
-        Text(
-            "会员信息加载中…",
-            Modifier.fillMaxWidth().padding(vertical = 20.dp),
-            color = AuthColors.secondary,
-            fontSize = 14.sp,
-            textAlign = TextAlign.Center,
-        )
-    } else if (!loaded) {
-        Text(error ?: "会员信息加载失败，请检查网络后重试", color = AuthColors.secondary, fontSize = 14.sp)
-        Spacer(Modifier.height(16.dp))
-        AuthPrimary("重试") { onRetry() }
+    if (!ProfileMembershipLoadState(status, loaded, error, onRetry)) {
+        // loading or failed: drawn above
     } else if (display.isDualIdentity) {
         Row(Modifier.fillMaxWidth().padding(bottom = 12.dp)) {
             Text("团队席位 · 个人会员", color = AuthColors.brandInk, fontSize = 12.sp)
@@ -378,18 +389,8 @@ internal fun ProfileBenefitsDialog(
     onRetry: () -> Unit,
     display: MembershipDisplay,
 ) {
-    if (status == ProfileSubscriptionStatus.Loading) {
-        Text(
-            "会员信息加载中…",
-            Modifier.fillMaxWidth().padding(vertical = 20.dp),
-            color = AuthColors.secondary,
-            fontSize = 14.sp,
-            textAlign = TextAlign.Center,
-        )
-    } else if (!loaded) {
-        Text(error ?: "会员信息加载失败，请检查网络后重试", color = AuthColors.secondary, fontSize = 14.sp)
-        Spacer(Modifier.height(16.dp))
-        AuthPrimary("重试") { onRetry() }
+    if (!ProfileMembershipLoadState(status, loaded, error, onRetry)) {
+        // loading or failed: drawn above
     } else if (display.isPremium) {
         if (display.isTeamSeat) {
             Row(verticalAlignment = Alignment.CenterVertically) {

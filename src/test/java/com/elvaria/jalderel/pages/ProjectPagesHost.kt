@@ -39,6 +39,7 @@ fun startStandIn(phone: String? = null): StandInServer {
 
 /** Ends the session started on [server] and stops it. */
 fun stopStandIn(server: StandInServer) {
+    KuiklyRenderAdapterManager.krRouterAdapter = null // openRoute's recording router goes; the app's own is set again
     com.elvaria.jalderel.data.ZhujJalderelServices.api?.session?.clearLogin()
     com.elvaria.jalderel.data.ZhujJalderelServices.syncLoggedIn()
     server.stop()

@@ -5,6 +5,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.tencent.kuikly.core.render.android.adapter.KuiklyRenderAdapterManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -19,6 +21,11 @@ class ZhujHubsTest {
     val compose = createAndroidComposeRule<ComponentActivity>()
 
     private fun waitForText(text: String) = compose.waitUntilShown(text)
+
+    @After
+    fun resetRouter() {
+        KuiklyRenderAdapterManager.krRouterAdapter = null // openRoute's recording router goes
+    }
 
     @Test
     fun toolCardsOpenTheCalculatorWithTheirToolIdAndTheWeatherPage() {
