@@ -9,24 +9,17 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /** The AI log opened by its route through JalderelRenderActivity, on the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
-class AiLogRouteTest {
+class AiLogRouteTest : StandInTestBase("13800000001") {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val server = startStandIn("13800000001")
-
-    @After
-    fun stop() = stopStandIn(server)
-
-    private fun waitForText(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForText(text: String) = compose.waitUntilShown(text, substring = true)
 
     @Test
     fun keywordsBecomeAConstructionLogDraft() {

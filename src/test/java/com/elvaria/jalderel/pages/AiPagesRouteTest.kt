@@ -13,29 +13,19 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.ai
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /** The AI pages opened by their routes through JalderelRenderActivity, on the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
-class AiPagesRouteTest {
+class AiPagesRouteTest : StandInTestBase("13800000001") {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val server = startStandIn("13800000001")
+    private fun waitForText(text: String) = compose.waitUntilShown(text, substring = true)
 
-    @After
-    fun stop() = stopStandIn(server)
-
-    private fun waitForText(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun tap(text: String) {
-        Thread.sleep(700) // ZhujClickGate drops taps within 600 ms of the last one
-        compose.onNodeWithText(text).performClick()
-    }
+    private fun tap(text: String) = compose.onNodeWithText(text).afterClickGate().performClick()
 
     @Test
     fun assistantV2AsksForAProjectBeforeADocumentRenamesAndDeletesTheSession() {

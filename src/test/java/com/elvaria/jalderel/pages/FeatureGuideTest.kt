@@ -13,16 +13,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.elvaria.app.jalderel.JalderelRenderActivity
+import com.elvaria.app.launchPage
 import com.elvaria.app.tap
 import com.elvaria.app.waitForText
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.StandInServer
 
 /**
  * Guide A in the main shell: a new user is led to the "项目" tab, then to "新建项目"; once done it stays done. The
@@ -39,33 +36,23 @@ import server.StandInServer
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class FeatureGuideTest {
+class FeatureGuideTest : StandInTestBase("13800007171") {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var server: StandInServer
 
     @Before
-    fun start() {
-        server = startStandIn("13800007171")
+    fun agreeToPrivacy() {
         context.getSharedPreferences("kuikly_shared_preferences", Context.MODE_PRIVATE).edit().putString(PrivacyKey, "1").commit()
     }
 
-    @After
-    fun stop() {
-        stopStandIn(server)
-    }
-
-    private fun openShell() =
-        ActivityScenario.launch<JalderelRenderActivity>(Intent(context, JalderelRenderActivity::class.java).putExtra("pageName", "zhuj_app"))
+    private fun openShell() = launchPage("zhuj_app")
 
     @Test
     fun aNewUsersShellLeadsToTheFirstProjectOnceAndItsOverviewShowsGuideB() {
         val form = openShell().use {
             compose.waitForText("点一下「项目」")
             compose.waitForText("进去才能建工地。")
-            Thread.sleep(700)
-            compose.onAllNodesWithText("项目").onLast().performClick() // the tab, inside the guide's hole
+            compose.onAllNodesWithText("项目").onLast().afterClickGate().performClick() // the tab, inside the guide's hole
             compose.waitForText("再点「新建项目」")
             compose.waitForText("暂无项目，点右上角新建")
             compose.tap("新建项目")
@@ -82,8 +69,7 @@ class FeatureGuideTest {
             compose.waitForText("创建项目")
             val fields = compose.onAllNodes(hasSetTextAction())
             listOf("一号楼", "城北", "市建设局", "第一建筑公司", "王工", "李记").forEachIndexed { i, text -> fields[i].performTextInput(text) }
-            Thread.sleep(700)
-            compose.onNodeWithText("创建项目").performScrollTo().performClick()
+            compose.onNodeWithText("创建项目").performScrollTo().afterClickGate().performClick()
             nextPage(it, "zhuj_project")
         }
         assertTrue(overview.getStringExtra("pageData")!!.contains("\"featureGuideB\":\"1\""))
@@ -99,16 +85,15 @@ class FeatureGuideTest {
     @Test
     fun theFirstCameraVisitShowsGuideCOnce() {
         val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "二号楼")) }
-        val camera = Intent(context, JalderelRenderActivity::class.java).putExtra("pageName", "zhuj_watermark_camera")
-            .putExtra("pageData", "{\"projectId\":\"${project.id}\"}")
-        ActivityScenario.launch<JalderelRenderActivity>(camera).use {
+        val camera = "{\"projectId\":\"${project.id}\"}"
+        launchPage("zhuj_watermark_camera", camera).use {
             compose.waitForText("点顶部水印卡片，可改项目名、时间、天气、地点、施工单位等。")
             repeat(4) { compose.tap("下一步") }
             compose.waitForText("拍照与云相册")
             compose.tap("知道了")
             compose.waitUntilGone("拍照与云相册")
         }
-        ActivityScenario.launch<JalderelRenderActivity>(camera).use {
+        launchPage("zhuj_watermark_camera", camera).use {
             compose.waitForText("二号楼")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             compose.waitForIdle()

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.api.loginWechat
+import com.elvaria.app.waitForText
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.auth
 import kotlinx.coroutines.runBlocking
@@ -40,14 +41,11 @@ class ProfileBodyTest {
     @After
     fun close() = host.stop()
 
-    private fun waitForText(text: String) =
-        compose.awaitWithClock { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     @Test
     fun logOutEndsTheSession() {
-        waitForText("免费版")
+        compose.waitForText("免费版")
         compose.onNodeWithText("退出登录").tap()
-        waitForText("确定退出登录？")
+        compose.waitForText("确定退出登录？")
         compose.onNodeWithText("确定").tap()
         compose.awaitWithClock { !ZhujJalderelServices.loggedInState.value }
         assertTrue(!ZhujJalderelServices.loggedIn())
@@ -56,17 +54,17 @@ class ProfileBodyTest {
     @Test
     fun themeRowOffersTheThreeModes() {
         compose.onNodeWithText("跟随系统").tap()
-        waitForText("当前")
-        waitForText("浅色")
+        compose.waitForText("当前")
+        compose.waitForText("浅色")
         compose.onNodeWithText("关闭").tap()
         compose.awaitWithClock { compose.onAllNodesWithText("当前").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
     fun deleteWithoutAWayToVerifyOffersBindingAPhone() {
-        waitForText("注销账号")
+        compose.waitForText("注销账号")
         compose.onNodeWithText("注销账号").performScrollTo().tap()
-        waitForText(DELETE_VERIFY_UNAVAILABLE_TEXT)
+        compose.waitForText(DELETE_VERIFY_UNAVAILABLE_TEXT)
         compose.onNodeWithText(DELETE_CONFIRM_WORD).tap()
         assertTrue(ZhujJalderelServices.loggedIn())
         compose.onNodeWithText("去绑定手机号").tap()
@@ -79,9 +77,9 @@ class ProfileBodyTest {
         signIn(host.server, "13800005678")
         host.server.markPaid("13800005678")
         host.open("zhuj_profile")
-        waitForText("高级会员")
+        compose.waitForText("高级会员")
         compose.onAllNodesWithText("高级会员")[0].tap()
-        waitForText("到期时间")
+        compose.waitForText("到期时间")
         compose.onNodeWithText("续费个人高级会员").tap()
         compose.awaitWithClock { host.routes.any { it.startsWith("zhuj_upgrade") } }
         compose.awaitWithClock { compose.onAllNodesWithText("到期时间").fetchSemanticsNodes().isEmpty() }
@@ -91,16 +89,16 @@ class ProfileBodyTest {
     fun anInviteCodeBindsTheStaffMember() {
         host.server.createUser("13900009999", username = "kefu")
         val code = host.server.referralCode("13900009999")
-        waitForText("填写邀请码")
+        compose.waitForText("填写邀请码")
         compose.onNodeWithText("填写邀请码").tap()
-        waitForText("请输入客服提供的 6 位邀请码")
+        compose.waitForText("请输入客服提供的 6 位邀请码")
         val field = compose.onAllNodes(hasSetTextAction())[0]
         field.performTextInput("AB12")
         compose.onNodeWithText("确认绑定").tap()
-        waitForText("请输入 6 位邀请码")
+        compose.waitForText("请输入 6 位邀请码")
         field.performTextClearance()
         field.performTextInput(code)
         compose.onNodeWithText("确认绑定").tap()
-        waitForText("已绑定客服 用户9999")
+        compose.waitForText("已绑定客服 用户9999")
     }
 }

@@ -2,10 +2,10 @@ package com.elvaria.jalderel.pages
 
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.api.loginWechat
+import com.elvaria.app.waitForText
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.auth
 import kotlinx.coroutines.runBlocking
@@ -34,39 +34,35 @@ class UpgradeTest {
     @After
     fun close() = host.stop()
 
-    private fun waitForText(text: String, substring: Boolean = false) = compose.awaitWithClock {
-        compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
-    }
-
     @Test
     fun alipayOrderAnswersUnpaid() {
-        waitForText("立即升级")
+        compose.waitForText("立即升级")
         compose.onNodeWithText("年付").tap()
         compose.onNodeWithText("立即升级").tap()
         compose.onNodeWithText("支付宝").tap()
-        waitForText("当前环境无法完成支付")
-        waitForText("立即升级")
+        compose.waitForText("当前环境无法完成支付")
+        compose.waitForText("立即升级")
     }
 
     @Test
     fun wechatPayOrderAnswersUnpaid() {
-        waitForText("立即升级")
+        compose.waitForText("立即升级")
         compose.onNodeWithText("立即升级").tap()
         compose.onNodeWithText("微信支付").tap()
-        waitForText("当前环境无法完成支付")
+        compose.waitForText("当前环境无法完成支付")
     }
 
     @Test
     fun theTeamTabListsThePlansAndATeamOrderAnswersUnpaid() {
-        waitForText("立即升级")
+        compose.waitForText("立即升级")
         compose.onNodeWithText("团队版").tap()
-        waitForText("10人团队")
+        compose.waitForText("10人团队")
         compose.onNodeWithText("10人团队").tap()
-        waitForText("团队版 10 人")
+        compose.waitForText("团队版 10 人")
         compose.onNodeWithText("季付").tap()
         compose.onNodeWithText("立即升级").tap()
         compose.onNodeWithText("微信支付").tap()
         // The stand-in takes the team order's body (tier, cycle, method) and answers unpaid.
-        waitForText("当前环境无法完成支付")
+        compose.waitForText("当前环境无法完成支付")
     }
 }

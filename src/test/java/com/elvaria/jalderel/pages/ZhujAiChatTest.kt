@@ -6,7 +6,6 @@ import aistream.AiStreamParser
 import aistream.AiStreamToken
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -18,36 +17,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
-class ZhujAiChatTest {
+class ZhujAiChatTest : StandInTestBase("13800000001") {
     @get:Rule
     val rule = createComposeRule()
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(30_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForText(text: String) = rule.waitUntilShown(text, substring = true)
 
     @Test
     fun aQuestionGetsAStreamedReplyAndTheChatIsListed() {
-        val server = startStandIn("13800000001")
-        try {
-            rule.setContent { InPage { ZhujAiChat("", shellTab = 3) } }
-            rule.onNode(hasSetTextAction()).performTextInput("明天浇筑要注意什么")
-            Thread.sleep(700) // taps within 600 ms of the last accepted one are dropped (ZhujClickGate)
-            rule.onNodeWithText("发送").performClick()
-            waitForText("收到：明天浇筑要注意什么。")
-            // Taps closer than ZhujClickGate's 600 ms to the last accepted one are dropped.
-            Thread.sleep(700)
-            rule.onNodeWithText("历史").performClick()
-            waitForText("2 条")
-        } finally {
-            stopStandIn(server)
-        }
+        rule.setContent { InPage { ZhujAiChat("", shellTab = 3) } }
+        rule.onNode(hasSetTextAction()).performTextInput("明天浇筑要注意什么")
+        rule.onNodeWithText("发送").afterClickGate().performClick()
+        waitForText("收到：明天浇筑要注意什么。")
+        rule.onNodeWithText("历史").afterClickGate().performClick()
+        waitForText("2 条")
     }
 
     @Test
     fun anEmptyQuestionIsNotSent() {
         rule.setContent { InPage { ZhujAiChat("", shellTab = 3) } }
-        Thread.sleep(700) // taps within 600 ms of the last accepted one are dropped (ZhujClickGate)
-        rule.onNodeWithText("发送").performClick()
+        rule.onNodeWithText("发送").afterClickGate().performClick()
         rule.onNodeWithText("请输入问题").assertExists()
     }
 

@@ -7,7 +7,6 @@ import ai.template.Token
 import aichat.AiV2EventDecoder
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -19,30 +18,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
-class ZhujAiV2Test {
+class ZhujAiV2Test : StandInTestBase("13800000001") {
     @get:Rule
     val rule = createComposeRule()
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(30_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForText(text: String) = rule.waitUntilShown(text, substring = true)
 
     @Test
     fun aQuestionGetsAStreamedReplyAndTheSessionIsListed() {
-        val server = startStandIn("13800000001")
-        try {
-            rule.setContent { InPage { ZhujAiV2("", "", false, false, "", 0, 3) } }
-            rule.onNode(hasSetTextAction()).performTextInput("明天浇筑要注意什么")
-            Thread.sleep(700) // taps within 600 ms of the last accepted one are dropped (ZhujClickGate)
-            rule.onNodeWithText("发送").performClick()
-            waitForText("收到：明天浇筑要注意什么。")
-            // Taps closer than ZhujClickGate's 600 ms to the last accepted one are dropped.
-            Thread.sleep(700)
-            rule.onNodeWithText("历史").performClick()
-            waitForText("2 条")
-            waitForText("删除")
-        } finally {
-            stopStandIn(server)
-        }
+        rule.setContent { InPage { ZhujAiV2("", "", false, false, "", 0, 3) } }
+        rule.onNode(hasSetTextAction()).performTextInput("明天浇筑要注意什么")
+        rule.onNodeWithText("发送").afterClickGate().performClick()
+        waitForText("收到：明天浇筑要注意什么。")
+        rule.onNodeWithText("历史").afterClickGate().performClick()
+        waitForText("2 条")
+        waitForText("删除")
     }
 
     @Test

@@ -1,8 +1,5 @@
 package com.elvaria.jalderel.pages
 
-import com.tencent.kuikly.core.android.JalderelCoreEntry
-import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -14,46 +11,28 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.model.Project
-import com.elvaria.app.jalderel.JalderelRenderActivity
+import com.elvaria.app.launchPage
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.camera
 import com.elvaria.jalderel.data.projects
-import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import server.StandInServer
 import java.io.ByteArrayOutputStream
 
 /** Job 31: the cloud album moves a photo to its recycle bin, and the recycle bin restores it. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h800dp")
-class ZhujCloudPhotosTest {
+class ZhujCloudPhotosTest : StandInTestBase("13800004444") {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var server: StandInServer
-
-    @Before
-    fun start() {
-        server = startStandIn("13800004444")
-    }
-
-    @After
-    fun stop() {
-        stopStandIn(server)
-    }
 
     @Test
     fun aDeletedPhotoGoesToTheRecycleBinAndComesBack() {
@@ -61,7 +40,7 @@ class ZhujCloudPhotosTest {
         val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
         runBlocking { ZhujJalderelServices.camera().uploadPhoto("a.jpg", project.id, "{\"area\":\"东区\"}", "image/jpeg", jpeg) }
         val photo = cloudPhotoOf((photos(trash = false).single()))
-        ActivityScenario.launch<JalderelRenderActivity>(page("zhuj_cloud_photos", project.id)).use {
+        page("zhuj_cloud_photos", project.id).use {
             openPhoto(photo)
             compose.waitFor(hasText("东区"))
             tapLabel("删除")
@@ -69,7 +48,7 @@ class ZhujCloudPhotosTest {
         }
         assertEquals(0, photos(trash = false).size)
         assertEquals(1, photos(trash = true).size)
-        ActivityScenario.launch<JalderelRenderActivity>(page("zhuj_cloud_trash", project.id)).use {
+        page("zhuj_cloud_trash", project.id).use {
             openPhoto(photo)
             tapLabel("还原")
             compose.waitFor(hasText("已还原"))
@@ -78,7 +57,7 @@ class ZhujCloudPhotosTest {
         assertEquals(1, photos(trash = false).size)
         // Deleted for good from the recycle bin, it is gone from both lists.
         runBlocking { ZhujJalderelServices.camera().deleteCameraPhoto(photo.id) }
-        ActivityScenario.launch<JalderelRenderActivity>(page("zhuj_cloud_trash", project.id)).use {
+        page("zhuj_cloud_trash", project.id).use {
             openPhoto(photo)
             tapLabel("彻底删除")
             compose.waitFor(hasText("已永久删除"))
@@ -95,7 +74,7 @@ class ZhujCloudPhotosTest {
         val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
         for (project in listOf(five, five, six)) runBlocking { api.uploadPhoto("a.jpg", project.id, "{}", "image/jpeg", jpeg) }
         val cells = photos(trash = false).map(::cloudPhotoOf).associate { it.projectId to (hasContentDescription(it.timestamp.noticeWhen()) and hasClickAction()) }
-        ActivityScenario.launch<JalderelRenderActivity>(page("zhuj_camera_gallery", "")).use {
+        page("zhuj_camera_gallery", "").use {
             // The gallery starts at its projects, each with its photo count.
             compose.waitFor(hasText("五号楼"))
             compose.waitFor(hasText("2"))
@@ -128,11 +107,10 @@ class ZhujCloudPhotosTest {
             Thread.sleep(5)
         }
         val cells = photos(trash = false).map { hasContentDescription(cloudPhotoOf(it).timestamp.noticeWhen()) and hasClickAction() }
-        ActivityScenario.launch<JalderelRenderActivity>(page("zhuj_cloud_photos", project.id)).use {
+        page("zhuj_cloud_photos", project.id).use {
             cells.forEach { compose.waitFor(it) }
             val centers = cells.map { compose.onNode(it).fetchSemanticsNode().boundsInRoot.center }
-            Thread.sleep(700)
-            compose.onRoot().performTouchInput {
+            compose.onRoot().afterClickGate().performTouchInput {
                 down(centers[0])
                 advanceEventTime(1000)
                 moveTo(centers[1])
@@ -148,8 +126,7 @@ class ZhujCloudPhotosTest {
 
     private fun tapText(text: String) {
         compose.waitFor(hasText(text))
-        Thread.sleep(700)
-        compose.onAllNodes(hasText(text) and hasClickAction())[0].performClick()
+        compose.onAllNodes(hasText(text) and hasClickAction())[0].afterClickGate().performClick()
     }
 
     private fun photos(trash: Boolean) = runBlocking {
@@ -157,19 +134,16 @@ class ZhujCloudPhotosTest {
         (if (trash) api.getTrashedPhotos() else api.getCameraPhotos("")) as JsonArray
     }.map { it as JsonObject }
 
-    private fun page(name: String, projectId: String) = Intent(context, JalderelRenderActivity::class.java)
-        .putExtra("pageName", name).putExtra("pageData", "{\"projectId\":\"$projectId\"}")
+    private fun page(name: String, projectId: String) = launchPage(name, "{\"projectId\":\"$projectId\"}")
 
     private fun openPhoto(photo: CloudLibraryPhoto) {
         val cell = hasContentDescription(photo.timestamp.noticeWhen()) and hasClickAction()
         compose.waitFor(cell)
-        Thread.sleep(700)
-        compose.onNode(cell).performClick()
+        compose.onNode(cell).afterClickGate().performClick()
     }
 
     private fun tapLabel(label: String) {
         compose.waitFor(hasContentDescription(label))
-        Thread.sleep(700)
-        compose.onNode(hasContentDescription(label)).performClick()
+        compose.onNode(hasContentDescription(label)).afterClickGate().performClick()
     }
 }

@@ -1,8 +1,6 @@
 package com.elvaria.jalderel.pages
 
-import com.tencent.kuikly.core.android.JalderelCoreEntry
 import android.content.Context
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -14,20 +12,16 @@ import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.model.Project
-import com.elvaria.app.jalderel.JalderelRenderActivity
+import com.elvaria.app.launchPage
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.camera
 import com.elvaria.jalderel.data.projects
-import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import androidx.compose.ui.geometry.Offset
@@ -41,36 +35,27 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import server.StandInServer
 import java.time.Duration
 
 /** Job 29: the camera tab's page takes a shot, burns the watermark, and uploads it or keeps it queued. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h800dp")
-class ZhujWatermarkCameraTest {
+class ZhujWatermarkCameraTest : StandInTestBase("13800003333") {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var server: StandInServer
 
     @Before
-    fun start() {
-        server = startStandIn("13800003333")
+    fun skipGuideC() {
         // Guide C (FeatureGuideTest) is done: the page takes taps at once.
         val me = runBlocking { ZhujJalderelServices.loadProfile() }.id
         context.getSharedPreferences("kuikly_shared_preferences", Context.MODE_PRIVATE).edit().putString(featureGuideCKey(me), "1").commit()
-    }
-
-    @After
-    fun stop() {
-        stopStandIn(server)
     }
 
     @Test
     fun aShotIsWatermarkedAndUploadedToTheProjectsCloudAlbum() {
         online(true)
         val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "一号楼")) } as Project
-        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent(project.id)).use {
+        openCamera(project.id).use {
             compose.waitFor(hasText("一号楼"))
             shutter()
             compose.waitFor(hasText("照片已上传", substring = true))
@@ -84,7 +69,7 @@ class ZhujWatermarkCameraTest {
     fun offlineTheShotIsKeptOnThePhoneInTheHostsQueue() {
         online(false)
         val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "二号楼")) } as Project
-        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent(project.id)).use {
+        openCamera(project.id).use {
             compose.waitFor(hasText("二号楼"))
             shutter()
             // The badge counts the queued shot; nothing reached the cloud.
@@ -105,7 +90,7 @@ class ZhujWatermarkCameraTest {
     @Test
     fun withoutAProjectTheShutterAsksForOneAndTakesNoShot() {
         online(true)
-        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent("")).use {
+        openCamera("").use {
             compose.waitFor(hasText("请先选择项目"))
             shutter()
             // The refusal shows beside the project chip's own prompt.
@@ -123,7 +108,7 @@ class ZhujWatermarkCameraTest {
     fun thePanelSavesTheShownLinesAndTheirTextAsMyWatermark() {
         online(true)
         val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "四号楼")) } as Project
-        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent(project.id)).use {
+        openCamera(project.id).use {
             compose.waitFor(hasText("四号楼"))
             tap(hasContentDescription("调整水印"))
             compose.mainClock.advanceTimeBy(500) // a single tap opens the panel once no second tap can come
@@ -149,7 +134,7 @@ class ZhujWatermarkCameraTest {
         val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "七号楼")) } as Project
         val card = hasContentDescription("调整水印")
         var resized = 0f
-        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent(project.id)).use {
+        openCamera(project.id).use {
             compose.waitFor(hasText("七号楼"))
             val before = compose.onNode(card).fetchSemanticsNode().boundsInRoot.height
             compose.onNode(card).performTouchInput {
@@ -159,7 +144,7 @@ class ZhujWatermarkCameraTest {
             resized = compose.onNode(card).fetchSemanticsNode().boundsInRoot.height
             assertTrue("$before -> $resized", resized > before * 1.1f)
         }
-        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent(project.id)).use {
+        openCamera(project.id).use {
             compose.waitFor(hasText("七号楼"))
             val size = resized
             compose.waitFor(card and androidx.compose.ui.test.SemanticsMatcher("as resized") { abs(it.boundsInRoot.height - size) < 1f })
@@ -175,7 +160,7 @@ class ZhujWatermarkCameraTest {
             createDefaultProjectWatermark(project.id, buildProjectWatermarkConfig(shown, "东区", "", "", "", "", 0.04f, 0.06f))
             savePersonalWatermark(project.id, buildProjectWatermarkConfig(shown, "西区", "", "", "", "", 0.04f, 0.06f))
         }
-        ActivityScenario.launch<JalderelRenderActivity>(cameraIntent(project.id)).use {
+        openCamera(project.id).use {
             // The project's watermark is shown first.
             compose.waitFor(hasText("东区"))
             tap(hasContentDescription("调整水印"))
@@ -189,17 +174,14 @@ class ZhujWatermarkCameraTest {
 
     private fun tap(matcher: androidx.compose.ui.test.SemanticsMatcher) {
         compose.waitFor(matcher)
-        Thread.sleep(700)
-        compose.onNode(matcher).performClick()
+        compose.onNode(matcher).afterClickGate().performClick()
     }
 
-    private fun cameraIntent(projectId: String) = Intent(context, JalderelRenderActivity::class.java)
-        .putExtra("pageName", "zhuj_watermark_camera").putExtra("pageData", "{\"projectId\":\"$projectId\"}")
+    private fun openCamera(projectId: String) = launchPage("zhuj_watermark_camera", "{\"projectId\":\"$projectId\"}")
 
     private fun shutter() {
         compose.waitFor(hasContentDescription("拍照"))
-        Thread.sleep(700)
-        compose.onNode(hasContentDescription("拍照")).performClick()
+        compose.onNode(hasContentDescription("拍照")).afterClickGate().performClick()
     }
 
     private fun online(on: Boolean) {
