@@ -19,6 +19,7 @@ import app.model.HistoryFile
 import app.model.Project
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.aiV2
+import com.elvaria.jalderel.data.auth
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthColors
@@ -56,6 +57,10 @@ import com.tencent.kuikly.compose.ui.text.input.KeyboardType
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.layout.onGloballyPositioned
 import kotlinx.coroutines.delay
 
 /** Rewrites the newest assistant message of [messages] with [patch]. */
@@ -148,6 +153,10 @@ fun ZhujAiV2(
     val historyTrash = remember { mutableStateOf(false) }
     val historyLoading = remember { mutableStateOf(false) }
     val historyPendingDelete = remember { mutableStateOf<HistoryFile?>(null) }
+    val voice = remember { AiVoiceState() }
+    // Where guide D's steps point (root bounds): the history link, the project row, the questions, the input row.
+    val guideHoles = remember { mutableStateMapOf<String, Rect>() }
+    val hole: (String) -> Modifier = { key -> Modifier.onGloballyPositioned { guideHoles[key] = it.boundsInRoot() } }
 
     ZhujAiV2Effect(
         nav, ticket, action, recovering, generating, recoverEpoch, messages, sessionId, error, pendingSession,
@@ -214,7 +223,7 @@ fun ZhujAiV2(
         }
     }
 
-    Box(Modifier.fillMaxSize()) {
+    Box(Modifier.fillMaxSize().then(hole("body"))) {
         Column(Modifier.fillMaxSize().background(AuthColors.page)) {
             Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
                 if (shellTab != 3) AuthTextLink("返回", AuthColors.secondary) { nav.close() }
@@ -227,7 +236,7 @@ fun ZhujAiV2(
                     }.padding(horizontal = 12.dp),
                     color = AuthColors.ink, fontSize = 17.sp,
                 )
-                AuthTextLink("历史文件") { showHistory.value = !showHistory.value }
+                Box(hole("history")) { AuthTextLink("历史文件") { showHistory.value = !showHistory.value } }
                 AuthTextLink("历史") { showSessions.value = !showSessions.value }
             }
             if (showSessions.value) {
@@ -264,12 +273,17 @@ fun ZhujAiV2(
                 items(shown.size) { index -> itemContent(this, index) }
                 if (shown.isEmpty()) {
                     val suggestionContent = SuggestionItemContent(pickQuestion, AuthColors.ink, suggestions.value, suggestions.value)
-                    item { AuthTextLink("全部问题") { showAllQuestions.value = true } }
-                    items(suggestions.value.size) { index -> suggestionContent(this, index) }
+                    item { Box(hole("questions")) { AuthTextLink("全部问题") { showAllQuestions.value = true } } }
+                    items(suggestions.value.size) { index ->
+                        val itemScope = this
+                        Box(if (index == 0) hole("card") else Modifier) { suggestionContent(itemScope, index) }
+                    }
                 }
             }
             // The linked project, and a project prompt, open the project picker.
-            AiV2PickerRow(linkedProject.value?.name ?: "不绑定项目", false, linkedProject.value == null) { showPicker.value = true }
+            Box(hole("project")) {
+                AiV2PickerRow(linkedProject.value?.name ?: "不绑定项目", false, linkedProject.value == null) { showPicker.value = true }
+            }
             (templateProjectPrompt.value ?: needProjectPrompt.value)?.let {
                 Text(it, Modifier.clickable { showPicker.value = true }.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp)
             }
@@ -280,10 +294,29 @@ fun ZhujAiV2(
                     items(attachThumbs.size) { index -> attachmentItem(index, attachThumbs, scope, imageUrls, uploadQueue) }
                 }
             }
-            Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Row(Modifier.fillMaxWidth().then(hole("input")).padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                 AuthTextLink("添加") { showAttach.value = true }
                 AuthTextLink(selectedTemplate.value?.name ?: "我的模板") { showTemplates.value = true }
-                Box(Modifier.weight(1f)) { AuthLineField(draft.value, { draft.value = it }, "输入问题", keyboardType = KeyboardType.Text) }
+                if (voice.voiceMode) {
+                    AiKeyboardButton { voice.voiceMode = false }
+                    // As in the chat: the host records; the recognized words become the draft, to read over before sending.
+                    AiHoldToTalkBar(
+                        state = voice,
+                        busy = generating.value,
+                        beginVoice = { nav.native().beginVoice().takeIf { it.startsWith("ERR:") }?.let { throw IllegalStateException(it.removePrefix("ERR:")) } },
+                        endVoice = { nav.native().endVoice() },
+                        recognize = { path -> recognizeChatVoice(path) },
+                        onText = { text ->
+                            draft.value = text
+                            voice.voiceMode = false
+                        },
+                        onError = { error.value = it },
+                        modifier = Modifier.weight(1f).padding(horizontal = 8.dp),
+                    )
+                } else {
+                    Box(Modifier.weight(1f)) { AuthLineField(draft.value, { draft.value = it }, "输入问题", keyboardType = KeyboardType.Text) }
+                    AiMicButton { voice.voiceMode = true }
+                }
                 if (generating.value) {
                     AuthSideButton("停止") {
                         action.value = "stop"
@@ -306,6 +339,8 @@ fun ZhujAiV2(
                 ticket.intValue++
             }, onDismiss = { historyPendingDelete.value = null })
         }
+        AiVoiceCard(voice, Modifier.align(Alignment.Center))
+        if (shellTab == com.elvaria.jalderel.ui.ShellTabs.AI) AiV2FeatureGuideD(nav, guideHoles)
         if (showRename.value) RenameDialogContent(showRename, renameDraft, action, ticket, dismissKeyboard)()
         if (showAttach.value) {
             Box(Modifier.fillMaxSize().background(androidx.compose.ui.graphics.Color(0x52000000)).clickable { showAttach.value = false }, contentAlignment = Alignment.BottomCenter) {
@@ -346,6 +381,40 @@ fun ZhujAiV2(
             })
         }
     }
+}
+
+/**
+ * Guide D, once per user ([isFeatureGuideDDone]) on the AI tab, over the page body only: each step's hole is what its
+ * text points at ([holes], moved into the body's space). The page has no 对话生成/历史文件 switch, no top folder and no
+ * 换一批, so the first steps hold the 历史文件 link, the project row and the suggested questions; the last the input row.
+ */
+@Composable
+private fun AiV2FeatureGuideD(nav: com.elvaria.jalderel.nav.ZhujNav, holes: Map<String, Rect>) {
+    val meId = remember { mutableStateOf("") }
+    val show = remember { mutableStateOf(false) }
+    val step = remember { mutableIntStateOf(0) }
+    LaunchedEffect(Unit) {
+        meId.value = zhujCall { ZhujJalderelServices.auth().loadUser() }.first?.id ?: ""
+        if (!isFeatureGuideDDone(nav.prefs(), meId.value)) show.value = true
+    }
+    if (!show.value) return
+    val i = step.intValue.coerceIn(0, FeatureGuideDSteps.lastIndex)
+    val st = FeatureGuideDSteps[i]
+    val body = holes["body"] ?: Rect.Zero
+    val hole = when (i) {
+        0 -> holes["history"]
+        1 -> holes["project"]
+        2 -> unionRootRect(holes["questions"], holes["card"])
+        else -> holes["input"]
+    }?.translate(-body.left, -body.top)
+    FeatureGuideSoftStepOverlay(hole, st.title, st.body, st.primaryLabel, {
+        if (i >= FeatureGuideDSteps.lastIndex) {
+            markFeatureGuideDDone(nav.prefs(), meId.value)
+            show.value = false
+        } else {
+            step.intValue = i + 1
+        }
+    })
 }
 
 /**

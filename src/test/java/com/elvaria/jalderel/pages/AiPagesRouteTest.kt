@@ -70,6 +70,24 @@ class AiPagesRouteTest {
     }
 
     @Test
+    fun guideDShowsOnTheFirstAiTabVisitAndNotAfterItsLastStep() {
+        // Without shellTab the page is the AI tab's (3).
+        openAiPage("zhuj_ai_v2").use {
+            waitForText("对话与历史")
+            repeat(3) { tap("下一步") }
+            waitForText("输入与语音")
+            tap("知道了")
+        }
+        openAiPage("zhuj_ai_v2").use {
+            waitForText("帮我写项目今天的施工日志")
+            // No mask swallows the tap: the sheet opens.
+            tap("全部问题")
+            waitForText("签证")
+            org.junit.Assert.assertTrue(compose.onAllNodesWithText("对话与历史").fetchSemanticsNodes().isEmpty())
+        }
+    }
+
+    @Test
     fun aQuestionFromTheAllQuestionsSheetIsSent() {
         openAiPage("zhuj_ai_v2", "shellTab" to "0").use {
             waitForText("帮我写项目今天的施工日志")

@@ -30,7 +30,9 @@ class ZhujAiV2Test {
     fun aQuestionGetsAStreamedReplyAndTheSessionIsListed() {
         val server = startStandIn("13800000001")
         try {
-            rule.setContent { InPage { ZhujAiV2("", "", false, false, "", 0, 3) } }
+            // Opened as a pushed page (shellTab 0): outside a render activity no preference keeps guide D done,
+            // and its mask (AI tab only) would take the taps.
+            rule.setContent { InPage { ZhujAiV2("", "", false, false, "", 0, 0) } }
             rule.onNode(hasSetTextAction()).performTextInput("明天浇筑要注意什么")
             Thread.sleep(700) // taps within 600 ms of the last accepted one are dropped (ZhujClickGate)
             rule.onNodeWithText("发送").performClick()
