@@ -26,7 +26,9 @@ class ZhujAiV2Test : StandInTestBase("13800000001") {
 
     @Test
     fun aQuestionGetsAStreamedReplyAndTheSessionIsListed() {
-        rule.setContent { InPage { ZhujAiV2("", "", false, false, "", 0, 3) } }
+        // Opened as a pushed page (shellTab 0): outside a render activity no preference keeps guide D done,
+        // and its mask (AI tab only) would take the taps.
+        rule.setContent { InPage { ZhujAiV2("", "", false, false, "", 0, 0) } }
         rule.onNode(hasSetTextAction()).performTextInput("明天浇筑要注意什么")
         rule.onNodeWithText("发送").afterClickGate().performClick()
         waitForText("收到：明天浇筑要注意什么。")
