@@ -7,12 +7,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
 /** The AI log opened by its route through JalderelRenderActivity, on the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
@@ -42,6 +42,7 @@ class AiLogRouteTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h1200dp") // the photo row's add tile on screen
     fun aPickedSitePhotoIsUploadedIntoThePhotoCard() {
         val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
         val photo = java.io.File.createTempFile("site", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
@@ -49,11 +50,7 @@ class AiLogRouteTest {
             waitForText("施工现场照片 (0/20)")
             com.elvaria.app.jalderel.JalderelPickActivity.callback = null
             Thread.sleep(700)
-            compose.onNodeWithText("+").performScrollTo()
-            Thread.sleep(700)
-            // A tap injected into the photo row (a LazyRow in the form's LazyColumn) does not reach the tile under
-            // Robolectric; its click action is run instead.
-            compose.onNodeWithText("+").performSemanticsAction(androidx.compose.ui.semantics.SemanticsActions.OnClick)
+            compose.onNodeWithText("+").performClick()
             // The device's picker answers through the host's callback, as JalderelPickActivity does.
             compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().runOnMainSync {

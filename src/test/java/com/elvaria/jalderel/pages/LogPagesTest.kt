@@ -359,6 +359,7 @@ class LogPagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h1000dp") // at 320 wide the preview corner's 48dp touch target covers a cell's centre
     fun aCloudAlbumPhotoIsPickedIntoTheLog() {
         val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
         runBlocking { ZhujJalderelServices.camera().uploadPhoto("a.jpg", projectId, "{}", "image/jpeg", jpeg) }
@@ -373,8 +374,7 @@ class LogPagesTest {
         compose.onNodeWithText("云相册").performClick()
         compose.waitUntil(30_000) { compose.onAllNodes(hasContentDescription(pick.label)).fetchSemanticsNodes().isNotEmpty() }
         Thread.sleep(700)
-        // A touch on a cell of the sheet's grid does not reach it under Robolectric (see notes/P7.md); its click is sent as the action.
-        compose.onNode(hasContentDescription(pick.label)).performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNode(hasContentDescription(pick.label)).performClick()
         Thread.sleep(700)
         compose.onNodeWithText("确定").performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("标注").fetchSemanticsNodes().isNotEmpty() }
