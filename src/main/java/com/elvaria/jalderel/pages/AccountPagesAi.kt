@@ -3,6 +3,8 @@
 
 package com.elvaria.jalderel.pages
 
+import com.tencent.kuikly.compose.foundation.layout.RowScope
+import androidx.compose.runtime.MutableState
 import ai.template.AiTemplateParser
 import ai.template.AiV2Document
 import androidx.compose.runtime.Composable
@@ -11,6 +13,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.elvaria.jalderel.data.zhujCall
+import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthPrimary
@@ -260,26 +263,7 @@ fun ZhujAiChat(initialSessionId: String, shellTab: Int = 3) {
         if (progress.value.isNotEmpty()) Text(progress.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp)
         if (error.value.isNotEmpty()) Text(error.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.danger, fontSize = 13.sp)
         Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-            if (voice.voiceMode) {
-                AiKeyboardButton { voice.voiceMode = false }
-                // The host records; the recognized words become the draft, to read over before sending.
-                AiHoldToTalkBar(
-                    state = voice,
-                    busy = pendingAsk.value.isNotEmpty(),
-                    beginVoice = { nav.native().beginVoice().takeIf { it.startsWith("ERR:") }?.let { throw IllegalStateException(it.removePrefix("ERR:")) } },
-                    endVoice = { nav.native().endVoice() },
-                    recognize = { path -> recognizeChatVoice(path) },
-                    onText = { text ->
-                        draft.value = text
-                        voice.voiceMode = false
-                    },
-                    onError = { error.value = it },
-                    modifier = Modifier.weight(1f).padding(horizontal = 8.dp),
-                )
-            } else {
-                Box(Modifier.weight(1f)) { AuthLineField(draft.value, { draft.value = it }, "输入问题", keyboardType = KeyboardType.Text) }
-                AiMicButton { voice.voiceMode = true }
-            }
+            AiDraftInput(voice, pendingAsk.value.isNotEmpty(), draft, nav) { error.value = it }
             AuthSideButton("发送", enabled = pendingAsk.value.isEmpty()) {
                 val question = draft.value.trim()
                 if (question.isEmpty()) {
@@ -327,3 +311,30 @@ internal fun readSessionId(sessionId: androidx.compose.runtime.MutableState<Stri
 /** The MIME type of a v2 document in [format] ("pdf", else Word). */
 internal fun v2DocMime(format: String): String =
     if (format == "pdf") "application/pdf" else "application/vnd.openxmlformats-officedocument.wordprocessingml.document"
+
+/**
+ * The question input of the chat and the v2 page: the field and the mic, or the hold-to-talk bar; the host records and
+ * the recognized words become the draft, to read over before sending.
+ */
+@Composable
+internal fun RowScope.AiDraftInput(voice: AiVoiceState, busy: Boolean, draft: MutableState<String>, nav: ZhujNav, onError: (String) -> Unit) {
+    if (voice.voiceMode) {
+        AiKeyboardButton { voice.voiceMode = false }
+        AiHoldToTalkBar(
+            state = voice,
+            busy = busy,
+            beginVoice = { nav.native().beginVoice().takeIf { it.startsWith("ERR:") }?.let { throw IllegalStateException(it.removePrefix("ERR:")) } },
+            endVoice = { nav.native().endVoice() },
+            recognize = { path -> recognizeChatVoice(path) },
+            onText = { text ->
+                draft.value = text
+                voice.voiceMode = false
+            },
+            onError = onError,
+            modifier = Modifier.weight(1f).padding(horizontal = 8.dp),
+        )
+    } else {
+        Box(Modifier.weight(1f)) { AuthLineField(draft.value, { draft.value = it }, "输入问题", keyboardType = KeyboardType.Text) }
+        AiMicButton { voice.voiceMode = true }
+    }
+}

@@ -297,26 +297,7 @@ fun ZhujAiV2(
             Row(Modifier.fillMaxWidth().then(hole("input")).padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                 AuthTextLink("添加") { showAttach.value = true }
                 AuthTextLink(selectedTemplate.value?.name ?: "我的模板") { showTemplates.value = true }
-                if (voice.voiceMode) {
-                    AiKeyboardButton { voice.voiceMode = false }
-                    // As in the chat: the host records; the recognized words become the draft, to read over before sending.
-                    AiHoldToTalkBar(
-                        state = voice,
-                        busy = generating.value,
-                        beginVoice = { nav.native().beginVoice().takeIf { it.startsWith("ERR:") }?.let { throw IllegalStateException(it.removePrefix("ERR:")) } },
-                        endVoice = { nav.native().endVoice() },
-                        recognize = { path -> recognizeChatVoice(path) },
-                        onText = { text ->
-                            draft.value = text
-                            voice.voiceMode = false
-                        },
-                        onError = { error.value = it },
-                        modifier = Modifier.weight(1f).padding(horizontal = 8.dp),
-                    )
-                } else {
-                    Box(Modifier.weight(1f)) { AuthLineField(draft.value, { draft.value = it }, "输入问题", keyboardType = KeyboardType.Text) }
-                    AiMicButton { voice.voiceMode = true }
-                }
+                AiDraftInput(voice, generating.value, draft, nav) { error.value = it }
                 if (generating.value) {
                     AuthSideButton("停止") {
                         action.value = "stop"
