@@ -60,7 +60,7 @@ internal class HistoryItemContent(
             .fillMaxWidth(1f)
             .background(AuthColors.card, RoundedCornerShape(12.dp))
             .clickable(enabled = !historyTrash.value, onClick = remember(dismissKeyboard, item, originalName) {
-                HistoryRenameAction(dismissKeyboard, item, originalName, action, pendingSession, renameDraft, ticket)
+                OpenHistoryAction(dismissKeyboard, item, originalName, action, pendingSession, renameDraft, ticket)
             })
             .padding(12.dp)
         Row(
@@ -95,7 +95,7 @@ internal class HistoryItemContent(
                         modifier =
                             Modifier.clickable(
                                 enabled = historyRestoringId.value == null,
-                                onClick = remember(item) { HistoryRestoreAction(item, action, pendingSession, ticket) },
+                                onClick = remember(item) { RestoreHistoryAction(item, action, pendingSession, ticket) },
                             )
                             .padding(8.dp, 4.dp),
                     )

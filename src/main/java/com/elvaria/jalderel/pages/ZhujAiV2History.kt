@@ -50,36 +50,3 @@ internal suspend fun fetchHistoryFiles(pid: String?, trash: Boolean): List<Histo
     ZhujJalderelServices.ai().loadHistory(pid.orEmpty(), true).let { all -> if (trash) all.filter { !it.deletedAt.isNullOrBlank() } else all }
 
 internal suspend fun fetchTrashFiles(pid: String?): List<HistoryFile> = fetchHistoryFiles(pid, true)
-
-/** A history row's tap: opens the file under its shown name (ZhujAiV2Effect's "openHistory"). */
-class HistoryRenameAction(
-    private val dismissKeyboard: () -> Unit,
-    private val file: HistoryFile,
-    private val originalName: String,
-    private val action: MutableState<String>,
-    private val pendingSession: MutableState<String>,
-    private val renameDraft: MutableState<String>,
-    private val ticket: MutableIntState,
-) : () -> Unit {
-    override fun invoke() {
-        dismissKeyboard()
-        pendingSession.value = file.id
-        renameDraft.value = originalName
-        action.value = "openHistory"
-        ticket.intValue++
-    }
-}
-
-/** 还原：ZhujAiV2Effect's "restoreHistory" for this file. */
-class HistoryRestoreAction(
-    private val file: HistoryFile,
-    private val action: MutableState<String>,
-    private val pendingSession: MutableState<String>,
-    private val ticket: MutableIntState,
-) : () -> Unit {
-    override fun invoke() {
-        pendingSession.value = file.id
-        action.value = "restoreHistory"
-        ticket.intValue++
-    }
-}
