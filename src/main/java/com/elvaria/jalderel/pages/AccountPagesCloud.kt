@@ -481,18 +481,6 @@ internal fun selectProject(
     writeLastProjectId(nav.prefs(), meId.value, project.id)
 }
 
-/** The recycle bin's project picker: shows the project's photos and closes the picker. */
-internal class CloudTrashRowClick(
-    private val project: Project,
-    private val projectKey: MutableState<String>,
-    private val picking: MutableState<Boolean>,
-) : () -> Unit {
-    override fun invoke() {
-        projectKey.value = project.id
-        picking.value = false
-    }
-}
-
 /** A project row: its name, its photo count and, when [trailing] names one, the cover photo at its end. */
 @Composable
 internal fun CloudProjectRow(text: String, count: Int, trailing: String, onClick: () -> Unit) {

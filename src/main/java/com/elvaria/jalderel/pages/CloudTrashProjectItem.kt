@@ -22,7 +22,7 @@ class CloudTrashProjectItem(
         // Keyed on project, so when this index shows another project the click handler is rebuilt
         // rather than reused.
         val onClick = remember(project) {
-            CloudTrashRowClick(project, projectKey, picking)
+            ProjectPickAction(project, projectKey, picking)
         }
         CloudProjectRow(name, count, trailing = "", onClick = onClick)
     }
