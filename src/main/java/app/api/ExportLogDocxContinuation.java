@@ -20,10 +20,16 @@ public final class ExportLogDocxContinuation extends ContinuationImpl {
      * An HttpError raised by the re-entered exportLogDocx call propagates out of this resume.
      */
     @Override
-    public final java.lang.Object invokeSuspend(java.lang.Object param0) throws HttpError {
+    public final java.lang.Object invokeSuspend(java.lang.Object param0) {
         result = param0;
         // Only the sign bit is added.
         state = state | 0x80000000;
-        return owner.exportLogDocx(null, null, null, this);
+        try {
+            return owner.exportLogDocx(null, null, null, this);
+        } catch (HttpError e) {
+            // Java can't declare it on this override; Kotlin's own rethrow hands the same HttpError on.
+            kotlin.ResultKt.throwOnFailure(kotlin.ResultKt.createFailure(e));
+            return null;
+        }
     }
 }

@@ -15,9 +15,15 @@ public final class ResumeNovember extends ContinuationImpl {
     }
 
     @Override
-    public Object invokeSuspend(Object result) throws HttpError {
+    public Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return owner.exportLogExcel(null, null, this);
+        try {
+            return owner.exportLogExcel(null, null, this);
+        } catch (HttpError e) {
+            // Java can't declare it on this override; Kotlin's own rethrow hands the same HttpError on.
+            kotlin.ResultKt.throwOnFailure(kotlin.ResultKt.createFailure(e));
+            return null;
+        }
     }
 }

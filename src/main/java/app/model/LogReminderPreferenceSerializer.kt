@@ -13,6 +13,7 @@ import kotlinx.serialization.UnknownFieldException
 /**
  * All three elements are optional, so an empty object decodes with no bits set.
  */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 object LogReminderPreferenceSerializer : GeneratedSerializer<DailyTime> { override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.elvaria.shared.model.LogReminderPreference", this, 3).apply {
     addElement("enabled", true)
     addElement("hour", true)
@@ -25,15 +26,15 @@ override fun serialize(encoder: Encoder, value: DailyTime) {
     val hour = value.hour
     val minute = value.minute
     // Elements equal to their defaults (false, 19, 0) are skipped.
-    if (output.n(descriptor) || enabled) {
+    if (output.shouldEncodeElementDefault(descriptor, 0) || enabled) {
         output.encodeBooleanElement(descriptor, 0, enabled)
     }
     // hour is checked against 19, not 0, so hour 0 is still written.
-    if (output.n(descriptor) || hour != 19) {
-        output.y(1, hour, descriptor)
+    if (output.shouldEncodeElementDefault(descriptor, 1) || hour != 19) {
+        output.encodeIntElement(descriptor, 1, hour)
     }
-    if (output.n(descriptor) || minute != 0) {
-        output.y(2, minute, descriptor)
+    if (output.shouldEncodeElementDefault(descriptor, 2) || minute != 0) {
+        output.encodeIntElement(descriptor, 2, minute)
     }
     output.endStructure(descriptor)
 }
@@ -70,6 +71,7 @@ override fun deserialize(decoder: Decoder): DailyTime {
         }
     }
     input.endStructure(descriptor)
-    return DailyTime(bitMask, enabled, hour, minute)
+    // An absent element takes the model's default (hour 19); the others start at theirs.
+    return DailyTime(hour = if (bitMask and 2 != 0) hour else 19, minute = minute, enabled = enabled)
 }
 }

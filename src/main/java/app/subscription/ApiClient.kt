@@ -550,6 +550,10 @@ class ApiClient(
     suspend fun smsLogin(phone: String, code: String): ApiEnvelope<LoginResponse> =
         call(HttpMethod.Post, "auth/login/sms", LoginResponse.serializer(), jsonBody(SmsLoginRequest(phone, code)))
 
+    /** Second login factor: the SMS [code] sent to the challenged user [userId]. */
+    suspend fun verifyLoginCode(userId: String, code: String): ApiEnvelope<LoginResponse> =
+        call(HttpMethod.Post, "auth/login/sms/verify", LoginResponse.serializer(), jsonBody(mapOf("userId" to userId, "code" to code)))
+
     suspend fun sendCode(phone: String): ApiEnvelope<JsonElement> =
         call(HttpMethod.Post, "auth/send-sms", jsonBody(PhoneRequest(phone)))
 

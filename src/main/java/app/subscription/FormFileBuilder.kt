@@ -1,10 +1,11 @@
 package app.subscription
 
-import app.watermark2.ReflectionUtils
-import form.FormBuilder
-import form.MultiPartFormContent
-import http.HeadersBuilder
-import request.RequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.forms.FormBuilder
+import io.ktor.client.request.forms.MultiPartFormDataContent
+import io.ktor.client.request.forms.formData
+import io.ktor.client.request.setBody
+import io.ktor.http.HeadersBuilder
 
 // Modes 0, 3 and 5-7 add the file part to a form; the other modes post a
 // multipart body whose part is built by the mode passed to postFile.
@@ -21,17 +22,17 @@ class FormFileBuilder(val data: ByteArray,
             0, 3 ->
                 this.addFormFile(receiver as FormBuilder, "file")
             1 ->
-                this.postFile(receiver as RequestBuilder, 0)
+                this.postFile(receiver as HttpRequestBuilder, 0)
             2 ->
-                this.postFile(receiver as RequestBuilder, 3)
+                this.postFile(receiver as HttpRequestBuilder, 3)
             4 ->
-                this.postFile(receiver as RequestBuilder, 6)
+                this.postFile(receiver as HttpRequestBuilder, 6)
             8 ->
-                this.postFile(receiver as RequestBuilder, 7)
+                this.postFile(receiver as HttpRequestBuilder, 7)
             5, 6, 7 ->
                 this.addFormFile(receiver as FormBuilder, "logo")
             else ->
-                this.postFile(receiver as RequestBuilder, 5)
+                this.postFile(receiver as HttpRequestBuilder, 5)
         }
     }
 
@@ -39,17 +40,15 @@ class FormFileBuilder(val data: ByteArray,
         val headers = HeadersBuilder(0)
         headers.append("Content-Type", this.contentType)
         headers.append("Content-Disposition", "filename=${this.filename}")
-        form.addBytes(partName, this.data, headers.build())
+        form.append(partName, this.data, headers.build())
     }
 
     /**
      * The nested builder's mode picks the part name: 0 and 3 give "file", 5 to 7 give "logo", so
      * modes 1 and 2 post "file" and the rest post "logo".
      */
-    private fun postFile(request: RequestBuilder, partMode: Int) {
-        request.body = MultiPartFormContent(
-                ReflectionUtils.formData(FormFileBuilder(this.data, this.contentType, this.filename, partMode)))
-        request.needsAuth(
-                null)
+    private fun postFile(request: HttpRequestBuilder, partMode: Int) {
+        request.setBody(MultiPartFormDataContent(
+                formData(FormFileBuilder(this.data, this.contentType, this.filename, partMode))))
     }
 }
