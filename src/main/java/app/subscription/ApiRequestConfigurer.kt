@@ -1,24 +1,26 @@
 package app.subscription
 
 import app.model.FileListRequest
-import app.util.AppUtils
-import body.UrlBuilder
-import http.MediaTypes
-import request.RequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.parameter
+import io.ktor.http.ContentType
+import io.ktor.util.reflect.TypeInfo
+import io.ktor.utils.io.InternalAPI
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 
+@OptIn(InternalAPI::class)
 class ApiRequestConfigurer(private val projectId: String?,
                            mode: Int,
-                           private val trash: Boolean) : (RequestBuilder) -> Unit {
+                           private val trash: Boolean) : (HttpRequestBuilder) -> Unit {
     private val mode: Int = mode
 
-    override fun invoke(builder: RequestBuilder) {
+    override fun invoke(builder: HttpRequestBuilder) {
         // Mode 0 sends the filters in a FileListRequest body; every other mode sends them as query
         // parameters.
         when (this.mode) {
             0 -> {
-                builder.headers.append("Content-Type", MediaTypes.contentType.toString())
+                builder.headers.append("Content-Type", ContentType.Application.Json.toString())
                 // A blank projectId becomes null here, but the query branch skips only null, so a
                 // blank id is still appended there.
                 builder.body = FileListRequest(
@@ -32,13 +34,13 @@ class ApiRequestConfigurer(private val projectId: String?,
                 } catch (e: Throwable) {
                     null
                 }
-                UrlBuilder.setBodyType(FileListRequest::class, kType, builder)
+                builder.bodyType = TypeInfo(FileListRequest::class, kType)
             }
             else -> {
                 // trash is appended even when false.
-                AppUtils.appendQueryParam(builder, "trash", trash)
+                builder.parameter("trash", trash)
                 if (projectId != null) {
-                    AppUtils.appendQueryParam(builder, "projectId", projectId)
+                    builder.parameter("projectId", projectId)
                 }
             }
         }
