@@ -9,7 +9,6 @@ import app.model.OrderHistory
 import app.model.PendingTeamInvitation
 import app.model.PromoTrialClaimResponse
 import app.model.PromoTrialInfo
-import app.model.ReferralMe
 import app.model.SubscriptionInfo
 import app.model.User
 import app.subscription.ApiClient
@@ -92,8 +91,6 @@ object ZhujJalderelServices {
 
     suspend fun loadInvites(): List<PendingTeamInvitation> = teams().queryInvites()
 
-    suspend fun loadReferral(): ReferralMe = referral().getInviteCodeStatus()
-
     suspend fun claimPromo(): PromoTrialClaimResponse = subscription().claimPromoTrial() as PromoTrialClaimResponse
 
     /** 退出登录：通知服务端结束本会话（失败不拦截），清掉本地 token，再回到登录页。 */
@@ -103,14 +100,6 @@ object ZhujJalderelServices {
         session?.signOut()
         markLoggedOut()
     }
-
-    suspend fun sendDeleteSms(phone: String) = auth().sendSmsCode(phone, "delete-account")
-
-    /** 用微信授权码注销账号；[mode] 为 "keep" 或 "delete"。 */
-    suspend fun wechatDelete(code: String, mode: String) = auth().unregisterAccount(mode, mapOf("wechatCode" to code))
-
-    /** 用短信验证码或登录密码注销账号；[mode] 为 "keep" 或 "delete"。 */
-    suspend fun deleteAccount(account: Map<String, String>, mode: String) = auth().unregisterAccount(mode, account)
 
     /** 根据当前会话 token 重新对齐登录状态标志。 */
     fun syncLoggedIn() {

@@ -1,26 +1,26 @@
 package com.elvaria.jalderel.pages;
 
-import graphics.modifier.GraphicsUtils;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
- * Colour constants, each converted once through GraphicsUtils.toHighBits when the class loads.
+ * Colour constants, each converted once through Color(long) when the class loads.
  */
 final class OnboardColors {
     public static final OnboardColors INSTANCE = new OnboardColors();
     /**
      * Literals must keep the L suffix; as int literals they would exceed the int range.
      */
-    private static final long Bg = GraphicsUtils.toHighBits(4278915352L);
-    private static final long BgElevated = GraphicsUtils.toHighBits(4279112992L);
-    private static final long Surface2 = GraphicsUtils.toHighBits(4279903282L);
-    private static final long Surface3 = GraphicsUtils.toHighBits(4280562244L);
-    private static final long Ink = GraphicsUtils.toHighBits(4294112761L);
-    private static final long Secondary = GraphicsUtils.toHighBits(4287865269L);
-    private static final long Brand = GraphicsUtils.toHighBits(4291074560L);
-    private static final long OnBrand = GraphicsUtils.toHighBits(4279898624L);
-    private static final long AccentOrange = GraphicsUtils.toHighBits(4294933023L);
-    private static final long SemInfo = GraphicsUtils.toHighBits(4284392191L);
-    private static final long SemSuccess = GraphicsUtils.toHighBits(4282367863L);
+    private static final long Bg = ColorKt.Color(4278915352L);
+    private static final long BgElevated = ColorKt.Color(4279112992L);
+    private static final long Surface2 = ColorKt.Color(4279903282L);
+    private static final long Surface3 = ColorKt.Color(4280562244L);
+    private static final long Ink = ColorKt.Color(4294112761L);
+    private static final long Secondary = ColorKt.Color(4287865269L);
+    private static final long Brand = ColorKt.Color(4291074560L);
+    private static final long OnBrand = ColorKt.Color(4279898624L);
+    private static final long AccentOrange = ColorKt.Color(4294933023L);
+    private static final long SemInfo = ColorKt.Color(4284392191L);
+    private static final long SemSuccess = ColorKt.Color(4282367863L);
 
     private OnboardColors() {
     }

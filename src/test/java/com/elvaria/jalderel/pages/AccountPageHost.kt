@@ -2,12 +2,17 @@ package com.elvaria.jalderel.pages
 
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import bridge.ClientHolder
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.tencent.kuikly.core.render.android.export.KuiklyRenderBaseModule
 import obtaro.TokenManager
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
 import server.StandInServer
 
 /**
@@ -31,6 +36,29 @@ class AccountPageHost(
     }
 
     fun stop() = stopStandIn(server)
+}
+
+/**
+ * The frame of an account page test: the compose rule, and an [AccountPageHost] on the stand-in made before each
+ * test ([nativeHost] answering the native calls) and stopped after it.
+ */
+abstract class AccountPageCase(private val nativeHost: () -> KuiklyRenderBaseModule = { NoWechatHost() }) {
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
+    protected lateinit var host: AccountPageHost
+
+    @Before
+    fun startHost() {
+        host = AccountPageHost(compose, nativeHost)
+    }
+
+    @After
+    fun stopHost() {
+        host.stop()
+    }
+
+    protected fun waitForText(text: String) =
+        compose.awaitWithClock { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 }
 
 /** A phone with WeChat whose login hands back [code], as WXEntryActivity does after the user confirms. */

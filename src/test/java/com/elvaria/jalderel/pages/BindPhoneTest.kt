@@ -1,9 +1,6 @@
 package com.elvaria.jalderel.pages
 
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -12,11 +9,9 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.auth
 import com.elvaria.jalderel.nav.PhoneBindGate
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -24,23 +19,12 @@ import org.robolectric.annotation.Config
 /** Job 7: an account without a phone (a WeChat login) binds one on the page PhoneBindGate forces. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class BindPhoneTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var host: AccountPageHost
-
+class BindPhoneTest : AccountPageCase() {
     @Before
     fun open() {
-        host = AccountPageHost(compose)
         runBlocking { ZhujJalderelServices.auth().loginWechat("wx-code-1") }
         host.open("zhuj_bind_phone")
     }
-
-    @After
-    fun close() = host.stop()
-
-    private fun waitForText(text: String) =
-        compose.awaitWithClock { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun smsCodeBindsThePhoneAndOpensTheApp() {

@@ -1,9 +1,6 @@
 package com.elvaria.jalderel.pages
 
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -11,10 +8,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.auth
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -22,14 +17,9 @@ import org.robolectric.annotation.Config
 /** Job 8: the profile editor saves the name and refuses what its cards check. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class EditProfileTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var host: AccountPageHost
-
+class EditProfileTest : AccountPageCase() {
     @Before
     fun open() {
-        host = AccountPageHost(compose)
         host.server.createUser("13700007777", password = "old-pass1", username = "wangwu")
         runBlocking {
             ZhujJalderelServices.auth().sendSmsCode("13700007777", "login")
@@ -38,12 +28,6 @@ class EditProfileTest {
         host.open("zhuj_edit_profile")
         waitForText("wangwu")
     }
-
-    @After
-    fun close() = host.stop()
-
-    private fun waitForText(text: String) =
-        compose.awaitWithClock { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun theNameIsSaved() {

@@ -1,18 +1,13 @@
 package com.elvaria.jalderel.pages
 
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvaria.jalderel.data.ZhujJalderelServices
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -20,24 +15,13 @@ import org.robolectric.annotation.Config
 /** Job 4: log in by password with the captcha, then the SMS second factor the server asks for. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class LoginByPasswordTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var host: AccountPageHost
-
+class LoginByPasswordTest : AccountPageCase() {
     @Before
     fun open() {
-        host = AccountPageHost(compose)
         host.server.createUser("13900003333", password = "pw123456", username = "zhangsan")
         host.open("zhuj_login")
         compose.onNodeWithText("同意并继续").tap()
     }
-
-    @After
-    fun close() = host.stop()
-
-    private fun waitForText(text: String) =
-        compose.awaitWithClock { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     /** The captcha the page fetched, read from the stand-in by its sequential ids. */
     private fun shownCaptcha(): String {

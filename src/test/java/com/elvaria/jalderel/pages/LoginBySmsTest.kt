@@ -1,18 +1,14 @@
 package com.elvaria.jalderel.pages
 
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvaria.jalderel.data.ZhujJalderelServices
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -20,22 +16,11 @@ import org.robolectric.annotation.Config
 /** Job 3: log in by SMS code on the login page. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class LoginBySmsTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var host: AccountPageHost
-
+class LoginBySmsTest : AccountPageCase() {
     @Before
     fun open() {
-        host = AccountPageHost(compose)
         host.open("zhuj_login")
     }
-
-    @After
-    fun close() = host.stop()
-
-    private fun waitForText(text: String) =
-        compose.awaitWithClock { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun smsCodeLogsInAndOpensTheApp() {

@@ -1,7 +1,5 @@
 package com.elvaria.jalderel.pages
 
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
@@ -14,10 +12,8 @@ import com.elvaria.app.waitForText
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.auth
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -25,21 +21,13 @@ import org.robolectric.annotation.Config
 /** Jobs 9 and 10: the shell's "mine" tab logs out, binds an invite code, offers the theme and opens the membership dialog. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class ProfileBodyTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var host: AccountPageHost
-
+class ProfileBodyTest : AccountPageCase() {
     @Before
     fun open() {
-        host = AccountPageHost(compose)
         runBlocking { ZhujJalderelServices.auth().loginWechat("wx-code-9") }
         ZhujJalderelServices.markLoggedIn()
         host.open("zhuj_profile")
     }
-
-    @After
-    fun close() = host.stop()
 
     @Test
     fun logOutEndsTheSession() {

@@ -1,8 +1,6 @@
 package com.elvaria.jalderel.pages
 
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -12,11 +10,9 @@ import app.model.LoginRequest
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.auth
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -24,22 +20,11 @@ import org.robolectric.annotation.Config
 /** Job 6: register; reset a forgotten password; set the display name. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class ResetPasswordAndNameTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var host: AccountPageHost
-
+class ResetPasswordAndNameTest : AccountPageCase() {
     @Before
     fun open() {
-        host = AccountPageHost(compose)
         host.server.createUser("13700004444", password = "old-pass", username = "lisi")
     }
-
-    @After
-    fun close() = host.stop()
-
-    private fun waitForText(text: String) =
-        compose.awaitWithClock { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun smsCodeResetsThePassword() {

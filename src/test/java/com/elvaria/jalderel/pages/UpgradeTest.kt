@@ -1,7 +1,5 @@
 package com.elvaria.jalderel.pages
 
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.api.loginWechat
@@ -9,9 +7,7 @@ import com.elvaria.app.waitForText
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.auth
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -19,20 +15,12 @@ import org.robolectric.annotation.Config
 /** Job 45: the membership page lists the personal and team plans, and a payment on the stand-in stays unpaid. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
-class UpgradeTest {
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var host: AccountPageHost
-
+class UpgradeTest : AccountPageCase() {
     @Before
     fun open() {
-        host = AccountPageHost(compose)
         runBlocking { ZhujJalderelServices.auth().loginWechat("wx-code-45") }
         host.open("zhuj_upgrade")
     }
-
-    @After
-    fun close() = host.stop()
 
     @Test
     fun alipayOrderAnswersUnpaid() {
