@@ -279,7 +279,8 @@ internal fun ProfileDangerCard(title: String, glyph: ShellGlyph, onClick: () -> 
 
 /**
  * The version card on [VersionCardViewModel] (started once, in the profile's store): the version line, the release
- * notes, the last check's message, and the update action the view model chose (download, store, browser).
+ * notes and the last check's message; while the view model offers an update (download, store, browser), a tap on the
+ * card runs it (no first-commit text names an update button).
  */
 @Composable
 internal fun ZhujVersionCard(owner: ZhujViewModelOwner) {
@@ -289,7 +290,19 @@ internal fun ZhujVersionCard(owner: ZhujViewModelOwner) {
     SideEffect { vm.attachFrameClock(scope.coroutineContext[MonotonicFrameClock]) }
     LaunchedEffect(vm) { vm.start() }
     val state = vm.state.collectAsState().value
-    Column(Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(AuthColors.card).padding(16.dp)) {
+    val update = {
+        vm.beginUpdate()
+        val done = { result: String -> vm.finish(if (result.startsWith("ERR:")) result.removePrefix("ERR:") else "") }
+        when (state.action) {
+            "download" -> nav.native().installAppUpdate(state.downloadUrl, done)
+            "store" -> nav.native().openAppUpdate(done)
+            else -> done(nav.native().openExternal(state.downloadUrl))
+        }
+    }
+    Column(
+        Modifier.fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(AuthColors.card)
+            .clickable(enabled = state.action != "none" && !state.busy, onClick = update).padding(16.dp)
+    ) {
         Text(state.line, color = AuthColors.secondary, fontSize = 14.sp)
         if (state.note.isNotBlank()) {
             Spacer(Modifier.height(4.dp))
@@ -298,18 +311,6 @@ internal fun ZhujVersionCard(owner: ZhujViewModelOwner) {
         if (state.message.isNotBlank()) {
             Spacer(Modifier.height(4.dp))
             Text(state.message, color = AuthColors.danger, fontSize = 12.sp)
-        }
-        if (state.action != "none") {
-            Spacer(Modifier.height(12.dp))
-            AuthPrimary(if (state.busy) "下载中…" else "立即更新", enabled = !state.busy) {
-                vm.beginUpdate()
-                val done = { result: String -> vm.finish(if (result.startsWith("ERR:")) result.removePrefix("ERR:") else "") }
-                when (state.action) {
-                    "download" -> nav.native().installAppUpdate(state.downloadUrl, done)
-                    "store" -> nav.native().openAppUpdate(done)
-                    else -> done(nav.native().openExternal(state.downloadUrl))
-                }
-            }
         }
     }
 }
