@@ -23,11 +23,3 @@ suspend fun ZhujJalderelServices.changeUsername(username: String) {
     }.check("提交失败")
     requireApi().updateStoredUser(username = username)
 }
-
-/** Changes the password with the old one (POST auth/password). */
-suspend fun ZhujJalderelServices.changePassword(oldPassword: String, newPassword: String) =
-    requireApi().changePassword(oldPassword, newPassword).check("改密码失败")
-
-/** Moves the account to [newPhone], proven by its SMS [code] (POST auth/phone). */
-suspend fun ZhujJalderelServices.changePhone(newPhone: String, code: String) =
-    requireApi().changePhone(newPhone, code).check("提交失败")

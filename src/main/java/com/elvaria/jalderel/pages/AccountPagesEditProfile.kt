@@ -12,8 +12,6 @@ import androidx.compose.runtime.remember
 import app.api.setName
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.auth
-import com.elvaria.jalderel.data.changePassword
-import com.elvaria.jalderel.data.changePhone
 import com.elvaria.jalderel.data.changeUsername
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.rememberZhujNav
@@ -47,6 +45,7 @@ import com.tencent.kuikly.compose.ui.text.input.KeyboardType
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.first
 
 /**
  * Edit profile (zhuj_edit_profile): the avatar link, then one card each for the name, user name,
@@ -108,11 +107,11 @@ fun ZhujEditProfile() {
                 when (action.value) {
                     "name" -> auth.setName(display.value.trim())
                     "user" -> ZhujJalderelServices.changeUsername(username.value.trim())
-                    "pass" -> ZhujJalderelServices.changePassword(pendingOld.value, pendingNew.value)
+                    "pass" -> auth.changePassword(pendingOld.value, pendingNew.value).first()
                     "sms-pass" -> auth.sendSmsCode(phone.value, "reset-password")
                     "save-sms" -> auth.updatePassword(phone.value, pendingCode.value.trim(), pendingNew.value)
                     "sms-phone" -> auth.sendCode(pendingPhone.value)
-                    "phone" -> ZhujJalderelServices.changePhone(pendingPhone.value, pendingCode.value.trim())
+                    "phone" -> auth.changePhone(pendingPhone.value, pendingCode.value.trim()).first()
                     else -> Unit
                 }
             }
