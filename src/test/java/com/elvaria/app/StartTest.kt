@@ -114,7 +114,11 @@ class StartTest : StandInTestBase() {
             compose.onAllNodesWithText("一号楼")[1].afterClickGate().performClick()
             it.assertNextPage("zhuj_project")
             compose.tap("施工方案.pdf")
-            it.assertNextPage("zhuj_ai_file", file.id)
+            // The dashboard asks the v2 service first (openAiDocFromDashboard); a v1 upload opens in mode v1.
+            var next: Intent? = null
+            compose.waitUntil(30_000) { it.onActivity { a -> next = next ?: shadowOf(a).nextStartedActivity }; next != null }
+            assertEquals("zhuj_ai_doc", next!!.getStringExtra("pageName"))
+            next!!.getStringExtra("pageData")!!.let { data -> assertTrue(data.contains(file.id) && data.contains("v1")) }
         }
     }
 

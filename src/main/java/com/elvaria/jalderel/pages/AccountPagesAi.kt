@@ -94,7 +94,6 @@ fun ZhujAiDocPreview(fileId: String, title: String, mode: String) {
             val data = AiTemplateParser.parseJson(response.body)?.get("data") as? JsonObject
             v2ExportedUrl.value = data?.get("fileUrl")?.jsonPrimitive?.contentOrNull.orEmpty()
             v2ExportedName.value = data?.get("fileName")?.jsonPrimitive?.contentOrNull.orEmpty()
-            note.value = "正式版已生成：${v2ExportedName.value}"
             error.value = null
             // The reviewed file is then downloaded and kept on the device (zhujAiDocPreviewExport).
             wechat.value = false
@@ -188,7 +187,15 @@ fun ZhujAiChat(initialSessionId: String, shellTab: Int = 3) {
     val action = remember { mutableStateOf(if (initialSessionId.isBlank()) "" else "open") }
     val ticket = remember { mutableIntStateOf(if (initialSessionId.isBlank()) 0 else 1) }
     val voice = remember { AiVoiceState() }
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    val purposeGate = remember { com.elvaria.jalderel.ui.PermissionPurposeGate() }
+    val showAttach = remember { mutableStateOf(false) }
+    val uploadQueue = remember { mutableStateOf<List<AiPendingUpload>>(emptyList()) }
+    val uploadKick = remember { mutableIntStateOf(0) }
+    val imageUrls = remember { mutableStateOf<List<String>>(emptyList()) }
 
+    // Picked files upload one by one; the uploaded ones go with the next question.
+    LaunchedEffect(uploadKick.intValue) { uploadAiAttachments(uploadQueue, imageUrls) { error.value = it.orEmpty() } }
     LaunchedEffect(showSessions.value) {
         if (showSessions.value) zhujCall { listSessionsFrom(ZhujJalderelServices.ai()) }.first?.let { sessions.value = it }
     }
@@ -213,7 +220,8 @@ fun ZhujAiChat(initialSessionId: String, shellTab: Int = 3) {
                 val sawTerminal = BooleanRef()
                 val doneFileId = ObjectRef<String>().apply { element = "" }
                 val doneFileName = ObjectRef<String>().apply { element = "" }
-                val request = AiAgentRequest(question, sessionId.value.ifBlank { null })
+                val request = AiAgentRequest(question, sessionId.value.ifBlank { null }, images = imageUrls.value.ifEmpty { null })
+                imageUrls.value = emptyList()
                 val (_, failure) = zhujCall {
                     ZhujJalderelServices.ai().buildRequestFlow(request).collect(
                         AiChatStreamCollector(epoch, reply, sawTerminal, doneFileId, doneFileName, ticket, streaming, sessionId, progress, error),
@@ -259,10 +267,13 @@ fun ZhujAiChat(initialSessionId: String, shellTab: Int = 3) {
                 }
             }
             AiVoiceCard(voice, Modifier.align(Alignment.Center))
+            AiBottomSheet(showAttach) { AttachChoiceCallback(nav, scope, purposeGate, showAttach, error, uploadQueue, uploadKick)() }
         }
         if (progress.value.isNotEmpty()) Text(progress.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp)
         if (error.value.isNotEmpty()) Text(error.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.danger, fontSize = 13.sp)
+        AiAttachmentRow(imageUrls.value + uploadQueue.value.map { it.path }, scope, imageUrls, uploadQueue)
         Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            AuthTextLink("添加") { showAttach.value = true }
             AiDraftInput(voice, pendingAsk.value.isNotEmpty(), draft, nav) { error.value = it }
             AuthSideButton("发送", enabled = pendingAsk.value.isEmpty()) {
                 val question = draft.value.trim()

@@ -135,6 +135,7 @@ fun ZhujAiV2(
     val purposeGate = remember { com.elvaria.jalderel.ui.PermissionPurposeGate() }
     val scope = androidx.compose.runtime.rememberCoroutineScope()
     val suggestions = remember { mutableStateOf<List<AiV2Suggestion>>(emptyList()) }
+    val suggestionBatch = remember { mutableIntStateOf(0) }
     val showAllQuestions = remember { mutableStateOf(false) }
     val questionGroups = remember { mutableStateOf<List<AiV2SuggestionGroup>?>(null) }
     val insets = rememberZhujInsets()
@@ -179,8 +180,9 @@ fun ZhujAiV2(
             ticket.intValue++
         }
     }
-    LaunchedEffect(Unit) {
-        zhujCall { suggestionsRequest(ZhujJalderelServices.aiV2(), emptyList()) }.first?.let { suggestions.value = v2Suggestions(it.body) }
+    // 换一批 asks for the next batch, leaving out the questions shown.
+    LaunchedEffect(suggestionBatch.intValue) {
+        zhujCall { suggestionsRequest(ZhujJalderelServices.aiV2(), suggestions.value.map { it.id }) }.first?.let { suggestions.value = v2Suggestions(it.body) }
     }
     LaunchedEffect(showAllQuestions.value) {
         if (showAllQuestions.value && questionGroups.value == null) questionGroups.value = suggestionGroups().orEmpty()
@@ -200,15 +202,7 @@ fun ZhujAiV2(
         else (templatesOf(zhujCall { listProjectTemplates(project, logType) as app.subscription.TextResponse }.first)?.items as? List<AiUserTemplate>).orEmpty()
     }
     // Picked files upload one by one; each uploaded file joins the images of the next question.
-    LaunchedEffect(uploadKick.intValue) {
-        while (uploadQueue.value.isNotEmpty()) {
-            val item = uploadQueue.value.first()
-            val (file, failure) = zhujCall { uploadPendingFile(item) }
-            if (file != null) imageUrls.value = imageUrls.value + file.fileUrl else error.value = failure
-            uploadQueue.value = uploadQueue.value.filterNot { it.id == item.id }
-            paintJalderelFrame()
-        }
-    }
+    LaunchedEffect(uploadKick.intValue) { uploadAiAttachments(uploadQueue, imageUrls) { error.value = it } }
     // A dropped reply the server still generates: poll the session until it has finished.
     LaunchedEffect(recoverEpoch.intValue) {
         while (recovering.value && sessionId.value.isNotBlank()) {
@@ -236,8 +230,13 @@ fun ZhujAiV2(
                     }.padding(horizontal = 12.dp),
                     color = AuthColors.ink, fontSize = 17.sp,
                 )
-                Box(hole("history")) { AuthTextLink("历史文件") { showHistory.value = !showHistory.value } }
+                // The project the conversation is linked to opens the project picker.
+                aiV2ProjectCapsule(linkedProject.value, linkedProject.value == null, { showPicker.value = true }, hole("project"))
                 AuthTextLink("历史") { showSessions.value = !showSessions.value }
+            }
+            // 对话生成 | 历史文件: the conversation or the files it made.
+            Box(Modifier.padding(horizontal = 16.dp).then(hole("history"))) {
+                ProjectChips(listOf("对话生成" to !showHistory.value, "历史文件" to showHistory.value)) { showHistory.value = it == 1 }
             }
             if (showSessions.value) {
                 Column(Modifier.fillMaxWidth().background(AuthColors.card).padding(horizontal = 16.dp)) {
@@ -273,27 +272,24 @@ fun ZhujAiV2(
                 items(shown.size) { index -> itemContent(this, index) }
                 if (shown.isEmpty()) {
                     val suggestionContent = SuggestionItemContent(pickQuestion, AuthColors.ink, suggestions.value, suggestions.value)
-                    item { Box(hole("questions")) { AuthTextLink("全部问题") { showAllQuestions.value = true } } }
+                    item {
+                        Row(hole("questions")) {
+                            AuthTextLink("全部问题") { showAllQuestions.value = true }
+                            AuthTextLink("换一批") { suggestionBatch.intValue++ }
+                        }
+                    }
                     items(suggestions.value.size) { index ->
                         val itemScope = this
                         Box(if (index == 0) hole("card") else Modifier) { suggestionContent(itemScope, index) }
                     }
                 }
             }
-            // The linked project, and a project prompt, open the project picker.
-            Box(hole("project")) {
-                AiV2PickerRow(linkedProject.value?.name ?: "不绑定项目", false, linkedProject.value == null) { showPicker.value = true }
-            }
+            // A project prompt opens the project picker too.
             (templateProjectPrompt.value ?: needProjectPrompt.value)?.let {
                 Text(it, Modifier.clickable { showPicker.value = true }.padding(horizontal = 16.dp), color = AuthColors.secondary, fontSize = 13.sp)
             }
             (error.value ?: bannerMessage.value)?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AuthColors.danger, fontSize = 13.sp) }
-            val attachThumbs = imageUrls.value.filterNot { it.startsWith("photo:") } + uploadQueue.value.map { it.path }
-            if (attachThumbs.isNotEmpty()) {
-                com.tencent.kuikly.compose.foundation.lazy.LazyRow(Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
-                    items(attachThumbs.size) { index -> attachmentItem(index, attachThumbs, scope, imageUrls, uploadQueue) }
-                }
-            }
+            AiAttachmentRow(imageUrls.value.filterNot { it.startsWith("photo:") } + uploadQueue.value.map { it.path }, scope, imageUrls, uploadQueue)
             Row(Modifier.fillMaxWidth().then(hole("input")).padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                 AuthTextLink("添加") { showAttach.value = true }
                 AuthTextLink(selectedTemplate.value?.name ?: "我的模板") { showTemplates.value = true }
@@ -323,22 +319,9 @@ fun ZhujAiV2(
         AiVoiceCard(voice, Modifier.align(Alignment.Center))
         if (shellTab == com.elvaria.jalderel.ui.ShellTabs.AI) AiV2FeatureGuideD(nav, guideHoles)
         if (showRename.value) RenameDialogContent(showRename, renameDraft, action, ticket, dismissKeyboard)()
-        if (showAttach.value) {
-            Box(Modifier.fillMaxSize().background(androidx.compose.ui.graphics.Color(0x52000000)).clickable { showAttach.value = false }, contentAlignment = Alignment.BottomCenter) {
-                Column(Modifier.fillMaxWidth().background(AuthColors.card, RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp)).padding(horizontal = 20.dp, vertical = 8.dp)) {
-                    AttachOptionsContent(nav, scope, purposeGate, showAttach, error, uploadQueue, uploadKick).Content()
-                }
-            }
-        }
-        if (showTemplates.value) {
-            Box(Modifier.fillMaxSize().background(androidx.compose.ui.graphics.Color(0x52000000)).clickable { showTemplates.value = false }, contentAlignment = Alignment.BottomCenter) {
-                Column(
-                    Modifier.fillMaxWidth().background(AuthColors.card, RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp)).clickable { }
-                        .padding(horizontal = 20.dp, vertical = 8.dp),
-                ) {
-                    AiV2TemplateSheet(scope, showTemplates, draft, templateLogType, selectedTemplate, nav, linkedProject, myTemplates, projectTemplates)
-                }
-            }
+        AiBottomSheet(showAttach) { AttachOptionsContent(nav, scope, purposeGate, showAttach, error, uploadQueue, uploadKick).Content() }
+        AiBottomSheet(showTemplates) {
+            AiV2TemplateSheet(scope, showTemplates, draft, templateLogType, selectedTemplate, nav, linkedProject, myTemplates, projectTemplates)
         }
         if (showAllQuestions.value) {
             AiV2AllQuestionsSheetContent(
@@ -366,8 +349,8 @@ fun ZhujAiV2(
 
 /**
  * Guide D, once per user ([isFeatureGuideDDone]) on the AI tab, over the page body only: each step's hole is what its
- * text points at ([holes], moved into the body's space). The page has no 对话生成/历史文件 switch, no top folder and no
- * 换一批, so the first steps hold the 历史文件 link, the project row and the suggested questions; the last the input row.
+ * text points at ([holes], moved into the body's space): the 对话生成/历史文件 switch, the project folder at the top,
+ * the suggested questions with 换一批, the input row.
  */
 @Composable
 private fun AiV2FeatureGuideD(nav: com.elvaria.jalderel.nav.ZhujNav, holes: Map<String, Rect>) {
@@ -423,6 +406,59 @@ internal fun V2Bubble(message: AiV2Message, cloudPhotoUrls: Map<String, String>,
                 color = AuthColors.brandInk, fontSize = 14.sp,
             )
         }
+    }
+}
+
+/**
+ * The project capsule at the top of the assistant (the folder the guide points at): the linked [project], muted when
+ * there is none ([subdued]); a tap runs [onClick].
+ */
+@Composable
+internal fun aiV2ProjectCapsule(project: Project?, subdued: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
+    Row(
+        modifier.background(AuthColors.surface2, RoundedCornerShape(16.dp)).clickable(onClick = onClick).padding(horizontal = 10.dp, vertical = 6.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        ShellGlyphImage(ShellGlyph.Folder, if (subdued) AuthColors.muted else AuthColors.brandInk, Modifier.size(16.dp))
+        Spacer(Modifier.width(4.dp))
+        Text(project?.name ?: "不绑定项目", color = if (subdued) AuthColors.muted else AuthColors.ink, fontSize = 13.sp, maxLines = 1)
+    }
+}
+
+/** A sheet at the bottom over a dim scrim while [show]; a tap on the scrim closes it. */
+@Composable
+internal fun AiBottomSheet(show: MutableState<Boolean>, content: @Composable () -> Unit) {
+    if (!show.value) return
+    Box(Modifier.fillMaxSize().background(androidx.compose.ui.graphics.Color(0x52000000)).clickable { show.value = false }, contentAlignment = Alignment.BottomCenter) {
+        Column(
+            Modifier.fillMaxWidth().background(AuthColors.card, RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp)).clickable { }
+                .padding(horizontal = 20.dp, vertical = 8.dp),
+        ) { content() }
+    }
+}
+
+/** The picked images and the files still uploading ([thumbs]), each with its remove button. */
+@Composable
+internal fun AiAttachmentRow(
+    thumbs: List<String>, scope: kotlinx.coroutines.CoroutineScope, imageUrls: MutableState<List<String>>,
+    uploadQueue: MutableState<List<AiPendingUpload>>,
+) {
+    if (thumbs.isEmpty()) return
+    com.tencent.kuikly.compose.foundation.lazy.LazyRow(Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
+        items(thumbs.size) { index -> attachmentItem(index, thumbs, scope, imageUrls, uploadQueue) }
+    }
+}
+
+/** Uploads the picked files one by one; each uploaded file's address joins [imageUrls], a failure goes to [onError]. */
+internal suspend fun uploadAiAttachments(
+    uploadQueue: MutableState<List<AiPendingUpload>>, imageUrls: MutableState<List<String>>, onError: (String?) -> Unit,
+) {
+    while (uploadQueue.value.isNotEmpty()) {
+        val item = uploadQueue.value.first()
+        val (file, failure) = zhujCall { uploadPendingFile(item) }
+        if (file != null) imageUrls.value = imageUrls.value + file.fileUrl else onError(failure)
+        uploadQueue.value = uploadQueue.value.filterNot { it.id == item.id }
+        paintJalderelFrame()
     }
 }
 

@@ -26,7 +26,7 @@ internal class AttachChoiceCallback(
     private val scope: CoroutineScope,
     private val gate: PermissionPurposeGate,
     private val showAttach: MutableState<Boolean>,
-    private val error: MutableState<String?>,
+    private val error: MutableState<String>,
     private val uploadQueue: MutableState<List<AiPendingUpload>>,
     private val uploadKick: MutableIntState
 ) {
@@ -77,7 +77,7 @@ internal class AttachChoiceCallback(
             nav: ZhujNav,
             showAttach: MutableState<Boolean>,
             scope: CoroutineScope,
-            error: MutableState<String?>,
+            error: MutableState<String>,
             uploadQueue: MutableState<List<AiPendingUpload>>,
             uploadKick: MutableIntState
         ) {
@@ -114,7 +114,7 @@ internal class AttachChoiceCallback(
             nav: ZhujNav,
             s: String,
             scope: CoroutineScope,
-            error: MutableState<String?>,
+            error: MutableState<String>,
             uploadQueue: MutableState<List<AiPendingUpload>>,
             uploadKick: MutableIntState
         ) {
@@ -137,7 +137,7 @@ internal class AttachChoiceCallback(
          */
         private fun onFilePicked(
             scope: CoroutineScope,
-            error: MutableState<String?>,
+            error: MutableState<String>,
             uploadQueue: MutableState<List<AiPendingUpload>>,
             uploadKick: MutableIntState,
             path: String,

@@ -134,7 +134,7 @@ internal class DashboardItemContent(
                                         // tapped.
                                         val fileId = f.id
                                         val fileName = f.originalName?.takeIf { !it.isBlank() } ?: "未命名文件"
-                                        scope.launch { nav.openAiFile(fileId, fileName) }
+                                        scope.launch { openAiDocFromDashboard(nav, fileId, fileName) }
                                     }
                                     .padding(horizontal = 8.dp),
                                 verticalAlignment = Alignment.CenterVertically,

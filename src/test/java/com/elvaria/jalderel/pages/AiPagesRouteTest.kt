@@ -110,6 +110,41 @@ class AiPagesRouteTest : StandInTestBase("13800000001") {
     }
 
     @Test
+    fun aPhotoPickedInTheLegacyChatGoesWithTheQuestion() {
+        val photo = java.io.File.createTempFile("site", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+        openAiPage("zhuj_ai_chat").use {
+            com.elvaria.app.jalderel.JalderelPickActivity.callback = null
+            tap("添加")
+            waitForText("文件")
+            tap("相册")
+            compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().runOnMainSync {
+                com.elvaria.app.jalderel.JalderelPickActivity.callback!!.invoke(
+                    mapOf("path" to photo.absolutePath, "name" to "site.jpg", "mime" to "image/jpeg"),
+                )
+            }
+            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("移除").fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("看看这张照片")
+            tap("发送")
+            waitForText("附件 1 个")
+            // Sent with the question, the photo leaves the input row.
+            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("移除").fetchSemanticsNodes().isEmpty() }
+        }
+    }
+
+    @Test
+    fun anotherBatchOfQuestionsLeavesOutTheOnesShownAndTheTopFolderPicksTheProject() {
+        openAiPage("zhuj_ai_v2", "shellTab" to "0").use {
+            waitForText("帮我写项目今天的施工日志")
+            tap("换一批")
+            waitForText("起草项目的工程签证单")
+            compose.waitUntil(30_000) { compose.onAllNodesWithText("帮我写项目今天的施工日志").fetchSemanticsNodes().isEmpty() }
+            tap("不绑定项目")
+            waitForText("选择项目")
+        }
+    }
+
+    @Test
     fun aChosenTemplateNeedsALinkedProjectBeforeItIsSent() {
         post(server, "ai/v2/user-templates", """{"name":"每日施工日志","scope":"PERSONAL","logType":"CONSTRUCTION"}""")
         openAiPage("zhuj_ai_v2", "shellTab" to "0").use {
