@@ -273,7 +273,7 @@ fun ZhujAiChat(initialSessionId: String, shellTab: Int = 3) {
         if (error.value.isNotEmpty()) Text(error.value, Modifier.padding(horizontal = 16.dp), color = AuthColors.danger, fontSize = 13.sp)
         AiAttachmentRow(imageUrls.value + uploadQueue.value.map { it.path }, scope, imageUrls, uploadQueue)
         Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-            AuthTextLink("添加") { showAttach.value = true }
+            AiAddButton { showAttach.value = true }
             AiDraftInput(voice, pendingAsk.value.isNotEmpty(), draft, nav) { error.value = it }
             AuthSideButton("发送", enabled = pendingAsk.value.isEmpty()) {
                 val question = draft.value.trim()

@@ -53,6 +53,7 @@ import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.draw.clip
 import com.tencent.kuikly.compose.ui.text.input.KeyboardType
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
@@ -291,7 +292,7 @@ fun ZhujAiV2(
             (error.value ?: bannerMessage.value)?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = AuthColors.danger, fontSize = 13.sp) }
             AiAttachmentRow(imageUrls.value.filterNot { it.startsWith("photo:") } + uploadQueue.value.map { it.path }, scope, imageUrls, uploadQueue)
             Row(Modifier.fillMaxWidth().then(hole("input")).padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                AuthTextLink("添加") { showAttach.value = true }
+                AiAddButton { showAttach.value = true }
                 AuthTextLink(selectedTemplate.value?.name ?: "我的模板") { showTemplates.value = true }
                 AiDraftInput(voice, generating.value, draft, nav) { error.value = it }
                 if (generating.value) {
@@ -423,6 +424,15 @@ internal fun aiV2ProjectCapsule(project: Project?, subdued: Boolean, onClick: ()
         Spacer(Modifier.width(4.dp))
         Text(project?.name ?: "不绑定项目", color = if (subdued) AuthColors.muted else AuthColors.ink, fontSize = 13.sp, maxLines = 1)
     }
+}
+
+/** The 「+」 of the question input (guide D's last step): opens the attach sheet. */
+@Composable
+internal fun AiAddButton(onClick: () -> Unit) {
+    Box(
+        Modifier.size(44.dp).clip(com.tencent.kuikly.compose.foundation.shape.CircleShape).background(AuthColors.surface2).clickable(onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) { ShellGlyphImage(ShellGlyph.Plus, AuthColors.ink, Modifier.size(24.dp), "添加") }
 }
 
 /** A sheet at the bottom over a dim scrim while [show]; a tap on the scrim closes it. */

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -93,7 +94,7 @@ class AiPagesRouteTest : StandInTestBase("13800000001") {
     fun aPickedPhotoIsUploadedAndSentWithTheQuestion() {
         val photo = java.io.File.createTempFile("site", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
         openAiPage("zhuj_ai_v2", "shellTab" to "0").use {
-            tap("添加")
+            compose.onNodeWithContentDescription("添加").afterClickGate().performClick()
             tap("相册")
             // The device's picker answers through the host's callback, as JalderelPickActivity does.
             compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
@@ -114,7 +115,7 @@ class AiPagesRouteTest : StandInTestBase("13800000001") {
         val photo = java.io.File.createTempFile("site", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
         openAiPage("zhuj_ai_chat").use {
             com.elvaria.app.jalderel.JalderelPickActivity.callback = null
-            tap("添加")
+            compose.onNodeWithContentDescription("添加").afterClickGate().performClick()
             waitForText("文件")
             tap("相册")
             compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
