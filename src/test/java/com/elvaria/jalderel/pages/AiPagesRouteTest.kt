@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -93,7 +94,7 @@ class AiPagesRouteTest : StandInTestBase("13800000001") {
     fun aPickedPhotoIsUploadedAndSentWithTheQuestion() {
         val photo = java.io.File.createTempFile("site", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
         openAiPage("zhuj_ai_v2", "shellTab" to "0").use {
-            tap("添加")
+            compose.onNodeWithContentDescription("添加").afterClickGate().performClick()
             tap("相册")
             // The device's picker answers through the host's callback, as JalderelPickActivity does.
             compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
@@ -106,6 +107,41 @@ class AiPagesRouteTest : StandInTestBase("13800000001") {
             compose.onAllNodes(hasSetTextAction())[0].performTextInput("看看这张照片")
             tap("发送")
             waitForText("附件 1 个")
+        }
+    }
+
+    @Test
+    fun aPhotoPickedInTheLegacyChatGoesWithTheQuestion() {
+        val photo = java.io.File.createTempFile("site", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+        openAiPage("zhuj_ai_chat").use {
+            com.elvaria.app.jalderel.JalderelPickActivity.callback = null
+            compose.onNodeWithContentDescription("添加").afterClickGate().performClick()
+            waitForText("文件")
+            tap("相册")
+            compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().runOnMainSync {
+                com.elvaria.app.jalderel.JalderelPickActivity.callback!!.invoke(
+                    mapOf("path" to photo.absolutePath, "name" to "site.jpg", "mime" to "image/jpeg"),
+                )
+            }
+            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("移除").fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput("看看这张照片")
+            tap("发送")
+            waitForText("附件 1 个")
+            // Sent with the question, the photo leaves the input row.
+            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("移除").fetchSemanticsNodes().isEmpty() }
+        }
+    }
+
+    @Test
+    fun anotherBatchOfQuestionsLeavesOutTheOnesShownAndTheTopFolderPicksTheProject() {
+        openAiPage("zhuj_ai_v2", "shellTab" to "0").use {
+            waitForText("帮我写项目今天的施工日志")
+            tap("换一批")
+            waitForText("起草项目的工程签证单")
+            compose.waitUntil(30_000) { compose.onAllNodesWithText("帮我写项目今天的施工日志").fetchSemanticsNodes().isEmpty() }
+            tap("不绑定项目")
+            waitForText("选择项目")
         }
     }
 
