@@ -323,7 +323,7 @@ internal fun StandInServer.aiRoutes() {
         ok(obj(
             "sourceUrl" to fileUrl(file), "detectedLogType" to logType,
             "structure" to obj(
-                "orientation" to "portrait", "title" to title, "version" to 1, "lines" to JsonArray(), "table" to null, "photoArea" to obj("position" to "append"),
+                "page" to obj("orientation" to "portrait", "title" to title), "version" to 1, "lines" to JsonArray(), "table" to null, "photoArea" to obj("position" to "append"),
                 "fields" to keys.map { obj("key" to it, "label" to logFieldLabels[it], "value" to "") }
             ),
             "warnings" to listOf("根据日志类型生成字段，请核对")

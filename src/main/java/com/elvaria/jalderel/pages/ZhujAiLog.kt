@@ -8,21 +8,22 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import ai.template.AiTemplateParser
 import ai.template.AiTemplateStructure
-import ai.template.TemplateJson
 import app.ai.LogLocalDraftPayload
 import app.model.AiDraftFields
 import app.model.AiGenerateResponse
 import app.model.LogPhoto
 import com.elvaria.jalderel.bridge.PickedLocalFile
 import com.elvaria.jalderel.data.ZhujJalderelServices
-import com.elvaria.jalderel.data.aiV2
 import com.elvaria.jalderel.data.logs
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
+import com.elvaria.jalderel.ui.AuthChoiceDialog
 import com.elvaria.jalderel.ui.ZhujImeProvider
+import com.tencent.kuikly.compose.foundation.layout.Box
+import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
+import com.tencent.kuikly.compose.ui.Modifier
 
 /** AI 日志页：持有表单状态，由 ZhujAiLogContent 画出；生成走 action + ticket。 */
 @Composable
@@ -61,12 +62,15 @@ fun ZhujAiLog(projectId: String, logType: String, logDate: String, userTemplateI
     // The template named by the route: its name, structure and log type for the template card and the reviews.
     LaunchedEffect(userTemplateId) {
         if (userTemplateId.isBlank()) return@LaunchedEffect
-        val reply = zhujCall { ZhujJalderelServices.aiV2().getTemplate(userTemplateId) }.first?.takeIf { it.statusCode in 200..299 }
-        val template = reply?.let { TemplateJson.parseTemplate(AiTemplateParser.parseJson(it.body)?.get("data")) } ?: return@LaunchedEffect
+        val template = zhujCall { fetchAiTemplate(userTemplateId) }.first ?: return@LaunchedEffect
         effectiveTemplateName.value = template.name
         effectiveTemplateStructure.value = template.structure
         effectiveTemplateStructureId.value = template.id
         effectiveTemplateLogType.value = template.logType.orEmpty()
+    }
+    // Each return to the page reloads the signed-in user.
+    LaunchedEffect(appearTick) {
+        zhujCall { loadAiUser() }.first?.let { myUserId.value = it.id }
     }
     LaunchedEffect(ticket.intValue) {
         if (ticket.intValue == 0) return@LaunchedEffect
@@ -95,6 +99,7 @@ fun ZhujAiLog(projectId: String, logType: String, logDate: String, userTemplateI
         }
     }
 
+    Box(Modifier.fillMaxSize()) {
     ZhujImeProvider(
         ZhujAiLogContent(
             logType, nav, projectId, scope, emptyList(), effectiveTemplateStructure.value,
@@ -104,6 +109,26 @@ fun ZhujAiLog(projectId: String, logType: String, logDate: String, userTemplateI
             pendingPath, pendingName, pendingMime, pendingBatch, keywords, style, askRegen, pendingMode,
         ),
     )
+    // Regenerating replaces edited reviews; the texts are the log editor's voice-draft confirm (no own wording exists).
+    if (askRegen.value) {
+        AuthChoiceDialog("已经填了内容", "", "重新生成", {
+            askRegen.value = false
+            action.value = "generate"
+            ticket.intValue++
+        }, onDismiss = { askRegen.value = false })
+    }
+    // A merge-mode switch after edits, parked by the review card: confirmed, the chosen mode is applied.
+    pendingMode.value?.let { (code, mode) ->
+        AuthChoiceDialog(
+            "已经填了内容", "AI 草稿要覆盖现在填的内容，还是追加到后面？", if (mode == "append") "追加到原内容后" else "替换这三段",
+            {
+                pendingMode.value = null
+                zhujAiLogApplyMode(reviews, code, mode)
+            },
+            onDismiss = { pendingMode.value = null },
+        )
+    }
+    }
 }
 
 /** 「AI 生成草稿」/「重新生成」：忙时不理会，否则记下动作并递增 ticket。 */
@@ -115,6 +140,11 @@ internal fun requestGenerate(
     ticket: MutableIntState,
 ) {
     if (busy.value) return
+    // Edited reviews would be replaced: ask first (the root's confirm runs the generate).
+    if (reviews.value.any { it.edited }) {
+        askRegen.value = true
+        return
+    }
     action.value = "generate"
     ticket.intValue++
 }
@@ -228,8 +258,9 @@ private val sectionLimits: List<Pair<(AiDraftFields) -> String?, Int>> = listOf(
 /** 有一段超出它的字数上限。 */
 internal fun overflow(review: AiReview): Boolean = sectionLimits.any { (get, limit) -> (get(review.shown)?.length ?: 0) > limit }
 
+/** Sets the merge mode; the sections go back to the AI draft, so edits made before are replaced. */
 internal fun zhujAiLogApplyMode(reviews: MutableState<List<AiReview>>, code: String, mode: String) {
-    reviews.value = reviews.value.map { if (it.code == code) it.copy(mergeMode = mode) else it }
+    reviews.value = reviews.value.map { if (it.code == code) it.copy(mergeMode = mode, shown = it.ai, edited = false) else it }
 }
 
 internal fun zhujAiLogPatchShown(reviews: MutableState<List<AiReview>>, code: String, patch: (AiDraftFields) -> AiDraftFields) {
@@ -248,11 +279,14 @@ internal fun zhujAiLogOpenInEditor(
     review: AiReview,
 ) {
     val f = review.shown
+    val o = review.original
+    // 「追加到原内容后」: a section of the day's existing log keeps its text and the draft follows on a new line.
+    fun merged(old: String?, new: String?) = if (review.mergeMode == "append" && !old.isNullOrBlank()) old + "\n" + new.orEmpty() else new.orEmpty()
     val draft = LogLocalDraftPayload(
         projectId = projectId, logDate = date.value.take(10), logType = review.code,
-        productionRecord = f.productionRecord.orEmpty(), qualitySafetyRecord = f.qualitySafetyRecord.orEmpty(),
-        materialsRecord = f.materialsRecord.orEmpty(), safetyWork = f.safetyWork.orEmpty(),
-        safetyIssues = f.safetyIssues.orEmpty(), handlingResults = f.handlingResults.orEmpty(),
+        productionRecord = merged(o?.productionRecord, f.productionRecord), qualitySafetyRecord = merged(o?.qualitySafetyRecord, f.qualitySafetyRecord),
+        materialsRecord = merged(o?.materialsRecord, f.materialsRecord), safetyWork = merged(o?.safetyWork, f.safetyWork),
+        safetyIssues = merged(o?.safetyIssues, f.safetyIssues), handlingResults = merged(o?.handlingResults, f.handlingResults),
         managerName = f.managerName.orEmpty(), recorderName = f.recorderName.orEmpty(),
         photos = photos.value.filter { it.id in review.photoIds }.map { LogPhoto(url = it.url, filename = it.filename) },
         savedAtMs = System.currentTimeMillis(),

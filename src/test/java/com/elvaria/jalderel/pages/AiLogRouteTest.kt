@@ -1,6 +1,8 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -77,6 +79,43 @@ class AiLogRouteTest : StandInTestBase("13800000001") {
             compose.onNodeWithText("AI 生成草稿").performScrollTo().performClick()
             waitForText("（记录人：王工）")
             waitForText("追加到原内容后")
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1200dp")
+    fun editedReviewsAreReplacedOnlyAfterTheUserConfirms() {
+        val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+        post(server, "projects/$projectId/logs", """{"logDate":"2026-12-16","logType":"construction","productionRecord":"支模"}""")
+        openAiPage("zhuj_ai_log", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to "2026-12-16").use {
+            waitForText("AI 生成草稿")
+            compose.onNode(hasSetTextAction()).performTextInput("绑扎钢筋")
+            Thread.sleep(700)
+            compose.onNodeWithText("AI 生成草稿").performScrollTo().performClick()
+            waitForText("替换这三段")
+            fun edit() = compose.onAllNodes(hasSetTextAction() and hasText("一号楼：", substring = true))[0].performTextReplacement("手改的内容")
+            // The dialog is drawn over the page, so its button is the last node with the text.
+            fun tapLast(text: String) = Thread.sleep(700).also { compose.onAllNodesWithText(text).let { it[it.fetchSemanticsNodes().size - 1] }.performClick() }
+            fun tapInPage(text: String) = Thread.sleep(700).also { compose.onAllNodesWithText(text)[0].performScrollTo().performClick() }
+            // A merge-mode switch after edits asks first; confirmed, the mode is set and the AI draft is back.
+            edit()
+            tapInPage("替换这三段")
+            waitForText("AI 草稿要覆盖现在填的内容，还是追加到后面？")
+            tapLast("替换这三段")
+            compose.waitUntilGone("AI 草稿要覆盖现在填的内容，还是追加到后面？")
+            compose.waitUntilGone("手改的内容")
+            // Regenerating edited reviews asks first too; 取消 keeps the edits.
+            edit()
+            tapInPage("重新生成")
+            waitForText("已经填了内容")
+            tapLast("取消")
+            compose.waitUntilGone("已经填了内容")
+            waitForText("手改的内容")
+            tapInPage("重新生成")
+            waitForText("已经填了内容")
+            tapLast("重新生成")
+            compose.waitUntilGone("手改的内容")
+            waitForText("一号楼：绑扎钢筋")
         }
     }
 }

@@ -195,10 +195,11 @@ class AiPagesRouteTest : StandInTestBase("13800000001") {
             compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().runOnMainSync {
                 com.elvaria.app.jalderel.JalderelPickActivity.callback!!.invoke(
-                    mapOf("path" to photo.absolutePath, "name" to "form.jpg", "mime" to "image/jpeg"),
+                    mapOf("path" to photo.absolutePath, "name" to "空白施工表.jpg", "mime" to "image/jpeg"),
                 )
             }
             waitForText("保存模板")
+            waitForText("空白施工表") // the form's title is the name draft
             // The name is the server's to check: a blank one is refused.
             compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextReplacement("")
             Thread.sleep(700)
