@@ -5,9 +5,9 @@ import com.elvaria.jalderel.data.camera
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 
-suspend fun listCameraPhotos(): List<CloudPick> {
+suspend fun listCameraPhotos(projectId: String = ""): List<CloudPick> {
     val camApi = ZhujJalderelServices.camera()
-    // The whole list (a blank project id lists every project's photos), and no filtering happens here.
-    return (camApi.getCameraPhotos("") as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(::cloudPhotoOf) }
+    // A blank project id lists every project's photos; no filtering happens here.
+    return (camApi.getCameraPhotos(projectId) as? JsonArray).orEmpty().mapNotNull { (it as? JsonObject)?.let(::cloudPhotoOf) }
         .map { CloudPick(it.id, it.url, it.timestamp.noticeWhen(), it.ownerId, false) }
 }

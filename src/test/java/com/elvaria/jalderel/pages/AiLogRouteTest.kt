@@ -1,5 +1,7 @@
 package com.elvaria.jalderel.pages
 
+import androidx.compose.ui.test.hasContentDescription
+import com.elvaria.jalderel.data.camera
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextReplacement
@@ -116,6 +118,31 @@ class AiLogRouteTest : StandInTestBase("13800000001") {
             tapLast("重新生成")
             compose.waitUntilGone("手改的内容")
             waitForText("一号楼：绑扎钢筋")
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1200dp") // the overlay's grid cell clear of the preview corner
+    fun aProjectCloudPhotoIsPickedIntoThePhotoCard() {
+        val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+        val jpeg = java.io.ByteArrayOutputStream().also {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
+        }.toByteArray()
+        kotlinx.coroutines.runBlocking { com.elvaria.jalderel.data.ZhujJalderelServices.camera().uploadPhoto("a.jpg", projectId, "{}", "image/jpeg", jpeg) }
+        val pick = kotlinx.coroutines.runBlocking { listCameraPhotos(projectId) }.single()
+        openAiPage("zhuj_ai_log", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to "2026-12-16").use {
+            waitForText("施工现场照片 (0/20)")
+            Thread.sleep(700)
+            compose.onNodeWithText("云端照片").performScrollTo().performClick()
+            waitForText("从云端照片选择（按项目）")
+            Thread.sleep(700)
+            compose.onNodeWithText("从云端照片选择（按项目）").performScrollTo().performClick()
+            compose.waitUntil(30_000) { compose.onAllNodes(hasContentDescription(pick.label)).fetchSemanticsNodes().isNotEmpty() }
+            Thread.sleep(700)
+            compose.onNode(hasContentDescription(pick.label)).performClick()
+            Thread.sleep(700)
+            compose.onNodeWithText("确定").performClick()
+            waitForText("施工现场照片 (1/20)")
         }
     }
 }
