@@ -29,6 +29,8 @@ import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthSpinIndicator
 import com.elvaria.jalderel.ui.AuthTextLink
 import com.elvaria.jalderel.ui.ZhujFlashToastHost
+import com.elvaria.jalderel.ui.rememberDismissKeyboard
+import com.tencent.kuikly.compose.ui.input.pointer.pointerInput
 import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.layout.Arrangement
 import com.tencent.kuikly.compose.foundation.layout.Box
@@ -76,6 +78,7 @@ fun ZhujAiTemplates(appearTick: Int, projectId: String, logType: String, fromLog
     val wizard = remember { mutableStateOf<TemplateWizardContext?>(null) }
     val editing = remember { mutableStateOf<AiTemplateExtractResult?>(null) }
     val nameDraft = remember { mutableStateOf("") }
+    val dismissKeyboard = rememberDismissKeyboard()
     val onUpload: (String, String) -> Unit = { templateScope, uploadLogType ->
         nav.native().pickLocalFile("image") { path, name, mime, pickError ->
             if (path.isBlank()) {
@@ -97,9 +100,7 @@ fun ZhujAiTemplates(appearTick: Int, projectId: String, logType: String, fromLog
         projectsReady.value = true
         // With no project there is nothing to load: the section shows its hint instead of a spinner.
         val selected = project.value ?: return@LaunchedEffect run { projectTemplates.value = emptyList() }
-        val (projectList, projectFailure) = zhujCall {
-            ZhujJalderelServices.aiV2().listTemplates("PROJECT", selected.id, activeLogType)
-        }
+        val (projectList, projectFailure) = zhujCall { listProjectTemplates(selected, activeLogType.orEmpty()) as TextResponse }
         val access = templatesOf(projectList)
         projectTemplates.value = access?.items?.let { @Suppress("UNCHECKED_CAST") (it as List<AiUserTemplate>) }
         projectCanManage.value = access?.permissions?.canManage == true
@@ -137,7 +138,10 @@ fun ZhujAiTemplates(appearTick: Int, projectId: String, logType: String, fromLog
         }
         val extracted = editing.value
         val context = wizard.value
-        if (extracted != null && context != null) LazyColumn(Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp)) {
+        // A tap on the editor puts the keyboard away (TemplateEditorDismissKeyboard).
+        if (extracted != null && context != null) LazyColumn(
+            Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp).pointerInput(Unit) { dismissKeyboardOnTap(dismissKeyboard) },
+        ) {
             item {
                 TemplateEditorItem(extracted.structure, { editing.value = extracted.copy(structure = it) }, nameDraft.value, { nameDraft.value = it }) {
                     scope.launch {
