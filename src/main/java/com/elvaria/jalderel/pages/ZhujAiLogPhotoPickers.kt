@@ -1,7 +1,10 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
-import com.tencent.kuikly.compose.foundation.border
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.graphics.drawscope.Stroke
 import com.tencent.kuikly.compose.foundation.clickable
 import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.layout.size
@@ -21,7 +24,13 @@ import com.elvaria.jalderel.ui.AuthColors
 internal fun ProjectDashedAdd(size: Int, onClick: () -> Unit) {
     Box(
         modifier = Modifier.size(size.dp).clip(RoundedCornerShape(16.dp))
-            .border(1.dp, AuthColors.stroke, RoundedCornerShape(16.dp)).clickable(onClick = onClick),
+            // Dashes of 4 dp with 3 dp gaps, as the markup's dashed frame (SelectionDrawer).
+            .drawBehind {
+                drawRoundRect(
+                    AuthColors.stroke, cornerRadius = CornerRadius(16.dp.toPx()),
+                    style = Stroke(1.dp.toPx(), pathEffect = PathEffect.dashPathEffect(floatArrayOf(4.dp.toPx(), 3.dp.toPx()))),
+                )
+            }.clickable(onClick = onClick),
         contentAlignment = Alignment.Center,
     ) { Text(text = "+", color = AuthColors.muted, fontSize = 16.sp) }
 }
