@@ -5,8 +5,6 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.rememberCoroutineScope
-import kotlinx.coroutines.launch
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -14,7 +12,6 @@ import androidx.compose.runtime.remember
 import app.model.BroadcastItem
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.broadcasts
-import com.elvaria.jalderel.data.notifications
 import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
@@ -119,17 +116,16 @@ private suspend fun runInboxAction(
     loading: MutableState<Boolean>,
     error: MutableState<String?>,
 ) {
-    val service = ZhujJalderelServices.notifications()
     val failure = when (action.value) {
-        "read" -> zhujCall { service.markNotificationRead(target.value) }.second
-        "jump" -> zhujCall { service.markNotificationRead(target.value) }.second.also {
+        "read" -> zhujCall { markInboxItemRead(target.value) }.second
+        "jump" -> zhujCall { markInboxItemReadAgain(target.value) }.second.also {
             nav.open("zhuj_support", "sessionId" to jumpSession.value)
         }
-        "delete" -> zhujCall { service.deleteNotification(target.value) }.second
-        "readAll" -> zhujCall { service.markNotificationsRead() }.second
+        "delete" -> zhujCall { deleteInboxItem(target.value) }.second
+        "readAll" -> zhujCall { markAllInboxRead() }.second
         else -> null
     }
-    val (list, loadFailure) = zhujCall { service.getNotifications().jsonArray.map(::shownNotice) }
+    val (list, loadFailure) = zhujCall { loadInboxNotices().jsonArray.map(::shownNotice) }
     if (list != null) items.value = list
     error.value = failure ?: loadFailure
     action.value = "load"
@@ -158,9 +154,12 @@ internal fun InboxRow(notice: ShownNotice, onAccept: () -> Unit, onReject: () ->
     }
 }
 
-/** Notification inbox: open (marks read; a chat notice opens its session), delete, mark all read; [markAll] marks all read on arrival. */
+/**
+ * Notification inbox under [title]: open (marks read; a chat notice opens its session), delete, mark all read;
+ * [markAll] marks all read on arrival.
+ */
 @Composable
-fun ZhujInbox(markAll: Boolean = false) {
+fun ZhujInbox(markAll: Boolean = false, title: String = "消息通知") {
     val nav = rememberZhujNav()
     val items = remember { mutableStateOf<List<ShownNotice>>(emptyList()) }
     val loading = remember { mutableStateOf(true) }
@@ -171,7 +170,7 @@ fun ZhujInbox(markAll: Boolean = false) {
     val ticket = remember { mutableIntStateOf(0) }
     LaunchedEffect(ticket.intValue) { runInboxAction(nav, action, target, jumpSession, items, loading, error) }
     Column(Modifier.fillMaxSize().background(AuthColors.page)) {
-        NoticeTitle(nav, "消息通知", "全部已读") {
+        NoticeTitle(nav, title, "全部已读") {
             action.value = "readAll"
             ticket.intValue += 1
         }
@@ -190,50 +189,6 @@ fun ZhujInbox(markAll: Boolean = false) {
     }
 }
 
-/** The account's notifications through the inbox pieces: a tap marks one read (a chat notice opens its session), delete, mark all read. */
+/** The account's notifications: the inbox under its own title. */
 @Composable
-fun ZhujMessages() {
-    val nav = rememberZhujNav()
-    val scope = rememberCoroutineScope()
-    val items = remember { mutableStateOf<List<ShownNotice>>(emptyList()) }
-    val loading = remember { mutableStateOf(true) }
-    val error = remember { mutableStateOf<String?>(null) }
-    val ticket = remember { mutableIntStateOf(0) }
-    LaunchedEffect(ticket.intValue) {
-        val (list, failure) = zhujCall { loadInboxNotices().jsonArray.map(::shownNotice) }
-        if (list != null) items.value = list
-        error.value = failure
-        loading.value = false
-    }
-    fun run(block: suspend () -> Unit) {
-        scope.launch {
-            error.value = zhujCall { block() }.second
-            ticket.intValue += 1
-        }
-    }
-    Column(Modifier.fillMaxSize().background(AuthColors.page)) {
-        NoticeTitle(nav, "消息", "全部已读") { run { markAllInboxRead() } }
-        NoticeError(error.value)
-        if (!loading.value && items.value.isEmpty()) {
-            Text("暂无消息", Modifier.fillMaxWidth().padding(vertical = 48.dp), color = AuthColors.muted, fontSize = 14.sp)
-        }
-        LazyColumn(
-            Modifier.weight(1f).fillMaxWidth(),
-            contentPadding = PaddingValues(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            val list = items.value
-            items(list.size) { index ->
-                val notice = list[index]
-                InboxRow(
-                    notice,
-                    onAccept = {
-                        run { markInboxItemRead(notice.id) }
-                        if (notice.sessionId.isNotBlank()) nav.open("zhuj_support", "sessionId" to notice.sessionId)
-                    },
-                    onReject = { run { deleteInboxItem(notice.id) } },
-                )
-            }
-        }
-    }
-}
+fun ZhujMessages() = ZhujInbox(title = "消息")

@@ -303,27 +303,25 @@ fun ZhujOrderEditor(projectId: String, orderId: String, visa: Boolean) {
         }
         if (orderId.isBlank()) return@LaunchedEffect
         busy.value = true
+        // The fields contact and visa orders share (as orderFields sends them).
+        fun fill(t: String, d: String, l: String?, r: String?, c: String?) {
+            title.value = t
+            date.value = d
+            locationPart.value = l.orEmpty()
+            reason.value = r.orEmpty()
+            content.value = c.orEmpty()
+        }
         if (visa) {
             val (order, failure) = zhujCall { workDecode<VisaOrder>(loadVisaOrder(projectId, orderId)) }
             if (order != null) {
-                title.value = order.title
-                date.value = order.date
-                locationPart.value = order.locationPart.orEmpty()
-                reason.value = order.reason.orEmpty()
-                content.value = order.content.orEmpty()
+                fill(order.title, order.date, order.locationPart, order.reason, order.content)
                 contactId.value = order.contactOrderId.orEmpty()
                 quantities.value = order.quantities?.takeIf { it.isNotEmpty() } ?: listOf(QuantityItem())
             }
             error.value = failure
         } else {
             val (order, failure) = zhujCall { workDecode<ContactOrder>(loadOrder(projectId, orderId)) }
-            if (order != null) {
-                title.value = order.title
-                date.value = order.date
-                locationPart.value = order.locationPart.orEmpty()
-                reason.value = order.reason.orEmpty()
-                content.value = order.content.orEmpty()
-            }
+            if (order != null) fill(order.title, order.date, order.locationPart, order.reason, order.content)
             error.value = failure
         }
         busy.value = false
