@@ -31,16 +31,24 @@ class JalderelMarkupActivityTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    @Test
-    fun aCircledPhotoComesBackAsANewImagePath() {
+    /** Opens the markup page on a new 400×300 photo [name] in the cache; [block] runs once the photo shows. */
+    private fun markUp(name: String, block: () -> Unit): File {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val photo = File(context.cacheDir, "site.jpg")
+        val photo = File(context.cacheDir, name)
         photo.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        var result: Map<String, String>? = null
-        JalderelMarkupActivity.callback = { result = it }
         val intent = Intent(context, JalderelMarkupActivity::class.java).putExtra("url", photo.absolutePath)
         ActivityScenario.launch<JalderelMarkupActivity>(intent).use {
             compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("要标注的照片").fetchSemanticsNodes().isNotEmpty() }
+            block()
+        }
+        return photo
+    }
+
+    @Test
+    fun aCircledPhotoComesBackAsANewImagePath() {
+        var result: Map<String, String>? = null
+        JalderelMarkupActivity.callback = { result = it }
+        val photo = markUp("site.jpg") {
             compose.onNodeWithContentDescription("要标注的照片").performTouchInput { swipe(center, center + Offset(80f, 60f)) }
             compose.onNodeWithText("保存为新照片").performClick()
             compose.waitUntil(30_000) { result != null }
@@ -52,14 +60,9 @@ class JalderelMarkupActivityTest {
 
     @Test
     fun aNewLabelIsAMarkOnlyOnceTypedAndIsSavedAfterBeingDragged() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val photo = File(context.cacheDir, "label.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         var result: Map<String, String>? = null
         JalderelMarkupActivity.callback = { result = it }
-        val intent = Intent(context, JalderelMarkupActivity::class.java).putExtra("url", photo.absolutePath)
-        ActivityScenario.launch<JalderelMarkupActivity>(intent).use {
-            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("要标注的照片").fetchSemanticsNodes().isNotEmpty() }
+        markUp("label.jpg") {
             val image = compose.onNodeWithContentDescription("要标注的照片")
             compose.onNodeWithText("文字").performClick()
             image.performTouchInput { click(center - Offset(100f, 60f)) }
@@ -78,12 +81,7 @@ class JalderelMarkupActivityTest {
 
     @Test
     fun undoTakesBackTheLastMarkLeavingNothingToSave() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val photo = File(context.cacheDir, "undo.jpg")
-        photo.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        val intent = Intent(context, JalderelMarkupActivity::class.java).putExtra("url", photo.absolutePath)
-        ActivityScenario.launch<JalderelMarkupActivity>(intent).use {
-            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("要标注的照片").fetchSemanticsNodes().isNotEmpty() }
+        markUp("undo.jpg") {
             compose.onNodeWithText("撤销").assertIsNotEnabled()
             compose.onNodeWithContentDescription("要标注的照片").performTouchInput { swipe(center, center + Offset(80f, 60f)) }
             compose.onNodeWithText("保存为新照片").assertIsEnabled()

@@ -1,24 +1,17 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import server.StandInServer
 
 @RunWith(AndroidJUnit4::class)
-class ZhujAiDocPreviewTest {
+class ZhujAiDocPreviewTest : StandInTestBase("13800000001") {
     @get:Rule
     val rule = createComposeRule()
-    private lateinit var server: StandInServer
-
-    @After
-    fun stop() = stopStandIn(server)
 
     /** A document the assistant wrote for a project, as the v2 chat stream makes it. */
     private fun aiDocument(): String {
@@ -27,17 +20,14 @@ class ZhujAiDocPreviewTest {
         return Regex("\"fileId\":\"([^\"]+)\"").find(stream)!!.groupValues[1]
     }
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(30_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForText(text: String) = rule.waitUntilShown(text, substring = true)
 
     @Test
     fun anUnpaidExportShowsTheUpgradePrompt() {
-        server = startStandIn("13800000001")
         val fileId = aiDocument()
         rule.setContent { InPage { ZhujAiDocPreview(fileId, "", "v2") } }
         waitForText("导出正式版 Word")
-        Thread.sleep(700) // past ZhujClickGate's 600 ms since the last accepted tap
-        rule.onNodeWithText("导出正式版 Word").performClick()
+        rule.onNodeWithText("导出正式版 Word").afterClickGate().performClick()
         waitForText("开通会员")
     }
 }

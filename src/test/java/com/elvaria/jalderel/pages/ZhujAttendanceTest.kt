@@ -4,59 +4,37 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import bridge.ClientHolder
 import com.elvaria.jalderel.data.ZhujJalderelServices
-import com.elvaria.jalderel.data.auth
 import com.elvaria.jalderel.data.projects
-import com.tencent.kuikly.compose.ComposeContainer
 import kotlinx.coroutines.runBlocking
-import obtaro.TokenManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import server.StandInServer
 
 /** Attendance roster and daily marks against the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h1600dp")
-class ZhujAttendanceTest {
+class ZhujAttendanceTest : StandInTestBase("13800000003") {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
-    private lateinit var server: StandInServer
     private lateinit var projectId: String
 
     @Before
-    fun setUp() = runBlocking {
-        server = StandInServer(port = 0).start()
-        System.setProperty("zhuj.api.base", server.baseUrl)
-        ZhujJalderelServices.install(ClientHolder.getClient(TokenManager(ApplicationProvider.getApplicationContext())))
-        ZhujJalderelServices.auth().sendSmsCode("13800000003", "login")
-        ZhujJalderelServices.auth().smsLogin("13800000003", server.smsCode("13800000003")!!)
+    fun makeProject() = runBlocking {
         projectId = ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "二号楼", "projectType" to "construction")).id
     }
 
-    @After
-    fun tearDown() {
-        System.clearProperty("zhuj.api.base")
-        server.stop()
-    }
-
-    private fun waitForText(text: String) =
-        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForText(text: String) = compose.waitUntilShown(text)
 
     private fun tap(text: String) {
-        Thread.sleep(650) // taps within 600 ms of each other are dropped (ZhujClickGate)
-        compose.onNodeWithText(text).performClick()
+        compose.onNodeWithText(text).afterClickGate().performClick()
     }
 
     private fun dayMarks() = runBlocking {
@@ -65,9 +43,7 @@ class ZhujAttendanceTest {
 
     @Test
     fun addWorkerThenMarkPresentAndSave() {
-        val page = object : ComposeContainer() {}
-        page.setContent { ZhujAttendance(projectId) }
-        compose.setContent { page.Content() }
+        compose.setContent { InPage { ZhujAttendance(projectId) } }
         tap("花名册")
         tap("添加工人")
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("张三")
@@ -85,9 +61,7 @@ class ZhujAttendanceTest {
     @Test
     fun savingWithNoMarkIsRefused() {
         runBlocking { createWorker(app.model.WorkerRequest("李四", "木工"), mutableStateOf(projectId)) }
-        val page = object : ComposeContainer() {}
-        page.setContent { ZhujAttendance(projectId) }
-        compose.setContent { page.Content() }
+        compose.setContent { InPage { ZhujAttendance(projectId) } }
         waitForText("李四")
         tap("保存考勤")
         compose.onNodeWithText("请先标记出勤").assertExists()

@@ -12,7 +12,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.feedback
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -25,11 +24,6 @@ import org.robolectric.annotation.Config
 class ZhujFeedbackTest : StandInTestBase("13800000004") {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
-
-    @After
-    fun tearDown() {
-        System.clearProperty("zhuj.api.base")
-    }
 
     private fun tickets() = runBlocking { ZhujJalderelServices.feedback().getTickets().map(::feedbackTicket) }
 

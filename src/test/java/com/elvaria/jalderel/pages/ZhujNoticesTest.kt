@@ -10,7 +10,6 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.notifications
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonArray
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,11 +23,6 @@ import org.robolectric.annotation.Config
 class ZhujNoticesTest : StandInTestBase("13800000003") {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
-
-    @After
-    fun tearDown() {
-        System.clearProperty("zhuj.api.base")
-    }
 
     private fun waitForText(text: String) = compose.waitUntilShown(text)
 
