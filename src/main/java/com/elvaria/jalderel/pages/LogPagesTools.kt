@@ -42,7 +42,7 @@ import com.tencent.kuikly.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/** Title row shared by the log tool pages. */
+/** Title row shared by the log tool, attendance and order pages. */
 @Composable
 internal fun LogToolTitle(nav: ZhujNav, title: String) {
     Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {

@@ -3,6 +3,7 @@
 
 package com.elvaria.jalderel.pages
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -29,6 +30,7 @@ import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.foundation.lazy.LazyColumn
+import com.tencent.kuikly.compose.foundation.lazy.LazyListScope
 import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Alignment
@@ -64,6 +66,20 @@ private fun NoticeError(text: String?) {
     if (text != null) Text(text, Modifier.fillMaxWidth().padding(horizontal = 16.dp), AuthColors.danger, 13.sp)
 }
 
+/** The list of a notice or order page under its title: [empty] (when given) stands above it in place of rows. */
+@Composable
+internal fun ColumnScope.WorkList(empty: String?, content: LazyListScope.() -> Unit) {
+    if (empty != null) {
+        Text(empty, Modifier.fillMaxWidth().padding(vertical = 48.dp), color = AuthColors.muted, fontSize = 14.sp)
+    }
+    LazyColumn(
+        Modifier.weight(1f).fillMaxWidth(),
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+        content = content,
+    )
+}
+
 /** Announcements: the inbox is loaded, and every unread one shown is marked read. */
 @Composable
 fun ZhujBroadcasts() {
@@ -81,16 +97,9 @@ fun ZhujBroadcasts() {
     Column(Modifier.fillMaxSize().background(AuthColors.page)) {
         NoticeTitle(nav, "公告")
         NoticeError(error.value)
-        if (!loading.value && items.value.isEmpty() && error.value == null) {
-            Text("暂无公告", Modifier.fillMaxWidth().padding(vertical = 48.dp), color = AuthColors.muted, fontSize = 14.sp)
-        }
         val list = items.value
         val content = BroadcastItemContent(list)
-        LazyColumn(
-            Modifier.weight(1f).fillMaxWidth(),
-            contentPadding = PaddingValues(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
+        WorkList("暂无公告".takeIf { !loading.value && list.isEmpty() && error.value == null }) {
             items(list.size, itemContent = content)
         }
     }
@@ -175,14 +184,7 @@ fun ZhujInbox(markAll: Boolean = false, title: String = "消息通知") {
             ticket.intValue += 1
         }
         NoticeError(error.value)
-        if (!loading.value && items.value.isEmpty()) {
-            Text("暂无消息", Modifier.fillMaxWidth().padding(vertical = 48.dp), color = AuthColors.muted, fontSize = 14.sp)
-        }
-        LazyColumn(
-            Modifier.weight(1f).fillMaxWidth(),
-            contentPadding = PaddingValues(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
+        WorkList("暂无消息".takeIf { !loading.value && items.value.isEmpty() }) {
             val content = InboxItemContent(items.value, target, jumpSession, action, ticket)
             items(items.value.size) { index -> with(content) { invoke(index) } }
         }

@@ -23,7 +23,6 @@ import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthChoiceDialog
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.ProjectPrimary
-import com.elvaria.jalderel.ui.ShellBackButton
 import com.elvaria.jalderel.ui.rememberCaretField
 import com.elvaria.jalderel.ui.zhujClickable
 import com.tencent.kuikly.compose.foundation.background
@@ -31,14 +30,12 @@ import com.tencent.kuikly.compose.foundation.border
 import com.tencent.kuikly.compose.foundation.layout.Arrangement
 import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.layout.Column
-import com.tencent.kuikly.compose.foundation.layout.PaddingValues
 import com.tencent.kuikly.compose.foundation.layout.Row
 import com.tencent.kuikly.compose.foundation.layout.Spacer
 import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.foundation.layout.padding
-import com.tencent.kuikly.compose.foundation.lazy.LazyColumn
 import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
 import com.tencent.kuikly.compose.foundation.text.BasicTextField
 import com.tencent.kuikly.compose.material3.Text
@@ -53,15 +50,6 @@ import com.tencent.kuikly.compose.ui.unit.sp
 import kotlinx.coroutines.launch
 
 // ── 工程联系单 / 工程签证单（zhuj_contact_orders, zhuj_visa_orders, zhuj_contact_editor, zhuj_visa_editor） ──
-
-/** Title row of the order pages. */
-@Composable
-private fun OrderTitle(nav: ZhujNav, title: String) {
-    Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-        ShellBackButton { nav.close() }
-        Text(title, Modifier.weight(1f).padding(horizontal = 8.dp), color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-    }
-}
 
 /** "date · total" style meta line; blank parts are left out. */
 internal fun orderMeta(first: String?, second: Any?): String =
@@ -111,9 +99,9 @@ internal fun OrderListCard(
     }
 }
 
-/** The page's last failure, in red under the fields. */
+/** The page's last failure, in red under the fields (order and attendance pages). */
 @Composable
-private fun OrderError(text: String?) {
+internal fun WorkError(text: String?) {
     if (!text.isNullOrBlank()) Text(text, Modifier.padding(horizontal = 16.dp), color = AuthColors.danger, fontSize = 13.sp)
 }
 
@@ -219,16 +207,9 @@ private fun ZhujOrderList(projectId: String, visa: Boolean) {
     val noun = if (visa) "签证单" else "联系单"
     Box(Modifier.fillMaxSize().background(AuthColors.page)) {
         Column(Modifier.fillMaxSize()) {
-            OrderTitle(nav, if (visa) "工程签证单" else "工程联系单")
-            OrderError(error.value)
-            if (!loading.value && items.value.isEmpty()) {
-                Text("暂无$noun", Modifier.fillMaxWidth().padding(vertical = 48.dp), color = AuthColors.muted, fontSize = 14.sp)
-            }
-            LazyColumn(
-                Modifier.weight(1f).fillMaxWidth(),
-                contentPadding = PaddingValues(16.dp),
-                verticalArrangement = Arrangement.spacedBy(12.dp),
-            ) {
+            LogToolTitle(nav, if (visa) "工程签证单" else "工程联系单")
+            WorkError(error.value)
+            WorkList("暂无$noun".takeIf { !loading.value && items.value.isEmpty() }) {
                 val list = items.value
                 if (visa) {
                     @Suppress("UNCHECKED_CAST")
@@ -347,12 +328,8 @@ fun ZhujOrderEditor(projectId: String, orderId: String, visa: Boolean) {
     val noun = if (visa) "签证单" else "联系单"
     Box(Modifier.fillMaxSize().background(AuthColors.page)) {
         Column(Modifier.fillMaxSize()) {
-            OrderTitle(nav, (if (orderId.isBlank()) "新建" else "编辑") + noun)
-            LazyColumn(
-                Modifier.weight(1f).fillMaxWidth(),
-                contentPadding = PaddingValues(16.dp),
-                verticalArrangement = Arrangement.spacedBy(12.dp),
-            ) {
+            LogToolTitle(nav, (if (orderId.isBlank()) "新建" else "编辑") + noun)
+            WorkList(null) {
                 item { TitleFieldContent(title.value, { title.value = it }, { error.value = it }) }
                 item { DateFieldItem(date)(this) }
                 item { LocationFieldItem(locationPart)(this) }
@@ -362,7 +339,7 @@ fun ZhujOrderEditor(projectId: String, orderId: String, visa: Boolean) {
                     item { ContactPickerItem(contacts, contactId, pickContact)(this) }
                     item { ZhujOrderEditorQuantityItems(quantities)(this) }
                 }
-                item { OrderError(error.value) }
+                item { WorkError(error.value) }
                 item { ProjectPrimary(if (busy.value) "保存中…" else "保存", enabled = !busy.value) { submit("save") } }
                 if (orderId.isNotBlank()) {
                     item { ZhujOrderEditorDeleteButton(askDelete)(this) }
