@@ -412,9 +412,9 @@ class ApiClient(
     }
 
     /**
-     * The request path every endpoint shares: one token refresh and retry on a 401 whose body is not
-     * LOGIN_KICKED, then decoding. A blank 2xx body is success with no data; a 2xx body without a
-     * "success" key is bare data; anything else is read as the envelope. Each call is logged.
+     * The request path every endpoint shares: [sendRequest] (one token refresh and retry on a 401 whose body
+     * is not LOGIN_KICKED, the log), then decoding. A blank 2xx body is success with no data; a 2xx body
+     * without a "success" key is bare data; anything else is read as the envelope.
      */
     suspend fun <T> call(
         method: HttpMethod,
@@ -422,42 +422,18 @@ class ApiClient(
         serializer: KSerializer<T>,
         block: HttpRequestBuilder.() -> Unit = {},
     ): ApiEnvelope<T> {
-        val startMark = TimeSource.Monotonic.markNow()
-        try {
-            var response = performRequest(method, path, block)
-            var raw = response.bodyAsText(Charsets.UTF_8)
-            if (response.status == HttpStatusCode.Unauthorized && requiresAuth(path) && !raw.contains("LOGIN_KICKED")) {
-                if (refreshToken()) {
-                    response = performRequest(method, path, block)
-                    raw = response.bodyAsText(Charsets.UTF_8)
-                }
-            }
-            handleUnauthorized(path, response.status)
-            val parsed: ApiResponse<T>? = if (raw.isBlank() && response.status.isSuccess()) {
-                ApiResponse(success = true)
-            } else if (response.status.isSuccess() && !hasSuccessKey(raw)) {
-                runCatching { ApiResponse(success = true, data = json.decodeFromString(serializer, raw)) }.getOrNull()
-                    ?: runCatching { json.decodeFromString(ApiResponse.serializer(serializer), raw) }.getOrNull()
-            } else {
-                runCatching { json.decodeFromString(ApiResponse.serializer(serializer), raw) }.getOrNull()
-            }
-            parseResponseMeta(raw)
-            val ok = parsed?.success != false && response.status.isSuccess()
-            writeLog(
-                method = method,
-                path = path,
-                status = response.status.value,
-                durationMs = startMark.elapsedNow().inWholeMilliseconds,
-                success = ok,
-                summary = summarizeBody(response.status.value, parsed?.success, parsed?.data != null, null, raw),
-            )
-            return ApiEnvelope(response.status.value, raw, parsed)
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Throwable) {
-            writeLog(method, path, 0, startMark.elapsedNow().inWholeMilliseconds, false, (e.message ?: "error").take(160))
-            throw e
+        val response = sendRequest(method, path, block)
+        val raw = response.body
+        val success = response.statusCode in 200..299
+        val parsed: ApiResponse<T>? = if (raw.isBlank() && success) {
+            ApiResponse(success = true)
+        } else if (success && !hasSuccessKey(raw)) {
+            runCatching { ApiResponse(success = true, data = json.decodeFromString(serializer, raw)) }.getOrNull()
+                ?: runCatching { json.decodeFromString(ApiResponse.serializer(serializer), raw) }.getOrNull()
+        } else {
+            runCatching { json.decodeFromString(ApiResponse.serializer(serializer), raw) }.getOrNull()
         }
+        return ApiEnvelope(response.statusCode, raw, parsed)
     }
 
     /** [call] for the endpoints whose data is read as free-form JSON. */
