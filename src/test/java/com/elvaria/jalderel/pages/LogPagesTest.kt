@@ -1,11 +1,8 @@
 package com.elvaria.jalderel.pages
 
-import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -17,7 +14,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.api.create
 import app.api.listTrashItems
@@ -49,35 +45,28 @@ import java.time.LocalDate
 
 /** The log pages, opened the way the app opens them (JalderelRenderActivity with a page key), on the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
-class LogPagesTest {
+class LogPagesTest : StandInTestBase("13800000001") {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private lateinit var backend: server.StandInServer
     private lateinit var projectId: String
     private var scenario: ActivityScenario<JalderelRenderActivity>? = null
     private val today = LocalDate.now().toString()
 
     @Before
-    fun start() {
-        backend = startStandIn("13800000001")
+    fun makeProject() {
         projectId = runBlocking {
             ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "一号楼", "location" to "浙江省杭州市西湖区")).id
         }
     }
 
     @After
-    fun stop() {
+    fun closePage() {
         scenario?.close()
-        stopStandIn(backend)
     }
 
     private fun open(page: String, vararg params: Pair<String, String>) {
-        val data = JSONObject()
-        params.forEach { (k, v) -> data.put(k, v) }
-        val intent = Intent(ApplicationProvider.getApplicationContext<Context>(), JalderelRenderActivity::class.java)
-            .putExtra("pageName", page).putExtra("pageData", data.toString())
-        scenario = ActivityScenario.launch(intent)
+        scenario = openAiPage(page, *params)
     }
 
     private fun logs() = runBlocking { ZhujJalderelServices.logs().getLogs(projectId) }
@@ -89,7 +78,7 @@ class LogPagesTest {
     @Test
     fun writeAndSaveALog() {
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("新建施工日志").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("新建施工日志")
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("浇筑二层楼板混凝土")
         compose.onNodeWithText("保存").performClick()
         compose.waitUntil(30_000) { logs().isNotEmpty() }
@@ -106,7 +95,7 @@ class LogPagesTest {
             JSONObject(ZhujJalderelServices.aiV2().createTemplate(body).body).getJSONObject("data").getString("id")
         }
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today, "userTemplateId" to templateId)
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("今日生产情况").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("今日生产情况")
         compose.onNodeWithText("当前表：甲表").assertExists()
         compose.onNodeWithText("施工内容").assertDoesNotExist()
     }
@@ -115,23 +104,22 @@ class LogPagesTest {
     fun aSecondLogForTheSameDayIsRefusedOnScreen() {
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "已有的日志")) }
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("新建施工日志").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("新建施工日志")
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("重复")
         compose.onNodeWithText("保存").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("该日期已有日志", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("该日期已有日志", substring = true)
         assertEquals(1, logs().size)
     }
 
     @Test
     fun aLogWithoutProjectAsksForOneBeforeSaving() {
         open("zhuj_log_editor", "projectId" to "", "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("新建施工日志").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("新建施工日志")
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("绑扎钢筋")
         compose.onNodeWithText("保存").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("一号楼").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("一号楼")
         compose.onNodeWithText("选择项目后保存").assertExists()
-        Thread.sleep(700)
-        compose.onNodeWithText("一号楼").performClick()
+        compose.onNodeWithText("一号楼").afterClickGate().performClick()
         compose.waitUntil(30_000) { logs().isNotEmpty() }
         assertEquals("绑扎钢筋", logs().single().productionRecord)
     }
@@ -139,12 +127,10 @@ class LogPagesTest {
     @Test
     fun weatherIsPickedFromTheSheet() {
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("说几句或拍现场，生成日志").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("天气状况").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("选择天气").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onAllNodesWithText("多云").onLast().performClick()
+        compose.waitUntilShown("说几句或拍现场，生成日志")
+        compose.onNodeWithText("天气状况").afterClickGate().performClick()
+        compose.waitUntilShown("选择天气")
+        compose.onAllNodesWithText("多云").onLast().afterClickGate().performClick()
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("雨天停工")
         compose.onNodeWithText("保存").performClick()
         compose.waitUntil(30_000) { logs().isNotEmpty() }
@@ -155,25 +141,21 @@ class LogPagesTest {
     fun theListShowsLogsAndFiltersByMember() {
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "浇筑二层楼板")) }
         open("zhuj_logs", "projectId" to projectId, "logType" to "CONSTRUCTION")
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("浇筑二层楼板", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("按成员筛选").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("全部成员").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("关闭").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("全部成员").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntilShown("浇筑二层楼板", substring = true)
+        compose.onNodeWithText("按成员筛选").afterClickGate().performClick()
+        compose.waitUntilShown("全部成员")
+        compose.onNodeWithText("关闭").afterClickGate().performClick()
+        compose.waitUntilGone("全部成员")
     }
 
     @Test
     fun thePreviewMovesALogToTheBin() {
         val log = runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "预览里的日志")) }
         open("zhuj_log_preview", "projectId" to projectId, "logId" to log.id)
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("预览里的日志", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("删除").performScrollTo().performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("删除这篇日志？").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onAllNodesWithText("删除").onLast().performClick()
+        compose.waitUntilShown("预览里的日志", substring = true)
+        compose.onNodeWithText("删除").afterClickGate().performScrollTo().performClick()
+        compose.waitUntilShown("删除这篇日志？")
+        compose.onAllNodesWithText("删除").onLast().afterClickGate().performClick()
         compose.waitUntil(30_000) { logs().isEmpty() }
     }
 
@@ -181,14 +163,12 @@ class LogPagesTest {
     fun monthExportIsForMembersAndSavesThePdf() {
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "本月的日志")) }
         open("zhuj_month_export", "projectId" to projectId, "projectName" to "一号楼")
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("导出").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("导出").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("高级会员", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-        backend.markPaid("13800000001")
-        Thread.sleep(700)
-        compose.onNodeWithText("导出").performScrollTo().performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("导出成功").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("导出")
+        compose.onNodeWithText("导出").afterClickGate().performClick()
+        compose.waitUntilShown("高级会员", substring = true)
+        server.markPaid("13800000001")
+        compose.onNodeWithText("导出").afterClickGate().performScrollTo().performClick()
+        compose.waitUntilShown("导出成功")
     }
 
     @Test
@@ -199,10 +179,9 @@ class LogPagesTest {
             ZhujJalderelServices.templates().saveLog(projectId, "乙表", "CONSTRUCTION", listOf(field), "")
         }
         open("zhuj_log_format", "projectId" to projectId)
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("设为默认").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("设为默认")
         compose.onNodeWithText("当前格式").assertExists()
-        Thread.sleep(700)
-        compose.onNodeWithText("设为默认").performScrollTo().performClick()
+        compose.onNodeWithText("设为默认").afterClickGate().performScrollTo().performClick()
         compose.waitUntil(30_000) {
             runBlocking { ZhujJalderelServices.templates().loadConfig(projectId).data?.items.orEmpty() }.single { it.isDefault }.name == "甲表"
         }
@@ -212,40 +191,32 @@ class LogPagesTest {
     @Config(qualifiers = "w400dp-h1000dp") // the whole voice sheet on screen
     fun theVoiceSheetTurnsTypedWordsIntoADraft() {
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("说话写日志").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("说话写日志").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("打字").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("打字").performClick()
+        compose.waitUntilShown("说话写日志")
+        compose.onNodeWithText("说话写日志").afterClickGate().performClick()
+        compose.waitUntilShown("打字")
+        compose.onNodeWithText("打字").afterClickGate().performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("生成草稿").fetchSemanticsNodes().isNotEmpty() && compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("三层梁板浇筑完成")
-        Thread.sleep(700)
-        compose.onNodeWithText("生成草稿").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("一号楼：三层梁板浇筑完成", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("生成草稿").afterClickGate().performClick()
+        compose.waitUntilShown("一号楼：三层梁板浇筑完成", substring = true)
     }
 
     @Test
     @Config(qualifiers = "w400dp-h1000dp")
     fun aVoiceDraftOverAFilledFormIsAppendedWhenAsked() {
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("说话写日志").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("说话写日志")
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("上午清理场地")
-        Thread.sleep(700)
-        compose.onNodeWithText("说话写日志").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("打字").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("打字").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("生成草稿").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("说话写日志").afterClickGate().performClick()
+        compose.waitUntilShown("打字")
+        compose.onNodeWithText("打字").afterClickGate().performClick()
+        compose.waitUntilShown("生成草稿")
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("三层梁板浇筑完成")
-        Thread.sleep(700)
-        compose.onNodeWithText("生成草稿").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("已经填了内容").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("追加").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("已追加语音草稿，请检查后保存").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("保存").performClick()
+        compose.onNodeWithText("生成草稿").afterClickGate().performClick()
+        compose.waitUntilShown("已经填了内容")
+        compose.onNodeWithText("追加").afterClickGate().performClick()
+        compose.waitUntilShown("已追加语音草稿，请检查后保存")
+        compose.onNodeWithText("保存").afterClickGate().performClick()
         compose.waitUntil(30_000) { logs().isNotEmpty() }
         assertEquals("上午清理场地\n一号楼：三层梁板浇筑完成。", logs().single().productionRecord)
     }
@@ -254,15 +225,13 @@ class LogPagesTest {
     fun theToolsSheetReusesThePreviousLog() {
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(LocalDate.now().minusDays(2).toString(), "前天的钢筋绑扎")) }
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("更多").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("更多")
         Thread.sleep(3000) // the previous log loads with the page
         compose.onNodeWithText("更多").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("沿用上一篇").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("沿用上一篇").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("前天的钢筋绑扎")).fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("保存").performClick()
+        compose.waitUntilShown("沿用上一篇")
+        compose.onNodeWithText("沿用上一篇").afterClickGate().performClick()
+        compose.waitUntilShown("前天的钢筋绑扎")
+        compose.onNodeWithText("保存").afterClickGate().performClick()
         compose.waitUntil(30_000) { logs().size == 2 }
         assertEquals("前天的钢筋绑扎", logs().single { it.logDate == today }.productionRecord)
     }
@@ -270,32 +239,28 @@ class LogPagesTest {
     @Test
     fun todaysAttendanceIsForMembersAndAsksBeforeOverwriting() {
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("更多").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("更多").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("带入今日考勤").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("带入今日考勤").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("带入考勤是高级会员专属权益，开通后可使用。").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("更多")
+        compose.onNodeWithText("更多").afterClickGate().performClick()
+        compose.waitUntilShown("带入今日考勤")
+        compose.onNodeWithText("带入今日考勤").afterClickGate().performClick()
+        compose.waitUntilShown("带入考勤是高级会员专属权益，开通后可使用。")
         scenario?.close()
 
-        backend.markPaid("13800000001")
+        server.markPaid("13800000001")
         runBlocking {
             val worker = workDecode<Worker>(ZhujJalderelServices.attendance().createWorker(projectId, WorkerRequest("王师傅", "木工")))
             ZhujJalderelServices.attendance().saveAttendance(projectId, AttendanceSaveRequest(today, listOf(AttendanceStatusItem(worker.id, "present"))))
         }
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("更多").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("更多")
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("已写的内容")
         Thread.sleep(3000) // the membership loads with the page
         compose.onNodeWithText("更多").performScrollTo().performClick() // the list has scrolled to the field typed in
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("带入今日考勤").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("带入今日考勤").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("该栏已有内容，要用考勤覆盖吗？").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("覆盖").performScrollTo().performClick()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("出勤1人：王师傅")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("带入今日考勤")
+        compose.onNodeWithText("带入今日考勤").afterClickGate().performClick()
+        compose.waitUntilShown("该栏已有内容，要用考勤覆盖吗？")
+        compose.onNodeWithText("覆盖").afterClickGate().performScrollTo().performClick()
+        compose.waitUntilShown("出勤1人：王师傅")
         compose.onNodeWithText("已带入今日考勤").assertExists()
     }
 
@@ -303,32 +268,28 @@ class LogPagesTest {
     fun historyExportOfAPickedLogIsForMembers() {
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "历史里的日志")) }
         open("zhuj_history", "projectId" to projectId, "projectName" to "一号楼")
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("历史里的日志", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("导出PDF").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodes(hasText("高级会员", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("历史里的日志", substring = true)
+        compose.onNodeWithText("导出PDF").afterClickGate().performClick()
+        compose.waitUntilShown("高级会员", substring = true)
     }
 
     @Test
     fun aMonthExportIsListedWithItsActions() {
-        backend.markPaid("13800000001")
+        server.markPaid("13800000001")
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "导出的日志")) }
         open("zhuj_month_export", "projectId" to projectId, "projectName" to "一号楼")
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("导出").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("导出").performScrollTo().performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("导出成功").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("导出")
+        compose.onNodeWithText("导出").afterClickGate().performScrollTo().performClick()
+        compose.waitUntilShown("导出成功")
         scenario?.close()
         open("zhuj_exported_files", "projectId" to projectId, "projectName" to "一号楼")
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("日志_1篇.pdf").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("日志_1篇.pdf")
         compose.onNodeWithText("微信").assertExists()
         compose.onNodeWithText("打开").assertExists()
-        Thread.sleep(700)
-        compose.onNodeWithText("删除").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("删除文件？").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onAllNodesWithText("删除").onLast().performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("已删除").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("删除").afterClickGate().performClick()
+        compose.waitUntilShown("删除文件？")
+        compose.onAllNodesWithText("删除").onLast().afterClickGate().performClick()
+        compose.waitUntilShown("已删除")
         compose.onNodeWithText("日志_1篇.pdf").assertDoesNotExist()
     }
 
@@ -337,12 +298,10 @@ class LogPagesTest {
         val log = runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "要删的日志")) }
         runBlocking { ZhujJalderelServices.logs().deleteLog(projectId, log.id) }
         open("zhuj_log_trash", "projectId" to projectId)
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("彻底删除").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("彻底删除").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("彻底删除？").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onAllNodesWithText("彻底删除").onLast().performClick()
+        compose.waitUntilShown("彻底删除")
+        compose.onNodeWithText("彻底删除").afterClickGate().performClick()
+        compose.waitUntilShown("彻底删除？")
+        compose.onAllNodesWithText("彻底删除").onLast().afterClickGate().performClick()
         compose.waitUntil(30_000) { runBlocking { ZhujJalderelServices.logs().listTrashItems(projectId) }.isEmpty() }
     }
 
@@ -365,19 +324,16 @@ class LogPagesTest {
         runBlocking { ZhujJalderelServices.camera().uploadPhoto("a.jpg", projectId, "{}", "image/jpeg", jpeg) }
         val pick = runBlocking { listCameraPhotos() }.single()
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("添加").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntilShown("添加")
         Thread.sleep(700)
         // The add tile lies below the window (the form is one list item): its click is sent as the semantics action.
         compose.onAllNodesWithText("添加").onFirst().performSemanticsAction(SemanticsActions.OnClick)
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("云相册").fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNodeWithText("云相册").performClick()
+        compose.waitUntilShown("云相册")
+        compose.onNodeWithText("云相册").afterClickGate().performClick()
         compose.waitUntil(30_000) { compose.onAllNodes(hasContentDescription(pick.label)).fetchSemanticsNodes().isNotEmpty() }
-        Thread.sleep(700)
-        compose.onNode(hasContentDescription(pick.label)).performClick()
-        Thread.sleep(700)
-        compose.onNodeWithText("确定").performClick()
-        compose.waitUntil(30_000) { compose.onAllNodesWithText("标注").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasContentDescription(pick.label)).afterClickGate().performClick()
+        compose.onNodeWithText("确定").afterClickGate().performClick()
+        compose.waitUntilShown("标注")
         compose.onNodeWithText("现场照片 1/6").assertExists()
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("云相册里的照片")
         compose.onNodeWithText("保存").performClick()
