@@ -42,12 +42,13 @@ import com.tencent.kuikly.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/** Title row shared by the log tool, attendance and order pages. */
+/** Title row shared by the log, attendance and order pages; [trailing] (an action) stands after the title. */
 @Composable
-internal fun LogToolTitle(nav: ZhujNav, title: String) {
+internal fun LogToolTitle(nav: ZhujNav, title: String, trailing: @Composable () -> Unit = {}) {
     Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
         ShellBackButton { nav.close() }
         Text(title, Modifier.weight(1f).padding(horizontal = 8.dp), color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+        trailing()
     }
 }
 

@@ -20,7 +20,6 @@ import com.elvaria.jalderel.ui.AuthChoiceDialog
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.ProjectOutline
 import com.elvaria.jalderel.ui.ProjectPrimary
-import com.elvaria.jalderel.ui.ShellBackButton
 import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.clickable
 import com.tencent.kuikly.compose.foundation.layout.Arrangement
@@ -73,9 +72,7 @@ fun ZhujLogTrash(projectId: String, focus: String) {
         loading.value = false
     }
     Column(Modifier.fillMaxSize().background(AuthColors.page)) {
-        Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            ShellBackButton { nav.close() }
-            Text("日志回收站", Modifier.weight(1f).padding(horizontal = 8.dp), color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+        LogToolTitle(nav, "日志回收站") {
             Text(if (selectMode.value) "完成" else "多选", Modifier.clickable {
                 selectMode.value = !selectMode.value
                 setSelected(selected, emptySet())
