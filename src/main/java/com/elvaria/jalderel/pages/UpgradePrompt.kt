@@ -22,7 +22,7 @@ import com.elvaria.jalderel.ui.AuthColors
  * Reads message as given. Both actions write null to upgrade, the same state the caller passes in.
  */
 @Composable
-private fun UpgradePrompt(message: String, nav: ZhujNav, upgrade: MutableState<String?>) {
+internal fun UpgradePrompt(message: String, nav: ZhujNav, upgrade: MutableState<String?>) {
     Text(
         text = "需要会员",
         color = AuthColors.ink,

@@ -149,6 +149,18 @@ class LogPagesTest : StandInTestBase("13800000001") {
     }
 
     @Test
+    fun theListsExportOfALogAsksAFreeUserToUpgrade() {
+        runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "列表里的日志")) }
+        open("zhuj_logs", "projectId" to projectId, "logType" to "CONSTRUCTION")
+        compose.waitUntilShown("列表里的日志", substring = true)
+        compose.onNodeWithText("PDF").afterClickGate().performScrollTo().performClick()
+        compose.waitUntilShown("需要会员")
+        compose.onNodeWithText("PDF 导出是高级会员（含限时免费）功能").assertExists()
+        compose.onNodeWithText("取消").afterClickGate().performClick()
+        compose.waitUntilGone("需要会员")
+    }
+
+    @Test
     fun thePreviewMovesALogToTheBin() {
         val log = runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "预览里的日志")) }
         open("zhuj_log_preview", "projectId" to projectId, "logId" to log.id)
