@@ -178,6 +178,7 @@ class LogPagesTest : StandInTestBase("13800000001") {
         compose.waitUntilShown("导出")
         compose.onNodeWithText("导出").afterClickGate().performClick()
         compose.waitUntilShown("高级会员", substring = true)
+        compose.onNodeWithText("取消").afterClickGate().performClick()
         server.markPaid("13800000001")
         compose.onNodeWithText("导出").afterClickGate().performScrollTo().performClick()
         compose.waitUntilShown("导出成功")
