@@ -92,42 +92,32 @@ class AiPagesRouteTest : StandInTestBase("13800000001") {
 
     @Test
     fun aPickedPhotoIsUploadedAndSentWithTheQuestion() {
+        openAiPage("zhuj_ai_v2", "shellTab" to "0").use { sendAPickedPhotoWithAQuestion() }
+    }
+
+    /** 添加 → 相册, the device's picker answering through the host's callback (as JalderelPickActivity does), then 发送 with a question. */
+    private fun sendAPickedPhotoWithAQuestion() {
         val photo = java.io.File.createTempFile("site", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
-        openAiPage("zhuj_ai_v2", "shellTab" to "0").use {
-            compose.onNodeWithContentDescription("添加").afterClickGate().performClick()
-            tap("相册")
-            // The device's picker answers through the host's callback, as JalderelPickActivity does.
-            compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().runOnMainSync {
-                com.elvaria.app.jalderel.JalderelPickActivity.callback!!.invoke(
-                    mapOf("path" to photo.absolutePath, "name" to "site.jpg", "mime" to "image/jpeg"),
-                )
-            }
-            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("移除").fetchSemanticsNodes().isNotEmpty() }
-            compose.onAllNodes(hasSetTextAction())[0].performTextInput("看看这张照片")
-            tap("发送")
-            waitForText("附件 1 个")
+        com.elvaria.app.jalderel.JalderelPickActivity.callback = null
+        compose.onNodeWithContentDescription("添加").afterClickGate().performClick()
+        waitForText("相册")
+        tap("相册")
+        compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().runOnMainSync {
+            com.elvaria.app.jalderel.JalderelPickActivity.callback!!.invoke(
+                mapOf("path" to photo.absolutePath, "name" to "site.jpg", "mime" to "image/jpeg"),
+            )
         }
+        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("移除").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("看看这张照片")
+        tap("发送")
+        waitForText("附件 1 个")
     }
 
     @Test
     fun aPhotoPickedInTheLegacyChatGoesWithTheQuestion() {
-        val photo = java.io.File.createTempFile("site", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
         openAiPage("zhuj_ai_chat").use {
-            com.elvaria.app.jalderel.JalderelPickActivity.callback = null
-            compose.onNodeWithContentDescription("添加").afterClickGate().performClick()
-            waitForText("文件")
-            tap("相册")
-            compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().runOnMainSync {
-                com.elvaria.app.jalderel.JalderelPickActivity.callback!!.invoke(
-                    mapOf("path" to photo.absolutePath, "name" to "site.jpg", "mime" to "image/jpeg"),
-                )
-            }
-            compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("移除").fetchSemanticsNodes().isNotEmpty() }
-            compose.onAllNodes(hasSetTextAction())[0].performTextInput("看看这张照片")
-            tap("发送")
-            waitForText("附件 1 个")
+            sendAPickedPhotoWithAQuestion()
             // Sent with the question, the photo leaves the input row.
             compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("移除").fetchSemanticsNodes().isEmpty() }
         }
