@@ -11,6 +11,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -57,24 +58,36 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * 云相册 of the photo sheet: the cloud photos in a grid (CloudAlbumItemContent over CloudPickCell), at most the
- * log's free photo slots picked; the picked ones come into the log as album picks do (queuePhotos).
+ * 云相册 of the photo sheet: at most the log's free photo slots picked; the picked ones come into the log as album
+ * picks do (queuePhotos).
  */
 @Composable
 internal fun ZhujLogEditorCloudSheet(nav: ZhujNav, s: LogEditorStates, scope: CoroutineScope) {
+    val room = (6 - s.photos.value.size - s.pendingLocals.value.size - s.pendingBatch.value.size).coerceAtLeast(0)
+    CloudPickSheet(nav, "云相册", s.cloudPicks, s.cloudLoading.value, room, { s.error.value = "每条日志最多保存6张照片" }, { closeCloudSheet(s) }) { picked ->
+        closeCloudSheet(s)
+        if (picked.isNotEmpty()) scope.launch { importCloudPicks(picked, s, scope) }
+    }
+}
+
+/** A cloud picker's body: [title], the photos in a grid (CloudAlbumItemContent over CloudPickCell), at most [room] picked; 确定 hands the picked ones on. */
+@Composable
+internal fun CloudPickSheet(
+    nav: ZhujNav, title: String, picks: MutableState<List<CloudPick>>, loading: Boolean, room: Int,
+    onFull: () -> Unit, onCancel: () -> Unit, onConfirm: (List<CloudPick>) -> Unit,
+) {
     val previewId = remember { mutableStateOf("") }
     LaunchedEffect(previewId.value) {
         val id = previewId.value.ifBlank { return@LaunchedEffect }
-        s.cloudPicks.value.firstOrNull { it.id == id }?.let { nav.native().openPreview(it.url) }
+        picks.value.firstOrNull { it.id == id }?.let { nav.native().openPreview(it.url) }
         previewId.value = ""
     }
-    val items = s.cloudPicks.value
-    val room = (6 - s.photos.value.size - s.pendingLocals.value.size - s.pendingBatch.value.size).coerceAtLeast(0)
-    val cell = CloudAlbumItemContent(items, items, { s.cloudPicks.value = it }, room, { s.error.value = "每条日志最多保存6张照片" }, previewId)
-    Text("云相册", color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+    val items = picks.value
+    val cell = CloudAlbumItemContent(items, items, { picks.value = it }, room, onFull, previewId)
+    Text(title, color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
     Spacer(Modifier.height(12.dp))
     when {
-        s.cloudLoading.value -> Text("加载中…", color = AuthColors.brandInk, fontSize = 14.sp)
+        loading -> Text("加载中…", color = AuthColors.brandInk, fontSize = 14.sp)
         items.isEmpty() -> Text("还没有照片", color = AuthColors.muted, fontSize = 13.sp)
         else -> LazyVerticalGrid(GridCells.Fixed(3), Modifier.fillMaxWidth().height(240.dp)) {
             items(items.size, key = { items[it].id }) { index -> cell(this, index) }
@@ -82,12 +95,8 @@ internal fun ZhujLogEditorCloudSheet(nav: ZhujNav, s: LogEditorStates, scope: Co
     }
     Spacer(Modifier.height(12.dp))
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-        Text("取消", Modifier.clickable { closeCloudSheet(s) }.padding(12.dp), color = AuthColors.secondary, fontSize = 16.sp)
-        Text("确定", Modifier.clickable {
-            val picked = items.filter { it.picked }
-            closeCloudSheet(s)
-            if (picked.isNotEmpty()) scope.launch { importCloudPicks(picked, s, scope) }
-        }.padding(12.dp), color = AuthColors.brand, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+        Text("取消", Modifier.clickable(onClick = onCancel).padding(12.dp), color = AuthColors.secondary, fontSize = 16.sp)
+        Text("确定", Modifier.clickable { onConfirm(items.filter { it.picked }) }.padding(12.dp), color = AuthColors.brand, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
     }
 }
 

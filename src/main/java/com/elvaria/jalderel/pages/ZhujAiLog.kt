@@ -21,24 +21,10 @@ import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthChoiceDialog
 import com.elvaria.jalderel.ui.ZhujImeProvider
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthScrim
-import com.tencent.kuikly.compose.foundation.clickable
-import com.tencent.kuikly.compose.foundation.layout.Arrangement
 import com.tencent.kuikly.compose.foundation.layout.Box
-import com.tencent.kuikly.compose.foundation.layout.Row
-import com.tencent.kuikly.compose.foundation.layout.Spacer
 import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
-import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
-import com.tencent.kuikly.compose.foundation.layout.height
-import com.tencent.kuikly.compose.foundation.layout.padding
-import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Modifier
-import com.tencent.kuikly.compose.ui.text.font.FontWeight
-import com.tencent.kuikly.compose.ui.unit.dp
-import com.tencent.kuikly.compose.ui.unit.sp
 
 /** AI 日志页：持有表单状态，由 ZhujAiLogContent 画出；生成走 action + ticket。 */
 @Composable
@@ -148,42 +134,23 @@ fun ZhujAiLog(projectId: String, logType: String, logDate: String, userTemplateI
     }
 }
 
-/** The project's cloud photos (CloudAlbumItemContent over CloudPickCell), as many picked as the 20 leave; 确定 adds them. */
+/** The project's cloud photos, as many picked as the 20 leave; 确定 adds them. */
 @Composable
 private fun ZhujAiLogCloudSheet(
     nav: ZhujNav, projectId: String, photos: MutableState<List<AiPickPhoto>>, showCloud: MutableState<Boolean>, error: MutableState<String?>,
 ) {
-    val picks = remember { mutableStateOf<List<CloudPick>?>(null) }
-    val previewId = remember { mutableStateOf("") }
+    val picks = remember { mutableStateOf(emptyList<CloudPick>()) }
+    val loading = remember { mutableStateOf(true) }
     LaunchedEffect(projectId) {
         val (list, failure) = zhujCall { listCameraPhotos(projectId) }
         if (list == null) error.value = failure
         picks.value = list.orEmpty()
+        loading.value = false
     }
-    LaunchedEffect(previewId.value) {
-        val id = previewId.value.ifBlank { return@LaunchedEffect }
-        picks.value?.firstOrNull { it.id == id }?.let { nav.native().openPreview(it.url) }
-        previewId.value = ""
-    }
-    val items = picks.value.orEmpty()
-    val cell = CloudAlbumItemContent(items, items, { picks.value = it }, 20 - photos.value.size, {}, previewId)
     AuthScrim {
-        Text("云端照片", color = AuthColors.ink, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-        Spacer(Modifier.height(12.dp))
-        when {
-            picks.value == null -> Text("加载中…", color = AuthColors.brandInk, fontSize = 14.sp)
-            items.isEmpty() -> Text("还没有照片", color = AuthColors.muted, fontSize = 13.sp)
-            else -> LazyVerticalGrid(GridCells.Fixed(3), Modifier.fillMaxWidth().height(240.dp)) {
-                items(items.size, key = { items[it].id }) { index -> cell(this, index) }
-            }
-        }
-        Spacer(Modifier.height(12.dp))
-        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-            Text("取消", Modifier.clickable { showCloud.value = false }.padding(12.dp), color = AuthColors.secondary, fontSize = 16.sp)
-            Text("确定", Modifier.clickable {
-                showCloud.value = false
-                photos.value = photos.value + items.filter { it.picked }.map { AiPickPhoto(it.id, it.url, it.label) }
-            }.padding(12.dp), color = AuthColors.brand, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+        CloudPickSheet(nav, "云端照片", picks, loading.value, 20 - photos.value.size, {}, { showCloud.value = false }) { picked ->
+            showCloud.value = false
+            photos.value = photos.value + picked.map { AiPickPhoto(it.id, it.url, it.label) }
         }
     }
 }
