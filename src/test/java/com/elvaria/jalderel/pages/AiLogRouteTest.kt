@@ -25,14 +25,24 @@ class AiLogRouteTest : StandInTestBase("13800000001") {
 
     private fun waitForText(text: String) = compose.waitUntilShown(text, substring = true)
 
+    private fun makeProject() = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+
+    private fun openLogPage(projectId: String, vararg more: Pair<String, String>) =
+        openAiPage("zhuj_ai_log", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to "2026-12-16", *more)
+
+    /** Types [keywords] and taps 「AI 生成草稿」 once the page shows it. */
+    private fun generateDraft(keywords: String) {
+        waitForText("AI 生成草稿")
+        compose.onNode(hasSetTextAction()).performTextInput(keywords)
+        Thread.sleep(700) // ZhujClickGate drops taps within 600 ms of the last one
+        compose.onNodeWithText("AI 生成草稿").performScrollTo().performClick()
+    }
+
     @Test
     fun keywordsBecomeAConstructionLogDraft() {
-        val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
-        openAiPage("zhuj_ai_log", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to "2026-12-16").use {
-            waitForText("AI 生成草稿")
-            compose.onNode(hasSetTextAction()).performTextInput("浇筑C30混凝土约200方")
-            Thread.sleep(700) // ZhujClickGate drops taps within 600 ms of the last one
-            compose.onNodeWithText("AI 生成草稿").performScrollTo().performClick()
+        val projectId = makeProject()
+        openLogPage(projectId).use {
+            generateDraft("浇筑C30混凝土约200方")
             waitForText("一号楼：浇筑C30混凝土约200方")
             waitForText("存进编辑器")
         }
@@ -41,9 +51,9 @@ class AiLogRouteTest : StandInTestBase("13800000001") {
     @Test
     @Config(qualifiers = "w400dp-h1200dp") // the photo row's add tile on screen
     fun aPickedSitePhotoIsUploadedIntoThePhotoCard() {
-        val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+        val projectId = makeProject()
         val photo = java.io.File.createTempFile("site", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
-        openAiPage("zhuj_ai_log", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to "2026-12-16").use {
+        openLogPage(projectId).use {
             waitForText("施工现场照片 (0/20)")
             com.elvaria.app.jalderel.JalderelPickActivity.callback = null
             Thread.sleep(700)
@@ -61,24 +71,21 @@ class AiLogRouteTest : StandInTestBase("13800000001") {
 
     @Test
     fun theTemplateNamedByTheRouteIsShownOnTheTemplateCard() {
-        val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+        val projectId = makeProject()
         val templateId = Regex("\"id\":\"([^\"]+)\"").find(
             post(server, "ai/v2/user-templates", """{"name":"每日施工日志","scope":"PERSONAL","logType":"CONSTRUCTION"}"""),
         )!!.groupValues[1]
-        openAiPage("zhuj_ai_log", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to "2026-12-16", "userTemplateId" to templateId).use {
+        openLogPage(projectId, "userTemplateId" to templateId).use {
             waitForText("当前表：每日施工日志")
         }
     }
 
     @Test
     fun theDaysExistingLogIsLoadedIntoItsReview() {
-        val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+        val projectId = makeProject()
         post(server, "projects/$projectId/logs", """{"logDate":"2026-12-16","logType":"construction","recorderName":"王工","productionRecord":"支模"}""")
-        openAiPage("zhuj_ai_log", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to "2026-12-16").use {
-            waitForText("AI 生成草稿")
-            compose.onNode(hasSetTextAction()).performTextInput("绑扎钢筋")
-            Thread.sleep(700)
-            compose.onNodeWithText("AI 生成草稿").performScrollTo().performClick()
+        openLogPage(projectId).use {
+            generateDraft("绑扎钢筋")
             waitForText("（记录人：王工）")
             waitForText("追加到原内容后")
         }
@@ -87,13 +94,10 @@ class AiLogRouteTest : StandInTestBase("13800000001") {
     @Test
     @Config(qualifiers = "w400dp-h1200dp")
     fun editedReviewsAreReplacedOnlyAfterTheUserConfirms() {
-        val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+        val projectId = makeProject()
         post(server, "projects/$projectId/logs", """{"logDate":"2026-12-16","logType":"construction","productionRecord":"支模"}""")
-        openAiPage("zhuj_ai_log", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to "2026-12-16").use {
-            waitForText("AI 生成草稿")
-            compose.onNode(hasSetTextAction()).performTextInput("绑扎钢筋")
-            Thread.sleep(700)
-            compose.onNodeWithText("AI 生成草稿").performScrollTo().performClick()
+        openLogPage(projectId).use {
+            generateDraft("绑扎钢筋")
             waitForText("替换这三段")
             fun edit() = compose.onAllNodes(hasSetTextAction() and hasText("一号楼：", substring = true))[0].performTextReplacement("手改的内容")
             // The dialog is drawn over the page, so its button is the last node with the text.
@@ -124,13 +128,13 @@ class AiLogRouteTest : StandInTestBase("13800000001") {
     @Test
     @Config(qualifiers = "w400dp-h1200dp") // the overlay's grid cell clear of the preview corner
     fun aProjectCloudPhotoIsPickedIntoThePhotoCard() {
-        val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+        val projectId = makeProject()
         val jpeg = java.io.ByteArrayOutputStream().also {
             android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it)
         }.toByteArray()
         kotlinx.coroutines.runBlocking { com.elvaria.jalderel.data.ZhujJalderelServices.camera().uploadPhoto("a.jpg", projectId, "{}", "image/jpeg", jpeg) }
         val pick = kotlinx.coroutines.runBlocking { listCameraPhotos(projectId) }.single()
-        openAiPage("zhuj_ai_log", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to "2026-12-16").use {
+        openLogPage(projectId).use {
             waitForText("施工现场照片 (0/20)")
             Thread.sleep(700)
             compose.onNodeWithText("云端照片").performScrollTo().performClick()
