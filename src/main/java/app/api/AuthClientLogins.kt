@@ -67,9 +67,9 @@ suspend fun AuthClient.sendMessage(phone: String): ApiResult<Unit> {
     return if (raw.isSuccess) Success(Unit) else ErrorResult(buildSendErrorMessage(raw))
 }
 
-/** Registers [phone] with its SMS [code]; a non-blank [name] becomes the user name. */
+/** Registers [phone] with its SMS [code]; a non-blank [name] becomes the display name. */
 suspend fun AuthClient.register(phone: String, code: String, name: String): ApiResult<LoginResult> {
-    val fields = mapOf("phone" to phone.trim(), "code" to code.trim(), "username" to name.trim()).filterValues { it.isNotEmpty() }
+    val fields = mapOf("phone" to phone.trim(), "code" to code.trim(), "displayName" to name.trim()).filterValues { it.isNotEmpty() }
     return loginOutcome(apiClient.call(HttpMethod.Post, "auth/register", LoginResponse.serializer(), json(fields))) { buildRegisterErrorMessage(it) }
 }
 

@@ -77,6 +77,7 @@ class ResetPasswordAndNameTest : AccountPageCase() {
         waitForText("隐私保护提示")
         compose.onNodeWithText("同意并继续").tap()
         val fields = compose.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("王五")
         fields[1].performTextInput(phone)
         compose.onNodeWithText("获取验证码").tap()
         waitForText("60s")
@@ -92,7 +93,10 @@ class ResetPasswordAndNameTest : AccountPageCase() {
         registerWith("13700005555")
         compose.awaitWithClock { host.routes.isNotEmpty() }
         assertEquals(listOf("zhuj_app", "closed"), host.routes)
-        assertEquals("13700005555", runBlocking { ZhujJalderelServices.api!!.loadUser() }.data!!.phone)
+        val me = runBlocking { ZhujJalderelServices.api!!.loadUser() }.data!!
+        assertEquals("13700005555", me.phone)
+        // The name field is the display name.
+        assertEquals("王五", me.displayName)
     }
 
     @Test
