@@ -237,6 +237,7 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
         if (delErr == null) {
             ZhujJalderelServices.setPendingLoginNotice("账号已进入注销流程，30 天冷静期内登录可恢复账号")
             ZhujJalderelServices.auth().session?.signOut()
+            ZhujJalderelServices.markLoggedOut()
             // Returning false keeps loadingTag set while the session signs out.
             false
         } else {
@@ -266,6 +267,7 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
         if (accountErr == null) {
             ZhujJalderelServices.setPendingLoginNotice("账号已进入注销流程，30 天冷静期内登录可恢复账号")
             ZhujJalderelServices.auth().session?.signOut()
+            ZhujJalderelServices.markLoggedOut()
             false
         } else {
             true

@@ -32,6 +32,7 @@ import com.elvaria.jalderel.nav.ZhujPages
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthScrim
+import com.elvaria.jalderel.ui.LocalZhujFlashToast
 import com.elvaria.jalderel.ui.ShellHost
 import com.elvaria.jalderel.ui.ShellTabBar
 import com.elvaria.jalderel.ui.ShellTabs
@@ -54,11 +55,17 @@ fun ZhujAppRoot(appearTick: Int) {
     // A first run is one without consent yet; the login form asks for it after the onboarding.
     var onboarding by remember { mutableStateOf(nav.prefs().getString(PrivacyKey) != "1") }
     val loggedIn by ZhujJalderelServices.loggedInState.collectAsState()
+    // Once signed out, the form stays until it calls onLoggedIn, so its last message (a restored account's) shows.
+    var formOpen by remember { mutableStateOf(!loggedIn) }
+    LaunchedEffect(loggedIn) { if (!loggedIn) formOpen = true }
     when {
         onboarding -> ZhujOnboarding(insets) { onboarding = false }
-        !loggedIn -> Box(Modifier.fillMaxSize().background(AuthColors.page).padding(top = insets.top, bottom = insets.bottom)) {
-            // Embedded: a successful login flips loggedInState and the shell takes over here.
-            ZhujLoginForm(true, {}, "", appearTick)
+        !loggedIn || formOpen -> Box(Modifier.fillMaxSize().background(AuthColors.page).padding(top = insets.top, bottom = insets.bottom)) {
+            // The pending notice (an account in its cooling-off period) is the form's; its toasts go with it.
+            val notice = remember { ZhujJalderelServices.consumePendingLoginNotice() }
+            val toast = LocalZhujFlashToast.current
+            DisposableEffect(toast) { onDispose { toast?.clear() } }
+            ZhujLoginForm(true, { formOpen = false }, notice, appearTick)
         }
         else -> ZhujMainShell(appearTick, insets)
     }
