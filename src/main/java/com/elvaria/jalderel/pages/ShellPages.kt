@@ -58,6 +58,8 @@ fun ZhujAppRoot(appearTick: Int) {
     // Once signed out, the form stays until it calls onLoggedIn, so its last message (a restored account's) shows.
     var formOpen by remember { mutableStateOf(!loggedIn) }
     LaunchedEffect(loggedIn) { if (!loggedIn) formOpen = true }
+    // Shown again with a user signed in on another page (register opens its own zhuj_app): the shell.
+    LaunchedEffect(appearTick) { if (loggedIn) formOpen = false }
     when {
         onboarding -> ZhujOnboarding(insets) { onboarding = false }
         !loggedIn || formOpen -> Box(Modifier.fillMaxSize().background(AuthColors.page).padding(top = insets.top, bottom = insets.bottom)) {
