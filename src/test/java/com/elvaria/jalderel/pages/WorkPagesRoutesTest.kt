@@ -39,9 +39,11 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import server.StandInServer
+import java.net.URL
 
 /** The work pages opened by their page keys through JalderelRenderActivity, on the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
@@ -58,6 +60,7 @@ class WorkPagesRoutesTest {
         KuiklyRenderViewBaseDelegator.coreEntryClassName = "com.tencent.kuikly.core.android.JalderelCoreEntry"
         server = StandInServer(port = 0).start()
         System.setProperty("zhuj.api.base", server.baseUrl)
+        System.setProperty("zhuj.web.base", server.webBase)
         signIn(server, "13800000005")
         projectId = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "三号楼", "projectType" to "construction")).id }
     }
@@ -66,6 +69,7 @@ class WorkPagesRoutesTest {
     fun tearDown() {
         scenario?.close()
         System.clearProperty("zhuj.api.base")
+        System.clearProperty("zhuj.web.base")
         server.stop()
         KuiklyRenderViewBaseDelegator.coreEntryClassName = "com.tencent.kuikly.core.android.JalderelCoreEntry"
     }
@@ -165,6 +169,10 @@ class WorkPagesRoutesTest {
         val month = java.time.LocalDate.now().toString().take(7)
         val sheet = previewStarted()
         assertEquals(listOf(projectId, "attendance", month), listOf("projectId", "type", "month").map { sheet.getStringExtra(it) })
+        // The preview is signed in: its request carries the token the app keeps, and the stand-in answers the sheet.
+        val web = Shadows.shadowOf(Robolectric.buildActivity(AttendancePreviewActivity::class.java, sheet).setup().get().webView)
+        val reply = URL(web.lastLoadedUrl).openConnection().apply { web.lastAdditionalHttpHeaders.forEach(::setRequestProperty) }
+        assertTrue(reply.getInputStream().bufferedReader().readText().contains("三号楼 考勤表 $month"))
         tap("打卡")
         waitForText("打卡表预览")
         tap("打卡表预览")

@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
@@ -52,6 +53,7 @@ class ZhujWatermarkCameraTest : StandInTestBase("13800003333") {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs: the host decodes the shot's file
     fun aShotIsWatermarkedAndUploadedToTheProjectsCloudAlbum() {
         online(true)
         val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "一号楼")) } as Project
