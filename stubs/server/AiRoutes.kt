@@ -114,8 +114,12 @@ internal fun StandInServer.aiRoutes() {
 
     on("GET", "ai/history") {
         val sessionId = str("sessionId")?.takeIf { it.isNotBlank() && bool("all") != true }
-        ok(jsonArray(store.table("aiFiles").values.filter { it.s("userId") == userId && (sessionId == null || it.s("sessionId") == sessionId) }
-            .sortedByDescending { it.s("createdAt") }.map { it.copy().apply { remove("userId") } }))
+        // The files sent and, over all sessions, the documents the v2 assistant made.
+        val documents = store.table("aiDocuments").values.filter { it.s("userId") == userId && sessionId == null }.map {
+            obj("id" to it.s("fileId"), "fileType" to it.s("fileExt"), "originalName" to it.s("fileName"), "fileUrl" to it.s("fileUrl"), "createdAt" to it.s("createdAt"))
+        }
+        ok(jsonArray((store.table("aiFiles").values.filter { it.s("userId") == userId && (sessionId == null || it.s("sessionId") == sessionId) } + documents)
+            .sortedByDescending { it.s("createdAt")?.replace('T', ' ') }.map { it.copy().apply { remove("userId") } }))
     }
 
     on("DELETE", "ai/history/file") {
@@ -201,7 +205,7 @@ internal fun StandInServer.aiRoutes() {
                 "fileExt" to "docx", "docType" to "document", "title" to title, "templateName" to null, "formats" to listOf("docx", "pdf"),
                 "previewPath" to "/api/ai/v2/documents/$id/preview",
                 "downloadPaths" to obj("docx" to "/api/ai/v2/documents/$id/download?format=docx", "pdf" to "/api/ai/v2/documents/$id/download?format=pdf"),
-                "createdAt" to now(), "lines" to listOf(title, "项目：${projectId?.let { project(it) }?.s("name")}", "要求：$message", reply)
+                "createdAt" to shownTime(), "lines" to listOf(title, "项目：${projectId?.let { project(it) }?.s("name")}", "要求：$message", reply)
             )
             store.table("aiDocuments")[id] = document
             documents.add(documentView(document))

@@ -128,7 +128,7 @@ internal fun StandInServer.logRoutes() {
         val log = findLog(param("pid"), param("lid"))?.takeIf { !it.b("inTrash") } ?: return@on fail(404, "日志不存在", "LOG_NOT_FOUND")
         if (!canChangeLog(log)) return@on fail(403, "无权删除该日志", "FORBIDDEN")
         log.addProperty("inTrash", true)
-        log.addProperty("deletedAt", now())
+        log.addProperty("deletedAt", shownTime())
         log.addProperty("deletedBy", userId)
         log.addProperty("deletedByName", store.displayName(userId))
         log.addProperty("expiresAt", Instant.now().plusSeconds(30 * 86400).toString())
@@ -210,7 +210,7 @@ internal fun StandInServer.logRoutes() {
         if (!store.useQuota(userId, "generate")) return@on quotaExceeded()
         val logDate = str("logDate")?.takeIf { it.isNotBlank() } ?: today()
         val source = listOfNotNull(str("keywords"), str("text")).filter { it.isNotBlank() }.joinToString("；")
-            .ifEmpty { "现场照片 ${json.getAsJsonArray("images")?.size() ?: 0} 张" }
+            .ifEmpty { "现场照片 ${listOf("images", "imageUrls").sumOf { json.getAsJsonArray(it)?.size() ?: 0 }} 张" }
         val types = json.getAsJsonArray("types")?.map { it.asString } ?: listOf(str("logType") ?: "construction")
         val drafts = obj(*types.map { type -> type to draftFor(type, source, project) }.toTypedArray())
         val conflicts = obj(*types.mapNotNull { type ->

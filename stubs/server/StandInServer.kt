@@ -290,6 +290,9 @@ internal fun jsonArray(items: Iterable<Any?>): JsonArray = JsonArray().apply { i
 
 internal fun now(): String = Instant.now().toString()
 internal fun today(): String = LocalDate.now().toString()
+/** A time the app shows as it comes (the log bin's 删除于, the AI document's 生成于, a photo's time): local, to the second. */
+internal fun shownTime(millis: Long = System.currentTimeMillis()): String =
+    java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(java.util.Date(millis))
 
 internal fun escapeHtml(text: String): String =
     text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")

@@ -249,7 +249,7 @@ internal fun StandInServer.workRoutes() {
         listOf("area", "content", "location", "weather", "contractor", "temperature", "wind", "lat", "lng", "antiCode", "annotatedFrom").forEach { key ->
             watermark.get(key)?.let { photo.add(key, it) }
         }
-        photo.addProperty("timestamp", watermark.s("timestamp")?.toLongOrNull() ?: System.currentTimeMillis())
+        photo.addProperty("timestamp", shownTime(watermark.s("timestamp")?.toLongOrNull() ?: System.currentTimeMillis()))
         photo.addProperty("markupReady", watermark.s("annotatedFrom") != null)
         store.table("photos")[id] = photo
         val warning = if (!paid) "免费版照片保存 $FREE_RETENTION_DAYS 天，$FREE_CLEAR_DAYS 天后变模糊" else null

@@ -66,6 +66,10 @@ class AiLogRouteTest : StandInTestBase("13800000001") {
                 )
             }
             waitForText("施工现场照片 (1/20)")
+            // The draft is written from the photo sent.
+            Thread.sleep(700)
+            compose.onNodeWithText("AI 生成草稿").performScrollTo().performClick()
+            waitForText("现场照片 1 张")
         }
     }
 

@@ -156,6 +156,7 @@ class AiPagesRouteTest : StandInTestBase("13800000001") {
         val fileId = Regex("\"fileId\":\"([^\"]+)\"").find(stream)!!.groupValues[1]
         openAiPage("zhuj_ai_v2_doc", "fileId" to fileId).use {
             waitForText("导出正式版 PDF")
+            waitForText("生成于 ${java.time.LocalDate.now()} ") // the day, then the time
             tap("导出正式版 PDF")
             waitForText("已下载到本机")
             tap("转发微信")
@@ -177,6 +178,16 @@ class AiPagesRouteTest : StandInTestBase("13800000001") {
             // The export is downloaded and handed to WeChat, which the test device does not have.
             tap("转发微信")
             waitForText("未安装微信，无法分享")
+        }
+    }
+
+    @Test
+    fun aDocumentTheAssistantMadeIsListedUnderTheHistoryFiles() {
+        val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+        post(server, "ai/v2/chat", """{"message":"生成施工方案","projectId":"$projectId"}""")
+        openAiPage("zhuj_ai_v2", "shellTab" to "0").use {
+            tap("历史文件")
+            waitForText("生成施工方案.docx")
         }
     }
 

@@ -311,6 +311,7 @@ class LogPagesTest : StandInTestBase("13800000001") {
         val log = runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "要删的日志")) }
         runBlocking { ZhujJalderelServices.logs().deleteLog(projectId, log.id) }
         open("zhuj_log_trash", "projectId" to projectId)
+        compose.waitUntilShown("删除于 $today ", substring = true) // the day, then the time
         compose.waitUntilShown("彻底删除")
         compose.onNodeWithText("彻底删除").afterClickGate().performClick()
         compose.waitUntilShown("彻底删除？")

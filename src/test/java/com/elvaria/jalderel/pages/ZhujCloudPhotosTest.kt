@@ -43,6 +43,7 @@ class ZhujCloudPhotosTest : StandInTestBase("13800004444") {
         page("zhuj_cloud_photos", project.id).use {
             openPhoto(photo)
             compose.waitFor(hasText("东区"))
+            compose.waitFor(hasText("${java.time.LocalDate.now()} ", substring = true)) // the time line: the day, then the time
             tapLabel("删除")
             compose.waitFor(hasText("已移入回收站"))
         }
