@@ -146,7 +146,7 @@ fun deleteDraftPhotos(key: String) {
 
 fun localExportPath(name: String): String {
     val safe = name.substringAfterLast('/')
-        .replace(Regex(""), "_")
+        .replace(Regex("[\\\\/:*?\"<>|]"), "_")
         .ifBlank { "export.bin" }
     val root = ZhujFileBridge.cacheDir
         ?: java.io.File(System.getProperty("java.io.tmpdir")?.ifBlank { "/tmp" } ?: "/tmp")

@@ -294,6 +294,8 @@ class LogPagesTest : StandInTestBase("13800000001") {
         compose.waitUntilShown("导出")
         compose.onNodeWithText("导出").afterClickGate().performScrollTo().performClick()
         compose.waitUntilShown("导出成功")
+        // The file on the device carries the export's name.
+        assertEquals("日志_1篇.pdf", java.io.File(java.net.URI(store.ExportStore.loadExports(context, null).first().path)).name)
         scenario?.close()
         open("zhuj_exported_files", "projectId" to projectId, "projectName" to "一号楼")
         compose.waitUntilShown("日志_1篇.pdf")
