@@ -76,6 +76,7 @@ class WatermarkPageViewModel(
         _state.value = value.copy(
             error = null,
             logoPath = path,
+            userLogo = path,
             style = style,
             projectEditDirty = if (isProject) true else value.projectEditDirty,
         )
@@ -100,6 +101,7 @@ class WatermarkPageViewModel(
             supervisor = supervisor,
             remark = remark,
             logoPath = mineLogoPathCache,
+            userLogo = mineLogoPathCache,
             style = style,
             cardNormX = 0.04f,
             cardNormY = 0.06f,

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.model.Project
 import com.elvaria.app.launchPage
@@ -171,6 +172,39 @@ class ZhujWatermarkCameraTest : StandInTestBase("13800003333") {
             compose.waitFor(hasText("西区"))
             tap(hasText("默认水印"))
             compose.waitFor(hasText("东区"))
+        }
+    }
+
+    @Test
+    fun aLogoPickedAfterTheProjectWatermarksIsTheOneSetNext() {
+        online(true)
+        val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "十号楼")) } as Project
+        val logos = listOf("red", "blue").map { java.io.File.createTempFile(it, ".png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71) + it.toByteArray()) } }
+        fun projectLogoIs(logo: java.io.File) = runBlocking { fetchDefaultProjectWatermark(project.id) }?.logoUrl.orEmpty()
+            .let { it.isNotBlank() && java.net.URL(it).readBytes().contentEquals(logo.readBytes()) }
+        openCamera(project.id).use {
+            compose.waitFor(hasText("十号楼"))
+            tap(hasContentDescription("调整水印"))
+            compose.mainClock.advanceTimeBy(500)
+            compose.waitFor(hasText("设置水印"))
+            compose.onNode(androidx.compose.ui.test.hasScrollToNodeAction()).performScrollToNode(hasText("品牌图"))
+            for (logo in logos) {
+                // The device's picker answers through the host's callback, as JalderelPickActivity does.
+                com.elvaria.app.jalderel.JalderelPickActivity.callback = null
+                tap(hasText("品牌图"))
+                compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().runOnMainSync {
+                    com.elvaria.app.jalderel.JalderelPickActivity.callback!!.invoke(mapOf("path" to logo.absolutePath, "name" to logo.name, "mime" to "image/png"))
+                }
+                tap(hasContentDescription("项目水印"))
+                // The project watermark's logo on the stand-in is the one just picked.
+                val end = System.currentTimeMillis() + 30_000
+                while (!projectLogoIs(logo)) {
+                    check(System.currentTimeMillis() < end) { "${logo.name} was not set as the project's logo" }
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                    compose.waitForIdle()
+                }
+            }
         }
     }
 
