@@ -73,7 +73,8 @@ class ZhujCloudPhotosTest : StandInTestBase("13800004444") {
             runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to name)) } as Project
         }
         val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
-        for (project in listOf(five, five, six)) runBlocking { api.uploadPhoto("a.jpg", project.id, "{}", "image/jpeg", jpeg) }
+        // Taken a minute apart, so each cell shows (and is described by) its own time.
+        listOf(five, five, six).forEachIndexed { i, project -> runBlocking { api.uploadPhoto("a.jpg", project.id, shotMinutesAgo(i), "image/jpeg", jpeg) } }
         val cells = photos(trash = false).map(::cloudPhotoOf).associate { it.projectId to (hasContentDescription(it.timestamp.noticeWhen()) and hasClickAction()) }
         page("zhuj_camera_gallery", "").use {
             // The gallery starts at its projects, each with its photo count.
@@ -103,10 +104,7 @@ class ZhujCloudPhotosTest : StandInTestBase("13800004444") {
     fun aLongPressDragSelectsThePhotosItPassesForOneDelete() {
         val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "九号楼")) } as Project
         val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
-        repeat(3) {
-            runBlocking { ZhujJalderelServices.camera().uploadPhoto("a.jpg", project.id, "{}", "image/jpeg", jpeg) }
-            Thread.sleep(5)
-        }
+        repeat(3) { runBlocking { ZhujJalderelServices.camera().uploadPhoto("a.jpg", project.id, shotMinutesAgo(it), "image/jpeg", jpeg) } }
         val cells = photos(trash = false).map { hasContentDescription(cloudPhotoOf(it).timestamp.noticeWhen()) and hasClickAction() }
         page("zhuj_cloud_photos", project.id).use {
             cells.forEach { compose.waitFor(it) }
@@ -124,6 +122,9 @@ class ZhujCloudPhotosTest : StandInTestBase("13800004444") {
         assertEquals(0, photos(trash = false).size)
         assertEquals(3, photos(trash = true).size)
     }
+
+    /** The watermark of a shot taken [minutes] ago (its time in milliseconds). */
+    private fun shotMinutesAgo(minutes: Int) = "{\"timestamp\":\"${System.currentTimeMillis() - minutes * 60_000L}\"}"
 
     private fun tapText(text: String) {
         compose.waitFor(hasText(text))
