@@ -114,12 +114,8 @@ internal fun StandInServer.aiRoutes() {
 
     on("GET", "ai/history") {
         val sessionId = str("sessionId")?.takeIf { it.isNotBlank() && bool("all") != true }
-        // The files sent and, over all sessions, the documents the v2 assistant made.
-        val documents = store.table("aiDocuments").values.filter { it.s("userId") == userId && sessionId == null }.map {
-            obj("id" to it.s("fileId"), "fileType" to it.s("fileExt"), "originalName" to it.s("fileName"), "fileUrl" to it.s("fileUrl"), "createdAt" to it.s("createdAt"))
-        }
-        ok(jsonArray((store.table("aiFiles").values.filter { it.s("userId") == userId && (sessionId == null || it.s("sessionId") == sessionId) } + documents)
-            .sortedByDescending { it.s("createdAt")?.replace('T', ' ') }.map { it.copy().apply { remove("userId") } }))
+        ok(jsonArray(store.table("aiFiles").values.filter { it.s("userId") == userId && (sessionId == null || it.s("sessionId") == sessionId) }
+            .sortedByDescending { it.s("createdAt") }.map { it.copy().apply { remove("userId") } }))
     }
 
     on("DELETE", "ai/history/file") {
@@ -208,6 +204,9 @@ internal fun StandInServer.aiRoutes() {
                 "createdAt" to shownTime(), "lines" to listOf(title, "项目：${projectId?.let { project(it) }?.s("name")}", "要求：$message", reply)
             )
             store.table("aiDocuments")[id] = document
+            // A history file too (listed over all sessions, deleted and restored as the files sent).
+            store.table("aiFiles")[id] = obj("id" to id, "userId" to userId, "sessionId" to null, "projectId" to projectId, "fileUrl" to document.s("fileUrl"),
+                "fileName" to "$title.docx", "originalName" to "$title.docx", "fileType" to "docx", "isImage" to false, "createdAt" to now())
             documents.add(documentView(document))
             events += obj("type" to "document", "document" to documentView(document))
         }
