@@ -104,9 +104,6 @@ fun ZhujReminder() {
                 }
             }
             if (saving.value) Text("保存中…", color = AuthColors.secondary, fontSize = 13.sp)
-            if (denyReason.value.isNotBlank()) Text(denyReason.value, color = AuthColors.danger, fontSize = 13.sp)
-            if (!exactAllowed.value && enabled.value) Text("系统未允许准时闹钟，提醒可能延后。", color = AuthColors.secondary, fontSize = 13.sp)
-            if (clockOutcome.value.isNotBlank()) Text(clockOutcome.value, color = AuthColors.secondary, fontSize = 13.sp)
             if (hint.value.isNotBlank()) Text(hint.value, color = AuthColors.secondary, fontSize = 13.sp)
             if (!iosReminder && enabled.value) {
                 Spacer(Modifier.height(12.dp))
