@@ -518,6 +518,11 @@ fun ZhujProjectForm(projectId: String) {
                         fields.getValue("supervisionManager"), fields.getValue("supervisionRecorder"), fields.getValue("otherUnit"),
                     )()
                 }
+                // The project's log format (zhuj_log_format) is set for a project that exists.
+                if (projectId.isNotBlank()) {
+                    Spacer(Modifier.height(12.dp))
+                    ProjectOutline("日志格式") { nav.open("zhuj_log_format", "projectId" to projectId) }
+                }
                 if (error.value.isNotBlank()) {
                     Spacer(Modifier.height(12.dp))
                     Text(error.value, color = AuthColors.danger, fontSize = 14.sp)

@@ -130,4 +130,13 @@ class ProjectPagesTest : StandInTestBase("13800000001") {
         compose.onNodeWithText("知道了").afterClickGate().performClick()
         compose.waitUntilGone("加人、改角色、管权限。")
     }
+
+    @Test
+    fun formOpensTheProjectsLogFormat() {
+        val p = project("七号楼")
+        val routes = compose.openRoute("zhuj_edit_project", "projectId" to p.id)
+        waitForText("日志格式")
+        compose.onNodeWithText("日志格式").performScrollTo().performClick()
+        assertEquals("zhuj_log_format?projectId=${p.id}", routes.single())
+    }
 }
