@@ -37,7 +37,9 @@ import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.ProjectSectionTitle
 import com.elvaria.jalderel.ui.ZhujImeProvider
+import com.tencent.kuikly.compose.foundation.Image
 import com.tencent.kuikly.compose.foundation.background
+import androidx.compose.ui.layout.ContentScale
 import com.tencent.kuikly.compose.foundation.clickable
 import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.layout.Column
@@ -113,6 +115,12 @@ fun ZhujLogEditor(
         s.templateName.value = template.name
         s.userTemplateStructure.value = template.structure
         s.userTemplateStructureId.value = template.id
+    }
+    // A new log of a project without a chosen template is written on the project's log format (zhuj_log_format's default).
+    LaunchedEffect(projectId) {
+        if (logId.isNotBlank() || projectId.isBlank() || templateId.isNotBlank()) return@LaunchedEffect
+        val (format, _) = zhujCall { validateTemplateToken(s.projectId, s.type) }
+        format?.data?.template?.name?.takeIf { s.userTemplateId.value.isBlank() }?.let { s.templateName.value = it }
     }
     LaunchedEffect(ui.pendingDraft, autoRestore) {
         if (autoRestore && ui.pendingDraft != null) session.consumeRestore()?.let {
@@ -550,12 +558,10 @@ internal fun LogChoiceField(label: String, value: String, placeholder: String, e
     }
 }
 
-/** 照片缩略格：显示文件名（不在页面里解码图片）。 */
+/** 照片缩略格：画出照片（网址或本机文件，rememberWatermarkPainter 取其字节）。 */
 @Composable
 internal fun LogPhotoThumb(url: String, modifier: Modifier) {
-    Box(modifier.background(AuthColors.surface3), contentAlignment = Alignment.Center) {
-        Text(url.substringAfterLast('/').take(12), color = AuthColors.secondary, fontSize = 10.sp)
-    }
+    Image(rememberWatermarkPainter(url), null, modifier.background(AuthColors.surface3), contentScale = ContentScale.Crop)
 }
 
 internal fun openLogPhotoPreview(nav: ZhujNav, photo: LogPhotoRequest) {
