@@ -62,12 +62,12 @@ internal suspend fun zhujLogPreviewShareLogPdf(
                 ) { code ->
                     com.elvaria.jalderel.pages.setZhujLogPreviewShareNote(shareNote, when (code) {
                         "ok" -> "已拉起微信，请选择联系人"
-                        else -> code
+                        else -> code.removePrefix("ERR:")
                     })
-                    // Case-sensitive prefix check. Any code other than ok is shown verbatim as the
-                    // note, and ERR: codes are also recorded as errors.
+                    // Case-sensitive prefix check. Any code other than ok is shown as the note
+                    // without its "ERR:" prefix, and ERR: codes are also recorded as errors.
                     if (code.startsWith("ERR:", false)) {
-                        com.elvaria.jalderel.pages.setZhujLogPreviewError(error, code)
+                        com.elvaria.jalderel.pages.setZhujLogPreviewError(error, code.removePrefix("ERR:"))
                     }
                 }
             }
