@@ -1,8 +1,18 @@
 package com.elvaria.jalderel.pages
 
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.provider.Settings
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +25,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.test.platform.app.InstrumentationRegistry
 import app.api.create
 import app.api.listTrashItems
 import app.model.AttendanceSaveRequest
@@ -22,6 +33,8 @@ import app.model.AttendanceStatusItem
 import app.model.LogRequest
 import app.model.Worker
 import app.model.WorkerRequest
+import com.elvaria.app.LogReminderReceiver
+import com.elvaria.app.jalderel.JalderelPickActivity
 import com.elvaria.app.jalderel.JalderelRenderActivity
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.aiV2
@@ -39,8 +52,12 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlarmManager
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.time.LocalDate
 
 /** The log pages, opened the way the app opens them (JalderelRenderActivity with a page key), on the backend stand-in. */
@@ -354,4 +371,78 @@ class LogPagesTest : StandInTestBase("13800000001") {
         assertEquals("cloud_${pick.id}.jpg", logs().single().photos.orEmpty().single().filename)
     }
 
+    @Test
+    fun theReminderAsksForExactAlarmsThenSchedulesTheNotification() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java))
+        open("zhuj_reminder")
+        compose.waitUntilShown("已关闭")
+        compose.onNodeWithText("已关闭").afterClickGate().performClick()
+        // Scheduling is refused: the system's exact-alarm setting opens; the user allows it and comes back.
+        var asked: Intent? = null
+        compose.waitUntil(30_000) { scenario!!.onActivity { asked = asked ?: shadowOf(it).nextStartedActivity }; asked != null }
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, asked!!.action)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        scenario!!.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        compose.waitUntilShown("已开启")
+        assertEquals(1, alarms.scheduledAlarms.size)
+        compose.onNodeWithText("exact_alarm").assertDoesNotExist()
+        // The alarm fires: its broadcast reaches the receiver, which posts the notification.
+        LogReminderReceiver().onReceive(context, shadowOf(alarms.scheduledAlarms.single().operation).savedIntent)
+        assertEquals(1, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
+        compose.onNodeWithText("已开启").afterClickGate().performClick()
+        compose.waitUntil(30_000) { alarms.scheduledAlarms.isEmpty() }
+    }
+
+    @Test
+    fun aNewLogIsWrittenOnTheProjectsLogFormat() {
+        val field = app.model.LogTemplateField("f1", "施工内容", "main", "textarea", 0)
+        runBlocking { ZhujJalderelServices.templates().saveLog(projectId, "甲表", "CONSTRUCTION", listOf(field), "") }
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntilShown("当前表：甲表")
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPickedPhotoIsDrawnOnItsTile() {
+        val photo = File.createTempFile("site1", ".jpg")
+        photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntilShown("添加")
+        Thread.sleep(700)
+        compose.onAllNodesWithText("添加").onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        JalderelPickActivity.callback = null
+        compose.waitUntilShown("手机相册")
+        compose.onNodeWithText("手机相册").afterClickGate().performClick()
+        compose.waitUntil(30_000) { JalderelPickActivity.callback != null }
+        InstrumentationRegistry.getInstrumentation().runOnMainSync {
+            JalderelPickActivity.callback!!.invoke(mapOf("path" to photo.absolutePath, "name" to "site1.jpg", "mime" to "image/jpeg"))
+        }
+        compose.waitUntilShown("标注")
+        compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText("标注")) // the form's list
+        compose.waitUntil(30_000) { screenHas { Color.red(it) > 230 && Color.green(it) < 30 && Color.blue(it) > 230 } }
+    }
+
+    /** Whether a pixel of the page's window, as drawn now, passes [test]. */
+    private fun screenHas(test: (Int) -> Boolean): Boolean {
+        var found = false
+        scenario!!.onActivity { activity ->
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+            found = pixels.any(test)
+        }
+        return found
+    }
+
+    @Test
+    fun thePreviewsWechatShareSaysWhyItCannotShare() {
+        server.markPaid("13800000001")
+        val log = runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "转发的日志")) }
+        open("zhuj_log_preview", "projectId" to projectId, "logId" to log.id)
+        compose.waitUntilShown("转发的日志", substring = true)
+        compose.onNodeWithText("微信转发").afterClickGate().performClick()
+        compose.waitUntilShown("未安装微信，无法分享")
+    }
 }
