@@ -130,6 +130,16 @@ abstract class ZhujPage : ComposeContainer() {
     }
 }
 
+/**
+ * Runs [onShownAgain] each time the page holding this content shows again (its appear tick,
+ * [ZhujPage.layoutAppearTick], past the first appearance), for pages bound without a tick.
+ */
+@Composable
+internal fun OnPageShownAgain(onShownAgain: () -> Unit) {
+    val tick = (ComposeKeys.LocalComposeContainer.current as? ZhujPage)?.layoutAppearTick ?: 0
+    LaunchedEffect(tick) { if (tick > 1) onShownAgain() }
+}
+
 /** The host's page-data flag that turns on the camera queue drain of [ZhujPage.bind]. */
 private val PageData.cameraQueueEnabled: Boolean
     get() = rawPageData.optBoolean("cameraQueueEnabled")

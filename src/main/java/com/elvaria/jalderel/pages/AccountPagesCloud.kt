@@ -35,6 +35,7 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.ai
 import com.elvaria.jalderel.data.camera
 import com.elvaria.jalderel.data.zhujCall
+import com.elvaria.jalderel.nav.OnPageShownAgain
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthColors
@@ -292,6 +293,8 @@ fun ZhujPhotos(projectId: String, explicit: Boolean) {
     val draftStart = remember { mutableStateOf("") }
     val draftEnd = remember { mutableStateOf("") }
     val showCustom = remember { mutableStateOf(false) }
+    // Shown again (back from the recycle bin or the camera), the album loads again.
+    OnPageShownAgain { reload.intValue += 1 }
     LaunchedEffect(reload.intValue) {
         val (list, error) = loadCloudPhotos(projectId, trash = false)
         if (list != null) photos.value = list
@@ -409,6 +412,7 @@ fun ZhujCloudTrash(projectId: String, explicit: Boolean) {
     val projectKey = remember { mutableStateOf(projectId) }
     val picking = remember { mutableStateOf(false) }
     val projects = remember { mutableStateOf<List<Project>>(emptyList()) }
+    OnPageShownAgain { reload.intValue += 1 }
     LaunchedEffect(reload.intValue) {
         val (list, error) = loadCloudPhotos(projectId, trash = true)
         if (list != null) photos.value = list

@@ -22,6 +22,7 @@ import app.model.Project
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
 import com.elvaria.jalderel.data.zhujCall
+import com.elvaria.jalderel.nav.OnPageShownAgain
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthBusyCover
@@ -235,6 +236,8 @@ fun ZhujProjectOverview(projectId: String, projectName: String, featureGuideBuil
         Modifier.onGloballyPositioned { holeMap[step] = it.boundsInRoot(); guideBHoles.value = (0..6).map { i -> holeMap[i] ?: Rect.Zero } }
     }
 
+    // Shown again (back from the edit page, the members or the logs), it reloads as its reload panel does.
+    OnPageShownAgain { reloadCount.intValue += 1 }
     LaunchedEffect(activeProjectId.value, reloadCount.intValue) {
         loading.value = true
         val pid = activeProjectId.value

@@ -18,6 +18,7 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.contactOrders
 import com.elvaria.jalderel.data.visaOrders
 import com.elvaria.jalderel.data.zhujCall
+import com.elvaria.jalderel.nav.OnPageShownAgain
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthChoiceDialog
@@ -204,6 +205,8 @@ private fun ZhujOrderList(projectId: String, visa: Boolean) {
     val deleteTitle = remember { mutableStateOf("") }
     val askDelete = remember { mutableStateOf(false) }
     LaunchedEffect(ticket.intValue) { runOrderListAction(nav, visa, projectId, action, actionId, items, loading, error) }
+    // Shown again (back from the editor), the list loads again.
+    OnPageShownAgain { ticket.intValue += 1 }
     val noun = if (visa) "签证单" else "联系单"
     Box(Modifier.fillMaxSize().background(AuthColors.page)) {
         Column(Modifier.fillMaxSize()) {

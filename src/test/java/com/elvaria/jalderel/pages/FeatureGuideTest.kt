@@ -2,7 +2,6 @@ package com.elvaria.jalderel.pages
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -56,7 +55,7 @@ class FeatureGuideTest : StandInTestBase("13800007171") {
             compose.waitForText("再点「新建项目」")
             compose.waitForText("暂无项目，点右上角新建")
             compose.tap("新建项目")
-            nextPage(it, "zhuj_create_project")
+            compose.nextPage(it, "zhuj_create_project")
         }
         val userId = runBlocking { ZhujJalderelServices.loadProfile() }.id
         val prefs = context.getSharedPreferences("kuikly_shared_preferences", Context.MODE_PRIVATE)
@@ -70,7 +69,7 @@ class FeatureGuideTest : StandInTestBase("13800007171") {
             val fields = compose.onAllNodes(hasSetTextAction())
             listOf("一号楼", "城北", "市建设局", "第一建筑公司", "王工", "李记").forEachIndexed { i, text -> fields[i].performTextInput(text) }
             compose.onNodeWithText("创建项目").performScrollTo().afterClickGate().performClick()
-            nextPage(it, "zhuj_project")
+            compose.nextPage(it, "zhuj_project")
         }
         assertTrue(overview.getStringExtra("pageData")!!.contains("\"featureGuideB\":\"1\""))
         ActivityScenario.launch<Activity>(overview).use {
@@ -99,17 +98,5 @@ class FeatureGuideTest : StandInTestBase("13800007171") {
             compose.waitForIdle()
             assertTrue(compose.onAllNodesWithText("设置水印").fetchSemanticsNodes().isEmpty())
         }
-    }
-
-    /** The page [name] that [scenario]'s page opened (its intent), once it has (waitUntil moves the page's clock on). */
-    private fun <A : Activity> nextPage(scenario: ActivityScenario<A>, name: String): Intent {
-        var next: Intent? = null
-        compose.waitUntil(30_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            scenario.onActivity { next = shadowOf(it).nextStartedActivity }
-            next != null
-        }
-        assertEquals(name, next!!.getStringExtra("pageName"))
-        return next!!
     }
 }

@@ -1,13 +1,19 @@
 package com.elvaria.jalderel.pages
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.os.Looper
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.auth.LocalAuthSession
 import bridge.ClientHolder
 import com.elvaria.app.R
+import com.elvaria.app.jalderel.JalderelRenderActivity
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.tencent.kuikly.core.android.JalderelCoreEntry
 import com.tencent.kuikly.core.render.android.IKuiklyRenderExport
@@ -17,15 +23,18 @@ import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegat
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegatorDelegate
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import obtaro.TokenManager
+import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 
 /** Starts the backend stand-in, points the API at it and has JalderelCoreEntry build the pages; signs [phone] in if given. */
@@ -126,6 +135,29 @@ fun ComposeTestRule.waitUntilShown(text: String, substring: Boolean = false) =
 
 /** Waits up to 30 s until no node shows [text]. */
 fun ComposeTestRule.waitUntilGone(text: String) = waitUntil(30_000) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+/** The page [name] that [scenario]'s page opened (its intent), once it has (waitUntil moves the page's clock on). */
+fun <A : Activity> ComposeTestRule.nextPage(scenario: ActivityScenario<A>, name: String): Intent {
+    var next: Intent? = null
+    waitUntil(30_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        scenario.onActivity { next = shadowOf(it).nextStartedActivity }
+        next != null
+    }
+    assertEquals(name, next!!.getStringExtra("pageName"))
+    return next!!
+}
+
+/**
+ * Opens over [scenario]'s page the page [name] it opened, runs [block] there, then shows [scenario]'s page
+ * again, as the app does when the page over it closes.
+ */
+fun ComposeTestRule.openOver(scenario: ActivityScenario<JalderelRenderActivity>, name: String, block: () -> Unit) {
+    val next = nextPage(scenario, name)
+    scenario.moveToState(Lifecycle.State.CREATED)
+    ActivityScenario.launch<JalderelRenderActivity>(next).use { block() }
+    scenario.moveToState(Lifecycle.State.RESUMED)
+}
 
 /** This node once the app's click gate (ZhujClickGate: one 600 ms gate for the process) has reopened; taps closer together are dropped. */
 fun SemanticsNodeInteraction.afterClickGate(): SemanticsNodeInteraction = also { Thread.sleep(700) }

@@ -10,7 +10,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elvaria.app.launchPage
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
 import kotlinx.coroutines.runBlocking
@@ -55,6 +57,26 @@ class ProjectPagesTest : StandInTestBase("13800000001") {
         waitForText("日志总数")
         compose.onNodeWithText("项目成员").performScrollTo().performClick()
         assertEquals("zhuj_members?projectId=${p.id}", routes.single())
+    }
+
+    @Test
+    fun overviewShownAgainAfterTheEditPageSavesShowsTheNewName() {
+        val p = runBlocking {
+            ZhujJalderelServices.projects().createProject(
+                linkedMapOf("name" to "滨江一号楼", "location" to "城南", "constructionUnit" to "市建设局", "contractorUnit" to "一建", "projectManager" to "王工"),
+            )
+        }
+        launchPage("zhuj_project", "{\"projectId\":\"${p.id}\"}").use { overview ->
+            waitForText("日志总数")
+            compose.onNodeWithText("编辑项目").performScrollTo().afterClickGate().performClick()
+            compose.openOver(overview, "zhuj_edit_project") {
+                waitForText("城南")
+                compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("滨江一号楼（改）")
+                compose.onNodeWithText("保存").performScrollTo().afterClickGate().performClick()
+                compose.waitUntil(30_000) { runBlocking { ZhujJalderelServices.projects().getProjects() }.single().name == "滨江一号楼（改）" }
+            }
+            waitForText("滨江一号楼（改）")
+        }
     }
 
     @Test

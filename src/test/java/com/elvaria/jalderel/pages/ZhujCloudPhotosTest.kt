@@ -66,6 +66,25 @@ class ZhujCloudPhotosTest : StandInTestBase("13800004444") {
     }
 
     @Test
+    fun theAlbumShownAgainAfterTheRecycleBinRestoresAPhotoShowsIt() {
+        val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "四号楼")) } as Project
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        runBlocking { ZhujJalderelServices.camera().uploadPhoto("a.jpg", project.id, "{}", "image/jpeg", jpeg) }
+        val photo = cloudPhotoOf(photos(trash = false).single())
+        runBlocking { ZhujJalderelServices.camera().deleteCameraPhoto(photo.id) }
+        page("zhuj_cloud_photos", project.id).use { album ->
+            compose.waitFor(hasContentDescription("回收站"))
+            tapLabel("回收站")
+            compose.openOver(album, "zhuj_cloud_trash") {
+                openPhoto(photo)
+                tapLabel("还原")
+                compose.waitFor(hasText("已还原"))
+            }
+            compose.waitFor(hasContentDescription(photo.timestamp.noticeWhen()) and hasClickAction())
+        }
+    }
+
+    @Test
     fun theGalleryOpensAProjectFromItsListAndNarrowsItsPhotosToADateRange() {
         val api = ZhujJalderelServices.camera()
         val (five, six) = listOf("五号楼", "六号楼").map { name ->

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.model.ContactOrder
+import com.elvaria.app.launchPage
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.contactOrders
 import com.elvaria.jalderel.data.projects
@@ -56,6 +57,22 @@ class ZhujOrdersTest : StandInTestBase("13800000002") {
         compose.onNodeWithText("保存").afterClickGate().performClick()
         compose.onNodeWithText("请填写标题").assertExists()
         assertEquals(0, orders().size)
+    }
+
+    @Test
+    fun listShownAgainAfterTheEditorSavesShowsTheNewOrder() {
+        launchPage("zhuj_contact_orders", "{\"projectId\":\"$projectId\"}").use { list ->
+            waitForText("暂无联系单")
+            compose.onNodeWithText("新建联系单").afterClickGate().performClick()
+            compose.openOver(list, "zhuj_contact_editor") {
+                waitForText("保存")
+                compose.onAllNodes(hasSetTextAction())[0].performTextInput("基础变更")
+                compose.onAllNodes(hasSetTextAction())[4].performTextInput("桩基加深 1 米")
+                compose.onNodeWithText("保存").afterClickGate().performClick()
+                compose.waitUntil(30_000) { orders().isNotEmpty() }
+            }
+            waitForText("基础变更")
+        }
     }
 
     @Test
