@@ -93,7 +93,7 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
         }
     }
 
-    // 页面重新可见时重刷邀请 / 推荐信息；appear tick 变化时另刷订阅。
+    // 页面重新可见时重刷邀请 / 推荐信息 / 公告未读数；appear tick 变化时另刷订阅。
     // 订阅走独立流 (refreshSubscription)，不占 loadingTag。
     fun onAppear(seenAppearTick: Int) {
         val newTick = seenAppearTick
@@ -109,10 +109,12 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
         viewModelScope.launch {
             val invites = zhujCall { profileViewModelOnAppear11() }.first
             val rel = zhujCall { profileViewModelOnAppear12() }.first
+            val broadcast = zhujCall { profileViewModelLoad4() as BroadcastInbox }.first
             update { current ->
                 current.copy(
                     teamPendingInvites = invites?.size ?: current.teamPendingInvites,
-                    canBindUntil = rel?.canBindUntil ?: ""
+                    canBindUntil = rel?.canBindUntil ?: "",
+                    broadcastUnread = broadcast?.unread ?: current.broadcastUnread
                 )
             }
             paint()

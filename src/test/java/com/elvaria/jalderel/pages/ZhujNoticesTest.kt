@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elvaria.app.launchPage
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.notifications
 import kotlinx.coroutines.runBlocking
@@ -35,6 +36,22 @@ class ZhujNoticesTest : StandInTestBase("13800000003") {
         waitForText("停电通知")
         waitForText("明天上午停电")
         compose.waitUntil(30_000) { runBlocking { ZhujJalderelServices.loadBroadcastSummary() }.items.single().read }
+    }
+
+    @Test
+    fun theProfilesNoticeBadgeGoesWhenItShowsAgainAfterTheNoticesAreRead() {
+        server.broadcast("停电通知", "明天上午停电")
+        server.broadcast("停水通知", "周五停水")
+        launchPage("zhuj_profile").use { profile ->
+            waitForText("公告中心")
+            waitForText("2")
+            compose.onNodeWithText("公告中心").afterClickGate().performClick()
+            compose.openOver(profile, "zhuj_broadcasts") {
+                waitForText("停水通知")
+                compose.waitUntil(30_000) { runBlocking { ZhujJalderelServices.loadBroadcastSummary() }.items.all { it.read } }
+            }
+            compose.waitUntilGone("2")
+        }
     }
 
     @Test
