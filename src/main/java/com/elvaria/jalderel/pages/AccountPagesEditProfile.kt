@@ -19,6 +19,7 @@ import com.elvaria.jalderel.ui.AuthColors
 import com.elvaria.jalderel.ui.AuthField
 import com.elvaria.jalderel.ui.AuthPage
 import com.elvaria.jalderel.ui.AuthPrimary
+import com.elvaria.jalderel.ui.LocalZhujFlashToast
 import com.elvaria.jalderel.ui.ShellGlyph
 import com.elvaria.jalderel.ui.ShellGlyphImage
 import com.elvaria.jalderel.ui.paintJalderelFrame
@@ -70,6 +71,7 @@ fun ZhujEditProfile() {
     val pendingNew = remember { mutableStateOf("") }
     val pendingCode = remember { mutableStateOf("") }
     val pendingPhone = remember { mutableStateOf("") }
+    val flash = LocalZhujFlashToast.current
 
     AuthPage(onBack = { nav.close() }) {
         LazyColumn(Modifier.fillMaxWidth()) {
@@ -115,6 +117,8 @@ fun ZhujEditProfile() {
                     else -> Unit
                 }
             }
+            // The error shows as the page's flash toast (AuthError); a success takes an earlier one away.
+            if (err == null) flash?.clear()
             if (err != null) {
                 error.value = err
             } else if (action.value.startsWith("sms")) {

@@ -264,6 +264,8 @@ internal fun ZhujAiV2Effect(
                         return@LaunchedEffect
                     }
                 }
+                // The question goes out, so the message of an earlier try no longer holds.
+                error.value = null
                 draft.value = ""
                 imageUrls.value = emptyList()
                 uploadQueue.value = emptyList()

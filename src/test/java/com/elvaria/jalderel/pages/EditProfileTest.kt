@@ -1,6 +1,7 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -35,9 +36,17 @@ class EditProfileTest : AccountPageCase() {
         compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
         compose.onNodeWithText("保存").tap()
         waitForText("姓名不能为空")
+        // The page's clock moves on only by the frames below, so the refusal's toast (2.5 s) can't time out.
+        compose.mainClock.autoAdvance = false
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("王工")
         compose.onNodeWithText("保存").tap()
-        compose.awaitWithClock { runBlocking { ZhujJalderelServices.api!!.loadUser() }.data!!.displayName == "王工" }
+        compose.waitUntil(30_000) {
+            compose.mainClock.advanceTimeByFrame()
+            Thread.sleep(50)
+            compose.onAllNodesWithText("每天可修改 3 次").fetchSemanticsNodes().isEmpty() // saved: the card closes
+        }
+        compose.onNodeWithText("姓名不能为空").assertDoesNotExist() // and the refusal's toast has gone with it
+        assertEquals("王工", runBlocking { ZhujJalderelServices.api!!.loadUser() }.data!!.displayName)
     }
 
     @Test

@@ -29,9 +29,12 @@ class ZhujAiV2Test : StandInTestBase("13800000001") {
         // Opened as a pushed page (shellTab 0): outside a render activity no preference keeps guide D done,
         // and its mask (AI tab only) would take the taps.
         rule.setContent { InPage { ZhujAiV2("", "", false, false, "", 0, 0) } }
+        rule.onNodeWithText("发送").afterClickGate().performClick()
+        waitForText("请输入问题或上传图片")
         rule.onNode(hasSetTextAction()).performTextInput("明天浇筑要注意什么")
         rule.onNodeWithText("发送").afterClickGate().performClick()
         waitForText("收到：明天浇筑要注意什么。")
+        rule.waitUntilGone("请输入问题或上传图片") // the empty try's message goes with the question sent
         rule.onNodeWithText("历史").afterClickGate().performClick()
         waitForText("2 条")
         waitForText("删除")

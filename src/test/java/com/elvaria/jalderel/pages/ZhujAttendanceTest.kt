@@ -56,6 +56,9 @@ class ZhujAttendanceTest : StandInTestBase("13800000003") {
         tap("保存考勤")
         waitForText("已保存 1 人考勤")
         assertEquals(listOf("present"), dayMarks().records.map { it.status })
+        // The saved line belongs to the day's marks: another tab leaves it behind.
+        tap("月统计")
+        compose.waitUntilGone("已保存 1 人考勤")
     }
 
     @Test
