@@ -51,6 +51,9 @@ fun stopStandIn(server: StandInServer) {
     KuiklyRenderAdapterManager.krRouterAdapter = null // openRoute's recording router goes; the app's own is set again
     com.elvaria.jalderel.data.ZhujJalderelServices.api?.session?.clearLogin()
     com.elvaria.jalderel.data.ZhujJalderelServices.syncLoggedIn()
+    // the first-run guide's step lives for the process; the next test's user has the same id on a fresh stand-in
+    (FeatureGuideSession::class.java.getDeclaredField("_aStep").apply { isAccessible = true }.get(FeatureGuideSession)
+        as kotlinx.coroutines.flow.MutableStateFlow<Int>).value = 0
     server.stop()
 }
 
