@@ -12,7 +12,7 @@ private const val FREE_CLEAR_DAYS = 7
 private const val FREE_RETENTION_DAYS = 30
 private const val FREE_UNLOCKS_PER_MONTH = 3
 
-private val attendanceLabels = mapOf("present" to "出勤", "half" to "半天", "absent" to "缺勤", "leave" to "请假", "rest" to "休息")
+private val attendanceLabels = mapOf("present" to "出勤", "half_day" to "半天", "absent" to "缺勤", "leave" to "请假", "rest" to "休息")
 
 private fun Call.workers(projectId: String) = store.table("workers").values.filter { it.s("projectId") == projectId && !it.b("deleted") }
 
@@ -43,7 +43,7 @@ private fun Call.attendanceSheet(projectId: String, month: YearMonth): List<List
     return listOf(listOf("姓名", "工种") + days.map { it.takeLast(2) } + "出勤天数") + workers(projectId).map { worker ->
         val marks = days.map { day -> records.firstOrNull { it.s("workerId") == worker.s("id") && it.s("date") == day }?.s("status") }
         listOf(worker.s("name").orEmpty(), worker.s("trade").orEmpty()) + marks.map { attendanceLabels[it] ?: it.orEmpty() } +
-            marks.count { it == "present" }.plus(marks.count { it == "half" } * 0.5).toString()
+            marks.count { it == "present" }.plus(marks.count { it == "half_day" } * 0.5).toString()
     }
 }
 

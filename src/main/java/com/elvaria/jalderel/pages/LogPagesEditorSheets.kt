@@ -250,6 +250,7 @@ private fun attendanceTarget(
 
 /** Today's marks with the workers' names; a filled field waits for 覆盖 or 放弃 (AttendanceSnippetClearLambda). */
 internal suspend fun importTodayAttendance(s: LogEditorStates, today: String) {
+    s.error.value = "" // cleared first: AuthError shows a message when it changes, so a second 请先标记出勤 shows too
     val (day, failure) = zhujCall { workDecode<AttendanceDayView>(loadAttendanceData(today.take(10), s.projectId)) }
     if (day == null) {
         s.error.value = failure.orEmpty()
@@ -260,7 +261,7 @@ internal suspend fun importTodayAttendance(s: LogEditorStates, today: String) {
         return
     }
     val names = (zhujCall { workDecode<List<Worker>>(zhujLogEditorWorkers(s.projectId)) }.first.orEmpty()).associate { it.id to it.name }
-    val snippet = listOf("present" to "出勤", "half" to "半天", "absent" to "缺勤").mapNotNull { (status, label) ->
+    val snippet = listOf("present" to "出勤", "half_day" to "半天", "absent" to "缺勤").mapNotNull { (status, label) ->
         val people = day.records.filter { it.status == status }.map { names[it.workerId] ?: it.workerName.orEmpty() }
         if (people.isEmpty()) null else "$label${people.size}人：" + people.joinToString("、")
     }.joinToString("；")

@@ -262,7 +262,10 @@ class LogPagesTest : StandInTestBase("13800000001") {
         server.markPaid("13800000001")
         runBlocking {
             val worker = workDecode<Worker>(ZhujJalderelServices.attendance().createWorker(projectId, WorkerRequest("王师傅", "木工")))
-            ZhujJalderelServices.attendance().saveAttendance(projectId, AttendanceSaveRequest(today, listOf(AttendanceStatusItem(worker.id, "present"))))
+            val half = workDecode<Worker>(ZhujJalderelServices.attendance().createWorker(projectId, WorkerRequest("李小龙", "木工")))
+            // The attendance page marks 半天 as "half_day".
+            val marks = listOf(AttendanceStatusItem(worker.id, "present"), AttendanceStatusItem(half.id, "half_day"))
+            ZhujJalderelServices.attendance().saveAttendance(projectId, AttendanceSaveRequest(today, marks))
         }
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
         compose.waitUntilShown("更多")
@@ -273,8 +276,24 @@ class LogPagesTest : StandInTestBase("13800000001") {
         compose.onNodeWithText("带入今日考勤").afterClickGate().performClick()
         compose.waitUntilShown("该栏已有内容，要用考勤覆盖吗？")
         compose.onNodeWithText("覆盖").afterClickGate().performScrollTo().performClick()
-        compose.waitUntilShown("出勤1人：王师傅")
+        compose.waitUntilShown("出勤1人：王师傅；半天1人：李小龙")
         compose.onNodeWithText("已带入今日考勤").assertExists()
+    }
+
+    @Test
+    fun withoutMarksEachTapOfTodaysAttendanceAsksForThem() {
+        server.markPaid("13800000001")
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntilShown("更多")
+        Thread.sleep(3000) // the membership loads with the page
+        repeat(2) {
+            compose.onNodeWithText("更多").afterClickGate().performClick()
+            compose.waitUntilShown("带入今日考勤")
+            compose.onNodeWithText("带入今日考勤").afterClickGate().performClick()
+            compose.waitUntilShown("请先标记出勤")
+            compose.mainClock.advanceTimeBy(3000) // the toast goes
+            compose.waitUntilGone("请先标记出勤")
+        }
     }
 
     @Test
