@@ -56,6 +56,15 @@ private fun Call.logLines(log: JsonObject): List<String> {
     return lines
 }
 
+/** A log names its manager and recorder (the hints of the app's editor state the rule); else the refusal for its type. */
+private fun Call.missingPeople(logType: String, log: JsonObject? = null): Reply? =
+    if (listOf("managerName", "recorderName").none { (str(it) ?: log?.s(it)).isNullOrBlank() }) null
+    else fail(400, when (logType) {
+        "supervision" -> "当前项目未填写监理单位负责人或记录人，补充后才能保存监理日志。"
+        "safety" -> "请先选择或填写安全日志负责人和记录人。"
+        else -> "当前项目未填写工程负责人或记录人，补充后才能保存施工日志。"
+    }, "PEOPLE_REQUIRED")
+
 private fun Call.logTitle(log: JsonObject) = "${logTypeNames[log.s("logType")] ?: "日志"}_${log.s("logDate")}"
 
 private fun Call.saveLog(projectId: String, supplement: Boolean, idOnly: Boolean = false): Reply {
@@ -69,6 +78,7 @@ private fun Call.saveLog(projectId: String, supplement: Boolean, idOnly: Boolean
         return fail(409, "该日期的日志在回收站中，请先恢复", "LOG_IN_TRASH", "trashLogId" to same.s("id"), "logType" to logType, "logDate" to logDate)
     }
     if (same != null) return fail(409, "该日期已有日志", "LOG_EXISTS", "logType" to logType, "logDate" to logDate)
+    missingPeople(logType)?.let { return it }
     val id = store.id("l")
     val log = obj(
         "id" to id, "projectId" to projectId, "creatorId" to userId, "createdById" to userId, "firstSavedAt" to now(),
@@ -117,6 +127,7 @@ internal fun StandInServer.logRoutes() {
         val log = findLog(param("pid"), param("lid"))?.takeIf { !it.b("inTrash") } ?: return@on fail(404, "日志不存在", "LOG_NOT_FOUND")
         if (!canChangeLog(log)) return@on fail(403, "无权修改该日志", "FORBIDDEN")
         if (log.b("isLocked")) return@on fail(403, "日志已锁定", "LOG_LOCKED")
+        missingPeople(log.s("logType").orEmpty(), log)?.let { return@on it }
         applyLogFields(log)
         log.addProperty("updatedAt", now())
         ok(logView(log))
@@ -329,7 +340,7 @@ private fun draftFor(logType: String, source: String, project: JsonObject): Json
     return obj(
         fields[0] to "${project.s("name").orEmpty()}：${polish(source)}",
         fields[1] to "根据「${source.take(20)}」检查现场，未发现异常。",
-        "managerName" to project.s("projectManager"), "recorderName" to project.s("recorder")
+        "managerName" to project.s("projectManager"), "recorderName" to (project.s("recorder") ?: project.s("recorderName"))
     )
 }
 

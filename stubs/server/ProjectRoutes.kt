@@ -22,7 +22,6 @@ internal fun Call.projectView(project: JsonObject): JsonObject {
         addProperty("memberStatus", "active")
         addProperty("canEdit", role in setOf("owner", "admin"))
         addProperty("canDelete", role == "owner")
-        addProperty("recorderName", store.displayName(project.s("creatorId").orEmpty()))
     }
     view.entrySet().toList().forEach { (key, value) ->
         val snake = key.replace(Regex("([A-Z])")) { "_" + it.value.lowercase() }
@@ -34,7 +33,7 @@ internal fun Call.projectView(project: JsonObject): JsonObject {
 private fun camelCase(key: String): String = key.replace(Regex("_([a-z])")) { it.groupValues[1].uppercase() }
 
 private val projectFields = setOf(
-    "name", "projectType", "location", "constructionUnit", "contractorUnit", "projectManager", "recorder", "overview",
+    "name", "projectType", "location", "constructionUnit", "contractorUnit", "projectManager", "recorder", "recorderName", "overview",
     "designUnit", "surveyUnit", "auditUnit", "auditUnitType", "supervisionUnit", "supervisionManager", "supervisionRecorder",
     "otherUnit", "otherUnitDept", "logoUrl", "companyId", "companyName", "sortOrder"
 )

@@ -97,6 +97,7 @@ fun ZhujLogEditor(
             session.consumeRestore()
         }
         if (projectId.isNotBlank()) session.loadProject(projectId) else session.setWeatherCity("")
+        if (logId.isBlank() && projectId.isNotBlank()) loadProjectPeople(nav, s)
         // 更多工具: the log 沿用上一篇 offers, and whether 带入今日考勤 is open to this user.
         if (logId.isBlank() && projectId.isNotBlank()) s.previousLog.value = loadPreviousLog(projectId, code, s.date.value)
         s.isPremium.value = zhujCall { zhujLogEditorSubscriptionInfo() }.first

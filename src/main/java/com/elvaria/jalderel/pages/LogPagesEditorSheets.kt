@@ -356,6 +356,18 @@ internal suspend fun openBindProject(s: LogEditorStates) {
 
 internal suspend fun fetchProject(projectId: String): Project = ZhujJalderelServices.projects().get(projectId)
 
+/** A new log starts with its project's people: the manager and recorder of its type (fields still blank), the extra recorders. */
+internal suspend fun loadProjectPeople(nav: ZhujNav, s: LogEditorStates) {
+    val p = zhujCall { fetchProject(s.projectId.value) }.first ?: return
+    val supervision = s.type.value == "SUPERVISION"
+    if (s.managerName.value.isBlank()) s.managerName.value = (if (supervision) p.supervisionManager else p.projectManager).orEmpty()
+    if (s.recorderName.value.isBlank()) {
+        s.recorderName.value = if (supervision) p.supervisionRecorder.orEmpty() else p.recorder.orEmpty().ifBlank { p.recorderName.orEmpty() }
+    }
+    if (s.type.value == "SAFETY") s.safetyPeople.value = safetyRoster(zhujCall { fetchSafetyPeople(s.projectId.value) }.first.orEmpty())
+    s.extraRecorders.value = nav.native().listExtraRecorders(s.projectId.value).lines().filter { it.isNotBlank() }
+}
+
 /** The people a safety log can name: the manager/recorder pairs the project holds. */
 internal suspend fun fetchSafetyPeople(projectId: String): List<SafetyPerson> {
     val p = fetchProject(projectId)

@@ -307,7 +307,7 @@ internal fun zhujAiLogOpenInEditor(
     // 「追加到原内容后」: a section of the day's existing log keeps its text and the draft follows on a new line.
     fun merged(old: String?, new: String?) = if (review.mergeMode == "append" && !old.isNullOrBlank()) old + "\n" + new.orEmpty() else new.orEmpty()
     val draft = LogLocalDraftPayload(
-        projectId = projectId, logDate = date.value.take(10), logType = review.code,
+        projectId = projectId, logDate = date.value.take(10), logType = review.code.uppercase(),
         productionRecord = merged(o?.productionRecord, f.productionRecord), qualitySafetyRecord = merged(o?.qualitySafetyRecord, f.qualitySafetyRecord),
         materialsRecord = merged(o?.materialsRecord, f.materialsRecord), safetyWork = merged(o?.safetyWork, f.safetyWork),
         safetyIssues = merged(o?.safetyIssues, f.safetyIssues), handlingResults = merged(o?.handlingResults, f.handlingResults),

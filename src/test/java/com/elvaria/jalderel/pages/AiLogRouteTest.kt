@@ -1,5 +1,7 @@
 package com.elvaria.jalderel.pages
 
+import android.app.Activity
+import android.content.Intent
 import androidx.compose.ui.test.hasContentDescription
 import com.elvaria.jalderel.data.camera
 import androidx.compose.ui.test.hasSetTextAction
@@ -11,10 +13,16 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.logs
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The AI log opened by its route through JalderelRenderActivity, on the backend stand-in. */
@@ -25,7 +33,7 @@ class AiLogRouteTest : StandInTestBase("13800000001") {
 
     private fun waitForText(text: String) = compose.waitUntilShown(text, substring = true)
 
-    private fun makeProject() = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+    private fun makeProject() = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼","projectManager":"张工","recorderName":"李记"}"""))!!.groupValues[1]
 
     private fun openLogPage(projectId: String, vararg more: Pair<String, String>) =
         openAiPage("zhuj_ai_log", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to "2026-12-16", *more)
@@ -46,6 +54,26 @@ class AiLogRouteTest : StandInTestBase("13800000001") {
             waitForText("一号楼：浇筑C30混凝土约200方")
             waitForText("存进编辑器")
         }
+    }
+
+    @Test
+    fun theDraftTakenToTheEditorIsSavedThere() {
+        val projectId = makeProject()
+        val editor = openLogPage(projectId).use { page ->
+            generateDraft("绑扎钢筋")
+            waitForText("存进编辑器")
+            compose.onNodeWithText("存进编辑器").afterClickGate().performScrollTo().performClick()
+            var next: Intent? = null
+            compose.waitUntil(30_000) { page.onActivity { next = shadowOf(it).nextStartedActivity }; next != null }
+            next!!
+        }
+        fun logs() = runBlocking { ZhujJalderelServices.logs().getLogs(projectId) }
+        ActivityScenario.launch<Activity>(editor).use {
+            waitForText("一号楼：绑扎钢筋。")
+            compose.onNodeWithText("保存").afterClickGate().performClick()
+            compose.waitUntil(30_000) { logs().isNotEmpty() }
+        }
+        assertEquals("一号楼：绑扎钢筋。", logs().single().productionRecord)
     }
 
     @Test
@@ -83,7 +111,7 @@ class AiLogRouteTest : StandInTestBase("13800000001") {
     @Test
     fun theDaysExistingLogIsLoadedIntoItsReview() {
         val projectId = makeProject()
-        post(server, "projects/$projectId/logs", """{"logDate":"2026-12-16","logType":"construction","recorderName":"王工","productionRecord":"支模"}""")
+        post(server, "projects/$projectId/logs", """{"logDate":"2026-12-16","logType":"construction","managerName":"张工","recorderName":"王工","productionRecord":"支模"}""")
         openLogPage(projectId).use {
             generateDraft("绑扎钢筋")
             waitForText("（记录人：王工）")
@@ -95,7 +123,7 @@ class AiLogRouteTest : StandInTestBase("13800000001") {
     @Config(qualifiers = "w400dp-h1200dp")
     fun editedReviewsAreReplacedOnlyAfterTheUserConfirms() {
         val projectId = makeProject()
-        post(server, "projects/$projectId/logs", """{"logDate":"2026-12-16","logType":"construction","productionRecord":"支模"}""")
+        post(server, "projects/$projectId/logs", """{"logDate":"2026-12-16","logType":"construction","managerName":"张工","recorderName":"李记","productionRecord":"支模"}""")
         openLogPage(projectId).use {
             generateDraft("绑扎钢筋")
             waitForText("替换这三段")

@@ -56,7 +56,9 @@ class LogPagesTest : StandInTestBase("13800000001") {
     @Before
     fun makeProject() {
         projectId = runBlocking {
-            ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "一号楼", "location" to "浙江省杭州市西湖区")).id
+            ZhujJalderelServices.projects().createProject(
+                linkedMapOf("name" to "一号楼", "location" to "浙江省杭州市西湖区", "projectManager" to "张工", "recorderName" to "李记"),
+            ).id
         }
     }
 
@@ -85,6 +87,26 @@ class LogPagesTest : StandInTestBase("13800000001") {
         val saved = logs().single()
         assertEquals("浇筑二层楼板混凝土", saved.productionRecord)
         assertEquals(today, saved.logDate)
+    }
+
+    @Test
+    fun aNewLogStartsWithTheProjectsPeople() {
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntilShown("李记")
+        compose.onNodeWithText("张工").assertExists()
+        compose.onNodeWithText("当前项目未填写工程负责人或记录人，补充后才能保存施工日志。").assertDoesNotExist()
+    }
+
+    @Test
+    fun aLogWithoutItsPeopleIsRefusedWithTheBackendsMessage() {
+        val bare = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "二号楼")).id }
+        val message = "当前项目未填写工程负责人或记录人，补充后才能保存施工日志。"
+        open("zhuj_log_editor", "projectId" to bare, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntilShown(message) // the editor's hint
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("绑扎钢筋")
+        compose.onNodeWithText("保存").afterClickGate().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(message).fetchSemanticsNodes().size == 2 } // and the refusal
+        assertTrue(runBlocking { ZhujJalderelServices.logs().getLogs(bare) }.isEmpty())
     }
 
     @Test
