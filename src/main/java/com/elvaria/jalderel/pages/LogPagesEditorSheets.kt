@@ -250,6 +250,7 @@ private fun attendanceTarget(
 
 /** Today's marks with the workers' names; a filled field waits for 覆盖 or 放弃 (AttendanceSnippetClearLambda). */
 internal suspend fun importTodayAttendance(s: LogEditorStates, today: String) {
+    s.error.value = "" // cleared first: AuthError shows a message when it changes, so a second 请先标记出勤 shows too
     val (day, failure) = zhujCall { workDecode<AttendanceDayView>(loadAttendanceData(today.take(10), s.projectId)) }
     if (day == null) {
         s.error.value = failure.orEmpty()
@@ -260,7 +261,7 @@ internal suspend fun importTodayAttendance(s: LogEditorStates, today: String) {
         return
     }
     val names = (zhujCall { workDecode<List<Worker>>(zhujLogEditorWorkers(s.projectId)) }.first.orEmpty()).associate { it.id to it.name }
-    val snippet = listOf("present" to "出勤", "half" to "半天", "absent" to "缺勤").mapNotNull { (status, label) ->
+    val snippet = listOf("present" to "出勤", "half_day" to "半天", "absent" to "缺勤").mapNotNull { (status, label) ->
         val people = day.records.filter { it.status == status }.map { names[it.workerId] ?: it.workerName.orEmpty() }
         if (people.isEmpty()) null else "$label${people.size}人：" + people.joinToString("、")
     }.joinToString("；")
@@ -354,6 +355,18 @@ internal suspend fun openBindProject(s: LogEditorStates) {
 }
 
 internal suspend fun fetchProject(projectId: String): Project = ZhujJalderelServices.projects().get(projectId)
+
+/** A new log starts with its project's people: the manager and recorder of its type (fields still blank), the extra recorders. */
+internal suspend fun loadProjectPeople(nav: ZhujNav, s: LogEditorStates) {
+    val p = zhujCall { fetchProject(s.projectId.value) }.first ?: return
+    val supervision = s.type.value == "SUPERVISION"
+    if (s.managerName.value.isBlank()) s.managerName.value = (if (supervision) p.supervisionManager else p.projectManager).orEmpty()
+    if (s.recorderName.value.isBlank()) {
+        s.recorderName.value = if (supervision) p.supervisionRecorder.orEmpty() else p.recorder.orEmpty().ifBlank { p.recorderName.orEmpty() }
+    }
+    if (s.type.value == "SAFETY") s.safetyPeople.value = safetyRoster(zhujCall { fetchSafetyPeople(s.projectId.value) }.first.orEmpty())
+    s.extraRecorders.value = nav.native().listExtraRecorders(s.projectId.value).lines().filter { it.isNotBlank() }
+}
 
 /** The people a safety log can name: the manager/recorder pairs the project holds. */
 internal suspend fun fetchSafetyPeople(projectId: String): List<SafetyPerson> {

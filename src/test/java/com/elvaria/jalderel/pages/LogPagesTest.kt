@@ -73,7 +73,9 @@ class LogPagesTest : StandInTestBase("13800000001") {
     @Before
     fun makeProject() {
         projectId = runBlocking {
-            ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "一号楼", "location" to "浙江省杭州市西湖区")).id
+            ZhujJalderelServices.projects().createProject(
+                linkedMapOf("name" to "一号楼", "location" to "浙江省杭州市西湖区", "projectManager" to "张工", "recorderName" to "李记"),
+            ).id
         }
     }
 
@@ -102,6 +104,26 @@ class LogPagesTest : StandInTestBase("13800000001") {
         val saved = logs().single()
         assertEquals("浇筑二层楼板混凝土", saved.productionRecord)
         assertEquals(today, saved.logDate)
+    }
+
+    @Test
+    fun aNewLogStartsWithTheProjectsPeople() {
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntilShown("李记")
+        compose.onNodeWithText("张工").assertExists()
+        compose.onNodeWithText("当前项目未填写工程负责人或记录人，补充后才能保存施工日志。").assertDoesNotExist()
+    }
+
+    @Test
+    fun aLogWithoutItsPeopleIsRefusedWithTheBackendsMessage() {
+        val bare = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "二号楼")).id }
+        val message = "当前项目未填写工程负责人或记录人，补充后才能保存施工日志。"
+        open("zhuj_log_editor", "projectId" to bare, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntilShown(message) // the editor's hint
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("绑扎钢筋")
+        compose.onNodeWithText("保存").afterClickGate().performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(message).fetchSemanticsNodes().size == 2 } // and the refusal
+        assertTrue(runBlocking { ZhujJalderelServices.logs().getLogs(bare) }.isEmpty())
     }
 
     @Test
@@ -279,7 +301,10 @@ class LogPagesTest : StandInTestBase("13800000001") {
         server.markPaid("13800000001")
         runBlocking {
             val worker = workDecode<Worker>(ZhujJalderelServices.attendance().createWorker(projectId, WorkerRequest("王师傅", "木工")))
-            ZhujJalderelServices.attendance().saveAttendance(projectId, AttendanceSaveRequest(today, listOf(AttendanceStatusItem(worker.id, "present"))))
+            val half = workDecode<Worker>(ZhujJalderelServices.attendance().createWorker(projectId, WorkerRequest("李小龙", "木工")))
+            // The attendance page marks 半天 as "half_day".
+            val marks = listOf(AttendanceStatusItem(worker.id, "present"), AttendanceStatusItem(half.id, "half_day"))
+            ZhujJalderelServices.attendance().saveAttendance(projectId, AttendanceSaveRequest(today, marks))
         }
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
         compose.waitUntilShown("更多")
@@ -290,8 +315,24 @@ class LogPagesTest : StandInTestBase("13800000001") {
         compose.onNodeWithText("带入今日考勤").afterClickGate().performClick()
         compose.waitUntilShown("该栏已有内容，要用考勤覆盖吗？")
         compose.onNodeWithText("覆盖").afterClickGate().performScrollTo().performClick()
-        compose.waitUntilShown("出勤1人：王师傅")
+        compose.waitUntilShown("出勤1人：王师傅；半天1人：李小龙")
         compose.onNodeWithText("已带入今日考勤").assertExists()
+    }
+
+    @Test
+    fun withoutMarksEachTapOfTodaysAttendanceAsksForThem() {
+        server.markPaid("13800000001")
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntilShown("更多")
+        Thread.sleep(3000) // the membership loads with the page
+        repeat(2) {
+            compose.onNodeWithText("更多").afterClickGate().performClick()
+            compose.waitUntilShown("带入今日考勤")
+            compose.onNodeWithText("带入今日考勤").afterClickGate().performClick()
+            compose.waitUntilShown("请先标记出勤")
+            compose.mainClock.advanceTimeBy(3000) // the toast goes
+            compose.waitUntilGone("请先标记出勤")
+        }
     }
 
     @Test
