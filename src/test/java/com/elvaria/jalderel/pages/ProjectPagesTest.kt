@@ -63,7 +63,7 @@ class ProjectPagesTest : StandInTestBase("13800000001") {
     fun overviewShownAgainAfterTheEditPageSavesShowsTheNewName() {
         val p = runBlocking {
             ZhujJalderelServices.projects().createProject(
-                linkedMapOf("name" to "滨江一号楼", "location" to "城南", "constructionUnit" to "市建设局", "contractorUnit" to "一建", "projectManager" to "王工"),
+                linkedMapOf("name" to "滨江一号楼", "location" to "城南", "constructionUnit" to "市建设局", "contractorUnit" to "一建", "projectManager" to "王工", "recorderName" to "李记"),
             )
         }
         launchPage("zhuj_project", "{\"projectId\":\"${p.id}\"}").use { overview ->
