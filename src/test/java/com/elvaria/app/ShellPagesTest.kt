@@ -2,6 +2,7 @@ package com.elvaria.app
 
 import com.elvaria.jalderel.pages.StandInTestBase
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -21,15 +22,19 @@ import com.elvaria.jalderel.pages.PrivacyKey
 import com.elvaria.jalderel.pages.afterClickGate
 import com.elvaria.jalderel.pages.sendDeleteSmsCode
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
- * Job 37: the shell's pages zhuj_docs, zhuj_tools and zhuj_subscription_history opened by their routes. Jobs 3 and 9
- * on the app's root (zhuj_app): deleting the account leads back to its login form, and signing in there again.
+ * Job 37: the shell's pages zhuj_docs, zhuj_tools and zhuj_subscription_history opened by their routes; the home tab
+ * while it loads. Jobs 3 and 9 on the app's root (zhuj_app): deleting the account leads back to its login form, and
+ * signing in there again.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -62,6 +67,24 @@ class ShellPagesTest : StandInTestBase(PHONE) {
     fun theToolsAndSubscriptionHistoryPagesShowTheirBodies() {
         launchPage("zhuj_tools").use { compose.waitForText("面积换算") }
         launchPage("zhuj_subscription_history").use { compose.waitForText("暂无订阅记录") }
+    }
+
+    @Test
+    fun theHomeTabDoesNotSayThereIsNoProjectWhileItLoadsThem() {
+        runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "二号楼", "projectType" to "construction")) }
+        openRoot().use {
+            compose.waitForText("二号楼")
+            compose.onAllNodesWithText("我的").onLast().afterClickGate().performClick()
+            compose.waitForText("注销账号")
+            compose.onAllNodesWithText("首页").onLast().afterClickGate().performClick()
+            var saidNone = false
+            compose.waitUntil(30_000) {
+                saidNone = saidNone || compose.onAllNodesWithText("暂无项目，请先创建项目").fetchSemanticsNodes().isNotEmpty()
+                compose.onAllNodesWithText("二号楼").fetchSemanticsNodes().isNotEmpty()
+                    .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+            }
+            assertFalse(saidNone)
+        }
     }
 
     @Test
