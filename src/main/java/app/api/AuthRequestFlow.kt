@@ -1,9 +1,11 @@
 package app.api
 
+import androidx.compose.runtime.mutableStateOf
 import app.model.LoginResponse
 import app.model.SetNameResponse
 import app.requests.ApiCalls
 import app.subscription.ApiEnvelope
+import com.elvaria.jalderel.pages.sendBindCode
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.concurrent.CancellationException
 
@@ -130,20 +132,9 @@ internal class AuthRequestFlow(
             3 -> {
                 collector.emit(SharedStateHolder)
                 try {
-                    val response3 =
-                        ApiCalls.sendBindCode(apiClient, value) as ApiEnvelope<Unit?>
-                    if (response3.isSuccess()) {
-                        collector.emit(Success(Unit))
-                    } else {
-                        collector.emit(
-                            ErrorResult(
-                                AuthClient.Companion.withRateLimitPrefix(
-                                    response3,
-                                    "发送失败",
-                                ),
-                            ),
-                        )
-                    }
+                    // A refusal throws its text ("发送失败" without one), caught below.
+                    sendBindCode(this.repository, mutableStateOf(value))
+                    collector.emit(Success(Unit))
                 } catch (e: CancellationException) {
                     throw e
                 } catch (exception4: Exception) {

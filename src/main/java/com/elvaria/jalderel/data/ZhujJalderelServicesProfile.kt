@@ -20,6 +20,6 @@ suspend fun ZhujJalderelServices.changeUsername(username: String) {
     requireApi().call(HttpMethod.Put, "auth/username", JsonElement.serializer()) {
         contentType(ContentType.Application.Json)
         setBody(JsonObject(mapOf("username" to JsonPrimitive(username))).toString())
-    }.check("提交失败")
+    }.check("修改用户名失败")
     requireApi().updateStoredUser(username = username)
 }

@@ -5,13 +5,16 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.tencent.kuikly.compose.foundation.clickable
+import com.tencent.kuikly.compose.foundation.layout.Arrangement
 import com.tencent.kuikly.compose.foundation.layout.Row
 import com.tencent.kuikly.compose.foundation.layout.Spacer
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.material3.Text
+import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
+import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.text.style.TextAlign
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
@@ -38,7 +41,7 @@ private class SpeakDialogContent(
             text = "说一句生成日志",
             color = colors.ink,
             fontSize = 18.sp,
-            fontWeight = a8.d_2.r
+            fontWeight = FontWeight.Bold
         )
         Spacer(Modifier.height(8.dp))
         Text(
@@ -51,7 +54,7 @@ private class SpeakDialogContent(
             value = speakTextState.value,
             placeholder = "例如：今天浇筑了二楼板，钢筋验收过了",
             maxLength = 500,
-            onValueChange = remember {
+            onValue = remember {
                 { text: String ->
                     // Edits are ignored while a draft is being generated
                     if (!speakBusyState.value) {
@@ -90,8 +93,8 @@ private class SpeakDialogContent(
         Spacer(Modifier.height(12.dp))
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = l6.f_2.b,
-            verticalAlignment = g7.a_2.n
+            horizontalArrangement = Arrangement.End,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
                 text = "取消",
@@ -113,7 +116,7 @@ private class SpeakDialogContent(
                 text = if (speakBusyState.value) "生成中…" else "生成",
                 color = colors.brand,
                 fontSize = 15.sp,
-                fontWeight = a8.d_2.r,
+                fontWeight = FontWeight.Bold,
                 modifier = Modifier.clickable(
                     onClick = remember {
                         {

@@ -1,11 +1,11 @@
 package com.elvaria.jalderel.pages
 
-import api.ResumeBase
-import api.StateFlowFilter
+import app.api.ResumeBase
+import app.api.SharedStateHolder
 
 /**
- * Predicate for Flow.first that accepts the first result that is not a StateFlowFilter.
+ * Predicate for Flow.first that accepts the first result that is not a SharedStateHolder.
  */
 class UpgradeOutcomeFilter : suspend (ResumeBase) -> Boolean {
-    override suspend fun invoke(result: ResumeBase): Boolean = result !is StateFlowFilter
+    override suspend fun invoke(result: ResumeBase): Boolean = result !is SharedStateHolder
 }

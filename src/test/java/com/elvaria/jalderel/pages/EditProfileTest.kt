@@ -14,6 +14,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import server.Route
+import server.jsonReply
+import server.obj
 
 /** Job 8: the profile editor saves the name and refuses what its cards check. */
 @RunWith(AndroidJUnit4::class)
@@ -47,6 +50,16 @@ class EditProfileTest : AccountPageCase() {
         }
         compose.onNodeWithText("姓名不能为空").assertDoesNotExist() // and the refusal's toast has gone with it
         assertEquals("王工", runBlocking { ZhujJalderelServices.api!!.loadUser() }.data!!.displayName)
+    }
+
+    @Test
+    fun aRefusalWithoutTextNamesTheUsername() {
+        // The backend refuses the change with no text of its own (ahead of the stand-in's own route).
+        host.server.routes.add(0, Route(setOf("PUT"), Regex("^auth/username$"), emptyList(), true) { jsonReply(400, obj("success" to false)) })
+        compose.onNodeWithText("用户名").tap()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("x")
+        compose.onNodeWithText("保存").tap()
+        waitForText("修改用户名失败")
     }
 
     @Test
