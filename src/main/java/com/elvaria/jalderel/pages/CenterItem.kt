@@ -1,7 +1,7 @@
 package com.elvaria.jalderel.pages
 
 /**
- * Equality covers every field, so items differing only in isRead compare unequal.
+ * Equality covers every field, so items differing only in read compare unequal.
  */
 internal data class CenterItem(
     val id: String,
@@ -9,5 +9,5 @@ internal data class CenterItem(
     val title: String,
     val subtitle: String,
     val timeISO: String,
-    val isRead: Boolean,
+    val read: Boolean,
 )

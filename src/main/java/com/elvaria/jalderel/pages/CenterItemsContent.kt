@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 import com.elvaria.jalderel.nav.ZhujNav
 
-class CenterItemsContent(
+internal class CenterItemsContent(
     private val items: List<CenterItem>,
     private val nav: ZhujNav,
     private val itemsState: MutableState<List<CenterItem>>,

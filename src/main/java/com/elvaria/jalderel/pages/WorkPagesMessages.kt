@@ -21,6 +21,7 @@ import com.elvaria.jalderel.ui.ShellBackButton
 import com.elvaria.jalderel.ui.zhujClickable
 import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.layout.Arrangement
+import com.tencent.kuikly.compose.foundation.layout.Box
 import com.tencent.kuikly.compose.foundation.layout.Column
 import com.tencent.kuikly.compose.foundation.layout.PaddingValues
 import com.tencent.kuikly.compose.foundation.layout.Row
@@ -29,8 +30,10 @@ import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
 import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.foundation.layout.padding
+import com.tencent.kuikly.compose.foundation.layout.size
 import com.tencent.kuikly.compose.foundation.lazy.LazyColumn
 import com.tencent.kuikly.compose.foundation.lazy.LazyListScope
+import com.tencent.kuikly.compose.foundation.shape.CircleShape
 import com.tencent.kuikly.compose.foundation.shape.RoundedCornerShape
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Alignment
@@ -191,6 +194,93 @@ fun ZhujInbox(markAll: Boolean = false, title: String = "消息通知") {
     }
 }
 
-/** The account's notifications: the inbox under its own title. */
+// ── 消息（zhuj_messages）: the message center ──
+
+private const val CENTER_READ_KEY = "zhuj_center_read_ids"
+
+/** An entry of the saved read ids (blank ones are the split's leftovers). */
+internal fun isCenterReadId(id: String): Boolean = id.isNotBlank()
+
+/** The ids of the center's rows the user has opened, kept in the preferences. */
+internal fun ZhujNav.centerReadIds(): Set<String> =
+    prefs().getString(CENTER_READ_KEY).orEmpty().split(',').filter(::isCenterReadId).toSet()
+
+internal fun ZhujNav.saveCenterReadIds(ids: Set<String>) = prefs().setString(CENTER_READ_KEY, ids.joinToString(","))
+
+internal fun messageItemKey(item: CenterItem): Any = item.id
+
+/**
+ * The center's rows, newest first: the latest support session, the feedback tickets and the announcements. A row
+ * is read once opened (its id changes with a new reply or status); an announcement also by the server's mark.
+ */
+internal suspend fun loadCenter(nav: ZhujNav): CenterLoad {
+    val readIds = nav.centerReadIds()
+    val (sessions, supportFailure) = zhujCall { SupportSessionsFetch()().map(::supportSessionRow) }
+    val (tickets, feedbackFailure) = zhujCall { FeedbackSendAction()().map(::feedbackTicket) }
+    val (inbox, systemFailure) = zhujCall { ZhujJalderelServices.loadBroadcastSummary() }
+    val items = listOfNotNull(sessions?.maxByOrNull { it.updatedAt }).map {
+        CenterItem("support:${it.id}:${it.updatedAt}", "support", "在线客服", it.last, it.updatedAt, false)
+    } + tickets.orEmpty().map {
+        CenterItem("feedback:${it.id}:${it.status}", "feedback", "意见反馈", it.title, it.createdAt, false)
+    } + inbox?.items.orEmpty().map { CenterItem("system:${it.id}", "system", it.title, it.body, it.createdAt, it.read) }
+    return CenterLoad(
+        items.map { if (it.id in readIds) it.copy(read = true) else it }.sortedByDescending { it.timeISO },
+        supportFailure ?: feedbackFailure ?: systemFailure,
+    )
+}
+
+/** A row of the center: title with an unread dot, time and the latest text; a tap opens it. */
 @Composable
-fun ZhujMessages() = ZhujInbox(title = "消息")
+internal fun CenterCard(item: CenterItem, onClick: () -> Unit) {
+    Column(
+        Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(AuthColors.card)
+            .zhujClickable(onClick = onClick).padding(14.dp),
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            if (!item.read) Box(Modifier.padding(end = 6.dp).size(8.dp).background(AuthColors.danger, CircleShape))
+            Text(
+                item.title, Modifier.weight(1f), if (item.read) AuthColors.secondary else AuthColors.ink, 16.sp,
+                fontWeight = if (item.read) FontWeight.Normal else FontWeight.SemiBold, maxLines = 1,
+            )
+            Text(item.timeISO.noticeWhen(), color = AuthColors.secondary, fontSize = 12.sp)
+        }
+        if (item.subtitle.isNotBlank()) {
+            Spacer(Modifier.height(6.dp))
+            Text(item.subtitle, color = AuthColors.ink, fontSize = 14.sp, maxLines = 2)
+        }
+    }
+}
+
+internal fun LazyListScope.messagesScreen(
+    list: List<CenterItem>,
+    nav: ZhujNav,
+    items: MutableState<List<CenterItem>>,
+    systemRead: MutableState<String>,
+) {
+    val content = CenterItemsContent(list, nav, items, systemRead)
+    items(list.size, key = { messageItemKey(list[it]) }) { index -> content(this, index) }
+}
+
+/** The message center: support, feedback and announcement rows with read marks; a tap opens the row's page. */
+@Composable
+fun ZhujMessages() {
+    val nav = rememberZhujNav()
+    val items = remember { mutableStateOf<List<CenterItem>>(emptyList()) }
+    val loading = remember { mutableStateOf(true) }
+    val error = remember { mutableStateOf<String?>(null) }
+    val systemRead = remember { mutableStateOf("") }
+    LaunchedEffect(Unit) {
+        val load = loadCenter(nav)
+        items.value = load.items
+        error.value = load.error
+        loading.value = false
+    }
+    LaunchedEffect(systemRead.value) {
+        if (systemRead.value.isNotBlank()) zhujCall { ZhujJalderelServices.broadcasts().markBroadcastRead(systemRead.value) }
+    }
+    Column(Modifier.fillMaxSize().background(AuthColors.page)) {
+        NoticeTitle(nav, "消息")
+        NoticeError(error.value)
+        WorkList("暂无消息".takeIf { !loading.value && items.value.isEmpty() }) { messagesScreen(items.value, nav, items, systemRead) }
+    }
+}

@@ -21,6 +21,7 @@ import app.model.Worker
 import com.elvaria.app.AttendancePreviewActivity
 import com.elvaria.app.jalderel.JalderelRenderActivity
 import com.elvaria.jalderel.data.ZhujJalderelServices
+import com.elvaria.jalderel.data.feedback
 import com.elvaria.jalderel.data.notifications
 import com.elvaria.jalderel.data.projects
 import com.elvaria.jalderel.data.support
@@ -228,12 +229,16 @@ class WorkPagesRoutesTest {
     }
 
     @Test
-    fun messagesOpenMarksANoticeRead() {
-        server.notify("13800000005", "成员加入", "张三加入了三号楼")
+    fun messagesCenterRowsOpenTheirPages() {
+        runBlocking { ZhujJalderelServices.feedback().createTicket("导出失败", "PDF 打不开", "bug", "app") }
+        server.broadcast("停电通知", "明天上午停电")
         open("zhuj_messages")
-        waitForText("成员加入")
-        tap("成员加入")
-        compose.waitUntil(30_000) { runBlocking { ZhujJalderelServices.notifications().getNotifications() }.jsonArray.map(::shownNotice).single().isRead }
+        waitForText("导出失败")
+        tap("意见反馈")
+        compose.nextPage(scenario!!, "zhuj_feedback")
+        tap("停电通知")
+        compose.nextPage(scenario!!, "zhuj_broadcasts")
+        compose.waitUntil(30_000) { runBlocking { ZhujJalderelServices.loadBroadcastSummary() }.items.single().read }
     }
 
     @Test
