@@ -10,6 +10,7 @@ import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.foundation.layout.heightIn
 import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.foundation.lazy.LazyColumn
+import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
@@ -69,10 +70,9 @@ fun HistoryPreviewDialogContent(
 }
 
 @Composable
-private fun historyPreviewHeader(log: LogEntry) {
+private fun LazyItemScope.historyPreviewHeader(log: LogEntry) {
     Text(logTypeLabel(log.logType), color = AuthColors.ink, fontSize = 13.sp)
-    // A log with no creator name still shows an empty line here instead of dropping it.
-    Text(log.creatorName ?: "", color = AuthColors.secondary, fontSize = 12.sp)
+    HistoryPreviewItem(log)(this)
     Spacer(Modifier.height(12.dp))
 }
 

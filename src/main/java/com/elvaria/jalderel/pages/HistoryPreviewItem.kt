@@ -12,7 +12,7 @@ import com.tencent.kuikly.compose.ui.graphics.Color
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
-import model.LogEntry
+import app.model.LogEntry
 
 /** 历史预览：天气、风力、温度标签与创建人。 */
 class HistoryPreviewItem(

@@ -19,7 +19,6 @@ import com.elvaria.jalderel.data.zhujCall
 import com.elvaria.jalderel.nav.ZhujNav
 import com.elvaria.jalderel.nav.rememberZhujNav
 import com.elvaria.jalderel.ui.AuthColors
-import com.elvaria.jalderel.ui.AuthField
 import com.elvaria.jalderel.ui.PermissionPurposeGate
 import com.elvaria.jalderel.ui.PermissionPurposeKind
 import com.elvaria.jalderel.ui.ProjectOutline
@@ -29,7 +28,6 @@ import com.elvaria.jalderel.ui.rememberPermissionPurposeGate
 import com.tencent.kuikly.compose.foundation.background
 import com.tencent.kuikly.compose.foundation.clickable
 import com.tencent.kuikly.compose.foundation.layout.Column
-import com.tencent.kuikly.compose.foundation.layout.Row
 import com.tencent.kuikly.compose.foundation.layout.Spacer
 import com.tencent.kuikly.compose.foundation.layout.fillMaxSize
 import com.tencent.kuikly.compose.foundation.layout.fillMaxWidth
@@ -37,7 +35,6 @@ import com.tencent.kuikly.compose.foundation.layout.height
 import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.foundation.lazy.LazyColumn
 import com.tencent.kuikly.compose.material3.Text
-import com.tencent.kuikly.compose.ui.Alignment
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.dp
@@ -189,29 +186,17 @@ internal fun templateTypeShort(logType: String): String = when (logType.uppercas
     else -> "施工"
 }
 
-/** 表头或正文的栏目：每栏名称可改、可删，末尾可加一栏。 */
-@Composable
-internal fun TemplateSection(
-    title: String, sectionFields: List<LogTemplateField>, allFields: List<LogTemplateField>,
-    onChange: (List<LogTemplateField>) -> Unit, onAdd: (String) -> Unit,
-) {
-    ProjectSectionTitle(title)
-    for (field in sectionFields) {
-        Spacer(Modifier.height(8.dp))
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Column(Modifier.weight(1f)) {
-                AuthField(title, field.name, { name -> onChange(allFields.map { if (it.id == field.id) it.copy(name = name) else it }) })
-            }
-            Text("删除", Modifier.clickable { onChange(allFields.filterNot { it.id == field.id }) }.padding(8.dp), color = AuthColors.danger, fontSize = 13.sp)
-        }
-    }
-    Spacer(Modifier.height(8.dp))
-    Text("+ $title", Modifier.clickable { onAdd(if (title == "表头") "header" else "main") }.padding(vertical = 4.dp), color = AuthColors.brand, fontSize = 14.sp)
-}
-
 /** A new empty field at the end of a section. */
 internal fun addTemplateField(fields: List<LogTemplateField>, section: String): List<LogTemplateField> =
     fields + LogTemplateField(
         id = "f" + (fields.size + 1) + "_" + System.currentTimeMillis(), name = "", section = section, type = "textarea",
         order = (fields.maxOfOrNull { it.order } ?: -1) + 1,
     )
+
+/** 上移/下移: swaps a field with its neighbour in the same section (-1 up, 1 down), orders too; at an end nothing moves. */
+internal fun moveTemplateField(fields: List<LogTemplateField>, id: String, step: Int): List<LogTemplateField> {
+    val field = fields.firstOrNull { it.id == id } ?: return fields
+    val section = fields.filter { it.section == field.section }
+    val other = section.getOrNull(section.indexOf(field) + step) ?: return fields
+    return fields.map { if (it.id == field.id) other.copy(order = field.order) else if (it.id == other.id) field.copy(order = other.order) else it }
+}

@@ -23,7 +23,7 @@ import app.model.LogTemplateField
  * fields of other sections keep their values and order.
  */
 @Composable
-private fun TemplateSection(
+internal fun TemplateSection(
     title: String,
     section: String,
     all: List<LogTemplateField>,
@@ -64,9 +64,9 @@ private fun TemplateSection(
         shown.forEach { field ->
             Spacer(modifier = Modifier.height(8.dp))
             AuthField(
-                label = "栏目名",
+                placeholder = "栏目名",
                 value = field.name,
-                onValueChange = { value ->
+                onValue = { value ->
                     onChange(
                         all.map {
                             // Fields are matched by id, so ids should be unique within `all`. A

@@ -69,16 +69,15 @@ internal class ZhujLogFormatContent(
       // so edits replace the whole field list.
       TemplateSection(
         "表头",
-        fields.value.filter { it.section == "header" }.sortedBy { it.order },
+        "header",
         fields.value,
         { fields.value = it },
         { section -> fields.value = addTemplateField(fields.value, section) },
       )
       Spacer(modifier = Modifier.height(12.dp))
-      // Every non-header section, including unknown ones, is grouped under the body section.
       TemplateSection(
         "正文",
-        fields.value.filter { it.section != "header" }.sortedBy { it.order },
+        "main",
         fields.value,
         { fields.value = it },
         { section -> fields.value = addTemplateField(fields.value, section) },

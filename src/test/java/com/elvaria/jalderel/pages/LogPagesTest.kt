@@ -345,6 +345,38 @@ class LogPagesTest : StandInTestBase("13800000001") {
     }
 
     @Test
+    fun historysPreviewShowsTheWeatherChipsAndTheCreator() {
+        runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "历史里的日志")) }
+        open("zhuj_history", "projectId" to projectId, "projectName" to "一号楼")
+        compose.waitUntilShown("历史里的日志", substring = true)
+        compose.onNodeWithText("历史里的日志", substring = true).afterClickGate().performClick()
+        compose.waitUntilShown("创建人：", substring = true)
+        compose.onNodeWithText("2级").assertExists()
+        compose.onNodeWithText("20℃").assertExists()
+    }
+
+    @Test
+    fun theLogFormatsRecognizedFieldsMoveBeforeSaving() {
+        val form = File.createTempFile("form", ".jpg")
+        form.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        open("zhuj_log_format", "projectId" to projectId)
+        compose.waitUntilShown("从相册选")
+        JalderelPickActivity.callback = null
+        compose.onNodeWithText("从相册选").afterClickGate().performScrollTo().performClick()
+        compose.waitUntil(30_000) { JalderelPickActivity.callback != null }
+        InstrumentationRegistry.getInstrumentation().runOnMainSync {
+            JalderelPickActivity.callback!!.invoke(mapOf("path" to form.absolutePath, "name" to "form.jpg", "mime" to "image/jpeg"))
+        }
+        compose.waitUntilShown("加一栏")
+        compose.onAllNodesWithText("下移").onFirst().afterClickGate().performScrollTo().performClick()
+        compose.onNodeWithText("保存并设为项目默认").afterClickGate().performScrollTo().performClick()
+        compose.waitUntil(30_000) {
+            runBlocking { ZhujJalderelServices.templates().loadConfig(projectId).data?.items.orEmpty() }.singleOrNull()
+                ?.fields?.sortedBy { it.order }?.map { it.name }?.take(2) == listOf("质量安全记录", "施工生产记录")
+        }
+    }
+
+    @Test
     fun aMonthExportIsListedWithItsActions() {
         server.markPaid("13800000001")
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "导出的日志")) }
