@@ -138,8 +138,7 @@ fun ZhujLogEditor(
     }
     // 保存等动作：按钮写 action 并递增 ticket，这里按 ticket 执行一次。
     LaunchedEffect(s.ticket.intValue) {
-        // A tap on a photo not yet uploaded (LogPhotoItem) sets only the path: it is sent again.
-        if (s.ticket.intValue > 0 && (s.action.value == "upload" || s.action.value.isBlank() && s.pendingPath.value.isNotBlank())) {
+        if (s.ticket.intValue > 0 && s.action.value == "upload") {
             s.action.value = ""
             uploadPendingPhoto(logId, s)
             return@LaunchedEffect

@@ -46,15 +46,11 @@ class LogPhotoItem(
         Box(Modifier.size(92.dp).clip(RoundedCornerShape(12.dp))) {
             LogPhotoThumb(
                 localImageSrc(photo.path),
-                Modifier.fillMaxSize().clickable {
-                    // While locked, tapping the thumbnail does nothing.
-                    if (!locked) {
-                        pendingPath.value = photo.path
-                        // Bumping the ticket makes a second tap on the same photo count as a new
-                        // change. Assigning an equal path alone would not notify observers.
-                        ticket.intValue++
-                    }
-                },
+                // A tap sends it again, with its own name, type and mark-up place (QueuePhotoAction; nothing while locked).
+                Modifier.fillMaxSize().clickable(onClick = QueuePhotoAction(
+                    locked, photo, pendingLocals, photos, error, pendingPath, pendingName, pendingMime,
+                    pendingAnnotated, pendingInsertAfter, pendingRotate, action, ticket,
+                )),
             )
             // The badge is always shown. Only the remove control depends on locked.
             Box(

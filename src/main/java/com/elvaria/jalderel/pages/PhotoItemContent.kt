@@ -20,7 +20,6 @@ import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.nav.ZhujNav
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /** 已选照片格子：缩略图，右上角「移除」，左下角「标注」。 */
 class PhotoItemContent(
@@ -28,7 +27,7 @@ class PhotoItemContent(
     private val nav: ZhujNav,
     private val scope: CoroutineScope,
     private val photos: MutableState<List<AiPickPhoto>>,
-    private val error: MutableState<String>,
+    private val error: MutableState<String?>,
     private val pendingPath: MutableState<String>,
     private val pendingName: MutableState<String>,
     private val pendingMime: MutableState<String>,
@@ -72,32 +71,9 @@ class PhotoItemContent(
                 modifier = Modifier.align(Alignment.BottomStart).padding(4.dp).background(
                     Color(0x8C000000),
                     RoundedCornerShape(10.dp)
-                ).clickable {
-                    // The key is taken before launching, from the photo this cell was composed
-                    // with.
-                    val key = photo.stablePhotoKey()
-                    scope.launch {
-                        val edit = prepareOpenAiPhotoEdit(photos.value, key, photo)
-                        // Action and error are always written first. When a login notice follows,
-                        // its message then replaces the error.
-                        action.value = edit.action
-                        error.value = edit.error
-                        if (edit.messageFn != null) {
-                            error.value = nav.notifyNeedLogin(edit.messageFn)
-                            // After a login notice, the pending file fields and the ticket stay
-                            // unchanged.
-                            return@launch
-                        }
-                        if (edit.openEditor) {
-                            pendingPath.value = edit.localPath
-                            pendingName.value = edit.fileName
-                            pendingMime.value = edit.mimeType
-                            // The ticket changes last, only after path, name and mime are all set,
-                            // and only when the editor should open.
-                            ticket.value = ticket.value + 1
-                        }
-                    }
-                }.padding(horizontal = 6.dp),
+                ).clickable(
+                    onClick = StartAiMarkupAction(photo, nav, photos, error, scope, pendingPath, pendingName, pendingMime, action, ticket),
+                ).padding(horizontal = 6.dp),
                 contentAlignment = Alignment.Center
             ) {
                 Text(

@@ -13,3 +13,11 @@ private class PhotoPreviewAction(
     nav.native().openPreview(photo.url)
   }
 }
+
+/** The photos a cell shows in the preview: its own. */
+internal val AiPickPhoto.images: List<AiPickPhoto> get() = listOf(this)
+
+/** A cell's thumbnail tap: the native preview of its photo (PhotoPreviewAction). */
+internal fun ZhujNav.openLabelPage(images: List<AiPickPhoto>) {
+  images.firstOrNull()?.let { PhotoPreviewAction(this, it)() }
+}

@@ -9,7 +9,7 @@ import app.model.LogPhotoRequest
  * Click handler that queues one pending local photo. It passes the photo's path, name, mime,
  * annotatedFrom, insertAfter and rotate to queuePhoto, together with the shared page state.
  */
-private class QueuePhotoAction(
+internal class QueuePhotoAction(
     private val locked: Boolean,
     private val photo: LogPendingPhoto,
     private val pendingLocals: MutableState<List<LogPendingPhoto>>,
@@ -44,7 +44,7 @@ private class QueuePhotoAction(
             name = photo.name,
             mime = photo.mime,
             annotatedFrom = photo.annotatedFrom,
-            insertAfter = photo.insertAfter,
+            insertAfter = photo.afterUrl,
             rotate = photo.rotate,
         )
     }

@@ -7,7 +7,7 @@ import com.elvaria.jalderel.nav.ZhujNav
 import app.model.LogPhotoRequest
 
 /**
- * Click handler that hands one photo to startMarkup along with the navigator and all pending-photo
+ * Click handler that hands one photo to startLogPhotoAnnotation along with the navigator and all pending-photo
  * state.
  */
 private class StartMarkupAction(
@@ -27,7 +27,8 @@ private class StartMarkupAction(
 ) : () -> Unit {
     override fun invoke() {
         // There is no locked check here, unlike QueuePhotoAction, so this runs on every click.
-        startMarkup(
+        startLogPhotoAnnotation(
+            photo,
             nav,
             photos,
             pendingLocals,
@@ -40,7 +41,6 @@ private class StartMarkupAction(
             pendingRotate,
             action,
             ticket,
-            photo,
         )
     }
 }

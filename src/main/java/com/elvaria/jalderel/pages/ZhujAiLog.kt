@@ -88,6 +88,14 @@ fun ZhujAiLog(projectId: String, logType: String, logDate: String, userTemplateI
                 pendingPath.value = ""
                 if (one.path.isNotBlank()) zhujAiLogUpload(projectId, listOf(one), photos, busy, error)
             }
+            // 「标注」 (PhotoItemContent): the host's mark-up page; the marked copy is added as a picked photo is ("local").
+            "markup" -> nav.native().markupPhoto(pendingPath.value) { path, failure ->
+                if (path.isNotBlank()) {
+                    pendingPath.value = path
+                    action.value = "local"
+                    ticket.intValue++
+                } else if (!isLocalPickCancelled(failure)) error.value = failure.removePrefix("ERR:")
+            }
             // The host's multi-pick comes as a batch; without one the cloud overlay (drawn below) picks.
             "cloud" -> {
                 val batch = pendingBatch.value

@@ -108,14 +108,8 @@ class ZhujAiLogPhotoSection(
      * Adds one thumbnail per photo, then a trailing add tile while fewer than 20 photos exist.
      */
     private fun LazyListScope.buildPhotoRow() {
-        items(photos.value) { ph ->
-            Box(
-                modifier =
-                    Modifier.size(76.dp)
-                        .clip(RoundedCornerShape(16.dp))
-                        .background(Color(0x11666666)),
-                contentAlignment = Alignment.Center,
-            ) { LogPhotoThumb(ph.url, Modifier.size(76.dp)) }
+        items(photos.value.size) {
+            PhotoItemContent(photos.value, nav, scope, photos, error, pendingPath, pendingName, pendingMime, action, ticket).invoke(this, it)
         }
         // The add tile is hidden at the cap. maxCount below is the remaining room, e.g. 20 - 14 =
         // 6.

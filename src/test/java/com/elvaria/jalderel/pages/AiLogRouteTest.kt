@@ -76,28 +76,53 @@ class AiLogRouteTest : StandInTestBase("13800000001") {
         assertEquals("一号楼：绑扎钢筋。", logs().single().productionRecord)
     }
 
+    /** Picks a new site photo through the add tile, as the device's picker answers (JalderelPickActivity's callback). */
+    private fun pickSitePhoto(count: Int) {
+        val photo = java.io.File.createTempFile("site", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+        com.elvaria.app.jalderel.JalderelPickActivity.callback = null
+        Thread.sleep(700)
+        compose.onNodeWithText("+").performClick()
+        compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().runOnMainSync {
+            com.elvaria.app.jalderel.JalderelPickActivity.callback!!.invoke(
+                mapOf("path" to photo.absolutePath, "name" to "site.jpg", "mime" to "image/jpeg"),
+            )
+        }
+        waitForText("施工现场照片 ($count/20)")
+    }
+
     @Test
     @Config(qualifiers = "w400dp-h1200dp") // the photo row's add tile on screen
     fun aPickedSitePhotoIsUploadedIntoThePhotoCard() {
         val projectId = makeProject()
-        val photo = java.io.File.createTempFile("site", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
         openLogPage(projectId).use {
             waitForText("施工现场照片 (0/20)")
-            com.elvaria.app.jalderel.JalderelPickActivity.callback = null
-            Thread.sleep(700)
-            compose.onNodeWithText("+").performClick()
-            // The device's picker answers through the host's callback, as JalderelPickActivity does.
-            compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
-            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().runOnMainSync {
-                com.elvaria.app.jalderel.JalderelPickActivity.callback!!.invoke(
-                    mapOf("path" to photo.absolutePath, "name" to "site.jpg", "mime" to "image/jpeg"),
-                )
-            }
-            waitForText("施工现场照片 (1/20)")
+            pickSitePhoto(1)
             // The draft is written from the photo sent.
             Thread.sleep(700)
             compose.onNodeWithText("AI 生成草稿").performScrollTo().performClick()
             waitForText("现场照片 1 张")
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1200dp")
+    fun aCardPhotoIsMarkedUpIntoANewOneAndRemoved() {
+        val projectId = makeProject()
+        openLogPage(projectId).use {
+            waitForText("施工现场照片 (0/20)")
+            pickSitePhoto(1)
+            // 标注: the host's mark-up page answers with the marked copy, which joins the card.
+            com.elvaria.app.jalderel.JalderelMarkupActivity.callback = null
+            compose.onNodeWithText("标注").afterClickGate().performClick()
+            compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelMarkupActivity.callback != null }
+            val marked = java.io.File.createTempFile("marked", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().runOnMainSync {
+                com.elvaria.app.jalderel.JalderelMarkupActivity.callback!!.invoke(mapOf("path" to marked.absolutePath, "name" to marked.name, "mime" to "image/jpeg"))
+            }
+            waitForText("施工现场照片 (2/20)")
+            compose.onAllNodesWithText("移除")[0].afterClickGate().performClick()
+            waitForText("施工现场照片 (1/20)")
         }
     }
 

@@ -8,6 +8,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.provider.Settings
 import androidx.lifecycle.Lifecycle
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -465,6 +467,34 @@ class LogPagesTest : StandInTestBase("13800000001") {
         compose.waitUntilShown("标注")
         compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText("标注")) // the form's list
         compose.waitUntil(30_000) { screenHas { Color.red(it) > 230 && Color.green(it) < 30 && Color.blue(it) > 230 } }
+    }
+
+    @Test
+    fun aPhotoLeftUnsentIsSentAgainUnderItsOwnNameOnATap() {
+        val first = File.createTempFile("siteA", ".jpg") // empty: the backend refuses it, and it waits on its tile
+        val second = File.createTempFile("siteB", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntilShown("添加")
+        Thread.sleep(700)
+        compose.onAllNodesWithText("添加").onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        JalderelPickActivity.callback = null
+        compose.waitUntilShown("手机相册")
+        compose.onNodeWithText("手机相册").afterClickGate().performClick()
+        compose.waitUntil(30_000) { JalderelPickActivity.callback != null }
+        val files = org.json.JSONArray().put(JSONObject().put("path", first.absolutePath).put("name", "a.jpg").put("mime", "image/jpeg"))
+            .put(JSONObject().put("path", second.absolutePath).put("name", "b.jpg").put("mime", "image/jpeg"))
+        InstrumentationRegistry.getInstrumentation().runOnMainSync { JalderelPickActivity.callback!!.invoke(mapOf("filesJson" to files.toString())) }
+        compose.waitUntilShown("标注")
+        compose.waitUntilShown("未上传")
+        first.writeBytes(byteArrayOf(-1, -40, -1, -39))
+        Thread.sleep(700)
+        // The waiting tile comes first in the row, and its photo first in the tile.
+        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("未上传")))[0].performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitUntilGone("未上传")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("补传的照片")
+        compose.onNodeWithText("保存").afterClickGate().performClick()
+        compose.waitUntil(30_000) { logs().isNotEmpty() }
+        assertEquals(listOf("b.jpg", "a.jpg"), logs().single().photos.orEmpty().map { it.filename })
     }
 
     /** Whether a pixel of the page's window, as drawn now, passes [test]. */
