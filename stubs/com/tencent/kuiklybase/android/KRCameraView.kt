@@ -19,6 +19,9 @@ open class KRCameraView(context: Context) : FrameLayout(context), IKuiklyRenderV
     var autoStart: Boolean = false
     private val eventCallbacks = HashMap<String, KuiklyRenderCallback>()
 
+    /** The point the page last asked to focus on ({"x":…,"y":…}, 0..1 of the view); a host view with a camera focuses there. */
+    var focusPoint: String? = null
+
     @Suppress("UNCHECKED_CAST")
     override fun setProp(propKey: String, propValue: Any): Boolean {
         when (propKey) {
@@ -46,6 +49,7 @@ open class KRCameraView(context: Context) : FrameLayout(context), IKuiklyRenderV
     }
 
     override fun call(method: String, params: String?, callback: KuiklyRenderCallback?): Any? {
+        if (method == "focusAt") focusPoint = params
         if (method != "takePicture") return super.call(method, params, callback)
         val frame = Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888)
         frame.eraseColor(if (cameraFacing == "front") Color.DKGRAY else Color.GRAY)

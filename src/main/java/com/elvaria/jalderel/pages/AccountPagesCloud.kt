@@ -279,8 +279,10 @@ fun ZhujPhotos(projectId: String, explicit: Boolean) {
     val selectedIds = remember { mutableStateOf<Set<String>>(emptySet()) }
     val viewer = remember { CloudViewerState(nav, "", onChanged = { reload.intValue += 1 }) }
     val scope = rememberCoroutineScope()
-    // The filters: the project (blank in the gallery lists its projects first), the uploader, the date range.
+    // The filters: the project (the gallery lists its projects first; 未分类 is the blank id), the uploader, the date range.
     val selected = remember { mutableStateOf(projectId) }
+    val listing = remember { mutableStateOf(projectId.isBlank()) }
+    val pick = remember { CloudListPick(selected, listing) }
     val keyword = remember { mutableStateOf("") }
     val meId = remember { mutableStateOf("") }
     val projects = remember { mutableStateOf<List<Project>>(emptyList()) }
@@ -308,13 +310,14 @@ fun ZhujPhotos(projectId: String, explicit: Boolean) {
     LaunchedEffect(selected.value) {
         members.value = if (selected.value.isBlank()) emptyList() else zhujCall { getMembersAction(selected.value) }.first.orEmpty()
     }
-    val library = projectId.isBlank() && selected.value.isBlank()
+    val library = listing.value
     Column(Modifier.fillMaxSize().background(AuthColors.page)) {
         Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
             ShellBackButton {
                 // In the gallery, back from a project returns to its project list.
-                if (projectId.isBlank() && selected.value.isNotBlank()) {
+                if (projectId.isBlank() && !listing.value) {
                     selected.value = ""
+                    listing.value = true
                     uploaderId.value = null
                     showPeople.value = false
                 } else {
@@ -358,8 +361,9 @@ fun ZhujPhotos(projectId: String, explicit: Boolean) {
         when {
             loading.value -> Text("加载中…", Modifier.fillMaxWidth().padding(48.dp), color = AuthColors.brandInk, fontSize = 14.sp)
             library -> LazyColumn(Modifier.fillMaxSize()) {
-                val row = CloudLibraryItemContent(projects.value, nav, photos, selected, keyword, selectMode, selectedIds, meId)
+                val row = CloudLibraryItemContent(projects.value, nav, photos, pick, keyword, selectMode, selectedIds, meId)
                 items(projects.value.size) { index -> row(this, index) }
+                item { UncategorizedProjectItem(photos.value.count { it.projectId.isBlank() }, photos, pick, keyword, selectMode, selectedIds) }
             }
             showPeople.value -> LazyColumn(Modifier.fillMaxSize()) {
                 // The first row clears the uploader filter (the rule of CloudPeopleHeaderItem.onAllPhotosClick).
@@ -376,7 +380,7 @@ fun ZhujPhotos(projectId: String, explicit: Boolean) {
             }
             else -> {
                 val list = photos.value.filter {
-                    (selected.value.isBlank() || it.projectId == selected.value) &&
+                    it.projectId == selected.value &&
                         (uploaderId.value.isNullOrBlank() || it.ownerId == uploaderId.value) &&
                         it.inCloudDays(dateFilter.value, customStart.value, customEnd.value)
                 }
@@ -410,6 +414,8 @@ fun ZhujCloudTrash(projectId: String, explicit: Boolean) {
     val viewer = remember { CloudViewerState(nav, "", onChanged = { reload.intValue += 1 }) }
     // Opened for all projects, the bin can be narrowed to one through its project picker.
     val projectKey = remember { mutableStateOf(projectId) }
+    val everyProject = remember { mutableStateOf(projectId.isBlank()) }
+    val pickKey = remember { CloudListPick(projectKey, everyProject) }
     val picking = remember { mutableStateOf(false) }
     val projects = remember { mutableStateOf<List<Project>>(emptyList()) }
     OnPageShownAgain { reload.intValue += 1 }
@@ -430,11 +436,12 @@ fun ZhujCloudTrash(projectId: String, explicit: Boolean) {
                 CloudIcon(ShellGlyph.Folder, "项目", if (picking.value) AuthColors.brand else AuthColors.ink) { picking.value = !picking.value }
             }
         }
-        val list = photos.value.filter { projectKey.value.isBlank() || it.projectId == projectKey.value }
+        val list = photos.value.filter { everyProject.value || it.projectId == projectKey.value }
         when {
             picking.value -> LazyColumn(Modifier.fillMaxSize()) {
-                val row = CloudTrashProjectItem(projects.value, photos, projectKey, picking)
+                val row = CloudTrashProjectItem(projects.value, photos, pickKey, picking)
                 items(projects.value.size) { index -> row(this, index) }
+                item { UnsortedProjectItem(photos, pickKey, picking)(this) }
             }
             loading.value -> Text("加载中…", Modifier.fillMaxWidth().padding(48.dp), color = AuthColors.brandInk, fontSize = 14.sp)
             list.isEmpty() -> Text("回收站是空的", Modifier.fillMaxWidth().padding(48.dp), color = AuthColors.secondary, fontSize = 14.sp)
@@ -466,6 +473,17 @@ private fun CloudLibraryPhoto.inCloudDays(filter: String, start: String, end: St
     val from = cloudParseDay(start) ?: return true
     val to = cloudParseDay(end) ?: return true
     return cloudPhotoDay(timestamp) in from..to
+}
+
+/** A project pick of the gallery or the bin: a row's choice (a project, or 未分类 as the blank id) also ends [listing], the list or every project's photos. */
+private class CloudListPick(private val selected: MutableState<String>, private val listing: MutableState<Boolean>) :
+    MutableState<String> by selected {
+    override var value: String
+        get() = selected.value
+        set(v) {
+            selected.value = v
+            listing.value = false
+        }
 }
 
 /** Opens a project of the library: the grid shows its photos, a new project starts without keyword or selection. */

@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 import com.tencent.kuiklybase.KRCameraView
 
 /** 相机视图及其回调的持有者；回调默认什么也不做 */
-private class CameraHolder {
+internal class CameraHolder {
     var view: KRCameraView? = null
 
     /**

@@ -20,12 +20,13 @@ import com.tencent.kuikly.compose.ui.unit.Dp
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
+import com.elvaria.jalderel.ui.AuthField
 import com.elvaria.jalderel.ui.ZhujImeState
 import com.elvaria.jalderel.ui.rememberDismissKeyboard
 import com.elvaria.jalderel.ui.sheetBottomPad
 
 /** 底部输入框浮层（顶部圆角，底部留出键盘高度） */
-private class FieldEditDialogContent(
+internal class FieldEditDialogContent(
     private val safeBottom: Dp,
     private val onClose: () -> Unit,
     private val title: String,
@@ -36,7 +37,7 @@ private class FieldEditDialogContent(
     operator fun invoke(ime: ZhujImeState) {
         // Bottom padding comes from the keyboard state and the safe area, so the field stays above
         // the keyboard.
-        val bottomPad = sheetBottomPad(ime, safeBottom)
+        val bottomPad = ime.sheetBottomPad(safeBottom)
         val dismissKeyboard = rememberDismissKeyboard(ime)
         Box(
             modifier = Modifier
@@ -58,7 +59,7 @@ private class FieldEditDialogContent(
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
                 Text(text = title, color = AuthColors.ink, fontSize = 16.sp, fontWeight = FontWeight.W600)
-                LightField(title, value, onChange)
+                AuthField(title, value, onChange)
                 Box(
                     modifier =
                         Modifier

@@ -5,10 +5,12 @@ import androidx.compose.runtime.State
 import com.tencent.kuikly.compose.foundation.gestures.detectTapGestures
 import com.tencent.kuikly.compose.ui.Modifier
 import com.tencent.kuikly.compose.ui.geometry.Offset
-import app.pointer.PointerInputScope
+import com.tencent.kuikly.compose.ui.input.pointer.PointerInputScope
 import com.tencent.kuikly.compose.ui.input.pointer.pointerInput
 import com.elvaria.jalderel.camera.focusAt
+import com.elvaria.jalderel.ui.paintJalderelFrame
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 // 点击对焦：相机就绪时把点击位置归一化到 0..1 交给相机对焦，并更新对焦环。
 internal fun Modifier.shellFocusTap(
@@ -48,4 +50,8 @@ private fun runFocusGesture(
     // The bump changes state even when the same spot is tapped again.
     focusRingToken.value = focusRingToken.value + 1
     paintAfterGesture(scope)
+}
+
+private fun paintAfterGesture(scope: CoroutineScope) {
+    scope.launch { paintJalderelFrame() }
 }

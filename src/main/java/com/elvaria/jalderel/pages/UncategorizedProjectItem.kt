@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 @Composable
-private fun UncategorizedProjectItem(
+internal fun UncategorizedProjectItem(
     uncategorized: Int,
     photos: MutableState<List<CloudLibraryPhoto>>,
     selected: MutableState<String>,

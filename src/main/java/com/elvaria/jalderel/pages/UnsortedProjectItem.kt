@@ -3,8 +3,7 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
-import hd.r_2
-import m6.c_2
+import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope as c_2
 
 @Suppress("unused")
 internal class UnsortedProjectItem(
@@ -15,7 +14,7 @@ internal class UnsortedProjectItem(
 	@Composable
 	operator fun invoke(item: c_2) {
 		val list = photos.value
-		val count = list.count { p -> r_2.Y0(p.projectId) }
+		val count = list.count { p -> p.projectId.isBlank() }
 		// Kept with no keys, so the row receives the same click lambda on every recomposition.
 		// Clicking clears the project key and closes the picker.
 		val onClick = remember {
@@ -27,7 +26,7 @@ internal class UnsortedProjectItem(
 		CloudProjectRow(
 			text = "未分类",
 			count = count,
-			key = "",
+			trailing = "",
 			onClick = onClick,
 		)
 	}

@@ -22,7 +22,8 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.toArgb
 import com.elvaria.jalderel.bridge.zhujLocalStamp
 import com.elvaria.jalderel.bridge.zhujNowMillis
-import com.elvaria.jalderel.ui.AuthField
+import com.elvaria.jalderel.ui.ZhujImeProvider
+import com.elvaria.jalderel.ui.rememberZhujInsets
 import com.elvaria.jalderel.ui.LocalZhujFlashToast
 import com.elvaria.jalderel.ui.ShellGlyph
 import com.elvaria.jalderel.ui.ShellGlyphImage
@@ -35,6 +36,8 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import kotlinx.coroutines.delay
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.geometry.Rect
@@ -75,7 +78,6 @@ import com.tencent.kuikly.compose.ui.graphics.Color
 import com.tencent.kuikly.compose.ui.input.pointer.pointerInput
 import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
-import com.tencent.kuiklybase.KRCameraView
 import kotlin.coroutines.coroutineContext
 
 /**
@@ -91,8 +93,17 @@ fun ZhujWatermark(appearTick: Int, projectId: String) {
     val page = viewModel(key = "watermark_page_$projectId") { WatermarkPageViewModel(nav, projectId) }
     val camera = viewModel(key = "watermark_camera") { WatermarkCameraViewModel(nav) }
     val ui by page.state.collectAsState()
-    val cam by camera.state.collectAsState()
-    val view = remember { mutableStateOf<KRCameraView?>(null) }
+    val camState = camera.state.collectAsState()
+    val cam by camState
+    val holder = remember { CameraHolder() }
+    // A tap on the preview focuses there (shellFocusTap); the ring marks the spot for a moment.
+    val focusRing = remember { mutableStateOf<Pair<Float, Float>?>(null) }
+    val focusRingToken = remember { mutableStateOf(0) }
+    val scope = rememberCoroutineScope()
+    LaunchedEffect(focusRingToken.value) {
+        delay(1000)
+        focusRing.value = null
+    }
     val density = LocalDensity.current.density
     LaunchedEffect(Unit) {
         val clock = coroutineContext[MonotonicFrameClock]
@@ -127,7 +138,8 @@ fun ZhujWatermark(appearTick: Int, projectId: String) {
         // 取景区在顶栏与快门栏之间。
         Box(Modifier.fillMaxSize().padding(top = 64.dp, bottom = 128.dp)) {
             ZhujJalderelCameraPreview(
-                modifier = Modifier.fillMaxSize().onSizeChanged { camera.onPreviewSize(it.width, it.height) },
+                modifier = Modifier.fillMaxSize().onSizeChanged { camera.onPreviewSize(it.width, it.height) }
+                    .shellFocusTap(holder, camState, focusRing, focusRingToken, scope),
                 front = cam.facingFront,
                 flashOn = cam.flashOn,
                 zoom = cam.zoom,
@@ -138,8 +150,15 @@ fun ZhujWatermark(appearTick: Int, projectId: String) {
                     camera.setCapturing(false)
                     camera.onPhoto(path, density)?.let { mark -> page.submit(path, cam.facingFront, mark) }
                 },
-                onReady = { view.value = it },
+                onReady = { holder.view = it },
             )
+            focusRing.value?.let { (x, y) ->
+                val half = (32 * density).toInt()
+                Box(
+                    Modifier.offset { IntOffset((x * cam.previewW).toInt() - half, (y * cam.previewH).toInt() - half) }
+                        .size(64.dp).border(1.dp, Color.White, CircleShape),
+                )
+            }
             // 水印卡片：显示开关打开的各行；拖动改位置，双击回到左上角。
             Column(
                 Modifier
@@ -226,9 +245,9 @@ fun ZhujWatermark(appearTick: Int, projectId: String) {
                     Modifier.size(72.dp).then(hole("shutter")).semantics { contentDescription = "拍照" }.border(4.dp, Color.White, CircleShape).padding(8.dp)
                         .background(if (cam.waiting || ui.capturing) AuthColors.muted else Color.White, CircleShape)
                         .zhujClickable {
-                            if (camera.armShutter(ui.selectedId, view.value != null)) {
+                            if (camera.armShutter(ui.selectedId, holder.view != null)) {
                                 camera.setCapturing(true)
-                                view.value?.takePicture()
+                                holder.view?.takePicture()
                             }
                         },
                 )
@@ -292,7 +311,7 @@ private fun WatermarkFeatureGuideC(nav: ZhujNav, ui: WatermarkPageUiState, holes
 
 /**
  * 水印设置面板：工程名称、各行开关与文字、拍摄时间、品牌图、透明度；「完成」保存为我的水印，
- * 旗标按钮把当前设置存成项目水印。点某行的值后在顶部改它的文字。
+ * 旗标按钮把当前设置存成项目水印。点某行的值后在底部浮层里改它的文字。
  */
 @Composable
 private fun WatermarkStyleSheet(
@@ -338,17 +357,6 @@ private fun WatermarkStyleSheet(
                 CloudDateChip("默认水印", ui.watermarkMode == WatermarkOwnerMode.Project) { page.selectWatermarkMode(WatermarkOwnerMode.Project) }
             }
         }
-        val field = editing.value
-        if (field.isNotBlank()) {
-            val (value, onValue) = when (field) {
-                "area" -> ui.area to page::onArea
-                "content" -> ui.workContent to page::onContent
-                "person" -> ui.person to page::onPerson
-                "supervisor" -> ui.supervisor to page::onSupervisor
-                else -> ui.remark to page::onRemark
-            }
-            Box(Modifier.padding(horizontal = 16.dp)) { AuthField("", value, { onValue(it) }) }
-        }
         LazyColumn(Modifier.fillMaxWidth().heightIn(max = 420.dp)) {
             item { EditWatermarkProjectItem(style, projectName, onStyle, onToast, switchOn)(this) }
             item { ShowAreaItem(style, onStyle, ui.area, switchOnArgb, editing)(this) }
@@ -368,6 +376,19 @@ private fun WatermarkStyleSheet(
                 )(this)
             }
         }
+    }
+    // The tapped line's text is edited in FieldEditDialogContent's sheet, titled as its row.
+    val field = editing.value
+    if (field.isNotBlank()) {
+        val (title, value, onValue) = when (field) {
+            "area" -> Triple("施工区域", ui.area, page::onArea)
+            "content" -> Triple("施工内容", ui.workContent, page::onContent)
+            "person" -> Triple("施工责任人", ui.person, page::onPerson)
+            "supervisor" -> Triple("监理责任人", ui.supervisor, page::onSupervisor)
+            else -> Triple("备注", ui.remark, page::onRemark)
+        }
+        val safeBottom = rememberZhujInsets().bottom
+        ZhujImeProvider { ime -> FieldEditDialogContent(safeBottom, { editing.value = "" }, title, value, { onValue(it) })(ime) }
     }
 }
 

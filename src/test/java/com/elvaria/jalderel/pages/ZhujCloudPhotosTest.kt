@@ -93,12 +93,17 @@ class ZhujCloudPhotosTest : StandInTestBase("13800004444") {
         }
         val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
         // Taken a minute apart, so each cell shows (and is described by) its own time.
-        listOf(five, five, six).forEachIndexed { i, project -> runBlocking { api.uploadPhoto("a.jpg", project.id, shotMinutesAgo(i), "image/jpeg", jpeg) } }
+        listOf(five, five, six, null).forEachIndexed { i, project -> runBlocking { api.uploadPhoto("a.jpg", project?.id, shotMinutesAgo(i), "image/jpeg", jpeg) } }
         val cells = photos(trash = false).map(::cloudPhotoOf).associate { it.projectId to (hasContentDescription(it.timestamp.noticeWhen()) and hasClickAction()) }
         page("zhuj_camera_gallery", "").use {
             // The gallery starts at its projects, each with its photo count.
             compose.waitFor(hasText("五号楼"))
             compose.waitFor(hasText("2"))
+            // A photo taken without a project is under 未分类.
+            tapText("未分类")
+            compose.waitFor(cells.getValue(""))
+            assertEquals(0, compose.onAllNodes(cells.getValue(five.id)).fetchSemanticsNodes().size)
+            tapLabel("返回")
             tapText("五号楼")
             compose.waitFor(cells.getValue(five.id))
             assertEquals(0, compose.onAllNodes(cells.getValue(six.id)).fetchSemanticsNodes().size)
@@ -116,6 +121,22 @@ class ZhujCloudPhotosTest : StandInTestBase("13800004444") {
             tapText("确定")
             compose.waitFor(hasText("日期写成 2026-01-01"))
             compose.waitFor(hasText("取消"))
+        }
+    }
+
+    @Test
+    fun theRecycleBinNarrowsToThePhotosTakenWithoutAProject() {
+        val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "十号楼")) } as Project
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        listOf(project.id, null).forEachIndexed { i, id -> runBlocking { ZhujJalderelServices.camera().uploadPhoto("a.jpg", id, shotMinutesAgo(i), "image/jpeg", jpeg) } }
+        val cells = photos(trash = false).map(::cloudPhotoOf).onEach { runBlocking { ZhujJalderelServices.camera().deleteCameraPhoto(it.id) } }
+            .associate { it.projectId to (hasContentDescription(it.timestamp.noticeWhen()) and hasClickAction()) }
+        page("zhuj_cloud_trash", "").use {
+            compose.waitFor(cells.getValue(project.id))
+            tapLabel("项目")
+            tapText("未分类")
+            compose.waitFor(cells.getValue(""))
+            assertEquals(0, compose.onAllNodes(cells.getValue(project.id)).fetchSemanticsNodes().size)
         }
     }
 

@@ -27,6 +27,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.pinch
 import kotlin.math.abs
 import org.junit.Before
@@ -120,6 +122,7 @@ class ZhujWatermarkCameraTest : StandInTestBase("13800003333") {
             tap(hasText("施工区域"))
             compose.waitFor(hasSetTextAction())
             compose.onNode(hasSetTextAction()).performTextInput("东区二段")
+            tap(hasText("确定"))
             tap(hasText("完成"))
             repeat(600) {
                 val mine = runBlocking { ZhujJalderelServices.projects().getPersonalProjectWatermark(project.id) }
@@ -151,6 +154,23 @@ class ZhujWatermarkCameraTest : StandInTestBase("13800003333") {
             compose.waitFor(hasText("七号楼"))
             val size = resized
             compose.waitFor(card and androidx.compose.ui.test.SemanticsMatcher("as resized") { abs(it.boundsInRoot.height - size) < 1f })
+        }
+    }
+
+    @Test
+    fun aTapOnThePreviewFocusesTheCameraThere() {
+        online(true)
+        val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "五号楼")) } as Project
+        openCamera(project.id).use { scenario ->
+            compose.waitFor(hasText("五号楼"))
+            compose.onRoot().performTouchInput { click(Offset(width / 2f, height / 2f)) }
+            compose.waitForIdle()
+            scenario.onActivity { activity ->
+                fun camera(v: android.view.View): com.tencent.kuiklybase.android.KRCameraView? = v as? com.tencent.kuiklybase.android.KRCameraView
+                    ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { camera(g.getChildAt(it)) } }
+                val x = Regex("\"x\":([0-9.]+)").find(camera(activity.window.decorView)?.focusPoint.orEmpty())?.groupValues?.get(1)
+                assertEquals(0.5f, x?.toFloat() ?: 0f, 0.02f)
+            }
         }
     }
 
