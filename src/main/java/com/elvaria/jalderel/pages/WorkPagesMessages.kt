@@ -146,23 +146,37 @@ private suspend fun runInboxAction(
 
 /** A notice of the inbox: title, time and body; a tap opens it, the link deletes it. */
 @Composable
-internal fun InboxRow(notice: ShownNotice, onAccept: () -> Unit, onReject: () -> Unit) {
+internal fun InboxRow(notice: ShownNotice, onAccept: () -> Unit, onReject: () -> Unit) =
+    NoticeCard(notice.title, notice.isRead, notice.createdAt, notice.body, onAccept) {
+        Text("删除", Modifier.align(Alignment.End).zhujClickable(onClick = onReject).padding(top = 8.dp), AuthColors.danger, 13.sp)
+    }
+
+/**
+ * A card of the inbox or the center: title (grey once read; with [unreadDot], a dot before it until then), time, body
+ * (up to [bodyLines] lines) and the [footer]; a tap opens it.
+ */
+@Composable
+private fun NoticeCard(
+    title: String, read: Boolean, time: String, body: String, onClick: () -> Unit,
+    unreadDot: Boolean = false, bodyLines: Int = Int.MAX_VALUE, footer: @Composable ColumnScope.() -> Unit = {},
+) {
     Column(
         Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(AuthColors.card)
-            .zhujClickable(onClick = onAccept).padding(14.dp),
+            .zhujClickable(onClick = onClick).padding(14.dp),
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
+            if (unreadDot && !read) Box(Modifier.padding(end = 6.dp).size(8.dp).background(AuthColors.danger, CircleShape))
             Text(
-                notice.title, Modifier.weight(1f), if (notice.isRead) AuthColors.secondary else AuthColors.ink, 16.sp,
-                fontWeight = if (notice.isRead) FontWeight.Normal else FontWeight.SemiBold, maxLines = 1,
+                title, Modifier.weight(1f), if (read) AuthColors.secondary else AuthColors.ink, 16.sp,
+                fontWeight = if (read) FontWeight.Normal else FontWeight.SemiBold, maxLines = 1,
             )
-            Text(notice.createdAt.noticeWhen(), color = AuthColors.secondary, fontSize = 12.sp)
+            Text(time.noticeWhen(), color = AuthColors.secondary, fontSize = 12.sp)
         }
-        if (notice.body.isNotBlank()) {
+        if (body.isNotBlank()) {
             Spacer(Modifier.height(6.dp))
-            Text(notice.body, color = AuthColors.ink, fontSize = 14.sp)
+            Text(body, color = AuthColors.ink, fontSize = 14.sp, maxLines = bodyLines)
         }
-        Text("删除", Modifier.align(Alignment.End).zhujClickable(onClick = onReject).padding(top = 8.dp), AuthColors.danger, 13.sp)
+        footer()
     }
 }
 
@@ -231,25 +245,8 @@ internal suspend fun loadCenter(nav: ZhujNav): CenterLoad {
 
 /** A row of the center: title with an unread dot, time and the latest text; a tap opens it. */
 @Composable
-internal fun CenterCard(item: CenterItem, onClick: () -> Unit) {
-    Column(
-        Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(AuthColors.card)
-            .zhujClickable(onClick = onClick).padding(14.dp),
-    ) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            if (!item.read) Box(Modifier.padding(end = 6.dp).size(8.dp).background(AuthColors.danger, CircleShape))
-            Text(
-                item.title, Modifier.weight(1f), if (item.read) AuthColors.secondary else AuthColors.ink, 16.sp,
-                fontWeight = if (item.read) FontWeight.Normal else FontWeight.SemiBold, maxLines = 1,
-            )
-            Text(item.timeISO.noticeWhen(), color = AuthColors.secondary, fontSize = 12.sp)
-        }
-        if (item.subtitle.isNotBlank()) {
-            Spacer(Modifier.height(6.dp))
-            Text(item.subtitle, color = AuthColors.ink, fontSize = 14.sp, maxLines = 2)
-        }
-    }
-}
+internal fun CenterCard(item: CenterItem, onClick: () -> Unit) =
+    NoticeCard(item.title, item.read, item.timeISO, item.subtitle, onClick, unreadDot = true, bodyLines = 2)
 
 internal fun LazyListScope.messagesScreen(
     list: List<CenterItem>,

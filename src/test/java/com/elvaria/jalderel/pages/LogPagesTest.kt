@@ -485,17 +485,7 @@ class LogPagesTest : StandInTestBase("13800000001") {
     fun aPickedPhotoIsDrawnOnItsTile() {
         val photo = File.createTempFile("site1", ".jpg")
         photo.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.MAGENTA) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntilShown("添加")
-        Thread.sleep(700)
-        compose.onAllNodesWithText("添加").onFirst().performSemanticsAction(SemanticsActions.OnClick)
-        JalderelPickActivity.callback = null
-        compose.waitUntilShown("手机相册")
-        compose.onNodeWithText("手机相册").afterClickGate().performClick()
-        compose.waitUntil(30_000) { JalderelPickActivity.callback != null }
-        InstrumentationRegistry.getInstrumentation().runOnMainSync {
-            JalderelPickActivity.callback!!.invoke(mapOf("path" to photo.absolutePath, "name" to "site1.jpg", "mime" to "image/jpeg"))
-        }
+        pickInEditor(mapOf("path" to photo.absolutePath, "name" to "site1.jpg", "mime" to "image/jpeg"))
         compose.waitUntilShown("标注")
         compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText("标注")) // the form's list
         compose.waitUntil(30_000) { screenHas { Color.red(it) > 230 && Color.green(it) < 30 && Color.blue(it) > 230 } }
@@ -505,17 +495,9 @@ class LogPagesTest : StandInTestBase("13800000001") {
     fun aPhotoLeftUnsentIsSentAgainUnderItsOwnNameOnATap() {
         val first = File.createTempFile("siteA", ".jpg") // empty: the backend refuses it, and it waits on its tile
         val second = File.createTempFile("siteB", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
-        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
-        compose.waitUntilShown("添加")
-        Thread.sleep(700)
-        compose.onAllNodesWithText("添加").onFirst().performSemanticsAction(SemanticsActions.OnClick)
-        JalderelPickActivity.callback = null
-        compose.waitUntilShown("手机相册")
-        compose.onNodeWithText("手机相册").afterClickGate().performClick()
-        compose.waitUntil(30_000) { JalderelPickActivity.callback != null }
         val files = org.json.JSONArray().put(JSONObject().put("path", first.absolutePath).put("name", "a.jpg").put("mime", "image/jpeg"))
             .put(JSONObject().put("path", second.absolutePath).put("name", "b.jpg").put("mime", "image/jpeg"))
-        InstrumentationRegistry.getInstrumentation().runOnMainSync { JalderelPickActivity.callback!!.invoke(mapOf("filesJson" to files.toString())) }
+        pickInEditor(mapOf("filesJson" to files.toString()))
         compose.waitUntilShown("标注")
         compose.waitUntilShown("未上传")
         first.writeBytes(byteArrayOf(-1, -40, -1, -39))
@@ -527,6 +509,19 @@ class LogPagesTest : StandInTestBase("13800000001") {
         compose.onNodeWithText("保存").afterClickGate().performClick()
         compose.waitUntil(30_000) { logs().isNotEmpty() }
         assertEquals(listOf("b.jpg", "a.jpg"), logs().single().photos.orEmpty().map { it.filename })
+    }
+
+    /** Opens the editor, taps 添加 → 手机相册 and hands the album's [result] to the pick's callback. */
+    private fun pickInEditor(result: Map<String, String>) {
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntilShown("添加")
+        Thread.sleep(700)
+        compose.onAllNodesWithText("添加").onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        JalderelPickActivity.callback = null
+        compose.waitUntilShown("手机相册")
+        compose.onNodeWithText("手机相册").afterClickGate().performClick()
+        compose.waitUntil(30_000) { JalderelPickActivity.callback != null }
+        InstrumentationRegistry.getInstrumentation().runOnMainSync { JalderelPickActivity.callback!!.invoke(result) }
     }
 
     /** Whether a pixel of the page's window, as drawn now, passes [test]. */
