@@ -334,13 +334,14 @@ internal fun templateFields(logType: String): JsonArray = jsonArray((systemField
     obj("id" to key, "name" to logFieldLabels[key], "section" to "main", "type" to "textarea", "order" to index, "maxLength" to 2000, "required" to (index == 0), "mapsTo" to key)
 })
 
-/** A draft of a log type: the source text goes into its first field, the project's people into the name fields. */
+/** A draft of a log type (either case): the source text goes into its first field, the project's people of that type into the name fields. */
 private fun draftFor(logType: String, source: String, project: JsonObject): JsonObject {
-    val fields = systemFields[logType] ?: systemFields.getValue("construction")
+    val supervision = logType.equals("supervision", ignoreCase = true)
+    val fields = systemFields[logType.lowercase()] ?: systemFields.getValue("construction")
     return obj(
         fields[0] to "${project.s("name").orEmpty()}：${polish(source)}",
         fields[1] to "根据「${source.take(20)}」检查现场，未发现异常。",
-        "managerName" to project.s("projectManager"), "recorderName" to (project.s("recorder") ?: project.s("recorderName"))
+        "managerName" to project.s(if (supervision) "supervisionManager" else "projectManager"), "recorderName" to (if (supervision) project.s("supervisionRecorder") else project.s("recorder") ?: project.s("recorderName"))
     )
 }
 

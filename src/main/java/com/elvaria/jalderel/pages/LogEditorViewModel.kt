@@ -368,7 +368,7 @@ class LogEditorViewModel(private val nav: ZhujNav) : ViewModel() {
             if (gen == weatherGen && currentCoroutineContext().isActive) {
                 // 标记天气已获取并重绘
                 val current = _state.value
-                _state.value = current.copy(weatherFetched = if (done) true else current.weatherFetched)
+                _state.value = current.copy(weatherBusy = false, weatherFetched = if (done) true else current.weatherFetched)
                 paint()
             }
         }

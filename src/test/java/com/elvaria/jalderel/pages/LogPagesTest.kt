@@ -1,11 +1,15 @@
 package com.elvaria.jalderel.pages
 
+import android.Manifest
 import android.app.AlarmManager
+import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.location.Location
+import android.location.LocationManager
 import android.provider.Settings
 import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.hasAnySibling
@@ -179,6 +183,21 @@ class LogPagesTest : StandInTestBase("13800000001") {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h1000dp")
+    fun autoWeatherIsTriedAgainOnceLocationIsAllowed() {
+        open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
+        compose.waitUntilShown("自动获取")
+        compose.onNodeWithText("自动获取").afterClickGate().performClick()
+        compose.waitUntilShown("未获得定位权限，天气信息可手动填写")
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(context.getSystemService(LocationManager::class.java))
+            .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 30.25; longitude = 120.15 })
+        compose.waitUntilShown("自动获取") // the first fetch has ended
+        compose.onNodeWithText("自动获取").afterClickGate().performClick()
+        compose.waitUntilShown("℃", substring = true) // the temperature filled in
+    }
+
+    @Test
     fun theListShowsLogsAndFiltersByMember() {
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "浇筑二层楼板")) }
         open("zhuj_logs", "projectId" to projectId, "logType" to "CONSTRUCTION")
@@ -253,6 +272,26 @@ class LogPagesTest : StandInTestBase("13800000001") {
         compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("三层梁板浇筑完成")
         compose.onNodeWithText("生成草稿").afterClickGate().performClick()
         compose.waitUntilShown("一号楼：三层梁板浇筑完成", substring = true)
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1000dp")
+    fun aSupervisionVoiceDraftFillsItsFieldsAndItsPeople() {
+        val supervised = runBlocking {
+            ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "三号楼", "projectManager" to "张工", "recorderName" to "李记",
+                "supervisionManager" to "赵监", "supervisionRecorder" to "钱记")).id
+        }
+        open("zhuj_log_editor", "projectId" to supervised, "logType" to "SUPERVISION", "logDate" to today)
+        compose.waitUntilShown("赵监")
+        compose.onNodeWithText("说话写日志").afterClickGate().performClick()
+        compose.waitUntilShown("打字")
+        compose.onNodeWithText("打字").afterClickGate().performClick()
+        compose.waitUntilShown("生成草稿")
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("旁站三层梁板浇筑")
+        compose.onNodeWithText("生成草稿").afterClickGate().performClick()
+        compose.waitUntilShown("三号楼：旁站三层梁板浇筑。")
+        compose.onNodeWithText("钱记").assertExists()
+        compose.onNodeWithText("张工").assertDoesNotExist()
     }
 
     @Test
