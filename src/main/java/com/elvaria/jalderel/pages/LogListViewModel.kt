@@ -254,7 +254,7 @@ class LogListViewModel(
                     // A failure without a message still sets exportFail, to an empty string.
                     publish { it.copy(exportFail = error ?: "") }
                 } else {
-                    publish { it.copy(exportPath = path, exportSaved = true) }
+                    publish { it.copy(exportPath = path, exportName = path.substringAfterLast('/'), exportSaved = true) }
                 }
             }
     }

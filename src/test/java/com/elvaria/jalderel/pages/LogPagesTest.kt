@@ -347,6 +347,23 @@ class LogPagesTest : StandInTestBase("13800000001") {
     }
 
     @Test
+    fun anExportedLogIsShownByItsFilesName() {
+        server.markPaid("13800000001")
+        runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "导出的日志")) }
+        open("zhuj_logs", "projectId" to projectId, "logType" to "CONSTRUCTION")
+        compose.waitUntilShown("导出的日志", substring = true)
+        Thread.sleep(3000) // the membership loads with the page
+        compose.onNodeWithText("PDF").afterClickGate().performScrollTo().performClick()
+        compose.waitUntilShown("导出成功")
+        compose.onNodeWithText("施工日志_$today.pdf").assertExists()
+        scenario?.close()
+        open("zhuj_history", "projectId" to projectId, "projectName" to "一号楼")
+        compose.waitUntilShown("导出的日志", substring = true)
+        compose.onNodeWithText("导出PDF").afterClickGate().performClick()
+        compose.waitUntilShown("施工日志_$today.pdf")
+    }
+
+    @Test
     fun historysPreviewShowsTheWeatherChipsAndTheCreator() {
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "历史里的日志")) }
         open("zhuj_history", "projectId" to projectId, "projectName" to "一号楼")
