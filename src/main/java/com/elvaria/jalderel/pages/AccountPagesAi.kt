@@ -274,7 +274,7 @@ fun ZhujAiChat(initialSessionId: String, shellTab: Int = 3) {
         AiAttachmentRow(imageUrls.value + uploadQueue.value.map { it.path }, scope, imageUrls, uploadQueue)
         Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
             AiAddButton { showAttach.value = true }
-            AiDraftInput(voice, pendingAsk.value.isNotEmpty(), draft, nav) { error.value = it }
+            AiDraftInput(voice, pendingAsk.value.isNotEmpty(), draft, nav) { error.value = it.orEmpty() }
             AuthSideButton("发送", enabled = pendingAsk.value.isEmpty()) {
                 val question = draft.value.trim()
                 if (question.isEmpty()) {
@@ -328,13 +328,13 @@ internal fun v2DocMime(format: String): String =
  * the recognized words become the draft, to read over before sending.
  */
 @Composable
-internal fun RowScope.AiDraftInput(voice: AiVoiceState, busy: Boolean, draft: MutableState<String>, nav: ZhujNav, onError: (String) -> Unit) {
+internal fun RowScope.AiDraftInput(voice: AiVoiceState, busy: Boolean, draft: MutableState<String>, nav: ZhujNav, onError: (String?) -> Unit) {
     if (voice.voiceMode) {
         AiKeyboardButton { voice.voiceMode = false }
         AiHoldToTalkBar(
             state = voice,
             busy = busy,
-            beginVoice = { nav.native().beginVoice().takeIf { it.startsWith("ERR:") }?.let { throw IllegalStateException(it.removePrefix("ERR:")) } },
+            beginVoice = { nav.native().beginVoice().takeIf { it.startsWith("ERR:") }?.let { throw IllegalStateException(it.removePrefix("ERR:")) } ?: onError(null) },
             endVoice = { nav.native().endVoice() },
             recognize = { path -> recognizeChatVoice(path) },
             onText = { text ->

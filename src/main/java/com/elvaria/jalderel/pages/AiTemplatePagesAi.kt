@@ -80,6 +80,7 @@ fun ZhujAiTemplates(appearTick: Int, projectId: String, logType: String, fromLog
     val nameDraft = remember { mutableStateOf("") }
     val dismissKeyboard = rememberDismissKeyboard()
     val onUpload: (String, String) -> Unit = { templateScope, uploadLogType ->
+        error.value = ""
         nav.native().pickLocalFile("image") { path, name, mime, pickError ->
             if (path.isBlank()) {
                 if (pickError.isNotBlank()) error.value = pickError.removePrefix("ERR:")
@@ -119,6 +120,7 @@ fun ZhujAiTemplates(appearTick: Int, projectId: String, logType: String, fromLog
     }
     val onDelete: (AiUserTemplate) -> Unit = { template ->
         if (deletingId.value.isEmpty()) {
+            error.value = ""
             deletingId.value = template.id
             scope.launch {
                 deleteTemplate(template, deletingId, personalTemplates, projectTemplates, flashHost, scope, toast, error)

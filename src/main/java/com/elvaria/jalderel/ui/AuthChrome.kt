@@ -694,6 +694,8 @@ fun AuthChoiceDialog(
     }
   }
   BackHandler(onBack = onBack)
+  // A blank dismiss draws no second button: the one-button body of AuthChoiceDialogContent.
+  if (dismiss.isBlank()) return AuthScrim { AuthChoiceDialogContent(title, body, dismiss, confirm, confirmColor, onDismiss, onConfirm) }
   AuthScrim {
     Text(
       title,

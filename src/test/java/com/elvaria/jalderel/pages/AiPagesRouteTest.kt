@@ -219,6 +219,10 @@ class AiPagesRouteTest : StandInTestBase("13800000001") {
             waitForText("按住 说话")
             compose.onNodeWithText("按住 说话").performTouchInput { down(center); advanceEventTime(1_500); up() }
             waitForText("需要录音权限，允许后重试")
+            // Once allowed, the next recording starts and the notice goes.
+            org.robolectric.Shadows.shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+            compose.onNodeWithText("按住 说话").performTouchInput { down(center); advanceEventTime(1_500); up() }
+            compose.waitUntilGone("需要录音权限，允许后重试")
         }
     }
 
@@ -227,6 +231,13 @@ class AiPagesRouteTest : StandInTestBase("13800000001") {
         val photo = java.io.File.createTempFile("form", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
         openAiPage("zhuj_ai_templates").use {
             waitForText("暂无模板")
+            // A cancelled pick says so until the next upload starts.
+            tap("上传")
+            compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().runOnMainSync {
+                com.elvaria.app.jalderel.JalderelPickActivity.callback!!.invoke(mapOf("error" to "已取消"))
+            }
+            waitForText("已取消")
             com.elvaria.app.jalderel.JalderelPickActivity.callback = null
             tap("上传")
             compose.waitUntil(30_000) { com.elvaria.app.jalderel.JalderelPickActivity.callback != null }
@@ -237,6 +248,7 @@ class AiPagesRouteTest : StandInTestBase("13800000001") {
             }
             waitForText("保存模板")
             waitForText("空白施工表") // the form's title is the name draft
+            org.junit.Assert.assertTrue(compose.onAllNodesWithText("已取消").fetchSemanticsNodes().isEmpty())
             // The name is the server's to check: a blank one is refused.
             compose.onAllNodes(hasSetTextAction()).let { it[it.fetchSemanticsNodes().size - 1] }.performTextReplacement("")
             Thread.sleep(700)

@@ -1,8 +1,11 @@
 package com.elvaria.jalderel.pages
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import org.junit.Assert.assertEquals
@@ -58,6 +61,8 @@ class LoginByPasswordTest : AccountPageCase() {
         val wrong = if (shownCaptcha() == "0000") "1111" else "0000"
         typeCredentials(wrong)
         waitForText("图形验证码错误")
+        waitForText("登录失败") // its one button only: no blank one beside 知道了
+        assertTrue(compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Text, listOf(AnnotatedString("")))).fetchSemanticsNodes().isEmpty())
         assertEquals("", compose.onAllNodes(hasSetTextAction())[2].fetchSemanticsNode().config[androidx.compose.ui.semantics.SemanticsProperties.EditableText].text)
         assertTrue(host.routes.isEmpty())
     }
