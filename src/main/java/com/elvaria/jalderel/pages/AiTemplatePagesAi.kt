@@ -209,7 +209,7 @@ internal suspend fun saveExtractedTemplate(
         put("structure", TemplateJson.serializeStructure(extracted.structure))
     }.toString()
     val (reply, failure) = zhujCall { ZhujJalderelServices.aiV2().createTemplate(body) }
-    if (reply != null && reply.statusCode in 200..299) return true
+    if (reply != null && reply.statusCode in 200..299) return true.also { error.value = "" }
     error.value = failure ?: reply?.let { AiTemplateParser.parseHttpError(it.statusCode, it.body).message }.orEmpty()
     return false
 }

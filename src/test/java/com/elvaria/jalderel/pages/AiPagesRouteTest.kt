@@ -259,6 +259,7 @@ class AiPagesRouteTest : StandInTestBase("13800000001") {
             compose.onNodeWithText("保存模板").performScrollTo().performClick()
             waitForText("使用")
             waitForText("施工日志表")
+            org.junit.Assert.assertTrue(compose.onAllNodesWithText("请输入模板名称").fetchSemanticsNodes().isEmpty())
         }
     }
 
