@@ -1,6 +1,7 @@
 package app.auth
 
 import android.content.SharedPreferences
+import com.elvaria.jalderel.data.ZhujJalderelServices
 import obtaro.TokenManager
 
 /**
@@ -32,9 +33,10 @@ class LocalAuthSession(val tokenManager: TokenManager) {
         prefs.edit().remove("access_token").remove("refresh_token").apply()
     }
 
-    /** Drops the tokens and the stored user, so the app reads as logged out. */
+    /** Drops the tokens and the stored user, so the app reads as logged out; the login state follows. */
     fun clearLogin() {
         prefs.edit().remove("access_token").remove("refresh_token").remove("user").apply()
+        ZhujJalderelServices.syncLoggedIn()
     }
 
     fun signOut() = clearLogin()

@@ -33,8 +33,8 @@ import java.time.Duration
 
 /**
  * Job 37: the shell's pages zhuj_docs, zhuj_tools and zhuj_subscription_history opened by their routes; the home tab
- * while it loads. Jobs 3 and 9 on the app's root (zhuj_app): deleting the account leads back to its login form, and
- * signing in there again.
+ * while it loads. Jobs 3 and 9 on the app's root (zhuj_app): deleting the account, or a session the server ends, leads
+ * back to its login form, and signing in there again.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
@@ -102,6 +102,17 @@ class ShellPagesTest : StandInTestBase(PHONE) {
             compose.waitForText("账号已进入注销流程，30 天冷静期内登录可恢复账号")
             compose.onNodeWithText("密码登录").assertExists()
             assertTrue(!ZhujJalderelServices.loggedInState.value)
+        }
+    }
+
+    @Test
+    fun aSessionTheServerEndsLeadsBackToTheLoginForm() {
+        openRoot().use {
+            compose.onAllNodesWithText("项目").onLast().afterClickGate().performClick() // the first-run guide's tab
+            compose.waitForText("暂无项目，点右上角新建")
+            server.kick(PHONE) // signed in on another device
+            compose.onAllNodesWithText("我的").onLast().afterClickGate().performClick()
+            compose.waitForText("密码登录")
         }
     }
 
