@@ -94,6 +94,12 @@ class LogPagesTest : StandInTestBase("13800000001") {
         scenario = openAiPage(page, *params)
     }
 
+    /** Opens the log list (zhuj_logs) or the history (zhuj_history) of the project until it shows [production]. */
+    private fun openListing(page: String, production: String) {
+        open(page, "projectId" to projectId, if (page == "zhuj_logs") "logType" to "CONSTRUCTION" else "projectName" to "一号楼")
+        compose.waitUntilShown(production, substring = true)
+    }
+
     private fun logs() = runBlocking { ZhujJalderelServices.logs().getLogs(projectId) }
 
     private fun request(date: String, production: String) = LogRequest(
@@ -200,8 +206,7 @@ class LogPagesTest : StandInTestBase("13800000001") {
     @Test
     fun theListShowsLogsAndFiltersByMember() {
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "浇筑二层楼板")) }
-        open("zhuj_logs", "projectId" to projectId, "logType" to "CONSTRUCTION")
-        compose.waitUntilShown("浇筑二层楼板", substring = true)
+        openListing("zhuj_logs", "浇筑二层楼板")
         compose.onNodeWithText("按成员筛选").afterClickGate().performClick()
         compose.waitUntilShown("全部成员")
         compose.onNodeWithText("关闭").afterClickGate().performClick()
@@ -211,8 +216,7 @@ class LogPagesTest : StandInTestBase("13800000001") {
     @Test
     fun theListsExportOfALogAsksAFreeUserToUpgrade() {
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "列表里的日志")) }
-        open("zhuj_logs", "projectId" to projectId, "logType" to "CONSTRUCTION")
-        compose.waitUntilShown("列表里的日志", substring = true)
+        openListing("zhuj_logs", "列表里的日志")
         compose.onNodeWithText("PDF").afterClickGate().performScrollTo().performClick()
         compose.waitUntilShown("需要会员")
         compose.onNodeWithText("PDF 导出是高级会员（含限时免费）功能").assertExists()
@@ -379,8 +383,7 @@ class LogPagesTest : StandInTestBase("13800000001") {
     @Test
     fun historyExportOfAPickedLogIsForMembers() {
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "历史里的日志")) }
-        open("zhuj_history", "projectId" to projectId, "projectName" to "一号楼")
-        compose.waitUntilShown("历史里的日志", substring = true)
+        openListing("zhuj_history", "历史里的日志")
         compose.onNodeWithText("导出PDF").afterClickGate().performClick()
         compose.waitUntilShown("高级会员", substring = true)
     }
@@ -389,15 +392,13 @@ class LogPagesTest : StandInTestBase("13800000001") {
     fun anExportedLogIsShownByItsFilesName() {
         server.markPaid("13800000001")
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "导出的日志")) }
-        open("zhuj_logs", "projectId" to projectId, "logType" to "CONSTRUCTION")
-        compose.waitUntilShown("导出的日志", substring = true)
+        openListing("zhuj_logs", "导出的日志")
         Thread.sleep(3000) // the membership loads with the page
         compose.onNodeWithText("PDF").afterClickGate().performScrollTo().performClick()
         compose.waitUntilShown("导出成功")
         compose.onNodeWithText("施工日志_$today.pdf").assertExists()
         scenario?.close()
-        open("zhuj_history", "projectId" to projectId, "projectName" to "一号楼")
-        compose.waitUntilShown("导出的日志", substring = true)
+        openListing("zhuj_history", "导出的日志")
         compose.onNodeWithText("导出PDF").afterClickGate().performClick()
         compose.waitUntilShown("施工日志_$today.pdf")
     }
@@ -405,8 +406,7 @@ class LogPagesTest : StandInTestBase("13800000001") {
     @Test
     fun historysPreviewShowsTheWeatherChipsAndTheCreator() {
         runBlocking { ZhujJalderelServices.logs().create(projectId, request(today, "历史里的日志")) }
-        open("zhuj_history", "projectId" to projectId, "projectName" to "一号楼")
-        compose.waitUntilShown("历史里的日志", substring = true)
+        openListing("zhuj_history", "历史里的日志")
         compose.onNodeWithText("历史里的日志", substring = true).afterClickGate().performClick()
         compose.waitUntilShown("创建人：", substring = true)
         compose.onNodeWithText("2级").assertExists()
