@@ -67,110 +67,110 @@ object LogDraftPayloadSerializer : GeneratedSerializer<LogLocalDraftPayload> {
         // each one matches its list type.
         val serializers = LogLocalDraftPayload.childSerializers
         // Elements still holding their default value are written only when the format asks for defaults
-        if (c.shouldEncodeElementDefault(descriptor) || value.projectId != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 0) || value.projectId != "") {
             c.encodeStringElement(descriptor, 0, value.projectId)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.logDate != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 1) || value.logDate != "") {
             c.encodeStringElement(descriptor, 1, value.logDate)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.logType != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 2) || value.logType != "") {
             c.encodeStringElement(descriptor, 2, value.logType)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.weather != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 3) || value.weather != "") {
             c.encodeStringElement(descriptor, 3, value.weather)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.windForce != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 4) || value.windForce != "") {
             c.encodeStringElement(descriptor, 4, value.windForce)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.temperature != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 5) || value.temperature != "") {
             c.encodeStringElement(descriptor, 5, value.temperature)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.productionRecord != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 6) || value.productionRecord != "") {
             c.encodeStringElement(descriptor, 6, value.productionRecord)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.rawProduction != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 7) || value.rawProduction != "") {
             c.encodeStringElement(descriptor, 7, value.rawProduction)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.qualitySafetyRecord != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 8) || value.qualitySafetyRecord != "") {
             c.encodeStringElement(descriptor, 8, value.qualitySafetyRecord)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.rawQuality != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 9) || value.rawQuality != "") {
             c.encodeStringElement(descriptor, 9, value.rawQuality)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.materialsRecord != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 10) || value.materialsRecord != "") {
             c.encodeStringElement(descriptor, 10, value.materialsRecord)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.rawMaterials != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 11) || value.rawMaterials != "") {
             c.encodeStringElement(descriptor, 11, value.rawMaterials)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.remarkDay != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 12) || value.remarkDay != "") {
             c.encodeStringElement(descriptor, 12, value.remarkDay)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.remarkNight != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 13) || value.remarkNight != "") {
             c.encodeStringElement(descriptor, 13, value.remarkNight)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.constructionSummary != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 14) || value.constructionSummary != "") {
             c.encodeStringElement(descriptor, 14, value.constructionSummary)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.rawSummary != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 15) || value.rawSummary != "") {
             c.encodeStringElement(descriptor, 15, value.rawSummary)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.supervisionWork != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 16) || value.supervisionWork != "") {
             c.encodeStringElement(descriptor, 16, value.supervisionWork)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.rawWork != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 17) || value.rawWork != "") {
             c.encodeStringElement(descriptor, 17, value.rawWork)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.clarificationHandling != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 18) || value.clarificationHandling != "") {
             c.encodeStringElement(descriptor, 18, value.clarificationHandling)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.rawHandling != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 19) || value.rawHandling != "") {
             c.encodeStringElement(descriptor, 19, value.rawHandling)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.safetyWork != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 20) || value.safetyWork != "") {
             c.encodeStringElement(descriptor, 20, value.safetyWork)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.rawSafety != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 21) || value.rawSafety != "") {
             c.encodeStringElement(descriptor, 21, value.rawSafety)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.safetyIssues != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 22) || value.safetyIssues != "") {
             c.encodeStringElement(descriptor, 22, value.safetyIssues)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.rawIssues != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 23) || value.rawIssues != "") {
             c.encodeStringElement(descriptor, 23, value.rawIssues)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.handlingResults != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 24) || value.handlingResults != "") {
             c.encodeStringElement(descriptor, 24, value.handlingResults)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.rawResults != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 25) || value.rawResults != "") {
             c.encodeStringElement(descriptor, 25, value.rawResults)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.managerName != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 26) || value.managerName != "") {
             c.encodeStringElement(descriptor, 26, value.managerName)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.recorderName != "") {
+        if (c.shouldEncodeElementDefault(descriptor, 27) || value.recorderName != "") {
             c.encodeStringElement(descriptor, 27, value.recorderName)
         }
         // These comparisons must equal the constructor defaults: "" for strings, an empty list for
         // collections, null for voiceTranscript and 0L for savedAtMs. If one differs, an omitted
         // element decodes to a different value than was saved. For example, a savedAtMs of 0 is
         // skipped and then restored as whatever the real default is.
-        if (c.shouldEncodeElementDefault(descriptor) || value.photos != emptyList<String>()) {
+        if (c.shouldEncodeElementDefault(descriptor, 28) || value.photos != emptyList<String>()) {
             c.encodeSerializableElement(descriptor, 28, serializers[28] as KSerializer<List<String>>, value.photos)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.pendingPhotos != emptyList<LogPendingPhoto>()) {
+        if (c.shouldEncodeElementDefault(descriptor, 29) || value.pendingPhotos != emptyList<LogPendingPhoto>()) {
             c.encodeSerializableElement(descriptor, 29, serializers[29] as KSerializer<List<LogPendingPhoto>>, value.pendingPhotos)
         }
-        if (c.shouldEncodeElementDefault(descriptor) || value.followUpItems != emptyList<String>()) {
+        if (c.shouldEncodeElementDefault(descriptor, 30) || value.followUpItems != emptyList<String>()) {
             c.encodeSerializableElement(descriptor, 30, serializers[30] as KSerializer<List<String>>, value.followUpItems)
         }
         // Writing through the nullable path lets a format that asks for defaults emit an explicit
         // null.
-        if (c.shouldEncodeElementDefault(descriptor) || value.voiceTranscript != null) {
+        if (c.shouldEncodeElementDefault(descriptor, 31) || value.voiceTranscript != null) {
             c.encodeNullableSerializableElement(descriptor, 31, StringSerializer, value.voiceTranscript)
         }
         // A draft whose savedAtMs is 0 is left out of the output unless defaults are requested.
-        if (c.shouldEncodeElementDefault(descriptor) || value.savedAtMs != 0L) {
+        if (c.shouldEncodeElementDefault(descriptor, 32) || value.savedAtMs != 0L) {
             c.encodeLongElement(descriptor, 32, value.savedAtMs)
         }
         // Closes the structure opened above. It must run after every element is written, or the
