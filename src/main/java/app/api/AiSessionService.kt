@@ -23,7 +23,8 @@ class AiSessionService(
         val folders = ArrayList<String>()
         var result = TrashResult(emptyList(), emptyList(), emptyList(), 0, false)
         repeat(40) {
-            result = permanentlyDeleteHistory(sessionId, includeAll = true)
+            val page = loadHistory(sessionId, includeAll = true)
+            result = TrashResult(page, emptyList(), emptyList(), page.size, false)
             files += result.files
             folders += result.folders
             // An empty page also ends the loop, even while hasMore is still true, so a server that
