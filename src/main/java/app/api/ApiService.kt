@@ -90,7 +90,7 @@ class ApiService(private val apiClient: ApiClient) {
                     projectId?.let { append("projectId", it) }
                     append("image", rawBytes, Headers.build {
                         append(HttpHeaders.ContentType, contentType)
-                        append(HttpHeaders.ContentDisposition, "filename=$fileName")
+                        append(HttpHeaders.ContentDisposition, "filename=\"${fileName.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
                     })
                 },
             ),
