@@ -147,11 +147,11 @@ class AuthClient(internal val apiClient: ApiClient) {
         val req = LoginRequest(username = cleanPhone ?: email.orEmpty(), password = password, captchaCode = cleanAuthCode.orEmpty())
         val raw = apiClient.login(req)
         if (!raw.isSuccess) {
-            throw ApiException2(raw.rawBody, buildRegisterErrorMessage(raw), raw.statusCode, 3)
+            throw ApiException2(raw.rawBody, buildLoginErrorMessage(raw), raw.statusCode, 3)
         }
         return raw.data ?: throw ApiException2(
             raw.rawBody,
-            buildRegisterErrorMessage(raw),
+            buildLoginErrorMessage(raw),
             raw.statusCode,
             3
         )
