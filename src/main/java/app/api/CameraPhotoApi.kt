@@ -165,7 +165,7 @@ class CameraPhotoApi(private val api: ApiClient) {
         }
 
         /**
-         * Server text wins over the caller's message: `error` first, then `errorMessage`; blank
+         * Server text wins over the caller's message: `error` first, then the envelope's `message`; blank
          * values count as absent.
          */
         private fun ApiEnvelope<*>.toApiException(message: String): ApiException =
@@ -173,7 +173,7 @@ class CameraPhotoApi(private val api: ApiClient) {
                 rawBody = rawBody,
                 httpCode = statusCode,
                 message = error?.takeIf { it.isNotBlank() }
-                    ?: message?.takeIf { it.isNotBlank() }
+                    ?: this.message?.takeIf { it.isNotBlank() }
                     ?: message,
             )
 
