@@ -135,9 +135,10 @@ class LogApiClient(
     ): LogPhotoRequest {
         val response = apiClient.uploadImage(fileName, projectId, mimeType, content)
         val uploaded = unwrapResult<UploadResponse>(response, "图片上传失败")
-        // A blank url is not replaced by fallbackUrl, because the elvis only skips null. With url
-        // = "" and fallbackUrl = "a.jpg", this gives null and the call throws.
-        val uploadedFileName = (uploaded.url ?: uploaded.fallbackUrl)?.takeIf { it.isNotBlank() }
+        // A null or blank url is replaced by fallbackUrl. If both are null or blank, the call
+        // throws.
+        val uploadedFileName = uploaded.url?.takeIf { it.isNotBlank() }
+            ?: uploaded.fallbackUrl?.takeIf { it.isNotBlank() }
         if (uploadedFileName == null) {
             throw buildError(response, "图片上传失败，未返回文件地址")
         }
