@@ -194,17 +194,15 @@ class LogTemplateRepository(private val api: ApiClient) {
             // Data must be present here because its id is passed to setDefault.
             if (res.isSuccess && res.data != null) {
                 // set default; a failure here does not fail the save
-                runCatching {
-                    // The response of this call is ignored as well: an unsuccessful result is
-                    // dropped just like a thrown exception.
+                val defaultSet = runCatching {
+                    // An unsuccessful result is treated just like a thrown exception.
                     api.setDefault(projectId,
                         res.data.id,
                         SetDefaultLogTemplateRequest(logType = logType)
                     )
-                }
-                // The record is always returned marked as default, even when the setDefault call
-                // above failed or threw, so the local state can disagree with the server.
-                val finalData = res.data.asDefault()
+                }.getOrNull()?.isSuccess == true
+                // The record is marked as default only when the setDefault call above succeeded.
+                val finalData = if (defaultSet) res.data.asDefault() else res.data
                 SaveResult(data = finalData, httpCode = res.statusCode)
             } else {
                 val rawMsg = res.message ?: res.error ?: "保存失败"
