@@ -2,6 +2,7 @@ package app.api
 
 import app.model.DailyTime
 import app.subscription.ApiClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -21,11 +22,13 @@ internal object TimeWindowLoader {
     }
 
     /**
-     * Returns null when the fetch throws or the envelope reports failure. Missing data falls back
-     * to DailyTime.DEFAULT, and an out-of-range hour of 25 becomes 23.
+     * Returns null when the fetch throws (a cancellation is rethrown) or the envelope reports
+     * failure. Missing data falls back to DailyTime.DEFAULT, and an out-of-range hour of 25 becomes 23.
      */
     suspend fun loadDailyTime(apiClient: ApiClient): DailyTime? {
-        val envelope = runCatching { apiClient.fetchDailyTime() }.getOrNull() ?: return null
+        val envelope = runCatching { apiClient.fetchDailyTime() }
+            .onFailure { if (it is CancellationException) throw it }
+            .getOrNull() ?: return null
         if (!envelope.isSuccess) return null
 
         val defaultTime = envelope.data as DailyTime? ?: DailyTime.DEFAULT
