@@ -46,7 +46,7 @@ public final class KeyboardOptions {
                 + null + ", keyboardType="
                 + keyboardType
                 + ", imeAction=Unspecified, "
-                + "platformImeOptions=null"
+                + "platformImeOptions=null, "
                 + "showKeyboardOnFocus="
                 + null
                 + ", hintLocales="
