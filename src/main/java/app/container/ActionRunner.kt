@@ -179,7 +179,7 @@ class ActionRunner(
                         val linkedNode = itemsInI0ValueAAgainContent[currentChildIndex] as Flushable
                         val measurePassDelegate = linkedNode.layoutDelegate
                         val resultsValue = measurePassDelegate.measurePassDelegate
-                        resultsValue.alignmentLines
+                        resultsValue.alignmentLines.usedDuringLayout = false
                     } while (++currentChildIndex < numItemsInrootNode1)
                 }
 
@@ -221,8 +221,9 @@ class ActionRunner(
                         val measurePassDelegate = linkedNode.layoutDelegate
                         val resultsValue = measurePassDelegate.measurePassDelegate
                         val alignmentLines = resultsValue.alignmentLines
-                        // usedDuringLayout is cleared on every child once placement ends.
-                        alignmentLines.usedDuringLayout = false
+                        // usedDuringLayout was cleared before placement; what placement recorded is kept
+                        // as the previous pass's usage.
+                        alignmentLines.previousUsedDuringLayout = alignmentLines.usedDuringLayout
                     } while (++currentChildIndex < numItemsInrootNode3)
                 }
             }
@@ -322,12 +323,13 @@ class ActionRunner(
             11 -> {
                 val sourceThis = target as MainQueueScheduler
                 val loopsThis = sourceThis.deferredTasks
-                // Tasks run from a snapshot. Tasks added during the run are removed by clear
-                // without being run.
-                for (r in loopsThis.toList()) {
+                // Tasks run from a snapshot. The queue is cleared before the run, so tasks added
+                // during it stay queued.
+                val snapshotTasks = loopsThis.toList()
+                loopsThis.clear()
+                for (r in snapshotTasks) {
                     (r as () -> Any?).invoke()
                 }
-                loopsThis.clear()
             }
 
             // The nested runner's result is discarded, and Unit is returned.
