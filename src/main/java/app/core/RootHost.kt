@@ -20,7 +20,6 @@ import app.platform.PlatformContext
 import app.text.TextInputService
 import app.util.throwIllegalState
 import app.wrapper.MultiTypeWrapper
-import compose.ui.Constraints
 import compose.ui.Density2
 import compose.ui.IntSize2
 import compose.ui.LayoutDirection
