@@ -2,6 +2,7 @@ package app.drawing
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.widget.Toast
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.drag
@@ -14,6 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.text.input.TextFieldValue
 import dialogs.ZhuDialogs
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -118,9 +120,14 @@ fun exportMarkedPhoto(
     isSaving.value = true
     val marks = withoutEmptyLabels(shapes)
     scope.launch {
-        val file = runCatching { withContext(Dispatchers.IO) { exportMarkedPhoto(context, bitmap, marks) } }.getOrNull()
+        val result = runCatching { withContext(Dispatchers.IO) { exportMarkedPhoto(context, bitmap, marks) } }
+        val file = result.getOrNull()
         isSaving.value = false
         if (file != null) onSave(file)
+        val error = result.exceptionOrNull()
+        if (error != null && error !is CancellationException) {
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show()
+        }
     }
 }
 
