@@ -101,7 +101,8 @@ object AiAgentRequestSerializer : GeneratedSerializer<AiAgentRequest> {
   if ((seen and 1) != 1) throwMissingFieldException(seen, 1, descriptor)
   // The !! cannot fail here, because the bit check above has already thrown when message was
   // absent.
-  return AiAgentRequest(message!!, sessionId, projectId, images, attachments, previousJson, previousFileName)
+  @Suppress("UNCHECKED_CAST")
+  return AiAgentRequest(message!!, sessionId, projectId, images as List<String>?, attachments, previousJson, previousFileName)
  }
  override fun childSerializers(): Array<KSerializer<*>> {
   val stringSerializer = StringSerializer
