@@ -96,12 +96,12 @@ object AiGenerateResponseSerializer : GeneratedSerializer<AiGenerateResponse> {
         // Positional arguments must follow constructor order: drafts, conflicts, logDate,
         // isSupplement, project, legacy, userTemplateId.
         return AiGenerateResponse(
-            drafts,
-            conflicts,
+            castMap(drafts),
+            castMap(conflicts),
             logDate,
             isSupplement,
             project,
-            legacy,
+            castMap(legacy),
             userTemplateId,
         )
     }
@@ -115,4 +115,7 @@ object AiGenerateResponseSerializer : GeneratedSerializer<AiGenerateResponse> {
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> castMap(value: Map<*, *>?): T = value as T
 }
