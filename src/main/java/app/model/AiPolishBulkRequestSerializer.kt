@@ -6,6 +6,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.UnknownFieldException
 
 /**
@@ -48,6 +49,7 @@ override fun deserialize(decoder: Decoder): AiPolishBulkRequest {
         }
     }
     input.endStructure(descriptor)
-    return AiPolishBulkRequest(bitMask, fields)
+    if (bitMask and 1 != 1) throwMissingFieldException(bitMask, 1, descriptor)
+    return AiPolishBulkRequest(fields!!)
 }
 }
