@@ -13,6 +13,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object BroadcastItemSerializer : GeneratedSerializer<BroadcastItem> {
@@ -68,9 +69,11 @@ object BroadcastItemSerializer : GeneratedSerializer<BroadcastItem> {
             }
         }
         input.endStructure(desc)
-        // readAt is passed before read. Input with every field except target and readAt gives bits
-        // 1+2+4+16+32 = 55.
-        return BroadcastItem(bits, id, title, body, target, createdAt, readAt, read)
+        // id, title, body, createdAt and read are required: input with every field except target and
+        // readAt gives bits 1+2+4+16+32 = 55, and a missing one raises a missing field error.
+        if ((bits and 55) != 55) throwMissingFieldException(bits, 55, desc)
+        // Fields are passed in descriptor order.
+        return BroadcastItem(id!!, title!!, body!!, target, createdAt!!, read, readAt)
     }
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer(), String.serializer().nullable, String.serializer(), Boolean.serializer(), String.serializer().nullable)
 }
