@@ -7,6 +7,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.UnknownFieldException
 
 /**
@@ -49,8 +50,9 @@ override fun deserialize(decoder: Decoder): ChangePhoneRequest {
         }
     }
     input.endStructure(descriptor)
-    // The mask sits between the two values in this call. A field that was never read is passed as
-    // null.
-    return ChangePhoneRequest(newPhone, bitMask, code)
+    // The mask is checked before the call. A field that was never read raises a missing field
+    // error.
+    if (bitMask != 3) throwMissingFieldException(bitMask, 3, descriptor)
+    return ChangePhoneRequest(newPhone!!, code!!)
 }
 }
