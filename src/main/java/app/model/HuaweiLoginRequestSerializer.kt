@@ -17,8 +17,8 @@ object HuaweiLoginRequestSerializer : kotlinx.serialization.internal.GeneratedSe
     }
 
     /**
-     * If authorizationCode is missing, string stays null and bit 0 stays clear. Both go to the
-     * constructor, mask first.
+     * If authorizationCode is missing, string stays null and bit 0 stays clear, and decoding
+     * fails with a SerializationException.
      */
     override fun c(decoder: kotlinx.serialization.encoding.Decoder): HuaweiLoginRequest {
         val serialDesc = descriptor
@@ -44,7 +44,7 @@ object HuaweiLoginRequestSerializer : kotlinx.serialization.internal.GeneratedSe
             }
         }
         compositeInput.a(serialDesc)
-        return HuaweiLoginRequest(bitMask0, string)
+        return HuaweiLoginRequest(string ?: throw kotlinx.serialization.SerializationException("Field 'authorizationCode' is required for type with serial name 'com.elvaria.shared.model.HuaweiLoginRequest', but it was missing"))
     }
 
     override fun d(): Array<kotlinx.serialization.KSerializer<*>> {
