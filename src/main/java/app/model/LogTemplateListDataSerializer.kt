@@ -38,20 +38,23 @@ object LogTemplateListDataSerializer : GeneratedSerializer<LogTemplateListData> 
     override fun deserialize(decoder: Decoder): LogTemplateListData {
         val composite = decoder.beginStructure(descriptor)
         // A missing items key gives an empty list, never null.
-        var items: List<LogTemplateData> = emptyList()
+        var items: List<*> = emptyList<Any?>()
         var loop = true
         while (loop) {
             val index = composite.decodeElementIndex(descriptor)
             when (index) {
                 CompositeDecoder.DECODE_DONE -> loop = false
                 // The current list is passed as the element's previous value.
-                0 -> items = composite.decodeSerializableElement(descriptor, 0, LogTemplateListData.childSerializers()[0], items)
+                0 -> items = composite.decodeSerializableElement(descriptor, 0, LogTemplateListData.childSerializers()[0], items) as List<*>
                 else -> throw UnknownFieldException(index)
             }
         }
         composite.endStructure(descriptor)
         return LogTemplateListData(
-            items = items
+            items = uncheckedCast(items)
         )
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> uncheckedCast(value: Any?): T = value as T
 }
