@@ -5,6 +5,7 @@ package app.model
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -39,7 +40,7 @@ object LogTrashSkipSerializer : GeneratedSerializer<LogTrashSkip> {
         var id: String? = null
         var reason: String? = null
 
-        // Bit 1 marks id as read and bit 2 marks reason; input holding only id yields seen1 = 1.
+        // Bit 1 marks id as read and bit 2 marks reason; input holding only id yields bitField0 = 1.
         var bitField0 = 0
         val input = decoder.beginStructure(descriptor)
         var shouldDecode = true
@@ -56,7 +57,7 @@ object LogTrashSkipSerializer : GeneratedSerializer<LogTrashSkip> {
         }
         input.endStructure(descriptor)
 
-        return LogTrashSkip(id = id, seen1 = bitField0, reason = reason)
+        return LogTrashSkip(id = id ?: throw MissingFieldException("id", descriptor.serialName), reason = reason)
     }
 
     /**
