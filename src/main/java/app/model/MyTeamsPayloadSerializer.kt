@@ -45,12 +45,12 @@ object MyTeamsPayloadSerializer : GeneratedSerializer<MyTeamsPayload> {
         val cs = MyTeamsPayload.childSerializers as Array<KSerializer<Any>>
         // Starting value must match the default skipped on encode, or empty lists would not
         // round-trip.
-        var teams = emptyList<String>()
+        var teams = emptyList<MyTeamItem>()
         var loop = true
         while (loop) {
             when (val index = input.decodeElementIndex(desc)) {
                 -1 -> loop = false
-                0 -> teams = input.decodeSerializableElement(desc, 0, cs[0], teams) as List<String>
+                0 -> teams = input.decodeSerializableElement(desc, 0, cs[0], teams) as List<MyTeamItem>
                 else -> throw UnknownFieldException(index)
             }
         }
