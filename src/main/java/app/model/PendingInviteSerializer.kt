@@ -13,6 +13,7 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 object PendingInviteSerializer : GeneratedSerializer<PendingInvite> {
@@ -159,9 +160,26 @@ object PendingInviteSerializer : GeneratedSerializer<PendingInvite> {
 				else -> throw UnknownFieldException(index)
 			}
 		}
-		// The mask goes first, then the values in descriptor order. Swapping two String? arguments
-		// would compile but misplace fields.
-		PendingInvite(seen1, local0, local1, local2, local3, local4, local5, local6, local7, local8, local9, local10, local11, local12)
+		// A missing id raises a missing field error. Values go in descriptor order, and an element
+		// that was not seen keeps the constructor default. Swapping two String? arguments would
+		// compile but misplace fields.
+		if ((seen1 and 0x1) == 0) throwMissingFieldException(seen1, 0x1, descriptor)
+		val defaults = PendingInvite(local0)
+		PendingInvite(
+			local0,
+			if ((seen1 and 0x2) != 0) local1 else defaults.type,
+			if ((seen1 and 0x4) != 0) local2 else defaults.companyId,
+			if ((seen1 and 0x8) != 0) local3 else defaults.projectId,
+			if ((seen1 and 0x10) != 0) local4 else defaults.targetId,
+			if ((seen1 and 0x20) != 0) local5 else defaults.role,
+			if ((seen1 and 0x40) != 0) local6 else defaults.status,
+			if ((seen1 and 0x80) != 0) local7 else defaults.joinedAt,
+			if ((seen1 and 0x100) != 0) local8 else defaults.company,
+			if ((seen1 and 0x200) != 0) local9 else defaults.project,
+			if ((seen1 and 0x400) != 0) local10 else defaults.companyName,
+			if ((seen1 and 0x800) != 0) local11 else defaults.inviterName,
+			if ((seen1 and 0x1000) != 0) local12 else defaults.createdAt
+		)
 	}
 
 	/**
