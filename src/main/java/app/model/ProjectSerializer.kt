@@ -5,6 +5,7 @@ package app.model
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -215,12 +216,12 @@ object ProjectSerializer : GeneratedSerializer<Project> {
 			endStructure(descriptor)
 		}
 
-		// id, name and projectType need !! because Project declares them non-null. The optional
-		// values pass through exactly as decoded.
+		// id, name and projectType must be present because Project declares them non-null. The
+		// optional values pass through exactly as decoded.
 		return Project(
-			id = id!!,
-			name = name!!,
-			projectType = projectType!!,
+			id = id ?: throw MissingFieldException("id", descriptor.serialName),
+			name = name ?: throw MissingFieldException("name", descriptor.serialName),
+			projectType = projectType ?: throw MissingFieldException("projectType", descriptor.serialName),
 			location = location,
 			constructionUnit = constructionUnit,
 			contractorUnit = contractorUnit,
