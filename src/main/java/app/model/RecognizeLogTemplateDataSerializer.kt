@@ -61,7 +61,7 @@ override fun deserialize(decoder: Decoder): RecognizeLogTemplateData {
     val v = RecognizeLogTemplateData.childSerializers
     var name: String? = null
     var logType: String? = null
-    var fields: List<String>? = null
+    var fields: List<LogTemplateField>? = null
     var sourceImageUrl: String? = null
     var model: String? = null
     // Bit i marks element i as read. For example, reading name, logType and model gives 1|2|16 =
@@ -81,7 +81,8 @@ override fun deserialize(decoder: Decoder): RecognizeLogTemplateData {
             }
             2 -> {
                 // The earlier list is passed as the previous value when the key repeats.
-                fields = input.decodeSerializableElement(descriptor, 2, v[2], fields)
+                @Suppress("UNCHECKED_CAST")
+                fields = input.decodeSerializableElement(descriptor, 2, v[2] as kotlinx.serialization.KSerializer<List<LogTemplateField>>, fields)
                 bitMask = bitMask or 4
             }
             3 -> {
