@@ -61,10 +61,9 @@ object RecognizeLogTemplateRequestSerializer : GeneratedSerializer<RecognizeLogT
       }
     }
     inputComposite.endStructure(descriptor)
-    // A missing imageUrl leaves the local null, so the !! throws NullPointerException rather than
-    // SerializationException.
+    // A missing imageUrl leaves the local null, which is reported as a SerializationException.
     return RecognizeLogTemplateRequest(
-    imageUrl = local_imageUrl!!,
+    imageUrl = local_imageUrl ?: throw SerializationException("Field 'imageUrl' is required"),
     logType = if ((bitMask_0 and (1 shl 1)) == 0) "CONSTRUCTION" else local_logType
     )
   }
