@@ -35,7 +35,7 @@ object SessionMessagesSerializer : KSerializer<SessionMessages> {
         // This starts as null so a missing sessionId can be detected after the loop.
         var sessionId: String? = null
         var title: String? = null
-        var history: List<String>? = null
+        var history: List<ChatMessage>? = null
         decoder.decodeStructure(descriptor) {
             var running = true
             while (running) {
