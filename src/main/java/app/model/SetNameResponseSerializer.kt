@@ -58,8 +58,13 @@ object SetNameResponseSerializer : GeneratedSerializer<SetNameResponse> {
 				else -> throw UnknownFieldException(index)
 			}
 		}
-		// The mask goes first, then the values in descriptor order.
-		SetNameResponse(seen1, local0, local1)
+		// Only the elements marked in the mask are passed, so the rest keep their defaults.
+		when (seen1) {
+			0x3 -> SetNameResponse(displayName = local0, remainingToday = local1)
+			0x1 -> SetNameResponse(displayName = local0)
+			0x2 -> SetNameResponse(remainingToday = local1)
+			else -> SetNameResponse()
+		}
 	}
 
 	/**
