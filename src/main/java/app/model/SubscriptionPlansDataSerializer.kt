@@ -26,16 +26,16 @@ object SubscriptionPlansDataSerializer : GeneratedSerializer<SubscriptionPlansDa
 		encoder.beginStructure(descriptor).apply {
 			val childSerializers = SubscriptionPlansData.childSerializers
 			// An empty list counts as the default and is omitted unless the format encodes
-			// defaults. Entries in the list may themselves be null.
-			if (shouldEncodeElementDefault(descriptor, 0) || value.teamPlans != emptyList<TeamPlan?>())
-				encodeSerializableElement(descriptor, 0, childSerializers[0] as KSerializer<List<TeamPlan?>>, value.teamPlans)
+			// defaults.
+			if (shouldEncodeElementDefault(descriptor, 0) || value.teamPlans != emptyList<TeamPlanInfo>())
+				encodeSerializableElement(descriptor, 0, childSerializers[0] as KSerializer<List<TeamPlanInfo>>, value.teamPlans)
 		}.endStructure(descriptor)
 	}
 
 	@Suppress("UNCHECKED_CAST")
 	override fun deserialize(decoder: Decoder): SubscriptionPlansData {
 		val childSerializers = SubscriptionPlansData.childSerializers
-		var teamPlans: List<TeamPlan?>? = null
+		var teamPlans: List<TeamPlanInfo>? = null
 
 		decoder.beginStructure(descriptor).run {
 			loop@ do {
@@ -43,7 +43,7 @@ object SubscriptionPlansDataSerializer : GeneratedSerializer<SubscriptionPlansDa
 				when (i) {
 					-1 -> break@loop
 					// The cast is unchecked because childSerializers is typed as KSerializer<*>.
-					0 -> teamPlans = decodeSerializableElement(descriptor, 0, childSerializers[0], teamPlans) as List<TeamPlan?>
+					0 -> teamPlans = decodeSerializableElement(descriptor, 0, childSerializers[0], teamPlans) as List<TeamPlanInfo>
 					else -> throw UnknownFieldException(i)
 				}
 			} while (true)
