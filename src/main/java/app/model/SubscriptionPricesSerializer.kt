@@ -2,6 +2,7 @@
 package app.model
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -40,11 +41,10 @@ object SubscriptionPricesSerializer : KSerializer<SubscriptionPrices> {
 
     override fun deserialize(decoder: Decoder): SubscriptionPrices {
         return decoder.decodeStructure(descriptor) {
-            // Keys absent from the input keep these starting values, so a missing price decodes as
-            // 0 and a missing discount as null.
-            var weekly = 0
-            var monthly = 0
-            var yearly = 0
+            // A missing price raises MissingFieldException and a missing discount decodes as null.
+            var weekly: Int? = null
+            var monthly: Int? = null
+            var yearly: Int? = null
             var firstMonthDiscount: Int? = null
 
             while (true) {
@@ -60,7 +60,12 @@ object SubscriptionPricesSerializer : KSerializer<SubscriptionPrices> {
                 }
             }
 
-            SubscriptionPrices(weekly, monthly, yearly, firstMonthDiscount)
+            SubscriptionPrices(
+                weekly ?: throw MissingFieldException("weekly", descriptor.serialName),
+                monthly ?: throw MissingFieldException("monthly", descriptor.serialName),
+                yearly ?: throw MissingFieldException("yearly", descriptor.serialName),
+                firstMonthDiscount
+            )
         }
     }
 }
