@@ -9,6 +9,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import app.watermark2.nullable
 import kotlinx.serialization.KSerializer
@@ -139,17 +140,19 @@ object TeamPlanInfoSerializer : GeneratedSerializer<TeamPlanInfo> {
         }
       }
       compositeDecoder.a(descriptor)
+      // tier, seats and yearlyPrice are required: a clear bit among the low three raises a
+      // missing field error.
+      if ((mask0 and 7) != 7) throwMissingFieldException(mask0, 7, descriptor)
       // Named arguments keep each local tied to its field, regardless of the constructor's
       // parameter order.
       return TeamPlanInfo(
-          seenMask0=mask0,
-          tier=local1,
+          tier=local1!!,
           seats=local2,
           yearlyPrice=local3,
           monthlyPrice=local4,
           quarterlyPrice=local5,
-          availableCycles=local6,
-          subject=local7,
+          availableCycles=local6 ?: emptyList<String>(),
+          subject=local7 ?: "",
       )
   }
 
