@@ -7,6 +7,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.UnknownFieldException
 
 /**
@@ -52,8 +53,8 @@ override fun deserialize(decoder: Decoder): TokenPair {
         }
     }
     input.endStructure(descriptor)
-    // In this call the mask is the second argument, between the two tokens. A token that was never
-    // read is passed as null.
-    return TokenPair(accessToken, bitMask, refreshToken)
+    // A required token that was never read is reported as missing before the pair is built.
+    if (bitMask != 3) throwMissingFieldException(bitMask, 3, descriptor)
+    return TokenPair(accessToken!!, refreshToken!!)
 }
 }
