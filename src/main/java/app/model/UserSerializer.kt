@@ -121,7 +121,8 @@ object UserSerializer : GeneratedSerializer<User> {
   if ((seen and 3) != 3) throwMissingFieldException(seen, 3, descriptor)
   // The !! calls run only after both bits are confirmed. For example, a body with id but no
   // username gives seen and 3 = 1, which throws before this line.
-  return User(id!!, username!!, phone, displayName, usernameSetAt, displayNameSetAt, role, companyName, aiGuideDismissed, avatar, deleteVerifyMethods)
+  @Suppress("UNCHECKED_CAST")
+  return User(id!!, username!!, phone, displayName, usernameSetAt, displayNameSetAt, role, companyName, aiGuideDismissed, avatar, deleteVerifyMethods as List<String>?)
  }
  override fun childSerializers(): Array<KSerializer<*>> {
   val stringSerializer = StringSerializer
