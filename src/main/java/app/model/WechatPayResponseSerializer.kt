@@ -5,6 +5,7 @@ package app.model
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -55,7 +56,7 @@ object WechatPayResponseSerializer : GeneratedSerializer<WechatPayResponse> {
         var noncestr: String? = null
         var timestamp: String? = null
         var sign: String? = null
-        // All locals start null; a missing key leaves its value null and its bit clear in seen1.
+        // All locals start null; a missing key leaves its value null and its bit clear in bitField0.
         var outTradeNo: String? = null
 
         // Bits 1 through 128 map to indices 0 through 7; all eight present gives 255, and without
@@ -82,15 +83,14 @@ object WechatPayResponseSerializer : GeneratedSerializer<WechatPayResponse> {
         input.endStructure(descriptor)
 
         return WechatPayResponse(
-            appid = appid,
-            partnerid = partnerid,
-            prepayid = prepayid,
-            packageStr = packageStr,
-            noncestr = noncestr,
-            timestamp = timestamp,
-            sign = sign,
-            outTradeNo = outTradeNo,
-            seen1 = bitField0
+            appid = appid ?: throw MissingFieldException("appid", descriptor.serialName),
+            partnerid = partnerid ?: throw MissingFieldException("partnerid", descriptor.serialName),
+            prepayid = prepayid ?: throw MissingFieldException("prepayid", descriptor.serialName),
+            packageStr = packageStr ?: throw MissingFieldException("package", descriptor.serialName),
+            noncestr = noncestr ?: throw MissingFieldException("noncestr", descriptor.serialName),
+            timestamp = timestamp ?: throw MissingFieldException("timestamp", descriptor.serialName),
+            sign = sign ?: throw MissingFieldException("sign", descriptor.serialName),
+            outTradeNo = outTradeNo ?: ""
         )
     }
 
