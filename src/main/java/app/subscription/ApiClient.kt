@@ -191,7 +191,7 @@ class ApiClient(
 
     fun hasSuccessKey(raw: String): Boolean {
         return runCatching {
-            (json.parseToJsonElement(raw) as? JsonObject)?.containsKey("success") ?: true
+            (json.parseToJsonElement(raw) as? JsonObject)?.containsKey("success") ?: false
         }.getOrDefault(true)
     }
 
@@ -508,7 +508,7 @@ class ApiClient(
                     fields.forEach { (key, value) -> value?.let { append(key, it) } }
                     append(field, bytes, Headers.build {
                         mimeType?.let { append(HttpHeaders.ContentType, it) }
-                        append(HttpHeaders.ContentDisposition, "filename=$fileName")
+                        append(HttpHeaders.ContentDisposition, "filename=\"${fileName.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
                     })
                 },
             ),
