@@ -79,6 +79,7 @@ class ApiRequestBuilder(
             }
             7 -> {
                 val request = `$this$apiPost` as HttpRequestBuilder
+                request.contentType(ContentType.Application.Json)
                 val body: Map<String, String> = mapOf(
                     "mode" to first,
                     "smsCode" to second,
