@@ -21,8 +21,8 @@ class ApiRequestConfigurer(private val projectId: String?,
         when (this.mode) {
             0 -> {
                 builder.headers.append("Content-Type", ContentType.Application.Json.toString())
-                // A blank projectId becomes null here, but the query branch skips only null, so a
-                // blank id is still appended there.
+                // A blank projectId becomes null here; the query branch likewise skips a blank
+                // id.
                 builder.body = FileListRequest(
                     null,
                     trash,
@@ -39,7 +39,7 @@ class ApiRequestConfigurer(private val projectId: String?,
             else -> {
                 // trash is appended even when false.
                 builder.parameter("trash", trash)
-                if (projectId != null) {
+                if (!projectId.isNullOrBlank()) {
                     builder.parameter("projectId", projectId)
                 }
             }
