@@ -218,9 +218,9 @@ class DispatchLambda(
                 // The selected child is placed last so it is drawn on top.
                 for (i in 0 until children.size) {
                     val child = children[i]
-                    // Children are matched by key, not identity. When selected is null, children
-                    // whose key is null are skipped too.
-                    if (child.key != selected?.key) {
+                    // Children are matched by identity, so every child other than the selected
+                    // one is placed here.
+                    if (child !== selected) {
                         child.place(scope)
                     }
                 }
