@@ -22,7 +22,7 @@ class ProjectFileUpload(
             append("projectId", projectId)
             val fileHeaders = HeadersBuilder().apply {
                 append("Content-Type", contentType)
-                append("Content-Disposition", "filename=$fileName")
+                append("Content-Disposition", "filename=\"${fileName.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
             }.build()
             // The file part uses the caller's content type and file name, so it follows projectId
             // in the body.
