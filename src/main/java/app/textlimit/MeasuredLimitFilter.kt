@@ -76,12 +76,12 @@ class MeasuredLimitFilter(
                             // The text before the span is counted, and then the whole span adds 1.
                             // For example, "ab" followed by a span over three chars and then "c"
                             // counts 2 + 1 + 1 = 4.
-                            codePointCount += TextLength.lengthOf(text, index, range.first) + 1
-                            index = range.last + 1
+                            codePointCount += TextLength.lengthOf(text, index, Math.max(index, range.first)) + 1
+                            index = Math.max(index, range.last + 1)
                         }
                     }
                 }
-                return codePointCount + TextLength.lengthOf(text, index, end)
+                return codePointCount + TextLength.lengthOf(text, Math.min(index, end), end)
             }
 
             else -> {
@@ -100,16 +100,16 @@ class MeasuredLimitFilter(
                     if (spanRanges.isNotEmpty()) {
                         ListSorter.sort(spanRanges, androidx.compose.ui.node.a_2(8))
                         for (range in spanRanges) {
-                            totalWidth += TextLayoutHelper.countDisplayWidth(text, index, range.first)
+                            totalWidth += TextLayoutHelper.countDisplayWidth(text, index, Math.max(index, range.first))
                             JalderelAdapters.fallbackAdapter.value as EmptyAdapter
                             // Each replacement span adds 2 width units, however many chars it
                             // covers.
                             totalWidth += 2
-                            index = range.last + 1
+                            index = Math.max(index, range.last + 1)
                         }
                     }
                 }
-                return totalWidth + TextLayoutHelper.countDisplayWidth(text, index, end)
+                return totalWidth + TextLayoutHelper.countDisplayWidth(text, Math.min(index, end), end)
             }
         }
     }
