@@ -38,11 +38,11 @@ class JalderelMarkupActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         window.setBackgroundDrawable(ColorDrawable(0xFF000000.toInt()))
         super.onCreate(savedInstanceState)
-        // A recreated instance finishes without delivering, so the callback is neither invoked nor
+        // A recreated instance reports a cancel and finishes, so the callback is invoked once and
         // cleared here.
         if (savedInstanceState != null) {
             // 被系统重建时不再重新打开编辑页，直接结束
-            finish()
+            deliver(mapOf("error" to "已取消"))
             return
         }
         // A missing extra becomes empty, so null and blank paths both report an error.
