@@ -423,7 +423,7 @@ class ZhujNativeBridgeModule : KuiklyRenderBaseModule() {
     private fun endVoiceQuietOnVoiceThread() = sealVoiceInterruptedOnVoiceThread()
 
     /**
-     * Started lazily on the first "deviceOrientation" call and never disabled. The value stays "0"
+     * Started lazily on the first "deviceOrientation" call and disabled when the module is destroyed. The value stays "0"
      * until the first event and is "-1" when the device lies flat. If orientation cannot be
      * detected, nothing is kept and each call tries again.
      */
@@ -437,6 +437,12 @@ class ZhujNativeBridgeModule : KuiklyRenderBaseModule() {
             }
             if (listener.canDetectOrientation()) { listener.enable(); orientationListener = listener }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        orientationListener?.disable()
+        orientationListener = null
     }
 
     /**
@@ -1636,10 +1642,16 @@ class ZhujNativeBridgeModule : KuiklyRenderBaseModule() {
                 stopVoicePlayback()
                 true
             }
-            // prepare() is synchronous, so this returns "playing" only after the source is ready.
+            // For a local file prepare() is synchronous, so this returns "playing" only after the
+            // source is ready. A remote source is prepared asynchronously and starts once ready.
             // Completion and error both release the player through stopVoicePlayback.
-            player.prepare()
-            player.start()
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                player.setOnPreparedListener { it.start() }
+                player.prepareAsync()
+            } else {
+                player.prepare()
+                player.start()
+            }
             voicePlayer = player
             voicePlayingId = id.ifBlank { url }
             "playing"
