@@ -18,6 +18,9 @@ class ZhujKRTextFieldView(
 ) : KRTextFieldView(context, styleId) {
 
     private var zhujInputMode: String? = null
+    private var zhujKeyboardType: Any? = null
+    private val zhujBaseInputType = inputType
+    private val zhujBaseKeyListener = keyListener
 
     /**
      * 按"插入后"的完整文本校验输入,不合法时拒绝本次输入。
@@ -89,7 +92,16 @@ class ZhujKRTextFieldView(
                 keyListener = DigitsKeyListener.getInstance(true, true) // signed + decimal
                 installCalcFilter(digitsOnly = false)
             }
-            else -> { /* 其他值保持基类 keyboardType 的设置,不装 filter */ }
+            else -> {
+                /* 其他值恢复基类 keyboardType 的设置,不装 filter */
+                if (filters.any { it is ZhujCalcInputFilter }) {
+                    filters = filters.filterNot { it is ZhujCalcInputFilter }.toTypedArray()
+                    inputType = zhujBaseInputType
+                    keyListener = zhujBaseKeyListener
+                    val kt = zhujKeyboardType
+                    if (kt != null) super.setProp(PROP_KEYBOARD_TYPE, kt)
+                }
+            }
         }
     }
 
@@ -104,13 +116,14 @@ class ZhujKRTextFieldView(
         return when (propKey) {
             PROP_ZHUJ_INPUT_MODE -> {
                 // A non-string value becomes null and counts as an unknown mode, so
-                // applyZhujInputMode changes nothing.
+                // applyZhujInputMode restores the base keyboard settings.
                 zhujInputMode = propValue as? String
                 applyZhujInputMode()
                 true
             }
             PROP_KEYBOARD_TYPE -> {
                 // 先走基类,再按 zhujInputMode 覆盖
+                zhujKeyboardType = propValue
                 val handled = super.setProp(propKey, propValue)
                 // Reapplying after the base handler lets zhujInputMode decide the keyboard
                 // settings, whichever of the two props arrives last.
