@@ -14,7 +14,7 @@ fun normalizeLocalPath(path: String): String {
     val t = path.trim()
     if (t.isEmpty()) return ""
     if (!t.startsWith("file:")) return t
-    val clean = t.removePrefix("file://").removePrefix("file:")
+    val clean = t.removePrefix("file:")
     return when {
         // "//host/rest": keep only the part after the host
         clean.startsWith("//") -> clean.removePrefix("//").substringAfter('/', "").takeIf { it.isNotEmpty() }?.let { "/$it" } ?: t
