@@ -96,9 +96,12 @@ fun ZhujAiTemplates(appearTick: Int, projectId: String, logType: String, fromLog
         val (personal, personalFailure) = zhujCall { loadPersonalTemplates(activeLogType) }
         personalTemplates.value = templatesOf(personal)?.items?.let { @Suppress("UNCHECKED_CAST") (it as List<AiUserTemplate>) }
         personalLoadError.value = personalFailure ?: personal?.let { loadErrorOf(it) }
-        val (projects, _) = zhujCall { loadProjects() }
+        val (projects, projectsFailure) = zhujCall { loadProjects() }
         project.value = projects?.firstOrNull { it.id == projectId }
         projectsReady.value = true
+        // A failed project list (with a project to look for) shows its error and a retry in the project section.
+        projectLoadError.value = projectsFailure?.takeIf { projectId.isNotBlank() }
+        if (projectLoadError.value != null) return@LaunchedEffect
         // With no project there is nothing to load: the section shows its hint instead of a spinner.
         val selected = project.value ?: return@LaunchedEffect run { projectTemplates.value = emptyList() }
         val (projectList, projectFailure) = zhujCall { listProjectTemplates(selected, activeLogType.orEmpty()) as TextResponse }
@@ -163,7 +166,11 @@ fun ZhujAiTemplates(appearTick: Int, projectId: String, logType: String, fromLog
                 ) { loadTicket.value++ }
             }
             item {
-                ProjectTemplatesItem(
+                val projectsFailure = projectLoadError.value?.takeIf { project.value == null }
+                if (projectsFailure != null) Row(Modifier.padding(top = 20.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Text(projectsFailure, color = AuthColors.danger, fontSize = 13.sp)
+                    AuthTextLink("重试") { loadTicket.value++ }
+                } else ProjectTemplatesItem(
                     projectsReady.value, project.value, projectTemplates.value, projectCanManage.value,
                     projectLoadError.value, deletingId.value.ifEmpty { null }, null, projectCanManage.value, pickMode || fromLogs,
                     activeLogType, onUpload, onUse, onUse, onDelete,
