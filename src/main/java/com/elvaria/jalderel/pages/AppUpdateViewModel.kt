@@ -45,7 +45,7 @@ internal class AppUpdateViewModel(private val nav: ZhujNav) : ViewModel() {
     }
 
     fun skip() {
-        val latest = _state.value.latest
+        val latest = _state.value.latest.ifBlank { if (_state.value.kind == "store") "store" else "" }
         if (latest.isNotBlank()) nav.prefs().setString("zhuj_update_skipped_version", latest)
         update { it.copy(visible = false) }
         viewModelScope.launch { paint() }
