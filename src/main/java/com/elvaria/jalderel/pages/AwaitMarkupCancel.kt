@@ -15,7 +15,7 @@ private suspend fun awaitMarkupCancel(
     // Acts only if busy is still "markup" but action no longer is.
     if (busy.value == "markup" && action.value != "markup") {
         busy.value = ""
-        toast.value = toast.value ?: "标注已取消"
+        toast.value = toast.value.ifEmpty { "标注已取消" }
         paintJalderelFrame()
     }
 }
