@@ -1,6 +1,7 @@
 package com.elvaria.jalderel.pages
 
 import com.elvaria.jalderel.data.ZhujJalderelServices
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 import app.model.Project
 
@@ -69,9 +70,9 @@ suspend fun commitResult(
         showTime = flags.showTime
     ) { text ->
         model._state.value = model._state.value.copy(progressText = text)
-        // 最多等待 250 毫秒完成重绘，失败时忽略。
+        // 最多等待 250 毫秒完成重绘，失败时忽略；协程取消照常抛出。
         runCatching {
             withTimeoutOrNull(250) { model.paint() }
-        }
+        }.onFailure { if (it is CancellationException) throw it }
     }
 }
