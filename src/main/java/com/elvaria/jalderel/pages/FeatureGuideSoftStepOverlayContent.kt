@@ -139,8 +139,9 @@ internal class FeatureGuideSoftStepOverlayContent(
             }
 
         val minLeft = with(density) { 12.dp.toPx() }
-        val maxLeft = wPx - bubbleWidthPx - with(density) { 12.dp.toPx() }
-        // The bubble is centred on the hole and kept at least 12dp from both side edges.
+        val maxLeft = maxOf(minLeft, wPx - bubbleWidthPx - with(density) { 12.dp.toPx() })
+        // The bubble is centred on the hole and kept at least 12dp from both side edges when the
+        // screen is wide enough, otherwise 12dp from the left edge.
         val bubbleLeftPx = (holeCenterX - bubbleWidthPx / 2f).coerceIn(minLeft, maxLeft)
 
         Column(
