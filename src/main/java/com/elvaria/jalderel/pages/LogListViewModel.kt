@@ -178,6 +178,8 @@ class LogListViewModel(
         val subscription = zhujCall { ZhujJalderelServices.subscription().getSubscriptionInfo() }.first
         val supplements = zhujCall { listSupplements(currentId) }.first
         val members = zhujCall { getCloudMembers(currentId) }.first
+        // 期间已切换到其他项目时，丢弃本次结果
+        if (_state.value.currentId != currentId) return
         publish {
             it.copy(
                 logs = logs ?: emptyList(),
