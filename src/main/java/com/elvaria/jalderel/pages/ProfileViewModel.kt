@@ -26,6 +26,7 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
     val state: StateFlow<ProfileUiState> = _state.asStateFlow()
 
     private var job: Job? = null
+    private var loadJob: Job? = null
     private var subscriptionJob: Job? = null
     private var generation = 0
     private var subscriptionGeneration = 0
@@ -86,10 +87,10 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
         if (started) return
         started = true
         refreshSubscription()
-        // The empty tag means the initial load never shows a named loading state.
-        run("") {
+        // The initial load runs on its own job, so it never shows a named loading state and
+        // later actions do not cancel it; only logout does.
+        loadJob = viewModelScope.launch {
             load()
-            true
         }
     }
 
@@ -173,7 +174,7 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
                 phone = profile?.phone ?: "",
                 methods = profile?.deleteVerifyMethods ?: emptyList(),
                 error = it.error ?: profileErr,
-                busyAction = "",
+                busyAction = it.busyAction,
                 broadcastUnread = broadcast?.unread ?: it.broadcastUnread,
                 avatar = profile?.avatar ?: "",
                 promo = subscriptionPromo ?: remotePromo ?: it.promo,
@@ -203,6 +204,7 @@ class ProfileViewModel(internal val nav: ZhujNav) : ViewModel() {
     }
 
     fun logout() = run("logout") {
+        loadJob?.cancel()
         ZhujJalderelServices.logout()
         true
     }
