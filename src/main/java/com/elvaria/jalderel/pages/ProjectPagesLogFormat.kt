@@ -79,10 +79,11 @@ fun ZhujLogFormat(projectId: String) {
                     return@LaunchedEffect
                 }
                 imageUrl.value = url
-                val result = zhujCall { ZhujLogFormatImageColumn_identifyLog(projectId, url, logType) }.first as? RecognizeResult
+                val (recognized, recognizeError) = zhujCall { ZhujLogFormatImageColumn_identifyLog(projectId, url, logType) }
+                val result = recognized as? RecognizeResult
                 val data = result?.data
                 if (data == null) {
-                    error.value = result?.error.orEmpty()
+                    error.value = result?.error ?: recognizeError.orEmpty()
                 } else {
                     templateName.value = data.name
                     fields.value = data.fields
@@ -90,9 +91,10 @@ fun ZhujLogFormat(projectId: String) {
                 }
             }
             "save" -> {
-                val result = zhujCall { ZhujLogFormatImageColumn_saveLog(projectId, templateName, logType, fields, imageUrl) }.first as? SaveResult
+                val (saved, saveError) = zhujCall { ZhujLogFormatImageColumn_saveLog(projectId, templateName, logType, fields, imageUrl) }
+                val result = saved as? SaveResult
                 if (result?.data == null) {
-                    error.value = result?.error.orEmpty()
+                    error.value = result?.error ?: saveError.orEmpty()
                 } else {
                     confirming.value = false
                     reload.intValue++
