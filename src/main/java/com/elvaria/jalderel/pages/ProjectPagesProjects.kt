@@ -113,7 +113,7 @@ fun ZhujHomeBody(onBack: () -> Unit, appearTick: Int = 0) {
     val deleteId = remember { mutableStateOf("") }
     val reload = remember { mutableIntStateOf(0) }
 
-    // Loads again on every appearance of the page and after each deletion.
+    // Loads again on every appearance of the page and after each deletion that went through.
     LaunchedEffect(appearTick, reload.intValue) {
         loading.value = true
         val (list, failure) = zhujCall { zhujHomeLoadProjects() }
@@ -165,8 +165,7 @@ fun ZhujHomeBody(onBack: () -> Unit, appearTick: Int = 0) {
                     deleteId.value = target.id
                     scope.launch {
                         val (_, failure) = zhujCall { zhujHomeDeleteProject(deleteId) }
-                        if (failure != null) error.value = failure
-                        reload.intValue += 1
+                        if (failure != null) error.value = failure else reload.intValue += 1
                     }
                 }
                 Spacer(Modifier.height(8.dp))
@@ -468,12 +467,14 @@ fun ZhujProjectForm(projectId: String) {
                 }
                 saving.value = true
                 val payload = projectFormPayload(fields, extras.value)
+                var logoFailure: String? = null
                 val (saved, failure) = zhujCall {
                     if (projectId.isBlank()) {
                         ZhujJalderelServices.projects().createProject(payload).also { created ->
                             // A logo picked before the project existed goes up once it has an id.
+                            // Its failure is shown but does not fail the save: the project exists.
                             if (logoPath.value.isNotBlank()) {
-                                ZhujJalderelServices.projects().uploadProjectLogo(created.id, "logo", logoName.value, File(logoPath.value).readBytes())
+                                logoFailure = zhujCall { ZhujJalderelServices.projects().uploadProjectLogo(created.id, "logo", logoName.value, File(logoPath.value).readBytes()) }.second
                             }
                         }
                     } else {
@@ -485,6 +486,7 @@ fun ZhujProjectForm(projectId: String) {
                     error.value = failure.orEmpty()
                     return@LaunchedEffect
                 }
+                logoFailure?.let { error.value = it }
                 if (projectId.isBlank()) {
                     showSuccess.value = true
                     delay(1200)
