@@ -9,9 +9,11 @@ suspend fun refreshAfterCommit(
     model: WatermarkPageViewModel,
     floor: Boolean
 ) {
-    // If refreshing the album badge throws, the result refresh is skipped too.
+    // If refreshing the album badge throws, the result refresh still runs.
     runCatching {
         model.refreshAlbumBadge(floor)
+    }
+    runCatching {
         model.refreshResult()
     }
 }
