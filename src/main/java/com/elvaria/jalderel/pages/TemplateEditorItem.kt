@@ -90,12 +90,12 @@ internal class TemplateEditorItem(
                         ShellGlyphImage(
                             glyph = ShellGlyph.Close,
                             tint = AuthColors.secondary,
-                            modifier = Modifier.size(18.dp).clickable {
+                            modifier = Modifier.clickable {
                                 // The removal is by position in the structure captured at this
                                 // composition. Indices of later fields shift once the caller
                                 // applies the change.
                                 onChange(withoutField(structure, index))
-                            }.padding(8.dp),
+                            }.padding(8.dp).size(18.dp),
                             contentDescription = "删除字段",
                         )
                     }
@@ -137,7 +137,7 @@ internal class TemplateEditorItem(
                             ShellGlyphImage(
                                 glyph = ShellGlyph.Close,
                                 tint = AuthColors.secondary,
-                                modifier = Modifier.size(18.dp).clickable { onChange(withoutLine(structure, index)) }.padding(8.dp),
+                                modifier = Modifier.clickable { onChange(withoutLine(structure, index)) }.padding(8.dp).size(18.dp),
                                 contentDescription = "删除文本行",
                             )
                         }
@@ -268,7 +268,7 @@ internal class TemplateEditorItem(
                         ShellGlyphImage(
                             glyph = ShellGlyph.Close,
                             tint = AuthColors.secondary,
-                            modifier = Modifier.size(18.dp).clickable { onChange(withoutRow(structure, rowIndex)) }.padding(8.dp),
+                            modifier = Modifier.clickable { onChange(withoutRow(structure, rowIndex)) }.padding(8.dp).size(18.dp),
                             contentDescription = "删除行",
                         )
                     }
