@@ -2,7 +2,7 @@ package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.MutableState
 import app.api.AlipayPaymentFlow
-import api.ResumeBase
+import app.api.ResumeBase
 import app.api.SubscriptionApi
 import app.api.TeamPlanPaymentFlow
 import app.api.TeamPlanUpgradeFlow
