@@ -33,6 +33,8 @@ class WatermarkCameraViewModel(
     private var frameClock: MonotonicFrameClock? = null
     private var orientJob: Job? = null
     private var waitJob: Job? = null
+    /** 双指缩放累计的未取整倍数 */
+    private var pinchRaw = 1f
 
     private inline fun update(transform: (WatermarkCameraUiState) -> WatermarkCameraUiState) {
         _state.value = transform(_state.value)
@@ -137,7 +139,9 @@ class WatermarkCameraViewModel(
     fun pinch(multiplier: Float) {
         // Multipliers within 1% of 1 are ignored.
         if (abs(multiplier - 1f) < 0.01f) return
-        setZoom(gesture.zoom * multiplier)
+        val base = if (abs(round(pinchRaw * 10f) / 10f - gesture.zoom) < 0.001f) pinchRaw else gesture.zoom
+        pinchRaw = (base * multiplier).coerceIn(1f, 10f)
+        setZoom(pinchRaw)
     }
 
     fun toggleFlash() = update { it.copy(flashOn = !it.flashOn) }
