@@ -7,7 +7,7 @@ import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.pow
-import kotlin.math.round
+import kotlin.math.floor
 import kotlin.math.sin
 import kotlin.math.sqrt
 import kotlin.math.tan
@@ -27,7 +27,7 @@ internal fun daysInMonth(year: Int, month: Int): Int = when (month) {
 internal fun formatFixed(value: Double, digits: Int): String {
     if (value.isNaN() || value.isInfinite()) return value.toString()
     val scale = 10.0.pow(digits)
-    val scaled = round(abs(value) * scale).toLong()
+    val scaled = floor(abs(value) * scale + 0.5).toLong()
     val sign = if (value < 0 && scaled != 0L) "-" else ""
     if (digits <= 0) return sign + scaled.toString()
     val text = scaled.toString().padStart(digits + 1, '0')
