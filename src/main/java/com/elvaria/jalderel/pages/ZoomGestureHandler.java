@@ -15,7 +15,7 @@ public final class ZoomGestureHandler implements c_2 {
   public final int caseId;
   public final boolean flag;
   public final MutableState state;
-  public final lc.c_2 second;
+  public final Object second;
   public final Object third;
   public final MutableState state2;
   public final Object fourth;
