@@ -368,12 +368,12 @@ class SwitchLambda(
                                                     }
                                                 }
                                             }
-                                            // Record the applied shift and mark that backward
+                                            // Record the applied shift and mark that forward
                                             // scrolling is now possible before publishing the
                                             // result, so observers see a consistent layout.
                                             layout.consumedScroll = scrollDelta
-                                            if (!layout.canScrollBackward && scrollDelta > 0) {
-                                                layout.canScrollBackward = true
+                                            if (!layout.canScrollForward && scrollDelta > 0) {
+                                                layout.canScrollForward = true
                                             }
                                             state.applyMeasureResult(layout, true)
                                             // Writing this value invalidates placement so the
