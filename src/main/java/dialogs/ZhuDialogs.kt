@@ -41,7 +41,7 @@ object ZhuDialogs {
         }
     }
 
-    // Outside-click dismissal is always enabled by dialogShell.
+    // Outside-click dismissal follows dismissOnClickOutside.
     @Composable
     fun discardConfirmDialog(
         onDismiss: () -> Unit,
@@ -49,10 +49,14 @@ object ZhuDialogs {
         buttons: @Composable RowScope.() -> Unit,
     ) {
         // The body text is always the same; only the buttons vary per caller.
-        dialogShell(
-            onDismiss = onDismiss,
-            extraContent = { DialogBodyContent() },
-            buttons = buttons,
-        )
+        Dialog(
+            onDismissRequest = onDismiss,
+            properties = DialogProperties(
+                dismissOnClickOutside = dismissOnClickOutside,
+                usePlatformDefaultWidth = false,
+            ),
+        ) {
+            DialogShellContent({ DialogBodyContent() }, buttons)
+        }
     }
 }
