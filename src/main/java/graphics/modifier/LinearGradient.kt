@@ -90,7 +90,8 @@ class LinearGradient(
                 val unitVy = deltaVy / length
                 val startProj = startColor.x * unitVx + startColor.y * unitVy
                 val endProj = endColor.x * unitVx + endColor.y * unitVy
-                (startProj / diagonal) to (endProj / diagonal)
+                val minCornerProj = minOf(0f, width * unitVx) + minOf(0f, height * unitVy)
+                ((startProj - minCornerProj) / diagonal) to ((endProj - minCornerProj) / diagonal)
             } else {
                 startColor.x / width to startColor.x / width
             }
@@ -126,7 +127,7 @@ class LinearGradient(
             else -> {
                 val tempColors = mutableListOf<Color>()
                 val tempStops = mutableListOf<Float>()
-                tempColors.add(firstColor)
+                tempColors.add(if (startIsMin) firstColor else lastColor)
                 tempStops.add(0f)
                 // The first colour holds flat from 0 up to the start point.
                 if (sX > 0 && sX < 1f) {
@@ -149,7 +150,7 @@ class LinearGradient(
                     tempColors.add(lastColor)
                     tempStops.add(eX)
                 }
-                tempColors.add(lastColor)
+                tempColors.add(if (startIsMin) lastColor else firstColor)
                 tempStops.add(1f)
                 // 按色标位置排序
                 val sorted = tempColors.zip(tempStops).sortedWith(compareBy { it.second })
