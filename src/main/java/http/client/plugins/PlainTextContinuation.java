@@ -13,9 +13,8 @@ public final class PlainTextContinuation extends ContinuationImpl {
     this.result = obj;
     // high bit marks a resumed call
     this.label |= Integer.MIN_VALUE;
-    // The result of process is dropped, so resuming always yields Unit.
-    SubscriptionApi.process(null, null, null, this);
-    return Unit.INSTANCE;
+    // The result of process is returned as is, including the suspended marker.
+    return SubscriptionApi.process(null, null, null, this);
   }
 
   public PlainTextContinuation(Continuation continuation) {
