@@ -80,17 +80,19 @@ class ReminderEnableTask(
             onPermissionResult(false)
             return
         }
-        // Recorded before prompting, so after a later permanent denial the next attempt goes
-        // straight to settings.
-        activity.applicationContext.getSharedPreferences("zhuj_log_reminder", Context.MODE_PRIVATE).edit()
-            .putBoolean("notif_asked", true).apply()
         // The system result reaches AuthApi, not this class, so the callback is parked there
         // before the request is made.
         NotificationPermission.pendingPermissionCallback = onPermissionResult
         AlertDialog.Builder(activity).setTitle("需要使用通知权限")
             .setMessage("用于写日志提醒通知，在您设定的时间提醒填写施工日志。")
             .setCancelable(false)
-            .setPositiveButton("授予权限") { _, _ -> NotificationPermission.requestNotificationPermission(activity) }
+            .setPositiveButton("授予权限") { _, _ ->
+                // Recorded before prompting, so after a later permanent denial the next attempt goes
+                // straight to settings.
+                activity.applicationContext.getSharedPreferences("zhuj_log_reminder", Context.MODE_PRIVATE).edit()
+                    .putBoolean("notif_asked", true).apply()
+                NotificationPermission.requestNotificationPermission(activity)
+            }
             .setNegativeButton("取消") { _, _ -> onPermissionResult(false) }
             .show()
     }
