@@ -22,7 +22,7 @@ class PhotoUpload(
             if (!watermark.isNullOrBlank()) append("watermark", watermark)
             val photoHeaders = HeadersBuilder().apply {
                 append("Content-Type", contentType)
-                append("Content-Disposition", "filename=$fileName")
+                append("Content-Disposition", "filename=\"${fileName.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
             }.build()
             // The photo part is appended last, after projectId and any watermark.
             append("photo", photoBytes, photoHeaders)
