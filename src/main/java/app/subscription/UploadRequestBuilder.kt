@@ -38,7 +38,7 @@ class UploadRequestBuilder(
                         fileBytes,
                         Headers.build {
                             append(HttpHeaders.ContentType, contentType)
-                            append(HttpHeaders.ContentDisposition, "filename=$fileName")
+                            append(HttpHeaders.ContentDisposition, "filename=\"${fileName.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
                         }
                     )
                 }
@@ -79,7 +79,7 @@ class WorkLogUploadRequestBuilder(
                         Headers.build {
                             // A blank content type falls back to image/jpeg.
                             append(HttpHeaders.ContentType, contentType.ifBlank { "image/jpeg" })
-                            append(HttpHeaders.ContentDisposition, "filename=$fileName")
+                            append(HttpHeaders.ContentDisposition, "filename=\"${fileName.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
                         }
                     )
                 }
