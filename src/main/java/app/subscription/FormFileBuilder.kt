@@ -39,7 +39,7 @@ class FormFileBuilder(val data: ByteArray,
     private fun addFormFile(form: FormBuilder, partName: String) {
         val headers = HeadersBuilder(0)
         headers.append("Content-Type", this.contentType)
-        headers.append("Content-Disposition", "filename=${this.filename}")
+        headers.append("Content-Disposition", "filename=\"${this.filename.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
         form.append(partName, this.data, headers.build())
     }
 
