@@ -39,8 +39,8 @@ class AudioFormDataRequest(
                     audioBytes,
                     Headers.build {
                         append("Content-Type", "audio/mp4")
-                        // The file name is appended without quoting, exactly as given.
-                        append("Content-Disposition", "filename=" + fileName)
+                        // The file name is quoted, with backslashes and quotes escaped.
+                        append("Content-Disposition", "filename=\"${fileName.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
                     },
                 )
             }
