@@ -567,6 +567,17 @@ class LogPagesTest : StandInTestBase("13800000001") {
         assertEquals(listOf("b.jpg", "a.jpg"), logs().single().photos.orEmpty().map { it.filename })
     }
 
+    @Test
+    fun aPhotoKeepsItsWholeFileNameInTheSavedLog() {
+        val photo = File.createTempFile("siteC", ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+        pickInEditor(mapOf("path" to photo.absolutePath, "name" to "1号楼 东区;二层.jpg", "mime" to "image/jpeg"))
+        compose.waitUntilShown("标注")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("东区二层的照片")
+        compose.onNodeWithText("保存").afterClickGate().performClick()
+        compose.waitUntil(30_000) { logs().isNotEmpty() }
+        assertEquals(listOf("1号楼 东区;二层.jpg"), logs().single().photos.orEmpty().map { it.filename })
+    }
+
     /** Opens the editor, taps 添加 → 手机相册 and hands the album's [result] to the pick's callback. */
     private fun pickInEditor(result: Map<String, String>) {
         open("zhuj_log_editor", "projectId" to projectId, "logType" to "CONSTRUCTION", "logDate" to today)
