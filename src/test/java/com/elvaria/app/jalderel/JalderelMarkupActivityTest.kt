@@ -19,11 +19,13 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import java.io.File
 
 @RunWith(AndroidJUnit4::class)
@@ -77,6 +79,18 @@ class JalderelMarkupActivityTest {
             compose.waitUntil(30_000) { result != null }
         }
         assertTrue(File(result!!["path"].orEmpty()).length() > 0)
+    }
+
+    @Test
+    fun aPageTheSystemRecreatesAnswersCancelled() {
+        var result: Map<String, String>? = null
+        JalderelMarkupActivity.callback = { result = it }
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val photo = File(context.cacheDir, "rotated.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val intent = Intent(context, JalderelMarkupActivity::class.java).putExtra("url", photo.absolutePath)
+        Robolectric.buildActivity(JalderelMarkupActivity::class.java, intent).setup().recreate()
+        assertEquals(mapOf("error" to "已取消"), result)
     }
 
     @Test
