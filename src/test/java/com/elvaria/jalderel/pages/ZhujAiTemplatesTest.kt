@@ -35,4 +35,14 @@ class ZhujAiTemplatesTest : StandInTestBase("13800000001") {
         rule.waitUntilShown("项目模板甲")
         rule.onNodeWithText("一号楼 · 你可上传和删除").assertExists()
     }
+
+    @Test
+    fun aFailedProjectListShowsItsErrorWithARetry() {
+        val projectId = Regex("\"id\":\"([^\"]+)\"").find(post(server, "projects", """{"name":"一号楼"}"""))!!.groupValues[1]
+        server.stop()
+        rule.setContent { InPage { ZhujAiTemplates(0, projectId, "", false, false) } }
+        // one retry for the personal templates, one for the project list
+        rule.waitUntil(30_000) { rule.onAllNodesWithText("重试").fetchSemanticsNodes().size == 2 }
+        rule.onNodeWithText("先选择项目，再查看项目模板").assertDoesNotExist()
+    }
 }
