@@ -17,6 +17,7 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,6 +99,30 @@ class ProjectPagesTest : StandInTestBase("13800000001") {
         compose.waitUntil(30_000) { routes.contains("closed") }
         val created = runBlocking { ZhujJalderelServices.projects().getProjects() }.single()
         assertEquals(listOf("四号楼", "城北", "第一建筑公司", "王工"), listOf(created.name, created.location, created.contractorUnit, created.projectManager))
+    }
+
+    @Test
+    fun aNewProjectWhoseLogoIsRefusedIsCreatedOnce() {
+        // An empty image file: the server refuses it as a logo.
+        val logo = java.io.File(context.cacheDir, "logo.png").apply { writeBytes(ByteArray(0)) }
+        val routes = compose.openRoute("zhuj_create_project", nativeHost = {
+            object : com.tencent.kuikly.core.render.android.export.KuiklyRenderBaseModule() {
+                override fun call(method: String, params: String?, callback: Function1<Any?, Unit>?): Any? =
+                    if (method == "pickLocalFile") callback?.invoke(mapOf("path" to logo.path, "name" to "logo.png", "mime" to "image/png"))
+                    else super.call(method, params, callback)
+            }
+        })
+        waitForText("创建项目")
+        compose.onNodeWithText("上传").performScrollTo().performClick()
+        val fields = compose.onAllNodes(hasSetTextAction())
+        listOf("八号楼", "城北", "市建设局", "第一建筑公司", "王工", "李记").forEachIndexed { i, text ->
+            fields[i].performTextInput(text)
+        }
+        compose.onNodeWithText("创建项目").performScrollTo().afterClickGate().performClick()
+        compose.waitUntil(30_000) { routes.contains("closed") }
+        val created = runBlocking { ZhujJalderelServices.projects().getProjects() }.single()
+        assertEquals("八号楼", created.name)
+        assertTrue(routes.first().startsWith("zhuj_project?projectId=${created.id}"))
     }
 
     @Test
