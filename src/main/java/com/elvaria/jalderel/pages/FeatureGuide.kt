@@ -135,10 +135,11 @@ fun FeatureGuideAStep2Overlay(
         .offset {
           // Centers the 260dp column on the hole by shifting left half its width, then keeps it
           // inside the screen with an 8dp left margin. At 3x density, wPx = 1080 and centerX =
-          // 1000 gives 610, clamped to 1080 - 780 = 300.
+          // 1000 gives 610, clamped to 1080 - 780 = 300. A screen narrower than the column keeps
+          // it at the 8dp left margin.
           IntOffset(
             (centerX - with(density) { 130.dp.toPx() })
-              .coerceIn(8f, wPx - with(density) { 260.dp.toPx() })
+              .coerceIn(8f, maxOf(8f, wPx - with(density) { 260.dp.toPx() }))
               .roundToInt(),
             (hole.bottom + with(density) { 8.dp.toPx() }).roundToInt(),
           )
