@@ -1,6 +1,6 @@
 package com.elvaria.jalderel.pages
 
-import api.ResumeBase
+import app.api.ResumeBase
 import app.api.SharedStateHolder
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.auth
