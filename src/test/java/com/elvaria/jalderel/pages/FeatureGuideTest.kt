@@ -82,6 +82,16 @@ class FeatureGuideTest : StandInTestBase("13800007171") {
     }
 
     @Test
+    @Config(qualifiers = "w240dp-h1200dp")
+    fun onANarrowScreenGuideAStillLeadsToNewProject() {
+        openShell().use {
+            compose.waitForText("点一下「项目」")
+            compose.onAllNodesWithText("项目").onLast().afterClickGate().performClick()
+            compose.waitForText("再点「新建项目」")
+        }
+    }
+
+    @Test
     fun theFirstCameraVisitShowsGuideCOnce() {
         val project = runBlocking { ZhujJalderelServices.projects().createProject(linkedMapOf("name" to "二号楼")) }
         val camera = "{\"projectId\":\"${project.id}\"}"
