@@ -1,7 +1,5 @@
 package draw;
 
-import androidx.camera.core.impl.utils.a_2;
-
 public final class Stroke extends DrawStyle {
     public final float width;
     public final int cap;
@@ -38,8 +36,8 @@ public final class Stroke extends DrawStyle {
     @Override
     public final int hashCode() {
         // The constant 4.0 matches the fixed miter printed by toString.
-        int base = a_2.b(Float.hashCode(width) * 31, 31, 4.0f);
-        int withCap = a_2.c(cap, base, 31);
+        int base = (Float.hashCode(width) * 31 + Float.hashCode(4.0f)) * 31;
+        int withCap = (base + Integer.hashCode(cap)) * 31;
         return Integer.hashCode(join) + withCap;
     }
 

@@ -26,7 +26,7 @@ public final class KeyboardParams {
     @Override
     public final int hashCode() {
         // The Integer.hashCode(0) term is constant, just as toString prints a fixed curve=0.
-        return Integer.hashCode(0) + androidx.camera.core.impl.utils.a_2.b(Float.hashCode(this.height) * 31, 31, this.duration);
+        return Integer.hashCode(0) + (Float.hashCode(this.height) * 31 + Float.hashCode(this.duration)) * 31;
     }
 
     @Override

@@ -29,13 +29,12 @@ public final class MeasureParams {
 
     @Override
     public final int hashCode() {
-        return Float.hashCode(this.size) + androidx.camera.core.impl.utils.a_2.b(Integer.hashCode(this.count) * 31, 31, this.spacing);
+        return Float.hashCode(this.size) + (Integer.hashCode(this.count) * 31 + Float.hashCode(this.spacing)) * 31;
     }
 
     @Override
     public final String toString() {
-        // Output starts with a space, then count and spacing separated by spaces. size and the "
-        // 0" suffix are appended by a0.a_2.d.
+        // Output starts with a space, then count, spacing and size separated by spaces, then " 0".
         StringBuilder sb = new StringBuilder(" ");
         sb.append(this.count);
         sb.append(' ');

@@ -44,7 +44,10 @@ public final class ScrollParams {
     public final int hashCode() {
         // offsetX and offsetY feed both equals and hashCode. Changing them while the object is a
         // hash set entry or map key makes it unfindable.
-        return this.touches.hashCode() + androidx.camera.core.impl.utils.a_2.d(androidx.camera.core.impl.utils.a_2.b(androidx.camera.core.impl.utils.a_2.b(androidx.camera.core.impl.utils.a_2.b(androidx.camera.core.impl.utils.a_2.b(androidx.camera.core.impl.utils.a_2.b(Float.hashCode(this.offsetX) * 31, 31, this.offsetY), 31, this.contentWidth), 31, this.contentHeight), 31, this.viewWidth), 31, this.viewHeight), 31, this.isDragging);
+        return this.touches.hashCode() + ((((((Float.hashCode(this.offsetX) * 31
+                + Float.hashCode(this.offsetY)) * 31 + Float.hashCode(this.contentWidth)) * 31
+                + Float.hashCode(this.contentHeight)) * 31 + Float.hashCode(this.viewWidth)) * 31
+                + Float.hashCode(this.viewHeight)) * 31 + Boolean.hashCode(this.isDragging)) * 31;
     }
 
     @Override

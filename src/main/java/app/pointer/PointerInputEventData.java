@@ -72,8 +72,8 @@ public final class PointerInputEventData {
     result = androidx.compose.foundation.text.modifiers.a_2.x(uptime, result, 31);
     int hashSeed = EventArgs.hashSeed;
     result = androidx.compose.foundation.text.modifiers.a_2.x(positionOnScreen, result, 31);
-    result = androidx.camera.core.impl.utils.a_2.b(androidx.camera.core.impl.utils.a_2.d(androidx.compose.foundation.text.modifiers.a_2.x(position, result, 31), 31, down), 31, 1.0F);
-    result = androidx.camera.core.impl.utils.a_2.d(androidx.camera.core.impl.utils.a_2.c(type, result, 31), 31, issuesEnterExit);
+    result = ((androidx.compose.foundation.text.modifiers.a_2.x(position, result, 31) + Boolean.hashCode(down)) * 31 + Float.hashCode(1.0F)) * 31;
+    result = ((result + Integer.hashCode(type)) * 31 + Boolean.hashCode(issuesEnterExit)) * 31;
     result = androidx.compose.foundation.text.modifiers.a_2.f(result, 31, historical);
     result = androidx.compose.foundation.text.modifiers.a_2.x(scrollDelta, result, 31);
     return result + Long.hashCode(originalEventPosition);

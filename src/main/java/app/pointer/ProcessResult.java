@@ -22,6 +22,6 @@ public final class ProcessResult {
     }
 
     public String toString() {
-        return androidx.camera.core.impl.utils.a_2.k("ProcessResult(value=", value, ')');
+        return "ProcessResult(value=" + value + ')';
     }
 }

@@ -30,7 +30,7 @@ public final class SelectionEdge {
 
     @Override
     public final int hashCode() {
-        return Float.hashCode(bottom) + androidx.camera.core.impl.utils.a_2.b(Float.hashCode(x) * 31, 31, this.top);
+        return Float.hashCode(bottom) + (Float.hashCode(x) * 31 + Float.hashCode(this.top)) * 31;
     }
 
     @Override

@@ -1,7 +1,5 @@
 package app.wrapper;
 
-import androidx.camera.core.impl.utils.a_2;
-
 public final class PointerData {
     public final int pointerId;
     /**
@@ -41,6 +39,8 @@ public final class PointerData {
         StringBuilder sb = new StringBuilder("PointerData(pointerId=");
         sb.append(this.pointerId);
         sb.append(", offset=");
-        return a_2.o(sb, this.offset, ')');
+        sb.append(this.offset);
+        sb.append(')');
+        return sb.toString();
     }
 }

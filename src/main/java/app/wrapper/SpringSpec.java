@@ -1,7 +1,5 @@
 package app.wrapper;
 
-import androidx.camera.core.impl.utils.a_2;
-
 import app.watermark2.AppLog;
 
 public final class SpringSpec extends AppLog {
@@ -47,7 +45,7 @@ public final class SpringSpec extends AppLog {
     @Override
     public final int hashCode() {
         // Every field used by equals also feeds the hash.
-        return Boolean.hashCode(this.isVertical) + a_2.b(a_2.b(Integer.hashCode(this.duration) * 31, 31, this.damping), 31, this.velocity);
+        return Boolean.hashCode(this.isVertical) + ((Integer.hashCode(this.duration) * 31 + Float.hashCode(this.damping)) * 31 + Float.hashCode(this.velocity)) * 31;
     }
 
     @Override
@@ -59,6 +57,8 @@ public final class SpringSpec extends AppLog {
         sb.append(", velocity=");
         sb.append(this.velocity);
         sb.append(", isVertical=");
-        return a_2.r(sb, this.isVertical, ')');
+        sb.append(this.isVertical);
+        sb.append(')');
+        return sb.toString();
     }
 }

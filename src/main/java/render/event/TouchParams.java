@@ -69,12 +69,10 @@ public final class TouchParams {
   public final int hashCode() {
     return Boolean.hashCode(this.consumed) + ((this.touches.hashCode()
         + androidx.compose.foundation.text.modifiers.a_2.e(
-        androidx.camera.core.impl.utils.a_2.c(this.pointerId,
-            androidx.compose.foundation.text.modifiers.a_2.x(this.timestamp,
-                androidx.camera.core.impl.utils.a_2.b(androidx.camera.core.impl.utils.a_2.b(
-                    androidx.camera.core.impl.utils.a_2.b(Float.hashCode(this.x) * 31, 31,
-                        this.y), 31, this.pageX), 31,
-                    this.pageY), 31), 31), 31, this.action)) * 31);
+        (androidx.compose.foundation.text.modifiers.a_2.x(this.timestamp,
+            (((Float.hashCode(this.x) * 31 + Float.hashCode(this.y)) * 31
+                + Float.hashCode(this.pageX)) * 31 + Float.hashCode(this.pageY)) * 31, 31)
+            + Integer.hashCode(this.pointerId)) * 31, 31, this.action)) * 31);
   }
 
   public final String toString() {
@@ -95,6 +93,8 @@ public final class TouchParams {
     sb.append(", touches=");
     sb.append(this.touches);
     sb.append(", consumed=");
-    return androidx.camera.core.impl.utils.a_2.r(sb, this.consumed, ')');
+    sb.append(this.consumed);
+    sb.append(')');
+    return sb.toString();
   }
 }

@@ -50,10 +50,9 @@ public final class TouchPoint {
    */
   public final int hashCode() {
     return Long.hashCode(this.pointerId)
-        + androidx.camera.core.impl.utils.a_2.b(androidx.camera.core.impl.utils.a_2.b(
-            androidx.camera.core.impl.utils.a_2.b(androidx.camera.core.impl.utils.a_2.b(
-                Float.hashCode(this.x) * 31, 31, this.y), 31, this.pageX), 31,
-            this.pageY), 31, this.hash);
+        + ((((Float.hashCode(this.x) * 31 + Float.hashCode(this.y)) * 31
+            + Float.hashCode(this.pageX)) * 31 + Float.hashCode(this.pageY)) * 31
+            + Float.hashCode(this.hash)) * 31;
   }
 
   public final String toString() {

@@ -45,7 +45,7 @@ public final class InsetsPx {
     }
 
     public final int hashCode() {
-        return Integer.hashCode(this.bottom) + androidx.camera.core.impl.utils.a_2.c(this.right, androidx.camera.core.impl.utils.a_2.c(this.top, Integer.hashCode(this.left) * 31, 31), 31);
+        return Integer.hashCode(this.bottom) + ((Integer.hashCode(this.left) * 31 + Integer.hashCode(this.top)) * 31 + Integer.hashCode(this.right)) * 31;
     }
 
     /**

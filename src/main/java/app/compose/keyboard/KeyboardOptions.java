@@ -35,7 +35,7 @@ public final class KeyboardOptions {
     public final int hashCode() {
         // Integer.hashCode(-1) is -1, so i starts at -961.
         int i = Integer.hashCode(-1) * 961;
-        return androidx.camera.core.impl.utils.a_2.c(-1, androidx.camera.core.impl.utils.a_2.c(keyboardType, i, 31), 29791);
+        return ((i + Integer.hashCode(keyboardType)) * 31 + Integer.hashCode(-1)) * 29791;
     }
 
     @Override
