@@ -21,7 +21,7 @@ class ApiService(private val apiClient: ApiClient) {
     private fun TextResponse.checkAuth() {
         // Only 401 becomes an exception; every other status, including other errors, is returned
         // for the caller to inspect.
-        if (statusCode == 401) throw ApiException2(body, statusCode, "Unauthorized")
+        if (statusCode == 401) throw ApiCallException(body, statusCode, "Unauthorized")
     }
 
     suspend fun getStatus(): TextResponse = apiClient.fetchText("ai/v2/status").apply { checkAuth() }
@@ -170,11 +170,11 @@ class ApiService(private val apiClient: ApiClient) {
             }
             // Input that reduces to nothing, such as "/" or "/api/", is rejected as invalid.
             if (value.isNotBlank()) add(value)
-        }.firstOrNull() ?: throw ApiException2("", 0, "下载地址无效")
+        }.firstOrNull() ?: throw ApiCallException("", 0, "下载地址无效")
         return apiClient.fetchRaw(normalized) {}.apply {
             // Raw responses carry error text in errorBody, which may be null; an empty string is
             // reported then.
-            if (statusCode == 401) throw ApiException2(errorBody ?: "", statusCode, "Unauthorized")
+            if (statusCode == 401) throw ApiCallException(errorBody ?: "", statusCode, "Unauthorized")
         }
     }
 }

@@ -120,7 +120,7 @@ class AuthClient(internal val apiClient: ApiClient) {
             val message = raw.message?.takeIf { it.isNotBlank() }
                 ?: raw.error?.takeIf { it.isNotBlank() }
                 ?: fallback
-            throw ApiException2(raw.rawBody, message, raw.statusCode, 3)
+            throw ApiCallException(raw.rawBody, message, raw.statusCode, 3)
         }
     }
 
@@ -147,9 +147,9 @@ class AuthClient(internal val apiClient: ApiClient) {
         val req = LoginRequest(username = cleanPhone ?: email.orEmpty(), password = password, captchaCode = cleanAuthCode.orEmpty())
         val raw = apiClient.login(req)
         if (!raw.isSuccess) {
-            throw ApiException2(raw.rawBody, buildLoginErrorMessage(raw), raw.statusCode, 3)
+            throw ApiCallException(raw.rawBody, buildLoginErrorMessage(raw), raw.statusCode, 3)
         }
-        return raw.data ?: throw ApiException2(
+        return raw.data ?: throw ApiCallException(
             raw.rawBody,
             buildLoginErrorMessage(raw),
             raw.statusCode,
@@ -160,7 +160,7 @@ class AuthClient(internal val apiClient: ApiClient) {
     suspend fun sendSmsCode(phone: String, purpose: String) {
         val raw = apiClient.sendSmsCode(mapOf("phone" to phone, "purpose" to purpose))
         if (!raw.isSuccess) {
-            throw ApiException2(raw.rawBody, withRateLimitPrefix(raw, "发送失败"), raw.statusCode, 3)
+            throw ApiCallException(raw.rawBody, withRateLimitPrefix(raw, "发送失败"), raw.statusCode, 3)
         }
     }
 
@@ -169,9 +169,9 @@ class AuthClient(internal val apiClient: ApiClient) {
         if (!raw.isSuccess) {
             // The 429 prefix goes only on the fallback text; a server message is used unprefixed.
             val fallback = if (raw.statusCode == 429) "RATE_LIMITED｜验证码加载失败" else "验证码加载失败"
-            throw ApiException2(raw.rawBody, raw.message ?: fallback, raw.statusCode, 3)
+            throw ApiCallException(raw.rawBody, raw.message ?: fallback, raw.statusCode, 3)
         }
-        return raw.data ?: throw ApiException2(raw.rawBody, "验证码加载失败", raw.statusCode, 3)
+        return raw.data ?: throw ApiCallException(raw.rawBody, "验证码加载失败", raw.statusCode, 3)
     }
 
     suspend fun updatePassword(account: String, oldPassword: String, newPassword: String) {
@@ -203,7 +203,7 @@ class AuthClient(internal val apiClient: ApiClient) {
             val message = raw.value?.error ?: "该手机号已绑定其他登录方式，是否换绑到当前账号？"
             return NeedWechatReplace(message)
         }
-        throw ApiException2(raw.rawBody, withRateLimitPrefix(raw, "绑定失败"), raw.statusCode, 3)
+        throw ApiCallException(raw.rawBody, withRateLimitPrefix(raw, "绑定失败"), raw.statusCode, 3)
     }
 
     /** 保存登录状态 */
@@ -251,7 +251,7 @@ class AuthClient(internal val apiClient: ApiClient) {
         val raw = apiClient.smsLogin(phone, code)
         val data = raw.data
         if (!raw.isSuccess || data == null) {
-            throw ApiException2(raw.rawBody, buildLoginErrorMessage(raw), raw.statusCode, 3)
+            throw ApiCallException(raw.rawBody, buildLoginErrorMessage(raw), raw.statusCode, 3)
         }
         return saveLoggedInUser(data)
     }
@@ -259,15 +259,15 @@ class AuthClient(internal val apiClient: ApiClient) {
     /** 加载用户资料 */
     suspend fun loadUser(): User {
         val raw = apiClient.loadUser()
-        if (!raw.isHttpOk || !raw.isSuccess) throw ApiException2(raw.rawBody, raw.message?.takeIf { it.isNotBlank() } ?: raw.error?.takeIf { it.isNotBlank() } ?: "Failed to load user", raw.statusCode, 3)
-        return raw.data ?: throw ApiException2(raw.rawBody, "Failed to load user", raw.statusCode, 3)
+        if (!raw.isHttpOk || !raw.isSuccess) throw ApiCallException(raw.rawBody, raw.message?.takeIf { it.isNotBlank() } ?: raw.error?.takeIf { it.isNotBlank() } ?: "Failed to load user", raw.statusCode, 3)
+        return raw.data ?: throw ApiCallException(raw.rawBody, "Failed to load user", raw.statusCode, 3)
     }
 
     /** 数据统计摘要 */
     suspend fun loadStatsSummary(): Any {
         val raw = apiClient.loadStatsSummary()
-        if (!raw.isHttpOk || !raw.isSuccess) throw ApiException2(raw.rawBody, raw.message?.takeIf { it.isNotBlank() } ?: raw.error?.takeIf { it.isNotBlank() } ?: "Failed to get stats summary", raw.statusCode, 11)
-        return raw.data ?: throw ApiException2(raw.rawBody, "Failed to get stats summary", raw.statusCode, 11)
+        if (!raw.isHttpOk || !raw.isSuccess) throw ApiCallException(raw.rawBody, raw.message?.takeIf { it.isNotBlank() } ?: raw.error?.takeIf { it.isNotBlank() } ?: "Failed to get stats summary", raw.statusCode, 11)
+        return raw.data ?: throw ApiCallException(raw.rawBody, "Failed to get stats summary", raw.statusCode, 11)
     }
 
     // ── 修改密码 ──

@@ -76,7 +76,7 @@ suspend fun AuthClient.register(phone: String, code: String, name: String): ApiR
 /** Sets the display name and answers how many changes are left today; a refusal throws. */
 suspend fun AuthClient.setName(name: String): Int {
     val raw = apiClient.call(HttpMethod.Put, "auth/display-name", SetNameResponse.serializer(), json(mapOf("displayName" to name)))
-    if (!raw.isSuccess) throw ApiException2(raw.rawBody, withRateLimitPrefix(raw, "设置失败"), raw.statusCode, 3)
+    if (!raw.isSuccess) throw ApiCallException(raw.rawBody, withRateLimitPrefix(raw, "设置失败"), raw.statusCode, 3)
     // The stored user changes only after the server accepts the name.
     apiClient.updateStoredUser(displayName = name)
     return raw.data?.remainingToday ?: 0

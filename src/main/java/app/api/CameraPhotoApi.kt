@@ -169,7 +169,7 @@ class CameraPhotoApi(private val api: ApiClient) {
          * values count as absent.
          */
         private fun ApiEnvelope<*>.toApiException(message: String): ApiException =
-            ApiException2(
+            ApiCallException(
                 rawBody = rawBody,
                 httpCode = statusCode,
                 message = error?.takeIf { it.isNotBlank() }
@@ -190,7 +190,7 @@ class CameraPhotoApi(private val api: ApiClient) {
             // The raw error body becomes the exception detail, falling back to the default message
             // when blank.
             val detail = raw.errorBody?.takeIf { it.isNotBlank() } ?: defaultMessage
-            throw ApiException2(
+            throw ApiCallException(
                 rawBody = raw.errorBody.orEmpty(),
                 httpCode = raw.statusCode,
                 message = detail,

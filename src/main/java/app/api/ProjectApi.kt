@@ -178,7 +178,7 @@ class ProjectApi(private val apiClient: ApiClient) {
      * Blank strings count as absent. The raw body and status code are kept for callers.
      */
     private fun ApiEnvelope<*>.asError(fallback: String) =
-        ApiException2(
+        ApiCallException(
             rawBody = rawBody,
             httpCode = statusCode,
             message = message?.takeIf { it.isNotBlank() } ?: error?.takeIf { it.isNotBlank() } ?: fallback

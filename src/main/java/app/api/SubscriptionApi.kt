@@ -64,8 +64,8 @@ class SubscriptionApi(
 
     private companion object {
         // Prefers the server's message, then its error field, then the given fallback.
-        fun ApiEnvelope<*>.buildError(message: String): ApiException2 =
-            ApiException2(
+        fun ApiEnvelope<*>.buildError(message: String): ApiCallException =
+            ApiCallException(
                 rawBody = rawBody,
                 httpCode = statusCode,
                 message = this.message

@@ -3,7 +3,7 @@ package app.api
 /**
  * 携带原始响应体的接口异常；[kind] 为 3 时 message 必须非空。
  */
-class ApiException2 : ApiException {
+class ApiCallException : ApiException {
     /**
      * When kind is 3, a null message throws NullPointerException before the superclass is built.
      */
