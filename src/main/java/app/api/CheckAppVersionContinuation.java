@@ -6,12 +6,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Stores checkAppVersion's saved locals and progress between suspensions.
  */
 public final class CheckAppVersionContinuation extends ContinuationImpl {
-    public ApiService2 logApiRepository;
+    public AppService logApiRepository;
     public int label;
-    public final ApiService2 owner;
+    public final AppService owner;
     public Object result;
 
-    public CheckAppVersionContinuation(ApiService2 owner, ContinuationImpl completion) {
+    public CheckAppVersionContinuation(AppService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -3,15 +3,15 @@ package app.api;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation class for ApiService2.deleteAiConsent
+ * Continuation class for AppService.deleteAiConsent
  */
 public final class DeleteAiConsentContinuation extends ContinuationImpl {
-    public final ApiService2 owner;
+    public final AppService owner;
     public java.lang.Object result;
-    public app.api.ApiService2 caller;
+    public app.api.AppService caller;
     public int state;
 
-    public DeleteAiConsentContinuation(ApiService2 owner, ContinuationImpl cont) {
+    public DeleteAiConsentContinuation(AppService owner, ContinuationImpl cont) {
         super(cont);
         this.owner = owner;
     }

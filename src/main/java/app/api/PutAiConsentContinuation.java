@@ -3,15 +3,15 @@ package app.api;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation class for ApiService2.putAiConsent
+ * Continuation class for AppService.putAiConsent
  */
 public final class PutAiConsentContinuation extends ContinuationImpl {
-    public final ApiService2 owner;
+    public final AppService owner;
     public java.lang.Object result;
-    public app.api.ApiService2 caller;
+    public app.api.AppService caller;
     public int state;
 
-    public PutAiConsentContinuation(ApiService2 owner, ContinuationImpl cont) {
+    public PutAiConsentContinuation(AppService owner, ContinuationImpl cont) {
         super(cont);
         this.owner = owner;
     }

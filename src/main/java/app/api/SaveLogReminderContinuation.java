@@ -3,10 +3,10 @@ package app.api;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation class for ApiService2.saveLogReminder
+ * Continuation class for AppService.saveLogReminder
  */
 public final class SaveLogReminderContinuation extends ContinuationImpl {
-    public final ApiService2 owner;
+    public final AppService owner;
     public java.lang.Object result;
     /**
      * These boxed fields start as null until assigned, which is distinct from zero or false.
@@ -14,10 +14,10 @@ public final class SaveLogReminderContinuation extends ContinuationImpl {
     public java.lang.Integer limit;
     public java.lang.Integer count;
     public java.lang.Boolean enabled;
-    public app.api.ApiService2 caller;
+    public app.api.AppService caller;
     public int state;
 
-    public SaveLogReminderContinuation(ApiService2 owner, ContinuationImpl cont) {
+    public SaveLogReminderContinuation(AppService owner, ContinuationImpl cont) {
         super(cont);
         this.owner = owner;
     }

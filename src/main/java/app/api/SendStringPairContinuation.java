@@ -3,15 +3,15 @@ package app.api;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation class for ApiService2.sendStringPair
+ * Continuation class for AppService.sendStringPair
  */
 public final class SendStringPairContinuation extends ContinuationImpl {
-    public final ApiService2 owner;
+    public final AppService owner;
     public java.lang.Object result;
-    public app.api.ApiService2 caller;
+    public app.api.AppService caller;
     public int state;
 
-    public SendStringPairContinuation(ApiService2 owner, ContinuationImpl cont) {
+    public SendStringPairContinuation(AppService owner, ContinuationImpl cont) {
         super(cont);
         this.owner = owner;
     }

@@ -4,7 +4,7 @@ package com.elvaria.jalderel.data
 
 import app.api.AiSessionService
 import app.api.ApiService
-import app.api.ApiService2
+import app.api.AppService
 import app.api.AttendanceRepository
 import app.api.AuthClient
 import app.api.BroadcastRepository
@@ -35,7 +35,7 @@ fun ZhujJalderelServices.ai(): AiSessionService = AiSessionService(requireApi())
 
 fun ZhujJalderelServices.aiV2(): ApiService = ApiService(requireApi())
 
-fun ZhujJalderelServices.app(): ApiService2 = ApiService2(requireApi())
+fun ZhujJalderelServices.app(): AppService = AppService(requireApi())
 
 fun ZhujJalderelServices.attendance(): AttendanceRepository = AttendanceRepository(requireApi())
 

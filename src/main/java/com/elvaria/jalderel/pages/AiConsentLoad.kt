@@ -1,8 +1,8 @@
 package com.elvaria.jalderel.pages
 
-import app.api.ApiService2
+import app.api.AppService
 
 /**
  * Returns the consent response as is, untyped, for the caller to interpret.
  */
-internal suspend fun loadAiConsent(repo: ApiService2): Any? = repo.getAiConsent()
+internal suspend fun loadAiConsent(repo: AppService): Any? = repo.getAiConsent()

@@ -1,12 +1,12 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.MutableState
-import app.api.ApiService2
+import app.api.AppService
 
 /**
  * "on" grants, "off" revokes; any other value sends nothing and returns Unit.
  */
-internal suspend fun togglePrivacy(repo: ApiService2, action: MutableState<String>): Any? =
+internal suspend fun togglePrivacy(repo: AppService, action: MutableState<String>): Any? =
     when (action.value) {
         "on" -> repo.putAiConsent(1)
         "off" -> repo.deleteAiConsent()

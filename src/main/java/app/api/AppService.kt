@@ -4,7 +4,7 @@ import app.subscription.ApiClient
 import app.subscription.ApiEnvelope
 import app.model.DailyTime
 
-class ApiService2(private val apiClient: ApiClient) {
+class AppService(private val apiClient: ApiClient) {
     companion object {
         // Prefers the response message, then its error text, then the given fallback.
         private fun ApiEnvelope<*>.buildError(defaultMessage: String): ResponseException {
