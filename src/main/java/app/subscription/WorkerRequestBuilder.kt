@@ -10,7 +10,7 @@ import kotlin.reflect.typeOf
 
 // Sets a JSON Content-Type header and the request body (mode 0 for a PATCH request, otherwise a POST request).
 @OptIn(InternalAPI::class)
-class ApiRequestBuilder2(
+class WorkerRequestBuilder(
     val request: WorkerRequest?,
     val mode: Int
 ) : (Any?) -> Any? {
