@@ -39,7 +39,7 @@ class DispatchLambda(
             val params = it as? s8.c_2 ?: s8.c_2()
             val src = params.h("src", "")
             token.invoke(ImageSrc(src))
-            (event.getView() as? ImageView2)?.didSetProp("placeholder", "")
+            (event.getView() as? ImageView)?.didSetProp("placeholder", "")
             Unit
         }
 

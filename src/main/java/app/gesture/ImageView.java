@@ -1,6 +1,6 @@
 package app.gesture;
 
-public final class ImageView2 extends h8.z {
+public final class ImageView extends h8.z {
     @Override
     public final j8.f_2 createEvent() {
         return new ImageEvent();
