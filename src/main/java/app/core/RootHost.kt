@@ -20,7 +20,7 @@ import app.platform.PlatformContext
 import app.text.TextInputService
 import app.util.throwIllegalState
 import app.wrapper.MultiTypeWrapper
-import compose.ui.Density2
+import com.tencent.kuikly.compose.ui.unit.Density
 import compose.ui.IntSize2
 import compose.ui.LayoutDirection
 import compose.unit.Constraints
@@ -29,7 +29,7 @@ import ui.semantics.SemanticsModifier
 
 // Hosts the root layout node and keeps its constraints, input and focus wiring together.
 class RootHost(
-    density: Density2,
+    density: Density,
     layoutDirection: LayoutDirection,
     pixelSize: IntSize2?,
     coroutineContext: CoroutineContext,

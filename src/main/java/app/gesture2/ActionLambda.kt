@@ -41,7 +41,7 @@ import app.tracking.PointerTracker
 import app.velocity.addPointerChange
 import com.tencent.kuikly.core.render.android.expand.component.KRCanvasView
 import compose.ui.Constraints
-import compose.ui.Density2
+import com.tencent.kuikly.compose.ui.unit.Density
 import compose.ui.LayoutDirection
 import kotlin.jvm.internal.Ref
 import render.event.EventArgs
@@ -99,7 +99,7 @@ class ActionLambda(
             4 -> {
                 val padding = target as GridPadding
                 val arrangement = source as LineEntryList
-                val density = p1 as Density2
+                val density = p1 as Density
                 val constraints = p2 as Constraints
                 // An unbounded width cannot be split into columns, so it is rejected.
                 if (constraints.maxWidth == Int.MAX_VALUE) {
