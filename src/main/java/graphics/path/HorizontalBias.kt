@@ -1,14 +1,14 @@
 package graphics.path
 
 import kotlin.math.roundToInt
-import androidx.compose.ui.Alignment.Horizontal as Alignment2
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Centers a child horizontally. bias -1 puts it at the start edge, 0 centers it, and 1 puts it at
  * the end edge.
  */
-internal class HorizontalBias(private val bias: Float) : Alignment2 {
+internal class HorizontalBias(private val bias: Float) : Alignment.Horizontal {
 
     override fun align(
         size: Int,

@@ -1,7 +1,7 @@
 package app.compose.keyboard
 
 import androidx.compose.ui.layout.Measurable
-import androidx.compose.ui.layout.MeasurePolicy as MeasurePolicy2
+import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult as LayoutResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Placeable.PlacementScope
@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.Constraints
  *
  * 以约束的最大宽高作为最终大小。
  */
-internal object FixedSizeMeasurePolicy : MeasurePolicy2 {
+internal object FixedSizeMeasurePolicy : MeasurePolicy {
     /**
      * 子节点的放置块。
      */

@@ -1,6 +1,6 @@
 package app.compose.keyboard
 
-import androidx.compose.ui.Modifier as Modifier2
+import androidx.compose.ui.Modifier
 
 /**
  * 属性事件分离结果。
@@ -9,6 +9,6 @@ import androidx.compose.ui.Modifier as Modifier2
  * @param others 其他修饰符
  */
 internal data class SplitModifiers(
-    val propsAndEvents: Modifier2,
-    val others: Modifier2
+    val propsAndEvents: Modifier,
+    val others: Modifier
 )
