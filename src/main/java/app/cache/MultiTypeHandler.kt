@@ -854,8 +854,8 @@ class MultiTypeHandler : Callback, ClientHolder, ActionModeCallback, EmojiCallba
         return 0.0f
     }
 
-    fun resolveTypeface(fontFamilyName: String, bold: Boolean): Typeface {
-        val key = TypefaceKey(fontFamilyName, bold)
+    fun resolveTypeface(fontFamilyName: String, italic: Boolean): Typeface {
+        val key = TypefaceKey(fontFamilyName, italic)
         @Suppress("UNCHECKED_CAST")
         val cache = secondary as LruCache<TypefaceKey, Typeface>
         val cached = cache.get(key)
@@ -869,8 +869,8 @@ class MultiTypeHandler : Callback, ClientHolder, ActionModeCallback, EmojiCallba
                 StringUtils.split(fontFamilyName, charArrayOf(','), 6)
             }
             var resolved: Typeface? = null
-            if (bold) {
-                style = 2
+            if (italic) {
+                style = Typeface.ITALIC
             }
             var fallback: Typeface? = null
             @Suppress("UNCHECKED_CAST")
