@@ -470,7 +470,7 @@ class MultiTypeHandler : Callback, ClientHolder, ActionModeCallback, EmojiCallba
             return ErrorResult(null, request, throwable)
         }
 
-        // Number of rows needed for count items when each row holds perLine items.
+        // Grid span-group index (row) of the item at position count, each item one of perLine spans.
         @JvmStatic
         fun computeLineCount(count: Int, perLine: Int): Int {
             var column = 0
