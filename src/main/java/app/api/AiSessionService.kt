@@ -27,16 +27,13 @@ class AiSessionService(
             result = TrashResult(page, emptyList(), emptyList(), page.size, false)
             files += result.files
             folders += result.folders
-            // An empty page also ends the loop, even while hasMore is still true, so a server that
-            // keeps reporting more without returning files cannot use up all 40 requests.
+            // hasMore is always false, so the first pass returns.
             if (!result.hasMore || result.files.isEmpty()) {
-                // Folders are deduplicated but files are kept as received; cursors, total and
-                // hasMore come from the last page only.
+                // The files as loaded, no folders or cursors; total is their count.
                 return TrashResult(files, folders.distinct(), result.cursors, result.total, result.hasMore)
             }
         }
-        // Reached only after 40 non-empty pages that all reported more, so hasMore may still be
-        // true here, telling the caller the list is incomplete.
+        // Not reached.
         return TrashResult(files, folders.distinct(), result.cursors, result.total, result.hasMore)
     }
 
