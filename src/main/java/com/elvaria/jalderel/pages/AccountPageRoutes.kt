@@ -8,13 +8,13 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
  * The account-area page contents the Java page classes bind (ZhujXxxPage.willInit); each area adds its own block.
  */
 internal object `ComposableSingletons$AccountPagesKt` {
-    // ---- P8 AI pages: lambda_22 the legacy chat (ZhujAiChatPage), lambda_23 the document
+    // ---- AI pages: lambda_22 the legacy chat (ZhujAiChatPage), lambda_23 the document
     // (ZhujAiDocPage), lambda_24 the file (ZhujAiFilePage), lambda_26 the v2 document (ZhujAiV2DocPage).
     internal val lambda_22: @Composable (JSONObject) -> Unit = AccountPagesLambda15
     internal val lambda_23: @Composable (JSONObject) -> Unit = AccountPagesLambda16
     internal val lambda_24: @Composable (JSONObject) -> Unit = AccountPagesLambda17
     internal val lambda_26: @Composable (JSONObject) -> Unit = AccountPagesLambda19
-    // ---- end P8
+    // ---- end AI pages
     // ── work pages: feedback, support, announcements, messages, inbox, calculators ──
     internal val lambda_2: @Composable (JSONObject) -> Unit = { AccountPagesLambda12(it) }
     internal val lambda_3: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt23.supportLambda(it) }
@@ -23,19 +23,19 @@ internal object `ComposableSingletons$AccountPagesKt` {
     internal val lambda_8: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt30.inboxLambda(it) }
     internal val lambda_31: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt25.calculatorLambda(it) }
     // ── end work pages ──
-    // ── P6 account pages: lambda_12 the membership page (ZhujUpgradePage), lambda_17 the privacy
+    // ── account pages: lambda_12 the membership page (ZhujUpgradePage), lambda_17 the privacy
     // settings (ZhujPrivacyPage) ──
     internal val lambda_12: @Composable (JSONObject) -> Unit = { ZhujUpgrade(str(it, "tab")) }
     internal val lambda_17: @Composable (JSONObject) -> Unit = { ZhujPrivacy() }
     internal val lambda_27: @Composable (JSONObject) -> Unit = AccountPagesLambda20
     internal val lambda_28: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt21.cloudTrashLambda
     internal val lambda_29: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt22.photosLambda
-    // ── P6 account pages: lambda_1 the profile editor (ZhujEditProfilePage), lambda_12 the
+    // ── account pages: lambda_1 the profile editor (ZhujEditProfilePage), lambda_12 the
     // membership page (ZhujUpgradePage), lambda_17 the privacy settings (ZhujPrivacyPage) ──
     internal val lambda_1: @Composable (JSONObject) -> Unit = AccountPagesLambda1
-    // ---- P10 project pages: lambda_9 the invites (ZhujInvitesPage).
+    // ---- project pages: lambda_9 the invites (ZhujInvitesPage).
     internal val lambda_9: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt31.invitesLambda(it) }
-    // ---- end P10
-    // ── P7 logs: lambda_21 the daily reminder (ZhujReminderPage) ──
+    // ---- end project pages
+    // ── logs: lambda_21 the daily reminder (ZhujReminderPage) ──
     internal val lambda_21: @Composable (JSONObject) -> Unit = AccountPagesLambda14
 }

@@ -74,7 +74,7 @@ internal object `ComposableSingletons$ProjectPagesKt` {
     internal val lambda_2: @Composable (JSONObject) -> Unit = { projectFormRoute(it) }
     internal val lambda_3: @Composable (JSONObject) -> Unit = { projectOverviewRoute(it) }
     internal val lambda_4: @Composable (JSONObject) -> Unit = { membersRoute(it) }
-    // ── logs (P7): lambda_5 the log format (ZhujLogFormatPage) ──
+    // ── logs: lambda_5 the log format (ZhujLogFormatPage) ──
     internal val lambda_5: @Composable (JSONObject) -> Unit = { logFormatRoute(it) }
 }
 
