@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 11 and the account page classes: pages opened by their routes through the render activity. */
+/** The account page classes: pages opened by their routes through the render activity. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class AccountRoutesTest : StandInTestBase() {

@@ -32,8 +32,8 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * Job 37: the shell's pages zhuj_docs, zhuj_tools and zhuj_subscription_history opened by their routes; the home tab
- * while it loads. Jobs 3 and 9 on the app's root (zhuj_app): deleting the account, or a session the server ends, leads
+ * The shell's pages zhuj_docs, zhuj_tools and zhuj_subscription_history opened by their routes; the home tab
+ * while it loads. On the app's root (zhuj_app): deleting the account, or a session the server ends, leads
  * back to its login form, and signing in there again.
  */
 @RunWith(AndroidJUnit4::class)

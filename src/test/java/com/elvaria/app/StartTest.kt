@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 
-/** Jobs 1 and 2: from the launcher to the main shell, on the backend stand-in. */
+/** From the launcher to the main shell, on the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class StartTest : StandInTestBase() {

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 7: an account without a phone (a WeChat login) binds one on the page PhoneBindGate forces. */
+/** An account without a phone (a WeChat login) binds one on the page PhoneBindGate forces. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class BindPhoneTest : AccountPageCase() {

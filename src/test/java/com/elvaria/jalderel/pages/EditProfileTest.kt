@@ -18,7 +18,7 @@ import server.Route
 import server.jsonReply
 import server.obj
 
-/** Job 8: the profile editor saves the name and refuses what its cards check. */
+/** The profile editor saves the name and refuses what its cards check. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class EditProfileTest : AccountPageCase() {

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 4: log in by password with the captcha, then the SMS second factor the server asks for. */
+/** Log in by password with the captcha, then the SMS second factor the server asks for. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class LoginByPasswordTest : AccountPageCase() {

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 3: log in by SMS code on the login page. */
+/** Log in by SMS code on the login page. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class LoginBySmsTest : AccountPageCase() {

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 5: log in with WeChat; the host's login hands the code to the form, which signs in with it. */
+/** Log in with WeChat; the host's login hands the code to the form, which signs in with it. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class LoginByWechatTest : AccountPageCase({ WechatHost("wx-code-5") }) {

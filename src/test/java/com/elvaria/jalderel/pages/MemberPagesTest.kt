@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 private val owner = "13800000011"
 private val colleague = "13800000012"
 
-/** Job 14: project members, roles, creator transfer and collaboration invites, on the backend stand-in. */
+/** Project members, roles, creator transfer and collaboration invites, on the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
 class MemberPagesTest : StandInTestBase(owner, colleague) {
     @get:Rule

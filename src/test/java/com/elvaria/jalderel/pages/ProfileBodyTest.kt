@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Jobs 9 and 10: the shell's "mine" tab logs out, binds an invite code, offers the theme and opens the membership dialog. */
+/** The shell's "mine" tab logs out, binds an invite code, offers the theme and opens the membership dialog. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class ProfileBodyTest : AccountPageCase() {

@@ -22,7 +22,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Jobs 12 and 13: the project list, the overview, and the project form, against the backend stand-in. */
+/** The project list, the overview, and the project form, against the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
 class ProjectPagesTest : StandInTestBase("13800000001") {
     @get:Rule

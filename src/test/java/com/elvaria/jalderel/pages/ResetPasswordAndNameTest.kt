@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 6: register; reset a forgotten password; set the display name. */
+/** Register; reset a forgotten password; set the display name. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class ResetPasswordAndNameTest : AccountPageCase() {

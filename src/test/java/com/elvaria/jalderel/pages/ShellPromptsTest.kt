@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 46: the app-update and promo-trial prompts the main shell draws above its tabs. */
+/** The app-update and promo-trial prompts the main shell draws above its tabs. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class ShellPromptsTest : StandInTestBase("13800006666") {

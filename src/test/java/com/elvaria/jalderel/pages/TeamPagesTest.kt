@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 private val owner = "13800000021"
 private val colleague = "13800000022"
 
-/** Jobs 15 and 16: team list, team invitations, creating a team, and team admin; on the backend stand-in. */
+/** Team list, team invitations, creating a team, and team admin; on the backend stand-in. */
 @RunWith(AndroidJUnit4::class)
 class TeamPagesTest : StandInTestBase(owner, colleague) {
     @get:Rule

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 45: the membership page lists the personal and team plans, and a payment on the stand-in stays unpaid. */
+/** The membership page lists the personal and team plans, and a payment on the stand-in stays unpaid. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class UpgradeTest : AccountPageCase() {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import java.io.ByteArrayOutputStream
 
-/** Job 31: the cloud album moves a photo to its recycle bin, and the recycle bin restores it. */
+/** The cloud album moves a photo to its recycle bin, and the recycle bin restores it. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h800dp")
 class ZhujCloudPhotosTest : StandInTestBase("13800004444") {

@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-/** Job 29: the camera tab's page takes a shot, burns the watermark, and uploads it or keeps it queued. */
+/** The camera tab's page takes a shot, burns the watermark, and uploads it or keeps it queued. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h800dp")
 class ZhujWatermarkCameraTest : StandInTestBase("13800003333") {
