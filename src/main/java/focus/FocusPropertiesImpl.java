@@ -10,14 +10,14 @@ import androidx.compose.ui.unit.LayoutDirection;
  */
 public final class FocusPropertiesImpl implements FocusPropertiesModifier {
     public boolean canFocus;
-    public FocusRequester2 previous;
-    public FocusRequester2 next;
-    public FocusRequester2 up;
-    public FocusRequester2 down;
-    public FocusRequester2 left;
-    public FocusRequester2 right;
-    public FocusRequester2 enter;
-    public FocusRequester2 exit;
+    public FocusRequester previous;
+    public FocusRequester next;
+    public FocusRequester up;
+    public FocusRequester down;
+    public FocusRequester left;
+    public FocusRequester right;
+    public FocusRequester enter;
+    public FocusRequester exit;
     public LayoutDirection layoutDirection;
 
     public Function1 scopeCallback;

@@ -2,6 +2,6 @@ package focus;
 
 import androidx.compose.ui.node.DelegatableNode;
 
-/** Marker for nodes registered with a {@link FocusRequester2}. */
+/** Marker for nodes registered with a {@link FocusRequester}. */
 public interface FocusTarget extends DelegatableNode {
 }

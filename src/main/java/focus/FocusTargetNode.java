@@ -4,7 +4,7 @@ import graphics.path.NodeLink;
 
 public final class FocusTargetNode extends NodeLink implements FocusTarget {
 
-    public FocusRequester2 focusRequester;
+    public FocusRequester focusRequester;
 
     @Override
     public final void onAttach() {

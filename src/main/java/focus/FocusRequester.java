@@ -14,17 +14,17 @@ import kotlin.jvm.functions.Function1;
 /**
  * Tracks attached focus target nodes and walks the focusable nodes below them.
  */
-public final class FocusRequester2 {
+public final class FocusRequester {
 
     public final MutableVector focusTargets;
 
     /**
      * Sentinel instances; visitFocusTargets throws for both, so callers check identity first.
      */
-    public static final FocusRequester2 DEFAULT = new FocusRequester2();
-    public static final FocusRequester2 CANCEL = new FocusRequester2();
+    public static final FocusRequester DEFAULT = new FocusRequester();
+    public static final FocusRequester CANCEL = new FocusRequester();
 
-    public FocusRequester2() {
+    public FocusRequester() {
         // Starts empty with capacity 16; FocusTargetNode adds itself on attach and removes itself
         // on detach.
         this.focusTargets = new MutableVector<>(new FocusTarget[16], 0);
@@ -41,9 +41,9 @@ public final class FocusRequester2 {
      */
     public final boolean visitFocusTargets(Function1 block) {
 
-        if (this == FocusRequester2.DEFAULT) {
+        if (this == FocusRequester.DEFAULT) {
             throw new IllegalStateException("\n    Please check whether the focusRequester is FocusRequester.Cancel or FocusRequester.Default\n    before invoking any functions on the focusRequester.\n");
-        } else if (this == FocusRequester2.CANCEL) {
+        } else if (this == FocusRequester.CANCEL) {
             throw new IllegalStateException("\n    Please check whether the focusRequester is FocusRequester.Cancel or FocusRequester.Default\n    before invoking any functions on the focusRequester.\n");
         }
 
