@@ -7,28 +7,28 @@ import geometry.OffsetCalc;
 import graphics.path.PathBuilder;
 import unit.Density2;
 
-public interface DrawScope2 extends Density2 {
+public interface DrawScope extends Density2 {
     /**
      * Bit 16 of i selects Fill and ignores the passed stroke; otherwise the stroke is used as
      * given.
      */
-    static void drawCircle(DrawScope2 drawScope2, long color, float radius, long center, Stroke stroke, int i) {
-        drawScope2.drawCircle(color, radius, center, (i & 16) != 0 ? Fill.INSTANCE : stroke);
+    static void drawCircle(DrawScope drawScope, long color, float radius, long center, Stroke stroke, int i) {
+        drawScope.drawCircle(color, radius, center, (i & 16) != 0 ? Fill.INSTANCE : stroke);
     }
 
-    static void drawRect(DrawScope2 drawScope2, long color, long topLeft, long size, long blend, DrawStyle style, int i) {
+    static void drawRect(DrawScope drawScope, long color, long topLeft, long size, long blend, DrawStyle style, int i) {
         // Bit 2 of i resets topLeft to EventArgs.ZERO before drawing.
         if ((i & 2) != 0) {
             topLeft = EventArgs.ZERO;
         }
-        drawScope2.drawRect(color, topLeft, size, blend, style);
+        drawScope.drawRect(color, topLeft, size, blend, style);
     }
 
     /**
      * Bit 8 of i selects Fill instead of the passed stroke.
      */
-    static void drawImage(DrawScope2 drawScope2, PathBuilder image, long topLeft, Stroke stroke, int i) {
-        drawScope2.drawImage(image, topLeft, (i & 8) != 0 ? Fill.INSTANCE : stroke);
+    static void drawImage(DrawScope drawScope, PathBuilder image, long topLeft, Stroke stroke, int i) {
+        drawScope.drawImage(image, topLeft, (i & 8) != 0 ? Fill.INSTANCE : stroke);
     }
 
     default long getSize() {
