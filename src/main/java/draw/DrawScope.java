@@ -5,9 +5,9 @@ import drawing.DrawContext;
 import geometry.EventArgs;
 import geometry.OffsetCalc;
 import graphics.path.PathBuilder;
-import unit.Density2;
+import androidx.compose.ui.unit.Density;
 
-public interface DrawScope extends Density2 {
+public interface DrawScope extends Density {
     /**
      * Bit 16 of i selects Fill and ignores the passed stroke; otherwise the stroke is used as
      * given.

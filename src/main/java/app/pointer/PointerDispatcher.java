@@ -1,14 +1,14 @@
 package app.pointer;
 
 import coroutines.Completion;
-import density.Density2;
+import androidx.compose.ui.unit.Density;
 
 /**
- * Pointer event source that also offers the density conversions inherited from Density2.
+ * Pointer event source that also offers the density conversions inherited from Density.
  */
 public
 interface PointerDispatcher
-  extends Density2 {
+  extends Density {
   /**
    * Waits for the next event in the Main pass. The dispatcher must be a PointerDispatcherImpl, or
    * the cast throws ClassCastException.

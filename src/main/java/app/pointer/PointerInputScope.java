@@ -3,7 +3,7 @@ package app.pointer;
 import androidx.compose.ui.unit.Density;
 
 /**
- * Scope for pointer input handlers. It adds nothing to Density2.
+ * Scope for pointer input handlers. It adds nothing to Density.
  */
 public
 interface PointerInputScope

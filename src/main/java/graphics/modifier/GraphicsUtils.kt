@@ -10,7 +10,7 @@ import graphics.path.PathBuilder
 import graphics.path.RectPath
 import graphics.path.isNotEmpty
 import shape.corners.CornerBasedShape
-import unit.Density2
+import com.tencent.kuikly.compose.ui.unit.Density
 import unit.LayoutDirection
 import util.applyAlpha
 import kotlin.math.PI
@@ -24,7 +24,7 @@ import kotlin.math.sin
 val NO_SHAPE: Shape = object : Shape {
     // Called directly, this gives a full-size rectangle. parseOutline checks for NO_SHAPE before
     // calling it.
-    override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density2): Outline =
+    override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density): Outline =
         RectOutline(GuideHole(0f, 0f, size.width, size.height))
 }
 
@@ -276,7 +276,7 @@ fun splitOutline(outline: Outline): Pair<Outline?, RoundedRect?> {
 fun Shape.parseOutline(
     size: Size,
     layoutDirection: LayoutDirection,
-    density: Density2
+    density: Density
 ): Pair<Outline?, RoundedRect?> {
     if (this == NO_SHAPE) {
         return Pair(null, null)
