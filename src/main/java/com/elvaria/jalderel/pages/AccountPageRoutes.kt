@@ -16,7 +16,7 @@ internal object `ComposableSingletons$AccountPagesKt` {
     internal val lambda_26: @Composable (JSONObject) -> Unit = AccountPagesLambda19
     // ---- end AI pages
     // ── work pages: feedback, support, announcements, messages, inbox, calculators ──
-    internal val lambda_2: @Composable (JSONObject) -> Unit = { AccountPagesLambda12(it) }
+    internal val lambda_2: @Composable (JSONObject) -> Unit = { feedbackRoute(it) }
     internal val lambda_3: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt23.supportLambda(it) }
     internal val lambda_5: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt27.broadcastsLambda(it) }
     internal val lambda_7: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt29.messagesLambda(it) }
@@ -27,15 +27,15 @@ internal object `ComposableSingletons$AccountPagesKt` {
     // settings (ZhujPrivacyPage) ──
     internal val lambda_12: @Composable (JSONObject) -> Unit = { ZhujUpgrade(str(it, "tab")) }
     internal val lambda_17: @Composable (JSONObject) -> Unit = { ZhujPrivacy() }
-    internal val lambda_27: @Composable (JSONObject) -> Unit = AccountPagesLambda20
+    internal val lambda_27: @Composable (JSONObject) -> Unit = cloudPhotosRoute
     internal val lambda_28: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt21.cloudTrashLambda
     internal val lambda_29: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt22.photosLambda
     // ── account pages: lambda_1 the profile editor (ZhujEditProfilePage), lambda_12 the
     // membership page (ZhujUpgradePage), lambda_17 the privacy settings (ZhujPrivacyPage) ──
-    internal val lambda_1: @Composable (JSONObject) -> Unit = AccountPagesLambda1
+    internal val lambda_1: @Composable (JSONObject) -> Unit = editProfileRoute
     // ---- project pages: lambda_9 the invites (ZhujInvitesPage).
     internal val lambda_9: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt31.invitesLambda(it) }
     // ---- end project pages
     // ── logs: lambda_21 the daily reminder (ZhujReminderPage) ──
-    internal val lambda_21: @Composable (JSONObject) -> Unit = AccountPagesLambda14
+    internal val lambda_21: @Composable (JSONObject) -> Unit = reminderRoute
 }

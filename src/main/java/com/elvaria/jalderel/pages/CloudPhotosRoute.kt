@@ -7,6 +7,6 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 /**
  * Opens photos for the route's projectId, with the second argument always false.
  */
-internal val AccountPagesLambda20: @Composable (NavParams) -> Unit = { params ->
+internal val cloudPhotosRoute: @Composable (NavParams) -> Unit = { params ->
     ZhujPhotos(str(params, "projectId"), false)
 }

@@ -6,6 +6,6 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 /**
  * Route entry that ignores its NavParams and opens the profile editor.
  */
-internal val AccountPagesLambda1: @Composable (NavParams) -> Unit = {
+internal val editProfileRoute: @Composable (NavParams) -> Unit = {
     ZhujEditProfile()
 }

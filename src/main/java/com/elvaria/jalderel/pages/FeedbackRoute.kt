@@ -6,6 +6,6 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 /**
  * Route entry that ignores its NavParams and opens the feedback page.
  */
-internal val AccountPagesLambda12: @Composable (NavParams) -> Unit = {
+internal val feedbackRoute: @Composable (NavParams) -> Unit = {
     ZhujFeedback()
 }

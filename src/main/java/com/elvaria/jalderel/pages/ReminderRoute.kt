@@ -6,6 +6,6 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 /**
  * Route entry that ignores its NavParams and opens the reminder page.
  */
-internal val AccountPagesLambda14: @Composable (NavParams) -> Unit = {
+internal val reminderRoute: @Composable (NavParams) -> Unit = {
     ZhujReminder()
 }
