@@ -10,10 +10,10 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 internal object `ComposableSingletons$AccountPagesKt` {
     // ---- AI pages: lambda_22 the legacy chat (ZhujAiChatPage), lambda_23 the document
     // (ZhujAiDocPage), lambda_24 the file (ZhujAiFilePage), lambda_26 the v2 document (ZhujAiV2DocPage).
-    internal val lambda_22: @Composable (JSONObject) -> Unit = AccountPagesLambda15
-    internal val lambda_23: @Composable (JSONObject) -> Unit = AccountPagesLambda16
-    internal val lambda_24: @Composable (JSONObject) -> Unit = AccountPagesLambda17
-    internal val lambda_26: @Composable (JSONObject) -> Unit = AccountPagesLambda19
+    internal val lambda_22: @Composable (JSONObject) -> Unit = aiChatRoute
+    internal val lambda_23: @Composable (JSONObject) -> Unit = aiDocRoute
+    internal val lambda_24: @Composable (JSONObject) -> Unit = aiFileRoute
+    internal val lambda_26: @Composable (JSONObject) -> Unit = aiV2DocRoute
     // ---- end AI pages
     // ── work pages: feedback, support, announcements, messages, inbox, calculators ──
     internal val lambda_2: @Composable (JSONObject) -> Unit = { feedbackRoute(it) }

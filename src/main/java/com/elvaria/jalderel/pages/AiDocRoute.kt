@@ -5,12 +5,12 @@ import com.elvaria.jalderel.nav.str
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
 /**
- * Prefers fileName over title, the reverse of the title-first routes; a blank mode opens "v1".
+ * Uses title, falling back to fileName only when title is blank; a blank mode opens "v1".
  */
-internal val AccountPagesLambda17: @Composable (NavParams) -> Unit = { params ->
+internal val aiDocRoute: @Composable (NavParams) -> Unit = { params ->
     val fileId = str(params, "fileId")
-    val fileName = str(params, "fileName")
-    val docTitle = if (fileName.isBlank()) str(params, "title") else fileName
+    val title = str(params, "title")
+    val docTitle = if (title.isBlank()) str(params, "fileName") else title
     val mode = str(params, "mode")
     ZhujAiDocPreview(fileId, docTitle, if (mode.isBlank()) "v1" else mode)
 }
