@@ -269,7 +269,7 @@ fun ZhujAiV2(
                     Spacer(Modifier.height(8.dp))
                 }
             } else LazyColumn(Modifier.weight(1f).fillMaxWidth().padding(horizontal = 16.dp)) {
-                item(content = AccountPagesLambda13)
+                item(content = aiDisclosureItem)
                 items(shown.size) { index -> itemContent(this, index) }
                 if (shown.isEmpty()) {
                     val suggestionContent = SuggestionItemContent(pickQuestion, AuthColors.ink, suggestions.value, suggestions.value)

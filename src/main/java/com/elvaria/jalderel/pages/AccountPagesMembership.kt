@@ -458,7 +458,7 @@ fun ZhujSubscriptionHistoryBody() {
         AuthError(error)
         val list = orders
         when {
-            list == null -> LazyColumn(Modifier.fillMaxWidth()) { item(content = AccountPagesLambda18) }
+            list == null -> LazyColumn(Modifier.fillMaxWidth()) { item(content = ordersLoadingItem) }
             list.isEmpty() -> LazyColumn(Modifier.fillMaxWidth()) { item(content = ComposableSingletonsShellPagesKt.lambda_6) }
             else -> LazyColumn(Modifier.fillMaxWidth().weight(1f)) {
                 items(

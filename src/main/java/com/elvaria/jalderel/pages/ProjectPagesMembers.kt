@@ -480,7 +480,7 @@ fun ZhujInvites() {
             ProjectPageHeader("邀请", { nav.close() })
             val list = invites.value
             LazyColumn(Modifier.fillMaxWidth().weight(1f).padding(horizontal = 16.dp)) {
-                item(content = AccountPagesLambda2)
+                item(content = invitesSubtitleItem)
                 if (list.isEmpty()) {
                     item { if (!loading.value) InvitesEmptyItem(error).run { invoke() } }
                 } else {

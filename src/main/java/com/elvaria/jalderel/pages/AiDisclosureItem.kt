@@ -14,7 +14,7 @@ import com.elvaria.jalderel.ui.AuthColors
  * Fixed AI disclosure text, shown full width with 8dp side insets in small muted 11sp type; keep
  * the wording and identifiers exactly as written.
  */
-internal val AccountPagesLambda13: @Composable LazyItemScope.() -> Unit = {
+internal val aiDisclosureItem: @Composable LazyItemScope.() -> Unit = {
     Text(
         text = "本应用 AI 功能由 通义千问（阿里云）提供，大模型备案号：ZheJiang-TongYiQianWen-20230901，算法备案号：网信算备330110507206401230035号",
         modifier = Modifier.fillMaxWidth(1f).padding(horizontal = 8.dp),

@@ -1,8 +1,7 @@
 package com.elvaria.jalderel.pages
 
 import androidx.compose.runtime.Composable
-import com.tencent.kuikly.compose.foundation.layout.Spacer
-import com.tencent.kuikly.compose.foundation.layout.height
+import com.tencent.kuikly.compose.foundation.layout.padding
 import com.tencent.kuikly.compose.foundation.lazy.LazyItemScope
 import com.tencent.kuikly.compose.material3.Text
 import com.tencent.kuikly.compose.ui.Modifier
@@ -11,14 +10,14 @@ import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
 
 /**
- * List header: a 13sp secondary subtitle about invitations and creator transfer requests, then a
- * 16dp gap before the next item.
+ * Loading placeholder list item, using the same 13sp secondary style as other captions, padded
+ * 12dp.
  */
-internal val AccountPagesLambda2: @Composable LazyItemScope.() -> Unit = {
+internal val ordersLoadingItem: @Composable LazyItemScope.() -> Unit = {
     Text(
-        text = "查看并处理协作邀请与项目创造者转移申请",
+        text = "加载中…",
+        modifier = Modifier.padding(12.dp),
         color = AuthColors.secondary,
         fontSize = 13.sp,
     )
-    Spacer(Modifier.height(16.dp))
 }
