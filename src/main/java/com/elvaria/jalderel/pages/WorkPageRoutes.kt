@@ -11,9 +11,9 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
  */
 internal object `ComposableSingletons$WorkPagesKt` {
     // ── orders and attendance ──
-    internal val lambda_1: @Composable (JSONObject) -> Unit = { ComposableSingletonsWorkPagesKt1(it) }
+    internal val lambda_1: @Composable (JSONObject) -> Unit = { ContactOrdersRoute(it) }
     internal val lambda_2: @Composable (JSONObject) -> Unit = { ZhujOrderEditor(str(it, "projectId"), str(it, "orderId"), false) }
-    internal val lambda_3: @Composable (JSONObject) -> Unit = { ComposableSingletonsWorkPagesKt10(it) }
+    internal val lambda_3: @Composable (JSONObject) -> Unit = { VisaOrdersRoute(it) }
     internal val lambda_4: @Composable (JSONObject) -> Unit = { JalderelOrderEdit_Tree(it) }
     internal val lambda_5: @Composable (JSONObject) -> Unit = { JalderelAttendanceProjects_Tree(it) }
     internal val lambda_6: @Composable (JSONObject) -> Unit = { JalderelAttendance_Tree(it) }

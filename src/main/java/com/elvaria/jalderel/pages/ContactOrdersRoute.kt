@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.elvaria.jalderel.nav.str
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
-internal object ComposableSingletonsWorkPagesKt1 {
+internal object ContactOrdersRoute {
   /**
    * Contact-orders route; of all navigation params, only "projectId" is passed on.
    */
