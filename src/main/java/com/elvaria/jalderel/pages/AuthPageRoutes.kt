@@ -9,8 +9,8 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
  * lambda_4 the forgot-password form (ZhujForgotPasswordPage).
  */
 internal object `ComposableSingletons$AuthPagesKt` {
-    internal val lambda_1: @Composable (JSONObject) -> Unit = authPagesLambda1
-    internal val lambda_2: @Composable (JSONObject) -> Unit = authPagesLambda2
-    internal val lambda_3: @Composable (JSONObject) -> Unit = authPagesLambda3
-    internal val lambda_4: @Composable (JSONObject) -> Unit = authPagesLambda4
+    internal val lambda_1: @Composable (JSONObject) -> Unit = registerFormRoute
+    internal val lambda_2: @Composable (JSONObject) -> Unit = setNameFormRoute
+    internal val lambda_3: @Composable (JSONObject) -> Unit = bindPhoneFormRoute
+    internal val lambda_4: @Composable (JSONObject) -> Unit = forgotPasswordFormRoute
 }

@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.Composable
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
-/** Route content for the bind-phone form, with all defaults. */
-internal val authPagesLambda3: @Composable (NavParams) -> Unit = {
-    ZhujBindPhoneForm()
+/** Route content for the set-name form. */
+internal val setNameFormRoute: @Composable (NavParams) -> Unit = {
+    ZhujSetNameForm()
 }

@@ -4,6 +4,6 @@ import androidx.compose.runtime.Composable
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
 /** Route content for the forgot-password form. */
-internal val authPagesLambda4: @Composable (NavParams) -> Unit = {
+internal val forgotPasswordFormRoute: @Composable (NavParams) -> Unit = {
     ZhujForgotPasswordForm()
 }

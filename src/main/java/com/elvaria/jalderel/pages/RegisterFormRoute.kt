@@ -4,6 +4,6 @@ import androidx.compose.runtime.Composable
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
 /** Route content for the register form. */
-internal val authPagesLambda1: @Composable (NavParams) -> Unit = {
+internal val registerFormRoute: @Composable (NavParams) -> Unit = {
     ZhujRegisterForm()
 }

@@ -5,6 +5,6 @@ import com.elvaria.jalderel.nav.str
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
 /** Route content that shows the agreement named by the `type` param. */
-internal val agreementPageLambda1: @Composable (NavParams) -> Unit = { params ->
+internal val agreementRoute: @Composable (NavParams) -> Unit = { params ->
     ZhujAgreement(params.str("type"))
 }
