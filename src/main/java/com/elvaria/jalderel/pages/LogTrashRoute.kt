@@ -5,6 +5,6 @@ import com.elvaria.jalderel.nav.str
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 /** Route content for the log trash of `projectId`, focused on `focus`. */
-internal val logPagesLambda4: @Composable (JSONObject) -> Unit = { params ->
+internal val logTrashRoute: @Composable (JSONObject) -> Unit = { params ->
     ZhujLogTrash(params.str("projectId"), params.str("focus"))
 }
