@@ -242,8 +242,8 @@ fun ZhujProjectOverview(projectId: String, projectName: String, featureGuideBuil
         val pid = activeProjectId.value
         val (loaded, failure) = zhujCall {
             meId.value = (ZhujJalderelServices.auth().loadUser() as User).id
-            projectList.value = ProjectPagesKt_ZhujProjectOverview_2_1_2()()
-            ProjectPagesKt_ZhujProjectOverview_3_1_1(pid)() to ProjectPagesKt_ZhujProjectOverview_3_1_2(pid)()
+            projectList.value = FetchOverviewProjectList()()
+            FetchOverviewProject(pid)() to FetchOverviewStats(pid)()
         }
         loading.value = false
         if (loaded != null) {

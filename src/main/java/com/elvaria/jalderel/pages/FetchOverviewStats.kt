@@ -4,7 +4,7 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
 import app.model.OverviewStats
 
-internal class ProjectPagesKt_ZhujProjectOverview_3_1_2(
+internal class FetchOverviewStats(
   private val pid: String,
 ) {
   suspend operator fun invoke(): OverviewStats {

@@ -4,7 +4,7 @@ import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.projects
 import app.model.Project
 
-internal class ProjectPagesKt_ZhujProjectOverview_3_1_1(
+internal class FetchOverviewProject(
   private val pid: String,
 ) {
   suspend operator fun invoke(): Project {
