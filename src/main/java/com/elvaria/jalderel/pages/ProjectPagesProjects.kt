@@ -297,7 +297,7 @@ fun ZhujProjectOverview(projectId: String, projectName: String, featureGuideBuil
                 }
             }
         }
-        ProjectPagesKt_ZhujProjectOverview_6(
+        ProjectOverviewOverlays(
             nav, loading, showGuideB, guideBStep, guideBHoles, meId, pickProject, projectList, activeProjectId, project, stats, error,
         )()
     }

@@ -21,7 +21,7 @@ import com.tencent.kuikly.compose.ui.geometry.Rect as GuideHole
 import app.model.OverviewStats
 import app.model.Project
 
-internal class ProjectPagesKt_ZhujProjectOverview_6(
+internal class ProjectOverviewOverlays(
   private val nav: ZhujNav,
   private val loading: MutableState<Boolean>,
   private val showGuideB: MutableState<Boolean>,
