@@ -330,7 +330,7 @@ class LoginViewModel(
                     update { it.copy(error = info.error) }
                     return
                 }
-                finishSocialLogin(info.identityToken) { c -> zhujCall { runAuth15(auth, info, c) as ApiResult<LoginResult> } }
+                finishSocialLogin(info.identityToken) { c -> zhujCall { runAppleLogin(auth, info, c) as ApiResult<LoginResult> } }
             }
             "huawei", "wechat" -> {
                 // If WeChat has disappeared since the page appeared, the button is hidden and the
@@ -345,7 +345,7 @@ class LoginViewModel(
                     awaitAuthCode { nav.native_().startHuaweiLogin(it) }
                 }
                 finishSocialLogin(code) { c ->
-                    zhujCall { (if (kind == "wechat") runAuth10(auth, c) else runAuth12(auth, c)) as ApiResult<LoginResult> }
+                    zhujCall { (if (kind == "wechat") runWechatLogin(auth, c) else runHuaweiLogin(auth, c)) as ApiResult<LoginResult> }
                 }
             }
         }
@@ -402,7 +402,7 @@ class LoginViewModel(
                     try {
                         if (ZhujJalderelServices.api != null) {
                             val auth = ZhujJalderelServices.auth()
-                            finishSocialLogin(pending) { c -> zhujCall { runAuth10(auth, c) as ApiResult<LoginResult> } }
+                            finishSocialLogin(pending) { c -> zhujCall { runWechatLogin(auth, c) as ApiResult<LoginResult> } }
                         } else {
                             update { it.copy(error = "登录服务还没准备好，请稍后重试") }
                         }

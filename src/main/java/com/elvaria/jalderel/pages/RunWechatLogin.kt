@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flow
  * WeChat login with the authorization code; a failure's message falls back to "微信登录失败".
  * If the flow completes with only SharedStateHolder states, first throws NoSuchElementException.
  */
-internal suspend fun runAuth10(repo: AuthClient, code: String): Any? = flow<ResumeBase> {
+internal suspend fun runWechatLogin(repo: AuthClient, code: String): Any? = flow<ResumeBase> {
     emit(SharedStateHolder.INSTANCE)
     emit(repo.loginWechat(code) as ResumeBase)
-}.first(::runAuth10Filter)
+}.first(::runWechatLoginFilter)

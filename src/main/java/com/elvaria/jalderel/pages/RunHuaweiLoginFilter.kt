@@ -6,4 +6,4 @@ import app.api.SharedStateHolder
 /**
  * Skips SharedStateHolder states; every other state ends the wait.
  */
-internal suspend fun runAuth12Filter(state: ResumeBase): Boolean = state !is SharedStateHolder
+internal suspend fun runHuaweiLoginFilter(state: ResumeBase): Boolean = state !is SharedStateHolder

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
 /** Apple login: a blank full name or authorization code is sent as absent; fallback "苹果登录失败". */
-internal suspend fun runAuth15(
+internal suspend fun runAppleLogin(
     repo: AuthClient,
     apple: AppleAuthOutcome,
     code: String,
@@ -21,4 +21,4 @@ internal suspend fun runAuth15(
             if (apple.authorizationCode.isBlank()) null else apple.authorizationCode,
         ) as ResumeBase,
     )
-}.first(::runAuth15Filter)
+}.first(::runAppleLoginFilter)

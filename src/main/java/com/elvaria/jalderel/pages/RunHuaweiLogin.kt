@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flow
  * Returns the first emitted state from the authorization-code request that is not a
  * SharedStateHolder.
  */
-internal suspend fun runAuth12(repo: AuthClient, authorizationCode: String): Any? = flow<ResumeBase> {
+internal suspend fun runHuaweiLogin(repo: AuthClient, authorizationCode: String): Any? = flow<ResumeBase> {
     emit(SharedStateHolder.INSTANCE)
     emit(repo.loginHuawei(authorizationCode) as ResumeBase)
-}.first(::runAuth12Filter)
+}.first(::runHuaweiLoginFilter)

@@ -6,4 +6,4 @@ import app.api.SharedStateHolder
 /**
  * Lets first stop at any state other than SharedStateHolder.
  */
-internal suspend fun runAuth15Filter(state: ResumeBase): Boolean = state !is SharedStateHolder
+internal suspend fun runAppleLoginFilter(state: ResumeBase): Boolean = state !is SharedStateHolder

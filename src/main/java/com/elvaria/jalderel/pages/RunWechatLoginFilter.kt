@@ -6,4 +6,4 @@ import app.api.SharedStateHolder
 /**
  * True for any state except SharedStateHolder, so those states are skipped.
  */
-internal suspend fun runAuth10Filter(state: ResumeBase): Boolean = state !is SharedStateHolder
+internal suspend fun runWechatLoginFilter(state: ResumeBase): Boolean = state !is SharedStateHolder
