@@ -194,7 +194,7 @@ internal fun ZhujForgotPasswordForm() {
             onBack = { nav.close() },
             title = "忘记密码",
         ) {
-            ZhujForgotPasswordFormLambda3(phone, error, step, code, password, password1, info, busy, action, ticket, smsLeft)()
+            ForgotPasswordFormFields(phone, error, step, code, password, password1, info, busy, action, ticket, smsLeft)()
         }
         ForgotPasswordFormContent(nav, resetOk, busy, step)()
     }

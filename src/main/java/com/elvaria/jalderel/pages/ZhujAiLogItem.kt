@@ -194,7 +194,7 @@ internal class ZhujAiLogItem(
             val label = logTypeLabel(review.code)
             Spacer(Modifier.height(16.dp))
             ProjectCard {
-              ZhujAiLogLambda10(
+              ZhujAiLogReviewCard(
                 label = label,
                 review = review,
                 activeAiTemplateStructure = activeAiTemplateStructure,

@@ -26,7 +26,7 @@ import com.elvaria.jalderel.ui.ProjectSectionTitle
  * AI 生成日志中单个日志类别的审阅卡片：提示、合并方式、段落编辑、照片选择与「存进编辑器」。
  */
 @Composable
-internal fun ZhujAiLogLambda10(
+internal fun ZhujAiLogReviewCard(
     label: String,
     review: AiReview,
     activeAiTemplateStructure: AiTemplateStructure?,

@@ -22,7 +22,7 @@ import com.elvaria.jalderel.ui.AuthTextLink
  * Compose content for the forgot-password form, with all state hoisted into the passed holders.
  * Step 1 shows only the phone field, and step 2 adds the code and both password fields.
  */
-internal class ZhujForgotPasswordFormLambda3(
+internal class ForgotPasswordFormFields(
     private val phoneState: MutableState<String>,
     private val errorState: MutableState<String?>,
     private val stepState: MutableIntState,
