@@ -76,7 +76,7 @@ fun ZhujOnboarding(insets: ZhujInsets, onDone: () -> Unit) {
                 onClick = onDone,
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = onboard(palette.brand_cs37B9Y)),
-                content = onboardingPagesLambda1,
+                content = onboardingStartLabel,
             )
         } else {
             // "下一步" as the feature guide's steps say it; "跳过" below is NativeHomeActivity's skip button.

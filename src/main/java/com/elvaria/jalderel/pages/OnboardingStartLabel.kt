@@ -7,6 +7,6 @@ import com.tencent.kuikly.compose.ui.text.font.FontWeight
 import com.tencent.kuikly.compose.ui.unit.sp
 
 /** Label of the onboarding button. */
-internal val onboardingPagesLambda1: @Composable RowScope.() -> Unit = {
+internal val onboardingStartLabel: @Composable RowScope.() -> Unit = {
     Text(text = "立即体验", color = onboard(OnboardColors.INSTANCE.onBrand_cs37B9Y), fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
 }
