@@ -17,19 +17,19 @@ internal object `ComposableSingletons$AccountPagesKt` {
     // ---- end AI pages
     // ── work pages: feedback, support, announcements, messages, inbox, calculators ──
     internal val lambda_2: @Composable (JSONObject) -> Unit = { feedbackRoute(it) }
-    internal val lambda_3: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt23.supportLambda(it) }
+    internal val lambda_3: @Composable (JSONObject) -> Unit = { SupportRoute.supportLambda(it) }
     internal val lambda_5: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt27.broadcastsLambda(it) }
     internal val lambda_7: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt29.messagesLambda(it) }
     internal val lambda_8: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt30.inboxLambda(it) }
-    internal val lambda_31: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt25.calculatorLambda(it) }
+    internal val lambda_31: @Composable (JSONObject) -> Unit = { CalculatorRoute.calculatorLambda(it) }
     // ── end work pages ──
     // ── account pages: lambda_12 the membership page (ZhujUpgradePage), lambda_17 the privacy
     // settings (ZhujPrivacyPage) ──
     internal val lambda_12: @Composable (JSONObject) -> Unit = { ZhujUpgrade(str(it, "tab")) }
     internal val lambda_17: @Composable (JSONObject) -> Unit = { ZhujPrivacy() }
     internal val lambda_27: @Composable (JSONObject) -> Unit = cloudPhotosRoute
-    internal val lambda_28: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt21.cloudTrashLambda
-    internal val lambda_29: @Composable (JSONObject) -> Unit = ComposableSingletonsAccountPagesKt22.photosLambda
+    internal val lambda_28: @Composable (JSONObject) -> Unit = CloudTrashRoute.cloudTrashLambda
+    internal val lambda_29: @Composable (JSONObject) -> Unit = CameraGalleryRoute.photosLambda
     // ── account pages: lambda_1 the profile editor (ZhujEditProfilePage), lambda_12 the
     // membership page (ZhujUpgradePage), lambda_17 the privacy settings (ZhujPrivacyPage) ──
     internal val lambda_1: @Composable (JSONObject) -> Unit = editProfileRoute

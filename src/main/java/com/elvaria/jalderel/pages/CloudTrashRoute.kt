@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.elvaria.jalderel.nav.str
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
-internal object ComposableSingletonsAccountPagesKt21 {
+internal object CloudTrashRoute {
     /**
      * explicit is true only when the param is exactly "1"; "true", "yes" or blank all give false.
      */

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.elvaria.jalderel.nav.str
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
-internal object ComposableSingletonsAccountPagesKt25 {
+internal object CalculatorRoute {
     /**
      * A blank or whitespace-only toolId falls back to "calculator", so ZhujCalculator never
      * receives a blank id.

@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.Composable
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
-internal object ComposableSingletonsAccountPagesKt22 {
+internal object CameraGalleryRoute {
     /**
      * Ignores the nav params; arguments are always fixed to "" and false.
      */
