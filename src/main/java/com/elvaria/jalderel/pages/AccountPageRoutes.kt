@@ -18,9 +18,9 @@ internal object `ComposableSingletons$AccountPagesKt` {
     // ── work pages: feedback, support, announcements, messages, inbox, calculators ──
     internal val lambda_2: @Composable (JSONObject) -> Unit = { feedbackRoute(it) }
     internal val lambda_3: @Composable (JSONObject) -> Unit = { SupportRoute.supportLambda(it) }
-    internal val lambda_5: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt27.broadcastsLambda(it) }
-    internal val lambda_7: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt29.messagesLambda(it) }
-    internal val lambda_8: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt30.inboxLambda(it) }
+    internal val lambda_5: @Composable (JSONObject) -> Unit = { BroadcastsRoute.broadcastsLambda(it) }
+    internal val lambda_7: @Composable (JSONObject) -> Unit = { MessagesRoute.messagesLambda(it) }
+    internal val lambda_8: @Composable (JSONObject) -> Unit = { InboxRoute.inboxLambda(it) }
     internal val lambda_31: @Composable (JSONObject) -> Unit = { CalculatorRoute.calculatorLambda(it) }
     // ── end work pages ──
     // ── account pages: lambda_12 the membership page (ZhujUpgradePage), lambda_17 the privacy
@@ -34,7 +34,7 @@ internal object `ComposableSingletons$AccountPagesKt` {
     // membership page (ZhujUpgradePage), lambda_17 the privacy settings (ZhujPrivacyPage) ──
     internal val lambda_1: @Composable (JSONObject) -> Unit = editProfileRoute
     // ---- project pages: lambda_9 the invites (ZhujInvitesPage).
-    internal val lambda_9: @Composable (JSONObject) -> Unit = { ComposableSingletonsAccountPagesKt31.invitesLambda(it) }
+    internal val lambda_9: @Composable (JSONObject) -> Unit = { InvitesRoute.invitesLambda(it) }
     // ---- end project pages
     // ── logs: lambda_21 the daily reminder (ZhujReminderPage) ──
     internal val lambda_21: @Composable (JSONObject) -> Unit = reminderRoute

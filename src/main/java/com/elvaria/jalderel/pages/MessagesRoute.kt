@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.Composable
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
-internal object ComposableSingletonsAccountPagesKt29 {
+internal object MessagesRoute {
     /**
      * Ignores the nav params; the messages page takes no arguments.
      */

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.elvaria.jalderel.nav.str
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
-internal object ComposableSingletonsAccountPagesKt30 {
+internal object InboxRoute {
     /**
      * markAll is true only for the exact string "1"; "true" or blank gives false.
      */

@@ -3,7 +3,7 @@ package com.elvaria.jalderel.pages
 import androidx.compose.runtime.Composable
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject as NavParams
 
-internal object ComposableSingletonsAccountPagesKt31 {
+internal object InvitesRoute {
     /**
      * Ignores the nav params; the invites page takes no arguments.
      */
