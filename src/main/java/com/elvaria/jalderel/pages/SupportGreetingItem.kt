@@ -13,7 +13,7 @@ import com.tencent.kuikly.compose.ui.unit.dp
 import com.tencent.kuikly.compose.ui.unit.sp
 import com.elvaria.jalderel.ui.AuthColors
 
-internal object ComposableSingletonsAccountPagesKt26 {
+internal object SupportGreetingItem {
     /**
      * Greeting shown as a full-width list item with 48.dp padding above and below. TopCenter
      * places the text block at the top middle. TextAlign.Center is still needed so that lines
