@@ -17,7 +17,7 @@ import com.tencent.kuikly.compose.ui.unit.sp
 /**
  * Apple sign-in button content: a 20dp icon, an 8dp gap, then a white 16sp medium-weight label.
  */
-internal object AuthChromeLambda2 {
+internal object AppleSignInLabel {
     @Composable operator fun invoke(buttonScope: RowScope) {
             // Centers the icon and the label vertically against each other within the row.
             Row(

@@ -18,7 +18,7 @@ import com.tencent.kuikly.compose.ui.unit.sp
  * WeChat sign-in button content, with the same sizes as the Apple variant: a 20dp icon, an 8dp gap
  * and a white 16sp medium label.
  */
-internal object AuthChromeLambda3 {
+internal object WechatSignInLabel {
     @Composable operator fun invoke(buttonScope: RowScope) {
             // Centers the icon and the label vertically against each other.
             Row(
