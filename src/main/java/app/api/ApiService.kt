@@ -13,6 +13,7 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
+import io.ktor.http.quote
 import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -90,7 +91,7 @@ class ApiService(private val apiClient: ApiClient) {
                     projectId?.let { append("projectId", it) }
                     append("image", rawBytes, Headers.build {
                         append(HttpHeaders.ContentType, contentType)
-                        append(HttpHeaders.ContentDisposition, "filename=\"${fileName.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
+                        append(HttpHeaders.ContentDisposition, "filename=${fileName.quote()}")
                     })
                 },
             ),

@@ -66,6 +66,7 @@ import io.ktor.client.request.forms.MultiPartFormDataContent
 import io.ktor.client.request.forms.formData
 import io.ktor.client.statement.readRawBytes
 import io.ktor.http.Headers
+import io.ktor.http.quote
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.MapSerializer
@@ -508,7 +509,7 @@ class ApiClient(
                     fields.forEach { (key, value) -> value?.let { append(key, it) } }
                     append(field, bytes, Headers.build {
                         mimeType?.let { append(HttpHeaders.ContentType, it) }
-                        append(HttpHeaders.ContentDisposition, "filename=\"${fileName.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
+                        append(HttpHeaders.ContentDisposition, "filename=${fileName.quote()}")
                     })
                 },
             ),

@@ -7,6 +7,7 @@ import io.ktor.client.request.forms.MultiPartFormDataContent
 import io.ktor.client.request.forms.formData
 import io.ktor.client.request.setBody
 import io.ktor.http.Headers
+import io.ktor.http.quote
 
 // Kind 0 configures the upload request, any other kind fills its multipart form.
 class AudioFormDataRequest(
@@ -40,7 +41,7 @@ class AudioFormDataRequest(
                     Headers.build {
                         append("Content-Type", "audio/mp4")
                         // The file name is quoted, with backslashes and quotes escaped.
-                        append("Content-Disposition", "filename=\"${fileName.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
+                        append("Content-Disposition", "filename=${fileName.quote()}")
                     },
                 )
             }

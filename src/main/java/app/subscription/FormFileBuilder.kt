@@ -6,6 +6,7 @@ import io.ktor.client.request.forms.MultiPartFormDataContent
 import io.ktor.client.request.forms.formData
 import io.ktor.client.request.setBody
 import io.ktor.http.HeadersBuilder
+import io.ktor.http.quote
 
 // Modes 0, 3 and 5-7 add the file part to a form; the other modes post a
 // multipart body whose part is built by the mode passed to postFile.
@@ -39,7 +40,7 @@ class FormFileBuilder(val data: ByteArray,
     private fun addFormFile(form: FormBuilder, partName: String) {
         val headers = HeadersBuilder(0)
         headers.append("Content-Type", this.contentType)
-        headers.append("Content-Disposition", "filename=\"${this.filename.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
+        headers.append("Content-Disposition", "filename=${this.filename.quote()}")
         form.append(partName, this.data, headers.build())
     }
 

@@ -5,6 +5,7 @@ import io.ktor.client.request.forms.MultiPartFormDataContent
 import io.ktor.client.request.forms.formData
 import io.ktor.client.request.setBody
 import io.ktor.http.HeadersBuilder
+import io.ktor.http.quote
 
 class PhotoUpload(
     val projectId:   String,
@@ -22,7 +23,7 @@ class PhotoUpload(
             if (!watermark.isNullOrBlank()) append("watermark", watermark)
             val photoHeaders = HeadersBuilder().apply {
                 append("Content-Type", contentType)
-                append("Content-Disposition", "filename=\"${fileName.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
+                append("Content-Disposition", "filename=${fileName.quote()}")
             }.build()
             // The photo part is appended last, after projectId and any watermark.
             append("photo", photoBytes, photoHeaders)

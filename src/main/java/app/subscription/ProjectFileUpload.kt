@@ -5,6 +5,7 @@ import io.ktor.client.request.forms.MultiPartFormDataContent
 import io.ktor.client.request.forms.formData
 import io.ktor.client.request.setBody
 import io.ktor.http.HeadersBuilder
+import io.ktor.http.quote
 
 /**
  * Parts are encoded in append order.
@@ -22,7 +23,7 @@ class ProjectFileUpload(
             append("projectId", projectId)
             val fileHeaders = HeadersBuilder().apply {
                 append("Content-Type", contentType)
-                append("Content-Disposition", "filename=\"${fileName.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
+                append("Content-Disposition", "filename=${fileName.quote()}")
             }.build()
             // The file part uses the caller's content type and file name, so it follows projectId
             // in the body.

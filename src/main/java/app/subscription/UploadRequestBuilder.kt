@@ -7,6 +7,7 @@ import io.ktor.client.request.forms.formData
 import io.ktor.client.request.setBody
 import io.ktor.http.Headers
 import io.ktor.http.HttpHeaders
+import io.ktor.http.quote
 
 /**
  * Builds a multipart body with log type, date, an optional template id and one "audio" file part.
@@ -38,7 +39,7 @@ class UploadRequestBuilder(
                         fileBytes,
                         Headers.build {
                             append(HttpHeaders.ContentType, contentType)
-                            append(HttpHeaders.ContentDisposition, "filename=\"${fileName.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
+                            append(HttpHeaders.ContentDisposition, "filename=${fileName.quote()}")
                         }
                     )
                 }
@@ -79,7 +80,7 @@ class WorkLogUploadRequestBuilder(
                         Headers.build {
                             // A blank content type falls back to image/jpeg.
                             append(HttpHeaders.ContentType, contentType.ifBlank { "image/jpeg" })
-                            append(HttpHeaders.ContentDisposition, "filename=\"${fileName.replace("\\", "\\\\").replace("\"", "\\\"")}\"")
+                            append(HttpHeaders.ContentDisposition, "filename=${fileName.quote()}")
                         }
                     )
                 }
