@@ -91,12 +91,7 @@ class ProjectPagesTest : StandInTestBase("13800000001") {
     fun formCreatesAProject() {
         val routes = compose.openRoute("zhuj_create_project")
         waitForText("创建项目")
-        val fields = compose.onAllNodes(hasSetTextAction())
-        listOf("四号楼", "城北", "市建设局", "第一建筑公司", "王工", "李记").forEachIndexed { i, text ->
-            fields[i].performTextInput(text)
-        }
-        compose.onNodeWithText("创建项目").performScrollTo().performClick()
-        compose.waitUntil(30_000) { routes.contains("closed") }
+        fillAndCreate("四号楼", routes)
         val created = runBlocking { ZhujJalderelServices.projects().getProjects() }.single()
         assertEquals(listOf("四号楼", "城北", "第一建筑公司", "王工"), listOf(created.name, created.location, created.contractorUnit, created.projectManager))
     }
@@ -114,15 +109,20 @@ class ProjectPagesTest : StandInTestBase("13800000001") {
         })
         waitForText("创建项目")
         compose.onNodeWithText("上传").performScrollTo().performClick()
+        fillAndCreate("八号楼", routes)
+        val created = runBlocking { ZhujJalderelServices.projects().getProjects() }.single()
+        assertEquals("八号楼", created.name)
+        assertTrue(routes.first().startsWith("zhuj_project?projectId=${created.id}"))
+    }
+
+    /** Fills the new-project form's required fields, the first one with [name], creates it and waits for the form to close. */
+    private fun fillAndCreate(name: String, routes: List<String>) {
         val fields = compose.onAllNodes(hasSetTextAction())
-        listOf("八号楼", "城北", "市建设局", "第一建筑公司", "王工", "李记").forEachIndexed { i, text ->
+        listOf(name, "城北", "市建设局", "第一建筑公司", "王工", "李记").forEachIndexed { i, text ->
             fields[i].performTextInput(text)
         }
         compose.onNodeWithText("创建项目").performScrollTo().afterClickGate().performClick()
         compose.waitUntil(30_000) { routes.contains("closed") }
-        val created = runBlocking { ZhujJalderelServices.projects().getProjects() }.single()
-        assertEquals("八号楼", created.name)
-        assertTrue(routes.first().startsWith("zhuj_project?projectId=${created.id}"))
     }
 
     @Test
