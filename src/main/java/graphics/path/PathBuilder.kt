@@ -49,7 +49,7 @@ internal class PathBuilder {
         lastX = x
         lastY = y
         Geometry.extend(bounds, x, y)
-        segments.add(PathOperation(x, y, 0, this))
+        segments.add(PathOperation(x, y, 1, this))
     }
 
     fun curveTo(cx: Float, cy: Float, x: Float, y: Float) {
