@@ -51,6 +51,7 @@ import plugins.EngineLogging
 import plugins.PagerController
 import plugins.PluginKeys
 import app.pointer.CloudItem
+import app.gesture2.Orientation
 import positions.Offset2
 import shadows.ShadowSpec
 import streams.Closeable2
@@ -352,13 +353,14 @@ class SwitchLambda(
                                                 // shift.
                                                 if (!item.nonScrollable) {
                                                     val offset = item.offset
-                                                    // The offset holds two 32-bit halves. The high half
-                                                    // is kept and only the low half moves by
-                                                    // scrollDelta; for example, a low half of 100 with a
-                                                    // shift of 3 becomes 103.
+                                                    // The offset holds two 32-bit halves, x high and y
+                                                    // low. Only the main-axis half moves by scrollDelta
+                                                    // (y in a vertical list, x in a horizontal one); for
+                                                    // example, a y of 100 with a shift of 3 becomes 103.
+                                                    val vertical = orientation == Orientation.Vertical
                                                     item.offset = IntOffsets.pack(
-                                                        (offset shr 32).toInt(),
-                                                        (offset and 0xffffffffL).toInt() + scrollDelta,
+                                                        (offset shr 32).toInt() + (if (vertical) 0 else scrollDelta),
+                                                        (offset and 0xffffffffL).toInt() + (if (vertical) scrollDelta else 0),
                                                     )
                                                     val placeableCount = item.placeables.size
                                                     for (j in 0 until placeableCount) {
