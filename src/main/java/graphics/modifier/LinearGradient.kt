@@ -127,7 +127,21 @@ class LinearGradient(
             else -> {
                 val tempColors = mutableListOf<Color>()
                 val tempStops = mutableListOf<Float>()
-                tempColors.add(if (startIsMin) firstColor else lastColor)
+                // The colour the clamped gradient has at view position p: an end outside the view
+                // leaves the colour interpolated between its neighbouring stops at the edge.
+                fun colorAt(p: Float): Color {
+                    val t = ((p - sX) / (eX - sX)).coerceIn(0f, 1f)
+                    val i = colors.indices.firstOrNull { adjustedStops.getOrElse(it) { 1f } >= t } ?: return lastColor
+                    if (i == 0) return firstColor
+                    val a = adjustedStops.getOrElse(i - 1) { 1f }
+                    val b = adjustedStops.getOrElse(i) { 1f }
+                    val f = if (b > a) (t - a) / (b - a) else 1f
+                    val c0 = colors[i - 1]
+                    val c1 = colors[i].convert(c0.colorSpace)
+                    return Color(c0.red + (c1.red - c0.red) * f, c0.green + (c1.green - c0.green) * f,
+                        c0.blue + (c1.blue - c0.blue) * f, c0.alpha + (c1.alpha - c0.alpha) * f, c0.colorSpace)
+                }
+                tempColors.add(colorAt(0f))
                 tempStops.add(0f)
                 // The first colour holds flat from 0 up to the start point.
                 if (sX > 0 && sX < 1f) {
@@ -150,7 +164,7 @@ class LinearGradient(
                     tempColors.add(lastColor)
                     tempStops.add(eX)
                 }
-                tempColors.add(if (startIsMin) lastColor else firstColor)
+                tempColors.add(colorAt(1f))
                 tempStops.add(1f)
                 // 按色标位置排序
                 val sorted = tempColors.zip(tempStops).sortedWith(compareBy { it.second })
