@@ -25,11 +25,11 @@ object AiAgentRequestSerializer : GeneratedSerializer<AiAgentRequest> {
   * it unchanged. The 7 must equal the number of addElement calls.
   */
  override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.elvaria.shared.model.AiAgentRequest", this, 7).apply {
-  // Only "message" is non-optional. These strings are the wire keys, so "previous_json" and
-  // "previous_file_name" differ from the property names.
+  // Only "message" is non-optional. These strings are the wire keys, so "project_id",
+  // "previous_json" and "previous_file_name" differ from the property names.
   addElement("message", false)
   addElement("sessionId", true)
-  addElement("projectId", true)
+  addElement("project_id", true)
   addElement("images", true)
   addElement("attachments", true)
   addElement("previous_json", true)
