@@ -78,7 +78,7 @@ object ChatMessageSerializer : GeneratedSerializer<ChatMessage> {
 			encodeBooleanElement(descriptor, 9, value.isArchived)
 		}
 		if (shouldEncodeElementDefault(descriptor, 10) || value.attachedFiles != null) {
-			encodeNullableSerializableElement(descriptor, 10, ListSerializer(String.serializer()), value.attachedFiles)
+			encodeNullableSerializableElement(descriptor, 10, ListSerializer(ChatAttachment.serializer()), value.attachedFiles)
 		}
 		if (shouldEncodeElementDefault(descriptor, 11) || value.referencedFileName != null) {
 			encodeNullableSerializableElement(descriptor, 11, String.serializer(), value.referencedFileName)
@@ -101,7 +101,7 @@ object ChatMessageSerializer : GeneratedSerializer<ChatMessage> {
 		var local7: String? = null
 		var local8: String? = null
 		var local9: Boolean = false
-		var local10: List<String>? = null
+		var local10: List<ChatAttachment>? = null
 		var local11: String? = null
 		var local12: JsonElement? = null
 		while (true) {
@@ -154,7 +154,7 @@ object ChatMessageSerializer : GeneratedSerializer<ChatMessage> {
 					seen1 = seen1 or 0x200
 				}
 				10 -> {
-					local10 = decodeNullableSerializableElement(descriptor, 10, ListSerializer(String.serializer()), local10)
+					local10 = decodeNullableSerializableElement(descriptor, 10, ListSerializer(ChatAttachment.serializer()), local10)
 					seen1 = seen1 or 0x400
 				}
 				11 -> {
@@ -177,6 +177,6 @@ object ChatMessageSerializer : GeneratedSerializer<ChatMessage> {
 	 * There is one serializer per element, in descriptor order, and each one's nullability must
 	 * match its field's type.
 	 */
-	override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer(), String.serializer(), String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, Boolean.serializer(), ListSerializer(String.serializer()).nullable, String.serializer().nullable, JsonElement.serializer().nullable
+	override fun childSerializers(): Array<KSerializer<*>> = arrayOf(String.serializer(), String.serializer(), String.serializer(), String.serializer(), String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, String.serializer().nullable, Boolean.serializer(), ListSerializer(ChatAttachment.serializer()).nullable, String.serializer().nullable, JsonElement.serializer().nullable
     )
 }
