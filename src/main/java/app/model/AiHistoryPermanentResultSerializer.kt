@@ -64,7 +64,7 @@ object AiHistoryPermanentResultSerializer : GeneratedSerializer<AiHistoryPermane
         var mask = 0
         var v0: List<String>? = null
         var v1: List<String>? = null
-        var v2: List<String>? = null
+        var v2: List<AiHistoryPermanentSkip>? = null
         // remaining and truncated start at 0 and false, the same values that serialize leaves out.
         var v3 = 0
         var v4 = false
@@ -74,7 +74,7 @@ object AiHistoryPermanentResultSerializer : GeneratedSerializer<AiHistoryPermane
                 -1 -> done = true
                 0 -> { v0 = input.decodeSerializableElement(b, 0, c[0], v0) as List<String>?; mask = mask or 0b1 }
                 1 -> { v1 = input.decodeSerializableElement(b, 1, c[1], v1) as List<String>?; mask = mask or 0b10 }
-                2 -> { v2 = input.decodeSerializableElement(b, 2, c[2], v2) as List<String>?; mask = mask or 0b100 }
+                2 -> { v2 = input.decodeSerializableElement(b, 2, c[2], v2) as List<AiHistoryPermanentSkip>?; mask = mask or 0b100 }
                 3 -> { v3 = input.decodeIntElement(b, 3); mask = mask or 0b1000 }
                 4 -> { v4 = input.decodeBooleanElement(b, 4); mask = mask or 0b10000 }
                 else -> throw UnknownFieldException(index)
