@@ -51,14 +51,14 @@ object LogPermanentDeleteResultSerializer : GeneratedSerializer<LogPermanentDele
         val input = decoder.beginStructure(desc)
         val cs = LogPermanentDeleteResult.childSerializers as Array<KSerializer<Any>>
         var deleted = 0
-        var skipped: List<String>? = null
+        var skipped: List<LogTrashSkip>? = null
         var loop = true
         while (loop) {
             // Index -1 ends the object; any index past the two declared elements throws.
             when (val index = input.decodeElementIndex(desc)) {
                 -1 -> loop = false
                 0 -> deleted = input.decodeIntElement(desc, 0)
-                1 -> skipped = input.decodeNullableSerializableElement(desc, 1, cs[1], skipped) as List<String>?
+                1 -> skipped = input.decodeNullableSerializableElement(desc, 1, cs[1], skipped) as List<LogTrashSkip>?
                 else -> throw UnknownFieldException(index)
             }
         }
