@@ -19,7 +19,7 @@ object AttendanceSaveRequestSerializer : GeneratedSerializer<AttendanceSaveReque
    * Built once and shared by serialize, deserialize and childSerializers, so all three use the
    * same list serializer.
    */
-  private val recordsSerializer = ListSerializer(AttendanceRecordSerializer)
+  private val recordsSerializer = ListSerializer(AttendanceStatusItemSerializer)
 
   override val descriptor: SerialDescriptor =
       PluginGeneratedSerialDescriptor("com.elvaria.shared.model.AttendanceSaveRequest", this, 2).apply {
@@ -40,7 +40,7 @@ object AttendanceSaveRequestSerializer : GeneratedSerializer<AttendanceSaveReque
     // Bit 0x1 marks date as seen and 0x2 marks records. Neither field has a default.
     var bitMask0 = 0
     var local0: String? = null
-    var local1: List<AttendanceRecord>? = null
+    var local1: List<AttendanceStatusItem>? = null
     val input = decoder.beginStructure(descriptor)
     var readAll = true
     while (readAll) {
