@@ -28,10 +28,10 @@ object CheckinMonthlyMemberSerializer : GeneratedSerializer<CheckinMonthlyMember
       element<String?>("role", isOptional = true)
       // The list serializers for dates and records come from CheckinMonthlyMember.serializers at
       // slots 4 and 6. The casts assume, without checking, that those slots hold List<String> and
-      // List<CheckinMonthlyRecord> serializers.
+      // List<MemberCheckin> serializers.
       element("dates", CheckinMonthlyMember.serializers[4]!!.descriptor, isOptional = true)
       element<Int>("count", isOptional = true)
-      element("records", (CheckinMonthlyMember.serializers[6] as KSerializer<List<CheckinMonthlyRecord>>).nullable.descriptor, isOptional = true)
+      element("records", (CheckinMonthlyMember.serializers[6] as KSerializer<List<MemberCheckin>>).nullable.descriptor, isOptional = true)
   }
 
   override fun serialize(encoder: Encoder, value: CheckinMonthlyMember) {
@@ -67,7 +67,7 @@ object CheckinMonthlyMemberSerializer : GeneratedSerializer<CheckinMonthlyMember
             output.encodeIntElement(descriptor, 5, count)
         }
         if (output.shouldEncodeElementDefault(descriptor, 6) || records != null) {
-            output.encodeNullableSerializableElement(descriptor, 6, serializerS0[6] as KSerializer<List<CheckinMonthlyRecord>>, records)
+            output.encodeNullableSerializableElement(descriptor, 6, serializerS0[6] as KSerializer<List<MemberCheckin>>, records)
         }
       output.endStructure(descriptor)
   }
@@ -79,7 +79,7 @@ object CheckinMonthlyMemberSerializer : GeneratedSerializer<CheckinMonthlyMember
     var role: String? = null
     var dates: List<String>? = null
     var count: Int = 0
-    var records: List<CheckinMonthlyRecord>? = null
+    var records: List<MemberCheckin>? = null
     // Bit 4 marks dates as read and bit 5 marks count, though only bit 4 is consulted below.
     var bitMask0 = 0
         val serializerS0 = CheckinMonthlyMember.serializers
@@ -92,7 +92,7 @@ object CheckinMonthlyMemberSerializer : GeneratedSerializer<CheckinMonthlyMember
             3 -> { role = input.decodeNullableSerializableElement(descriptor, 3, String.serializer(), role) }
             4 -> { dates = input.decodeSerializableElement(descriptor, 4, serializerS0[4] as KSerializer<List<String>>, dates); bitMask0 = bitMask0 or (1 shl (4 % 32)) }
             5 -> { count = input.decodeIntElement(descriptor, 5); bitMask0 = bitMask0 or (1 shl (5 % 32)) }
-            6 -> { records = input.decodeNullableSerializableElement(descriptor, 6, serializerS0[6] as KSerializer<List<CheckinMonthlyRecord>>, records) }
+            6 -> { records = input.decodeNullableSerializableElement(descriptor, 6, serializerS0[6] as KSerializer<List<MemberCheckin>>, records) }
             CompositeDecoder.DECODE_DONE -> break@loop
             else -> throw SerializationException("An unknown field for index $idx")
           }
@@ -121,6 +121,6 @@ object CheckinMonthlyMemberSerializer : GeneratedSerializer<CheckinMonthlyMember
     String.serializer().nullable,
     CheckinMonthlyMember.serializers[4]!!,
     Int.serializer(),
-    (CheckinMonthlyMember.serializers[6] as KSerializer<List<CheckinMonthlyRecord>>).nullable,
+    (CheckinMonthlyMember.serializers[6] as KSerializer<List<MemberCheckin>>).nullable,
   )
 }
