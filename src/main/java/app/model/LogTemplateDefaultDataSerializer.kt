@@ -13,8 +13,8 @@ import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 
 /**
- * The wire name isSystem maps to the property system. All three elements are optional, so an empty
- * object decodes to system = true with template and systemLogType null.
+ * All three elements are optional, so an empty object decodes to isSystem = true with template and
+ * systemLogType null.
  */
 internal object LogTemplateDefaultDataSerializer : KSerializer<LogTemplateDefaultData> {
     override val descriptor: SerialDescriptor =
@@ -39,8 +39,8 @@ internal object LogTemplateDefaultDataSerializer : KSerializer<LogTemplateDefaul
     override fun serialize(encoder: Encoder, value: LogTemplateDefaultData) {
         encoder.encodeStructure(descriptor) {
             // isSystem defaults to true, so only false is written out
-            if (shouldEncodeElementDefault(descriptor, 0) || !value.system) {
-                encodeBooleanElement(descriptor, 0, value.system)
+            if (shouldEncodeElementDefault(descriptor, 0) || !value.isSystem) {
+                encodeBooleanElement(descriptor, 0, value.isSystem)
             }
             if (shouldEncodeElementDefault(descriptor, 1) || value.template != null) {
                 encodeNullableSerializableElement(
@@ -94,7 +94,7 @@ internal object LogTemplateDefaultDataSerializer : KSerializer<LogTemplateDefaul
         }
 
         return LogTemplateDefaultData(
-            system = system,
+            isSystem = system,
             template = template,
             systemLogType = systemLogType,
         )
