@@ -1,5 +1,6 @@
 package com.elvaria.jalderel.pages
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -70,6 +71,17 @@ class ResetPasswordAndNameTest : AccountPageCase() {
         assertEquals(listOf("zhuj_profile", "closed"), host.routes)
         val me = runBlocking { ZhujJalderelServices.api!!.loadUser() }
         assertEquals("李工", me.data!!.displayName)
+    }
+
+    @Test
+    fun submitNameRequestSetsTheTrimmedDisplayName() {
+        runBlocking {
+            ZhujJalderelServices.auth().sendSmsCode("13700004444", "login")
+            ZhujJalderelServices.auth().smsLogin("13700004444", host.server.smsCode("13700004444")!!)
+            submitNameRequest(mutableStateOf("  赵工 "))
+        }
+        val me = runBlocking { ZhujJalderelServices.api!!.loadUser() }
+        assertEquals("赵工", me.data!!.displayName)
     }
 
     private fun registerWith(phone: String) {
