@@ -14,8 +14,9 @@ object ClientHolder {
     // Reuses the cached client as long as it was built for the same token manager instance.
     fun getClient(tokenManager: TokenManager): ApiClient {
         val cached: ApiClient? = client
-        val cachedToken: TokenManager? = clientToken
-        // This fast path takes no lock. A mismatch falls through to the check under the lock.
+        val cachedToken: TokenManager? = cached?.session?.tokenManager
+        // This fast path takes no lock; the token comes from the cached client itself, so the pair
+        // always matches. A mismatch falls through to the check under the lock.
         if (cached != null && cachedToken === tokenManager) {
             return cached
         }
