@@ -19,10 +19,11 @@ public abstract class KeysetInfoConverter {
     public static final DeviceIdProvider deviceIdProvider = new DeviceIdProvider(1);
 
     /**
-     * Builds one entry for each key across all lists in the map. If a primary key is set, it must
-     * be among those entries. Entry order follows the map's iteration order.
+     * Builds one entry for each key across all lists in the map and returns them, unmodifiable. If
+     * a primary key is set, it must be among those entries. Entry order follows the map's iteration
+     * order.
      */
-    public static void toKeysetInfo(PlatformHelper platformHelper) {
+    public static List<KeyInfoEntry> toKeysetInfo(PlatformHelper platformHelper) {
         KeyInfoEntry entry;
         KeyStatus status;
         ArrayList arrayList = new ArrayList();
@@ -62,16 +63,14 @@ public abstract class KeysetInfoConverter {
         try {
             // With no primary key there is nothing to check.
             if (primaryKeyId == null) {
-                Collections.unmodifiableList(arrayList);
-                return;
+                return Collections.unmodifiableList(arrayList);
             }
             int keyId = primaryKeyId.intValue();
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 entry = (KeyInfoEntry) it.next();
                 if (entry.keyId == keyId) {
-                    Collections.unmodifiableList(arrayList);
-                    return;
+                    return Collections.unmodifiableList(arrayList);
                 }
             }
             // A primary id that is missing from the entries is rethrown below as
