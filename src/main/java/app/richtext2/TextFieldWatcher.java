@@ -82,7 +82,11 @@ public final class TextFieldWatcher implements TextWatcher {
                 searchView.A.setVisibility(visibility);
                 searchView.r();
                 searchView.u();
-                sequence.toString();
+                if (searchView.mOnQueryChangeListener != null
+                        && !TextUtils.equals(sequence, searchView.mOldQueryText)) {
+                    searchView.mOnQueryChangeListener.onQueryTextChange(sequence.toString());
+                }
+                searchView.mOldQueryText = sequence.toString();
                 break;
         }
     }
