@@ -8,7 +8,7 @@ class ContextHolder {
     private var current: Any = NoBody
 
     /**
-     * Works only once current holds a Map; otherwise the cast throws.
+     * Returns null until current holds a Map.
      */
-    fun get(key: ScrollKey): Any? = (current as Map<*, *>)[key]
+    fun get(key: ScrollKey): Any? = (current as? Map<*, *>)?.get(key)
 }
