@@ -7,6 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * 等待微信授权码：登录回调与暂存授权码的轮询同时进行，取先得到的结果，另一个随即取消。
@@ -31,9 +32,12 @@ internal suspend fun LoginViewModel.awaitWechatAuthCode(): String = coroutineSco
     val pollDeferred = async {
         delay(100L)
         var code: String? = null
-        while (code == null && coroutineContext.isActive) {
-            code = nav.native().consumePendingWechatCode().trim().takeIf { it.isNotEmpty() }
-            if (code == null) { delay(200L); paint() }
+        // Gives up after the same 90 s that awaitAuthCode waits, so the timeout text below is reached.
+        withTimeoutOrNull(90000L) {
+            while (code == null && coroutineContext.isActive) {
+                code = nav.native().consumePendingWechatCode().trim().takeIf { it.isNotEmpty() }
+                if (code == null) { delay(200L); paint() }
+            }
         }
         code ?: "ERR:登录超时，请重试"
     }

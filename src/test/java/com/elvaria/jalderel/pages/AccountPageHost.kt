@@ -61,12 +61,15 @@ abstract class AccountPageCase(private val nativeHost: () -> KuiklyRenderBaseMod
         compose.awaitWithClock { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 }
 
-/** A phone with WeChat whose login hands back [code], as WXEntryActivity does after the user confirms. */
-class WechatHost(private val code: String) : KuiklyRenderBaseModule() {
+/**
+ * A phone with WeChat whose login hands back [code], as WXEntryActivity does after the user confirms; with a null
+ * [code] the user leaves WeChat without confirming, and nothing comes back.
+ */
+class WechatHost(private val code: String?) : KuiklyRenderBaseModule() {
     override fun call(method: String, params: String?, callback: Function1<Any?, Unit>?): Any? = when (method) {
         "isWechatInstalled" -> "1"
         "consumePendingWechatCode" -> ""
-        "startWechatLogin" -> callback?.invoke(mapOf("code" to code, "errCode" to 0))
+        "startWechatLogin" -> code?.let { callback?.invoke(mapOf("code" to it, "errCode" to 0)) }
         else -> super.call(method, params, callback)
     }
 }
