@@ -1,6 +1,7 @@
 package com.elvaria.jalderel.pages
 
 import app.api.SharedStateHolder
+import app.api.Success
 import com.elvaria.jalderel.data.ZhujJalderelServices
 import com.elvaria.jalderel.data.auth
 import kotlinx.coroutines.flow.first
@@ -10,9 +11,9 @@ internal suspend fun LoginViewModel.consumePendingWechatIfAny() {
     val code = nav.native().consumePendingWechatCode().trim()
     if (code.isNotEmpty()) {
         // 跳过 SharedStateHolder，等到第一个结果
-        ZhujJalderelServices.auth().wechatLogin(code).first { it !is SharedStateHolder }
-        // Navigation waits for the first result that is not SharedStateHolder; a blank code skips
-        // login entirely.
-        nav.openMain()
+        val r = ZhujJalderelServices.auth().wechatLogin(code).first { it !is SharedStateHolder }
+        // Navigation waits for the first result that is not SharedStateHolder and follows only a
+        // Success; a blank code skips login entirely.
+        if (r is Success<*>) nav.openMain()
     }
 }
