@@ -71,17 +71,9 @@ class ResetPasswordAndNameTest : AccountPageCase() {
         assertEquals(listOf("zhuj_profile", "closed"), host.routes)
         val me = runBlocking { ZhujJalderelServices.api!!.loadUser() }
         assertEquals("李工", me.data!!.displayName)
-    }
-
-    @Test
-    fun submitNameRequestSetsTheTrimmedDisplayName() {
-        runBlocking {
-            ZhujJalderelServices.auth().sendSmsCode("13700004444", "login")
-            ZhujJalderelServices.auth().smsLogin("13700004444", host.server.smsCode("13700004444")!!)
-            submitNameRequest(mutableStateOf("  赵工 "))
-        }
-        val me = runBlocking { ZhujJalderelServices.api!!.loadUser() }
-        assertEquals("赵工", me.data!!.displayName)
+        // submitNameRequest sets the name too, trimmed.
+        runBlocking { submitNameRequest(mutableStateOf("  赵工 ")) }
+        assertEquals("赵工", runBlocking { ZhujJalderelServices.api!!.loadUser() }.data!!.displayName)
     }
 
     private fun registerWith(phone: String) {
