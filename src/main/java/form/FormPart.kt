@@ -1,8 +1,8 @@
 package form
 
-import http.MultipartDefaults
+import http.HeaderList
 
 /**
  * FormBuilder stores either a String or a ByteArray in value.
  */
-data class FormPart(val key: String, val value: Any, val headers: MultipartDefaults)
+data class FormPart(val key: String, val value: Any, val headers: HeaderList)
