@@ -150,7 +150,7 @@ class SwitchFunction(val arity: Int) : (Any?) -> Any? {
             }
         }
         15 -> (p1 as PointerInputEventData).down
-        16 -> PointerId((p1 as PointerInputEventData).pointerId)
+        16 -> PointerId((p1 as PointerInputEventData).id)
         17 -> FontModule.resolve(p1)
         18 -> {
             p1 as List<Any?>
