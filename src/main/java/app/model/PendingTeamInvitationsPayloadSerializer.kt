@@ -3,6 +3,7 @@ package app.model
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -11,19 +12,19 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
- * The list serializer is read from PendingTeamInvitationsPayload.serializers slot 0 and cast
- * without a check, so that slot must hold a List<PendingTeamInvitation> serializer.
+ * The list serializer is read from childSerializers() slot 0 and cast without a check, so that
+ * slot must hold a List<PendingTeamInvitation> serializer.
  */
 @Suppress("UNCHECKED_CAST")
 @OptIn(InternalSerializationApi::class)
 object PendingTeamInvitationsPayloadSerializer : GeneratedSerializer<PendingTeamInvitationsPayload> {
   override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.elvaria.shared.model.PendingTeamInvitationsPayload") {
-      element("invitations", PendingTeamInvitationsPayload.serializers[0]!!.descriptor, isOptional = true)
+      element("invitations", ListSerializer(PendingTeamInvitation.serializer()).descriptor, isOptional = true)
   }
 
   override fun serialize(encoder: Encoder, value: PendingTeamInvitationsPayload) {
     val invitations = value.invitations
-    val serializerS0 = PendingTeamInvitationsPayload.serializers
+    val serializerS0 = childSerializers()
         var output = encoder.beginStructure(descriptor)
         // The list is written only when non-empty, or when the format asks for defaults.
         if (output.shouldEncodeElementDefault(descriptor, 0) || invitations != emptyList<PendingTeamInvitation>()) {
@@ -35,7 +36,7 @@ object PendingTeamInvitationsPayloadSerializer : GeneratedSerializer<PendingTeam
   override fun deserialize(decoder: Decoder): PendingTeamInvitationsPayload {
     var invitations: List<PendingTeamInvitation>? = null
     var bitMask0 = 0
-        val serializerS0 = PendingTeamInvitationsPayload.serializers
+        val serializerS0 = childSerializers()
         var input = decoder.beginStructure(descriptor)
         loop@ while (true) {
           when (val idx = input.decodeElementIndex(descriptor)) {
@@ -52,6 +53,6 @@ object PendingTeamInvitationsPayloadSerializer : GeneratedSerializer<PendingTeam
   )  }
 
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-    PendingTeamInvitationsPayload.serializers[0]!!,
+    ListSerializer(PendingTeamInvitation.serializer()),
   )
 }
