@@ -6,6 +6,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
@@ -14,6 +15,7 @@ import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @InternalSerializationApi
 @OptIn(ExperimentalSerializationApi::class)
@@ -24,8 +26,8 @@ object TeamDetailSerializer : GeneratedSerializer<TeamDetail> {
      */
     override fun serialize(encoder: Encoder, value: TeamDetail) {
         val output = encoder.beginStructure(descriptor)
-        val viewerSeats: List<MemberSeatInfo> = value.viewerSeats
-        val members: List<TeamMember?> = value.members
+        val viewerSeats: List<ViewerTeamSeat> = value.viewerSeats
+        val members: List<TeamMemberRow> = value.members
         val id: String = value.id
         val name: String = value.name
         val ownerId: String = value.ownerId
@@ -44,22 +46,21 @@ object TeamDetailSerializer : GeneratedSerializer<TeamDetail> {
         }
         // Compared by list equality, so any empty list is skipped, not only a shared empty
         // instance.
-        if (output.shouldEncodeElementDefault(descriptor, 5) || members != emptyList<TeamMember?>()) {
-            // The list serializers come from TeamDetail.childSerializers with an unchecked cast;
-            // index 5 there must hold a serializer for List<TeamMember?>.
-            output.encodeSerializableElement(descriptor, 5, TeamDetail.childSerializers[5] as KSerializer<List<TeamMember?>>, members)
+        if (output.shouldEncodeElementDefault(descriptor, 5) || members != emptyList<TeamMemberRow>()) {
+            // The list serializers are built over the element types' own serializers.
+            output.encodeSerializableElement(descriptor, 5, ListSerializer(TeamMemberRow.serializer()), members)
         }
-        if (output.shouldEncodeElementDefault(descriptor, 6) || viewerSeats != emptyList<MemberSeatInfo>()) {
-            output.encodeSerializableElement(descriptor, 6, TeamDetail.childSerializers[6] as KSerializer<List<MemberSeatInfo>>, viewerSeats)
+        if (output.shouldEncodeElementDefault(descriptor, 6) || viewerSeats != emptyList<ViewerTeamSeat>()) {
+            output.encodeSerializableElement(descriptor, 6, ListSerializer(ViewerTeamSeat.serializer()), viewerSeats)
         }
         output.endStructure(descriptor)
     }
 
     override fun deserialize(decoder: Decoder): TeamDetail {
-        // Locals start null; a string or list whose key is absent stays null, and seen1 records
-        // that.
-        var members: List<TeamMember?>? = null
-        var viewerSeats: List<MemberSeatInfo>? = null
+        // Locals start null; a string or list whose key is absent stays null and takes the model's
+        // default below, and bitField0 records that.
+        var members: List<TeamMemberRow>? = null
+        var viewerSeats: List<ViewerTeamSeat>? = null
         var id: String? = null
         var name: String? = null
         var ownerId: String? = null
@@ -67,8 +68,8 @@ object TeamDetailSerializer : GeneratedSerializer<TeamDetail> {
         var isOwner = false
         var createdAt: String? = null
 
-        // Bits 1 through 64 map to indices 0 through 6; input with only id and name gives seen1 =
-        // 3, all seven give 127.
+        // Bits 1 through 64 map to indices 0 through 6; input with only id and name gives
+        // bitField0 = 3, all seven give 127.
         var bitField0 = 0
         val input = decoder.beginStructure(descriptor)
         var shouldDecode = true
@@ -81,23 +82,23 @@ object TeamDetailSerializer : GeneratedSerializer<TeamDetail> {
                 2 -> ownerId = input.decodeStringElement(descriptor, 2).also { bitField0 = bitField0 or 4 }
                 3 -> isOwner = input.decodeBooleanElement(descriptor, 3).also { bitField0 = bitField0 or 8 }
                 4 -> createdAt = input.decodeStringElement(descriptor, 4).also { bitField0 = bitField0 or 16 }
-                5 -> members = input.decodeSerializableElement(descriptor, 5, TeamDetail.childSerializers[5] as KSerializer<List<TeamMember?>>, members).also { bitField0 = bitField0 or 32 }
-                6 -> viewerSeats = input.decodeSerializableElement(descriptor, 6, TeamDetail.childSerializers[6] as KSerializer<List<MemberSeatInfo>>, viewerSeats).also { bitField0 = bitField0 or 64 }
+                5 -> members = input.decodeSerializableElement(descriptor, 5, ListSerializer(TeamMemberRow.serializer()), members).also { bitField0 = bitField0 or 32 }
+                6 -> viewerSeats = input.decodeSerializableElement(descriptor, 6, ListSerializer(ViewerTeamSeat.serializer()), viewerSeats).also { bitField0 = bitField0 or 64 }
                 CompositeDecoder.DECODE_DONE -> shouldDecode = false
                 else -> throw UnknownFieldException(index)
             }
         }
         input.endStructure(descriptor)
+        if ((bitField0 and 3) != 3) throwMissingFieldException(bitField0, 3, descriptor)
 
         return TeamDetail(
-            id = id,
-            name = name,
-            ownerId = ownerId,
+            id = id!!,
+            name = name!!,
+            ownerId = ownerId ?: "",
             isOwner = isOwner,
-            createdAt = createdAt,
-            members = members,
-            viewerSeats = viewerSeats,
-            seen1 = bitField0
+            createdAt = createdAt ?: "",
+            members = members ?: emptyList(),
+            viewerSeats = viewerSeats ?: emptyList()
         )
     }
 
@@ -116,8 +117,8 @@ object TeamDetailSerializer : GeneratedSerializer<TeamDetail> {
         }
 
     /**
-     * Indices 5 and 6 reuse the entries from TeamDetail.childSerializers, so they match what
-     * serialize and deserialize use.
+     * Indices 5 and 6 are list serializers over the same element serializers that serialize and
+     * deserialize use.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
@@ -126,8 +127,8 @@ object TeamDetailSerializer : GeneratedSerializer<TeamDetail> {
             StringSerializer,
             BooleanSerializer,
             StringSerializer,
-            TeamDetail.childSerializers[5],
-            TeamDetail.childSerializers[6]
+            ListSerializer(TeamMemberRow.serializer()),
+            ListSerializer(ViewerTeamSeat.serializer())
         )
     }
 }
