@@ -85,9 +85,9 @@ object ViewerTeamSeatSerializer : kotlinx.serialization.internal.GeneratedSerial
             }
         }
         compositeInput.a(serialDesc)
-        // Argument order differs from descriptor order: lockRemainingDays comes right after the
-        // mask, ahead of the strings. String elements missing from the input are passed as null.
-        return ViewerTeamSeat(bitMask0, lockRemainingDays, planId, tier, teamId, expiresAt)
+        // String elements missing from the input (their mask bit unset) are still null and take the
+        // model's defaults; lockRemainingDays starts at the model's 0.
+        return ViewerTeamSeat(planId ?: "", tier ?: "", teamId, expiresAt ?: "", lockRemainingDays)
     }
 
     override fun d(): Array<kotlinx.serialization.KSerializer<*>> {
