@@ -22,7 +22,7 @@ object AttendanceMonthlySerializer : GeneratedSerializer<AttendanceMonthly> {
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.elvaria.shared.model.AttendanceMonthly") {
         element("month", String.serializer().nullable.descriptor, annotations = emptyList(), isOptional = true)
         element("days", ListSerializer(String.serializer()).descriptor, annotations = emptyList(), isOptional = true)
-        element("workers", ListSerializer(String.serializer()).descriptor, annotations = emptyList(), isOptional = true)
+        element("workers", ListSerializer(AttendanceMonthlyWorker.serializer()).descriptor, annotations = emptyList(), isOptional = true)
     }
 
     override fun serialize(encoder: Encoder, value: AttendanceMonthly) {
@@ -37,8 +37,8 @@ object AttendanceMonthlySerializer : GeneratedSerializer<AttendanceMonthly> {
         if (composite.shouldEncodeElementDefault(descriptor, 1) || value.days != emptyList<String>()) {
             composite.encodeSerializableElement(descriptor, 1, ListSerializer(String.serializer()), value.days)
         }
-        if (composite.shouldEncodeElementDefault(descriptor, 2) || value.workers != emptyList<String>()) {
-            composite.encodeSerializableElement(descriptor, 2, ListSerializer(String.serializer()), value.workers)
+        if (composite.shouldEncodeElementDefault(descriptor, 2) || value.workers != emptyList<AttendanceMonthlyWorker>()) {
+            composite.encodeSerializableElement(descriptor, 2, ListSerializer(AttendanceMonthlyWorker.serializer()), value.workers)
         }
         composite.endStructure(descriptor)
     }
@@ -49,7 +49,7 @@ object AttendanceMonthlySerializer : GeneratedSerializer<AttendanceMonthly> {
         val composite = decoder.beginStructure(descriptor)
         var month: String? = null
         var days: List<String>? = null
-        var workers: List<String>? = null
+        var workers: List<AttendanceMonthlyWorker>? = null
         while (true) {
             when (val index = composite.decodeElementIndex(descriptor)) {
                 -1 -> break
@@ -57,7 +57,7 @@ object AttendanceMonthlySerializer : GeneratedSerializer<AttendanceMonthly> {
                 // so a null there fails decoding.
                 0 -> month = composite.decodeNullableSerializableElement(descriptor, 0, String.serializer(), month)
                 1 -> days = composite.decodeSerializableElement(descriptor, 1, ListSerializer(String.serializer()), days)
-                2 -> workers = composite.decodeSerializableElement(descriptor, 2, ListSerializer(String.serializer()), workers)
+                2 -> workers = composite.decodeSerializableElement(descriptor, 2, ListSerializer(AttendanceMonthlyWorker.serializer()), workers)
                 else -> throw UnknownFieldException(index)
             }
         }
@@ -77,6 +77,6 @@ object AttendanceMonthlySerializer : GeneratedSerializer<AttendanceMonthly> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf<KSerializer<*>>(
         String.serializer().nullable,
         ListSerializer(String.serializer()),
-        ListSerializer(String.serializer()),
+        ListSerializer(AttendanceMonthlyWorker.serializer()),
     )
 }

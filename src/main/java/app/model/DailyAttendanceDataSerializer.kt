@@ -5,6 +5,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -26,22 +27,21 @@ object DailyAttendanceDataSerializer : GeneratedSerializer<DailyAttendanceData> 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()
 
     /**
-     * Index 1 reuses DailyAttendanceData's own serializer, so encoding and decoding the list share
-     * one serializer.
+     * Index 1 is the records list serializer; encoding and decoding the list share it.
      */
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer().nullable,
-        DailyAttendanceData.childSerializers[1],
+        ListSerializer(AttendanceRecord.serializer()),
     )
 
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): DailyAttendanceData {
         val composite = decoder.beginStructure(descriptor)
         // The unchecked casts below rely on childSerializers[1] handling
-        // List<AttendanceMonthlyRecord>.
-        val childSerializers = DailyAttendanceData.childSerializers
+        // List<AttendanceRecord>.
+        val childSerializers = childSerializers()
         var localDate: String? = null
-        var localRecords: List<AttendanceMonthlyRecord>? = null
+        var localRecords: List<AttendanceRecord>? = null
 
         mainLoop@ while (true) {
             when (val index = composite.decodeElementIndex(descriptor)) {
@@ -53,7 +53,7 @@ object DailyAttendanceDataSerializer : GeneratedSerializer<DailyAttendanceData> 
                     // Records is a non-null list; the list decoded so far is passed as
                     // previousValue when the key repeats.
                     localRecords = composite.decodeSerializableElement(
-                        descriptor, 1, childSerializers[1] as KSerializer<List<AttendanceMonthlyRecord>>, localRecords
+                        descriptor, 1, childSerializers[1] as KSerializer<List<AttendanceRecord>>, localRecords
                     )
                 }
                 else -> {
@@ -72,15 +72,15 @@ object DailyAttendanceDataSerializer : GeneratedSerializer<DailyAttendanceData> 
     @Suppress("UNCHECKED_CAST")
     override fun serialize(encoder: Encoder, value: DailyAttendanceData) {
         val output = encoder.beginStructure(descriptor)
-        val childSerializers = DailyAttendanceData.childSerializers
+        val childSerializers = childSerializers()
         if (output.shouldEncodeElementDefault(descriptor, 0) || value.date != null) {
             output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.date)
         }
         // An empty list equals the default, so it is skipped unless defaults are encoded; decoding
         // restores it as empty.
-        if (output.shouldEncodeElementDefault(descriptor, 1) || value.records != emptyList<AttendanceMonthlyRecord>()) {
+        if (output.shouldEncodeElementDefault(descriptor, 1) || value.records != emptyList<AttendanceRecord>()) {
             output.encodeSerializableElement(
-                descriptor, 1, childSerializers[1] as KSerializer<List<AttendanceMonthlyRecord>>, value.records
+                descriptor, 1, childSerializers[1] as KSerializer<List<AttendanceRecord>>, value.records
             )
         }
         output.endStructure(descriptor)
