@@ -56,7 +56,7 @@ object AttendanceSaveResultSerializer : kotlinx.serialization.internal.Generated
         var updated: Int? = null
         var applied: Int? = null
         var total: Int? = null
-        var skipped: List<*>? = null
+        var skipped: List<AttendanceSkippedItem>? = null
         var decodeThisElementIndex: Int
         var running = true
 
@@ -84,7 +84,7 @@ object AttendanceSaveResultSerializer : kotlinx.serialization.internal.Generated
                     bitMask0 = bitMask0 or 0x8
                 }
                 4 -> {
-                    skipped = compositeInput.r(serialDesc, 4, childSerializers[4], skipped) as List<*>?
+                    skipped = compositeInput.r(serialDesc, 4, childSerializers[4], skipped) as List<AttendanceSkippedItem>?
                     bitMask0 = bitMask0 or 0x10
                 }
                 else -> {
@@ -93,9 +93,8 @@ object AttendanceSaveResultSerializer : kotlinx.serialization.internal.Generated
             }
         }
         compositeInput.a(serialDesc)
-        // The mask comes first, then the values in descriptor order. Elements missing from the
-        // input are passed as null.
-        return AttendanceSaveResult(bitMask0, created, updated, applied, total, skipped)
+        // The values go in descriptor order. Elements missing from the input are passed as null.
+        return AttendanceSaveResult(created, updated, applied, total, skipped)
     }
 
     override fun d(): Array<kotlinx.serialization.KSerializer<*>> {
