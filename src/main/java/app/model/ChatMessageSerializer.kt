@@ -48,7 +48,7 @@ object ChatMessageSerializer : GeneratedSerializer<ChatMessage> {
 			encodeStringElement(descriptor, 0, value.id)
 		}
 		// role defaults to "user", so a user message carries no role key unless defaults are
-		// encoded. On decode, a missing role comes back as "user" through the constructor default.
+		// encoded. On decode, a missing role comes back as the model's default "user".
 		if (shouldEncodeElementDefault(descriptor, 1) || value.role != "user") {
 			encodeStringElement(descriptor, 1, value.role)
 		}
@@ -89,7 +89,8 @@ object ChatMessageSerializer : GeneratedSerializer<ChatMessage> {
 	}
 
 	override fun deserialize(decoder: Decoder): ChatMessage = decoder.decodeStructure(descriptor) {
-		// One bit per decoded element; the constructor fills in defaults for the missing ones
+		// One bit per decoded element; a missing one keeps its local's start value, which is the
+		// model's default for all but role (see below)
 		var seen1 = 0
 		var local0: String = ""
 		var local1: String = ""
@@ -168,9 +169,9 @@ object ChatMessageSerializer : GeneratedSerializer<ChatMessage> {
 				else -> throw UnknownFieldException(index)
 			}
 		}
-		// The mask goes first, then the values in descriptor order. Swapping two arguments of the
-		// same type would still compile but misplace fields.
-		ChatMessage(seen1, local0, local1, local2, local3, local4, local5, local6, local7, local8, local9, local10, local11, local12)
+		// Named arguments, so two values of the same type can't be swapped. role starts as "", not
+		// the model's "user", so its bit picks the default.
+		ChatMessage(id = local0, role = if (seen1 and 0x2 != 0) local1 else "user", content = local2, timestamp = local3, fileUrl = local4, fileName = local5, fileExt = local6, fileId = local7, taskKey = local8, isArchived = local9, attachedFiles = local10, referencedFileName = local11, taskData = local12)
 	}
 
 	/**
