@@ -1,6 +1,7 @@
 @file:Suppress("INVISIBLE_REFERENCE")
 package app.model
 
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -12,27 +13,27 @@ import kotlinx.serialization.UnknownFieldException
 /**
  * This is a single required element, so serialize always writes fields.
  */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 object AiPolishBulkRequestSerializer : GeneratedSerializer<AiPolishBulkRequest> { override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.elvaria.shared.model.AiPolishBulkRequest", this, 1).apply {
     addElement("fields", false)
 }
 
 override fun serialize(encoder: Encoder, value: AiPolishBulkRequest) {
     val output = encoder.beginStructure(descriptor)
-    val v = AiPolishBulkRequest.childSerializers
+    val v = arrayOf(ListSerializer(AiPolishFieldRequest.serializer()))
     output.encodeSerializableElement(descriptor, 0, v[0], value.fields)
     output.endStructure(descriptor)
 }
 
 override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> = kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 /**
- * Takes only index 0 of the companion array, the same serializer used in serialize and
- * deserialize.
+ * The one list serializer, the same one serialize and deserialize build.
  */
-override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> = AiPolishBulkRequest.childSerializers.let { v -> arrayOf(v[0]) }
+override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> = arrayOf(ListSerializer(AiPolishFieldRequest.serializer()))
 
 override fun deserialize(decoder: Decoder): AiPolishBulkRequest {
     val input = decoder.beginStructure(descriptor)
-    val v = AiPolishBulkRequest.childSerializers
+    val v = arrayOf(ListSerializer(AiPolishFieldRequest.serializer()))
     var fields: List<AiPolishFieldRequest>? = null
     var bitMask = 0
     var decoding = true
