@@ -1,20 +1,22 @@
 @file:Suppress("INVISIBLE_REFERENCE")
 package app.model
 
-import app.watermark2.BuiltinSerializers
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.UnknownFieldException
-import mc.EmptyList
 
 /**
  * Five elements: name and logType are required, the other three are optional. Indices 0–4 here
  * must match the ones used in serialize and deserialize.
  */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 object RecognizeLogTemplateDataSerializer : GeneratedSerializer<RecognizeLogTemplateData> { override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.elvaria.shared.model.RecognizeLogTemplateData", this, 5).apply {
     addElement("name", false)
     addElement("logType", false)
@@ -25,7 +27,7 @@ object RecognizeLogTemplateDataSerializer : GeneratedSerializer<RecognizeLogTemp
 
 override fun serialize(encoder: Encoder, value: RecognizeLogTemplateData) {
     val output = encoder.beginStructure(descriptor)
-    val childSerializers = RecognizeLogTemplateData.childSerializers
+    val childSerializers = childSerializers()
     val name = value.name
     val logType = value.logType
     val fields = value.fields
@@ -34,14 +36,15 @@ override fun serialize(encoder: Encoder, value: RecognizeLogTemplateData) {
     output.encodeStringElement(descriptor, 0, name)
     output.encodeStringElement(descriptor, 1, logType)
     // Optional elements are skipped while they hold their default value.
-    if (output.n(descriptor) || fields != EmptyList) {
-        output.encodeSerializableElement(descriptor, 2, childSerializers[2], fields)
+    if (output.shouldEncodeElementDefault(descriptor, 2) || fields != emptyList<LogTemplateField>()) {
+        @Suppress("UNCHECKED_CAST")
+        output.encodeSerializableElement(descriptor, 2, childSerializers[2] as kotlinx.serialization.KSerializer<List<LogTemplateField>>, fields)
     }
     // The same rule applies to both nullable strings, with null as the default.
-    if (output.n(descriptor) || sourceImageUrl != null) {
+    if (output.shouldEncodeElementDefault(descriptor, 3) || sourceImageUrl != null) {
         output.encodeNullableSerializableElement(descriptor, 3, StringSerializer, sourceImageUrl)
     }
-    if (output.n(descriptor) || model != null) {
+    if (output.shouldEncodeElementDefault(descriptor, 4) || model != null) {
         output.encodeNullableSerializableElement(descriptor, 4, StringSerializer, model)
     }
     output.endStructure(descriptor)
@@ -49,16 +52,16 @@ override fun serialize(encoder: Encoder, value: RecognizeLogTemplateData) {
 
 override fun typeParametersSerializers(): Array<kotlinx.serialization.KSerializer<*>> = kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
 /**
- * The order follows the descriptor. Index 2 reuses the list serializer from the companion array,
- * so encoding and decoding use the same one.
+ * The order follows the descriptor. Index 2 is the list serializer that serialize and deserialize
+ * also take from here, so encoding and decoding use the same one.
  */
-override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> = RecognizeLogTemplateData.childSerializers.let { v ->
-    arrayOf(StringSerializer, StringSerializer, v[2], BuiltinSerializers.nullable(StringSerializer), BuiltinSerializers.nullable(StringSerializer))
+override fun childSerializers(): Array<kotlinx.serialization.KSerializer<*>> = ListSerializer(LogTemplateField.serializer()).let { v ->
+    arrayOf(StringSerializer, StringSerializer, v, StringSerializer.nullable, StringSerializer.nullable)
 }
 
 override fun deserialize(decoder: Decoder): RecognizeLogTemplateData {
     val input = decoder.beginStructure(descriptor)
-    val v = RecognizeLogTemplateData.childSerializers
+    val v = childSerializers()
     var name: String? = null
     var logType: String? = null
     var fields: List<LogTemplateField>? = null
@@ -97,7 +100,9 @@ override fun deserialize(decoder: Decoder): RecognizeLogTemplateData {
         }
     }
     input.endStructure(descriptor)
-    // A required field that was never read stays null here; the mask is passed alongside it.
-    return RecognizeLogTemplateData(bitMask, name, logType, fields, sourceImageUrl, model)
+    // A required field that was never read throws the missing-field error; an absent list takes the
+    // model's empty default.
+    if ((bitMask and 3) != 3) throwMissingFieldException(bitMask, 3, descriptor)
+    return RecognizeLogTemplateData(name!!, logType!!, fields ?: emptyList(), sourceImageUrl, model)
 }
 }
