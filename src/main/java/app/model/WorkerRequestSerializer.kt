@@ -9,6 +9,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.LongSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import app.watermark2.nullable
 import kotlinx.serialization.KSerializer
@@ -115,9 +116,10 @@ object WorkerRequestSerializer : GeneratedSerializer<WorkerRequest> {
         }
       }
       compositeDecoder.a(descriptor)
-      // Arguments follow index order after mask0. local1 and local2 stay null when bits 1 and 2
-      // are clear.
-      return WorkerRequest(mask0, local1, local2, local3, local4, local5)
+      // Arguments follow index order. name and trade (bits 1 and 2) are required; a missing one
+      // throws the missing-field error.
+      if ((mask0 and 3) != 3) throwMissingFieldException(mask0, 3, descriptor)
+      return WorkerRequest(local1!!, local2!!, local3, local4, local5)
   }
 
   public override fun childSerializers(): Array<KSerializer<*>> {
