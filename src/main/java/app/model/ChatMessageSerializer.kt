@@ -90,10 +90,10 @@ object ChatMessageSerializer : GeneratedSerializer<ChatMessage> {
 
 	override fun deserialize(decoder: Decoder): ChatMessage = decoder.decodeStructure(descriptor) {
 		// One bit per decoded element; a missing one keeps its local's start value, which is the
-		// model's default for all but role (see below)
+		// model's default
 		var seen1 = 0
 		var local0: String = ""
-		var local1: String = ""
+		var local1: String = "user"
 		var local2: String = ""
 		var local3: String = ""
 		var local4: String? = null
@@ -169,9 +169,8 @@ object ChatMessageSerializer : GeneratedSerializer<ChatMessage> {
 				else -> throw UnknownFieldException(index)
 			}
 		}
-		// Named arguments, so two values of the same type can't be swapped. role starts as "", not
-		// the model's "user", so its bit picks the default.
-		ChatMessage(id = local0, role = if (seen1 and 0x2 != 0) local1 else "user", content = local2, timestamp = local3, fileUrl = local4, fileName = local5, fileExt = local6, fileId = local7, taskKey = local8, isArchived = local9, attachedFiles = local10, referencedFileName = local11, taskData = local12)
+		// Named arguments, so two values of the same type can't be swapped.
+		ChatMessage(id = local0, role = local1, content = local2, timestamp = local3, fileUrl = local4, fileName = local5, fileExt = local6, fileId = local7, taskKey = local8, isArchived = local9, attachedFiles = local10, referencedFileName = local11, taskData = local12)
 	}
 
 	/**
